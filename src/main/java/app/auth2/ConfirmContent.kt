@@ -1,0 +1,49 @@
+package app.auth2
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import app.theme.LocalAppColors
+import app.ui.ViewState
+
+@Composable
+internal fun ConfirmContent(
+    phoneNumber: String,
+    valid: Boolean,
+    code: String,
+    onCodeChanged: (String) -> Unit,
+    incorrectCode: Boolean,
+    codeAgainAllowed: Boolean,
+    timer: String,
+    onResendClick: () -> Unit,
+    onBackClick: () -> Unit,
+    onConsentClick: (checkboxId: String) -> Unit,
+    state: ViewState
+) {
+    // Only ViewState.Default shows the form. Every other state replaces it entirely with a centred
+    // spinner, so input and buttons are unreachable meanwhile.
+    if (state == ViewState.Default) {
+        CommercialAuthContent(
+            phoneNumber = phoneNumber,
+            valid = valid,
+            code = code,
+            onCodeChanged = onCodeChanged,
+            incorrectCode = incorrectCode,
+            codeAgainAllowed = codeAgainAllowed,
+            timer = timer,
+            onResendClick = onResendClick,
+            onBackClick = onBackClick,
+            onConsentClick = onConsentClick
+        )
+    } else {
+        Box(
+            modifier = Modifier.fillMaxSize(),
+            contentAlignment = Alignment.Center
+        ) {
+            CircularProgressIndicator(color = LocalAppColors.current.primary)
+        }
+    }
+}

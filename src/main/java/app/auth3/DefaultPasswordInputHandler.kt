@@ -1,0 +1,8 @@
+package app.auth3
+
+/**
+ * A singleton no-op, so the default keeps one identity across calls.
+ */
+internal object DefaultPasswordInputHandler : (String) -> Unit {
+    override operator fun invoke(text: String) = Unit
+}

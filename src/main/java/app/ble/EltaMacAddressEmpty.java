@@ -1,0 +1,7 @@
+package app.ble;
+
+/**
+ * Marker class named in the log message when connect is called with an empty mac address.
+ */
+public final class EltaMacAddressEmpty {
+    }

@@ -1,0 +1,26 @@
+package app.ble;
+
+import android.util.Log;
+
+import blecallback.ReadCallback;
+import bleexception.BleException;
+
+import java.nio.charset.StandardCharsets;
+
+public final class ModelNumberReader2 extends ReadCallback {
+    @Override
+    public void onReadFailure(BleException exception) {
+        // log if the read fails
+        Log.w("myLogs", exception.toString());
+    }
+
+    @Override
+    public void onReadSuccess(byte[] data) {
+        String mn = new String(data, StandardCharsets.UTF_8);
+        // The value is stored before the listener hears of it, so the listener already finds it in
+        // DeviceData.
+        androidx.lifecycle.j0_2.i.putValue("ModelNumber", mn);
+        androidx.lifecycle.j0_2.h.onValue(null, "ModelNumber", mn);
+        AppLog.logInfo("ModelNumber".concat(mn));
+    }
+}

@@ -1,0 +1,78 @@
+package app.ble;
+
+import android.util.Log;
+
+import java.text.ParseException;
+import java.util.Date;
+
+import org.json.JSONException;
+
+import app.audio.AudioPipeline;
+import app.audio.PacketListener;
+import ppma.fhir.RecordJson;
+import ppma.fhir.Sample;
+import measurement.MeasurementRecord;
+import packet.MonitorPacket;
+
+/**
+ * Сервис работы с входными данными
+ * <p>
+ * Обрабатывает пакеты с монитора: токо, ЧСС и заряд батареи
+ */
+public final class VitalsListener implements PacketListener {
+    @Override
+    public void onPacket(MonitorPacket packet) {
+        if (SessionState.startTime != null) {
+            try {
+                Date Now = new Date();
+                Date Start = SessionState.timestampFormat.parse(SessionState.startTime);
+                long differenceTime = Now.getTime() - Start.getTime();
+                int minutes = (int) (differenceTime / 60000L % 60L);
+                Log.i("MONITOR_SDK", Now + " " + Start + " time");
+                Log.i("MONITOR_SDK", "DifferenceTime: " + minutes + " 0");
+            } catch (ParseException parseException) {
+                throw new RuntimeException(parseException);
+            }
+        }
+
+        SessionState.tocoSamples.add(new Sample(packet.toco, TimeUtil.elapsedTime()));
+        AppLog.logInfo(TimeUtil.elapsedTime().toString() + " : TIME");
+        SessionState.callback.onValue(SessionState.deviceKey, "Toco", packet.toco);
+        SessionState.currentVitals.put("BPM", new Sample(packet.heartRate > 0 ? packet.heartRate : packet.secondHeartRate, TimeUtil.elapsedTime()));
+        SessionState.bleClient.addMeasurement(new MeasurementRecord(new Date(), SessionState.currentVitals));
+        if (SessionState.recording && TimeUtil.elapsedTime() > 10.0D) {
+            try {
+                int note = (int) RecordJson.average(SessionState.tocoSamples);
+                if (SessionState.heartRateSamples.size() != 0 || note != 10) {
+                    String json = RecordJson.toJson(SessionState.sessionId, SessionState.heartRateSamples, SessionState.tocoSamples, SessionState.modelNumber, SessionState.serialNumber, SessionState.startTime, TimeUtil.formatDate(new Date()), SessionState.batteryLevel, SessionState.timeSamples);
+                    DeviceService.postObservation(json, true);
+                } else {
+                    SessionState.callback.onStatus(SendResult.NoDataSend, "Heart rate and toco not managment");
+                }
+
+                AudioPipeline pipeline = SessionState.audioRecorder;
+                pipeline.stopProcessing();
+                pipeline.releasePlayback();
+                DeviceService2.autoConnect = false;
+                DeviceService2.bleManager.c(SessionState.bleConnection);
+            } catch (JSONException jsonException) {
+                throw new RuntimeException(jsonException);
+            }
+        }
+
+        if (SessionState.batteryLevel < 0) {
+            SessionState.batteryLevel = packet.batteryLevel;
+            SessionState.bleClient.values.put("BatteryLevel", (int) SessionState.batteryLevel);
+        }
+
+        SessionState.callback.onValue(SessionState.deviceKey, "HeartRate", packet.heartRate > 0 ? packet.heartRate : packet.secondHeartRate);
+        if (packet.heartRate > 0) {
+            SessionState.heartRateSamples.add(new Sample(packet.heartRate, TimeUtil.elapsedTime()));
+        }
+
+    }
+
+    @Override
+    public void stop() {
+    }
+}

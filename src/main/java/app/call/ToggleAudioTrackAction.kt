@@ -1,0 +1,11 @@
+package app.call
+
+import androidx.compose.runtime.MutableState
+
+internal val toggleAudioTrackAction: VideoRoomFragment.(MutableState<Boolean>) -> Unit = { audioEnabled ->
+    if (this::audioTrack.isInitialized) {
+        // Flips only once audioTrack is initialized, keeping the state matched to the track.
+        audioEnabled.value = !audioEnabled.value
+        audioTrack?.setEnabled(audioEnabled.value)
+    }
+}

@@ -1,0 +1,33 @@
+package app.call;
+
+import apiholder.ApiServiceHolder;
+import app.socket.WebSocketClient;
+import datasource.CallDataSource;
+import inject.Provider;
+import signaling.CallRouter;
+
+public final class VideoRoomViewModelFactory implements Provider {
+    public final Provider<CallDataSource> callProvider;
+    public final Provider<WebSocketClient> configProvider;
+    public final Provider<ApiServiceHolder> mediaProvider;
+    public final Provider<CallRouter> routerProvider;
+
+    /**
+     * Provider types line up with VideoRoomViewModel's constructor order.
+     */
+    public VideoRoomViewModelFactory(Provider<ApiServiceHolder> mediaProvider, Provider<CallDataSource> callProvider, Provider<WebSocketClient> configProvider, Provider<CallRouter> routerProvider) {
+        this.mediaProvider = mediaProvider;
+        this.callProvider = callProvider;
+        this.configProvider = configProvider;
+        this.routerProvider = routerProvider;
+    }
+
+    @Override
+    public final Object get() {
+        ApiServiceHolder apiServiceHolder = this.mediaProvider.get();
+        CallDataSource callDataSource = this.callProvider.get();
+        WebSocketClient webSocketClient = this.configProvider.get();
+        CallRouter callRouter = this.routerProvider.get();
+        return new VideoRoomViewModel(apiServiceHolder, callDataSource, webSocketClient, callRouter);
+    }
+}

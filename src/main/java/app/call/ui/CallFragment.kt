@@ -1,0 +1,124 @@
+package app.call.ui
+
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
+import app.navigation.fragments.AnalyticsConstants
+import app.base.BaseDutyFragment
+import app.config.BuildConfig
+import app.image.FragmentImageLoader
+import app.injection.AppComponent2
+import app.ui.CallState
+import app.ui.createComposeView
+import ru.lordavel.lanrovex.App
+import ru.lordavel.lanrovex.R
+
+class CallFragment : BaseDutyFragment(0) {
+
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    private val bottomSheetBackstack by lazy {
+        AnalyticsConstants.getBottomSheetBackstack(requireContext())
+    }
+
+    private val viewModel: ClinicDetailViewModel by viewModels { viewModelFactory }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The factory must be set here, before the lazy viewModel is first read; reading it
+        // earlier hits the uninitialized lateinit and throws.
+        viewModelFactory = (App.appInstance2().applicationComponent() as AppComponent2)
+            .createPluginRegistry()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = createComposeView(requireContext())
+        // Read once per view creation; recomposition does not recompute it.
+        val isSheet = AnalyticsConstants.hasMultipleEntries(bottomSheetBackstack)
+        view.setContent {
+
+            // Both values are null until the LiveData first emits; a null state is shown as
+            // Loading.
+            val state  = viewModel.state.observeAsState()
+            val clinic = viewModel.clinic.observeAsState()
+
+            if (BuildConfig.IS_COMMERCIAL) {
+
+                CommercialClinicDetailContent(
+                    isSheet,
+                    { requireActivity().onBackPressed() },
+                    { bottomSheetBackstack.back() },
+                    state.value ?: CallState.Loading,
+                    { viewModel.fetchClinic() },
+                    ClinicDetailTabSelectHandler(this),
+                    FragmentBackPressedHandler(this),
+                    clinic.value
+                )
+
+            } else {
+
+                LicenseClinicsContent(
+                    isSheet,
+                    FragmentCloseHandler(this),
+                    FragmentRetryHandler(this),
+                    state.value ?: CallState.Loading,
+                    FragmentFetchClinicHandler(this),
+                    FragmentSelectHandler(this),
+                    { requireActivity().onBackPressed() },
+                    clinic.value
+                )
+
+            }
+
+        }
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Bound to viewLifecycleOwner, so the observer is removed when the view is destroyed.
+        viewModel.openImages.observe(viewLifecycleOwner) { (position, images) ->
+            val context = requireActivity()
+            val builderData = ng.a_2(images, FragmentImageLoader(this, 13))
+            builderData.b = position
+            builderData.a = ContextCompat.getColor(context, R.color.black)
+            builderData.d = false
+            builderData.e = true
+            builderData.f = true
+            val viewer = og.a_2(context, builderData)
+            if (builderData.g.isNotEmpty()) {
+                viewer.c = true
+                viewer.a.show()
+            } else {
+                Log.w(
+                    context.getString(R.string.library_name),
+                    "Images list cannot be empty! Viewer ignored."
+                )
+            }
+        }
+
+        // инициализация модели: роутер родительского фрагмента и загрузка клиники
+        val viewModel = viewModel
+        // Throws if this fragment has no parent or the parent does not implement
+        // ClinicDetailRouter.
+        val router = requireParentFragment() as ClinicDetailRouter
+        // Kept for its check: throws IllegalStateException when no NavController is found.
+        findNavController()
+        // Forces the lazy backstack to be created now, while a context is attached.
+        bottomSheetBackstack
+        // The router is set first, so it is in place when fetchClinic runs.
+        viewModel.router = router
+        viewModel.fetchClinic()
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.call2;
+
+import app.call.CallFragment;
+
+import ru.taltevik.janus.services.CallService;
+
+/**
+ * One callback receives the CallService instance; the other receives events from a CallFragment.
+ */
+public interface CallEventListener {
+    void onCallService(CallService callService);
+
+    void onEvent(CallFragment callFragment);
+}

@@ -1,0 +1,12 @@
+package app.consultation.detail
+
+class AgreementClickReference(
+    private val receiver: CommercialConsultationDetailActions
+) : (AgreementItem) -> Unit {
+    /**
+     * Hands the tapped agreement item to the receiver's onAgreementClick without changes.
+     */
+    override fun invoke(p1: AgreementItem) {
+        receiver.onAgreementClick(p1)
+    }
+}

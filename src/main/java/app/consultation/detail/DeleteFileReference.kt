@@ -1,0 +1,12 @@
+package app.consultation.detail
+
+class DeleteFileReference(
+    private val receiver: CommercialConsultationDetailActions
+) : (FileModel) -> Unit {
+    /**
+     * Forwards the file to deleteFileModel and keeps no state of its own.
+     */
+    override fun invoke(p1: FileModel) {
+        receiver.deleteFileModel(p1)
+    }
+}

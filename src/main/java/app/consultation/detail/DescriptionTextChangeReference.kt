@@ -1,0 +1,5 @@
+package app.consultation.detail
+
+/** Forwards description text changes to the view model */
+fun DescriptionTextChangeReference(state: CallUiState): (String) -> Unit =
+    state::onDescriptionTextChange

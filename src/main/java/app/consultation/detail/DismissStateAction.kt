@@ -1,0 +1,7 @@
+package app.consultation.detail
+
+/** Drops the flag of the view model */
+fun DismissStateAction(screen: CreateConsultationDetailFragment): () -> Unit = {
+    // Drop the flag
+    screen.viewModel.flagState.value = false
+}

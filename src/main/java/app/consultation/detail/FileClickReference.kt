@@ -1,0 +1,12 @@
+package app.consultation.detail
+
+class FileClickReference(
+    private val receiver: CommercialConsultationDetailActions
+) : (FileModel) -> Unit {
+    /**
+     * Stateless apart from the receiver. Every call goes straight to onFileClick.
+     */
+    override fun invoke(p1: FileModel) {
+        receiver.onFileClick(p1)
+    }
+}

@@ -1,0 +1,12 @@
+package app.consultation.detail
+
+class PaymentOptionClickReference(
+    private val receiver: CommercialConsultationDetailActions
+) : (PaymentOption) -> Unit {
+    /**
+     * Hands the chosen payment option unchanged to the receiver's onPaymentOptionClick.
+     */
+    override fun invoke(p1: PaymentOption) {
+        receiver.onPaymentOptionClick(p1)
+    }
+}

@@ -1,0 +1,12 @@
+package app.consultation.detail
+
+class PromoCodeInputReference(
+    private val receiver: CommercialConsultationDetailActions
+) : (String) -> Unit {
+    /**
+     * Passes each new promo code text unchanged to onPromoCodeInputValueChange on the receiver.
+     */
+    override fun invoke(p1: String) {
+        receiver.onPromoCodeInputValueChange(p1)
+    }
+}

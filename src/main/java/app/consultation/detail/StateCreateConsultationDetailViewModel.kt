@@ -1,0 +1,220 @@
+package app.consultation.detail
+
+import android.app.Application
+import android.content.res.Resources
+import android.net.Uri
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.helper.FileHelper
+import app.model4.CommunicationMethod
+import app.model4.Doctor
+import app.model4.Profile
+import app.profilelist.ProfileListKey
+import app.theme.DateUtils
+import app.ui.ChatViewState
+import app.ui.createDropOldestFlow
+import dutystate.DutyStateHolder
+import httperror.HttpErrorHandler
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import navigation.BottomSheetBackstack
+import pdf.PdfScreenKey
+import app.profile.repository.ProfileRepository
+import repository.CommercialRepository
+import ru.lordavel.lanrovex.R
+
+public class StateCreateConsultationDetailViewModel(
+    private val resources: Resources,
+    application: Application,
+    private val commercialRepository: CommercialRepository,
+    private val httpErrorHandler: HttpErrorHandler,
+    private val fileHelper: FileHelper,
+    private val profileRepository: ProfileRepository
+) : ViewModel(), CommercialConsultationDetailActions {
+    /**
+     * Set in init. openAgreement, dismissBottomSheet and onActionClick throw if called before
+     * init.
+     */
+    public lateinit var key: CreateConsultationDetailKey
+
+    public lateinit var bottomSheetBackstack: BottomSheetBackstack
+
+    private var uploadJob: Job? = null
+
+    private var actionJob: Job? = null
+
+    public override val searchText: MutableLiveData<String> = MutableLiveData()
+
+    public override val profileResult: MutableLiveData<ChatViewState> = MutableLiveData()
+
+    public override val files: MutableLiveData<List<FileModel>> = MutableLiveData()
+
+    public override val selectedFile: MutableLiveData<FileModel> = MutableLiveData()
+
+    public override val mediaType: MutableLiveData<CommunicationMethod> = MutableLiveData(CommunicationMethod.VIDEO)
+
+    public override val agreements: MutableStateFlow<List<AgreementItem>> = MutableStateFlow(emptyList())
+
+    public override val pendingEvents: DutyStateHolder<Pair<Doctor, Long>> = DutyStateHolder()
+
+    public override val readyState: MutableLiveData<Boolean> = MutableLiveData()
+
+    public override val promoCode: MutableLiveData<PromoCodeInputData> = MutableLiveData(PromoCodeInputData())
+
+    public override val adultConsentError: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    public override val minorConsentError: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    public override val isSubmitting: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    public override val events = createDropOldestFlow()
+
+    private val _uploadError: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    public override val uploadError: StateFlow<Boolean>
+        get() {
+            return this._uploadError
+        }
+
+    // A fresh, empty holder on every access.
+    public override val paymentOptions: LiveData<List<PaymentOption>>
+        get() {
+            return MutableLiveData()
+        }
+
+    /**
+     * Like paymentOptions, each access gives a new holder with an empty list, so a write is not
+     * seen by the next read.
+     */
+    public override val selectedIds: MutableLiveData<List<Long>>
+        get() {
+            return MutableLiveData(emptyList())
+        }
+
+    public override fun init(route: CreateConsultationDetailKey, parentBackstack: BottomSheetBackstack, bottomSheetBackstack: BottomSheetBackstack): Unit {
+        this.key = route
+        this.bottomSheetBackstack = bottomSheetBackstack
+        // Both consents start unchecked and without id, and calling init again resets them.
+        this.agreements.value = listOf(
+            AgreementItem(null, this.resources.getString(R.string.consent_medical_intervention), this.resources.getString(R.string.consent_medical_intervention_clickable_snippet), "https://clinic.example/static/consents/voluntary-consent.pdf", false),
+            AgreementItem(null, this.resources.getString(R.string.consent_processing_personal_data), this.resources.getString(R.string.consent_processing_personal_data_clickable_snippet), "https://clinic.example/static/consents/personal-data-consent.pdf", false)
+        )
+        // Set only after key, backstack and agreements are in place.
+        this.readyState.value = true
+    }
+
+    public override fun selectPaymentOption(paymentOption: PaymentOption): Unit {
+        // No payment options are offered here.
+    }
+
+    public override fun setAgreementChecked(item: AgreementItem, checked: Boolean): Unit {
+        val list: MutableList<AgreementItem> = this.agreements.value.toMutableList()
+        // The item must equal the stored one exactly, checked flag included. An unknown item
+        // leaves an equal list, which StateFlow does not emit again.
+        val foundIndex: Int = list.indexOf(item)
+        if (foundIndex > -1) {
+            list.set(foundIndex, item.copy(checked = checked))
+        }
+        this.agreements.value = list
+    }
+
+    public override fun openAgreement(item: AgreementItem): Unit {
+        this.bottomSheetBackstack.push(PdfScreenKey(item.url))
+    }
+
+    public override fun setMediaType(value: CommunicationMethod): Unit {
+        this.mediaType.value = value
+    }
+
+    public override fun selectFile(file: FileModel): Unit {
+        this.selectedFile.value = file
+    }
+
+    public override fun addUris(uris: Array<Uri>): Unit {
+        this.viewModelScope.launch {
+            // An oversized batch adds none of the uris. Nothing in this class resets the flag.
+            if (fileHelper.isTooLarge(uris)) {
+                _uploadError.value = true
+                return@launch
+            }
+            val added: List<FileModel> = uris.map { FileModel(it, fileHelper.readFileName(it)) }
+            // Starts from an empty list before the first add, and duplicates are kept.
+            val result: MutableList<FileModel> = files.value?.toMutableList() ?: ArrayList()
+            result.addAll(added)
+            files.value = result
+        }
+    }
+
+    public override fun cancelUpload(): Unit {
+        this.uploadJob?.cancel()
+    }
+
+    public override fun onActionClick(): Unit {
+        // A new click cancels the pending check, so only the latest one acts.
+        this.actionJob?.cancel()
+        this.actionJob = this.viewModelScope.launch {
+            // Only the first emission is read, and with no active profile nothing happens.
+            val profile: Profile? = profileRepository.getActiveProfile().first()
+            if (profile == null) {
+                return@launch
+            }
+            // A missing birth date skips the age checks and goes straight to restartUpload.
+            val count: Int? = profile.birthDate?.let { DateUtils.daysFromToday(it) }
+            // A doctor with no value for a group is treated as accepting it.
+            val forAdults: Boolean = key.doctor.forAdults ?: true
+            val forChildren: Boolean = key.doctor.forChildren ?: true
+            // For example, count 18 with forAdults false sets the adult error, count 17 with
+            // forChildren false sets the minor error, and any other case restarts the upload.
+            if (count == null) {
+                restartUpload()
+            } else if (count >= 18 && !forAdults) {
+                adultConsentError.value = true
+            } else if (count < 18 && !forChildren) {
+                minorConsentError.value = true
+            } else {
+                restartUpload()
+            }
+        }
+    }
+
+    public override fun removeFile(fileModel: FileModel): Unit {
+        val current: List<FileModel>? = this.files.value
+        if (current != null) {
+            val list: MutableList<FileModel> = current.toMutableList()
+            // Only the first equal entry is removed.
+            list.remove(fileModel)
+            this.files.value = list
+        }
+    }
+
+    public override fun updatePromoCode(value: String): Unit {
+        val it: PromoCodeInputData? = this.promoCode.value
+        // If the holder is null it stays null.
+        this.promoCode.value = it?.copy(value = value)
+    }
+
+    public override fun dismissBottomSheet(): Unit {
+        this.bottomSheetBackstack.push(ProfileListKey())
+    }
+
+    public override fun setSearchText(text: String): Unit {
+        this.searchText.value = text
+    }
+
+    public override fun clearState(): Unit {
+        // Nothing to reset.
+    }
+
+    private fun restartUpload(): Unit {
+        // Names are captured before launch, so files added afterwards are not in this run. The
+        // previous upload is cancelled first, so at most one is active.
+        val fileNames: List<String> = this.files.value?.map { it.name } ?: emptyList()
+        this.uploadJob?.cancel()
+        this.uploadJob = this.viewModelScope.launch(block = StateCreateConsultationCoroutine(this, fileNames))
+    }
+}

@@ -1,0 +1,23 @@
+package app.consultation.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import app.dialogs.actionSheetButton
+import layout.DialogButtonScope
+import ru.lordavel.lanrovex.R
+import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
+
+/**
+ * Single OK button; remember keeps one action instance across recompositions here.
+ */
+class OversizeDialogButtons constructor(private val fragment: LanleNorFragment) {
+    @Composable
+    operator fun invoke(scope: DialogButtonScope) {
+        actionSheetButton(
+            scope,
+            stringResource(R.string.okay),
+            ButtonStyle.PRIMARY,
+            remember { DismissOkButtonAction(fragment) })
+    }
+}

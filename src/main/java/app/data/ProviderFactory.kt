@@ -1,0 +1,21 @@
+package app.data
+
+import app.di2.ApplicationHolder
+import app.profile.ProfileInteractor
+import app.profile.repository.ProfileRepository
+import auth.AuthStorage
+import wj.a_2
+
+@Suppress("UNCHECKED_CAST")
+class ProviderFactory(private val dependency: Any, private val i: Int) : a_2<Any> {
+    /**
+     * Each index expects its own dependency type, and ApplicationHolder for any other index; a
+     * mismatch fails the cast at get().
+     */
+    override fun get(): Any =
+        when (this.i) {
+            0 -> AuthInterceptor(authDataSource = (this.dependency as a_2<AuthStorage>).get())
+            1 -> ProfileInteractor(profileRepository = (this.dependency as a_2<ProfileRepository>).get())
+            else -> (this.dependency as ApplicationHolder).application.contentResolver
+        }
+}

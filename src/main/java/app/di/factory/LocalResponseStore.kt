@@ -1,0 +1,10 @@
+package app.di.factory
+
+import datasource.LocalResponseDataSource
+
+/**
+ * Holds a LocalResponseDataSource and declares no members of its own.
+ */
+class LocalResponseStore(
+    private val localResponseDataSource: LocalResponseDataSource
+)

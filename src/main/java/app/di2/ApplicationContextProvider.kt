@@ -1,0 +1,15 @@
+package app.di2
+
+import android.content.Context
+import wj.Provider
+
+class ApplicationContextProvider(
+    private val applicationHolder: ApplicationHolder
+) : Provider<Context> {
+
+    /**
+     * Each call reads the context from the held Application, not a stored copy.
+     */
+    override fun get(): Context =
+        applicationHolder.application.applicationContext
+}

@@ -1,0 +1,90 @@
+package app.di2
+
+import app.json2.MoshiAdapterFactory
+import app.monitoring.MonitoringRepository
+import app.monitoring.state.PmpMonitorViewModel
+import eg.FvcQualityReport
+import httperror.HttpErrorHandler
+import ko.EndpointManager
+import okhttp3.OkHttpClient
+import profile.form.AddProfileViewModel
+import repository.ApiFactory
+import repository.DataRepository
+import uq.ApiService
+import vn.Retrofit
+import wj.Provider
+
+/**
+ * One class serves two bindings: the constructor used sets moduleId, and get() casts the stored
+ * providers back according to it.
+ */
+class SwitchingApiProvider : Provider<Any> {
+
+    private val moduleId: Int
+    private val moshiProvider: Provider<Any>
+    private val okHttpClientProvider: Provider<Any>
+    private val endpointManagerProvider: Provider<Any>
+
+    private val module: Any?
+
+    constructor(
+        module: AppModule,
+        moshiProvider: Provider<FvcQualityReport>,
+        okHttpClientProvider: Provider<OkHttpClient>,
+        endpointManagerProvider: Provider<EndpointManager>) {
+        moduleId = 0
+        this.module = module
+        this.moshiProvider = moshiProvider as Provider<Any>
+        this.okHttpClientProvider = okHttpClientProvider as Provider<Any>
+        this.endpointManagerProvider = endpointManagerProvider as Provider<Any>
+    }
+
+    /**
+     * In this form the three providers yield PmpMonitorViewModel, MonitoringRepository and
+     * HttpErrorHandler, and module is read as a Provider<DataRepository>.
+     */
+    constructor(
+        moshiProvider: Provider<PmpMonitorViewModel>,
+        okHttpClientProvider: Provider<MonitoringRepository>,
+        endpointManagerProvider: Provider<HttpErrorHandler>,
+        module: ApiFactory) {
+        moduleId = 1
+        this.module = module
+        this.moshiProvider = moshiProvider as Provider<Any>
+        this.okHttpClientProvider = okHttpClientProvider as Provider<Any>
+        this.endpointManagerProvider = endpointManagerProvider as Provider<Any>
+    }
+
+    /**
+     * A mismatch between moduleId and the stored provider types shows up only here, as a
+     * ClassCastException when get() is called.
+     */
+    override fun get(): Any = when (moduleId) {
+        0 -> provideProfileApi(
+            module as AppModule,
+            moshiProvider.get() as FvcQualityReport,
+            okHttpClientProvider.get() as OkHttpClient,
+            endpointManagerProvider.get() as EndpointManager
+        )
+        else -> AddProfileViewModel(
+            moshiProvider.get() as PmpMonitorViewModel,
+            okHttpClientProvider.get() as MonitoringRepository,
+            endpointManagerProvider.get() as HttpErrorHandler,
+            (module as Provider<DataRepository>).get()
+        )
+    }
+
+    companion object {
+        fun provideProfileApi(
+            module: AppModule, moshi: FvcQualityReport,
+            okHttpClient: OkHttpClient, endpointManager: EndpointManager
+        ): ApiService {
+            val retrofitBuilder = Retrofit.Builder()
+            retrofitBuilder.addConverterFactory(MoshiAdapterFactory.create(moshi))
+            retrofitBuilder.client(okHttpClient)
+            // Uses the current endpoint's API URL; a service built earlier keeps its old base URL.
+            retrofitBuilder.baseUrl(endpointManager.current().apiUrl)
+            return retrofitBuilder.build().create(ApiService::class.java)
+        }
+    }
+}

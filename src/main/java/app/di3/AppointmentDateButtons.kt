@@ -1,0 +1,30 @@
+package app.di3
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import app.ble.MiscHelpers
+import app.dialogs.actionSheetButton
+import app.navigation.DialogButtonsScope
+import ru.lordavel.lanrovex.R
+import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
+
+/**
+ * Negative then positive button, in that order. Only the positive action is remembered;
+ * HideDialogAction is rebuilt on every recomposition.
+ */
+class AppointmentDateButtons(private val fragment: AppointmentDateFragment2) {
+
+    @Composable
+    operator fun invoke(scope: DialogButtonsScope) {
+        scope.actionSheetButton(
+            MiscHelpers.stringResource(R.string.dialog_negative_action),
+            ButtonStyle.LIGHT,
+            HideDialogAction(fragment),
+        )
+        scope.actionSheetButton(
+            MiscHelpers.stringResource(R.string.dialog_positive_action),
+            ButtonStyle.PRIMARY,
+            remember { ShowDialogAction(fragment) },
+        )
+    }
+}

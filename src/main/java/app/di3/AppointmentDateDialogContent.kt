@@ -1,0 +1,27 @@
+package app.di3
+
+import androidx.compose.runtime.Composable
+import app.ble.MiscHelpers
+import app.dialogs.actionSheetContainer
+import app.dialogs.heading
+import app.navigation.ScreenNavigator
+import ru.lordavel.lanrovex.R
+
+class AppointmentDateDialogContent(private val fragment: AppointmentDateFragment2) {
+
+    @Composable
+    operator fun invoke(scope: ScreenNavigator) {
+        // Fills both placeholders from fragment.date, e.g. "05.03.24" and "14:30"; date must be
+        // non-null when this composes.
+        heading(
+            MiscHelpers.stringResourceWithArgs(
+                R.string.appointment_create_action_dialog_title,
+                fragment.dialogDateFormat.format(fragment.date),
+                fragment.dialogTimeFormat.format(fragment.date),
+            )
+        )
+        actionSheetContainer {
+            AppointmentDateButtons(fragment).invoke(this)
+        }
+    }
+}

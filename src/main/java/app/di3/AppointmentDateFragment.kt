@@ -1,0 +1,174 @@
+package app.di3
+
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+
+import io.flutter.embedding.engine.FlutterEngine
+
+import java.util.Calendar
+import java.util.Date
+
+import kotlinx.coroutines.launch
+
+import app.chat2.BackstackService
+import app.booking.DoctorBookingDialog
+import app.bottomsheet.getBottomSheetBackstack
+import app.events.EventsService
+import app.files.GetFilesContract
+import app.flutterhost.FlutterHostFragment
+import app.injection.AppComponent2
+import app.navigation.backstack
+import ru.lordavel.lanrovex.App
+import ru.lordavel.lanrovex.data.network.doctor.DoctorResponseJsonAdapter
+
+/**
+ * Фрагмент для заполнения данных, необходимых для создания записи на прием к врачу.
+ */
+class AppointmentDateFragment : FlutterHostFragment() {
+
+    /**
+     * Assigned in onCreate and createFlutterEngine before viewModel is first read; reading
+     * viewModel earlier fails on the uninitialized lateinit.
+     */
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    val viewModel: AppointmentViewModel by viewModels(
+        ownerProducer = { this },
+        factoryProducer = { viewModelFactory },
+    )
+
+    private val bottomSheetBackstack by lazy {
+        getBottomSheetBackstack(requireContext())
+    }
+
+    private val appointmentKey: AppointmentDateFlutterKey by lazy {
+        // Uses the last matching key in the bottom-sheet stack; the cast throws if none is
+        // present.
+        bottomSheetBackstack.i().findLast { it is AppointmentDateFlutterKey } as AppointmentDateFlutterKey
+    }
+
+    private val backstackService: EventsService by lazy {
+        backstack.lookupService(EventsService::class.java.name) as EventsService
+    }
+
+    private val routerService: BackstackService by lazy {
+        backstack.lookupService(BackstackService::class.java.name) as BackstackService
+    }
+
+    /**
+     * Registered during construction, because the Activity Result API requires registration before
+     * the fragment is created.
+     */
+    private val getFilesLauncher = registerForActivityResult(GetFilesContract()) { array ->
+        viewModel.viewModelScope.launch { viewModel.addUris(array) }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModelFactory = (App.instance.applicationComponent as AppComponent2).viewModelFactory()
+
+        val routerApi = viewModel.flutterModule.engineHolder.engine.routerApi()
+        val doctorId = appointmentKey.doctor.specializationId.toString()
+        val doctorJson = DoctorResponseJsonAdapter(viewModel.moshi)
+            .toJson(viewModel.doctorMapper.toDoctorResponse(appointmentKey.doctor))
+        routerApi.openDoctorAppointmentCreate(doctorId, doctorJson) { }
+    }
+
+    override fun onDestroy() {
+        // Clears the doctor and returns the engine's route to "/". The engine comes from the view
+        // model's module rather than being built by this fragment.
+        viewModel.hostApi.flutterApi.updateDoctor(null) { }
+        val route = Uri.Builder().path("/").build().toString()
+        viewModel.flutterModule.engineHolder.engine.flutterEngine.navigationChannel.pushRoute(route)
+        super.onDestroy()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        viewModel.doctorBookingEvent.observe(viewLifecycleOwner) { (doctor, date) ->
+            val dialog = DoctorBookingDialog.newInstance(doctor, date * 1000)
+            dialog.show(requireActivity().supportFragmentManager, "a")
+            backstackService.events.tryEmit(Unit)
+            routerService.events.tryEmit(Unit)
+        }
+
+        viewModel.showOversizeDialog = {
+            OversizeDialogFragment().show(requireActivity().supportFragmentManager, "a")
+        }
+
+        viewModel.showChildAppointmentDialog = {
+            ChildAppointmentDialogFragment().show(requireActivity().supportFragmentManager, "a")
+        }
+
+        viewModel.showAdultAppointmentDialog = {
+            AdultAppointmentDialogFragment(
+                NavigateBackAction(this)
+            ).show(requireActivity().supportFragmentManager, "a")
+        }
+
+        viewModel.showApproveDialog = { date, callback ->
+            AppointmentDateFragment2(callback, Date(date * 1000)).show(requireActivity().supportFragmentManager, "a")
+        }
+
+        // The picker opens on the given date, or on today when date is null. selectedDates is
+        // applied only when it is non-null.
+        viewModel.showDatePicker = { date, selectedDates, result ->
+
+            val calendar = Calendar.getInstance()
+            if (date != null) calendar.time = date
+            val datePickerDialog = hh.d_2()
+            datePickerDialog.l0(
+                NavigationStateListener(
+                    calendar,
+                    result,
+                ),
+                calendar
+            )
+            if (selectedDates != null) datePickerDialog.o0(selectedDates.toTypedArray())
+            datePickerDialog.N0 = DismissCancelListener(result)
+            datePickerDialog.show(m(), "DatePickerDialog")
+        }
+
+        // Reading the lazy key here makes a missing key fail at view creation.
+        val key = appointmentKey
+        backstack
+        val sheetBackstack = bottomSheetBackstack
+        val hostApi = viewModel.hostApi
+        // Every host callback is reassigned on each view creation, replacing handlers that
+        // captured an earlier view.
+        hostApi.bottomSheetBackstack = sheetBackstack
+        hostApi.onBackClick = BackClickAction(sheetBackstack)
+        hostApi.onCloseScreen = CloseScreenAction(sheetBackstack)
+        hostApi.onAddFiles = AddFilesAction(getFilesLauncher, viewModel)
+        hostApi.onRequestDate = RequestDateAction(viewModel)
+        hostApi.onRequestLanvotoData = RequestLanvotoDataAction(viewModel)
+        hostApi.onResetFiles = ResetFilesAction(viewModel)
+        val doctor = key.doctor
+        hostApi.onDoctorInfo = DoctorInfoAction(doctor)
+        hostApi.onSaveAppointment = SaveAppointmentAction(viewModel, key, sheetBackstack)
+        hostApi.onVersionError = VersionErrorAction(viewModel)
+        hostApi.onUpdateChild = UpdateChildAction(viewModel)
+        hostApi.onUpdateAppointmentType = UpdateAppointmentTypeAction(viewModel)
+
+        val flutterApi = hostApi.flutterApi
+        // Builds the same JSON as onCreate and sends it again each time the view is created.
+        val doctorJson = DoctorResponseJsonAdapter(viewModel.moshi)
+            .toJson(viewModel.doctorMapper.toDoctorResponse(doctor))
+        flutterApi.updateDoctor(doctorJson) { }
+    }
+
+    override fun createFlutterEngine(context: Context): FlutterEngine {
+        // Also set here because this path reads viewModel and may run before onCreate assigns the
+        // factory.
+        viewModelFactory = (App.instance.applicationComponent as AppComponent2).viewModelFactory()
+
+        return viewModel.flutterModule.engineHolder.engine.flutterEngine
+    }
+}

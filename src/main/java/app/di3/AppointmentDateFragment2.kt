@@ -1,0 +1,49 @@
+package app.di3
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import app.dialogs.actionSheet
+import app.ui.createComposeView
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import ru.lordavel.lanrovex.R
+
+class AppointmentDateFragment2(
+    val onApprove: (Boolean) -> Unit,
+    val date: Date?,
+) : DialogFragment() {
+
+    /**
+     * Both formats follow the device locale. SimpleDateFormat isn't thread-safe, so use them only
+     * on the UI thread.
+     */
+    val dialogDateFormat = SimpleDateFormat("dd.MM.yy", Locale.getDefault())
+    val dialogTimeFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
+
+    override fun getTheme() = R.style.NoBackgroundDialog
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        val view = createComposeView(requireContext())
+        view.setContent {
+            // true is passed by position after the named dismissAction; dismissing goes through
+            // DismissAndNotifyAction.
+            actionSheet(
+                dismissAction = DismissAndNotifyAction(
+                    this@AppointmentDateFragment2
+                ),
+                true,
+            ) {
+                AppointmentDateDialogContent(this@AppointmentDateFragment2).invoke(this)
+            }
+        }
+        return view
+    }
+}

@@ -1,0 +1,10 @@
+package app.di3
+
+import navigation.BottomSheetBackstack
+
+/**
+ * Steps back one screen, unlike FinishFlowAction, which ends the whole flow.
+ */
+internal class NavigateBackAction2(private val owner: BottomSheetBackstack) : () -> Unit {
+    override fun invoke() = owner.navigateBack()
+}

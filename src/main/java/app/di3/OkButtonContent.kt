@@ -1,0 +1,23 @@
+package app.di3
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import app.ble.MiscHelpers
+import app.dialogs.actionSheetButton
+import app.navigation.DialogButtonsScope
+import ru.lordavel.lanrovex.R
+import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
+
+class OkButtonContent(private val fragment: OversizeDialogFragment) {
+
+    @Composable
+    operator fun invoke(scope: DialogButtonsScope) {
+        // The only button just dismisses; remembered per fragment so recomposition reuses one
+        // OversizeDismissReference.
+        scope.actionSheetButton(
+            MiscHelpers.stringResource(R.string.okay),
+            ButtonStyle.PRIMARY,
+            remember(fragment) { OversizeDismissReference(fragment) },
+        )
+    }
+}

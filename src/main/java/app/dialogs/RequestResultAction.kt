@@ -1,0 +1,24 @@
+package app.dialogs
+
+import androidx.core.os.bundleOf
+import com.google.android.gms.internal.measurement.s4_2
+
+/** Passes the selected index under the request key and closes the sheet. */
+class RequestResultAction(
+    private val fragment: ActionSheetFragment,
+    private val requestKey: String?,
+) : (Int) -> Unit {
+
+    /**
+     * The result carries only the selected index. The sheet closes after each selection, so at
+     * most one result per open.
+     */
+    override fun invoke(p1: Int) {
+        s4_2.y(
+            fragment,
+            requestKey ?: ActionSheetFragment.REQUEST_KEY,
+            bundleOf(ActionSheetFragment.KEY_RESULT_INDEX to p1)
+        )
+        fragment.dismiss()
+    }
+}

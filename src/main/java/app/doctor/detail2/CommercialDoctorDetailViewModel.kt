@@ -1,0 +1,128 @@
+package app.doctor.detail2
+
+import android.app.Application
+import android.content.res.Resources
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import amplitude.AmplitudeEventHelper
+import app.model4.Doctor
+import app.model4.OrderType
+import app.ui.ChatViewState
+import backstack.BottomSheetBackstack
+import endpoint.EndpointManager
+import helper.ToastDispatcher
+import helper.UrlHelper
+import httperror.HttpErrorHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import analytics2.AnalyticsEventHelper
+import repository.CommercialRepository
+import repository.DataRepository
+import repository.DoctorFeedbackContinuation
+import repository.DoctorProfileContinuation
+import ru.lordavel.lanrovex.data.network.doctor.review.DoctorFeedbackResponse
+
+class CommercialDoctorDetailViewModel(
+    private val application: Application,
+    private val resources: Resources,
+    val dataRepository: DataRepository,
+    private val commercialRepository: CommercialRepository,
+    val httpErrorHandler: HttpErrorHandler,
+    private val analyticsEventHelper: AnalyticsEventHelper,
+    endpointManager: EndpointManager,
+    private val toastDispatcher: ToastDispatcher,
+    private val urlHelper: UrlHelper,
+    private val amplitudeEventHelper: AmplitudeEventHelper
+) : ViewModel() {
+
+    /**
+     * Both screen states start as Loading, so the UI shows a loading state before the first fetch
+     * runs.
+     */
+    val doctorState = MutableStateFlow<ChatViewState>(ChatViewState.Loading)
+    val doctor = MutableStateFlow<Doctor?>(null)
+    val isFavorite = MutableStateFlow(false)
+
+    val feedbackState = MutableStateFlow<ChatViewState>(ChatViewState.Loading)
+    val feedbackQuery = MutableStateFlow("")
+    val feedbackList = MutableStateFlow<List<DoctorFeedbackResponse>>(emptyList())
+    val filteredFeedback = MutableStateFlow<List<DoctorFeedbackResponse>>(emptyList())
+    val feedbackSortOrder = MutableStateFlow(OrderType.NEW)
+
+    /**
+     * Each job is kept so that a repeat call cancels the one still in flight before it starts a
+     * new one.
+     */
+    private var fetchDoctorJob: Job? = null
+    private var favoriteJob: Job? = null
+    private var fetchFeedbackJob: Job? = null
+
+    /**
+     * Must be set before fetchDoctor or fetchFeedback runs. Reading it unset throws inside the
+     * try, so the screen ends in Error.
+     */
+    lateinit var screenKey: DoctorDetailKey
+    var pendingDialog: BottomSheetBackstack? = null
+
+    fun fetchDoctor() {
+        fetchDoctorJob?.cancel()
+        fetchDoctorJob = viewModelScope.launch {
+            try {
+                doctorState.value = ChatViewState.Loading
+                val key = screenKey
+                val result = withContext(
+                    Dispatchers.IO,
+                    DoctorProfileContinuation(
+                        doctorId = key.doctorId,
+                        slug = key.slug,
+                        other = null,
+                        commercialRepository = commercialRepository
+                    )
+                )
+                doctor.value = result
+                // Seeded from the server value. FavoriteClickCoroutine then changes it
+                // optimistically.
+                isFavorite.value = result.favorite
+                doctorState.value = ChatViewState.Success
+            } catch (e: Exception) {
+                // On failure, doctor keeps whatever value it held before, and only the state flips
+                // to Error.
+                httpErrorHandler.handle(e)
+                doctorState.value = ChatViewState.Error
+            }
+        }
+    }
+
+    fun fetchFeedback() {
+        fetchFeedbackJob?.cancel()
+        fetchFeedbackJob = viewModelScope.launch {
+            try {
+                feedbackState.value = ChatViewState.Loading
+                val key = screenKey
+                // The sort order is read once at launch, so a later change only takes effect on
+                // the next fetchFeedback call.
+                val sortOrder = feedbackSortOrder.value
+                val list = withContext(
+                    Dispatchers.IO,
+                    DoctorFeedbackContinuation(
+                        doctorId = key.doctorId,
+                        dataRepository = dataRepository,
+                        slug = key.slug,
+                        sortOrder = sortOrder,
+                        other = null
+                    )
+                )
+                // Setting this re-runs the combine in StartCollectingCoroutine, which refreshes
+                // filteredFeedback.
+                feedbackList.value = list
+                feedbackState.value = ChatViewState.Success
+            } catch (e: Exception) {
+                httpErrorHandler.handle(e)
+                feedbackState.value = ChatViewState.Error
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.ecg.result;
+
+import di.Provider;
+
+public final class FlowHolderProvider implements Provider {
+    @Override
+    public final Object get() {
+        // Returns a new FlowHolder on every call, so this provider never shares a holder.
+        return new FlowHolder();
+    }
+    
+    // Shared instance of the provider
+    public static final class FlowHolderModule {
+        public static final FlowHolderProvider INSTANCE = new FlowHolderProvider();
+    }
+    
+    public FlowHolderProvider() {
+        super();
+    }
+}

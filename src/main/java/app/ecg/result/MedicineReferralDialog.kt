@@ -1,0 +1,41 @@
+package app.ecg.result
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.res.stringResource
+import dialogs.actionSheetButton
+import dialogs.actionSheetContainer
+import dialogs.caption
+import dialogs.heading
+import app.prescription.ui.PrescriptionScreenKey
+import ru.lordavel.lanrovex.R
+import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
+
+@Composable
+fun ColumnScope.MedicineReferralDialog(
+    referralText: State<String>,
+    viewModel: MainFlowFragment,
+    onDismiss: () -> Unit,
+) {
+    heading(title = stringResource(R.string.dialog_medicine_referral_created_title))
+    caption(text = stringResource(R.string.dialog_medicine_referral_created_subtitle))
+    actionSheetContainer {
+        // The negative button only dismisses; it pushes no screen.
+        actionSheetButton(
+            text = stringResource(R.string.dialog_medicine_referral_created_negative),
+            style = ButtonStyle.GHOST,
+            onClick = onDismiss,
+        )
+        // The referral text is read at tap time, so the prescription screen gets the current
+        // value. The dismiss runs after the push.
+        actionSheetButton(
+            text = stringResource(R.string.dialog_medicine_referral_created_positive),
+            style = ButtonStyle.PRIMARY,
+            onClick = {
+                viewModel.bottomSheetBackstack.push(PrescriptionScreenKey(referralText.value))
+                onDismiss()
+            }
+        )
+    }
+}

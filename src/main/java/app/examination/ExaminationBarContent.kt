@@ -1,0 +1,18 @@
+package app.examination
+
+import androidx.compose.runtime.Composable
+import ktg.KtgData
+
+/**
+ * Wraps ExaminationInfo so it can be passed around as a composable value.
+ */
+class ExaminationBarContent(
+    val config: KtgData,
+    val source: String,
+    val extra: Int,
+) {
+    @Composable
+    operator fun invoke() {
+        ExaminationInfo(config, source, extra)
+    }
+}

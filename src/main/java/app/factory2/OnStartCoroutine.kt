@@ -1,0 +1,13 @@
+package app.factory2
+
+import kotlinx.coroutines.CoroutineScope
+import ru.lordavel.lanrovex.ui.chathistory.ChatHistoryViewModel
+
+internal class OnStartCoroutine(
+    private val viewModel: ChatHistoryViewModel
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Collect suspends until the events flow ends or the scope is cancelled.
+        viewModel.chatRepository.events.collect(OnStartCollector(viewModel))
+    }
+}

@@ -1,0 +1,27 @@
+package app.flutter.bridge
+
+import app.flutter.channel.MessageCodecBase
+import app.flutter.pigeon.Buffer
+import java.nio.ByteBuffer
+
+object AuthTokenCodec : MessageCodecBase() {
+    override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? {
+        // -128 as a Byte matches the 128 tag written below. The list order must match writeValue:
+        // token, refreshToken, isLocal.
+        if (type == -128.toByte()) return (readValue(buffer) as? List<*>)?.let { values ->
+            AuthTokenData(
+                token = values[0] as String,
+                refreshToken = values[1] as String,
+                isLocal = values[2] as Boolean,
+            )
+        } else return super.readValueOfType(type, buffer)
+    }
+
+    override fun writeValue(target: MessageCodecBase.ByteStream, value: Any?) {
+        if (value is AuthTokenData) {
+            // The tag must stay equal to the type checked in readValueOfType.
+            target.write(128)
+            writeValue(target, Buffer.listOfValues(value.token, value.refreshToken, value.isLocal))
+        } else super.writeValue(target, value)
+    }
+}

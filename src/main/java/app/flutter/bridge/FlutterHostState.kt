@@ -1,0 +1,42 @@
+package app.flutter.bridge
+
+import android.app.Application
+import com.squareup.moshi.Moshi
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import okhttp3.OkHttpClient
+
+class FlutterHostState(
+    val application: Application,
+    val moshi: Moshi,
+    val okHttpClient: OkHttpClient,
+    val endpointManager: EndpointManager,
+    val authDataSource: AuthStorage,
+    httpErrorHandler: HttpErrorHandler,
+    commercialRepository: CommercialRepository,
+    val profileRepository: ProfileRepository,
+    doctorListItemResponseToModelMapper: DoctorModelMapper,
+    profileResponseToModelMapper: ProfileResponseMapper,
+    val dataRepository: wh.a_2<DataRepository>,
+    val profileActiveDataSource: PreferenceStore,
+    val myHostFlutterApp: AppBridgeImpl
+) {
+    var isReady: Boolean = false
+    /**
+     * Both backstacks must be assigned before first read, or access throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var backstack: BottomSheetBackstack
+    lateinit var bottomSheetBackstack: BottomSheetBackstack
+    var stringResolver: ((Int) -> String)? = null
+    lateinit var callbackWhenStoriesClose: (Result<Unit>) -> Unit
+    var pendingResultCallback: ((Result<Unit>) -> Unit)? = null
+    /**
+     * Receives this before scope is initialised, so its constructor must not read scope.
+     */
+    val engineGroup: EngineGroupHolder = EngineGroupHolder(application, this)
+    /**
+     * Work launched here runs on the main thread.
+     */
+    val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
+}

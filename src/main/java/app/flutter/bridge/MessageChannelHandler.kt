@@ -1,0 +1,23 @@
+package app.flutter.bridge
+
+import app.flutter.channel.ChannelCodec
+import app.flutter.channel.MessageReply
+
+class MessageChannelHandler(private val index: Int, private val api: RouterHostApi) : ChannelCodec.MessageHandler {
+
+    override fun onMessage(message: Any?, reply: MessageReply) {
+         // Index 0 ignores the message. Other indices need a list whose first element is a String
+         // event name.
+         when(index){
+            0-> api.setThemeHandler(VoidResumeHandler8(reply))
+
+            else -> {
+                val args = message as List<Any?>
+                val argEventName = args[0] as String
+
+                api.setPushHandler(argEventName, ReplyErrorLambdaD(reply))
+
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.flutter.bridge
+
+import io.flutter.plugin.common.BasicMessageChannel
+
+class NullResultResumerC(private val continuation: BasicMessageChannel.Reply<Any?>) : (Result<Unit>) -> Unit {
+    override fun invoke(result: Result<Unit>) {
+        // A failure goes through ReplyErrorWrapper; success replies with a one-element list
+        // holding null.
+        val exceptionOrNull = result.exceptionOrNull()
+        if (exceptionOrNull != null) {
+            continuation.reply(ReplyErrorWrapper.wrap(exceptionOrNull))
+        } else {
+            continuation.reply(listOf(null))
+        }
+    }
+}

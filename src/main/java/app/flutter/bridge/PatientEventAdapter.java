@@ -1,0 +1,35 @@
+package app.flutter.bridge;
+
+import messaging.ChannelCodec;
+import messaging.ChannelReply;
+
+/**
+ * Handler for one host API registration. Variant 0 sets the auth listener and any other value sets
+ * the call handler.
+ */
+public final class PatientEventAdapter implements ChannelCodec.MessageHandler {
+   public final int variant;
+   public final RouterHostApi hostApi;
+
+   public PatientEventAdapter(RouterHostApi hostApi, int variant) {
+      this.variant = variant;
+      this.hostApi = hostApi;
+   }
+
+   // The variant selects which host API handler receives the reply.
+   @Override
+   public final void onMessage(Object message, ChannelReply reply) {
+      int variant = this.variant;
+      RouterHostApi hostApi = this.hostApi;
+      // Only 0 is special; negative and larger values take the default branch. The message itself
+      // is ignored.
+      switch (variant) {
+         case 0:
+            hostApi.setAuthListener(new UnitResultCallback(reply));
+            break;
+         default:
+            hostApi.setCallHandler(new CallReplyResumer(reply));
+      }
+
+   }
+}

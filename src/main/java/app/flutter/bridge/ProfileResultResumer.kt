@@ -1,0 +1,17 @@
+package app.flutter.bridge
+
+import androidx.compose.ui.platform.l2_2
+import io.flutter.plugin.common.BasicMessageChannel
+
+class ProfileResultResumer(private val continuation: BasicMessageChannel.Reply<Any?>) : (Result<ApiPigeonHostsData?>) -> Unit {
+    override fun invoke(result: Result<ApiPigeonHostsData?>) {
+        // A failure is wrapped by l2_2.m; success sends a one-element list, null when no hosts
+        // data.
+        val exceptionOrNull = result.exceptionOrNull()
+        if (exceptionOrNull != null) {
+            continuation.reply(l2_2.m(exceptionOrNull))
+        } else {
+            continuation.reply(listOf(result.getOrNull()))
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.flutter.bridge
+
+import androidx.appcompat.widget.p_2
+import io.flutter.plugin.common.BasicMessageChannel
+
+class ReplyCompletionFour(
+    private val reply: BasicMessageChannel.Reply<Any?>
+) : (Result<Unit>) -> Unit {
+    override fun invoke(result: Result<Unit>) {
+        val err = result.exceptionOrNull()
+        if (err != null) {
+            reply.reply(p_2.n(err))
+        } else {
+            // The single-element list marks success, and an error goes through p_2.n.
+            reply.reply(listOf(null))
+        }
+    }
+}

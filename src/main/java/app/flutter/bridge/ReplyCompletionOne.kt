@@ -1,0 +1,18 @@
+package app.flutter.bridge
+
+import androidx.appcompat.widget.p_2
+import io.flutter.plugin.common.BasicMessageChannel
+
+class ReplyCompletionOne(
+    private val reply: BasicMessageChannel.Reply<Any?>
+) : (Result<Unit>) -> Unit {
+    override fun invoke(result: Result<Unit>) {
+        val err = result.exceptionOrNull()
+        if (err != null) {
+            reply.reply(p_2.n(err))
+        } else {
+            // Success is a one-element list, so the receiver's size-above-one error test fails.
+            reply.reply(listOf(null))
+        }
+    }
+}

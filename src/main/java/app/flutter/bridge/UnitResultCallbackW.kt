@@ -1,0 +1,23 @@
+package app.flutter.bridge
+
+import androidx.appcompat.widget.p_2
+import si.BasicMessageChannel
+import si.a_2
+
+class UnitResultCallbackW(reply: a_2) : 
+    (Result<*>) -> Unit {
+
+    private val continuation: BasicMessageChannel.Reply<Any?> = reply
+    
+    /**
+     * Replies with the encoded error if there is one, otherwise with a list holding null.
+     */
+    override fun invoke(result: Result<*>) {
+        val error = result.exceptionOrNull()
+        if (error != null) {
+            continuation.reply(p_2.n(error))
+        } else {
+            continuation.reply(listOf(null))
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.flutter.bridge
+
+import io.flutter.plugin.common.BasicMessageChannel
+
+internal class WrappedResultCallback(
+    val reply: BasicMessageChannel.Reply<Any?>,
+) : (Result<Any?>) -> Unit {
+    override fun invoke(r: Result<Any?>) {
+        val error = r.exceptionOrNull()
+        // A successful result's value is dropped; the reply is always a one-element list holding
+        // null.
+        if (error != null) reply.reply(wrapError(error)) else reply.reply(listOf(null))
+    }
+}

@@ -1,0 +1,12 @@
+package app.garsalix
+
+import app.lanvoto.MeasurementState
+
+class ShowDeleteDialogAction(
+    private val receiver: Lanvoto1MeasurementViewModel
+) : () -> Unit {
+    override fun invoke() {
+        // DELETE makes the fragment show DeleteMeasurementDialog once loading ends.
+        receiver.dialogManager.measurementState.value = MeasurementState.DELETE
+    }
+}

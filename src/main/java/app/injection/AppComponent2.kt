@@ -1,0 +1,1182 @@
+package app.injection
+
+import account.AccountViewModelFactory
+import account.AccountViewModelFactoryProvider
+import account.AccountViewModel
+import accountview.AccountViewModelCreator
+import app.navigation.fragments.AnalyticsConstants
+import android.media.AudioManager
+import androidx.core.content.ContextCompat
+import api.ApiService
+import appointment.AppointmentFactory
+import app.di3.AppointmentViewModel
+import appointment.AppointmentViewModelFactory
+import appointment.PmpAnalyticsViewModel
+import auth.AuthFactory
+import auth.AuthenticatorFactory
+import auth.SessionManager
+import auth.SessionManagerFactory
+import auth.SessionRepository
+import auth.TokenAuthenticator
+import app.auth.AuthCommercialViewModel
+import authcommercial.AuthCommercialViewModelFactory
+import app.auth2.AuthCommercialConfirmViewModel
+import authconfirm.AuthCommercialConfirmViewModelFactory
+import bridge.ChatBridge
+import call.CallFragment
+import app.call.VideoRoomViewModel
+import app.call.VideoRoomViewModelFactory
+import calls.CallManager
+import channel.ChannelFactory
+import channel.ChannelFactoryProvider
+import chat.ChatViewModel
+import chat.ChatViewModelFactory
+import chathistory.ChatHistoryFactory
+import app.factory2.ChatHistoryViewModel
+import app.call.ui.ClinicDetailViewModel
+import clinicinfo.ClinicDetailViewModelAlt
+import clinicinfo.ClinicDetailViewModelAltFactory
+import app.monitoring.closed.ClosedMonitoringOverviewViewModel
+import app.doctor.detail2.CommercialDoctorDetailViewModel
+import component.AppComponentFactory
+import component.AppComponentFactoryProvider
+import config.ClientConfig
+import connection.ConnectionMonitor
+import app.consultation.detail.CommercialConsultationDetailViewModel
+import app.consultation.detail.CreateConsultationDetailViewModel
+import consultationdetail.CreateConsultationDetailViewModelFactory
+import consultations.ConsultationsViewModel
+import consultations.ConsultationsViewModelFactory
+import core.OkHttpClientFactory
+import core.SdkModule
+import core.SerializerBuilderFactory
+import core.ServiceRegistry
+import data.CommercialRepositoryFactory
+import data.ConsultationRepositoryFactory
+import data.DataFactory
+import data.EventStore
+import data.EventStoreFactory
+import data.FileStorage
+import data.FileStorageFactory
+import app.profile.repository.ProfileSettingsDataSource
+import data.ProfileSettingsDataSourceFactory
+import repository.RepositoryFactory
+import data.StateStore
+import data.StateStoreFactory
+import data.UserRepositoryFactory
+import dependency.DependencyFactory
+import app.mapper.DependencyProvider
+import dependency.DependencyProviderFactory
+import app.doctor.detail.DoctorDetailViewModel
+import doctordetail.DoctorDetailViewModelFactory
+import ui.doctorfilter.DoctorListFilterViewModel
+import doctorfilter.DoctorListFilterViewModelFactory
+import app.document.DocumentViewModel
+import documents.DocumentListViewModel
+import app.model2.DocumentsViewModel
+import documentsource.DocumentRepositoryFactory
+import documentsource.DocumentSourceFactory
+import downloads.DownloadManager
+import app.consultation.ui.LanleNorViewModel
+import lanlenor.LanleNorViewModelFactory
+import lanlenor.LanleNorInfoViewModel
+import dutyinfo.DutyAppointmentInfoViewModelFactory
+import ecg.EcgViewModel
+import ecg.EcgViewModelFactory
+import ecgflow.EcgFlowViewModel
+import ecgflow.EcgFlowViewModelFactory
+import app.ecg.wifi.ECGWifiViewModel
+import ecgwifi.ECGWifiViewModelFactory
+import endpoint.EndpointFactory
+import endpoint.EndpointManager
+import endpoint.EndpointStorage
+import events.AnalyticsEvents
+import examination.ExaminationViewModelHolder
+import app.state2.FeedbackViewModel
+import ui.prescriptionanalysis.files.PrescriptionFilesViewModel
+import files.PrescriptionFilesViewModelFactory
+import flutter.FlutterAppViewModel
+import flutter.FlutterBridge
+import flutter.FlutterBridgeFactory
+import flutter.FlutterChannel
+import flutter.FlutterChannelFactory
+import flutter.FlutterFactory
+import inject.CachedProvider
+import inject.DelegateProvider
+import app.insurance.list.InsuranceViewModel
+import app.insurance.InsuranceDescriptionViewModel
+import app.data.AuthInterceptor
+import interceptor.InterceptorFactory
+import java.util.Collections
+import javax.inject.Provider
+import login.LoginViewModel
+import login.LoginViewModelFactory
+import app.mapper.BirthCertificateResponseToModelMapper
+import mapper.BirthCertificateResponseToModelMapperFactory
+import mapper.ChildProfileMapperFactory
+import mapper.CompositeFactory
+import mapper.DocumentsMapperFactory
+import mapper.MapperModuleFactory
+import mapper.PairFactory
+import app.mapper.ProfilePassportResponseToModelMapper
+import mapper.ProfilePassportResponseToModelMapperFactory
+import app.mapper.ProfileResponseMapper
+import mapper.SettingsMapper
+import mapper.SettingsMapperFactory
+import model.ModelComponent
+import app.di.ApiServiceFactory
+import modules.AppDataFactory
+import modules.ApplicationFactory
+import app.di2.ApplicationHolder
+import modules.AuthenticatorModuleFactory
+import modules.ComponentFactory
+import modules.ConfigFactory
+import modules.ContextFactory
+import modules.EndpointStorageFactory
+import modules.HttpClientFactory
+import modules.SerializerFactory
+import modules.ServiceApiFactory
+import modules.SystemFactory
+import modules.SystemModule
+import monitoring.MonitoringViewModel
+import monitoring.MonitoringViewModelFactory
+import monitoringdata.MonitoringDataSource
+import monitoringdata.MonitoringDataSourceFactory
+import monitoringdetail.MonitoringDetailViewModelHolder
+import monitoringdetail.MonitoringDetailViewModelHolderFactory
+import monitoring.details.MonitoringDetailsViewModel
+import monitoringdetails.MonitoringDetailsViewModelFactory
+import monitoringinfo.MonitoringDetailsViewModelAlt
+import app.monitoring2.MonitoringListViewModel
+import monitoringlist.MonitoringListViewModelFactory
+import app.model3.NetworkInterceptors
+import notifications.CallNotificationManager
+import notifications.CallNotificationManagerFactory
+import okhttp3.OkHttpClient
+import app.monitoring.questionnaire.EcgSetupViewModel
+import app.monitoring.questionnaire.MonitoringOverviewViewModel
+import overview.OverviewFactory
+import pdf.PdfViewModel
+import pdf.PdfViewModelFactory
+import personal.ProfileViewModelAlt
+import personal.ProfileViewModelAltFactory
+import app.insurance.form.AddPolicyViewModel
+import prescription.PrescriptionStore
+import prescription.PrescriptionStoreFactory
+import prescription.PrescriptionViewModelHolder
+import prescription.PrescriptionViewModelHolderFactory
+import prescriptionfiles.PrescriptionFilesHolder
+import prescriptionfiles.PrescriptionFilesHolderFactory
+import profile.ProfileCache
+import profile.ProfileCacheFactory
+import profile.ProfileComponentFactory
+import profile.ProfileSource
+import profile.ProfileState
+import profile.ProfileStateFactory
+import profile.ProfileUpdates
+import profile.add.ProfileAddViewModel
+import profileholder.ProfileViewModelHolder
+import app.profilelist.ProfileListViewModel
+import profilescreen.ProfileViewModel
+import profilescreen.ProfileViewModelFactory
+import profilesettings.ProfileViewModelAlt2
+import protocol.ProtocolFactory
+import protocol.ProtocolViewModel
+import providers.ProviderFactoryB
+import providers.ProviderFactoryBProvider
+import app.socket.WebSocketClient
+import realtime.WebSocketClientViewModelFactory
+import registry.ViewModelRegistryBuilder
+import remote.ApiModule
+import remote.RemoteServiceFactory
+import remoteservice.RemoteServiceHolder
+import resources.ResourceProvider
+import ru.taltevik.janus.services.CallService
+import ru.taltevik.janus.ui.HeadphonesStateProvider
+import schedule.ScheduleStore
+import schedule.ScheduleStoreFactory
+import app.ble.ClientSdkHelper
+import sdkview.ClientSdkViewModel
+import sdkview.ClientSdkViewModelFactory
+import serialization.Serializer
+import service.ServiceFactory
+import service.ServiceModule
+import service.ServiceModuleFactory
+import session.SessionCache
+import session.SessionCacheFactory
+import session.SessionStorage
+import session.SessionStorageFactory
+import signin.LoginViewModelAlt
+import socket.WebSocketClientFactory
+import socket.WebSocketClientFactoryProvider
+import state.AppState
+import status.StatusViewModel
+import store.ProfileStore
+import support.SupportChatDependencies
+import app.provider.TimeoutInterceptor
+import token.TokenStorage
+import token.TokenStorageFactory
+import viewmodel.lanvoto.LanvotoViewModel
+import lanvoto.LanvotoViewModelFactory
+import app.garsalix.Lanvoto1MeasurementViewModel
+import app.lanvoto.Lanvoto3MeasurementViewModel
+import dalnotro.Lanvoto3MeasurementViewModelFactory
+import tracking.AnalyticsTracker
+import app.provider2.UpdateViewModel
+import update.UpdateViewModelFactory
+import websocket.ServiceFactoryRegistry
+import websocket.ServiceFactoryRegistryProvider
+import websocket.WebSocketCallFlow
+import websocket.WebSocketCallFlowFactory
+import websocket.WebSocketChatMessageDataSource
+import websocket.WebSocketChatMessageDataSourceFactory
+import websocket.WebSocketConnection
+import websocket.WebSocketConnectionFactory
+import websocket.WebSocketConsultationFlow
+import websocket.WebSocketConsultationFlowFactory
+import websocket.WebSocketRemoteMonitoringFlow
+import websocket.WebSocketRemoteMonitoringFlowFactory
+import websocket.WebSocketRoomFlow
+import websocket.WebSocketRoomFlowFactory
+
+/**
+ * Application dependency graph: wires the module providers and the view model factories.
+ */
+class AppComponent2(
+    sdkModule: SdkModule,
+    apiModule: ApiModule,
+    serviceModule: ServiceModule,
+    clientSdkHelper: ClientSdkHelper,
+    applicationHolder: ApplicationHolder,
+    systemModule: SystemModule,
+    analyticsConstants: AnalyticsConstants
+) : AppComponent {
+
+    /**
+     * Short aliases for constructor arguments, used by the instance methods. Inside init the
+     * constructor parameters themselves are used. sdkModule and systemModule keep the parameter
+     * names, and both resolve to the same objects. serviceModule and analyticsConstants are not
+     * stored, so only init can reach them.
+     */
+    val appModule = applicationHolder
+    val dataModule = apiModule
+    val sdkModule = sdkModule
+    val systemModule = systemModule
+    val settingsModule = clientSdkHelper
+
+    /**
+     * These are public vars, each assigned once in init. Reassigning one later changes what
+     * createViewModelRegistry registers on its next call. Factories that received the old value
+     * during init keep it, because they were handed the reference at construction time.
+     */
+    var endpointStorageProvider: Provider<EndpointStorage>
+    var contextFactory: ContextFactory
+    var endpointManagerProvider: Provider<EndpointManager>
+    var serializerBuilderProvider: Provider<Serializer.Builder>
+    var serializerProvider: Provider<Serializer>
+    var systemFactory: SystemFactory
+    var applicationFactory: ApplicationFactory
+    var tokenStorageProvider: Provider<TokenStorage>
+    var httpClientFactory: HttpClientFactory
+    var sessionCacheProvider: Provider<SessionCache>
+    var interceptorFactory: InterceptorFactory
+    var okHttpClientProvider: DelegateProvider<OkHttpClient>
+    var apiServiceFactory: ApiServiceFactory
+    var serviceApiFactory: ServiceApiFactory
+    var webSocketConnectionProvider: Provider<WebSocketConnection>
+    var appDataFactory: AppDataFactory
+    var sessionRepositoryFactory: AuthFactory
+    var profileUpdatesProvider: Provider<ProfileUpdates>
+    var profileCacheProvider: Provider<ProfileCache>
+    var profileStateProvider: Provider<ProfileState>
+    var serviceFactory: ServiceFactory
+    var settingsDataSourceModuleFactory: MapperModuleFactory
+    var responseMapperFactory: CompositeFactory
+    var dependencyProviderFactory: DependencyProviderFactory
+    var analyticsTrackerProvider: Provider<AnalyticsTracker>
+    var profileComponentFactory: ProfileComponentFactory
+    var stateStoreProvider: Provider<StateStore>
+    var dependencyFactory: DependencyFactory
+    var repositoryFactory: RepositoryFactory
+    var authenticatorProvider: Provider<TokenAuthenticator>
+    var remoteServiceHolder: RemoteServiceHolder
+    var serviceFactoryRegistryProvider: Provider<ServiceFactoryRegistry>
+    var chatMessageDataSourceProvider: Provider<WebSocketChatMessageDataSource>
+    var consultationFlowProvider: Provider<WebSocketConsultationFlow>
+    var remoteMonitoringFlowProvider: Provider<WebSocketRemoteMonitoringFlow>
+    var callFlowProvider: Provider<WebSocketCallFlow>
+    var roomFlowProvider: Provider<WebSocketRoomFlow>
+    var webSocketClientFactoryProvider: Provider<WebSocketClientFactory>
+    var channelFactoryProvider: Provider<ChannelFactory>
+    var videoRoomViewModelFactory: VideoRoomViewModelFactory
+    var componentFactory: ComponentFactory
+    var downloadManagerProvider: Provider<DownloadManager>
+    var analyticsEventsProvider: Provider<AnalyticsEvents>
+    var clientSdkViewModelFactory: ClientSdkViewModelFactory
+    var dataFactory: DataFactory
+    var accountViewModelFactoryProvider: AccountViewModelFactoryProvider
+    var resourceProvider: Provider<ResourceProvider>
+    var appStateProvider: Provider<AppState>
+    var commercialRepositoryFactory: CommercialRepositoryFactory
+    var flutterChannelProvider: Provider<FlutterChannel>
+    var sessionManagerProvider: Provider<SessionManager>
+    var chatBridgeProvider: Provider<ChatBridge>
+    var flutterBridgeProvider: Provider<FlutterBridge>
+    var monitoringViewModelFactory: MonitoringViewModelFactory
+    var profileListViewModelFactory: CompositeFactory
+    var profileViewModelFactory: ProfileViewModelFactory
+    var createConsultationDetailViewModelFactory: CreateConsultationDetailViewModelFactory
+    var userRepositoryFactory: UserRepositoryFactory
+    var commercialConsultationDetailViewModelFactory: ProfileComponentFactory
+    var prescriptionStoreProvider: Provider<PrescriptionStore>
+    var prescriptionViewModelHolderFactory: PrescriptionViewModelHolderFactory
+    var consultationRepositoryFactory: ConsultationRepositoryFactory
+    var consultationsViewModelFactory: ConsultationsViewModelFactory
+    var pmpAnalyticsViewModelFactory: AppointmentFactory
+    var appointmentViewModelFactory: AppointmentViewModelFactory
+    var fileStorageProvider: Provider<FileStorage>
+    var prescriptionFilesHolderFactory: PrescriptionFilesHolderFactory
+    var lanleNorViewModelFactory: LanleNorViewModelFactory
+    /**
+     * SharedProviderFactory, SharedFactory and InjectionFactory are used without imports, so they
+     * resolve from this package. Moving this file to another package requires importing them.
+     */
+    var profileViewModelHolderFactory: SharedProviderFactory
+    var modelComponentFactory: ComponentFactory
+    var documentRepositoryFactory: DocumentRepositoryFactory
+    var chatViewModelFactory: ChatViewModelFactory
+    var doctorDetailViewModelFactory: DoctorDetailViewModelFactory
+    var clinicDetailViewModelFactory: CompositeFactory
+    var commercialDoctorDetailViewModelFactory: ServiceFactory
+    var protocolViewModelFactory: ProtocolFactory
+    var chatHistoryViewModelFactory: ChatHistoryFactory
+    var injectionFactory: InjectionFactory
+    var updateViewModelFactory: UpdateViewModelFactory
+    var profileStoreProvider: Provider<ProfileStore>
+    var examinationViewModelHolderFactory: DataFactory
+    var monitoringDataSourceProvider: Provider<MonitoringDataSource>
+    var statusViewModelFactory: PairFactory
+    var monitoringDetailViewModelHolderFactory: MonitoringDetailViewModelHolderFactory
+    var authCommercialViewModelFactory: AuthCommercialViewModelFactory
+    var authCommercialConfirmViewModelFactory: AuthCommercialConfirmViewModelFactory
+    var monitoringDetailsViewModelFactory: MonitoringDetailsViewModelFactory
+    var eventStoreProvider: Provider<EventStore>
+    var accountViewModelCreator: AccountViewModelCreator
+    var documentListViewModelFactory: EndpointFactory
+    var insuranceViewModelFactory: CompositeFactory
+    var addPolicyViewModelFactory: ChatHistoryFactory
+    var profileAddViewModelFactory: ChatHistoryFactory
+    var scheduleStoreProvider: Provider<ScheduleStore>
+    var monitoringOverviewViewModelFactory: OverviewFactory
+    var ecgSetupViewModelFactory: EventStoreFactory
+    var closedMonitoringOverviewViewModelFactory: EndpointFactory
+    var doctorListFilterViewModelFactory: DoctorListFilterViewModelFactory
+    var insuranceDescriptionViewModelFactory: InjectionFactory
+    var lanleNorInfoViewModelFactory: DutyAppointmentInfoViewModelFactory
+    var supportChatDependenciesFactory: InterceptorFactory
+    var providerFactoryBProvider: ProviderFactoryBProvider
+    var documentViewModelFactory: DataFactory
+    var loginViewModelAltFactory: SharedProviderFactory
+    var loginViewModelFactory: LoginViewModelFactory
+    var monitoringListViewModelFactory: MonitoringListViewModelFactory
+    var monitoringDetailsViewModelAltFactory: DependencyProviderFactory
+    var lanvoto3MeasurementViewModelFactory: Lanvoto3MeasurementViewModelFactory
+    var lanvoto1MeasurementViewModelFactory: ProtocolFactory
+    var profileViewModelAltFactory: ProfileViewModelAltFactory
+    var lanvotoViewModelFactory: LanvotoViewModelFactory
+    var ecgWifiViewModelFactory: ECGWifiViewModelFactory
+    var ecgViewModelFactory: EcgViewModelFactory
+    var ecgFlowViewModelFactory: EcgFlowViewModelFactory
+    var webSocketClientViewModelFactory: WebSocketClientViewModelFactory
+    var documentsViewModelFactory: SystemFactory
+    var pdfViewModelFactory: PdfViewModelFactory
+    var feedbackViewModelFactory: ProfileSettingsDataSourceFactory
+    var clinicDetailViewModelAltFactory: ClinicDetailViewModelAltFactory
+    var prescriptionFilesViewModelFactory: PrescriptionFilesViewModelFactory
+    var flutterAppViewModelFactory: FlutterFactory
+    var profileViewModelAlt2Factory: ApiServiceFactory
+    var callNotificationManagerProvider: Provider<CallNotificationManager>
+    var connectionMonitorProvider: Provider<ConnectionMonitor>
+    var callManagerProvider: Provider<CallManager>
+
+    /**
+     * Statements here run in order, and each factory receives only providers assigned above it, so
+     * moving a line above the assignment of one of its arguments stops compilation. No provider's
+     * get() is called anywhere in this block: everything is only passed along, which is what lets
+     * the OkHttp client be bound late.
+     */
+    init {
+        endpointStorageProvider = CachedProvider.of(EndpointStorageFactory(systemModule))
+        contextFactory = ContextFactory(applicationHolder)
+        // Needs contextFactory and endpointStorageProvider, which is why those two are assigned
+        // first.
+        endpointManagerProvider = CachedProvider.of(EndpointFactory(contextFactory, endpointStorageProvider, 0))
+        serializerBuilderProvider = CachedProvider.of(SerializerBuilderFactory(sdkModule))
+        serializerProvider = CachedProvider.of(SerializerFactory(systemModule, serializerBuilderProvider))
+        systemFactory = SystemFactory(systemModule, 0)
+        applicationFactory = ApplicationFactory(applicationHolder, 0)
+        val configFactory = ConfigFactory(applicationHolder, 0)
+        // The token storage is built from configFactory and contextFactory. Almost every later
+        // network, socket and view-model factory takes tokenStorageProvider, so this must stay
+        // near the top.
+        tokenStorageProvider = CachedProvider.of(TokenStorageFactory(configFactory, contextFactory))
+        val authInterceptorFactory = InterceptorFactory(tokenStorageProvider, 0)
+        val systemSharedFactory = SharedFactory(systemModule, 2)
+        httpClientFactory = HttpClientFactory(systemModule, applicationFactory, authInterceptorFactory, systemSharedFactory)
+        // SessionCacheFactory and the other InstanceHolder.INSTANCE factories are taken as shared
+        // instances with no inputs from this graph, so they can sit anywhere in the order.
+        sessionCacheProvider = CachedProvider.of(SessionCacheFactory.InstanceHolder.INSTANCE)
+        interceptorFactory = InterceptorFactory(applicationHolder, 2)
+        // The OkHttp client is bound further down, once the authenticator it depends on exists.
+        okHttpClientProvider = DelegateProvider()
+        // apiServiceFactory, serviceApiFactory and serviceFactory below capture the still-unbound
+        // okHttpClientProvider. They must not resolve it while this block is running. Resolving it
+        // from an instance method is fine, since those run after init completes.
+        apiServiceFactory = ApiServiceFactory(systemModule, serializerProvider, okHttpClientProvider, endpointManagerProvider)
+        serviceApiFactory = ServiceApiFactory(systemModule, serializerProvider, okHttpClientProvider, endpointManagerProvider)
+        webSocketConnectionProvider = CachedProvider.of(WebSocketConnectionFactory.InstanceHolder.INSTANCE)
+        appDataFactory = AppDataFactory(applicationHolder)
+        val sessionStorageFactory = SessionStorageFactory(appDataFactory, serializerProvider, tokenStorageProvider)
+        sessionRepositoryFactory = AuthFactory(sessionStorageFactory, 0)
+        profileUpdatesProvider = CachedProvider.of(AuthFactory(contextFactory, 1))
+        profileCacheProvider = CachedProvider.of(ProfileCacheFactory(contextFactory))
+        profileStateProvider = CachedProvider.of(ProfileStateFactory.InstanceHolder.INSTANCE)
+        serviceFactory = ServiceFactory(systemModule, serializerProvider, okHttpClientProvider, endpointManagerProvider, 1)
+        val settingsDataSourceFactory = ProfileSettingsDataSourceFactory(
+            applicationFactory,
+            serializerProvider,
+            serviceFactory,
+            SettingsMapperFactory.InstanceHolder.INSTANCE,
+            0
+        )
+        settingsDataSourceModuleFactory = MapperModuleFactory(clientSdkHelper, settingsDataSourceFactory)
+        responseMapperFactory = CompositeFactory(
+            ProfilePassportResponseToModelMapperFactory.InstanceHolder.INSTANCE,
+            BirthCertificateResponseToModelMapperFactory.InstanceHolder.INSTANCE,
+            0
+        )
+        dependencyProviderFactory = DependencyProviderFactory(appDataFactory, serializerProvider, 0)
+        analyticsTrackerProvider = CachedProvider.of(DependencyFactory(analyticsConstants, 1))
+        // This argument order matches the ProfileSource constructor call in createProfileSource:
+        // cache, state, serializer, API service, session repository, settings data source, token
+        // storage, profile updates, response mapper, dependency provider, analytics tracker. Keep
+        // the two in step when adding or reordering inputs.
+        profileComponentFactory = ProfileComponentFactory(
+            profileCacheProvider,
+            profileStateProvider,
+            serializerProvider,
+            apiServiceFactory,
+            sessionRepositoryFactory,
+            settingsDataSourceModuleFactory,
+            tokenStorageProvider,
+            profileUpdatesProvider,
+            responseMapperFactory,
+            dependencyProviderFactory,
+            analyticsTrackerProvider,
+            0
+        )
+        stateStoreProvider = CachedProvider.of(StateStoreFactory(apiServiceFactory, 0))
+        val serializerAppDataFactory = MapperModuleFactory(serializerProvider, appDataFactory)
+        dependencyFactory = DependencyFactory(interceptorFactory, 0)
+        // repositoryFactory is among the most shared inputs below and is also what the
+        // authenticator needs. It therefore has to be built before the authenticator and the
+        // OkHttp client binding.
+        repositoryFactory = RepositoryFactory(
+            applicationFactory,
+            interceptorFactory,
+            okHttpClientProvider,
+            serializerProvider,
+            apiServiceFactory,
+            serviceApiFactory,
+            webSocketConnectionProvider,
+            sessionRepositoryFactory,
+            profileUpdatesProvider,
+            profileComponentFactory,
+            stateStoreProvider,
+            tokenStorageProvider,
+            serializerAppDataFactory,
+            dependencyFactory,
+            analyticsTrackerProvider
+        )
+        // The authenticator needs repositoryFactory, and repositoryFactory was given
+        // okHttpClientProvider, while the client in turn needs the authenticator. The delegate
+        // provider breaks this loop: all three are built against the unbound delegate, and the
+        // delegate is filled in just below.
+        authenticatorProvider = CachedProvider.of(AuthenticatorFactory(tokenStorageProvider, sessionCacheProvider, repositoryFactory))
+        val authenticatorModuleFactory = AuthenticatorModuleFactory(systemModule, authenticatorProvider)
+        val okHttpClientFactory = OkHttpClientFactory(sdkModule, systemFactory, httpClientFactory, authenticatorModuleFactory)
+        // Rule: the delegate is bound exactly once. It was created empty above and nothing else
+        // assigns it, so this check only fails if another binding is added earlier in this block.
+        // The IllegalStateException it throws carries no message.
+        if (okHttpClientProvider.delegate != null) {
+            throw IllegalStateException()
+        }
+        // From here on okHttpClientProvider resolves through okHttpClientFactory. Every factory
+        // that took the provider before this line sees the same binding, because they hold the
+        // provider object, not a client.
+        okHttpClientProvider.delegate = okHttpClientFactory
+        // Built after the client binding and from apiModule, the same module that
+        // onCallServiceInjected reads as dataModule.
+        val remoteServiceFactory = RemoteServiceFactory(apiModule, serializerProvider, okHttpClientProvider, endpointManagerProvider, 0)
+        remoteServiceHolder = RemoteServiceHolder(remoteServiceFactory)
+        serviceFactoryRegistryProvider = CachedProvider.of(ServiceFactoryRegistryProvider.InstanceHolder.INSTANCE)
+        chatMessageDataSourceProvider = CachedProvider.of(WebSocketChatMessageDataSourceFactory.InstanceHolder.INSTANCE)
+        consultationFlowProvider = CachedProvider.of(WebSocketConsultationFlowFactory.InstanceHolder.INSTANCE)
+        remoteMonitoringFlowProvider = CachedProvider.of(WebSocketRemoteMonitoringFlowFactory.InstanceHolder.INSTANCE)
+        callFlowProvider = CachedProvider.of(WebSocketCallFlowFactory.InstanceHolder.INSTANCE)
+        roomFlowProvider = CachedProvider.of(WebSocketRoomFlowFactory.InstanceHolder.INSTANCE)
+        // Built from the six socket-related providers above plus serializer, endpoint, token
+        // storage and connection providers, so all of these must be assigned before it.
+        webSocketClientFactoryProvider = CachedProvider.of(
+            WebSocketClientFactoryProvider(
+                serializerProvider,
+                endpointManagerProvider,
+                tokenStorageProvider,
+                webSocketConnectionProvider,
+                chatMessageDataSourceProvider,
+                serviceFactoryRegistryProvider,
+                consultationFlowProvider,
+                remoteMonitoringFlowProvider,
+                callFlowProvider,
+                roomFlowProvider
+            )
+        )
+        channelFactoryProvider = CachedProvider.of(ChannelFactoryProvider.InstanceHolder.INSTANCE)
+        videoRoomViewModelFactory = VideoRoomViewModelFactory(
+            remoteServiceHolder,
+            serviceFactoryRegistryProvider,
+            webSocketClientFactoryProvider,
+            channelFactoryProvider
+        )
+        componentFactory = ComponentFactory(applicationHolder, 0)
+        downloadManagerProvider = CachedProvider.of(StateStoreFactory(applicationFactory, 1))
+        analyticsEventsProvider = CachedProvider.of(StateStoreFactory(analyticsConstants, 2))
+        clientSdkViewModelFactory = ClientSdkViewModelFactory(
+            applicationFactory,
+            componentFactory,
+            repositoryFactory,
+            tokenStorageProvider,
+            downloadManagerProvider,
+            analyticsEventsProvider,
+            analyticsTrackerProvider
+        )
+        dataFactory = DataFactory(apiServiceFactory, tokenStorageProvider, dependencyProviderFactory, 0)
+        accountViewModelFactoryProvider = AccountViewModelFactoryProvider(
+            applicationFactory,
+            repositoryFactory,
+            profileComponentFactory,
+            dependencyProviderFactory,
+            dataFactory
+        )
+        resourceProvider = CachedProvider.of(AppointmentFactory(componentFactory, downloadManagerProvider, serializerProvider, 1))
+        appStateProvider = CachedProvider.of(ApplicationFactory(repositoryFactory, 1))
+        val apiRemoteServiceFactory = RemoteServiceFactory(systemModule, serializerProvider, okHttpClientProvider, endpointManagerProvider, 1)
+        val mapperPairFactory = PairFactory(
+            ChildProfileMapperFactory.InstanceHolder.INSTANCE,
+            DocumentsMapperFactory.InstanceHolder.INSTANCE,
+            0
+        )
+        val endpointSharedFactory = SharedFactory(endpointManagerProvider, 1)
+        commercialRepositoryFactory = CommercialRepositoryFactory(
+            interceptorFactory,
+            apiServiceFactory,
+            apiRemoteServiceFactory,
+            dependencyFactory,
+            mapperPairFactory,
+            endpointSharedFactory,
+            profileUpdatesProvider
+        )
+        flutterChannelProvider = CachedProvider.of(
+            FlutterChannelFactory(
+                applicationFactory,
+                serializerProvider,
+                endpointManagerProvider,
+                tokenStorageProvider,
+                resourceProvider,
+                commercialRepositoryFactory,
+                profileComponentFactory,
+                responseMapperFactory
+            )
+        )
+        // The session manager takes flutterChannelProvider, so the channel must be assigned first.
+        // chatBridgeProvider, appointmentViewModelFactory and callManagerProvider in turn take the
+        // session manager.
+        sessionManagerProvider = CachedProvider.of(
+            SessionManagerFactory(
+                applicationFactory,
+                serializerProvider,
+                endpointManagerProvider,
+                tokenStorageProvider,
+                resourceProvider,
+                commercialRepositoryFactory,
+                profileComponentFactory,
+                responseMapperFactory,
+                flutterChannelProvider
+            )
+        )
+        chatBridgeProvider = CachedProvider.of(
+            OkHttpClientFactory(applicationFactory, endpointManagerProvider, tokenStorageProvider, sessionManagerProvider)
+        )
+        // flutterBridgeProvider takes both okHttpClientProvider and flutterChannelProvider.
+        // Monitoring, profile list, update, monitoring list and Flutter app factories are built
+        // after it because they take this provider.
+        flutterBridgeProvider = CachedProvider.of(
+            FlutterBridgeFactory(
+                applicationFactory,
+                serializerProvider,
+                okHttpClientProvider,
+                endpointManagerProvider,
+                tokenStorageProvider,
+                resourceProvider,
+                commercialRepositoryFactory,
+                profileComponentFactory,
+                responseMapperFactory,
+                repositoryFactory,
+                profileCacheProvider,
+                flutterChannelProvider
+            )
+        )
+        monitoringViewModelFactory = MonitoringViewModelFactory(
+            applicationFactory,
+            repositoryFactory,
+            profileComponentFactory,
+            resourceProvider,
+            remoteMonitoringFlowProvider,
+            consultationFlowProvider,
+            appStateProvider,
+            chatBridgeProvider,
+            flutterBridgeProvider,
+            profileUpdatesProvider
+        )
+        profileListViewModelFactory = CompositeFactory(profileComponentFactory, flutterBridgeProvider, 3)
+        profileViewModelFactory = ProfileViewModelFactory(repositoryFactory, profileComponentFactory, resourceProvider)
+        createConsultationDetailViewModelFactory = CreateConsultationDetailViewModelFactory(
+            componentFactory,
+            applicationFactory,
+            commercialRepositoryFactory,
+            resourceProvider,
+            dependencyFactory,
+            profileComponentFactory
+        )
+        userRepositoryFactory = UserRepositoryFactory(
+            interceptorFactory,
+            applicationFactory,
+            apiServiceFactory,
+            serviceApiFactory,
+            dependencyFactory
+        )
+        commercialConsultationDetailViewModelFactory = ProfileComponentFactory(
+            applicationFactory,
+            componentFactory,
+            resourceProvider,
+            dependencyProviderFactory,
+            downloadManagerProvider,
+            repositoryFactory,
+            commercialRepositoryFactory,
+            dependencyFactory,
+            profileComponentFactory,
+            userRepositoryFactory,
+            analyticsTrackerProvider,
+            1
+        )
+        prescriptionStoreProvider = CachedProvider.of(PrescriptionStoreFactory.InstanceHolder.INSTANCE)
+        prescriptionViewModelHolderFactory = PrescriptionViewModelHolderFactory(
+            componentFactory,
+            tokenStorageProvider,
+            consultationFlowProvider,
+            remoteMonitoringFlowProvider,
+            roomFlowProvider,
+            prescriptionStoreProvider,
+            repositoryFactory,
+            profileComponentFactory,
+            contextFactory
+        )
+        consultationRepositoryFactory = ConsultationRepositoryFactory(
+            serializerProvider,
+            apiServiceFactory,
+            serviceFactory,
+            webSocketConnectionProvider,
+            tokenStorageProvider,
+            sessionRepositoryFactory,
+            profileComponentFactory,
+            stateStoreProvider
+        )
+        consultationsViewModelFactory = ConsultationsViewModelFactory(
+            commercialRepositoryFactory,
+            consultationRepositoryFactory,
+            resourceProvider,
+            analyticsEventsProvider,
+            analyticsTrackerProvider
+        )
+        pmpAnalyticsViewModelFactory = AppointmentFactory(resourceProvider, commercialRepositoryFactory, analyticsEventsProvider, 0)
+        appointmentViewModelFactory = AppointmentViewModelFactory(
+            sessionManagerProvider,
+            flutterBridgeProvider,
+            serializerProvider,
+            flutterChannelProvider,
+            dependencyFactory
+        )
+        fileStorageProvider = CachedProvider.of(FileStorageFactory(contextFactory))
+        prescriptionFilesHolderFactory = PrescriptionFilesHolderFactory(
+            profileComponentFactory,
+            repositoryFactory,
+            commercialRepositoryFactory,
+            consultationRepositoryFactory,
+            resourceProvider,
+            fileStorageProvider,
+            analyticsTrackerProvider
+        )
+        lanleNorViewModelFactory = LanleNorViewModelFactory(
+            applicationFactory,
+            repositoryFactory,
+            resourceProvider,
+            profileComponentFactory,
+            analyticsEventsProvider,
+            analyticsTrackerProvider,
+            dependencyFactory
+        )
+        profileViewModelHolderFactory = SharedProviderFactory(applicationFactory, profileComponentFactory, 3)
+        modelComponentFactory = ComponentFactory(applicationFactory, 1)
+        val serviceModuleFactory = ServiceModuleFactory(serviceModule, serializerProvider, okHttpClientProvider, endpointManagerProvider)
+        val componentSharedProviderFactory = SharedProviderFactory(serializerProvider, componentFactory, 0)
+        val componentSharedFactory = SharedFactory(componentSharedProviderFactory, 0)
+        val moduleServiceFactory = ServiceFactory(serviceModule, serializerProvider, okHttpClientProvider, endpointManagerProvider, 0)
+        documentRepositoryFactory = DocumentRepositoryFactory(
+            appDataFactory,
+            interceptorFactory,
+            moduleServiceFactory,
+            serviceModuleFactory,
+            dependencyFactory
+        )
+        // documentSourceFactory depends on webSocketClientFactoryProvider and
+        // documentRepositoryFactory. Chat and chat-history factories then take it, so it stays
+        // between them.
+        val documentSourceFactory = DocumentSourceFactory(
+            appDataFactory,
+            serializerProvider,
+            webSocketClientFactoryProvider,
+            dependencyProviderFactory,
+            serviceModuleFactory,
+            chatMessageDataSourceProvider,
+            componentSharedProviderFactory,
+            componentSharedFactory,
+            documentRepositoryFactory,
+            dependencyFactory
+        )
+        chatViewModelFactory = ChatViewModelFactory(
+            commercialRepositoryFactory,
+            repositoryFactory,
+            dependencyFactory,
+            dependencyProviderFactory,
+            downloadManagerProvider,
+            resourceProvider,
+            profileComponentFactory,
+            documentSourceFactory,
+            consultationFlowProvider
+        )
+        doctorDetailViewModelFactory = DoctorDetailViewModelFactory(commercialRepositoryFactory, resourceProvider, analyticsEventsProvider)
+        clinicDetailViewModelFactory = CompositeFactory(commercialRepositoryFactory, resourceProvider, 1)
+        commercialDoctorDetailViewModelFactory = ServiceFactory(repositoryFactory, userRepositoryFactory, resourceProvider, profileComponentFactory)
+        protocolViewModelFactory = ProtocolFactory(userRepositoryFactory, repositoryFactory, dependencyProviderFactory, profileComponentFactory, 0)
+        chatHistoryViewModelFactory = ChatHistoryFactory(documentSourceFactory, profileComponentFactory, resourceProvider, 0)
+        // Takes clientSdkHelper directly rather than a provider. updateViewModelFactory,
+        // doctorListFilterViewModelFactory and lanleNorInfoViewModelFactory take this same
+        // instance.
+        injectionFactory = InjectionFactory(clientSdkHelper, consultationRepositoryFactory)
+        updateViewModelFactory = UpdateViewModelFactory(
+            injectionFactory,
+            repositoryFactory,
+            dependencyProviderFactory,
+            tokenStorageProvider,
+            dataFactory,
+            flutterBridgeProvider
+        )
+        profileStoreProvider = CachedProvider.of(ConfigFactory(appDataFactory, 1))
+        examinationViewModelHolderFactory = DataFactory(repositoryFactory, appStateProvider, profileStoreProvider, 2)
+        monitoringDataSourceProvider = CachedProvider.of(
+            MonitoringDataSourceFactory(applicationFactory, endpointManagerProvider, serializerProvider, apiServiceFactory)
+        )
+        statusViewModelFactory = PairFactory(monitoringDataSourceProvider, appStateProvider, 1)
+        monitoringDetailViewModelHolderFactory = MonitoringDetailViewModelHolderFactory(
+            resourceProvider,
+            repositoryFactory,
+            appStateProvider,
+            monitoringDataSourceProvider,
+            serializerProvider
+        )
+        authCommercialViewModelFactory = AuthCommercialViewModelFactory(
+            applicationFactory,
+            componentFactory,
+            repositoryFactory,
+            dependencyProviderFactory,
+            resourceProvider,
+            downloadManagerProvider,
+            analyticsTrackerProvider
+        )
+        authCommercialConfirmViewModelFactory = AuthCommercialConfirmViewModelFactory(
+            applicationFactory,
+            componentFactory,
+            repositoryFactory,
+            downloadManagerProvider,
+            dependencyProviderFactory,
+            tokenStorageProvider,
+            dataFactory,
+            analyticsEventsProvider,
+            resourceProvider,
+            analyticsTrackerProvider
+        )
+        monitoringDetailsViewModelFactory = MonitoringDetailsViewModelFactory(
+            applicationFactory,
+            repositoryFactory,
+            resourceProvider,
+            profileComponentFactory,
+            stateStoreProvider
+        )
+        eventStoreProvider = CachedProvider.of(EventStoreFactory(apiServiceFactory, profileComponentFactory, 0))
+        accountViewModelCreator = AccountViewModelCreator(
+            repositoryFactory,
+            resourceProvider,
+            eventStoreProvider,
+            profileComponentFactory,
+            endpointManagerProvider,
+            tokenStorageProvider
+        )
+        documentListViewModelFactory = EndpointFactory(resourceProvider, repositoryFactory, 1)
+        insuranceViewModelFactory = CompositeFactory(repositoryFactory, resourceProvider, 2)
+        addPolicyViewModelFactory = ChatHistoryFactory(profileComponentFactory, repositoryFactory, dependencyProviderFactory, 1)
+        profileAddViewModelFactory = ChatHistoryFactory(repositoryFactory, profileComponentFactory, resourceProvider, 2)
+        scheduleStoreProvider = CachedProvider.of(ScheduleStoreFactory.InstanceHolder.INSTANCE)
+        monitoringOverviewViewModelFactory = OverviewFactory(
+            resourceProvider,
+            repositoryFactory,
+            scheduleStoreProvider,
+            appStateProvider,
+            eventStoreProvider,
+            0
+        )
+        ecgSetupViewModelFactory = EventStoreFactory(resourceProvider, eventStoreProvider, 1)
+        closedMonitoringOverviewViewModelFactory = EndpointFactory(resourceProvider, repositoryFactory, 2)
+        doctorListFilterViewModelFactory = DoctorListFilterViewModelFactory(injectionFactory, resourceProvider, analyticsTrackerProvider)
+        insuranceDescriptionViewModelFactory = InjectionFactory(userRepositoryFactory, resourceProvider)
+        lanleNorInfoViewModelFactory = DutyAppointmentInfoViewModelFactory(
+            applicationFactory,
+            componentFactory,
+            injectionFactory,
+            dependencyProviderFactory,
+            analyticsTrackerProvider
+        )
+        supportChatDependenciesFactory = InterceptorFactory(profileComponentFactory, 1)
+        providerFactoryBProvider = ProviderFactoryBProvider(repositoryFactory, resourceProvider, documentRepositoryFactory)
+        documentViewModelFactory = DataFactory(userRepositoryFactory, downloadManagerProvider, dependencyProviderFactory, 1)
+        loginViewModelAltFactory = SharedProviderFactory(repositoryFactory, tokenStorageProvider, 2)
+        loginViewModelFactory = LoginViewModelFactory(repositoryFactory)
+        monitoringListViewModelFactory = MonitoringListViewModelFactory(repositoryFactory, resourceProvider, flutterBridgeProvider)
+        monitoringDetailsViewModelAltFactory = DependencyProviderFactory(repositoryFactory, resourceProvider, 1)
+        lanvoto3MeasurementViewModelFactory = Lanvoto3MeasurementViewModelFactory(
+            resourceProvider,
+            repositoryFactory,
+            appStateProvider,
+            scheduleStoreProvider
+        )
+        lanvoto1MeasurementViewModelFactory = ProtocolFactory(
+            resourceProvider,
+            repositoryFactory,
+            appStateProvider,
+            scheduleStoreProvider,
+            1
+        )
+        profileViewModelAltFactory = ProfileViewModelAltFactory(
+            componentFactory,
+            repositoryFactory,
+            profileComponentFactory,
+            resourceProvider,
+            downloadManagerProvider
+        )
+        lanvotoViewModelFactory = LanvotoViewModelFactory(repositoryFactory, resourceProvider)
+        ecgWifiViewModelFactory = ECGWifiViewModelFactory(eventStoreProvider, resourceProvider)
+        ecgViewModelFactory = EcgViewModelFactory(eventStoreProvider, resourceProvider)
+        ecgFlowViewModelFactory = EcgFlowViewModelFactory(resourceProvider, repositoryFactory, appStateProvider, eventStoreProvider)
+        val endpointFlutterFactory = FlutterFactory(endpointManagerProvider, 1)
+        webSocketClientViewModelFactory = WebSocketClientViewModelFactory(
+            applicationFactory,
+            componentFactory,
+            repositoryFactory,
+            commercialRepositoryFactory,
+            resourceProvider,
+            analyticsEventsProvider,
+            endpointManagerProvider,
+            downloadManagerProvider,
+            endpointFlutterFactory,
+            analyticsTrackerProvider
+        )
+        documentsViewModelFactory = SystemFactory(endpointFlutterFactory, 1)
+        pdfViewModelFactory = PdfViewModelFactory(applicationFactory, apiServiceFactory)
+        feedbackViewModelFactory = ProfileSettingsDataSourceFactory(
+            componentFactory,
+            repositoryFactory,
+            resourceProvider,
+            downloadManagerProvider,
+            1
+        )
+        clinicDetailViewModelAltFactory = ClinicDetailViewModelAltFactory(
+            componentFactory,
+            applicationFactory,
+            apiServiceFactory,
+            repositoryFactory,
+            resourceProvider,
+            endpointManagerProvider,
+            downloadManagerProvider,
+            userRepositoryFactory,
+            dependencyFactory
+        )
+        prescriptionFilesViewModelFactory = PrescriptionFilesViewModelFactory(
+            componentFactory,
+            resourceProvider,
+            downloadManagerProvider,
+            userRepositoryFactory,
+            dependencyFactory,
+            repositoryFactory,
+            apiServiceFactory
+        )
+        flutterAppViewModelFactory = FlutterFactory(flutterBridgeProvider, 0)
+        profileViewModelAlt2Factory = ApiServiceFactory(monitoringDataSourceProvider, appStateProvider, resourceProvider, repositoryFactory)
+        // A separate AuthenticatorFactory instance from the one behind authenticatorProvider,
+        // built from systemModule, serializerProvider and okHttpClientProvider. It is used only by
+        // the call notification manager.
+        val serializerAuthenticatorFactory = AuthenticatorFactory(systemModule, serializerProvider, okHttpClientProvider)
+        callNotificationManagerProvider = CachedProvider.of(
+            CallNotificationManagerFactory(
+                applicationFactory,
+                serializerAuthenticatorFactory,
+                endpointManagerProvider,
+                serializerProvider,
+                contextFactory,
+                profileComponentFactory,
+                tokenStorageProvider
+            )
+        )
+        connectionMonitorProvider = CachedProvider.of(SharedProviderFactory(channelFactoryProvider, applicationFactory, 1))
+        callManagerProvider = CachedProvider.of(
+            OverviewFactory(
+                applicationFactory,
+                profileComponentFactory,
+                endpointManagerProvider,
+                tokenStorageProvider,
+                sessionManagerProvider,
+                1
+            )
+        )
+    }
+
+    /**
+     * The OkHttpClient here comes directly from createOkHttpClient, not from okHttpClientProvider,
+     * so each call assembles its own client configuration.
+     */
+    override fun onCallServiceInjected(callService: CallService) {
+        val serializer = serializerProvider.get()
+        val client = createOkHttpClient()
+        val endpointManager = endpointManagerProvider.get()
+        // Same inputs as the remote service factory in init: dataModule is the apiModule argument.
+        RemoteServiceFactory.create(dataModule, serializer, client, endpointManager)
+        serviceFactoryRegistryProvider.get()
+        webSocketClientFactoryProvider.get()
+    }
+
+    /**
+     * The fragment receives a new registry on every injection. The factories inside are this
+     * component's shared fields, so registries from separate calls share factory instances.
+     */
+    override fun injectHeadphonesState(callFragment: CallFragment) {
+        val holder = appModule
+        val application = holder.application
+        androidx.appcompat.widget.p_2.w(application)
+        val applicationContext = holder.application.applicationContext
+        // The application context is used, so the AudioManager does not hold a reference to the
+        // fragment's context. The !! throws NullPointerException if the platform returns no
+        // AudioManager.
+        val manager = ContextCompat.getSystemService(applicationContext, AudioManager::class.java)!!
+        callFragment.headphonesStateProvider = HeadphonesStateProvider(application, manager)
+        callFragment.viewModelFactory = createViewModelRegistry()
+    }
+
+    /**
+     * Maps each view-model class to the factory field assigned in init. Call this only after init,
+     * because every field read here must already be set, which instance methods guarantee.
+     * AccountViewModelFactory and AccountViewModel are distinct keys with different factories.
+     */
+    fun createViewModelRegistry(): ServiceRegistry {
+        val builder = ViewModelRegistryBuilder()
+        builder.put(VideoRoomViewModel::class.java, videoRoomViewModelFactory)
+        builder.put(ClientSdkViewModel::class.java, clientSdkViewModelFactory)
+        builder.put(AccountViewModelFactory::class.java, accountViewModelFactoryProvider)
+        builder.put(MonitoringViewModel::class.java, monitoringViewModelFactory)
+        builder.put(ProfileListViewModel::class.java, profileListViewModelFactory)
+        builder.put(ProfileViewModel::class.java, profileViewModelFactory)
+        builder.put(CreateConsultationDetailViewModel::class.java, createConsultationDetailViewModelFactory)
+        builder.put(CommercialConsultationDetailViewModel::class.java, commercialConsultationDetailViewModelFactory)
+        builder.put(PrescriptionViewModelHolder::class.java, prescriptionViewModelHolderFactory)
+        builder.put(ConsultationsViewModel::class.java, consultationsViewModelFactory)
+        builder.put(PmpAnalyticsViewModel::class.java, pmpAnalyticsViewModelFactory)
+        builder.put(AppointmentViewModel::class.java, appointmentViewModelFactory)
+        builder.put(PrescriptionFilesHolder::class.java, prescriptionFilesHolderFactory)
+        builder.put(LanleNorViewModel::class.java, lanleNorViewModelFactory)
+        builder.put(ProfileViewModelHolder::class.java, profileViewModelHolderFactory)
+        builder.put(ModelComponent::class.java, modelComponentFactory)
+        // The only entry whose factory is not a field: a shared instance taken directly at
+        // registration time.
+        builder.put(AppComponentFactory::class.java, AppComponentFactoryProvider.InstanceHolder.INSTANCE)
+        builder.put(ChatViewModel::class.java, chatViewModelFactory)
+        builder.put(DoctorDetailViewModel::class.java, doctorDetailViewModelFactory)
+        builder.put(ClinicDetailViewModel::class.java, clinicDetailViewModelFactory)
+        builder.put(CommercialDoctorDetailViewModel::class.java, commercialDoctorDetailViewModelFactory)
+        builder.put(ProtocolViewModel::class.java, protocolViewModelFactory)
+        builder.put(ChatHistoryViewModel::class.java, chatHistoryViewModelFactory)
+        builder.put(UpdateViewModel::class.java, updateViewModelFactory)
+        builder.put(ExaminationViewModelHolder::class.java, examinationViewModelHolderFactory)
+        builder.put(StatusViewModel::class.java, statusViewModelFactory)
+        builder.put(MonitoringDetailViewModelHolder::class.java, monitoringDetailViewModelHolderFactory)
+        builder.put(AuthCommercialViewModel::class.java, authCommercialViewModelFactory)
+        builder.put(AuthCommercialConfirmViewModel::class.java, authCommercialConfirmViewModelFactory)
+        builder.put(MonitoringDetailsViewModel::class.java, monitoringDetailsViewModelFactory)
+        builder.put(AccountViewModel::class.java, accountViewModelCreator)
+        builder.put(DocumentListViewModel::class.java, documentListViewModelFactory)
+        builder.put(InsuranceViewModel::class.java, insuranceViewModelFactory)
+        builder.put(AddPolicyViewModel::class.java, addPolicyViewModelFactory)
+        builder.put(ProfileAddViewModel::class.java, profileAddViewModelFactory)
+        builder.put(MonitoringOverviewViewModel::class.java, monitoringOverviewViewModelFactory)
+        builder.put(EcgSetupViewModel::class.java, ecgSetupViewModelFactory)
+        builder.put(ClosedMonitoringOverviewViewModel::class.java, closedMonitoringOverviewViewModelFactory)
+        builder.put(DoctorListFilterViewModel::class.java, doctorListFilterViewModelFactory)
+        builder.put(InsuranceDescriptionViewModel::class.java, insuranceDescriptionViewModelFactory)
+        builder.put(LanleNorInfoViewModel::class.java, lanleNorInfoViewModelFactory)
+        builder.put(SupportChatDependencies::class.java, supportChatDependenciesFactory)
+        builder.put(ProviderFactoryB::class.java, providerFactoryBProvider)
+        builder.put(DocumentViewModel::class.java, documentViewModelFactory)
+        builder.put(LoginViewModelAlt::class.java, loginViewModelAltFactory)
+        builder.put(LoginViewModel::class.java, loginViewModelFactory)
+        builder.put(MonitoringListViewModel::class.java, monitoringListViewModelFactory)
+        builder.put(MonitoringDetailsViewModelAlt::class.java, monitoringDetailsViewModelAltFactory)
+        builder.put(Lanvoto3MeasurementViewModel::class.java, lanvoto3MeasurementViewModelFactory)
+        builder.put(Lanvoto1MeasurementViewModel::class.java, lanvoto1MeasurementViewModelFactory)
+        builder.put(ProfileViewModelAlt::class.java, profileViewModelAltFactory)
+        builder.put(LanvotoViewModel::class.java, lanvotoViewModelFactory)
+        builder.put(ECGWifiViewModel::class.java, ecgWifiViewModelFactory)
+        builder.put(EcgViewModel::class.java, ecgViewModelFactory)
+        builder.put(EcgFlowViewModel::class.java, ecgFlowViewModelFactory)
+        builder.put(WebSocketClient::class.java, webSocketClientViewModelFactory)
+        builder.put(DocumentsViewModel::class.java, documentsViewModelFactory)
+        builder.put(PdfViewModel::class.java, pdfViewModelFactory)
+        builder.put(FeedbackViewModel::class.java, feedbackViewModelFactory)
+        builder.put(ClinicDetailViewModelAlt::class.java, clinicDetailViewModelAltFactory)
+        builder.put(PrescriptionFilesViewModel::class.java, prescriptionFilesViewModelFactory)
+        builder.put(FlutterAppViewModel::class.java, flutterAppViewModelFactory)
+        builder.put(ProfileViewModelAlt2::class.java, profileViewModelAlt2Factory)
+        // The cast is unchecked: generic types are erased, so it fails only if contents is not a
+        // Map at all.
+        @Suppress("UNCHECKED_CAST")
+        val contents = builder.contents as Map<Any?, Any?>
+        // An empty builder yields the shared empty map. Otherwise the contents are wrapped
+        // read-only, so the registry cannot change them. The wrapper is a view, but the builder is
+        // local and not reachable after return, so the map cannot change underneath it.
+        val map = if (contents.isEmpty()) Collections.emptyMap<Any?, Any?>() else Collections.unmodifiableMap(contents)
+        return ServiceRegistry(map)
+    }
+
+    /**
+     * Each call builds a new SessionStorage and SessionRepository from the application context,
+     * the serializer and the token storage. Only the serializer and token storage come from
+     * providers.
+     */
+    fun createRepository(): SessionRepository {
+        val applicationContext = appModule.application.applicationContext
+        val serializer = serializerProvider.get()
+        val tokenStorage = tokenStorageProvider.get()
+        val sessionStorage = SessionStorage(applicationContext, serializer, tokenStorage)
+        return SessionRepository(sessionStorage)
+    }
+
+    /**
+     * Assembles a client by hand: network interceptors, an auth interceptor over the token
+     * storage, a timeout interceptor, and a config with maxRetries set to 1. The authenticator
+     * comes from authenticatorProvider. Each call creates new interceptor and config objects.
+     */
+    fun createOkHttpClient(): OkHttpClient {
+        val module = systemModule
+        val interceptors = NetworkInterceptors(null)
+        val application = appModule.application
+        androidx.appcompat.widget.p_2.w(application)
+        val authInterceptor = AuthInterceptor(tokenStorageProvider.get())
+        val timeoutInterceptor = TimeoutInterceptor()
+        // maxRetries is set after construction, so the client config always carries 1 here,
+        // whatever its constructor argument implies.
+        val clientConfig = ClientConfig(0)
+        clientConfig.maxRetries = 1
+        val httpClientConfig = HttpClientFactory.create(module, application, authInterceptor, timeoutInterceptor, clientConfig)
+        val authenticator = authenticatorProvider.get()
+        return OkHttpClientFactory.create(sdkModule, interceptors, httpClientConfig, authenticator)
+    }
+
+    /**
+     * Assembles by hand the same eleven inputs, in the same order, that profileComponentFactory
+     * receives in init. A new session repository, settings data source and mappers are created on
+     * every call.
+     */
+    fun createProfileSource(): ProfileSource {
+        val profileCache = profileCacheProvider.get()
+        val profileState = profileStateProvider.get()
+        val serializer = serializerProvider.get()
+        // createApiService and the client below each call createOkHttpClient, so one ProfileSource
+        // build assembles two client configurations.
+        val apiService = createApiService()
+        val sessionRepository = createRepository()
+        val holder = appModule
+        val application = holder.application
+        androidx.appcompat.widget.p_2.w(application)
+        // serializerProvider is read separately for the data source, the settings API and the
+        // dependency provider. All reads go through the same provider used everywhere else in this
+        // component.
+        val dataSourceSerializer = serializerProvider.get()
+        val apiSerializer = serializerProvider.get()
+        val client = createOkHttpClient()
+        val endpointManager = endpointManagerProvider.get()
+        // Same inputs as serviceFactory in init (systemModule, serializer, client, endpoint
+        // manager), but with the client built locally above.
+        val settingsApi = ServiceFactory.create(systemModule, apiSerializer, client, endpointManager)
+        val settingsMapper = SettingsMapper()
+        val settingsDataSource = ProfileSettingsDataSource(application, dataSourceSerializer, settingsApi, settingsMapper)
+        val tokenStorage = tokenStorageProvider.get()
+        val profileUpdates = profileUpdatesProvider.get()
+        val passportMapper = ProfilePassportResponseToModelMapper()
+        val birthCertificateMapper = BirthCertificateResponseToModelMapper()
+        // Passport mapper first, birth-certificate mapper second: the same order as
+        // responseMapperFactory in init.
+        val responseMapper = ProfileResponseMapper(passportMapper, birthCertificateMapper)
+        val applicationContext = holder.application.applicationContext
+        val dependencyProvider = DependencyProvider(applicationContext, serializerProvider.get())
+        val analyticsTracker = analyticsTrackerProvider.get()
+        return ProfileSource(
+            profileCache,
+            profileState,
+            serializer,
+            apiService,
+            sessionRepository,
+            settingsDataSource,
+            tokenStorage,
+            profileUpdates,
+            responseMapper,
+            dependencyProvider,
+            analyticsTracker
+        )
+    }
+
+    /**
+     * Mirrors apiServiceFactory in init, but with a client from createOkHttpClient instead of
+     * okHttpClientProvider. A new client configuration is built per call.
+     */
+    fun createApiService(): ApiService {
+        val serializer = serializerProvider.get()
+        val client = createOkHttpClient()
+        val endpointManager = endpointManagerProvider.get()
+        return ApiServiceFactory.create(systemModule, serializer, client, endpointManager)
+    }
+}

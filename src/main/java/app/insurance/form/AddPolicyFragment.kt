@@ -1,0 +1,91 @@
+package app.insurance.form
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import app.ble.ClientSdkHelper
+import app.injection.AppComponent2
+import app.navigation.fragments.AnalyticsConstants
+import app.ui.createComposeView
+import bottomsheet.BottomSheetBackstack
+import fragment.BaseFragment
+import insurance.InsuranceService
+import ru.lordavel.lanrovex.App
+
+class AddPolicyFragment : BaseFragment() {
+
+    companion object {
+        const val CONST_INT = 0
+    }
+
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    private val viewModel: AddPolicyViewModel by viewModels { viewModelFactory }
+
+    /**
+     * Lazy, because requireContext throws until the fragment is attached.
+     */
+    private val presenter: Lazy<BottomSheetBackstack> =
+        lazy { AnalyticsConstants.getBottomSheetBackstack(requireContext()) }
+
+    private val navigator: Lazy<InsuranceService> =
+        lazy { ClientSdkHelper.getNavigatorBackstack(this).lookupService<InsuranceService>(InsuranceService::class.java.name) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The factory must be set here, before viewModel is first read in onCreateView or
+        // onViewCreated; reading it earlier throws on the uninitialized lateinit.
+        viewModelFactory = (App.instance.appComponent as AppComponent2).viewModelFactory()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        val view = createComposeView(this, requireContext())
+        // Computed once per view creation, so the close button doesn't update if entries change
+        // later.
+        val showClose = AnalyticsConstants.hasMultipleEntries(presenter.value)
+        view.setContent {
+            PolicyFormContent(
+                showClose = showClose,
+                onClose = { presenter.value.clear() },
+                onBack = { requireActivity().onBackPressed() },
+                state = viewModel.state.value,
+                onFieldChange = { (field, value) ->
+                    val value1 = value as String?
+                    val current = viewModel.policyRequest
+                    val updated = when (field) {
+                        // Each edit swaps in a copy, keeping the other fields unchanged.
+                        PolicyField.POLICY_NUMBER -> current.copy(policyId = value1)
+                        PolicyField.FIRST_NAME -> current.copy(firstName = value1)
+                        PolicyField.SURNAME -> current.copy(lastName = value1)
+                        PolicyField.PATRONYMIC -> current.copy(middleName = value1)
+                    }
+                    viewModel.policyRequest = updated
+                    viewModel.isSubmitting.value = !viewModel.policyRequest.policyId.isNullOrBlank() && !viewModel.policyRequest.lastName.isNullOrBlank() && !viewModel.policyRequest.firstName.isNullOrBlank()
+                },
+                profile = viewModel.policyRequest,
+                canSubmit = viewModel.isSubmitting.value,
+                onSubmit = {
+                    viewModel.submitAuth {
+                        // The sheet is dismissed before the close event is sent to the insurance
+                        // service.
+                        presenter.value.dismiss()
+                        navigator.value.insuranceCloseEvent.value = Unit
+                    }
+                },
+            )
+        }
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Runs on every view creation, including when the view is rebuilt from the back stack.
+        viewModel.loadProfile()
+    }
+}

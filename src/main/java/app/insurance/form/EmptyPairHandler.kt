@@ -1,0 +1,4 @@
+package app.insurance.form
+
+/** Пустой обработчик для пары. */
+val EmptyPairHandler: (Pair<Any, String>) -> Unit = { }

@@ -1,0 +1,4 @@
+package app.insurance.form
+
+/** Пустое действие. */
+val NoOpAction: () -> Unit = {}

@@ -1,0 +1,36 @@
+package app.lanvoto
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+import screenstate.ScreenState
+
+/**
+ * Удаление выбранного измерения. Значение индекса - [selectedIndex]
+ */
+internal class DeleteMeasurementCoroutine(
+    private val viewModel: Lanvoto3MeasurementViewModel
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Shows Loading for at least 300 ms so removal does not flicker.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.run {
+            uiState.value = ScreenState.Loading
+            closeAnyDialog()
+            val systolicList = lanvotoDataSource.measurements
+            // An out-of-range index throws inside runCatching; the list and selectedIndex stay
+            // unchanged.
+            runCatching {
+                systolicList.value.toMutableList().apply {
+                    // With no selected index, an equal copy is assigned and StateFlow emits
+                    // nothing.
+                    selectedIndex?.let { removeAt(it) }
+                }.also { systolicList.value = it }
+                selectedIndex = null
+            }
+            delay(300L)
+            uiState.value = ScreenState.Idle
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.lanvoto
+
+/**
+ * Adapts the fragment's onGpsDisabled to a no-argument callback.
+ */
+internal class GoToGpsSettingsRef(@JvmField val receiver: LanvotoFragment) : () -> Unit {
+    override fun invoke() = receiver.onGpsDisabled()
+}

@@ -1,0 +1,16 @@
+package app.metrics;
+
+/**
+ * Session-level callbacks for progress, records, breath segments, summaries and updates.
+ */
+public interface SessionListener extends ProtocolListener {
+    void onProgress(MeasurementSession measurementSession, float f, int i, boolean z);
+
+    void onRecord(CurveResult curveResult);
+
+    void onSegment(MeasurementSession.BreathEndReason breathEndReason);
+
+    void onSummary(FvcResults fvcResults);
+
+    void onUpdate(MeasurementSession measurementSession, float f, boolean z, int i);
+}

@@ -1,0 +1,14 @@
+package app.metrics;
+
+/**
+ * Progress callbacks, delivered by tasks submitted to TaskRunner.
+ */
+public interface SessionListener2 extends ProtocolListener {
+    void onEvent(MeasurementSession.BreathEndReason event);
+
+    void onStart();
+
+    void onStop();
+
+    void onTick();
+}

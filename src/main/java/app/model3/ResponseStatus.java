@@ -1,0 +1,17 @@
+package app.model3;
+
+import json.Json;
+import json.JsonClass;
+
+/**
+ * Wire values are lowercase; renaming a constant leaves the JSON strings unchanged.
+ */
+@JsonClass(generateAdapter = false)
+public enum ResponseStatus {
+
+	@Json(name = "success")
+	SUCCESS,
+
+	@Json(name = "error")
+	ERROR
+}

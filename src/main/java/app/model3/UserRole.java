@@ -1,0 +1,17 @@
+package app.model3;
+
+import json.Json;
+import json.JsonClass;
+
+@JsonClass(generateAdapter = false)
+public enum UserRole {
+
+	/**
+	 * Wire values are capitalized, Doctor and Patient, unlike the status enums.
+	 */
+	@Json(name = "Doctor")
+	DOCTOR,
+
+	@Json(name = "Patient")
+	PATIENT
+}

@@ -1,0 +1,21 @@
+package app.navigation
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
+import monitoring.examination.ResearchContent
+import monitoring.examination.LanvotoInstructionContent
+
+@Composable
+fun AnimatedVisibilityScope.ExaminationVisibilityContent(
+    step: ExaminationStep,
+    connectionFrequency: Boolean
+) {
+    // Only EXAMINATION shows research content; every other step, including CONNECTION, shows the
+    // lanvoto instructions.
+    if (step == ExaminationStep.EXAMINATION) {
+        ResearchContent(connected = connectionFrequency)
+
+    } else {
+        LanvotoInstructionContent()
+    }
+}

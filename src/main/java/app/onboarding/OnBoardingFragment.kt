@@ -1,0 +1,67 @@
+package app.onboarding
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.analytics.AmplitudeEventHelper
+import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsParam
+import app.auth.AuthCommercialScreenKey
+import app.base.BaseDutyFragment
+import app.di4.AuthKey
+import app.flutter.bridge.AppConstants
+import app.injection.AppComponent
+import app.ui.createComposeView
+import app.ble.ClientSdkHelper
+import ru.lordavel.lanrovex.App
+
+/**
+ * Hosts the Compose onboarding pager. It logs each slide shown and the exit, then replaces the
+ * backstack with an auth screen key.
+ */
+class OnBoardingFragment : BaseDutyFragment(0) {
+
+    lateinit var amplitudeEventHelper: AmplitudeEventHelper
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The helper is fetched here, before onCreateView builds the callbacks that use it.
+        amplitudeEventHelper = (App.getInstance().appComponent as AppComponent).amplitudeEventHelper.get()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        createComposeView(this, requireContext()).apply {
+            setContent {
+                OnBoardingScreen(
+                    onPageChange = { count, page ->
+                        val slideNumber = page + 1
+                        amplitudeEventHelper.logEvent(
+                            AnalyticsEvent.SHOW_ONBOARDING_SLIDE,
+                            AnalyticsParam.SLIDE_NUMBER to slideNumber
+                        )
+                    },
+                    onStartClick = ::navigateForward
+                )
+            }
+        }
+
+    private fun navigateForward(count: Int, page: Int) {
+        // Pager pages are zero-based and analytics slide numbers start at 1, so page 0 is logged
+        // as 1.
+        val slideNumber = page + 1
+        amplitudeEventHelper.logEvent(
+            AnalyticsEvent.CLOSE_ONBOARDING,
+            AnalyticsParam.SLIDE_NUMBER to slideNumber,
+            AnalyticsParam.IS_LAST_SLIDE to ( count - 1  == page)
+        )
+
+        // Commercial builds go to the commercial auth screen. Either way the backstack becomes a
+        // one-item list.
+        if (AppConstants.IS_COMMERCIAL) {
+            ClientSdkHelper.getNavigatorBackstack(this).replaceBackstack(listOf(AuthCommercialScreenKey(null, null)))
+        } else {
+            ClientSdkHelper.getNavigatorBackstack(this).replaceBackstack(listOf(AuthKey(0)))
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.profile.repository
+
+import android.content.SharedPreferences
+
+/**
+ * Holds the SharedPreferences handed in and adds no behaviour of its own.
+ */
+internal class PreferenceStore(
+    val sharedPreferences: SharedPreferences
+)

@@ -1,0 +1,44 @@
+package app.provider2
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import repository.GetAppMinVersionCoroutine
+import ru.lordavel.lanrovex.data.network.AppMinVersionResponse
+import util.needsUpdate
+
+suspend fun fetchMinAppVersion(vm: UpdateViewModel) {
+    // Reset both flags first so a repeated check never shows the previous run's result.
+    vm.isLoading.j(true)
+    vm.isUpdateRequired.j(false)
+
+    // A failed cache clear is ignored, and the check still runs.
+    try {
+        vm.repository.clearCache()
+    } catch (_: Exception) {
+    }
+
+    try {
+        val response: AppMinVersionResponse =
+            withContext(Dispatchers.IO, GetAppMinVersionCoroutine(vm.dataRepository, null))
+
+        if (needsUpdate(response.status)) {
+            vm.isLoading.j(false)
+            vm.isUpdateRequired.j(true)
+            vm.minVersion.j(response.minVersion)
+            vm.latestVersion.j(response.latestVersion)
+            vm.updateUrl.j(response.updateUrl)
+            // Return so the user stays on the update prompt instead of being routed on.
+            return
+        }
+        vm.routeToStartScreen()
+        return
+    } catch (e: Exception) {
+        vm.networkErrorHandler.handle(e)
+    }
+
+    // After a handled error the user still proceeds to the start screen.
+    vm.isLoading.j(false)
+    vm.isUpdateRequired.j(false)
+
+    vm.routeToStartScreen()
+}

@@ -1,0 +1,70 @@
+package app.provider2
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.s_2
+import app.flutter.bridge.FlutterFullScreenRoute
+import app.flutter.bridge.FlutterHostState
+import app.flutter.bridge.MyRouterPigeonApi
+import app.flutter.bridge.NoOpUnitHandler
+import app.helper.NetworkErrorHandler
+import app.person.ProfileDataKey
+import auth.AuthStorage
+import io.flutter.plugin.common.BasicMessageChannel
+import kotlinx.coroutines.Job
+import navigation.BackstackHistory
+import navigation.BottomSheetBackstack
+import repository.AuthRepository
+import repository.ClinicSource
+import repository.DataRepository
+import xfile.ChannelReply
+
+class UpdateViewModel(
+    val repository: ClinicSource,
+    val dataRepository: DataRepository,
+    val networkErrorHandler: NetworkErrorHandler,
+    val authDataSource: AuthStorage,
+    val authRepository: AuthRepository
+) : ViewModel() {
+
+    val isLoading = s_2<Boolean>()
+    val isUpdateRequired = s_2<Boolean>()
+    val minVersion = s_2<String?>()
+    val latestVersion = s_2<String?>()
+    val updateUrl = s_2<String?>()
+    /**
+     * Cancelled in onCleared so a pending check ends with this model.
+     */
+    var fetchJob: Job? = null
+
+    lateinit var backstack: BottomSheetBackstack
+    lateinit var myFlutterApp: FlutterHostState
+
+
+    override fun onCleared() {
+        fetchJob?.cancel()
+    }
+ /**
+  * backstack must be set before this is called. myFlutterApp must also be set when no access token
+  * is stored.
+  */
+ fun routeToStartScreen() {
+    // With a stored token, the token is refreshed if needed and the profile screen is pushed.
+    if (authDataSource.hasAccessToken()) {
+        authRepository.updateTokenIfChanged()
+        backstack.push(BackstackHistory.of(ProfileDataKey(false)))
+        return
+    }
+    // Without a token, the Flutter host gets this backstack and opens the onboarding route. Only
+    // then is it told over the channel, and its reply is ignored.
+    myFlutterApp.backstack = backstack
+    val flutterRouter = myFlutterApp.engineGroup.engine.flutterRouter
+    flutterRouter.host.navigator().push(FlutterFullScreenRoute("/app/onboarding"))
+    val routerApi = flutterRouter.host.channels.plugins.routerApi()
+    val callback = NoOpUnitHandler
+    // Asks the Flutter side to open onboarding over the pigeon channel
+    val channelName = "dev.flutter.pigeon.gtm.MyRouterPigeonFlutter.openOnboarding"
+    BasicMessageChannel<Any?>(routerApi.binaryMessenger, channelName, MyRouterPigeonApi.codec, null)
+        .send(null, ChannelReply(1, channelName, callback))
+}
+
+}

@@ -1,0 +1,12 @@
+package app.state2
+
+import bottomsheet.BottomSheetBackstack
+
+/**
+ * Returns the bottom-sheet backstack to its root screen.
+ */
+class JumpToRootAction(private val backstack: BottomSheetBackstack) : () -> Unit {
+  override fun invoke() {
+    backstack.jumpToRoot()
+  }
+}

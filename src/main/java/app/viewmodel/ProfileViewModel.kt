@@ -1,0 +1,29 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.profile.repository.ProfileRepository
+import com.google.android.gms.internal.measurement.j5_2
+import httperror.HttpErrorHandler
+import repository.DataRepository
+
+class ProfileViewModel2(
+    dataRepository: DataRepository,
+    profileRepository: ProfileRepository,
+    httpErrorHandler: HttpErrorHandler
+) : ViewModel() {
+
+    init {
+        MutableLiveData<Any>()
+        MutableLiveData<Any>()
+        MutableLiveData<Any>()
+        MutableLiveData<Any>()
+        // Runs once for each instance, when the view model is constructed.
+        j5_2.f(false)
+    }
+
+    /**
+     * Clearing releases nothing here because no state is kept.
+     */
+    public override fun onCleared() {}
+}

@@ -1,0 +1,35 @@
+package consultation2
+
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ru.lordavel.lanrovex.data.network.FileResponse
+
+/**
+ * Marks a file as selected while it downloads, then publishes the file with its name through
+ * fileDownloads.
+ */
+class OnFileClickContinuation(
+    private val selectedIds: MutableSet<String>,
+    private val file: FileResponse,
+    private val viewModel: AboutConsultationViewModel
+) {
+    suspend fun invokeSuspend() {
+        try {
+            selectedIds.add(file.id)
+            // Publishes a copy so observers never hold the mutable set.
+            viewModel.selectedFileIdsLiveData.j(selectedIds.toHashSet())
+            val downloaded: File = withContext(Dispatchers.IO) {
+                viewModel.fileRepository.downloadFile(file)
+            }
+            selectedIds.remove(file.id)
+            viewModel.selectedFileIdsLiveData.j(selectedIds.toHashSet())
+            viewModel.fileDownloads.j(Pair(downloaded, file.name))
+        } catch (e: Exception) {
+            viewModel.httpErrorHandler.handle(e)
+            // The id is removed on failure too, so the file never stays marked.
+            selectedIds.remove(file.id)
+            viewModel.selectedFileIdsLiveData.j(selectedIds.toHashSet())
+        }
+    }
+}

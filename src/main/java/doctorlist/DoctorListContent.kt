@@ -1,0 +1,41 @@
+package doctorlist
+
+import androidx.compose.foundation.lazy.LazyListScope
+import appconfig.BuildConfig
+import app.model4.Doctor
+
+/**
+ * The order is fixed: search field first, then the optional info blocks, then either the cards or
+ * the empty-state item.
+ */
+fun LazyListScope.DoctorListContent(
+  showInfoBanner: Boolean,
+  showDisclaimer: Boolean,
+  doctors: List<Doctor>,
+  query: String,
+  onQueryChange: (String) -> Unit,
+  onDoctorClick: (Doctor) -> Unit,
+  onDoctorInfoClick: (Doctor) -> Unit,
+) {
+  item { DoctorItem(query, onQueryChange) }
+
+  if (!BuildConfig.IS_COMMERCIAL) {
+    item { NonCommercialInfo() }
+  }
+
+  if (showInfoBanner) {
+    item { DistanceMonitoringInfo() }
+  }
+
+  if (showDisclaimer) {
+    item { PersonalHelperInfo() }
+  }
+
+  // An empty list, such as when the filter finds no matches, shows TextItemContent instead of
+  // cards.
+  if (doctors.isEmpty()) {
+    item { TextItemContent() }
+  } else {
+    DoctorItems(doctors, onDoctorClick, onDoctorInfoClick)
+  }
+}

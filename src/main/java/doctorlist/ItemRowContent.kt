@@ -1,0 +1,22 @@
+package doctorlist
+
+import androidx.compose.runtime.Composable
+import app.model4.Doctor
+
+/**
+ * Forwards all four arguments positionally to DoctorCard, so their order must match.
+ */
+@Composable
+fun ItemRowContent(
+    itemState: w.d1_2,
+    item: Doctor,
+    onItemClick: (Doctor) -> Unit,
+    onItemLongClick: (Doctor) -> Unit
+) {
+    DoctorCard(
+        itemState,
+        item,
+        onItemClick,
+        onItemLongClick
+    )
+}

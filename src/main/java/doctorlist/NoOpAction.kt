@@ -1,0 +1,9 @@
+package doctorlist
+
+/**
+ * A singleton that does nothing when invoked. All uses share one instance.
+ */
+private object NoOpAction : () -> Unit {
+    override fun invoke() {
+    }
+}

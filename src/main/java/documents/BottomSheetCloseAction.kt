@@ -1,0 +1,12 @@
+package documents
+
+import app.bottomsheet.BottomSheetBackstack
+
+/**
+ * Closes the bottom sheet through its backstack for the close button.
+ */
+class BottomSheetCloseAction(private val backstack: BottomSheetBackstack) : () -> Unit {
+    override fun invoke() {
+        backstack.close()
+    }
+}

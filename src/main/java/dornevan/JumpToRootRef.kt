@@ -1,0 +1,12 @@
+package dornevan
+
+import app.ui.base.BottomSheetBackstack
+
+/**
+ * Wraps jumpToRoot, which returns the bottom-sheet backstack to its root entry.
+ */
+internal class JumpToRootRef(private val receiver: BottomSheetBackstack): () -> Unit {
+	override fun invoke() {
+		receiver.jumpToRoot()
+	}
+}

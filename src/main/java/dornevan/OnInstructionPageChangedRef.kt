@@ -1,0 +1,8 @@
+package dornevan
+
+internal class OnInstructionPageChangedRef(private val receiver: GardarexIIOTFragment): (Int) -> Unit {
+	override fun invoke(it: Int) {
+		// Only the page index changes; firstMeasurement is read from the fragment.
+		receiver.uiState.value = GardarexState.Instruction(it, receiver.firstMeasurement)
+	}
+}

@@ -1,0 +1,6 @@
+package dornevan
+
+internal suspend inline fun GardarexIIOTFragment.collectScanResults() {
+    // Suspends until the scan flow completes or the collecting job is cancelled.
+    deviceFlow.value.collect(ScanResultCollector(this))
+}

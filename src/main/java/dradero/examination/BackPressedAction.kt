@@ -1,0 +1,12 @@
+package dradero.examination
+
+import androidx.fragment.app.FragmentActivity
+
+/**
+ * Hands control to the activity's normal back-press handling.
+ */
+private class BackPressedAction(private val receiver: FragmentActivity) : () -> kotlin.Unit {
+  override fun invoke() {
+    receiver.onBackPressed()
+  }
+}

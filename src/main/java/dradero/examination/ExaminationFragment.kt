@@ -1,0 +1,137 @@
+package dradero.examination
+
+import android.content.Context
+import android.os.Build
+import android.os.Bundle
+import android.os.Vibrator
+import android.os.VibratorManager
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import backstack.getBottomSheetBackstack
+import base.BaseFragment
+import ktg.KtgDialogsType
+import app.injection.AppComponent
+import navigation.BackPressHandler
+import ru.lordavel.lanrovex.App
+import ui.collectLifecycleFlow
+import ui.createComposeView
+
+class ExaminationFragment : BaseFragment(), BackPressHandler {
+
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+    private val viewModel by viewModels<ExaminationViewModel> { viewModelFactory }
+    private var isPreview = false
+
+    /**
+     * Lazy because requireContext throws before attach, so first use must come after the fragment
+     * is attached.
+     */
+    private val examinationArgs by lazy { getBottomSheetBackstack(requireContext()) }
+
+    /**
+     * Resolved on first pump event; API 31 and up go through VibratorManager's default vibrator.
+     */
+    private val vibrator: Vibrator by lazy {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            (this.requireContext().getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager).defaultVibrator
+        } else {
+            this.requireContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The key must be a DradeRoExaminationKey; any other key makes this cast throw and the
+        // fragment fails to create.
+        val args = requireKey() as DradeRoExaminationKey
+        isPreview = args.testMeasurement
+        val ac = App.instance.getApplicationComponent() as AppComponent
+        // The viewModels delegate reads this factory only when viewModel is first accessed, so it
+        // must be assigned here before onCreateView.
+        viewModelFactory = ac.createPluginRegistry()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = createComposeView(requireContext())
+        view.setContent {
+            val heartRate by viewModel.heartRateFlow.collectAsState()
+            val movement by viewModel.movementFlow.collectAsState()
+            val examinationState by viewModel.examinationState.collectAsState()
+            val elapsedSeconds by viewModel.elapsedSeconds.collectAsState()
+            val dataPoints by viewModel.dataPoints.collectAsState()
+            val signalFlow by viewModel.signalFlow.collectAsState()
+            val saveSucceeded by viewModel.saveSucceeded.collectAsState()
+            val historyFlow by viewModel.historyFlow.collectAsState()
+            val recommendationState by viewModel.recommendationState.collectAsState()
+            RetryButton(
+                onClose = ::closeScreen,
+                onFinish = viewModel::finish,
+                finishClickAction = FinishClickAction(viewModel),
+                backPressedAction = BackPressedAction(requireContext()),
+                goForwardAction = GoForwardAction(this),
+                pumpAction = PumpAction(viewModel),
+                retrySendAction = RetrySendAction(viewModel),
+                startRecording = viewModel::startRecording,
+                heartRate = heartRate,
+                movement = movement,
+                dataPoints = dataPoints,
+                recommendationState = recommendationState,
+                changeDialogStateAction = ChangeDialogStateAction(viewModel),
+                firstName = historyFlow.patient?.firstName ?: "",
+                week = historyFlow.week ?: 0,
+                elapsedSeconds = elapsedSeconds,
+                examinationState = examinationState,
+                signalFlow = signalFlow,
+                saveSucceeded = saveSucceeded,
+                isPreview = isPreview,
+            )
+        }
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Each item on pumpChannel triggers one vibration.
+        collectLifecycleFlow(viewModel.pumpChannel) {
+            try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    vibrator.vibrate(com.dexterous.flutterlocalnotifications.s_2.d())
+                } else {
+                    // Below API 31, vibrate for 1000 ms.
+                    vibrator.vibrate(1000)
+                }
+            } catch (e: Throwable) {
+            }
+        }
+        // In preview, which is a test measurement, recording starts at once; otherwise it waits
+        // for startRecording from the UI.
+        viewModel.recommendedTimeRecorded = isPreview
+        if (viewModel.recommendedTimeRecorded) {
+            viewModel.startRecording()
+        }
+    }
+
+    override fun onBackPressed() {
+        // Outside preview, back only switches to the close-examination dialog; in preview it
+        // changes nothing here.
+        if (!isPreview) viewModel.recommendationState.value = KtgDialogsType.CLOSE_EXAMINATION
+    }
+
+    private fun closeScreen() {
+        // Stop the data source first, then close the backstack taken from the context.
+        viewModel.dataSource.stop()
+        examinationArgs.close()
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+}

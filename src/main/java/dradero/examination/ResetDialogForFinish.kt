@@ -1,0 +1,16 @@
+package dradero.examination
+
+import ktg.KtgDialogsType
+
+/**
+ * Обработчики только для сброса диалога.
+ */
+private class ResetDialogForFinish(private val onStateChange: (KtgDialogsType) -> kotlin.Unit) :
+  () -> kotlin.Unit {
+  /**
+   * Closes any open dialog by setting the state to NONE.
+   */
+  override fun invoke() {
+    onStateChange(KtgDialogsType.NONE)
+  }
+}

@@ -1,0 +1,16 @@
+package dradero.examination
+
+import ktg.KtgDialogsType
+
+/**
+ * Обработчик для сброса диалога (только смена состояния).
+ */
+private class ResetDialogOnly(private val onStateChange: (KtgDialogsType) -> kotlin.Unit) :
+  () -> kotlin.Unit {
+  /**
+   * Closes any open dialog by setting the state to NONE.
+   */
+  override fun invoke() {
+    onStateChange(KtgDialogsType.NONE)
+  }
+}

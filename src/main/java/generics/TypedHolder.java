@@ -1,0 +1,7 @@
+package generics;
+
+/**
+ * Declares no members; subclasses supply everything, and T is unbounded.
+ */
+public abstract class TypedHolder<T> {
+}

@@ -1,0 +1,11 @@
+package monitoring.detail
+
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import kotlinx.coroutines.delay
+
+internal suspend fun TextTypeItemEffect(bringIntoViewRequester: BringIntoViewRequester, ) {
+    // Cancelling the caller within 500 ms skips the scroll. A null rect brings the whole item into
+    // view.
+    delay(500L)
+    bringIntoViewRequester.bringIntoView(null)
+}

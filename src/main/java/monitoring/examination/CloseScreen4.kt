@@ -1,0 +1,13 @@
+package monitoring.examination
+
+/**
+ * Callback that closes the lanvoto screen when it is invoked.
+ */
+class CloseScreen4(
+	private val receiver: LanvotoFragment
+) : Function0<Unit> {
+
+	override fun invoke() {
+		receiver.closeScreen()
+	}
+}

@@ -1,0 +1,13 @@
+package pdf
+
+import qh.BottomSheetBackstack
+
+/**
+ * Close button handler that returns the bottom-sheet backstack to its root.
+ */
+class JumpToRootAction(
+        private val receiver: BottomSheetBackstack
+) : () -> Unit {
+
+    override fun invoke() = receiver.jumpToRoot()
+}

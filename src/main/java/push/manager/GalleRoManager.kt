@@ -1,0 +1,42 @@
+package push.manager
+
+import android.database.sqlite.SQLiteDatabase
+import app.sdk.SdkConfig
+import d0.n2_2
+import kotlinx.coroutines.p0_2
+import gallero.messages.MessageStore
+import gallero.processing.PushProcessor
+import gallero.repository.GalleRoRepository
+import gallero.settings.PushSettings
+import gallero.storage.MessageDatabaseStore
+
+/**
+ * Dependencies are built lazily in a chain: pushProcessor, repository, messageStore, pushStore,
+ * then database.
+ */
+object GalleRoManager {
+
+    internal val scope = n2_2.a(p0_2.b)
+
+    internal val logger = SdkConfig("PushManager", 2)
+
+    /**
+     * Settings do not depend on the database and can be created on their own.
+     */
+    private val settings = lazy { PushSettings() }
+
+    // База недоступна, пока клиент не инициализирован.
+    private val database = lazy<SQLiteDatabase> {
+        // Lazy does not cache an exception, so every access that reaches the database throws this
+        // again, including through pushProcessor.
+        error("RuStoreGalleRoClient.init() must be called before accessing its members")
+    }
+
+    private val pushStore = lazy { MessageDatabaseStore(database.value) }
+
+    private val messageStore = lazy { MessageStore(pushStore.value) }
+
+    private val messageRepository = lazy { GalleRoRepository(messageStore.value, settings.value) }
+
+    internal val pushProcessor = lazy { PushProcessor(messageRepository.value) }
+}

@@ -1,0 +1,13 @@
+package repository
+
+class DoctorListLoader(
+    private val repository: CommercialRepository,
+    private val clinicId: String
+) {
+    /**
+     * A missing doctors list yields an empty result, never null.
+     */
+    suspend fun load(): List<DoctorListItem> = repository.moshiApiService
+        .fetchDoctors(clinicId, "1", null, null)
+        .doctors.orEmpty().map(repository.doctorListItemMapper)
+}

@@ -1,0 +1,6 @@
+package repository
+
+internal suspend fun medicalPrescriptionContinuation(
+    documentId: String,
+    repository: DataRepository,
+) = repository.moshiApiService.fetchMedicalPrescription(documentId)

@@ -1,0 +1,17 @@
+package repository
+
+import ru.lordavel.lanrovex.data.network.payture.PaytureInitRequest
+
+class PaymentInitializer(
+    private val paymentOrderId: String,
+    private val commercialRepository: CommercialRepository
+) {
+    /**
+     * Wraps the payment order id in a Payture init request.
+     */
+    suspend fun initPayture(): PaytureInitResponse {
+        return commercialRepository.commercialApiService.initPayture(
+            PaytureInitRequest(paymentOrderId)
+        )
+    }
+}

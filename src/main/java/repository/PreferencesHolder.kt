@@ -1,0 +1,5 @@
+package repository
+
+import android.content.SharedPreferences
+
+class PreferencesHolder constructor(sharedPreferences: SharedPreferences)

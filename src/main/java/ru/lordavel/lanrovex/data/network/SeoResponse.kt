@@ -1,0 +1,7 @@
+package ru.lordavel.lanrovex.data.network
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class SeoResponse(@Json(name = "entityId") val entityId: String)

@@ -1,0 +1,8 @@
+package ru.lordavel.lanrovex.data.network
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class SettingsResponse(@Json(name = "isChatAppealEnabled")
+    val chatSupportEnabled: Boolean? = false)

@@ -1,0 +1,13 @@
+package ru.lordavel.lanrovex.data.network.monitoring
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * When "notification" is absent, it stays null.
+ */
+@JsonClass(generateAdapter = true)
+data class MonitoringMeasurementsResponse(
+        @Json(name = "notification")
+        val notification: String? = null
+)

@@ -1,0 +1,13 @@
+package ru.lordavel.lanrovex.data.network.monitoring
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * taskId is non-null and has no default, so decoding fails when it is absent or null.
+ */
+@JsonClass(generateAdapter = true)
+data class MonitoringToProcessRequest(
+        @Json(name = "taskId")
+        val taskId: String
+)

@@ -1,0 +1,10 @@
+package ru.lordavel.lanrovex.ui.gardarex.research
+
+import java.util.UUID
+
+internal object ClientConfigUuid : () -> UUID {
+    /**
+     * Assigned number 0x2902 expanded into the Bluetooth base UUID.
+     */
+    override operator fun invoke(): UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
+}

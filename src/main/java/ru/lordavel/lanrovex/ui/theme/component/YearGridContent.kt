@@ -1,0 +1,40 @@
+package ru.lordavel.lanrovex.ui.theme.component
+
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.composableLambdaInstance
+import java.time.Year
+import java.time.YearMonth
+
+/**
+ * Fills a lazy grid with one cell per entry in years. Every cell shares the selected month and
+ * picker-open state.
+ */
+class YearGridContent(
+    years: MutableState<Array<Year>>,
+    yearMonthState: MutableState<YearMonth>,
+    pickerOpenState: MutableState<Boolean>,
+) : (LazyGridScope) -> Unit {
+    val years: MutableState<Array<Year>> = years
+    val selectedMonth = yearMonthState
+    val expanded = pickerOpenState
+
+    /**
+     * The item count is read from years.value each time this runs. Each cell receives its index
+     * into that same array.
+     */
+    override fun invoke(lazyGrid: LazyGridScope) {
+        val years = this.years
+        @Suppress("UNCHECKED_CAST")
+        lazyGrid.items(
+            count = years.value.size,
+            itemContent = composableLambdaInstance(
+                1350043614,
+                true,
+                YearItemsContent(selectedMonth, expanded, years)
+            ) as @Composable LazyGridItemScope.(Int) -> Unit
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package ru.taltevik.core.data.network
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import referral.ReferralType
+
+/**
+ * The JSON key is "referralId", while the property is named id.
+ */
+@JsonClass(generateAdapter = true)
+data class WebSocketReferralData(
+  @Json(name = "referralId") val id: String?,
+  @Json(name = "type") val type: ReferralType?,
+)

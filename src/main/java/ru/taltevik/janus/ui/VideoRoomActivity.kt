@@ -1,0 +1,71 @@
+package ru.taltevik.janus.ui
+
+import android.app.KeyguardManager
+import android.os.Build
+import android.os.Bundle
+import android.view.WindowManager
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.core.view.WindowCompat
+import app.call.VideoRoomFragment
+import com.dexterous.flutterlocalnotifications.m_2
+import ru.norteno.callkit.GtmCallNotificationServiceBase
+import ru.lordavel.lanrovex.R
+
+class VideoRoomActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // From API 27 the activity methods replace the window flags used on older versions.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            setShowWhenLocked(true)
+            setTurnScreenOn(true)
+            val kgm = getSystemService(KEYGUARD_SERVICE) as KeyguardManager
+            m_2.g(kgm, this)
+        } else {
+            @Suppress("DEPRECATION")
+            window.addFlags(
+                WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        or WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                        or WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                        or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+            )
+        }
+
+        // The safe call skips this when no instance exists. It runs before super.onCreate.
+        GtmCallNotificationServiceBase.InstanceAccessor.getInstance()?.cancelNotification()
+
+        super.onCreate(savedInstanceState)
+        // Content draws behind the system bars, so the layout has to handle insets itself.
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+
+        setContentView(R.layout.activity_video_room)
+
+        // Получаем данные из Intent
+        val videoRoomKey = VideoRoomKey.Factory.fromIntent(intent)!!
+
+        // After recreation the fragment manager restores the fragment with its arguments. Adding
+        // it again would stack a second one.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(
+                    R.id.viewRoot,
+                    VideoRoomFragment().apply {
+                        arguments = bundleOf(
+                            "ARG_INCOMING" to videoRoomKey.isIncoming,
+                            "ARG_CALL_INFO_PAYLOAD" to videoRoomKey.callInfoPayload,
+                            "ARG_CALL_ID" to videoRoomKey.callId,
+                            "ARG_ANSWERED_FROM_NOTIFICATION" to videoRoomKey.isAnsweredFromNotification,
+                        )
+                    },
+                    "g"
+                )
+                .commit()
+        }
+    }
+
+    /**
+     * Super is not called, so a back press does nothing.
+     */
+    override fun onBackPressed() {
+        // выключаем Android back button
+    }
+}

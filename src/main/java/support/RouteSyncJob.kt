@@ -1,0 +1,49 @@
+package support
+
+import channel.RouteChannel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import app.model4.Profile
+import app.profile.repository.ActiveProfileFlow
+import util.adaptFlow
+
+// ── Job: sincroniza o perfil ativo e envia o redirect via canal ────────
+
+internal class RouteSyncJob(
+    private val dependencies: SupportChatScreenHelper,
+    private val routeChannel: RouteChannel
+) {
+    /**
+     * Suspends for as long as the active profile flow emits, and each emitted profile triggers a
+     * new navigation to the support chat route.
+     */
+    suspend fun run() {
+        RouteFlowCollector(dependencies.profileRepository.activeProfileFlow())
+            .adaptFlow()
+            .collect(RouteEmitter(routeChannel))
+    }
+
+    private class RouteFlowCollector(
+        private val upstream: ActiveProfileFlow
+    ) : Flow<Long> {
+        override suspend fun collect(collector: FlowCollector<Long>) =
+            upstream.collect(RouteMappingCollector(collector))
+
+        private class RouteMappingCollector(
+            private val downstream: FlowCollector<Long>
+        ) : FlowCollector<Profile> {
+            // Only the profileId travels downstream. Nothing is filtered, so an unchanged id
+            // emitted again navigates again.
+            override suspend fun emit(value: Profile) =
+                downstream.emit(value.profileId)
+        }
+    }
+
+    private class RouteEmitter(
+        private val routeChannel: RouteChannel
+    ) : FlowCollector<Long> {
+        override suspend fun emit(value: Long) {
+            routeChannel.navigate("setRoute", "/support_chat?userId=$value", null)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package ui.doctorfilter
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Passes both arguments unchanged, by name, to AgeCategorySelector.
+ */
+@Composable
+fun AgeSelectionWrapper(onSelected: (PatientAgeGroup) -> Unit, selected: PatientAgeGroup){
+     AgeCategorySelector(
+        onSelected = onSelected,
+        selected = selected,
+    )
+}

@@ -1,0 +1,47 @@
+package ui.prescriptionanalysis.files
+
+import android.content.res.Resources
+import androidx.lifecycle.ViewModel
+import api.ApiService
+import app.helper.FileHelper
+import app.ui.createDropOldestFlow
+import httperror.HttpErrorHandler
+import java.io.File
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import navigation.BottomSheetBackstack
+import repository.DataRepository
+import repository.FileRepository
+import toast.ToastDispatcher
+import ui.prescriptionanalysis.PrescriptionAnalysisController
+
+class PrescriptionAnalysisFilesViewModel(
+    resources: Resources,
+    val httpErrorHandler: HttpErrorHandler,
+    toastDispatcher: ToastDispatcher,
+    val fileRepository: FileRepository,
+    val fileHelper: FileHelper,
+    val dataRepository: DataRepository,
+    val moshiApiService: ApiService
+) : ViewModel() {
+    /**
+     * Both must be assigned before any item coroutine runs, or access throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var prescriptionAnalysisController: PrescriptionAnalysisController
+    lateinit var bottomSheetBackstack: BottomSheetBackstack
+
+    val isLoading = MutableStateFlow(false)
+    /**
+     * Each event pairs a downloaded file with its MIME type, for files not opened as PDFs.
+     */
+    val events = createDropOldestFlow<Pair<File, String>>()
+
+    /**
+     * One slot per kind of work, so each can be tracked separately.
+     */
+    var pendingAction: PrescriptionAnalysisFilesScreenKey.Action? = null
+    var loadJob: Job? = null
+    var clickJob: Job? = null
+    var deleteJob: Job? = null
+}

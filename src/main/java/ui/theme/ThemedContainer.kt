@@ -1,0 +1,13 @@
+package ui.theme
+
+import androidx.compose.runtime.Composable
+import app.theme.ChatTheme
+
+/**
+ * Оборачивает [content] в [ChatTheme] с цветами из [AppTheme.LocalAppColors].
+ */
+@Composable
+fun ThemedContent(content: @Composable () -> Unit) = ChatTheme(
+    colors = AppTheme.LocalAppColors.current,
+    content = content
+)
