@@ -12,11 +12,11 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import backstack.BottomSheetBackstack
-import base.BaseDutyFragment
+import app.navigation.BottomSheetBackstack
+import app.base.BaseDutyFragment
 import app.flutter.bridge.AppConstants
 import app.flutter.bridge.FlutterHostState
-import dialogs.confirmDialog
+import app.dialogs.confirmDialog
 import documents.DocumentListScreenKey
 import app.insurance.list.InsuranceKey
 import javax.inject.Inject
@@ -24,8 +24,8 @@ import navigation.getNavigatorBackstack
 import app.profilelist.ProfileListKey
 import ru.lordavel.lanrovex.App
 import ru.lordavel.lanrovex.R
-import sheets.getBottomSheetBackstack
-import ui.createComposeView
+import app.navigation.fragments.getBottomSheetBackstack
+import app.ui.createComposeView
 
 class AccountFragment : BaseDutyFragment() {
     /**
@@ -51,8 +51,8 @@ class AccountFragment : BaseDutyFragment() {
         super.onCreate(savedInstanceState)
         // Injection runs before onCreateView, the first place that touches viewModel or
         // myFlutterApp.
-        App.instance.getApplicationComponent()
-            .inject(this)
+        viewModelFactory = App.instance.appComponent.viewModelFactory()
+        myFlutterApp = App.instance.appComponent.myFlutterAppProvider.get()
     }
 
     override fun onCreateView(
@@ -74,7 +74,7 @@ class AccountFragment : BaseDutyFragment() {
                     when (it) {
                         AccountMenuItem.INSURANCE -> AppConstants.FEATURE_INSURANCE_ENABLED
                         AccountMenuItem.DOCUMENTS -> AppConstants.FEATURE_DOCUMENTS_ENABLED
-                        AccountMenuItem.SURVEYS -> AppConstants.FEATURE_IIOT_GARDAREX_TEST
+                        AccountMenuItem.IIOT_TEST -> AppConstants.FEATURE_IIOT_GARDAREX_TEST
                         else -> true
                     }
                 }
@@ -83,27 +83,27 @@ class AccountFragment : BaseDutyFragment() {
             val hasActiveSurveys by viewModel.surveysEnabled.collectAsState()
 
             AccountMenu(
-                accountMenuItems = accountMenuItems,
-                onElementClick = { item ->
+                menuList = accountMenuItems,
+                onMenuItemClick = { item ->
                     when (item) {
-                        AccountMenuItem.ECG -> bottomSheetBackstack.goTo(ProfileListKey())
+                        AccountMenuItem.PROFILE -> bottomSheetBackstack.goTo(ProfileListKey())
                         AccountMenuItem.INSURANCE -> bottomSheetBackstack.goTo(InsuranceKey())
                         AccountMenuItem.DOCUMENTS -> bottomSheetBackstack.goTo(DocumentListScreenKey())
                         AccountMenuItem.LOGOUT -> showSignOutDialog = true
-                        AccountMenuItem.SURVEYS -> {
+                        AccountMenuItem.IIOT_TEST -> {
                             // Both backstacks are assigned on the shared host before
                             // openSurveyList, so they are current when the survey list opens.
                             myFlutterApp.backstack = getNavigatorBackstack()
                             myFlutterApp.bottomSheetBackstack = bottomSheetBackstack
                             myFlutterApp.flutterRouter.api.openSurveyList { }
                         }
-                        AccountMenuItem.RELEASE_NOTES -> showInfoDialog = true
+                        AccountMenuItem.APP_VERSION -> showInfoDialog = true
                         else -> { }
                     }
                 },
                 onPdfOpenClick = viewModel::onPdfOpenClick,
-                hasActiveSurveys = hasActiveSurveys,
-                onCheckSurveysSwitch = viewModel::onCheckSurveysSwitch,
+                feedbackChecked = hasActiveSurveys,
+                onFeedbackChange = viewModel::onCheckSurveysSwitch,
             )
 
             if (showInfoDialog) {

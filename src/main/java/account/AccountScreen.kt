@@ -18,7 +18,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Switch
 import androidx.compose.material.SwitchDefaults
 import androidx.compose.material.Text
-import androidx.compose.material.ClickableText
+import androidx.compose.foundation.text.ClickableText
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.ChatTheme
 import app.ui.clickableWithRipple
-import config.BuildConfig
+import ru.lordavel.lanrovex.BuildConfig
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.ForwardIcon
 import ui.theme.ThemedContent

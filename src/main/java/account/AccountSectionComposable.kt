@@ -1,7 +1,6 @@
 package account
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 
 // Recomposes the feedback section with the arguments it was first composed with.
 internal class AccountSectionComposable(
@@ -10,18 +9,14 @@ internal class AccountSectionComposable(
     private val onChangeSurveysEnabled: (Boolean) -> Unit,
     private val flags1: Int,
     private val flags2: Int,
-) : (Composer, Int) -> Unit {
+) {
 
-    override fun invoke(composer: Composer, changed: Int) {
-        // The incoming changed value is ignored. The stored flags with the lowest bit set make the
-        // section recompose instead of skipping.
+    @Composable
+    operator fun invoke() {
         FeedbackSection(
             modifier,
             surveysEnabled,
-            onChangeSurveysEnabled,
-            composer,
-            updateChangedFlags(flags1 or 1),
-            flags2
+            onChangeSurveysEnabled
         )
     }
 }

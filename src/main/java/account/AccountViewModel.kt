@@ -2,6 +2,9 @@ package account
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.zhuinden.simplestack.Backstack
+import kotlinx.coroutines.flow.filterNotNull
+import pdf.PdfScreenKey
 import app.profile.repository.ProfileRepository
 import auth.AuthStorage
 import endpoint.EndpointManager
@@ -9,15 +12,15 @@ import httperror.HttpErrorHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import navigation.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
 import repository.DataRepository
-import repository.EcgSessionHolder
+import repository.ECGRepository
 import ru.lordavel.lanrovex.data.network.ecg.ECGSessionStatusResponse
 
 class AccountViewModel(
     val dataRepository: DataRepository,
     val httpErrorHandler: HttpErrorHandler,
-    val ecgRepository: EcgSessionHolder,
+    val ecgRepository: ECGRepository,
     val profileRepository: ProfileRepository,
     val endpointManager: EndpointManager,
     val authDataSource: AuthStorage,
@@ -25,7 +28,7 @@ class AccountViewModel(
     /**
      * Both backstacks must be assigned before logout runs.
      */
-    lateinit var backstack: BottomSheetBackstack
+    lateinit var backstack: Backstack
     lateinit var bottomSheetBackstack: BottomSheetBackstack
     val pendingItems = MutableStateFlow<List<Any?>>(emptyList())
     /**
@@ -36,6 +39,34 @@ class AccountViewModel(
     var ecgCheckJob: Job? = null
     var surveysJob: Job? = null
     var pendingJob: Job? = null
+
+    /** Called by the fragment on each view creation; the collectors start once. */
+    fun init(backstack: Backstack, bottomSheetBackstack: BottomSheetBackstack, key: AccountScreenKey) {
+        this.backstack = backstack
+        this.bottomSheetBackstack = bottomSheetBackstack
+        if (pendingJob != null) return
+        pendingJob = viewModelScope.launch {
+            launch { profileRepository.activeProfile().filterNotNull().collect { onStartCollect(it) } }
+            launch { profileRepository.activeProfile().collect { onStartInitialize(it) } }
+            launch { ecgRepository.sessionEvents.collect { onStartReload() } }
+            getRatingCoroutine(this@AccountViewModel)
+        }
+    }
+
+    fun restartEcgSessionCheck() = checkActiveEcgSessions()
+
+    fun onPdfOpenClick(url: String) {
+        bottomSheetBackstack.goTo(PdfScreenKey(url))
+    }
+
+    fun onCheckSurveysSwitch(value: Boolean) {
+        surveysJob?.cancel()
+        surveysJob = viewModelScope.launch { onCheckSurveysSwitchCoroutine(this@AccountViewModel, value) }
+    }
+
+    fun logout() {
+        viewModelScope.launch { onLogoutClickCoroutine(this@AccountViewModel) }
+    }
 
     fun checkActiveEcgSessions() {
         // The previous check is cancelled so that only the latest request writes the status.

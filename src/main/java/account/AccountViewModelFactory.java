@@ -3,7 +3,7 @@ package account;
 import app.profile.repository.ProfileRepositoryProvider;
 import app.profile.repository.ProfileRepository;
 import auth.AuthStorage;
-import endpoints.EndpointManager;
+import endpoint.EndpointManager;
 import httperror.HttpErrorHandler;
 import repository.DataRepository;
 import repository.DataRepositoryProvider;

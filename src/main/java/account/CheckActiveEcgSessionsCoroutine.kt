@@ -4,8 +4,8 @@ import app.log.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
-import repository.EcgSessionHolder
-import repository.SessionStatusCheck
+import repository.ECGRepository
+import repository.sessionStatusCheck
 import ru.lordavel.lanrovex.data.network.ecg.ECGSessionStatusResponse
 
 /**
@@ -15,11 +15,8 @@ import ru.lordavel.lanrovex.data.network.ecg.ECGSessionStatusResponse
 internal suspend fun checkActiveEcgSessionsCoroutine(vm: AccountViewModel) {
     try {
         val flow: MutableStateFlow<ECGSessionStatusResponse> = vm.ecgSessionStatus
-        val repo: EcgSessionHolder = vm.ecgRepository
-        flow.value = withContext(
-            Dispatchers.IO,
-            SessionStatusCheck(repo, null)
-        )
+        val repo: ECGRepository = vm.ecgRepository
+        flow.value = withContext(Dispatchers.IO) { sessionStatusCheck(repo) }
     } catch (e: Exception) {
         Logger2.error(e)
     }

@@ -5,12 +5,12 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.log.Logger2
-import text.ActionResolver
+import androidx.compose.ui.text.AnnotatedString
 
 // Opens the dialer or the mail app for the contact annotation at the tapped offset.
-internal class ContactActionHandler(actionResolver: ActionResolver, context: Context) :
+internal class ContactActionHandler(actionResolver: AnnotatedString, context: Context) :
     (Int) -> Unit {
-    private val actionResolver: ActionResolver
+    private val actionResolver: AnnotatedString
     private val context: Context
 
     init {
@@ -20,7 +20,7 @@ internal class ContactActionHandler(actionResolver: ActionResolver, context: Con
 
     override fun invoke(index: Int) {
         // Only the first annotation at the tapped offset counts. With none, the tap does nothing.
-        val contact = actionResolver.getAnnotations(index, index).firstOrNull()
+        val contact = actionResolver.getStringAnnotations(index, index).firstOrNull()
             ?: return
         val type: String? = contact.tag
         val value: String? = contact.item as String?

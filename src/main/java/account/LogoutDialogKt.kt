@@ -1,7 +1,7 @@
 package account
 
 import androidx.compose.runtime.Composable
-import dialogs.AlertDialog
+import app.dialogs.AlertDialog
 import app.dialogs.DialogButtons
 import ru.lordavel.lanrovex.R
 
@@ -11,13 +11,14 @@ fun showLogoutConfirmDialog(onNegativeAction: () -> Unit, onPositiveAction: () -
     // The left button carries the positive label and runs onPositiveAction. The right button runs
     // onNegativeAction.
     AlertDialog(
-        title = R.string.dialog_logout_title,
-        buttons = DialogButtons.DoubleHorizontal(
-            leftButton = R.string.dialog_logout_positive_action,
-            rightButton = R.string.dialog_logout_negative_action,
-            onLeftClick = onPositiveAction,
-            onRightClick = onNegativeAction
-        ),
-        isCancelable = true
+        titleRes = R.string.dialog_logout_title,
+        bodyTextRes = null,
+        isTransparent = false,
+        dialogType = DialogButtons.DoubleHorizontal(
+            positiveButtonText = R.string.dialog_logout_positive_action,
+            negativeButtonText = R.string.dialog_logout_negative_action,
+            onPositiveAction = onPositiveAction,
+            onNegativeAction = onNegativeAction
+        )
     )
 }

@@ -5,7 +5,7 @@ import app.model4.Profile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
-import repository.UpdateRatingAgree
+import repository.updateRatingAgree
 
 internal suspend fun onCheckSurveysSwitchCoroutine(vm: AccountViewModel, value: Boolean) {
     try {
@@ -18,10 +18,7 @@ internal suspend fun onCheckSurveysSwitchCoroutine(vm: AccountViewModel, value: 
         // Set before the request so the switch moves at once. If the request fails, this value
         // stays.
         vm.surveysEnabled.value = bool
-        withContext(
-            Dispatchers.IO,
-            UpdateRatingAgree(bool, vm.dataRepository, null)
-        )
+        withContext(Dispatchers.IO) { updateRatingAgree(bool, vm.dataRepository) }
         // The profile is reloaded and the server's value replaces the early one, so a change the
         // server did not keep is undone.
         vm.profileRepository.loadProfile(true)

@@ -14,7 +14,7 @@ internal suspend fun AgreementViewModel.AcceptClickContinuation() {
     val errors = agreements.value?.map { agreement ->
         try {
             withContext(Dispatchers.IO) {
-                repository.AcceptAgreementContinuation(agreement.agreementId)
+                AcceptAgreementContinuation(repository, agreement.agreementId)()
             }
             null
         } catch (e: Exception) {

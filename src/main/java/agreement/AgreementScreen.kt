@@ -1,7 +1,5 @@
 package agreement
 
-import a9.j_2
-import a9.o_2
 import androidx.compose.animation.Crossfade
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -27,6 +25,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.google.accompanist.insets.LocalWindowInsets
+import com.google.accompanist.insets.ProvideWindowInsets
+import com.google.accompanist.insets.rememberInsetsPaddingValues
 import app.theme.LocalChatColors
 import app.theme.LocalChatTypography
 import app.ui.ChatViewState
@@ -43,14 +44,14 @@ fun AgreementScreen(
     onActionClick: () -> Unit
 ) {
     ThemedContent {
-        o_2.a {
+        ProvideWindowInsets {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
                     .background(LocalChatColors.current.background)
                     // Pads the screen by the window insets
                     .composed {
-                        padding(j_2.a(o_2.a_5.current.c(), false, false, false, true, 0.0f, 0.0f))
+                        padding(rememberInsetsPaddingValues(LocalWindowInsets.current.systemBars, false, false, false, true, 0.dp, 0.dp))
                     },
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -90,7 +91,7 @@ fun AgreementLinks(
         agreements.forEachIndexed { index, agreement ->
             val title = agreement.title
             if (title != null) {
-                val url = agreement.url
+                val url = agreement.fileLink
                 if (url != null) {
                     append(
                         when (index) {
@@ -123,7 +124,7 @@ fun AgreementLinks(
                 .verticalScroll(rememberScrollState())
                 // Pads the scrolling content by the window insets
                 .composed {
-                    padding(j_2.a(o_2.a_5.current.c(), false, true, false, false, 0.0f, 0.0f))
+                    padding(rememberInsetsPaddingValues(LocalWindowInsets.current.systemBars, false, true, false, false, 0.dp, 0.dp))
                 }
         ) {
             Image(
@@ -165,7 +166,7 @@ fun AgreementLinks(
                 end = 24.dp,
                 bottom = 12.dp
             ),
-            text = stringResource(R.string.unsigned_agreements_agree_action),
+            title = stringResource(R.string.unsigned_agreements_agree_action),
             onClick = onActionClick
         )
     }

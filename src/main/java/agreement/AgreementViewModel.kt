@@ -14,17 +14,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import qh.d_2
-import qh.h_2
+import com.zhuinden.simplestack.Backstack
+import com.zhuinden.simplestack.History
+import com.zhuinden.simplestack.StateChange
 import repository.AuthRepository
 import repository.DataRepository
 import ru.lordavel.lanrovex.data.network.AgreementResponse
 
 class AgreementViewModel(
-    private val application: Application,
-    private val repository: DataRepository,
+    val application: Application,
+    val repository: DataRepository,
     profileRepository: ProfileRepository,
-    private val networkErrorHandler: NetworkErrorHandler,
+    val networkErrorHandler: NetworkErrorHandler,
     private val authRepository: AuthRepository
 ) : ViewModel() {
 
@@ -37,7 +38,7 @@ class AgreementViewModel(
     /**
      * This must be assigned before a fetch finds no unsigned agreements, or navigation throws.
      */
-    lateinit var backstack: d_2
+    lateinit var backstack: Backstack
 
     override fun onCleared() {
         profileJob?.cancel()
@@ -62,7 +63,7 @@ class AgreementViewModel(
             // The token is refreshed before leaving for the main flow.
             if (notSign.isEmpty()) {
                 authRepository.updateTokenIfChanged()
-                backstack.q(h_2.g(MainFlowKey(0)))
+                backstack.setHistory(History.of(MainFlowKey(0)), StateChange.REPLACE)
             } else {
                 // The state is set before the list in the same main-thread step, so observers see
                 // both before the next frame.

@@ -1,7 +1,7 @@
 package apiholder;
 
 import app.callapi.CallApi;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for creating ApiServiceHolder instances.

@@ -7,7 +7,7 @@ import io.CoreAuthConstants
  * Writes use apply(), so they are visible to reads here at once while the disk write happens in
  * the background.
  */
-class AuthStorage(private val authConstants: CoreAuthConstants, private val prefs: SharedPreferences) {
+class AuthStorage(val authConstants: CoreAuthConstants, val prefs: SharedPreferences) {
     val accessToken: String?
         get() {
             authConstants.accessTokenKey()

@@ -1,7 +1,7 @@
 package doctorlist
 
 import androidx.compose.foundation.lazy.LazyListScope
-import appconfig.BuildConfig
+import ru.lordavel.lanrovex.BuildConfig
 import app.model4.Doctor
 
 /**

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import appconfig.BuildConfig
-import base.BaseFragment
-import bottomsheet.BottomSheetBackstack
+import ru.lordavel.lanrovex.BuildConfig
+import app.ui.base.BaseFragment
+import app.navigation.BottomSheetBackstack
 import com.zhuinden.simplestackextensions.fragmentsktx.backstack
 import com.zhuinden.simplestackextensions.fragmentsktx.lookup
 import di.ApplicationComponent
@@ -20,8 +20,8 @@ import ru.lordavel.lanrovex.R
 import sheetutils.findBottomSheetBackstack
 import sheetutils.isInBottomSheet
 import uicommon.UiState
-import uicommon.collectLifecycleFlow
-import uicommon.createComposeView
+import app.ui.collectLifecycleFlow
+import app.ui.createComposeView
 
 class DoctorListFragment : BaseFragment(0) {
 

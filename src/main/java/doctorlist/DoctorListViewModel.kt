@@ -1,6 +1,6 @@
 package doctorlist
 
-import amplitude.AmplitudeEventHelper
+import analytics.AmplitudeEventHelper
 import analytics2.AnalyticsEventHelper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -17,7 +17,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import navigation.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
 import repository.ClinicSource
 import repository.CommercialRepository
 import repository.StateRepositoryImpl

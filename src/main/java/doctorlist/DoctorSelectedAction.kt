@@ -1,8 +1,8 @@
 package doctorlist
 
-import appconfig.BuildConfig
+import ru.lordavel.lanrovex.BuildConfig
 import app.doctor.detail2.CommercialDoctorDetailScreenKey
-import app.doctor.detail.DoctorDetailKey
+import `is`.DoctorDetailKey
 import app.model4.Doctor
 import app.ui.base.ActivityBase
 

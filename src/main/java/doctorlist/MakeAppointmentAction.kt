@@ -1,7 +1,7 @@
 package doctorlist
 
 import analytics.AnalyticsEvent
-import appconfig.BuildConfig
+import ru.lordavel.lanrovex.BuildConfig
 import app.di3.AppointmentDateFlutterKey
 import app.doctor.detail2.CommercialDoctorDetailScreenKey
 import app.model4.Doctor

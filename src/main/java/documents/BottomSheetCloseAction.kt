@@ -1,6 +1,6 @@
 package documents
 
-import app.bottomsheet.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
 
 /**
  * Closes the bottom sheet through its backstack for the close button.

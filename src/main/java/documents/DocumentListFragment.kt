@@ -13,13 +13,13 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseDutyFragment
-import app.bottomsheet.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
 import app.document.DocumentViewModel
-import app.extensions.getNavigatorBackstack
+import navigation.getNavigatorBackstack
 import app.injection.AppComponent
-import app.log.Logger
-import app.navigation.getBottomSheetBackstack
-import app.navigation.hasMultipleEntries
+import logging.Logger
+import app.navigation.fragments.getBottomSheetBackstack
+import app.navigation.fragments.hasMultipleEntries
 import app.ui.ChatViewState
 import app.ui.collectLifecycleFlow
 import app.ui.createComposeView
@@ -49,7 +49,7 @@ class DocumentListFragment : BaseDutyFragment(0) {
         super.onCreate(savedInstanceState)
         // Must run before any view model access, or the lateinit read throws
         // UninitializedPropertyAccessException.
-        viewModelFactory = App.instance.injector<AppComponent>().createPluginRegistry()
+        viewModelFactory = App.instance.appComponent.viewModelFactory()
     }
 
     override fun onCreateView(
@@ -68,13 +68,13 @@ class DocumentListFragment : BaseDutyFragment(0) {
             val documents by documentListViewModel.documents.observeAsState()
 
             DocumentListScreen(
-                    hasBackstack = hasBackstack,
-                    onBackPressed = BackPressedAction(this@DocumentListFragment),
-                    onCloseBottomSheet = BottomSheetCloseAction(bottomSheetBackstack),
-                    state = state ?: ChatViewState.Loading,
+                    isEnabled = hasBackstack,
+                    onBackClick = BackPressedAction(this@DocumentListFragment),
+                    onCloseClick = BottomSheetCloseAction(bottomSheetBackstack),
+                    viewState = state ?: ChatViewState.Loading,
                     onRefresh = RefreshDocumentsAction(documentListViewModel),
                     onDocumentClick = OpenUrlAction(fileViewModel),
-                    documents = documents.orEmpty()
+                    documentList = documents.orEmpty()
             )
         }
         return view
@@ -90,7 +90,7 @@ class DocumentListFragment : BaseDutyFragment(0) {
             fetchData()
         }
         // Each event carries a local file and the MIME type used to pick the viewer app.
-        collectLifecycleFlow(this, fileViewModel.documentEvents) { (file, mimeType) ->
+        collectLifecycleFlow(fileViewModel.documentEvents) { (file, mimeType) ->
             val context = requireContext()
             val authority = "com.example.clinic" + ".file_provider"
             // getUriForFile throws IllegalArgumentException if no provider has this authority or

@@ -24,24 +24,22 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import a9.LocalWindowInsets
-import a9.ProvideWindowInsets
-import a9.rememberInsetsPaddingValues
+import com.google.accompanist.insets.LocalWindowInsets
+import com.google.accompanist.insets.ProvideWindowInsets
+import com.google.accompanist.insets.rememberInsetsPaddingValues
 
 import app.theme.LocalChatColors
 
 import ui.theme.ThemedContent
-
-import r.ViewStateContainer
 
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.data.network.AgreementResponse
 import ru.lordavel.lanrovex.ui.theme.component.ScreenTopBar
 
 import app.ui.ChatViewState
-import app.ui.clickableItem
+import app.ui.clickableWithRipple
 
-import y1.z_2
+import androidx.compose.ui.text.font.FontWeight
 
 @Composable
 fun DocumentListScreen(
@@ -68,14 +66,11 @@ fun DocumentListScreen(
                     onCloseClick = onCloseClick,
                     backgroundColor = LocalChatColors.current.background,
                 )
-                ViewStateContainer(
-                    viewState = viewState,
-                ) {
-                    DocumentList(
-                        documentList = documentList,
-                        onDocumentClick = onDocumentClick,
-                    )
-                }
+                DocumentsStateContent(
+                    agreements = documentList,
+                    onAgreementClick = onDocumentClick,
+                    onRefresh = onRefresh,
+                )(viewState)
             }
         }
     }
@@ -127,7 +122,7 @@ fun DocumentItem(
             )
             .clip(RoundedCornerShape(6))
             .background(LocalChatColors.current.itemBackground)
-            .clickableItem { onDocumentClick(response.id) }
+            .clickableWithRipple(AgreementClickAction(response, onDocumentClick))
             .padding(
                 start = 8.dp,
                 top = 8.dp,
@@ -155,7 +150,7 @@ fun DocumentItem(
             text = response.title ?: "",
             color = LocalChatColors.current.textPrimary,
             fontSize = 14.sp,
-            fontWeight = z_2.f,
+            fontWeight = FontWeight.Medium,
             lineHeight = 16.sp,
             overflow = TextOverflow.Ellipsis,
         )

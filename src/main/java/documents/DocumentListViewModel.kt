@@ -40,18 +40,18 @@ class DocumentListViewModel(
         fetchJob?.cancel()
         fetchJob = viewModelScope.launch {
             try {
-                _viewState.j(ChatViewState.Loading)
+                _viewState.setValue(ChatViewState.Loading)
                 val documentsData = repository.getDocuments()
                 // An empty list becomes Empty rather than Content.
                 val resultState: ChatViewState =
                     if (documentsData.isEmpty()) ChatViewState.Empty else ChatViewState.Content
                 // The list is published before the state, so observers of Content already have the
                 // matching list.
-                _documents.j(documentsData)
-                _viewState.j(resultState)
+                _documents.setValue(documentsData)
+                _viewState.setValue(resultState)
             } catch (e: Exception) {
                 errorHandler.handle(e)
-                _viewState.j(ChatViewState.Error)
+                _viewState.setValue(ChatViewState.Error)
             }
         }
     }

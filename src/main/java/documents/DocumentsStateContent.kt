@@ -42,7 +42,7 @@ class DocumentsStateContent(
             ChatViewState.Error -> {
                 Box(modifier = columnModifier, contentAlignment = Alignment.Center) {
                     // The retry in the error view triggers the same reload as refresh.
-                    ErrorState(onRefresh)
+                    ErrorState(onUpdateClick = onRefresh)
                 }
             }
 

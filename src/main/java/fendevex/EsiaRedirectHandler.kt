@@ -1,12 +1,11 @@
 package fendevex
 
-import amplitude.AnalyticsEvent
-import amplitude.AnalyticsParam
-import analytics.AnalyticsEventType
+import analytics.AnalyticsEvent
+import analytics.AnalyticsParam
 import android.net.Uri
 import app.auth.AuthCommercialError
 import app.auth.AuthCommercialScreenKey
-import backstack.BackstackList
+import com.zhuinden.simplestack.History
 import app.person.ProfileDataKey
 import ru.lordavel.lanrovex.R
 
@@ -30,11 +29,11 @@ class EsiaRedirectHandler(
 
             // A token wins over an error when both are present.
             if (token != null) {
-                viewModel.authDataSource.accessToken = token
+                viewModel.authDataSource.setAccessToken(token)
                 // refreshToken may be absent and is stored as null.
-                viewModel.authDataSource.refreshToken = refreshToken
+                viewModel.authDataSource.setRefreshToken(refreshToken)
 
-                viewModel.analyticsEventHelper.logEvent(AnalyticsEventType.AUTHORIZATION)
+                viewModel.analyticsEventHelper.track(analytics2.AnalyticsEvent.AUTHORIZATION)
 
                 viewModel.amplitudeEventHelper.logEvent(
                     AnalyticsEvent.AUTH_FINISHED,
@@ -42,14 +41,14 @@ class EsiaRedirectHandler(
                 )
                 // Replacing the whole history stops back navigation from returning to the auth
                 // screen.
-                viewModel.backstack.replaceHistory(BackstackList.of(ProfileDataKey(needBack = true)))
+                viewModel.backstack.replaceHistory(History.of(ProfileDataKey(needBack = true)))
             } else if (error != null) {
                 viewModel.amplitudeEventHelper.logEvent(
                     AnalyticsEvent.AUTH_FINISHED,
                     AnalyticsParam.RESULT to false,
                 )
 
-                val backstack = viewModel.backstack.getHistory()
+                val backstack = viewModel.backstack.getHistory<Any>()
                 val key = backstack.firstOrNull { it is AuthCommercialScreenKey } as? AuthCommercialScreenKey
 
                 // Without a commercial auth screen in history, the raw error is shown and this
@@ -64,16 +63,15 @@ class EsiaRedirectHandler(
                         true,
                     )
 
-                    val newBackstackEntry = key.copy(authCommercialError = errorModel)
-                    val newBackstack = BackstackList.builderFrom(backstack)
-                    val entries = newBackstack.entries
+                    val newBackstackEntry = key.copy(error = errorModel)
+                    val entries = backstack.toMutableList()
                     // This screen and the old key are dropped and the copy carrying the error is
                     // appended, so it ends up last in history.
                     entries.remove(viewModel.screenKey)
                     entries.remove(key)
                     entries.add(newBackstackEntry)
 
-                    viewModel.backstack.replaceHistory(newBackstack.build())
+                    viewModel.backstack.replaceHistory(entries)
                 }
             }
             return true

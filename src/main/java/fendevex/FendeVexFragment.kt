@@ -1,6 +1,6 @@
 package fendevex
 
-import amplitude.AnalyticsEvent
+import analytics.AnalyticsEvent
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -8,19 +8,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import core.BaseDutyFragment
-import endpoints.EndpointManager
-import app.ble.ClientSdkHelper
+import app.base.BaseDutyFragment
+import endpoint.EndpointManager
 import app.injection.AppComponent2
-import navigation.Navigation
+import app.navigation.fragments.getBottomSheetBackstack
+import com.zhuinden.simplestack.navigator.Navigator
 import ru.lordavel.lanrovex.App
 import ru.lordavel.lanrovex.ui.theme.component.FileUploadScreen
-import ui.createComposeView
+import app.ui.createComposeView
 
 class FendeVexFragment : BaseDutyFragment(0) {
 
     private val bottomSheetBackstack by lazy {
-        Navigation.getBottomSheetBackstack(requireContext())
+        getBottomSheetBackstack(requireContext())
     }
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -42,7 +42,7 @@ class FendeVexFragment : BaseDutyFragment(0) {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = createComposeView(this, requireContext())
+        val view = createComposeView(requireContext())
         // The screen must be opened with an FendeVexKey; any other key throws ClassCastException
         // here.
         val authKey = key as FendeVexKey
@@ -77,7 +77,7 @@ class FendeVexFragment : BaseDutyFragment(0) {
         // EsiaRedirectHandler reads screenKey and backstack, which are lateinit, so both must be
         // set before a redirect can arrive.
         viewModel.screenKey = key as FendeVexKey
-        viewModel.backstack = ClientSdkHelper.getNavigatorBackstack(this)
+        viewModel.backstack = Navigator.getBackstack(requireContext())
         // Resolves the bottom sheet backstack while the screen is being set up.
         bottomSheetBackstack
         viewModel.amplitudeEventHelper.logEvent(AnalyticsEvent.AUTH_ESIA_STARTED)

@@ -1,13 +1,13 @@
 package fendevex
 
-import amplitude.AmplitudeEventHelper
+import analytics.AmplitudeEventHelper
 import analytics2.AnalyticsEventHelper
 import android.app.Application
 import android.content.res.Resources
 import androidx.lifecycle.ViewModel
 import auth.AuthStorage
-import backstack.BottomSheetBackstack
-import core.ToastDispatcher
+import com.zhuinden.simplestack.Backstack
+import toast.ToastDispatcher
 import repository.DataRepository
 
 class FendeVexViewModel(
@@ -24,5 +24,5 @@ class FendeVexViewModel(
      * UninitializedPropertyAccessException.
      */
     lateinit var screenKey: FendeVexKey
-    lateinit var backstack: BottomSheetBackstack
+    lateinit var backstack: Backstack
 }

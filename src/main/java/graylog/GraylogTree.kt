@@ -79,7 +79,7 @@ class GraylogTree(
             apk = application.packageName,
             versionName = "1.0.429",
             patientId = profileId.value,
-            tokenHash = authDataSource.getToken()?.substring(0, 10),
+            tokenHash = authDataSource.accessToken?.substring(0, 10),
         )
 
         latestLogs.add(newLog)
@@ -130,7 +130,7 @@ class GraylogTree(
         }.launchIn(scope)
 
         profileRepository.activeProfile().onEach {
-            profileId.value = it.profileId
+            profileId.value = it?.profileId
         }.launchIn(scope)
     }
 

@@ -1,12 +1,14 @@
 package httperror
 
 import android.content.res.Resources
-import eg.h0_2
+import app.log.Logger2
+import com.squareup.moshi.Moshi
 import java.io.IOException
 import java.net.UnknownHostException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import ru.lordavel.lanrovex.R
@@ -16,20 +18,26 @@ import toast.ToastDispatcher
 class HttpErrorHandler(
     private val resources: Resources,
     private val toastDispatcher: ToastDispatcher,
-    private val moshi: h0_2
+    private val moshi: Moshi
 ) {
 
     // Отдельно анализируем:
     // ошибки интернета, invalid token(401),
     // ошибки сервера и прочие
 
-    val errorData = MutableSharedFlow<Any?>()
+    // A buffer of one lets tryEmit deliver while AppActivity collects.
+    val errorData = MutableSharedFlow<String?>(extraBufferCapacity = 1)
 
-    val messages = MutableSharedFlow<String?>()
+    val messages = MutableSharedFlow<String?>(extraBufferCapacity = 1)
+
+    /** Error ids (the error dialog with the copyable id) and error texts, as AppActivity collects them. */
+    val errorIdFlow: SharedFlow<String?> get() = errorData
+
+    val errorTextFlow: SharedFlow<String?> get() = messages
 
     suspend fun handle(exception: Exception, emitMessages: Boolean = true): HttpErrorResponse? =
         withContext(Dispatchers.IO) {
-            ww.a_2.c.a(exception)
+            Logger2.error(exception)
             // UnknownHostException is an IOException, so its branch must stay above the
             // IOException one, or the no-connection toast is never shown.
             when (exception) {
@@ -58,7 +66,7 @@ class HttpErrorHandler(
                         exception.response()?.errorBody()?.string()?.let {
                             try {
                                 // Трансформируем ошибочный ответ с сервера.
-                                moshi.a(HttpErrorResponse::class.java).b(it)
+                                moshi.adapter(HttpErrorResponse::class.java).fromJson(it)
                             } catch (ex: Exception) {
                                 // An error body that does not parse is treated like no body, so
                                 // the caller gets null and nothing is emitted.

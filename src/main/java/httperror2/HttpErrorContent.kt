@@ -22,11 +22,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ble.stringResource
-import app.ble.stringResourceWithArgs
+import androidx.compose.ui.res.stringResource
 import app.ui.clickableWithRipple
 import ru.lordavel.lanrovex.R
-import ui.colors.LocalAppColors
+import app.theme.LocalAppColors
 import ui.theme.ThemedContainer
 
 @Composable
@@ -35,12 +34,12 @@ fun showErrorContent(errorCode: String? = null, onCopy: (String) -> Unit = Ignor
     // A null code shows the unknown-code message; otherwise the code is the single format argument
     // of the template.
     val errorText = if (errorCode != null) {
-        stringResourceWithArgs(R.string.dialog_http_error_error_code, arrayOf(errorCode))
+        stringResource(R.string.dialog_http_error_error_code, errorCode)
     } else {
         stringResource(R.string.dialog_http_error_unknown_error_code)
     }
 
-    ThemedContainer.ThemedContent {
+    ThemedContainer {
         Column(
             modifier = Modifier
                 .fillMaxWidth()

@@ -11,7 +11,7 @@ import repository.DataRepository;
 import repository.PreferencesHolder;
 import repository.StateRepositoryImpl;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new ProfileViewModel on every get(). Field names differ from the dependency each one

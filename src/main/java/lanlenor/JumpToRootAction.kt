@@ -1,6 +1,6 @@
 package lanlenor
 
-import navigation.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
 
 /**
  * Function object that passes the root click to the bottom-sheet stack.

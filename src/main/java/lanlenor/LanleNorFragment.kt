@@ -11,15 +11,15 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.google.android.material.snackbar.Snackbar
-import com.karumi.dexter.R
+import ru.lordavel.lanrovex.R
 import app.injection.AppComponent2
 import app.navigation.fragments.AnalyticsConstants
 import app.ui.collectLifecycleFlow
 import app.ui.createComposeView
-import common.BaseDutyFragment
+import app.base.BaseDutyFragment
 import kotlinx.coroutines.launch
 import ru.lordavel.lanrovex.App
-import utils.getNavigatorBackstack
+import navigation.getNavigatorBackstack
 
 class LanleNorFragment : BaseDutyFragment(0) {
 

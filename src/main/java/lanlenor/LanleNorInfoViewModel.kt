@@ -9,8 +9,8 @@ import app.ui.ChatViewState
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import repository.ClinicSource
-import app.helper.BottomSheetBackstack
-import app.helper.AmplitudeEventHelper
+import app.navigation.BottomSheetBackstack
+import analytics.AmplitudeEventHelper
 import app.ui.ChatViewState.Loading
 import app.ui.content.createDropOldestFlow
 

@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import ds.BaseDutyFragment
+import app.base.BaseDutyFragment
 import app.navigation.fragments.getBottomSheetBackstack
 import app.navigation.fragments.hasMultipleEntries
-import qh.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
 import app.ui.createComposeView
 
 class DoctorJobsFragment : BaseDutyFragment(0) {

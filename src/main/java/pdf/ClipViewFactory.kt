@@ -1,7 +1,6 @@
 package pdf
 
 import android.content.Context
-import r8.PdfView
 
 object ClipViewFactory : (Context) -> PdfView {
     /**

@@ -1,6 +1,6 @@
 package pdf
 
-import qh.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
 
 /**
  * Close button handler that returns the bottom-sheet backstack to its root.

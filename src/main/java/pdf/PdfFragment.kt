@@ -7,13 +7,12 @@ import android.view.ViewGroup
 import androidx.compose.runtime.collectAsState
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import ds.BaseDutyFragment
+import app.base.BaseDutyFragment
 import app.navigation.fragments.getBottomSheetBackstack
 import app.navigation.fragments.hasMultipleEntries
-import app.injection.AppComponent2
 import ru.lordavel.lanrovex.App
 import app.ui.createComposeView
-import app.ble.getNavigatorBackstack
+import navigation.getNavigatorBackstack
 
 /**
  * Key, view model and backstack must be set up before the view is created.
@@ -32,7 +31,7 @@ class PdfFragment : BaseDutyFragment(0) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModelFactory = (App.instance.appComponent() as AppComponent2).createPluginRegistry()
+        viewModelFactory = App.instance.appComponent.viewModelFactory()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -56,6 +55,6 @@ class PdfFragment : BaseDutyFragment(0) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The screen key must be a PdfScreenKey; any other key throws ClassCastException here.
-        viewModel.start(getScreenKey() as PdfScreenKey, getNavigatorBackstack(this), backstack)
+        viewModel.start(getKey<PdfScreenKey>(), getNavigatorBackstack(this), backstack)
     }
 }

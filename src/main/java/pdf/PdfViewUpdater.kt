@@ -1,8 +1,6 @@
 package pdf
 
 import androidx.compose.runtime.MutableState
-import r8.PdfView
-import w8.PdfSource
 import java.io.File
 
 class PdfViewUpdater(

@@ -15,10 +15,10 @@ import app.mapper.PolicyResponseToModelMapperProvider;
 import app.profile.repository.ProfileRepository;
 import app.profile.repository.ProfileSettingsDataSource;
 import auth.AuthStorage;
-import database.AppDatabase;
-import inject.Provider;
+import com.squareup.moshi.Moshi;
+import javax.inject.Provider;
 import okhttp3.OkHttpClient;
-import storage.LocalStore;
+import websocket.DispatcherResponseFlow;
 
 /**
  * Factory for creating DataRepository instances.
@@ -30,13 +30,13 @@ public final class ApiFactory implements Provider {
 
   public final Provider<OkHttpClient> okHttpClient;
 
-  public final Provider<AppDatabase> database;
+  public final Provider<Moshi> database;
 
   public final Provider<ApiService> apiService;
 
   public final Provider<FileApiService> fileApiService;
 
-  public final Provider<LocalStore> localStore;
+  public final Provider<DispatcherResponseFlow> localStore;
 
   public final Provider<LocalResponseStore> localResponseStore;
 
@@ -63,9 +63,9 @@ public final class ApiFactory implements Provider {
    * because they are taken from holder singletons below.
    */
   public ApiFactory(Provider<Application> application, Provider<ContentResolver> contentResolver,
-      Provider<OkHttpClient> okHttpClient, Provider<AppDatabase> database,
+      Provider<OkHttpClient> okHttpClient, Provider<Moshi> database,
       Provider<ApiService> apiService, Provider<FileApiService> fileApiService,
-      Provider<LocalStore> localStore, Provider<LocalResponseStore> localResponseStore,
+      Provider<DispatcherResponseFlow> localStore, Provider<LocalResponseStore> localResponseStore,
       Provider<ProfileSettingsDataSource> profileSettingsDataSource,
       Provider<ProfileRepository> profileRepository,
       Provider<RegionRepository> regionRepository, Provider<AuthStorage> authStorage,

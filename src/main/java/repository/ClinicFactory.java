@@ -5,7 +5,7 @@ import android.content.ContentResolver;
 import api.ApiService;
 import api.FileApiService;
 import app.helper.FileHelper;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class ClinicFactory implements Provider {
   public final Provider<ContentResolver> contentResolver;

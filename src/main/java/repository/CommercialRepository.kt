@@ -14,8 +14,8 @@ import app.mapper.ScheduleGrouper
 import app.mapper.SpecializationMapper
 import app.model4.Specialization
 import app.profile.repository.ProfileSettingsDataSource
-import app.data.ApiService
-import app.data.PaymentApi
+import api.ApiService
+import api.PaymentApi
 import ru.lordavel.lanrovex.data.network.clinic.CommercialClinicResponse
 import ru.lordavel.lanrovex.data.network.consultation.CommercialCreateConsultationRequest
 import ru.lordavel.lanrovex.data.network.consultation.CommercialCreateConsultationResponse
@@ -26,25 +26,25 @@ import ru.lordavel.lanrovex.data.network.consultation.CommercialCreateConsultati
  */
 class CommercialRepository(
     private val contentResolver: ContentResolver,
-    private val moshiApiService: ApiService,
-    private val commercialApiService: PaymentApi,
+    val moshiApiService: ApiService,
+    val commercialApiService: PaymentApi,
     private val fileHelper: FileHelper,
     commercialSpecializationResponseToModelMapper: SpecializationMapper,
     scheduleResponseToDateSlotsMapper: ScheduleGrouper,
-    private val doctorListItemResponseToModelMapper: DoctorModelMapper,
-    private val doctorProfileResponseToModelMapper: DoctorProfileMapper,
+    val doctorListItemMapper: DoctorModelMapper,
+    val doctorProfileMapper: DoctorProfileMapper,
     private val commercialClinicResponseToModelMapper: ClinicInfoMapper,
     private val profileSettingsDataSource: ProfileSettingsDataSource,
 ) : ClinicSource {
 
     // Clinics
 
-    override suspend fun getClinics(): List<CommercialClinicResponse> = withContext(Dispatchers.IO) {
+    override suspend fun fetchClinics(): List<CommercialClinicResponse> = withContext(Dispatchers.IO) {
         // A response with no clinics list yields an empty list rather than null.
         commercialApiService.getClinics().clinics.orEmpty()
     }
 
-    override suspend fun fetchSettings() {
+    suspend fun fetchSettings() {
         // Fetch the settings flag from the API and store it in preferences
         val enabled = commercialApiService.getSettings().chatSupportEnabled ?: false
         // The core-ktx edit block applies asynchronously by default, so the write may not be on
@@ -57,17 +57,17 @@ class CommercialRepository(
     /**
      * A queue with no enabled flag is treated as enabled.
      */
-    override suspend fun getDutyQueuesSpecializations(): List<Specialization> = withContext(Dispatchers.IO) {
+    override suspend fun fetchRegions(): List<Specialization> = withContext(Dispatchers.IO) {
         commercialApiService.getDutyQueues("null").map {
             Specialization(
-                code = it.id,
+                id = it.id,
                 title = it.title,
                 enabled = it.enabled ?: true
             )
         }
     }
 
-    override suspend fun getClinic(clinicId: String) = withContext(Dispatchers.IO) {
+    suspend fun getClinic(clinicId: String) = withContext(Dispatchers.IO) {
         commercialClinicResponseToModelMapper.invoke(commercialApiService.getClinic(clinicId))
     }
 
@@ -107,5 +107,32 @@ class CommercialRepository(
             // OkHttp's build() throws IllegalStateException if no part was added.
             commercialApiService.createConsultation(builder.build())
         }
+
+    // There is no cache here to clear.
+    override suspend fun clearCache() {
+    }
+
+    override suspend fun fetchClinicsByRegion(regionId: String): List<Any?> = withContext(Dispatchers.IO) {
+        DoctorListLoader(this@CommercialRepository, regionId).load()
+    }
+
+    suspend fun getDoctorProfile(doctorSlug: String?, doctorId: String) =
+        doctorProfileContinuation(doctorSlug, doctorId, this)
+
+    /** With a second value the price is asked for it as well (requestConsultationPrice). */
+    suspend fun getConsultationPrice(specializationId: String, doctorId: String? = null) = withContext(Dispatchers.IO) {
+        if (doctorId == null) consultationPriceContinuation(specializationId, this@CommercialRepository)
+        else consultationPriceRequestContinuation(specializationId, doctorId, this@CommercialRepository)
+    }
+
+    suspend fun initPayment(paymentOrderId: String) = withContext(Dispatchers.IO) {
+        PaymentInitializer(paymentOrderId, this@CommercialRepository).initPayture()
+    }
+
+    suspend fun pay(consultationId: String) = PayAttemptCreator(consultationId, this).create()
+
+    suspend fun cancelConsultation(consultationId: Long?) = withContext(Dispatchers.IO) {
+        repository.cancelConsultation(consultationId, this@CommercialRepository)
+    }
 
 }

@@ -3,10 +3,9 @@ package repository
 import android.net.Uri
 import app.BuildConfig
 import app.model4.CommunicationMethod
-import encoding.StringEncoder
-import hashing.Hasher
 import kotlinx.coroutines.flow.first
-import network.UriRequestBody
+import app.data.ContentUriRequestBody
+import okio.ByteString.Companion.encodeUtf8
 import okhttp3.MultipartBody
 import ru.lordavel.lanrovex.data.network.consultation.CreateConsultationDutyRequest
 
@@ -23,12 +22,12 @@ internal class CreateConsultationDutySuspend(
         val filesIds: List<String> = this.uris.map { uri ->
             val fileName = repository.fileHelper.getFileName(uri)
             val type = repository.fileHelper.getMimeType(uri)
-            val body = UriRequestBody(repository.contentResolver, uri, -1L)
+            val body = ContentUriRequestBody(repository.contentResolver, uri, -1L)
 
             val filePart = MultipartBody.Part.createFormData("file", fileName, body)
 
             // Upload the file; the service returns its id
-            val hash = Hasher.hash(StringEncoder.encode(type))
+            val hash = type.encodeUtf8().md5().hex()
             repository.fileApiService.upload(
                 hash = hash,
                 file = filePart,

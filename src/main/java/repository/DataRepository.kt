@@ -1,10 +1,10 @@
 package repository
 
-import analytics2.AnalyticsEventHelper
+import analytics.AmplitudeEventHelper
 import android.app.Application
 import android.content.ContentResolver
-import app.data.ApiService
-import app.data.FileApiService
+import api.ApiService
+import api.FileApiService
 import app.helper.FileHelper
 import app.mapper.ConsultationEventMapper
 import app.mapper.ConsultationResponseToModelMapper
@@ -14,10 +14,25 @@ import app.profile.repository.ProfileSettingsDataSource
 import app.di.factory.LocalResponseStore
 import auth.AuthStorage
 import com.squareup.moshi.Moshi
-import dispatcher.DispatcherResponseFlow
+import websocket.DispatcherResponseFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import android.net.Uri
+import app.consultation.Consultation
+import app.text.Agreement
+import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
+import ru.lordavel.lanrovex.data.network.AddPolicyRequest
+import ru.lordavel.lanrovex.data.network.FileResponse
+import ru.lordavel.lanrovex.data.network.RatingData
+import ru.lordavel.lanrovex.data.network.UpdateProfileRequest
+import ru.lordavel.lanrovex.data.network.auth.LoginLocalRequest
+import ru.lordavel.lanrovex.data.network.consultation.ConsultationResponse
+import ru.lordavel.lanrovex.data.network.feedback.FeedbackRequest
+import ru.lordavel.lanrovex.data.network.monitoring.MonitoringListItemResponse
+import ru.lordavel.lanrovex.data.network.monitoring.MonitoringMeasurementsRequest
+import ru.lordavel.lanrovex.data.network.monitoring.questionnaire.TaskQuestionnaireResponse
+import ru.lordavel.lanrovex.data.network.profile.AddFamilyProfileRequest
 import ru.lordavel.lanrovex.data.network.auth.RefreshTokenRequest
 import ru.lordavel.lanrovex.data.network.auth.RefreshTokenResponse
 import ru.lordavel.lanrovex.data.network.auth.SendSmsCodeRequest
@@ -40,11 +55,11 @@ class DataRepository constructor(
     val consultationDetailResponseToModelMapper: ConsultationResponseToModelMapper,
     val policyResponseToModelMapper: PolicyResponseToModelMapper,
     val fileHelper: FileHelper,
-    val amplitudeEventHelper: AnalyticsEventHelper,
+    val amplitudeEventHelper: AmplitudeEventHelper,
 ) {
     suspend fun refreshToken(): RefreshTokenResponse? {
         // With no stored refresh token, this returns null without any network call.
-        val refreshToken = authDataSource.getRefreshToken() ?: return null
+        val refreshToken = authDataSource.refreshToken ?: return null
         val body = RefreshTokenRequest(refreshToken = refreshToken)
         val response = moshiApiService.refreshToken(body)
         // Both setters get null when the response has no data. If refreshToken throws, the stored
@@ -58,8 +73,8 @@ class DataRepository constructor(
         // The request and error-body parsing run on the IO dispatcher.
         return withContext(Dispatchers.IO) {
             val request = SendSmsCodeRequest(
-                doctorId = doctorId,
-                mobileNumber = mobileNumber
+                token = doctorId,
+                phone = mobileNumber
             )
 
             val response = moshiApiService.sendSmsCode(request)
@@ -79,4 +94,93 @@ class DataRepository constructor(
             }
         }
     }
+    // Auth
+
+    suspend fun login(phone: String, code: String) = LoginContinuation(phone, code, this).invoke()
+
+    suspend fun loginLocal(request: LoginLocalRequest) = LoginLocalSuspend(this, request).invoke()
+
+    suspend fun getAppMinVersion() = GetAppMinVersionCoroutine(this).invoke()
+
+    suspend fun deletePushToken() = DeletePushTokenContinuation(this).invoke()
+
+    /** Logout: forgets the profiles, the tokens and the profile settings. */
+    suspend fun clear() = ClearContinuation(this).invoke()
+
+    // Consultations
+
+    suspend fun getConsultation(consultationId: Long?): ConsultationResponse =
+        moshiApiService.getConsultationReport(consultationId)
+
+    suspend fun fetchConsultation(consultationId: Long?): Consultation =
+        consultationDetailResponseToModelMapper(getConsultation(consultationId), null)
+
+    suspend fun getUserAgreements(profileId: Long?) = GetUserAgreementsContinuation(this, profileId).invoke()
+
+    suspend fun getNotSignedAgreements(agreements: List<Agreement>) = NotSignedAgreementsLoader(this, agreements).load()
+
+    suspend fun getAgreements(agreementKey: String? = null) = consultationAgreementsFetch(agreementKey.orEmpty(), this)
+
+    suspend fun getFolderFiles(folderId: String?, unused: Any? = null): List<FileResponse> =
+        folderId?.let { folderFilesContinuation(it, this) }.orEmpty()
+
+    suspend fun getDocuments() = documentListContinuation(this)
+
+    suspend fun createFeedback(request: FeedbackRequest) = CreateFeedbackSuspend(this, request).invoke()
+
+    suspend fun updateFeedback(request: FeedbackRequest) = UpdateFeedbackCoroutine(this, request).invoke()
+
+    suspend fun getRatingData(): RatingData = moshiApiService.getRating()
+
+    suspend fun updateRatingAgree(agree: Boolean) = updateRatingAgree(agree, this)
+
+    // Profiles and policies
+
+    suspend fun addFamilyProfile(request: AddFamilyProfileRequest) = AddFamilyProfileContinuation(this, request).invoke()
+
+    suspend fun updateProfile(request: UpdateProfileRequest) = FillPatientCoroutine(this, request).invoke()
+
+    suspend fun addPolicy(request: AddPolicyRequest) = AddPolicyContinuation(this, request).invoke()
+
+    suspend fun getPolicies() = PolicyListLoader(this).load()
+
+    // Monitoring
+
+    suspend fun getShortMonitoringsList(): List<MonitoringListItemResponse> = moshiApiService.getShortMonitoringsList(30)
+
+    suspend fun getTaskQuestionnaire(taskId: String, questionnaireId: String): TaskQuestionnaireResponse =
+        moshiApiService.getTaskQuestionnaire(taskId, questionnaireId)
+
+    suspend fun takeMonitoringToProcess(monitoringId: String) = TakeMonitoringToProcessCoroutine(this, monitoringId).invoke()
+
+    suspend fun stopMonitoringProcess(monitoringId: String) = StopMonitoringProcessContinuation(monitoringId, this).invoke()
+
+    suspend fun sendMonitoringMeasurements(request: MonitoringMeasurementsRequest) =
+        SendMonitoringMeasurementsContinuation(this, request).invoke()
+
+    suspend fun getClosedMonitoringMeasurements(monitoringId: String) =
+        GetClosedMonitoringMeasurementsCoroutine(this, monitoringId).invoke()
+
+    suspend fun getClosedMonitoringMeasurementsDeprecated(monitoringId: String) = closedMeasurementsFetch(monitoringId, this)
+
+    suspend fun sendKtgAudio(file: MultipartBody.Part, metadata: MultipartBody.Part) = SendKtgAudioSuspend(this, file, metadata).invoke()
+
+    // Prescriptions and analyses
+
+    suspend fun getMedicalPrescription(documentId: String) = medicalPrescriptionContinuation(documentId, this)
+
+    suspend fun acceptReferral(referralId: String) = AcceptReferralContinuation(referralId, this).invoke()
+
+    suspend fun declineReferral(referralId: String) = DeclineReferralContinuation(referralId, this).invoke()
+
+    suspend fun getPrescriptionAnalysis(analysisId: String) = PrescriptionAnalysisLoader(analysisId, this).load()
+
+    suspend fun acceptPrescriptionAnalysis(analysisId: String) = AcceptPrescriptionAnalysisContinuation(analysisId, this).invoke()
+
+    suspend fun declinePrescriptionAnalysis(analysisId: String) = DeclinePrescriptionAnalysisContinuation(analysisId, this).invoke()
+
+    suspend fun uploadPrescriptionFiles(uris: Array<Uri>, analysisId: String) = prescriptionFilesUpload(uris, this, analysisId)
+
+    suspend fun getProtocol(protocolId: Long?) = ProtocolLoader(protocolId, this).load()
+
 }

@@ -1,5 +1,7 @@
 package repository
 
+import app.model4.Doctor
+
 class DoctorListLoader(
     private val repository: CommercialRepository,
     private val clinicId: String
@@ -7,7 +9,7 @@ class DoctorListLoader(
     /**
      * A missing doctors list yields an empty result, never null.
      */
-    suspend fun load(): List<DoctorListItem> = repository.moshiApiService
+    suspend fun load(): List<Doctor> = repository.moshiApiService
         .fetchDoctors(clinicId, "1", null, null)
         .doctors.orEmpty().map(repository.doctorListItemMapper)
 }

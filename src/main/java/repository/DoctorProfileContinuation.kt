@@ -18,7 +18,7 @@ internal suspend fun doctorProfileContinuation(
     .let { profileResponse ->
         profileResponse.copy(
             // если не задано, берется ближайшее будущее время из расписания (в секундах)
-            nearestSlotTime = profileResponse.nearestSlotTime
+            closestSlot = profileResponse.closestSlot
                 ?: profileResponse.schedule
                     ?.slots
                     ?.sorted()

@@ -9,9 +9,9 @@ import ru.lordavel.lanrovex.data.network.ecg.ECGSessionStatusResponse
 /**
  * Хранилище событий и статуса ECG-сессии.
  */
-class EcgSessionHolder (
-    private val moshiApiService: ApiService,
-    private val profileRepository: ProfileRepository
+class ECGRepository (
+    val moshiApiService: ApiService,
+    val profileRepository: ProfileRepository
 ) {
     /**
      * With no replay or buffer, emit suspends until current collectors take the event, and events
@@ -21,4 +21,19 @@ class EcgSessionHolder (
     var sessionStatus: MutableStateFlow<ECGSessionStatusResponse> = MutableStateFlow(ECGSessionStatusResponse())
     private val _closedSessions = MutableSharedFlow<String>()
 
+    /** True while a status check runs. */
+    val ecgWorkStatus = MutableStateFlow(false)
+
+    /** Asks the server for the active profile's ECG sessions and publishes the answer. */
+    suspend fun checkActiveEcgSessions(): ECGSessionStatusResponse {
+        ecgWorkStatus.value = true
+        try {
+            return sessionStatusCheck(this).also { sessionStatus.value = it }
+        } finally {
+            ecgWorkStatus.value = false
+        }
+    }
 }
+
+/** The name the account screen takes the ECG repository under. */
+typealias EcgSessionHolder = ECGRepository

@@ -1,7 +1,6 @@
 package repository
 
 import app.log.Logger2
-import calc.StringBuilderJoiner
 import java.io.File
 import okio.buffer
 import okio.sink
@@ -15,7 +14,7 @@ class FileDownloader(
         val file = File(fileRepository.application.cacheDir, "file").also { it.mkdirs() }
         val localFile = File(
             file,
-            StringBuilderJoiner.join(StringBuilder(), fileResponse.id, fileResponse.name.orEmpty())
+            fileResponse.id + fileResponse.name.orEmpty()
         )
         // Rejects names whose canonical path escapes the cache subdirectory, such as ones
         // containing "../".

@@ -13,7 +13,7 @@ import app.mapper.ScheduleGrouperProvider;
 import app.mapper.SpecializationMapper;
 import app.mapper.SpecializationMapperProvider;
 import app.profile.repository.ProfileSettingsDataSource;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class LocalStoreFactory implements Provider {
   public final Provider<ContentResolver> contentResolver;

@@ -4,7 +4,7 @@ import api.ApiService;
 import app.monitoring.questionnaire.EcgSetupViewModel;
 import app.profile.repository.ProfileRepository;
 import httperror.HttpErrorHandler;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates either an EcgSessionHolder or an EcgSetupViewModel, selected by {@code variant}.

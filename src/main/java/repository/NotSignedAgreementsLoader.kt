@@ -1,6 +1,7 @@
 package repository
 
 import app.text.Agreement
+import ru.lordavel.lanrovex.data.network.NotSignedAgreementsResponse
 import kotlinx.coroutines.flow.first
 
 class NotSignedAgreementsLoader(

@@ -3,6 +3,7 @@ package repository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.lordavel.lanrovex.data.network.consultation.NewPayAttemptRequest
+import ru.lordavel.lanrovex.data.network.payture.PaytureInitResponse
 
 class PayAttemptCreator(
     private val consultationId: String,

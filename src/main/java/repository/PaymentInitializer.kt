@@ -1,6 +1,7 @@
 package repository
 
 import ru.lordavel.lanrovex.data.network.payture.PaytureInitRequest
+import ru.lordavel.lanrovex.data.network.payture.PaytureInitResponse
 
 class PaymentInitializer(
     private val paymentOrderId: String,

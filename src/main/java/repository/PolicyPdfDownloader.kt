@@ -1,7 +1,6 @@
 package repository
 
 import app.log.Logger2
-import util.DirectoryType
 import java.io.File
 import java.util.UUID
 import okio.buffer
@@ -18,7 +17,7 @@ class PolicyPdfDownloader(
         // earlier cached file.
         val file = File(
             dir,
-            fileName?.let { DirectoryType.createBuilder(it) }?.append(".pdf")?.toString()
+            fileName?.let { "$it.pdf" }
                 ?: StringBuilder().append(UUID.randomUUID()).append(".pdf").toString()
         )
         // Rejects names whose canonical path escapes the insurance directory.

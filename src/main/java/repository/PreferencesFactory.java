@@ -1,7 +1,7 @@
 package repository;
 
 import android.content.SharedPreferences;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class PreferencesFactory implements Provider {
   public final Provider<SharedPreferences> preferencesProvider;

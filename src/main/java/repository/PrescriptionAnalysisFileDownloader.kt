@@ -1,7 +1,6 @@
 package repository
 
 import app.log.Logger2
-import app.text.Curves
 import java.io.File
 import okio.buffer
 import okio.sink
@@ -16,12 +15,7 @@ class PrescriptionAnalysisFileDownloader(
         // Name parts are the result name, a dot and the extension, which defaults to empty.
         val localFile = File(
             file,
-            Curves.appendParts(
-                StringBuilder(),
-                resultFile.name,
-                ".",
-                resultFile.fileExtension.orEmpty()
-            )
+            "${resultFile.name}.${resultFile.fileExtension.orEmpty()}"
         )
         // Rejects names whose canonical path escapes the analysis directory, such as ones
         // containing "../".

@@ -19,9 +19,9 @@ internal suspend fun prescriptionFilesUpload(
         // The size is read up front so the body can report its content length.
         val fileBody =
             ContentUriRequestBody(
-                contentResolver = repository.contentResolver,
-                contentUri = it,
-                contentSize = repository.fileHelper.getFileSize(it)
+                repository.contentResolver,
+                it,
+                repository.fileHelper.getFileSize(it)
             )
 
         multipartBodyBuilder.addFormDataPart("files", fileName, fileBody)

@@ -1,5 +1,7 @@
 package repository
 
+import ru.lordavel.lanrovex.data.network.ProtocolResponse
+
 class ProtocolLoader(
     private val protocolId: Long?,
     private val dataRepository: DataRepository

@@ -4,13 +4,13 @@ import java.util.LinkedHashMap
 import ru.lordavel.lanrovex.data.network.RegionResponse
 import api.ApiService
 
-class RegionCache(val apiService: ApiService) {
+class RegionRepository(val apiService: ApiService) {
     val regions = LinkedHashMap<Long, RegionResponse>()
 
     /**
      * Returns a new list, so changing it leaves the cache untouched.
      */
-    suspend fun getRegions() = loadRegions(false).values.toMutableList()
+    suspend fun getRegionList() = loadRegions(false).values.toMutableList()
 
     // Returns the cached regions unless the cache is empty or a reload is forced.
     suspend fun loadRegions(force: Boolean): LinkedHashMap<Long, RegionResponse> {

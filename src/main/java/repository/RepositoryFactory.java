@@ -15,18 +15,18 @@ import app.mapper.SpecializationMapper;
 import app.mapper.SpecializationMapperProvider;
 import app.profile.repository.ProfileRepository;
 import auth.AuthStorage;
-import database.AppDatabase;
-import inject.Provider;
-import storage.LocalStore;
+import com.squareup.moshi.Moshi;
+import javax.inject.Provider;
+import websocket.DispatcherResponseFlow;
 
 public final class RepositoryFactory implements Provider {
-  public final Provider<AppDatabase> database;
+  public final Provider<Moshi> database;
 
   public final Provider<ApiService> clinicSource;
 
   public final Provider<StateApiService> regionSource;
 
-  public final Provider<LocalStore> localStore;
+  public final Provider<DispatcherResponseFlow> localStore;
 
   public final Provider<AuthStorage> preferencesStore;
 
@@ -50,8 +50,8 @@ public final class RepositoryFactory implements Provider {
    * Only eight providers are taken here; the five mapper fields are filled from shared holder
    * instances, so callers cannot swap them.
    */
-  public RepositoryFactory(Provider<AppDatabase> database, Provider<ApiService> clinicSource,
-      Provider<StateApiService> regionSource, Provider<LocalStore> localStore,
+  public RepositoryFactory(Provider<Moshi> database, Provider<ApiService> clinicSource,
+      Provider<StateApiService> regionSource, Provider<DispatcherResponseFlow> localStore,
       Provider<AuthStorage> preferencesStore, Provider<LocalResponseStore> networkStore,
       Provider<ProfileRepository> clinicStore,
       Provider<RegionRepository> repository) {

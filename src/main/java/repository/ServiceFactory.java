@@ -6,7 +6,7 @@ import app.examination.KtgExaminationViewModel;
 import app.helper.NetworkErrorHandler;
 import app.monitoring.MonitoringRepository;
 import auth.AuthStorage;
-import inject.Provider;
+import javax.inject.Provider;
 import ktg.KtgRecorder;
 import toast.ToastDispatcher;
 

@@ -2,10 +2,10 @@ package repository
 
 import android.app.Application
 import app.BuildConfig
-import app.data.ApiService
+import api.ApiService
 import analytics2.NoOpAnalyticsTracker
 import analytics2.YandexAnalyticsTracker
-import app.lifecycle.ToastDispatcher
+import toast.ToastDispatcher
 import javax.inject.Provider
 
 /**

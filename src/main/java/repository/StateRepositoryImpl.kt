@@ -10,7 +10,7 @@ import app.mapper.ScheduleGrouper
 import app.mapper.SpecializationMapper
 import app.model4.Specialization
 import auth.AuthStorage
-import dispatcher.DispatcherResponseFlow
+import websocket.DispatcherResponseFlow
 import ru.lordavel.lanrovex.data.network.clinic.CommercialClinicResponse
 import api.ApiService
 import api.StateApiService
@@ -39,25 +39,25 @@ internal class StateRepositoryImpl constructor(
     val moshiApiService = moshiApiService
     val stateApiService = stateApiService
     val profileRepository = profileRepository
-    val doctorListItemResponseToModelMapper = doctorListItemResponseToModelMapper
+    val doctorListItemMapper = doctorListItemResponseToModelMapper
 
-    override suspend fun getDutyQueuesSpecializations(): List<Specialization> = withContext(Dispatchers.IO) {
+    override suspend fun fetchRegions(): List<Specialization> = withContext(Dispatchers.IO) {
         // Only the profile's first emission is read. For regionId 77 the key is
         // "lanrovex_main_77". An empty profile flow or a null regionId throws
         // NullPointerException here.
         return@withContext stateApiService.getDutyQueues("lanrovex_main_${profileRepository.getProfile().firstOrNull()?.regionId!!}")
             .map { networkSpecialization ->
                 Specialization(
-                    networkSpecialization.id,
-                    networkSpecialization.name,
-                    networkSpecialization.enabled ?: true
+                    id = networkSpecialization.id,
+                    title = networkSpecialization.name,
+                    enabled = networkSpecialization.enabled ?: true
                 )
             }
     }
 
-    override suspend fun fetchClinicsByRegion(lpuId: String) = withContext(Dispatchers.IO) {
+    override suspend fun fetchClinicsByRegion(regionId: String) = withContext(Dispatchers.IO) {
         // Runs on the IO dispatcher and hands this repository and lpuId to the continuation.
-        GetDoctorListContinuation(this@StateRepositoryImpl, lpuId).invoke()
+        GetDoctorListContinuation(this@StateRepositoryImpl, regionId).invoke()
     }
 
     // This source never returns commercial clinics.

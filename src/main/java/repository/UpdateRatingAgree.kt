@@ -8,6 +8,6 @@ import ru.lordavel.lanrovex.data.network.UpdateRatingAgreeRequest
 internal suspend fun updateRatingAgree(agree: Boolean, repository: DataRepository) =
     repository.moshiApiService.updateRatingAgree(
         updateRatingAgreeRequest = UpdateRatingAgreeRequest(
-            agree = agree
+            isShowSurveys = agree
         )
     )

@@ -5,9 +5,9 @@ import android.content.res.Resources;
 import api.StateApiService;
 import app.mapper.ChildProfileMapper;
 import app.state2.FeedbackViewModel;
-import database.AppDatabase;
+import com.squareup.moshi.Moshi;
 import httperror.HttpErrorHandler;
-import inject.Provider;
+import javax.inject.Provider;
 import toast.ToastDispatcher;
 
 public final class ViewModelFactory implements Provider {

@@ -8,15 +8,15 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import base.BaseDutyFragment
+import app.base.BaseDutyFragment
 import di.FactoryProvider
 import doctorlist.DoctorListKey
 import kotlinx.coroutines.launch
-import navigation.getBottomSheetBackstack
-import navigation.hasMultipleEntries
+import app.navigation.fragments.getBottomSheetBackstack
+import app.navigation.fragments.hasMultipleEntries
 import ru.lordavel.lanrovex.App
 import util.initFragmentView
-import views.createComposeView
+import app.ui.createComposeView
 
 class SpecializationListFragment : BaseDutyFragment(0) {
 

@@ -23,7 +23,7 @@ import ru.lordavel.lanrovex.ui.theme.component.EmptyState
 import ru.lordavel.lanrovex.ui.theme.component.SearchField
 import ru.lordavel.lanrovex.ui.theme.component.SpecializationList
 import ru.lordavel.lanrovex.ui.theme.component.TitledSection
-import theme.LocalAppColors
+import app.theme.LocalAppColors
 import ui.ThemedContent
 
 /**

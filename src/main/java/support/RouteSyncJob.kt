@@ -1,11 +1,9 @@
 package support
 
-import channel.RouteChannel
+import io.flutter.plugin.common.MethodChannel as RouteChannel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.model4.Profile
-import app.profile.repository.ActiveProfileFlow
-import util.adaptFlow
 
 // ── Job: sincroniza o perfil ativo e envia o redirect via canal ────────
 
@@ -19,23 +17,23 @@ internal class RouteSyncJob(
      */
     suspend fun run() {
         RouteFlowCollector(dependencies.profileRepository.activeProfileFlow())
-            .adaptFlow()
             .collect(RouteEmitter(routeChannel))
     }
 
     private class RouteFlowCollector(
-        private val upstream: ActiveProfileFlow
+        private val upstream: Flow<Profile?>
     ) : Flow<Long> {
         override suspend fun collect(collector: FlowCollector<Long>) =
             upstream.collect(RouteMappingCollector(collector))
 
         private class RouteMappingCollector(
             private val downstream: FlowCollector<Long>
-        ) : FlowCollector<Profile> {
-            // Only the profileId travels downstream. Nothing is filtered, so an unchanged id
-            // emitted again navigates again.
-            override suspend fun emit(value: Profile) =
-                downstream.emit(value.profileId)
+        ) : FlowCollector<Profile?> {
+            // Only the profileId travels downstream. Only a missing profile is skipped, so an
+            // unchanged id emitted again navigates again.
+            override suspend fun emit(value: Profile?) {
+                if (value != null) downstream.emit(value.profileId)
+            }
         }
     }
 
@@ -43,7 +41,7 @@ internal class RouteSyncJob(
         private val routeChannel: RouteChannel
     ) : FlowCollector<Long> {
         override suspend fun emit(value: Long) {
-            routeChannel.navigate("setRoute", "/support_chat?userId=$value", null)
+            routeChannel.invokeMethod("setRoute", "/support_chat?userId=$value", null)
         }
     }
 }

@@ -4,14 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import call.CallFragment
-import navigation.ScreenKey
-import screen.FragmentProvider
+import app.ui.base.ActivityBase as ScreenKey
 
 // ── Key de navegação ───────────────────────────────────────────────────
 
 data class SupportChatScreenKey(
     val placeholder: String = "",
-) : ScreenKey(), FragmentProvider, Parcelable {
+) : ScreenKey(), Parcelable {
 
     companion object {
         @JvmField

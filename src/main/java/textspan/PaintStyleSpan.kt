@@ -16,7 +16,7 @@ internal class PaintStyleSpan(
 
     override fun updateDrawState(paint: TextPaint?) {
         paint?.apply {
-            when (val s = style) {
+            when (val s = this@PaintStyleSpan.style) {
                 // Fill only sets the style; the stroke width, miter, join and cap stay as they
                 // were on the paint.
                 Fill -> this.style = Paint.Style.FILL

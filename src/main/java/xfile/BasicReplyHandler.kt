@@ -1,16 +1,15 @@
 package xfile
 
-import androidx.appcompat.widget.p_2
-import androidx.compose.ui.platform.l2_2
 
-import app.flutter.bridge.TripleStringMessage
+import app.flutter.bridge.PigeonError
 import io.flutter.plugin.common.BasicMessageChannel
 import jalvenor.JalvenorTripleStringMessage
+import pigeon.PigeonResults
 
 class BasicReplyHandler(
     private val kind: Int,
     private val channelName: String,
-    private val callback: (Result<Any?>) -> Unit
+    private val callback: (Result<Unit>) -> Unit
 ) : BasicMessageChannel.Reply<Any?> {
     /**
      * A List with more than one element is an error triple of code, message and details; a shorter
@@ -26,27 +25,27 @@ class BasicReplyHandler(
                     // The third element is read as the nullable details string.
                     if (reply.size > 1) {
                         callback(Result.failure(
-                            PmpEchoMessage(reply[0] as String, reply[1] as String, reply[2] as String?)
+                            PigeonError(reply[0] as String, reply[1] as String, reply[2] as String?)
                         ))
                     } else {
                         callback(Result.success(Unit))
                     }
                 } else {
                     // Any non-List reply, null included, is reported as a channel failure.
-                    callback(Result.failure(l2_2.j(channelName)))
+                    callback(Result.failure(PigeonResults.createConnectionError(channelName)))
                 }
             }
             1 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
                         callback(Result.failure(
-                            TripleStringMessage(reply[0] as String, reply[1] as String, reply[2] as String?)
+                            PigeonError(reply[0] as String, reply[1] as String, reply[2] as String?)
                         ))
                     } else {
                         callback(Result.success(Unit))
                     }
                 } else {
-                    callback(Result.failure(p_2.i(channelName)))
+                    callback(Result.failure(PigeonResults.createConnectionError(channelName)))
                 }
             }
             else -> {
@@ -59,7 +58,7 @@ class BasicReplyHandler(
                         callback(Result.success(Unit))
                     }
                 } else {
-                    callback(Result.failure(l2_2.i(channelName)))
+                    callback(Result.failure(PigeonResults.createConnectionError(channelName)))
                 }
             }
         }

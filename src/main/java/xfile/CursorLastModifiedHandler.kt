@@ -14,7 +14,7 @@ class CursorLastModifiedHandler(
         val seconds = params?.getInt(0)
 
         // The callback runs on plugin.scope, not on the calling thread.
-        plugin.scope.launch {
+        plugin.mainScope.launch {
             if (seconds == null) {
                 val error = wrapper.exceptionOrNull()!!
                 callback(Result.failure(error))

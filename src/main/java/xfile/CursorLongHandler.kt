@@ -17,7 +17,7 @@ class CursorLongHandler(
         val params = wrapper.getOrNull() as Cursor?
         val length = params?.getLong(0)
 
-        plugin.scope.launch {
+        plugin.mainScope.launch {
             if (length == null) {
                 val error = wrapper.exceptionOrNull()!!
                 callback(Result.failure(error))

@@ -17,7 +17,7 @@ class CursorStringHandler(
         val params = wrapper.getOrNull() as Cursor?
         val mimeType = params?.getString(0)
 
-        plugin.scope.launch {
+        plugin.mainScope.launch {
             if (mimeType == null) {
                 val error = wrapper.exceptionOrNull()!!
                 callback(Result.failure(error))

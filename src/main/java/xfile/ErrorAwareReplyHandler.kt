@@ -1,17 +1,16 @@
 package xfile
 
-import androidx.appcompat.widget.p_2
-import androidx.compose.ui.platform.l2_2
 
 import app.flutter.bridge.ApiCallException
-import app.flutter.bridge.TripleStringMessage
+import app.flutter.bridge.PigeonError
 import io.flutter.plugin.common.BasicMessageChannel
 import jalvenor.JalvenorTripleStringMessage
+import pigeon.PigeonResults
 
 class ErrorAwareReplyHandler(
     private val kind: Int,
     private val channelName: String,
-    private val callback: (Result<Any?>) -> Unit
+    private val callback: (Result<Unit>) -> Unit
 ) : BasicMessageChannel.Reply<Any?> {
     /**
      * A List with more than one element is an error triple of code, message and details; a shorter
@@ -27,22 +26,22 @@ class ErrorAwareReplyHandler(
                     // The third element is read as the nullable details string.
                     if (reply.size > 1) {
                         callback(Result.failure(
-                            PmpEchoMessage(reply[0] as String, reply[1] as String, reply[2] as String?)
+                            PigeonError(reply[0] as String, reply[1] as String, reply[2] as String?)
                         ))
                     } else {
                         callback(Result.success(Unit))
                     }
                 } else {
                     // Any non-List reply, null included, is reported as a channel failure.
-                    callback(Result.failure(l2_2.j(channelName)))
+                    callback(Result.failure(PigeonResults.createConnectionError(channelName)))
                 }
             }
-            // Errors here become ApiCallException, built with named code, message and details.
+            // Errors here become PigeonError, built with named code, message and details.
             1 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
                         callback(Result.failure(
-                            ApiCallException(
+                            PigeonError(
                                 code = reply[0] as String,
                                 message = reply[1] as String,
                                 details = reply[2] as String?
@@ -65,14 +64,14 @@ class ErrorAwareReplyHandler(
                 if (reply is List<*>) {
                     if (reply.size > 1) {
                         callback(Result.failure(
-                            TripleStringMessage(reply[0] as String, reply[1] as String, reply[2] as String?)
+                            PigeonError(reply[0] as String, reply[1] as String, reply[2] as String?)
                         ))
                     } else {
                         callback(Result.success(Unit))
                     }
                 } else {
                     // Any non-List reply, null included, is reported as a channel failure.
-                    callback(Result.failure(p_2.i(channelName)))
+                    callback(Result.failure(PigeonResults.createConnectionError(channelName)))
                 }
             }
             else -> {
@@ -85,7 +84,7 @@ class ErrorAwareReplyHandler(
                         callback(Result.success(Unit))
                     }
                 } else {
-                    callback(Result.failure(l2_2.i(channelName)))
+                    callback(Result.failure(PigeonResults.createConnectionError(channelName)))
                 }
             }
         }

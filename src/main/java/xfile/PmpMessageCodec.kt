@@ -20,7 +20,7 @@ object PmpMessageCodec : StandardMessageCodec() {
                     val rawSize = it[3]
                     // the size may arrive as an Int when it is small enough
                     val size = if (rawSize is Int) rawSize.toLong() else rawSize as Long?
-                    XFilePigeonData(size, path, name, mimeType)
+                    XFilePigeonData(path, name, mimeType, size)
                 }
             }
             else -> super.readValueOfType(type, buffer)

@@ -1,17 +1,14 @@
 package xfile
 
+import app.flutter.bridge.PigeonError
 import app.document.fromMessage
-import app.monitoring.state.ExceptionCallback
-import app.monitoring.state.ExploreDeviceCallback
-import app.monitoring.state.SendFetalCallback
-import app.monitoring.state.StatusCallback
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugin.common.StandardMessageCodec
 
 class PmpPigeonFlutterApi(
-    val messenger: BinaryMessenger
+    val binaryMessenger: BinaryMessenger
 ) {
     /**
      * All channels share one codec, created on first use.
@@ -21,18 +18,19 @@ class PmpPigeonFlutterApi(
             StandardMessageCodec()
         }
 
-        fun codec(): MessageCodec<Any?> {
-            return CODEC_LAZY.value
-        }
+        val codec: MessageCodec<Any?>
+            get() = CODEC_LAZY.value
     }
 
-    fun connectToPlatform(statusCodeArg: Int, callback: (Result<Unit>) -> Unit) {
+    fun onConnectToPlatform(status: PmpSendResult, callback: (Result<Unit>) -> Unit) {
+        // The status travels as its ordinal; the code below takes it shifted by one.
+        val statusCodeArg = status.ordinal + 1
         // This name must match the channel the Dart side listens on.
         val channelName = "dev.flutter.pigeon.lanrovex.PmpPigeon.PmpPigeonFlutter.onConnectToPlatform"
         val channel = BasicMessageChannel<Any?>(
-            messenger,
+            binaryMessenger,
             channelName,
-            codec(),
+            codec,
             null
         )
 
@@ -49,7 +47,7 @@ class PmpPigeonFlutterApi(
                 if (it.size > 1) {
                     callback(
                         Result.failure(
-                            ChatFragment(
+                            PigeonError(
                                 it[0] as String,
                                 it[1] as String,
                                 it[2] as String?
@@ -66,17 +64,16 @@ class PmpPigeonFlutterApi(
         }
     }
 
-    fun reportException(message: String?, errorStack: String?, callback: ExceptionCallback) {
-        val codec = codec()
+    fun reportException(message: String?, errorStack: String?, callback: (Result<Unit>) -> Unit) {
         val channelName = "dev.flutter.pigeon.lanrovex.PmpPigeon.PmpPigeonFlutter.onException"
-        val channel = BasicMessageChannel<Any?>(messenger, channelName, codec, null)
+        val channel = BasicMessageChannel<Any?>(binaryMessenger, channelName, codec, null)
         // message and errorStack are sent as given, null included, with no shift or check.
         channel.send(listOf(message, errorStack)) {
             if (it is List<*>) {
                 if (it.size > 1) {
                     callback(
                         Result.failure(
-                            ChatFragment(it[0] as String, it[1] as String, it[2] as String?)
+                            PigeonError(it[0] as String, it[1] as String, it[2] as String?)
                         )
                     )
                 } else {
@@ -88,10 +85,9 @@ class PmpPigeonFlutterApi(
         }
     }
 
-    fun exploreDevice(deviceArg: String?, attrArg: Int, channelArg: String?, callback: ExploreDeviceCallback) {
-        val codec = codec()
+    fun exploreDevice(deviceArg: String?, attrArg: Int, channelArg: String?, callback: (Result<MutableMap<String, Any>>) -> Unit) {
         val channelName = "dev.flutter.pigeon.lanrovex.PmpPigeon.PmpPigeonFlutter.onExploreDevice"
-        val channel = BasicMessageChannel<Any?>(messenger, channelName, codec, null)
+        val channel = BasicMessageChannel<Any?>(binaryMessenger, channelName, codec, null)
         if (attrArg == 0) {
             throw NullPointerException()
         }
@@ -102,7 +98,7 @@ class PmpPigeonFlutterApi(
                 if (it.size > 1) {
                     callback(
                         Result.failure(
-                            ChatFragment(it[0] as String, it[1] as String, it[2] as String?)
+                            PigeonError(it[0] as String, it[1] as String, it[2] as String?)
                         )
                     )
                 } else {
@@ -117,10 +113,10 @@ class PmpPigeonFlutterApi(
         }
     }
 
-    fun sendFetalOnPlatform(statusCodeArg: Int, dataArg: String?, callback: SendFetalCallback) {
-        val codec = codec()
+    fun onSendFetalOnPlatform(status: PmpSendResult, dataArg: String?, callback: (Result<Unit>) -> Unit) {
+        val statusCodeArg = status.ordinal + 1
         val channelName = "dev.flutter.pigeon.lanrovex.PmpPigeon.PmpPigeonFlutter.onSendFetalOnPlatform"
-        val channel = BasicMessageChannel<Any?>(messenger, channelName, codec, null)
+        val channel = BasicMessageChannel<Any?>(binaryMessenger, channelName, codec, null)
         if (statusCodeArg == 0) {
             throw NullPointerException()
         }
@@ -130,12 +126,11 @@ class PmpPigeonFlutterApi(
                 if (it.size > 1) {
                     callback(
                         Result.failure(
-                            ChatFragment(it[0] as String, it[1] as String, it[2] as String?)
+                            PigeonError(it[0] as String, it[1] as String, it[2] as String?)
                         )
                     )
                 } else {
-                    @Suppress("UNCHECKED_CAST")
-                    callback(Result.success(it[0] as MutableMap<String, Any>))
+                    callback(Result.success(Unit))
                 }
             } else {
                 callback(Result.failure(fromMessage(channelName)))
@@ -143,10 +138,10 @@ class PmpPigeonFlutterApi(
         }
     }
 
-    fun getStatusDevice(deviceArg: String?, statusCodeArg: Int, callback: StatusCallback) {
-        val codec = codec()
+    fun onStatusDevice(deviceArg: String?, status: PmpConnectionState, callback: (Result<Unit>) -> Unit) {
+        val statusCodeArg = status.ordinal + 1
         val channelName = "dev.flutter.pigeon.lanrovex.PmpPigeon.PmpPigeonFlutter.onStatusDevice"
-        val channel = BasicMessageChannel<Any?>(messenger, channelName, codec, null)
+        val channel = BasicMessageChannel<Any?>(binaryMessenger, channelName, codec, null)
         if (statusCodeArg == 0) {
             throw NullPointerException()
         }
@@ -156,12 +151,11 @@ class PmpPigeonFlutterApi(
                 if (it.size > 1) {
                     callback(
                         Result.failure(
-                            ChatFragment(it[0] as String, it[1] as String, it[2] as String?)
+                            PigeonError(it[0] as String, it[1] as String, it[2] as String?)
                         )
                     )
                 } else {
-                    @Suppress("UNCHECKED_CAST")
-                    callback(Result.success(it[0] as MutableMap<String, Any>))
+                    callback(Result.success(Unit))
                 }
             } else {
                 callback(Result.failure(fromMessage(channelName)))

@@ -5,6 +5,8 @@ import endpoint.EndpointManager
 import app.flutter.plugin.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
+import pigeon.PigeonResults.wrapError
+import pigeon.PigeonResults.wrapResult
 
 /** Flutter plugin that forwards PmpPigeon host calls to the IoMT service. */
 class PmpPigeonPlugin(endpointManager: EndpointManager) : FlutterPlugin, PmpHostApi {
@@ -126,6 +128,9 @@ class PmpPigeonPlugin(endpointManager: EndpointManager) : FlutterPlugin, PmpHost
         callback(Result.success(Unit));
     }
 
+    /** From now on the IoMT service reports device status and data to this engine's Flutter side. */
     override fun initialize(callback: (Result<Unit>) -> Unit) {
+        if (this !in iomtService.listeners) iomtService.listeners.add(this)
+        callback(Result.success(Unit))
     }
 }

@@ -2,11 +2,11 @@ package xfile
 
 import app.document.fromMessage
 import app.flutter.bridge.PigeonError
-import app.flutter.bridge.TripleStringMessage
 import app.metrics.MainThread
 import app.metrics.MeasurementSession
 import app.state.ErrorInfo
 import io.flutter.plugin.common.BasicMessageChannel
+import pigeon.PigeonResults
 
 /**
  * One class fills two roles. As a channel reply it turns the Flutter answer into a Result for the
@@ -33,7 +33,7 @@ class ReplyHandler(
                         val code = replyParam[0] as String
                         val message = replyParam[1] as String
                         val details = replyParam[2] as String?
-                        val error = ChatFragment(code, message, details)
+                        val error = PigeonError(code, message, details)
                         callback(Result.failure(error))
                     } else {
                         callback(Result.success(Unit))
@@ -52,13 +52,13 @@ class ReplyHandler(
                         val code = replyParam[0] as String
                         val message = replyParam[1] as String
                         val details = replyParam[2] as String?
-                        val error = TripleStringMessage(code, message, details)
+                        val error = PigeonError(code, message, details)
                         callback(Result.failure(error))
                     } else {
                         callback(Result.success(Unit))
                     }
                 } else {
-                    callback(Result.failure(androidx.appcompat.widget.p_2.i(channelErrorName)))
+                    callback(Result.failure(PigeonResults.createConnectionError(channelErrorName)))
                 }
             }
             else -> {

@@ -12,19 +12,8 @@ import android.webkit.MimeTypeMap
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.core.net.toUri
-import app.channel2.LastModifiedHandler
-import app.channel2.MimeTypeHandler
-import app.channel2.PluginMessageListener
-import app.channel2.PluginMessageRouter
-import app.channel2.PluginMessageTask
-import app.channel2.SaveToServerHandler
-import app.endpoint.EndpointManager
-import app.handler.MessageHandler
+import endpoint.EndpointManager
 import app.log.Logger2
-import app.monitoring.MonitoringMessageHandler
-import app.pigeon.dispatch.PigeonChannelDispatcher
-import app.pigeon.dispatch.PigeonMessageRouter
-import app.plugin.LengthHandler
 import app.flutter.plugin.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
@@ -53,7 +42,7 @@ import java.io.IOException
  * Класс, реализующий функции FlutterPlugin
  */
 class XFilePlugin(
-    private val mainScope: CoroutineScope,
+    val mainScope: CoroutineScope,
     private val okHttpClient: OkHttpClient,
     private val endpointManager: EndpointManager
 ) : XFileHostApi, FlutterPlugin {
@@ -99,19 +88,19 @@ class XFilePlugin(
                 // goes out together with the release and no separate release follows.
                 if (end != null && (readSize + size) >= end) {
                     mainScope.launch {
-                        XFileWriteAndReleaseCoroutine(requestId, buffer)
+                        XFileWriteAndReleaseCoroutine(this@XFilePlugin, requestId, buffer.copyOf((end - readSize).toInt()))()
                     }
                     break
                 }
                 if (size == -1) {
                     mainScope.launch {
-                        XFileReleaseCoroutine(requestId)
+                        XFileReleaseCoroutine(this@XFilePlugin, requestId)()
                     }
                     break
                 }
                 readSize += size
                 mainScope.launch {
-                    XFileWriteCoroutine(requestId, buffer)
+                    XFileWriteCoroutine(this@XFilePlugin, requestId, buffer.copyOf(size))()
                 }
             }
         }
@@ -122,8 +111,8 @@ class XFilePlugin(
         endpointName: String,
         callback: (Result<Long>) -> Unit
     ) {
-        val bodyBuilder = MonitoredMultipartBuilder(endpointName)
-        saveToServerCustom(path, MonitoredUrlBuilder, bodyBuilder, callback)
+        val bodyBuilder = MultipartBodyBuilderFunction(Guard)
+        saveToServerCustom(path, MonitoredUrlBuilder(endpointName), bodyBuilder, callback)
     }
 
     class FileInfo(path: String, contentResolver: ContentResolver) {
@@ -173,7 +162,7 @@ class XFilePlugin(
         saveToServerCustom(uri, EndpointBuilderFunction(Guard), MultipartBodyBuilderFunction(Guard), callback)
     }
 
-    override fun readAsBytes(uri: String, callback: (Result<LastModifiedDateData?>) -> Unit) {
+    override fun readAsBytes(uri: String, callback: (Result<Long>) -> Unit) {
         queryColumn(uri, "date_modified", CursorLastModifiedHandler(this, callback))
     }
 
@@ -234,15 +223,16 @@ class XFilePlugin(
                                             null
                                         ).send(
                                             listOf(requestId, bytesRead),
-                                            FlutterApiReply(
+                                            ReplyHandler(
                                                 0,
-                                                "dev.flutter.pigeon.GtmFlutterXFile.XFilePigeonFlutter.xFileSaveToServerData"
-                                            ) {
+                                                { _: Result<Unit> ->
                                                 // Only Flutter's reply releases the lock. Without a
                                                 // reply, no further progress is sent for this
                                                 // upload.
                                                 requestBodyPosition.unlock()
-                                            }
+                                            },
+                                                "dev.flutter.pigeon.GtmFlutterXFile.XFilePigeonFlutter.xFileSaveToServerData"
+                                            )
                                         )
                                     }
                                 }
@@ -267,7 +257,7 @@ class XFilePlugin(
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
                 mainScope.launch {
-                    saveFailure(requestId, e) {}
+                    xFileFlutter.saveFailure(requestId, e) {}
                 }
             }
 
@@ -278,7 +268,7 @@ class XFilePlugin(
                     // response.
                     val body = it.body?.string()
                     mainScope.launch {
-                        saveSuccess(requestId, body) {}
+                        xFileFlutter.saveSuccess(requestId, body) {}
                     }
                 }
             }
@@ -297,79 +287,79 @@ class XFilePlugin(
             "dev.flutter.pigeon.GtmFlutterXFile.XFilePigeonNative.openFileSelectorBottomSheet",
             XFileHostApi.codec,
             null
-        ).setMessageHandler(PigeonChannelDispatcher(this, 5))
+        ).setMessageHandler(XFileChannelHandler(this, "openFileSelectorBottomSheet"))
         BasicMessageChannel<Any?>(
             binaryMessenger,
             "dev.flutter.pigeon.GtmFlutterXFile.XFilePigeonNative.xFileName",
             XFileHostApi.codec,
             null
-        ).setMessageHandler(MessageHandler(this, 11))
+        ).setMessageHandler(XFileChannelHandler(this, "xFileName"))
         BasicMessageChannel<Any?>(
             binaryMessenger,
             "dev.flutter.pigeon.GtmFlutterXFile.XFilePigeonNative.xFileMime",
             XFileHostApi.codec,
             null
-        ).setMessageHandler(MimeTypeHandler(this, 9))
+        ).setMessageHandler(XFileChannelHandler(this, "xFileMime"))
         BasicMessageChannel<Any?>(
             binaryMessenger,
             "dev.flutter.pigeon.GtmFlutterXFile.XFilePigeonNative.xFileLastModified",
             XFileHostApi.codec,
             null
-        ).setMessageHandler(LastModifiedHandler(this, 10))
+        ).setMessageHandler(XFileChannelHandler(this, "xFileLastModified"))
         BasicMessageChannel<Any?>(
             binaryMessenger,
             "dev.flutter.pigeon.GtmFlutterXFile.XFilePigeonNative.xFileLength",
             XFileHostApi.codec,
             null
-        ).setMessageHandler(LengthHandler(this, 11))
+        ).setMessageHandler(XFileChannelHandler(this, "xFileLength"))
         BasicMessageChannel<Any?>(
             binaryMessenger,
             "dev.flutter.pigeon.GtmFlutterXFile.XFilePigeonNative.xFileReadAsBytes",
             XFileHostApi.codec,
             null
-        ).setMessageHandler(PluginMessageTask(this, 10))
+        ).setMessageHandler(XFileChannelHandler(this, "xFileReadAsBytes"))
         BasicMessageChannel<Any?>(
             binaryMessenger,
             "dev.flutter.pigeon.GtmFlutterXFile.XFilePigeonNative.xFileSaveTo",
             XFileHostApi.codec,
             null
-        ).setMessageHandler(PluginMessageRouter(this, 8))
+        ).setMessageHandler(XFileChannelHandler(this, "xFileSaveTo"))
         BasicMessageChannel<Any?>(
             binaryMessenger,
             "dev.flutter.pigeon.GtmFlutterXFile.XFilePigeonNative.xFileOpenRead",
             XFileHostApi.codec,
             null
-        ).setMessageHandler(PluginMessageListener(this, 9))
+        ).setMessageHandler(XFileChannelHandler(this, "xFileOpenRead"))
         BasicMessageChannel<Any?>(
             binaryMessenger,
             "dev.flutter.pigeon.GtmFlutterXFile.XFilePigeonNative.xFileSaveToServer",
             XFileHostApi.codec,
             null
-        ).setMessageHandler(SaveToServerHandler(this, 10))
+        ).setMessageHandler(XFileChannelHandler(this, "xFileSaveToServer"))
         BasicMessageChannel<Any?>(
             binaryMessenger,
             "dev.flutter.pigeon.GtmFlutterXFile.XFilePigeonNative.xFileSaveToServerWithMonitoring",
             XFileHostApi.codec,
             null
-        ).setMessageHandler(MonitoringMessageHandler(this, 10))
+        ).setMessageHandler(XFileChannelHandler(this, "xFileSaveToServerWithMonitoring"))
         BasicMessageChannel<Any?>(
             binaryMessenger,
             "dev.flutter.pigeon.GtmFlutterXFile.XFilePigeonNative.xFileOpenInOutdoor",
             XFileHostApi.codec,
             null
-        ).setMessageHandler(PigeonMessageRouter(this, 8))
+        ).setMessageHandler(XFileChannelHandler(this, "xFileOpenInOutdoor"))
     }
 
     /**
      * Must be assigned before Flutter calls openFileSelectorBottomSheet, or the call throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var openFileSelectorBottomSheetCB: (Long, (Result<List<XFileData>>) -> Unit) -> Unit
+    lateinit var openFileSelectorBottomSheetCB: (Long, (Result<List<XFilePigeonData>>) -> Unit) -> Unit
 
     /**
      * Укажите метод, открывающий выбор файла
      */
-    override fun openFileSelectorBottomSheet(id: Long, callback: (Result<List<XFileData>>) -> Unit) {
+    override fun openFileSelectorBottomSheet(id: Long, callback: (Result<List<XFilePigeonData>>) -> Unit) {
         openFileSelectorBottomSheetCB(id, callback)
     }
 
@@ -436,7 +426,7 @@ class XFilePlugin(
             output.toByteArray()
         } ?: byteArrayOf()
         mainScope.launch {
-            ReadAsBytesSuspend(callback, bytes)
+            callback(Result.success(bytes))
         }
     }
 
@@ -471,15 +461,15 @@ class XFilePlugin(
         }
     }
 
-    override fun readAsString(uri: String, callback: (Result<XFileString?>) -> Unit) {
+    override fun readAsString(uri: String, callback: (Result<String>) -> Unit) {
         queryColumn(uri, "mime_type", CursorStringHandler(this, callback))
     }
 
-    override fun getFilePath(uri: String, callback: (Result<XFilePath?>) -> Unit) {
+    override fun getFilePath(uri: String, callback: (Result<String?>) -> Unit) {
         queryColumn(uri, "_display_name", CursorResultCallback(this, callback))
     }
 
-    override fun getFileSize(uri: String, callback: (Result<XFileSize?>) -> Unit) {
+    override fun getFileSize(uri: String, callback: (Result<Long>) -> Unit) {
         queryColumn(uri, "_size", CursorLongHandler(this, callback))
     }
 

@@ -4,17 +4,20 @@ import android.app.Application
 import android.content.res.Resources
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.auth2.CommercialConfirmScreenKey
+import android.content.Intent
+import android.net.Uri
+import app.auth2.AuthCommercialConfirmScreenKey
 import app.helper.NetworkErrorHandler
 import httperror.HttpErrorHandler
 import app.model3.CallStatus
 import app.ui.ChatViewState
-import common.ToastDispatcher
+import toast.ToastDispatcher
 import analytics.AmplitudeEventHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import navigation.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
+import com.zhuinden.simplestack.Backstack
 import repository.DataRepository
 import ru.lordavel.lanrovex.R
 
@@ -30,53 +33,56 @@ class AuthCommercialViewModel(
 
   private val application: Application = application
 
-  private val initialDialog = AuthCommercialError(
+  val defaultError = AuthCommercialError(
     title = "",
     description = "",
-    show = false
+    visible = false
   )
 
   val phoneNumber = MutableStateFlow("7")
-  val uiState = MutableStateFlow<ChatViewState>(ChatViewState.Content)
-  val dialogState = MutableStateFlow(initialDialog)
-  private var sendSmsJob: Job? = null
-  lateinit var backstack: BottomSheetBackstack
+  val screenState = MutableStateFlow<ChatViewState>(ChatViewState.Content)
+  val error = MutableStateFlow(defaultError)
+  var authJob: Job? = null
+  lateinit var router: Backstack
   lateinit var bottomSheetBackstack: BottomSheetBackstack
 
   /**
-   * Runs in viewModelScope, so the request is cancelled with the view model. backstack must be
+   * Runs in viewModelScope, so the request is cancelled with the view model. router must be
    * assigned before any navigating result arrives.
    */
-  fun sendSmsCode(registerType: String, phone: String) = viewModelScope.launch {
-    try {
-      uiState.value = ChatViewState.Loading
+  val analytics: AmplitudeEventHelper get() = amplitudeEventHelper
 
-      val result = dataRepository.sendSmsCode(registerType, phone)
+  /** Asks for the SMS code; token is the hashed phone number. */
+  suspend fun authorize(token: String, phone: String) {
+    try {
+      screenState.value = ChatViewState.Loading
+
+      val result = dataRepository.sendSmsCode(token, phone)
       result.let {
         when (it.status) {
           CallStatus.SUCCESS -> {
-            backstack.push(CommercialConfirmScreenKey(phone, true))
+            router.goTo(AuthCommercialConfirmScreenKey(phone, true))
           }
           else -> {
             // A non-success status is routed by code: 1 and 2 both open the confirm screen and
             // differ only in its second flag.
             when (it.code) {
               1 -> {
-                backstack.push(CommercialConfirmScreenKey(phone, true))
+                router.goTo(AuthCommercialConfirmScreenKey(phone, true))
               }
               2 -> {
-                backstack.push(
-                  CommercialConfirmScreenKey(
+                router.goTo(
+                  AuthCommercialConfirmScreenKey(
                     phone,
                     false
                   )
                 )
               }
               3 -> {
-                dialogState.value = AuthCommercialError(
+                error.value = AuthCommercialError(
                   title = resources.getString(R.string.auth_commercial_error_banned_title),
                   description = resources.getString(R.string.auth_commercial_error_banned_description),
-                  show = true
+                  visible = true
                 )
               }
               // Forwards the server message to the shared HTTP error stream.
@@ -94,17 +100,22 @@ class AuthCommercialViewModel(
           }
         }
         // Loading is reset after every non-throwing branch, including ones that navigate away.
-        uiState.value = ChatViewState.Content
+        screenState.value = ChatViewState.Content
       }
     } catch (e: Exception) {
       // Any exception from the request ends here and becomes a toast.
       val message = networkErrorHandler.handle(e)
       toastDispatcher.show(0, message)
-      uiState.value = ChatViewState.Content
+      screenState.value = ChatViewState.Content
     }
   }
 
+  /** Opens a consent document in the browser. */
+  fun onConsentClick(url: String) {
+    application.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+  }
+
   override fun onCleared() {
-    sendSmsJob?.cancel()
+    authJob?.cancel()
   }
 }

@@ -8,14 +8,14 @@ import androidx.compose.runtime.collectAsState
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.crypto.hashString
 import app.injection.AppComponent2
 import app.log.Logger2
-import app.navigation.createBottomSheetBackstack
-import app.navigation.router
-import app.ui.base.BaseDutyFragment
+import app.base.BaseDutyFragment
+import app.navigation.fragments.getBottomSheetBackstack
 import app.ui.createComposeView
+import com.zhuinden.simplestack.navigator.Navigator
 import fendevex.FendeVexKey
 import kotlinx.coroutines.launch
 import ru.lordavel.lanrovex.App
@@ -25,7 +25,7 @@ class AuthPhoneFragment : BaseDutyFragment(0) {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    private val bottomSheetBackstack by lazy { createBottomSheetBackstack(requireContext()) }
+    private val bottomSheetBackstack by lazy { getBottomSheetBackstack(requireContext()) }
 
     val viewModel: AuthCommercialViewModel by viewModels { viewModelFactory }
 
@@ -47,7 +47,7 @@ class AuthPhoneFragment : BaseDutyFragment(0) {
             val state = viewModel.screenState.collectAsState()
             val phoneNumber = viewModel.phoneNumber.collectAsState()
             val error = viewModel.error.collectAsState()
-            AuthPhoneScreen(
+            AuthScreen(
                 state.value,
                 phoneNumber.value,
                 { value ->
@@ -57,7 +57,7 @@ class AuthPhoneFragment : BaseDutyFragment(0) {
                     authViewModel.error.value = authViewModel.defaultError
                 },
                 error.value,
-                { router().navigateTo(FendeVexKey(3, false, 0)) },
+                { router().goTo(FendeVexKey(3, false)) },
                 onContinueClick@{
                     val authViewModel = viewModel
                     // The number is kept without "+"; the prefix is added before hashing and
@@ -66,7 +66,7 @@ class AuthPhoneFragment : BaseDutyFragment(0) {
                     val hashedPhone = try {
                         hashString(phone)
                     } catch (e: NoSuchAlgorithmException) {
-                        Logger2.e(e)
+                        Logger2.error(e)
                         // Without a hash, no authorization starts and the failure is only logged.
                         return@onContinueClick
                     }
@@ -86,7 +86,7 @@ class AuthPhoneFragment : BaseDutyFragment(0) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val authViewModel = viewModel
         // Throws ClassCastException if the fragment was opened with another screen key type.
-        val key = requireScreenKey() as AuthCommercialScreenKey
+        val key = getKey<AuthCommercialScreenKey>()
         val router = router()
         val backstack = bottomSheetBackstack
         // Router and backstack are reassigned on every view creation, so the view model always
@@ -98,4 +98,7 @@ class AuthPhoneFragment : BaseDutyFragment(0) {
         authViewModel.phoneNumber.value = key.phoneNumber?.replace("+", "") ?: "7"
         authViewModel.error.value = key.error ?: authViewModel.defaultError
     }
+
+    /** The main backstack, the one AppActivity installed. */
+    private fun router() = Navigator.getBackstack(requireContext())
 }

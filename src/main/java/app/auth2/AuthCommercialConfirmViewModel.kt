@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.res.Resources
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import amplitude.AmplitudeEventHelper
+import analytics.AmplitudeEventHelper
 import analytics2.AnalyticsEventHelper
 import app.auth.AuthCommercialError
 import app.auth.AuthCommercialScreenKey
@@ -15,7 +15,7 @@ import httperror.HttpErrorHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import navigation.BackstackHistory
-import navigation.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
 import repository.AuthRepository
 import repository.DataRepository
 import auth.AuthStorage

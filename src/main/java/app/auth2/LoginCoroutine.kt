@@ -1,7 +1,7 @@
 package app.auth2
 
 import amplitude.AmplitudeEvent
-import amplitude.AnalyticsParam
+import analytics.AnalyticsParam
 import analytics2.AnalyticsEvent
 import app.person.ProfileDataKey
 import app.ui.ChatViewState

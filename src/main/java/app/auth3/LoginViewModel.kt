@@ -2,15 +2,15 @@ package app.auth3
 
 import androidx.lifecycle.ViewModel
 import app.ui.ChatViewState
-import auth.AuthDataSource
-import backstack.BottomSheetBackstack
+import auth.AuthStorage
+import app.navigation.BottomSheetBackstack
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import repository.DataRepository
 
 internal class LoginViewModel(
     private val dataRepository: DataRepository,
-    private val authDataSource: AuthDataSource
+    private val authDataSource: AuthStorage
 ) : ViewModel() {
     var backStack: BottomSheetBackstack? = null
     var rootBackStack: BottomSheetBackstack? = null

@@ -1,14 +1,14 @@
 package app.channel;
 
-import eg.p_2;
-import eg.u_2;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonClass;
 
-@u_2(generateAdapter = false)
+@JsonClass(generateAdapter = false)
 public enum ChannelType {
 
-    @p_2(name = "TwoChannels")
+    @Json(name = "TwoChannels")
     WIRELESS("TwoChannels"),
-    @p_2(name = "ThreeChannels")
+    @Json(name = "ThreeChannels")
     WIRE("ThreeChannels");
 
     private final String value;

@@ -1,12 +1,12 @@
 package app.channel;
 
-import eg.p_2;
-import eg.u_2;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonClass;
 
-@u_2(generateAdapter = false)
+@JsonClass(generateAdapter = false)
 public enum SupportStatus {
 
-    @p_2(name = "NotSupported")
+    @Json(name = "NotSupported")
     NOT_SUPPORTED;
 
     private final String value;

@@ -39,14 +39,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.chat.model.ChatItem
-import app.chat.model.ChatItemType
-import app.chat.model.ChatMessage
-import app.chat.model.ChatNotice
-import app.chat.model.ChatSection
-import app.chat.model.ChatTextMessage
+import app.theme.ChatTypography
+import app.theme.noRippleClickable
 import app.ui.ChatViewState
-import app.chat.ui.noRippleClickable
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.navigationBarsWithImePadding
 import ru.lordavel.lanrovex.R
@@ -87,7 +82,7 @@ fun ChatInput(
                 value = inputValue,
                 onValueChange = onInputValueChange,
                 modifier = Modifier.weight(1f),
-                textStyle = ChatLocals.typography.current.body1.copy(
+                textStyle = ChatLocals.typography.current.body.copy(
                     color = ChatLocals.colors.current.textMain,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Medium,
@@ -98,7 +93,7 @@ fun ChatInput(
                     keyboardType = KeyboardType.Text
                 ),
                 maxLines = 4,
-                cursorBrush = SolidColor(ChatLocals.colors.current.main),
+                cursorBrush = SolidColor(ChatLocals.colors.current.rootMain),
                 decorationBox = { innerTextField ->
                     Box(contentAlignment = Alignment.CenterStart) {
                         innerTextField()
@@ -153,7 +148,7 @@ fun MessagesSection(
     // Restarts each time the keyboard settles or starts to hide, so the latest items stay in view
     // above it.
     LaunchedEffect(isVisible.value) {
-        app.chat.ScrollWhenVisible(listState, isVisible)
+        list.ScrollWhenVisible(listState, isVisible)
     }
 
     ChatLocals.Provider(colors = colors, typography = typography) {
@@ -165,11 +160,13 @@ fun MessagesSection(
                 ) {
                     items(list) { item ->
                         when (item) {
-                            is ChatSection -> SectionHeader(section = item)
+                            is ChatDateItem -> SectionHeader(section = item)
                             is ChatNotice -> MessageItem(item = item)
-                            is ChatMessage -> ActionButton(message = item, onClick = onFileClick)
-                            is ChatTextMessage -> MessageBubble(message = item)
-                            else -> Unit
+                            is ChatMessage -> if (item.fileId != null) {
+                                ActionButton(message = item, onClick = onFileClick)
+                            } else {
+                                MessageBubble(message = item)
+                            }
                         }
                     }
                 }
@@ -190,9 +187,9 @@ fun MessageItem(
     // Highlighted notices use the accent color pair, and every other type uses the plain pair.
     val (textColor, backgroundColor) = when (item.type) {
         ChatItemType.HIGHLIGHTED ->
-            ChatLocals.colors.current.noticeAccentText to ChatLocals.colors.current.noticeAccentBackground
+            ChatLocals.colors.current.textServiceAlarm to ChatLocals.colors.current.lightServiceAlarm
         else ->
-            ChatLocals.colors.current.noticeText to ChatLocals.colors.current.noticeBackground
+            ChatLocals.colors.current.textMonochrome80 to ChatLocals.colors.current.rootMonochrome5
     }
     Box(
         modifier = modifier.fillMaxWidth(),
@@ -217,7 +214,7 @@ fun MessageItem(
 @Composable
 fun SectionHeader(
     modifier: Modifier = Modifier,
-    section: ChatSection
+    section: ChatDateItem
 ) {
     Text(
         text = section.title,
@@ -238,17 +235,17 @@ fun SectionHeader(
 fun ActionButton(modifier: Modifier = Modifier, message: ChatMessage, onClick: (ChatMessage) -> Unit) {
 
 
-    // Disabled messages fade to half opacity, and changes to the enabled state animate.
+    // Unsent messages fade to half opacity, and changes to the sent state animate.
     val alpha by animateFloatAsState(
-        when (message.enabled) {
+        when (message.isSent) {
             true -> 1f
             false -> 0.5f
         }
     )
 
-    // Selected options sit at the end in the outgoing color, and the rest sit at the start in the
+    // Own files sit at the end in the outgoing color, and the rest sit at the start in the
     // incoming color.
-    val (alignment, backgroundColor) = when (message.selected) {
+    val (alignment, backgroundColor) = when (message.isOwnMessage) {
         true -> Alignment.CenterEnd to ChatLocals.colors.current.lightMain
         else -> Alignment.CenterStart to ChatLocals.colors.current.lightServiceSuccess
     }
@@ -269,7 +266,7 @@ fun ActionButton(modifier: Modifier = Modifier, message: ChatMessage, onClick: (
         ) {
 
             Text(
-                message.text,
+                message.fileName ?: message.text ?: "",
                 color = ChatLocals.colors.current.textMain,
                 modifier = Modifier.padding(2.dp)
             )
@@ -280,9 +277,9 @@ fun ActionButton(modifier: Modifier = Modifier, message: ChatMessage, onClick: (
 @Composable
 fun MessageBubble(
     modifier: Modifier = Modifier,
-    message: ChatTextMessage
+    message: ChatMessage
 ) {
-    val alpha by animateFloatAsState(if (message.enabled) 1f else 0.5f)
+    val alpha by animateFloatAsState(if (message.isSent) 1f else 0.5f)
     // Remembered so the formatter is not rebuilt on every recomposition. It uses the device's
     // default time zone, so a date at 14:05 local time shows as "14:05".
     val timeFormat = remember { SimpleDateFormat("HH:mm") }
@@ -290,7 +287,7 @@ fun MessageBubble(
     val time = message.date?.let { timeFormat.format(it) } ?: ""
 
     // Outgoing messages align to the end and incoming ones to the start.
-    val (alignment, backgroundColor) = when (message.isOutgoing) {
+    val (alignment, backgroundColor) = when (message.isOwnMessage) {
         true -> Alignment.CenterEnd to ChatLocals.colors.current.lightMain
         else -> Alignment.CenterStart to ChatLocals.colors.current.lightServiceSuccess
     }
@@ -311,7 +308,7 @@ fun MessageBubble(
             Text(
                 text = message.text ?: "",
                 color = ChatLocals.colors.current.textMain,
-                style = ChatLocals.typography.current.body1,
+                style = ChatLocals.typography.current.body,
             )
             Text(
                 text = time,

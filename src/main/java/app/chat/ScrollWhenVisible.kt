@@ -2,7 +2,7 @@ package app.chat
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
-import app.chat.model.ChatItem
+import app.chat.ChatItem
 
 /**
  * Scrolls to the last item only when the keyboard is fully shown and the list is not empty.

@@ -5,6 +5,6 @@ internal class BackstackMenuAction(
 ) : () -> Unit {
     override fun invoke() {
         // bottomSheetBackstackLazy is read on each click, not when the action is constructed.
-        f.bottomSheetBackstackLazy.value.m()
+        f.bottomSheetBackstackLazy.value.close()
     }
 }

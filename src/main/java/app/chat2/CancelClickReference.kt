@@ -29,7 +29,7 @@ internal fun ChatViewModel.onCancelClick() {
                 }
                 isLoading.value = false
                 consultationListController.refreshEvent.value = Unit
-                bottomSheetBackstack.k()
+                bottomSheetBackstack.pop()
             } catch (objectRef: Exception) {
                 httpErrorHandler.handle(objectRef)
                 isLoading.value = false

@@ -50,15 +50,12 @@ fun ChatScreenContent(
         .then(if (isImeVisible) Modifier else Modifier.imePadding())
 
     Column(modifier = baseModifier) {
-        // Tapping the header opens attachments and a long press opens the camera. A spinner shows
-        // while a message is sending.
+        // Tapping the header opens attachments.
         TitledSection(
             modifier = Modifier.fillMaxWidth(),
             title = stringResource(id = R.string.chat_title),
-            isLoading = isSending,
-            onClick = onAttachClick,
-            onLongClick = onCameraClick,
-            background = palette,
+            onTitleClick = onAttachClick,
+            color = palette,
         )
         // During the fade the outgoing content still renders its old value, so the scaffold must
         // use currentConsultation, not the outer consultation.
@@ -82,11 +79,11 @@ fun ChatScreenContent(
         }
     }
 
-    // The if decides whether the sheet exists, so visible is always true here.
+    // The if decides whether the sheet exists, so the sheet can always be dismissed here.
     if (heightLimitation.value) {
         actionSheet(
             onDismiss = { heightLimitation.value = false },
-            visible = true,
+            dismissable = true,
         ) {
             // Gets the same state holder the dismiss handler resets.
             CallDialogContent(heightLimitation, onCallClick)

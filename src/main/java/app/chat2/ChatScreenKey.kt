@@ -23,10 +23,10 @@ data class ChatScreenKey(val consultationId: Long) : ActivityBase(), Parcelable 
 
     companion object {
         @JvmField
-        val CREATOR: Creator<ChatScreenKey> = ChatScreenKeyCreator()
+        val CREATOR: Parcelable.Creator<ChatScreenKey> = ChatScreenKeyCreator()
     }
 
-    class ChatScreenKeyCreator : Creator<ChatScreenKey> {
+    class ChatScreenKeyCreator : Parcelable.Creator<ChatScreenKey> {
         override fun createFromParcel(parcel: Parcel): ChatScreenKey {
             return ChatScreenKey(parcel.readLong())
         }

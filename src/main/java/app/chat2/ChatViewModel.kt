@@ -6,15 +6,17 @@ import androidx.lifecycle.viewModelScope
 import app.chat.ChatItem
 import app.consultation.Consultation
 import repository.CommercialRepository
-import app.data.DataRepository
-import app.events.SingleLiveEvent
-import app.events.ToastDispatcher
+import repository.DataRepository
+import livedata.DutyStateHolder
+import toast.ToastDispatcher
+import app.navigation.BottomSheetBackstack
+import com.zhuinden.simplestack.Backstack
 import app.helper.FileHelper
 import app.helper.NetworkErrorHandler
 import chat.repository.ChatFileUploader
 import httperror.HttpErrorHandler
 import app.profile.repository.ProfileRepository
-import app.socket.WebSocketConsultationFlow
+import websocket.WebSocketConsultationFlow
 import app.ui.ChatViewState
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -25,15 +27,15 @@ import java.io.File
  * Holds chat screen state as LiveData, with sendingState kept as a StateFlow.
  */
 class ChatViewModel(
-    private val commercialRepository: CommercialRepository,
+    internal val commercialRepository: CommercialRepository,
     private val dataRepository: DataRepository,
-    private val fileHelper: FileHelper,
-    private val networkErrorHandler: NetworkErrorHandler,
-    private val toastDispatcher: ToastDispatcher,
-    private val httpErrorHandler: HttpErrorHandler,
-    private val profileRepository: ProfileRepository,
+    internal val fileHelper: FileHelper,
+    internal val networkErrorHandler: NetworkErrorHandler,
+    internal val toastDispatcher: ToastDispatcher,
+    internal val httpErrorHandler: HttpErrorHandler,
+    internal val profileRepository: ProfileRepository,
     val chatRepository: ChatFileUploader,
-    private val webSocketConsultationFlow: WebSocketConsultationFlow
+    internal val webSocketConsultationFlow: WebSocketConsultationFlow
 ) : ViewModel() {
     val consultationLiveData = MutableLiveData<Consultation>()
     val messagesLiveData = MutableLiveData<List<ChatItem>>()
@@ -41,14 +43,19 @@ class ChatViewModel(
     val isLoading = MutableLiveData(false)
     val screenState = MutableLiveData<Boolean>()
     val viewStateLiveData = MutableLiveData<ChatViewState>()
-    val fileRequests = SingleLiveEvent<Pair<File, String>>()
+    val fileRequests = DutyStateHolder<Pair<File, String>>()
     val sendingState = MutableStateFlow(false)
     /**
      * Must be set before fetchConsultation, or reading it throws
      * UninitializedPropertyAccessException.
      */
     lateinit var key: ChatScreenKey
-    private var fetchJob: Job? = null
+    /** Navigation of the screen, set by ConsultationFragment before any action runs. */
+    lateinit var backstack: Backstack
+    lateinit var bottomSheetBackstack: BottomSheetBackstack
+    lateinit var consultationListController: BackstackService
+    internal var fetchJob: Job? = null
+    internal var cancelJob: Job? = null
     private var sendJob: Job? = null
     private var loadJob: Job? = null
     private var reconnectJob: Job? = null

@@ -4,6 +4,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -23,19 +24,19 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.chat.ChatDateItem
-import app.chat.ChatFile
 import app.chat.ChatItem
 import app.chat.ChatMessage
 import app.consultation.Consultation
 import app.consultation.ReferralType
-import app.flutter.bridge.AppConstants
+import ru.lordavel.lanrovex.BuildConfig
 import app.ui.ChatViewState
 import app.theme.LocalAppColors
 import apptheme.AppTheme
-import chatkit.ChatColors
-import chatkit.ChatInput
-import chatkit.ChatMessageList
-import chatkit.ChatTypography
+import app.chat.ChatColors
+import app.chat.ChatInput
+import app.chat.MessagesSection as ChatMessageList
+import app.theme.ChatTypography
+import enums.EnumUnboxing
 import com.google.accompanist.insets.ProvideWindowInsets
 import com.google.accompanist.insets.navigationBarsWithImePadding
 import ru.lordavel.lanrovex.R
@@ -51,6 +52,10 @@ import java.util.UUID
  * Top-level chat screen. The move button, status content and composer visibility are all derived
  * from consultation and showComposer.
  */
+/** Ordinal of the consultation status (0 waiting for payment .. 7 closed); null without a status. */
+private val Consultation.statusOrdinal: Int?
+    get() = if (status == 0) null else EnumUnboxing.ordinal(status)
+
 @Composable
 fun consultationChatScreen(
     showComposer: Boolean,
@@ -64,7 +69,7 @@ fun consultationChatScreen(
     onFeedbackClick: () -> Unit,
     chatViewState: ChatViewState,
     messageItemList: List<ChatItem>,
-    onFileClick: (ChatFile) -> Unit,
+    onFileClick: (ChatMessage) -> Unit,
     messageInputValue: String,
     onMessageInputValueChange: (String) -> Unit,
     onMessageSendClick: () -> Unit,
@@ -74,7 +79,7 @@ fun consultationChatScreen(
     // otherwise only ordinal 1 hides it. A null status gives a null ordinal, which is not 1, so
     // moving stays allowed.
     val canMoveConsultation = if (consultation != null) {
-        AppConstants.IS_COMMERCIAL || consultation.status?.ordinal != 1
+        BuildConfig.IS_COMMERCIAL || consultation.statusOrdinal != 1
     } else {
         false
     }
@@ -130,7 +135,7 @@ private fun consultationActionButtons(
     if (consultation.id == null) return
 
     // Status checks go by the ordinal of the consultation status enum
-    val statusOrdinal = consultation.status?.ordinal
+    val statusOrdinal = consultation.statusOrdinal
 
     // A null status never allows cancelling; ordinals 0 to 3 do, so ordinal 0 shows Pay and Cancel
     // side by side.
@@ -138,8 +143,8 @@ private fun consultationActionButtons(
 
     // All four conditions must hold, so non-commercial builds never show the feedback button
     // whatever isFeedbackAvailable says.
-    val canLeaveFeedback = AppConstants.IS_COMMERCIAL &&
-            consultation.isFeedbackAvailable &&
+    val canLeaveFeedback = BuildConfig.IS_COMMERCIAL &&
+            consultation.feedbackEnabled &&
             statusOrdinal != null &&
             statusOrdinal in 4..7
 
@@ -154,9 +159,9 @@ private fun consultationActionButtons(
             if (statusOrdinal == 0) {
                 ActionButton(
                     modifier = Modifier.weight(1f),
-                    text = stringResource(R.string.chat_consultation_pay),
+                    title = stringResource(R.string.chat_consultation_pay),
                     backgroundColor = LocalAppColors.current.buttonPrimary,
-                    contentColor = LocalAppColors.current.buttonContent,
+                    textColor = LocalAppColors.current.buttonContent,
                     fontSize = 16.sp,
                     lineHeight = 18.sp,
                     onClick = onConsultationPayClick,
@@ -166,9 +171,9 @@ private fun consultationActionButtons(
             if (canCancel) {
                 ActionButton(
                     modifier = Modifier.weight(1f),
-                    text = stringResource(R.string.chat_consultation_cancel),
+                    title = stringResource(R.string.chat_consultation_cancel),
                     backgroundColor = LocalAppColors.current.buttonCancel,
-                    contentColor = LocalAppColors.current.buttonCancelContent,
+                    textColor = LocalAppColors.current.buttonCancelContent,
                     fontSize = 16.sp,
                     lineHeight = 18.sp,
                     onClick = onConsultationCancel,
@@ -184,12 +189,12 @@ private fun consultationActionButtons(
             // The about button is always shown once the id check passes.
             ActionButton(
                 modifier = Modifier.weight(1f),
-                text = stringResource(R.string.chat_consultation_about),
+                title = stringResource(R.string.chat_consultation_about),
                 backgroundColor = LocalAppColors.current.buttonSecondary,
-                contentColor = LocalAppColors.current.buttonContent,
+                textColor = LocalAppColors.current.buttonContent,
                 fontSize = 14.sp,
                 lineHeight = 16.sp,
-                horizontalPadding = 8.dp,
+                contentPadding = PaddingValues(horizontal = 8.dp, vertical = 8.dp),
                 onClick = onConsultationAboutClick,
             )
 
@@ -203,12 +208,12 @@ private fun consultationActionButtons(
                 }
                 ActionButton(
                     modifier = Modifier.weight(1f),
-                    text = feedbackText,
+                    title = feedbackText,
                     backgroundColor = LocalAppColors.current.buttonSecondary,
-                    contentColor = LocalAppColors.current.buttonContent,
+                    textColor = LocalAppColors.current.buttonContent,
                     fontSize = 14.sp,
                     lineHeight = 16.sp,
-                    horizontalPadding = 8.dp,
+                    contentPadding = PaddingValues(horizontal = 8.dp, vertical = 8.dp),
                     onClick = onFeedbackClick,
                 )
             }
@@ -226,7 +231,7 @@ private fun consultationInfoCard(
     val dateFormat = remember { SimpleDateFormat("dd MMMM", Locale.getDefault()) }
     val timeFormat = remember { SimpleDateFormat("HH:mm", Locale.getDefault()) }
 
-    val urgentReferral = consultation.referralType == ReferralType.URGENT
+    val urgentReferral = consultation.kind == ReferralType.URGENT
     val doctorData = consultation.doctor
 
     // Urgent referrals replace the doctor's initials and name with fixed strings, but the avatar
@@ -246,12 +251,12 @@ private fun consultationInfoCard(
 
     // appointmentDate takes priority and createdDate is the fallback. If both are null, date and
     // time are empty strings but their icons still render while showSchedule is true.
-    val referralDateRaw = consultation.appointmentDate ?: consultation.createdDate
+    val referralDateRaw = consultation.slotDate ?: consultation.createDate
     val date = referralDateRaw?.let { dateFormat.format(it) } ?: ""
     val time = referralDateRaw?.let { timeFormat.format(it) } ?: ""
 
     // Urgent consultations in these statuses have no slot to show yet
-    val statusOrdinal = consultation.status?.ordinal
+    val statusOrdinal = consultation.statusOrdinal
     // The schedule is hidden only for urgent referrals with ordinal 1, 2 or 3. Urgent with ordinal
     // 4, or non-urgent with any status, still shows it.
     val showSchedule = !(urgentReferral && statusOrdinal != null && statusOrdinal in 1..3)
@@ -362,7 +367,7 @@ private fun statusPlaceholder(
  * height.
  */
 @Composable
-private fun consultationStatusContent(
+internal fun consultationStatusContent(
     consultation: Consultation,
     onConsultationMoveClick: () -> Unit,
     onConsultationPayClick: () -> Unit,
@@ -371,7 +376,7 @@ private fun consultationStatusContent(
     onFeedbackClick: () -> Unit,
     chatViewState: ChatViewState,
     messageItemList: List<ChatItem>,
-    onFileClick: (ChatFile) -> Unit,
+    onFileClick: (ChatMessage) -> Unit,
     messageInputValue: String,
     onMessageInputValueChange: (String) -> Unit,
     onMessageSendClick: () -> Unit,
@@ -393,7 +398,7 @@ private fun consultationStatusContent(
         // fillMaxSize gives the placeholders room to centre through align, and gives the chat
         // column a bounded height for its weight.
         Box(Modifier.fillMaxSize()) {
-            val statusOrdinal = consultation.status?.ordinal
+            val statusOrdinal = consultation.statusOrdinal
 
             // Ordinals map to content as follows: null, 6 and 7 show nothing; 0 is waiting for
             // payment; 2 and 3 are new; 1 and 4 show the chat; 5 is cancelled. Ordinals 8 and
@@ -405,7 +410,7 @@ private fun consultationStatusContent(
 
                 0 -> {
                     val format = remember { SimpleDateFormat("dd MMM HH:mm", Locale.getDefault()) }
-                    val dateStr = consultation.appointmentDate?.let { format.format(it) }
+                    val dateStr = consultation.slotDate?.let { format.format(it) }
                     // With no appointmentDate the message is an empty string, not the formatted
                     // resource.
                     val statusMessage = dateStr?.let {
@@ -475,8 +480,8 @@ private fun consultationStatusContent(
                             chatColors,
                             chatTypography,
                             modifier = Modifier.weight(1f).padding(top = 8.dp),
-                            chatViewState = chatViewState,
-                            items = items,
+                            viewState = chatViewState,
+                            list = items,
                             onFileClick = onFileClick,
                         )
 

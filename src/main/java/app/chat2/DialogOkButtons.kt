@@ -12,7 +12,7 @@ import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
 fun RowScope.DialogOkButtons(consultationFragment: ConsultationFragment) {
     actionSheetButton(
         text = stringResource(R.string.okay),
-        style = ButtonStyle.PRIMARY,
+        type = ButtonStyle.PRIMARY,
         onClick = remember { DismissErrorAction(consultationFragment) }
     )
 }

@@ -3,19 +3,19 @@ package app.chat2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
-import model.ChatMessage
+import app.chat.ChatMessage
 
 internal suspend fun ChatViewModel.onFileClick(msg: ChatMessage) {
     try {
         val it: File? = withContext(Dispatchers.IO) {
-            chatFileRepository.download(msg)
+            chatRepository.download(msg)
         }
         // A null download result leaves fileRequests unchanged.
         if (it != null) {
-            fileRequests.value = it to msg.label
+            fileRequests.value = it to msg.fileName.orEmpty()
         }
     } catch (e: Exception) {
-        val it2 = errorMessageProvider.getMessage(e)
+        val it2 = networkErrorHandler.handle(e)
         // Download failures become a toast, not a call to httpErrorHandler.
         toastDispatcher.show(0, it2)
     }

@@ -13,7 +13,7 @@ internal suspend fun ChatViewModel.onFilesPicked(uris: Array<Uri>) {
             sendingState.value = true
         } else {
             withContext(Dispatchers.IO) {
-                chatFileRepository.uploadFiles(uris)
+                chatRepository.uploadFiles(uris)
             }
         }
     } catch (e: Exception) {

@@ -1,6 +1,6 @@
 package app.chat2
 
-import app.model3.ConsultationMessage
+import app.model3.ConsultationTypeData
 import kotlinx.coroutines.flow.FlowCollector
 
 class FilteredFlowCollector<T>(
@@ -8,12 +8,12 @@ class FilteredFlowCollector<T>(
     private val consultationKey: ChatScreenKey
 ) : FlowCollector<T> {
     /**
-     * Every value must be a ConsultationMessage; any other type throws ClassCastException at the
+     * Every value must be a ConsultationTypeData; any other type throws ClassCastException at the
      * cast.
      */
     override suspend fun emit(value: T) {
         // Passes on only the messages of this screen's consultation.
-        if ((value as ConsultationMessage).consultationId == consultationKey.consultationId) {
+        if ((value as ConsultationTypeData).consultationId == consultationKey.consultationId) {
             upstream.emit(value)
         }
     }

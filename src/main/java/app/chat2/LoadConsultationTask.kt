@@ -7,10 +7,10 @@ class LoadConsultationTask(private val viewModel: ChatViewModel, private val key
         try {
             // Takes only the current profile; a null profile passes a null profileId on.
             val activeProfile = viewModel.profileRepository.activeProfile().first()
-            viewModel.consultationRepo.launch(activeProfile?.profileId, key.consultationId)
+            viewModel.chatRepository.launch(activeProfile?.profileId, key.consultationId)
         } catch (e: Exception) {
             // Any exception from either step ends here and is not rethrown.
-            viewModel.errorHandler.handle(e)
+            viewModel.networkErrorHandler.handle(e)
         }
     }
 }

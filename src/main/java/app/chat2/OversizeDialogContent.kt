@@ -1,21 +1,21 @@
 package app.chat2
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import components.DialogButtons
-import components.DialogText
+import app.dialogs.actionSheetContainer as DialogButtons
+import app.dialogs.caption as DialogText
 import ru.lordavel.lanrovex.R
-import w.u_2
 
 /**
  * Supplies the body of the oversize-file dialog: the consultation_file_oversize message plus
- * OversizeDialogButtons.
+ * DialogOkButtons.
  */
 internal fun oversizeDialogContent(
     f: ConsultationFragment,
-): @Composable u_2.() -> Unit = {
+): @Composable ColumnScope.() -> Unit = {
     DialogText(stringResource(R.string.consultation_file_oversize))
     DialogButtons {
-        OversizeDialogButtons(f)
+        DialogOkButtons(f)
     }
 }

@@ -11,10 +11,10 @@ internal class PayClickAction(
 ) : () -> Unit {
     override fun invoke() {
         val viewModel = f.viewModel
-        val it = viewModel.consultation.value
+        val it = viewModel.consultationLiveData.value
         // With no consultation loaded, the click does nothing.
         if (it != null) {
-            val consultationId = it.id?.toString()
+            val consultationId = it.id.toString()
             // Cancels a previous fetch so two requests never race to navigate.
             viewModel.fetchJob?.cancel()
             viewModel.fetchJob = viewModel.viewModelScope.launch {
@@ -23,8 +23,8 @@ internal class PayClickAction(
                     val call = withContext(Dispatchers.IO) {
                         viewModel.commercialRepository.pay(consultationId)
                     }
-                    viewModel.backstack.l(ConsultationPaymentKey(null, null, call.url))
-                    viewModel.bottomSheetBackstack.m()
+                    viewModel.backstack.goTo(ConsultationPaymentKey(null, null, call.url))
+                    viewModel.bottomSheetBackstack.close()
                 } catch (o: Exception) {
                     viewModel.httpErrorHandler.handle(o)
                 }

@@ -15,7 +15,7 @@ class PickImageAction(
             ActionSheetFragment.REQUEST_KEY,
             PickImageResultCallback(resultOptions, consultationFragment)
         )
-        ActionSheetFragment.newInstance(cancelButtonTitle = null, options = imagePickOptions)
+        ActionSheetFragment.newInstance(requestKey = null, titles = imagePickOptions)
             .show(consultationFragment.requireActivity().supportFragmentManager, "q")
     }
 }

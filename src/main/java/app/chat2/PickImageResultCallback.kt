@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.clearFragmentResult
 import androidx.fragment.app.clearFragmentResultListener
 import app.dialogs.ActionSheetFragment
-import app.util.EnumUtil
+import enums.EnumUnboxing
 
 class PickImageResultCallback(
     private val resultOptions: IntArray,
@@ -14,7 +14,7 @@ class PickImageResultCallback(
     override fun invoke(requestKey: String, bundle: Bundle) {
         // A missing key reads as 0, the first option. An index outside resultOptions throws.
         val selectedResultIndex = bundle.getInt("KEY_RESULT_INDEX")
-        val normalizedOption = EnumUtil.ordinal(resultOptions[selectedResultIndex])
+        val normalizedOption = EnumUnboxing.ordinal(resultOptions[selectedResultIndex])
         // Any other option opens nothing but still reaches the cleanup below.
         when (normalizedOption) {
             0 -> { // Gallery

@@ -6,6 +6,6 @@ import kotlinx.coroutines.withContext
 internal suspend fun ChatViewModel.onRefresh() {
     // Exceptions are not caught here and propagate to the caller.
     withContext(Dispatchers.IO) {
-        chatFileRepository.refresh()
+        chatRepository.refresh()
     }
 }

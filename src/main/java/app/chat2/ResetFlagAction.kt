@@ -1,8 +1,8 @@
 package app.chat2
 
-import h0.n1_2
+import androidx.compose.runtime.MutableState
 
-class ResetFlagAction(private val showDialog: n1_2<Boolean>) : () -> Unit {
+class ResetFlagAction(private val showDialog: MutableState<Boolean>) : () -> Unit {
   /**
    * Calling it again leaves the flag false, so repeated dismissals are harmless.
    */

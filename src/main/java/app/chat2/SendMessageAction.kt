@@ -12,7 +12,7 @@ class SendMessageAction(
         if (input.isNullOrBlank()) return
 
         viewModel.viewModelScope.launch {
-            SendMessageCoroutine(viewModel, input).invoke()
+            viewModel.onSendMessageClick(input)
         }
         // Cleared right after launching; the coroutine already holds the text, so clearing never
         // waits for sending.

@@ -7,7 +7,7 @@ internal suspend fun ChatViewModel.onSendMessageClick(text: String) {
     try {
         // The send runs on the IO dispatcher; failures go to httpErrorHandler.
         withContext(Dispatchers.IO) {
-            chatFileRepository.sendMessage(text)
+            chatRepository.sendMessage(text)
         }
     } catch (e: Exception) {
         httpErrorHandler.handle(e)

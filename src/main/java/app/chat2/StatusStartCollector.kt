@@ -1,8 +1,8 @@
 package app.chat2
 
-import app.model3.ConsultationMessage
-import app.model3.WsConsultationStatus
-import app.ui.backstack.BottomSheetBackstack
+import app.model3.ConsultationTypeData
+import app.model3.EventType
+import app.navigation.BottomSheetBackstack
 import kotlinx.coroutines.flow.FlowCollector
 import protocol.ProtocolKey
 
@@ -24,35 +24,32 @@ class StatusStartCollector(
     class StatusUpdateCollector(
         private val viewModel: ChatViewModel,
         private val bottomSheetBackstack: BottomSheetBackstack
-    ) : FlowCollector<ConsultationMessage> {
-        override suspend fun emit(value: ConsultationMessage) {
+    ) : FlowCollector<ConsultationTypeData> {
+        override suspend fun emit(value: ConsultationTypeData) {
             when (value.type) {
-                WsConsultationStatus.COMPLETED -> {
-                    // If uiState holds null, it stays null; otherwise only status changes and the
-                    // other fields are copied.
-                    viewModel.uiState.value = viewModel.uiState.value?.copy(
-                        status = 2
-                    )
-                }
-
-                WsConsultationStatus.REJECTED -> {
-                    viewModel.uiState.value = viewModel.uiState.value?.copy(
+                // Status codes: 5 in work, 6 canceled, 8 closed.
+                EventType.CONSULTATION_IN_WORK -> {
+                    // If the consultation is null, it stays null; otherwise only status changes and
+                    // the other fields are copied.
+                    viewModel.consultationLiveData.value = viewModel.consultationLiveData.value?.copy(
                         status = 5
                     )
                 }
 
-                WsConsultationStatus.UNACTIVATED -> viewModel.uiState.value = viewModel.uiState.value?.copy(
-                    status = 6
-                )
+                EventType.CONSULTATION_CANCELED -> {
+                    viewModel.consultationLiveData.value = viewModel.consultationLiveData.value?.copy(
+                        status = 6
+                    )
+                }
 
-                WsConsultationStatus.COMPLETION_REQUESTED ->{
-                    // Only opens the protocol sheet; the stored state is left as it is.
-                    viewModel.uiState.value?.copy(
+                EventType.CONSULTATION_CLOSED -> {
+                    viewModel.consultationLiveData.value = viewModel.consultationLiveData.value?.copy(
                         status = 8
-                    )?.id?.toLong()?.let {
-                        // Nothing is pushed when uiState or its id is null; the key goes in at
-                        // index 0 rather than on top.
-                        bottomSheetBackstack.pushAt(0, ProtocolKey(it, null))
+                    )
+                    // The protocol sheet opens on top; nothing is pushed when the consultation or
+                    // its id is null.
+                    viewModel.consultationLiveData.value?.id?.let {
+                        bottomSheetBackstack.push(ProtocolKey(it, null))
                     }
                 }
                 else -> {}

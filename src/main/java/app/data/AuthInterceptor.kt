@@ -1,21 +1,19 @@
 package app.data
 
 import auth.AuthStorage
-import en.a0_2
-import en.f0_2
-import en.w_2
-import jn.f_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
 class AuthInterceptor(
     private val authDataSource: AuthStorage
-) : w_2 {
-    override fun a(chain: f_2): f0_2 {
+) : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
         // Without a stored token the request goes on unchanged and carries no Authorization
         // header.
-        val token = authDataSource.getAccessToken() ?: return chain.c(chain.e)
-        val request = a0_2.a_2(chain.e)
-            .apply { d("Authorization", "Bearer $token") }
-            .b()
-        return chain.c(request)
+        val token = authDataSource.accessToken ?: return chain.proceed(chain.request())
+        val request = chain.request().newBuilder()
+            .apply { header("Authorization", "Bearer $token") }
+            .build()
+        return chain.proceed(request)
     }
 }

@@ -1,30 +1,25 @@
 package app.data
 
-import eg.d0_2
-import eg.t_2
-import eg.w_2
-import tn.e_2
-import tn.i_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import okio.Buffer
+import okio.BufferedSource
 
-class BufferedSourceJsonAdapter : t_2<i_2>() {
-    override fun a(reader: w_2) = reader.P().c()
+class BufferedSourceJsonAdapter : JsonAdapter<BufferedSource>() {
+    override fun fromJson(reader: JsonReader): BufferedSource = reader.nextSource().use { Buffer().apply { writeAll(it) } }
 
-    override fun g(writer: d0_2, value: i_2?) {
+    override fun toJson(writer: JsonWriter, value: BufferedSource?) {
         // Null and non-null values take separate paths; only the non-null path can throw for a
         // map-key position.
         when (value) {
-            null -> writer.D(null)
+            null -> writer.nullValue()
             else -> {
                 // The buffer is filled before the key-position check runs.
-                val buffer = e_2()
-                buffer.q0(value)
-                // A raw value cannot be written where an object key is expected.
-                if (writer.g) {
-                    throw IllegalStateException(
-                        "BufferedSource cannot be used as a map key in JSON at path " + writer.B()
-                    )
-                }
-                writer.X().use(buffer::m)
+                val buffer = Buffer()
+                buffer.writeAll(value)
+                // JsonWriter.value rejects a raw value where an object key is expected.
+                writer.value(buffer)
             }
         }
     }

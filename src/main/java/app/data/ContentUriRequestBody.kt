@@ -2,9 +2,11 @@ package app.data
 
 import android.content.ContentResolver
 import android.net.Uri
-import en.e0_2
-import en.x_2
-import tn.g_2
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import okio.BufferedSink
+import okio.source
 import java.io.IOException
 
 /**
@@ -14,25 +16,25 @@ class ContentUriRequestBody(
     private val resolver: ContentResolver,
     private val uri: Uri,
     private val length: Long
-) : e0_2() {
+) : RequestBody() {
     /**
      * Every write opens a new stream on the URI. A null stream becomes an IOException.
      */
-    override fun c(sink: g_2) {
+    override fun writeTo(sink: BufferedSink) {
         when (val input = resolver.openInputStream(uri)) {
             null -> throw IOException("Couldn't open content URI for reading")
-            else -> db.a_2.y(input).use { source -> sink.a0(source) }
+            else -> input.source().use { source -> sink.writeAll(source) }
         }
     }
 
     /**
      * The length is taken as given and is not checked against the URI's content.
      */
-    override fun a(): Long {
+    override fun contentLength(): Long {
         return length
     }
 
-    override fun b(): x_2? {
-        return resolver.getType(uri)?.let { x_2.a_2.b(it) }
+    override fun contentType(): MediaType? {
+        return resolver.getType(uri)?.toMediaTypeOrNull()
     }
 }

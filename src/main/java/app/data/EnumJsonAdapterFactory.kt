@@ -1,16 +1,16 @@
 package app.data
 
-import eg.h0_2
-import eg.t_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
 import java.lang.reflect.Type
 
-object EnumJsonAdapterFactory : t_2.a_2 {
+object EnumJsonAdapterFactory : JsonAdapter.Factory {
     /**
      * Only unannotated plain enum classes get this adapter; every other type gets null.
      */
-    override fun a(type: Type, annotations: Set<Annotation>, moshi: h0_2): t_2<*>? =
+    override fun create(type: Type, annotations: Set<Annotation>, moshi: Moshi): JsonAdapter<*>? =
         if (annotations.isNotEmpty()) null else (type as? Class<*>)?.takeIf(Class<*>::isEnum)?.let { it ->
             @Suppress("UNCHECKED_CAST")
-            EnumJsonAdapter(it as Class<Nothing>).e()
+            EnumJsonAdapter(it as Class<Nothing>).nullSafe()
         }
 }

@@ -1,5 +1,6 @@
 package app.di
 
+import app.di2.AppModule
 import app.remote.api.ConsultationChatApi
 import com.squareup.moshi.Moshi
 import endpoint.EndpointManager
@@ -9,7 +10,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 class ApiServiceFactory(
-        private val module: ApiModule?,
+        private val module: AppModule?,
         private val moshiProvider: Provider<Moshi>,
         private val okHttpClientProvider: Provider<OkHttpClient>,
         private val endpointManagerProvider: Provider<EndpointManager>,

@@ -7,16 +7,16 @@ import consultation2.AboutConsultationViewModel
 import endpoint.EndpointManager
 import httperror.HttpErrorHandler
 import javax.inject.Provider
-import modules.NetworkModule
+import app.di2.AppModule
 import okhttp3.OkHttpClient
-import remote.AudioDevice
+import api.StateApiService
 import repository.DataRepository
 import repository.FileRepository
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 // One factory serves three bindings: [arity] selects what get() builds
-// (0: file api service, 1: remote api service, anything else: the view model).
+// (0: file api service, 1: state api service, anything else: the view model).
 class ServiceFactory(
         private val module: Any?,
         private val moshiProvider: Provider<*>,
@@ -43,7 +43,7 @@ class ServiceFactory(
          */
         public override fun get(): Any? = when (arity) {
           0 -> {
-            val apiModule = module as ApiModule?
+            val apiModule = module as AppModule?
             val moshi0 = moshiProvider.get() as Moshi
             val okHttpClient0 = okHttpClientProvider.get() as OkHttpClient
             val endpointManager0 = endpointManagerProvider.get() as EndpointManager
@@ -60,9 +60,9 @@ class ServiceFactory(
             val retrofit = builder.build()
             retrofit.create(FileApiService::class.java)
           }
-          // Builds the same way as branch 0, but against the api host and returning AudioDevice.
+          // Builds the same way as branch 0, but against the api host and returning the state API service.
           1 -> provideService(
-            (module as NetworkModule?),
+            (module as AppModule?),
             moshiProvider.get() as Moshi,
             okHttpClientProvider.get() as OkHttpClient,
             endpointManagerProvider.get() as EndpointManager
@@ -79,11 +79,11 @@ class ServiceFactory(
         public companion object {
           @JvmStatic
           public fun provideService(
-            module: NetworkModule?,
+            module: AppModule?,
             moshi: Moshi,
             okHttpClient: OkHttpClient,
             endpointManager: EndpointManager,
-          ): AudioDevice {
+          ): StateApiService {
             module!!
             val builder = Retrofit.Builder()
             val adapterFactory = MoshiConverterFactory.create(moshi)
@@ -92,7 +92,7 @@ class ServiceFactory(
             val endpoint = endpointManager.currentHosts()
             builder.baseUrl(endpoint.api)
             val retrofit = builder.build()
-            return retrofit.create(AudioDevice::class.java)
+            return retrofit.create(StateApiService::class.java)
           }
         }
       }

@@ -1,7 +1,7 @@
 package app.di2
 
 import android.content.Context
-import wj.Provider
+import javax.inject.Provider
 
 class ApplicationContextProvider(
     private val applicationHolder: ApplicationHolder

@@ -1,7 +1,7 @@
 package app.di2
 
 import app.di.factory.RefreshTokenAuthenticator
-import wj.Provider
+import javax.inject.Provider
 
 class AuthenticatorProvider(
     private val module: AppModule,

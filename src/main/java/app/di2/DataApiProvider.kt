@@ -1,16 +1,16 @@
 package app.di2
 
-import app.json2.MoshiAdapterFactory
-import eg.FvcQualityReport
-import ko.EndpointManager
+import retrofit2.converter.moshi.MoshiConverterFactory
+import com.squareup.moshi.Moshi
+import endpoint.EndpointManager
 import okhttp3.OkHttpClient
-import uq.FileApiService
-import vn.Retrofit
-import wj.Provider
+import api.FileApiService
+import retrofit2.Retrofit
+import javax.inject.Provider
 
 class DataApiProvider(
     private val module: AppModule,
-    private val moshiProvider: Provider<FvcQualityReport>,
+    private val moshiProvider: Provider<Moshi>,
     private val okHttpClientProvider: Provider<OkHttpClient>,
     private val endpointManagerProvider: Provider<EndpointManager>
 ) : Provider<FileApiService> {
@@ -27,11 +27,11 @@ class DataApiProvider(
 
     companion object {
         fun provideDataApi(
-            module: AppModule, moshi: FvcQualityReport,
+            module: AppModule, moshi: Moshi,
             okHttpClient: OkHttpClient, endpointManager: EndpointManager
         ): FileApiService {
             val retrofitBuilder = Retrofit.Builder()
-            retrofitBuilder.addConverterFactory(MoshiAdapterFactory.create(moshi))
+            retrofitBuilder.addConverterFactory(MoshiConverterFactory.create(moshi))
             retrofitBuilder.client(okHttpClient)
             // The base URL is the file-server URL of the endpoint current at build time; a service
             // built earlier keeps that URL after the endpoint is switched.

@@ -1,9 +1,9 @@
 package app.di2
 
 import app.flutter.bridge.AppConstants
-import ko.Endpoint
-import ko.Endpoints
-import wj.Provider
+import endpoint.Endpoint
+import endpoint.Endpoints
+import javax.inject.Provider
 
 class EndpointsProvider(private val module: AppModule) : Provider<Endpoints> {
     override fun get(): Endpoints {

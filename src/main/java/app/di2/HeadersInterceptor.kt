@@ -3,9 +3,9 @@ package app.di2
 import android.app.Application
 import android.os.Build
 import app.flutter.bridge.AppConstants
-import en.Interceptor
-import en.Response
-import jn.Chain
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.Interceptor.Chain
 
 /**
  * Adds the same fixed client headers to every request before passing it down the chain.

@@ -6,9 +6,9 @@ import app.factory.ContextBinder
 import app.model3.AppInterceptors
 import app.provider.ServiceFactory
 import app.provider.TimeoutInterceptor
-import en.Interceptor
-import sn.HttpLoggingInterceptor
-import wj.Provider
+import okhttp3.Interceptor
+import okhttp3.logging.HttpLoggingInterceptor
+import javax.inject.Provider
 
 /**
  * Interceptors come from injected providers, except the timeout interceptor, which comes from a
@@ -16,9 +16,9 @@ import wj.Provider
  */
 class HttpClientProvider(
     private val module: AppModule,
-    private val applicationProvider: Provider<Application>,
-    private val accessTokenInterceptorProvider: Provider<AuthInterceptor>,
-    private val httpLoggingInterceptorProvider: Provider<HttpLoggingInterceptor>
+    private val applicationProvider: Provider<*>,
+    private val accessTokenInterceptorProvider: Provider<*>,
+    private val httpLoggingInterceptorProvider: Provider<*>
 ) : Provider<AppInterceptors> {
 
     private val timeoutInterceptorProvider: Provider<TimeoutInterceptor> = ServiceFactory.InstanceHolder.INSTANCE
@@ -28,10 +28,10 @@ class HttpClientProvider(
      * ContextBinder.
      */
     override fun get(): AppInterceptors {
-        val application = applicationProvider.get()
-        val accessTokenInterceptor = accessTokenInterceptorProvider.get()
+        val application = applicationProvider.get() as Application
+        val accessTokenInterceptor = accessTokenInterceptorProvider.get() as AuthInterceptor
         val timeoutInterceptor = timeoutInterceptorProvider.get()
-        val httpLoggingInterceptor = httpLoggingInterceptorProvider.get()
+        val httpLoggingInterceptor = httpLoggingInterceptorProvider.get() as HttpLoggingInterceptor
         return provideHttpClient(
             module, application, accessTokenInterceptor,
             timeoutInterceptor, httpLoggingInterceptor

@@ -1,20 +1,20 @@
 package app.di2
 
-import eg.FvcQualityReport
-import kq.CustomAdapters
-import wj.Provider
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import javax.inject.Provider
 
 class MoshiProvider(
     private val module: AppModule,
-    private val moshiBuilderProvider: Provider<FvcQualityReport.Builder>
-) : Provider<FvcQualityReport> {
+    private val moshiBuilderProvider: Provider<Moshi.Builder>
+) : Provider<Moshi> {
 
     /**
-     * Custom adapters are added to the builder before build, so the result includes them.
+     * The reflective Kotlin adapter factory is added last, after the builder's own adapters.
      */
-    override fun get(): FvcQualityReport {
+    override fun get(): Moshi {
         val moshiBuilder = moshiBuilderProvider.get()
-        moshiBuilder.add(CustomAdapters)
+        moshiBuilder.add(KotlinJsonAdapterFactory())
         return moshiBuilder.build()
     }
 }

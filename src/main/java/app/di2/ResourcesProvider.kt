@@ -2,7 +2,7 @@ package app.di2
 
 import android.app.Application
 import specialization.ScreenKey
-import wj.Provider
+import javax.inject.Provider
 
 class ResourcesProvider(
     private val param: Any,

@@ -2,7 +2,7 @@ package app.di2
 
 import android.content.Context
 import android.content.SharedPreferences
-import wj.Provider
+import javax.inject.Provider
 
 class SharedPreferencesProvider(
     private val applicationHolder: ApplicationHolder

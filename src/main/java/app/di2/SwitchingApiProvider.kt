@@ -1,18 +1,17 @@
 package app.di2
 
-import app.json2.MoshiAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 import app.monitoring.MonitoringRepository
 import app.monitoring.state.PmpMonitorViewModel
-import eg.FvcQualityReport
+import com.squareup.moshi.Moshi
 import httperror.HttpErrorHandler
-import ko.EndpointManager
+import endpoint.EndpointManager
 import okhttp3.OkHttpClient
 import profile.form.AddProfileViewModel
-import repository.ApiFactory
 import repository.DataRepository
-import uq.ApiService
-import vn.Retrofit
-import wj.Provider
+import api.ApiService
+import retrofit2.Retrofit
+import javax.inject.Provider
 
 /**
  * One class serves two bindings: the constructor used sets moduleId, and get() casts the stored
@@ -29,7 +28,7 @@ class SwitchingApiProvider : Provider<Any> {
 
     constructor(
         module: AppModule,
-        moshiProvider: Provider<FvcQualityReport>,
+        moshiProvider: Provider<Moshi>,
         okHttpClientProvider: Provider<OkHttpClient>,
         endpointManagerProvider: Provider<EndpointManager>) {
         moduleId = 0
@@ -47,7 +46,7 @@ class SwitchingApiProvider : Provider<Any> {
         moshiProvider: Provider<PmpMonitorViewModel>,
         okHttpClientProvider: Provider<MonitoringRepository>,
         endpointManagerProvider: Provider<HttpErrorHandler>,
-        module: ApiFactory) {
+        module: Provider<*>) {
         moduleId = 1
         this.module = module
         this.moshiProvider = moshiProvider as Provider<Any>
@@ -62,7 +61,7 @@ class SwitchingApiProvider : Provider<Any> {
     override fun get(): Any = when (moduleId) {
         0 -> provideProfileApi(
             module as AppModule,
-            moshiProvider.get() as FvcQualityReport,
+            moshiProvider.get() as Moshi,
             okHttpClientProvider.get() as OkHttpClient,
             endpointManagerProvider.get() as EndpointManager
         )
@@ -76,11 +75,11 @@ class SwitchingApiProvider : Provider<Any> {
 
     companion object {
         fun provideProfileApi(
-            module: AppModule, moshi: FvcQualityReport,
+            module: AppModule, moshi: Moshi,
             okHttpClient: OkHttpClient, endpointManager: EndpointManager
         ): ApiService {
             val retrofitBuilder = Retrofit.Builder()
-            retrofitBuilder.addConverterFactory(MoshiAdapterFactory.create(moshi))
+            retrofitBuilder.addConverterFactory(MoshiConverterFactory.create(moshi))
             retrofitBuilder.client(okHttpClient)
             // Uses the current endpoint's API URL; a service built earlier keeps its old base URL.
             retrofitBuilder.baseUrl(endpointManager.current().apiUrl)

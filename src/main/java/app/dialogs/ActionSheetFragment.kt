@@ -20,7 +20,7 @@ class ActionSheetFragment : BottomSheetDialogFragment() {
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog: Dialog = super.onCreateDialog(savedInstanceState)
-        (dialog as BottomSheetDialog).j = true
+        (dialog as BottomSheetDialog).dismissWithAnimation = true
         return dialog
     }
 
@@ -34,7 +34,7 @@ class ActionSheetFragment : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
 
-        val composeView: ComposeView = createComposeView(this, requireContext())
+        val composeView: ComposeView = createComposeView(requireContext())
         // Missing arguments give an empty title list and a null request key.
         val strings: Array<String> = arguments?.getStringArray(KEY_ARG_TITLES) ?: arrayOf()
         val requestKey: String? = arguments?.getString(KEY_ARG_REQUEST)

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.theme.LocalChatColors
-import app.ui.theme.ThemedContent
+import ui.theme.ThemedContent
 import ru.lordavel.lanrovex.ui.theme.component.Button
 import ru.lordavel.lanrovex.ui.theme.component.ButtonShape
 import ru.lordavel.lanrovex.ui.theme.component.ButtonSize
@@ -51,17 +51,15 @@ internal fun actionSheet(
             ),
             content = {
                 Column(
-                    modifier = b8.a_2.i(
-                        Modifier
+                    modifier = Modifier
                             .fillMaxWidth()
                             .padding(16.dp)
                             .shadow(elevation = 8.dp)
                             .clip(shape = RoundedCornerShape(size = 8.dp))
                             .background(
-                                color = LocalChatColors.current.background(),
+                                color = LocalChatColors.current.background,
                             )
-                            .padding(vertical = 16.dp)
-                    ),
+                            .padding(vertical = 16.dp),
                     verticalArrangement = Arrangement.spacedBy(16.dp),
                     content = content,
                 )
@@ -82,9 +80,9 @@ fun RowScope.actionSheetButton(
 ): Unit {
     Button(
         text = text,
-        style = type,
-        size = ButtonSize.M,
-        shape = ButtonShape.DEFAULT,
+        buttonType = type,
+        buttonSize = ButtonSize.M,
+        buttonShape = ButtonShape.DEFAULT,
         modifier = Modifier.weight(weight = 1f, fill = true),
         onClick = onClick,
     )
@@ -102,7 +100,7 @@ fun actionSheetContainer(
             .fillMaxWidth()
             .padding(horizontal = 16.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
-        verticalAlignment = Alignment.j,
+        verticalAlignment = Alignment.CenterVertically,
         content = content
     )
 }
@@ -122,9 +120,9 @@ fun caption(
         modifier = modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp),
-        color = LocalChatColors.current.captionColor(),
+        color = LocalChatColors.current.captionColor,
         fontSize = 16.sp,
-        fontWeight = FontWeight.f,
+        fontWeight = FontWeight.Medium,
         textAlign = if (centered) TextAlign.Center else TextAlign.Start,
         lineHeight = 16.sp,
         overflow = TextOverflow.Ellipsis,
@@ -145,9 +143,9 @@ fun heading(
         modifier = modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp),
-        color = LocalChatColors.current.headingColor(),
+        color = LocalChatColors.current.headingColor,
         fontSize = 20.sp,
-        fontWeight = FontWeight.g,
+        fontWeight = FontWeight.SemiBold,
         textAlign = if (centered) TextAlign.Center else TextAlign.Start,
         lineHeight = 24.sp,
         overflow = TextOverflow.Ellipsis,

@@ -9,7 +9,7 @@ import ru.lordavel.lanrovex.R
 sealed interface DialogButtons {
     data class Single(
         val buttonText: Int,
-        val buttonAction: () -> Unit
+        val onClick: () -> Unit
     ) : DialogButtons
 
     /**

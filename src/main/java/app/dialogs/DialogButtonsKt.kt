@@ -4,7 +4,7 @@ import android.R
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import extensions.clickableWithRipple
+import app.ui.clickableWithRipple
 import ui.theme.ThemedContainer
 
 /**

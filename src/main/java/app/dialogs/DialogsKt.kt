@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import colors.LocalColors
-import extensions.clickableWithRipple
+import app.theme.LocalAppColors
+import app.ui.clickableWithRipple
 import ui.theme.ThemedContainer
 
 /**
@@ -93,15 +93,17 @@ fun AlertDialog(
             },
             properties = dialogProperties,
             content = {
-                DialogBody(
+                // The first (confirm) button runs the positive action, or Single's onClick; the
+                // second one runs the negative action.
+                StatusCardContent(
                     title = resolvedTitle,
-                    body = resolvedBody,
-                    dialogType = dialogType,
-                    confirmText = confirmText,
-                    cancelText = cancelText,
-                    onDismissRequest = onDismissRequest,
-                    onConfirmation = onConfirmation,
-                    progress = progress
+                    message = resolvedBody,
+                    state = dialogType,
+                    primaryLabel = confirmText,
+                    secondaryLabel = cancelText,
+                    onPrimary = onConfirmation ?: onDismissRequest ?: {},
+                    onSecondary = onDismissRequest ?: {},
+                    progressValue = progress
                 )
             }
         )
@@ -131,7 +133,7 @@ internal fun textButtonRow(
             fontWeight = FontWeight.Normal,
             fontSize = 14.sp,
             lineHeight = 16.sp,
-            color = LocalColors.current.primaryText(),
+            color = LocalAppColors.current.primaryText,
             modifier = Modifier
                 .padding(8.dp)
                 .clip(RoundedCornerShape(16.dp))
@@ -145,7 +147,7 @@ internal fun textButtonRow(
             fontWeight = FontWeight.Normal,
             fontSize = 14.sp,
             lineHeight = 16.sp,
-            color = LocalColors.current.primaryText(),
+            color = LocalAppColors.current.primaryText,
             modifier = Modifier
                 .padding(8.dp)
                 .clip(RoundedCornerShape(16.dp))
@@ -175,7 +177,7 @@ internal fun textButtonRowSpaced(
             fontWeight = FontWeight.Normal,
             fontSize = 14.sp,
             lineHeight = 16.sp,
-            color = LocalColors.current.primaryText(),
+            color = LocalAppColors.current.primaryText,
             modifier = Modifier
                 .padding(8.dp)
                 .clip(RoundedCornerShape(16.dp))
@@ -187,7 +189,7 @@ internal fun textButtonRowSpaced(
             fontWeight = FontWeight.Normal,
             fontSize = 14.sp,
             lineHeight = 16.sp,
-            color = LocalColors.current.primaryText(),
+            color = LocalAppColors.current.primaryText,
             modifier = Modifier
                 .padding(8.dp)
                 .clip(RoundedCornerShape(16.dp))
@@ -213,7 +215,7 @@ internal fun singleTextButtonRow(
             fontWeight = FontWeight.Normal,
             fontSize = 14.sp,
             lineHeight = 16.sp,
-            color = LocalColors.current.primaryText(),
+            color = LocalAppColors.current.primaryText,
             modifier = Modifier
                 .padding(8.dp)
                 .clip(RoundedCornerShape(16.dp))

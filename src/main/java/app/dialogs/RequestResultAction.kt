@@ -1,7 +1,6 @@
 package app.dialogs
 
 import androidx.core.os.bundleOf
-import com.google.android.gms.internal.measurement.s4_2
 
 /** Passes the selected index under the request key and closes the sheet. */
 class RequestResultAction(
@@ -14,8 +13,7 @@ class RequestResultAction(
      * most one result per open.
      */
     override fun invoke(p1: Int) {
-        s4_2.y(
-            fragment,
+        fragment.parentFragmentManager.setFragmentResult(
             requestKey ?: ActionSheetFragment.REQUEST_KEY,
             bundleOf(ActionSheetFragment.KEY_RESULT_INDEX to p1)
         )

@@ -79,11 +79,11 @@ fun StatusCardContent(
             // callbacks. Any other DialogButtons value draws nothing here.
             when (state) {
                 is DialogButtons.Single ->
-                    singleTextButtonRow(text = primaryLabel, onClick = onPrimary)
+                    singleTextButtonRow(firstActionText = primaryLabel, onFirstAction = onPrimary)
                 is DialogButtons.DoubleHorizontal ->
-                    textButtonRow(primaryLabel, secondaryLabel, onClick = onPrimary, onClickSecond = onSecondary)
+                    textButtonRow(primaryLabel, secondaryLabel, onFirstAction = onPrimary, onSecondAction = onSecondary)
                 is DialogButtons.DoubleVertical ->
-                    textButtonRowSpaced(primaryLabel, secondaryLabel, onClick = onPrimary, onClickSecond = onSecondary)
+                    textButtonRowSpaced(primaryLabel, secondaryLabel, onFirstAction = onPrimary, onSecondAction = onSecondary)
                 is DialogButtons.Progress ->
                     LinearProgressIndicator(
                         progress = progressValue ?: 0f,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import app.helper.NetworkErrorHandler
 import repository.FileRepository
 import toast.ToastDispatcher
-import ui.createEventFlow
+import app.ui.createDropOldestFlow as createEventFlow
 
 class DocumentViewModel(
     private val fileRepository: FileRepository,

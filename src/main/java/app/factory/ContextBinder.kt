@@ -2,14 +2,12 @@ package app.factory
 
 import android.content.Context
 
-import en.HttpResponse
-import en.RequestInterceptor
+import okhttp3.Interceptor
+import okhttp3.Response
 
-import jn.InterceptorChain
-
-class ContextBinder(context: Context) : RequestInterceptor {
-    override fun intercept(chain: InterceptorChain): HttpResponse {
+class ContextBinder(context: Context) : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
         // Passes the request on unchanged; the context argument is not kept.
-        return chain.proceed(chain.request)
+        return chain.proceed(chain.request())
     }
 }

@@ -6,7 +6,7 @@ import app.profile.repository.ProfileRepository
 import app.ui.ChatViewState
 import chat.repository.ChatFileUploader
 import chats.ChatItem
-import duty.DutyStateHolder
+import livedata.DutyStateHolder
 import httperror.HttpErrorHandler
 import kotlinx.coroutines.Job
 import java.io.File

@@ -1,20 +1,18 @@
 package app.handlers
 
-import androidx.appcompat.widget.p_2
 
-import channels.ChannelError
+import app.flutter.bridge.PigeonError
 
-import listeners.ListenerList
 
-import media.MediaUpdate
 
-import messaging.MessageChannel
+import io.flutter.plugin.common.BasicMessageChannel
+import pigeon.PigeonResults
 
 class BoolChannelReply(
     val kind: Int,
     val callback: Any,
     val channelName: Any
-): ListenerList.Event, MessageChannel.Reply {
+): BasicMessageChannel.Reply<Any?> {
 
     /**
      * An error list has code, message and details. A single-element list must hold a non-null
@@ -26,14 +24,14 @@ class BoolChannelReply(
 
         if (result is List<*>) {
             if (result.size > 1) {
-                onResult(Result.failure(ChannelError(
+                onResult(Result.failure(PigeonError(
                     result[0] as String,
                     result[1] as String,
                     result[2] as String?
                 )))
             } else {
                 if (result[0] == null) {
-                    onResult(Result.failure(ChannelError(
+                    onResult(Result.failure(PigeonError(
                         "null-error",
                         "Flutter api returned null value for non-null return value.",
                         ""
@@ -44,33 +42,7 @@ class BoolChannelReply(
                 }
             }
         } else {
-            onResult(Result.failure(p_2.i(name)))
-        }
-    }
-
-    /**
-     * Only kind 0 forwards the update to the listener. Other kinds only cast result.
-     */
-    override fun invoke(result: Any) {
-        when(kind){
-            0 -> {
-                val update = channelName as MediaUpdate
-                result as PlaybackListener
-                result.onUpdate(update)
-                val value = update.value
-                return
-            }
-            1 -> {
-                result as PlaybackListener
-                return
-            }
-            2 -> {
-                result as PlaybackListener
-                return
-            }
-            else -> { result as PlaybackListener
-                return
-            }
+            onResult(Result.failure(PigeonResults.createConnectionError(name)))
         }
     }
 }

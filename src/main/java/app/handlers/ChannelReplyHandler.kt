@@ -1,17 +1,16 @@
 package app.handlers
 
-import androidx.appcompat.widget.p_2
 
-import channels.ChannelError
+import app.flutter.bridge.PigeonError
 
-import listeners.ListenerList
 
-import messaging.MessageChannel
+import io.flutter.plugin.common.BasicMessageChannel
+import pigeon.PigeonResults
 
 class ChannelReplyHandler(
     val callback: Any,
     val channelName: Any
-): ListenerList.Event, MessageChannel.Reply {
+): BasicMessageChannel.Reply<Any?> {
 
     /**
      * A list of more than one element is read as code, message and details of an error. A shorter
@@ -23,7 +22,7 @@ class ChannelReplyHandler(
 
         if (result is List<*>) {
             if (result.size > 1) {
-                onResult(Result.failure(ChannelError(
+                onResult(Result.failure(PigeonError(
                     result[0] as String,
                     result[1] as String,
                     result[2] as String?
@@ -32,9 +31,8 @@ class ChannelReplyHandler(
                 onResult(Result.success(Unit))
             }
         } else {
-            onResult(Result.failure(p_2.i(name)))
+            onResult(Result.failure(PigeonResults.createConnectionError(name)))
         }
     }
 
-    override fun invoke(result: Any) { return }
 }

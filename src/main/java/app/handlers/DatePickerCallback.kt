@@ -1,16 +1,14 @@
 package app.handlers
 
-import androidx.compose.ui.platform.l2_2
 
-import listeners.ListenerList
 
-import messaging.MessageChannel
+import io.flutter.plugin.common.BasicMessageChannel
 
-import pickers.DateDialog
 
 import jalvenor.JalvenorError
 
 import java.util.Calendar
+import pigeon.PigeonResults
 
 /**
  * The fields change role by interface. For a date, calendar is a Calendar and callback the result
@@ -19,8 +17,8 @@ import java.util.Calendar
 class DatePickerCallback(
     val calendar: Any,
     val callback: Any
-): ListenerList.Event, DateDialog.OnDateSelected, MessageChannel.Reply {
-    override fun onDateSelected(selectedYear: Int, selectedMonth: Int, selectedDay: Int) {
+): BasicMessageChannel.Reply<Any?> {
+    fun onDateSelected(selectedYear: Int, selectedMonth: Int, selectedDay: Int) {
         val date = calendar as Calendar
         val onResult = callback as (Result<Long>) -> Unit
         // Only day, month and year are set; the time of day stays as the calendar had it. The
@@ -50,9 +48,8 @@ class DatePickerCallback(
                 onResult(Result.success(Unit))
             }
         } else {
-            onResult(Result.failure(l2_2.i(channelName)))
+            onResult(Result.failure(PigeonResults.createConnectionError(channelName)))
         }
     }
 
-    override fun invoke(result: Any) {return}
 }

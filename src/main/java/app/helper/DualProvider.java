@@ -2,7 +2,7 @@ package app.helper;
 
 import android.content.Context;
 
-import json.FvcQualityReport;
+import com.squareup.moshi.Moshi;
 
 import httperror.HttpErrorHandler;
 
@@ -10,7 +10,7 @@ import monitoring.details.MonitoringDetailsViewModel;
 
 import repository.DataRepository;
 
-import di.Provider;
+import javax.inject.Provider;
 
 public final class DualProvider implements Provider {
     @Override
@@ -19,8 +19,8 @@ public final class DualProvider implements Provider {
         switch (index) {
             case 0:
                 // For index 0, contextProvider must yield a Context and dataProvider a
-                // FvcQualityReport.
-                return new NetworkErrorHandler(((Context) contextProvider.get()), ((FvcQualityReport) dataProvider.get()));
+                // Moshi.
+                return new NetworkErrorHandler(((Context) contextProvider.get()), ((Moshi) dataProvider.get()));
             default:
                 // For any other index, they must yield a DataRepository and an HttpErrorHandler,
                 // or the casts throw ClassCastException.

@@ -4,9 +4,9 @@ import android.content.ContentResolver;
 
 import app.navigation.fragments.AnalyticsConstants;
 
-import amplitude.AmplitudeEventHelperImpl;
+import analytics.AmplitudeEventHelper;
 
-import di.Provider;
+import javax.inject.Provider;
 
 public final class ServiceProvider implements Provider {
     @Override
@@ -20,7 +20,7 @@ public final class ServiceProvider implements Provider {
             default:
                 // Null check on the dependency
                 ((AnalyticsConstants) dependency).getClass();
-                return new AmplitudeEventHelperImpl();
+                return new AmplitudeEventHelper();
         }
     }
     

@@ -1,240 +1,191 @@
 package app.injection
 
+import httperror.HttpErrorHandler
+import app.monitoring.MonitoringRepository
+import app.di.factory.AppMethodCallHandler
+import androidx.lifecycle.ViewModel
+import analytics.AmplitudeEventHelper
+import analytics2.AnalyticsEventHelper
+import android.app.Application
+import android.content.ContentResolver
+import android.content.Context
+import android.content.SharedPreferences
+import android.content.res.Resources
+import androidx.lifecycle.ViewModelProvider
+import api.FileApiService
+import app.di2.AppModule
+import app.ecg.result.FlowHolder
+import app.flutter.bridge.AppBridgeImpl
+import app.flutter.bridge.FlutterHostState
+import app.helper.FileHelper
+import app.helper.NetworkErrorHandler
+import app.monitoring.state.PmpMonitorViewModel
+import app.profile.repository.ProfileRepository
+import app.remote.api.ConsultationChatApi
+import app.state.UiState
+import auth.AuthStorage
+import com.squareup.moshi.Moshi
+import endpoint.Endpoints
+import event.UnauthorizedEventDataSource
+import io.CoreAuthConstants
+import ktg.KtgRecorder
+import lanvoto.datasource.LocalResponseDataSource
+import okhttp3.logging.HttpLoggingInterceptor
+import repository.AuthRepository
+import repository.CommercialRepository
+import repository.DataRepository
+import repository.FileRepository
+import repository.PreferencesHolder
+import repository.RegionRepository
+import ru.lordavel.lanrovex.ui.AppActivity
+import toast.ToastDispatcher
+import websocket.DispatcherResponseFlow
+import websocket.WebSocketCallInfoFlow
+import websocket.WebSocketChatMessageDataSource
+import websocket.WebSocketConsultationFlow
+import websocket.WebSocketRawFlow
+import websocket.WebSocketReferralFlow
+import websocket.WebSocketRemoteMonitoringFlow
+import yo.CallHelper
 import account.AccountViewModelFactory
-import account.AccountViewModelFactoryProvider
 import account.AccountViewModel
-import accountview.AccountViewModelCreator
 import app.navigation.fragments.AnalyticsConstants
 import android.media.AudioManager
 import androidx.core.content.ContextCompat
 import api.ApiService
-import appointment.AppointmentFactory
 import app.di3.AppointmentViewModel
-import appointment.AppointmentViewModelFactory
-import appointment.PmpAnalyticsViewModel
-import auth.AuthFactory
-import auth.AuthenticatorFactory
-import auth.SessionManager
-import auth.SessionManagerFactory
-import auth.SessionRepository
-import auth.TokenAuthenticator
+import app.di3.AnalyticsViewModel as PmpAnalyticsViewModel
+import app.di.factory.AppMethodCallHandler as SessionManager
+import app.di.factory.LocalResponseStore as SessionRepository
+import app.di.factory.RefreshTokenAuthenticator as TokenAuthenticator
 import app.auth.AuthCommercialViewModel
-import authcommercial.AuthCommercialViewModelFactory
 import app.auth2.AuthCommercialConfirmViewModel
-import authconfirm.AuthCommercialConfirmViewModelFactory
-import bridge.ChatBridge
-import call.CallFragment
+import app.call.VideoRoomFragment as CallFragment
 import app.call.VideoRoomViewModel
-import app.call.VideoRoomViewModelFactory
-import calls.CallManager
-import channel.ChannelFactory
-import channel.ChannelFactoryProvider
-import chat.ChatViewModel
-import chat.ChatViewModelFactory
-import chathistory.ChatHistoryFactory
+import app.chat2.ChatViewModel
 import app.factory2.ChatHistoryViewModel
 import app.call.ui.ClinicDetailViewModel
-import clinicinfo.ClinicDetailViewModelAlt
-import clinicinfo.ClinicDetailViewModelAltFactory
+import androidx.lifecycle.ViewModel as ClinicDetailViewModelAlt
 import app.monitoring.closed.ClosedMonitoringOverviewViewModel
 import app.doctor.detail2.CommercialDoctorDetailViewModel
-import component.AppComponentFactory
-import component.AppComponentFactoryProvider
-import config.ClientConfig
-import connection.ConnectionMonitor
-import app.consultation.detail.CommercialConsultationDetailViewModel
-import app.consultation.detail.CreateConsultationDetailViewModel
-import consultationdetail.CreateConsultationDetailViewModelFactory
-import consultations.ConsultationsViewModel
-import consultations.ConsultationsViewModelFactory
-import core.OkHttpClientFactory
-import core.SdkModule
-import core.SerializerBuilderFactory
+import specialization.SpecializationListViewModel as AppComponentFactory
+import okhttp3.logging.HttpLoggingInterceptor as ClientConfig
+import ru.lordavel.lanrovex.ui.createconsultationdetail.CommercialCreateConsultationDetailViewModel as CommercialConsultationDetailViewModel
+import app.consultation.detail.StateCreateConsultationDetailViewModel as CreateConsultationDetailViewModel
+import androidx.lifecycle.ViewModel as ConsultationsViewModel
+import app.di2.AppModule as SdkModule
+import app.json.AdapterFactoryProvider as SerializerBuilderFactory
 import core.ServiceRegistry
-import data.CommercialRepositoryFactory
-import data.ConsultationRepositoryFactory
-import data.DataFactory
-import data.EventStore
-import data.EventStoreFactory
-import data.FileStorage
-import data.FileStorageFactory
+import repository.EcgSessionHolder as EventStore
 import app.profile.repository.ProfileSettingsDataSource
-import data.ProfileSettingsDataSourceFactory
-import repository.RepositoryFactory
-import data.StateStore
-import data.StateStoreFactory
-import data.UserRepositoryFactory
-import dependency.DependencyFactory
+import repository.RegionRepository as StateStore
+import repository.ServiceFactory2 as StateStoreFactory
+import app.helper.ServiceProvider as DependencyFactory
 import app.mapper.DependencyProvider
-import dependency.DependencyProviderFactory
-import app.doctor.detail.DoctorDetailViewModel
-import doctordetail.DoctorDetailViewModelFactory
+import app.helper.DualProvider as DependencyProviderFactory
+import androidx.lifecycle.ViewModel as DoctorDetailViewModel
 import ui.doctorfilter.DoctorListFilterViewModel
-import doctorfilter.DoctorListFilterViewModelFactory
 import app.document.DocumentViewModel
 import documents.DocumentListViewModel
 import app.model2.DocumentsViewModel
-import documentsource.DocumentRepositoryFactory
-import documentsource.DocumentSourceFactory
-import downloads.DownloadManager
+import toast.ToastDispatcher as DownloadManager
 import app.consultation.ui.LanleNorViewModel
-import lanlenor.LanleNorViewModelFactory
 import lanlenor.LanleNorInfoViewModel
-import dutyinfo.DutyAppointmentInfoViewModelFactory
-import ecg.EcgViewModel
-import ecg.EcgViewModelFactory
-import ecgflow.EcgFlowViewModel
-import ecgflow.EcgFlowViewModelFactory
+import app.consult.EcgViewModel
+import app.ecg.result.MainFlowViewModel as EcgFlowViewModel
 import app.ecg.wifi.ECGWifiViewModel
-import ecgwifi.ECGWifiViewModelFactory
 import endpoint.EndpointFactory
 import endpoint.EndpointManager
 import endpoint.EndpointStorage
-import events.AnalyticsEvents
-import examination.ExaminationViewModelHolder
+import analytics2.AnalyticsEventHelper as AnalyticsEvents
+import app.examination.KtgExaminationViewModel as ExaminationViewModelHolder
 import app.state2.FeedbackViewModel
-import ui.prescriptionanalysis.files.PrescriptionFilesViewModel
-import files.PrescriptionFilesViewModelFactory
-import flutter.FlutterAppViewModel
-import flutter.FlutterBridge
-import flutter.FlutterBridgeFactory
-import flutter.FlutterChannel
-import flutter.FlutterChannelFactory
-import flutter.FlutterFactory
+import ui.prescriptionanalysis.files.PrescriptionAnalysisFilesViewModel as PrescriptionFilesViewModel
+import app.flutter.bridge.AppComponent as FlutterAppViewModel
+import app.flutter.bridge.FlutterHostState as FlutterBridge
+import app.flutter.bridge.AppBridgeImpl as FlutterChannel
 import inject.CachedProvider
 import inject.DelegateProvider
 import app.insurance.list.InsuranceViewModel
 import app.insurance.InsuranceDescriptionViewModel
 import app.data.AuthInterceptor
-import interceptor.InterceptorFactory
+import app.data.ProviderFactory as InterceptorFactory
 import java.util.Collections
 import javax.inject.Provider
-import login.LoginViewModel
-import login.LoginViewModelFactory
+import app.auth3.LoginViewModel
 import app.mapper.BirthCertificateResponseToModelMapper
-import mapper.BirthCertificateResponseToModelMapperFactory
-import mapper.ChildProfileMapperFactory
-import mapper.CompositeFactory
-import mapper.DocumentsMapperFactory
-import mapper.MapperModuleFactory
-import mapper.PairFactory
 import app.mapper.ProfilePassportResponseToModelMapper
-import mapper.ProfilePassportResponseToModelMapperFactory
 import app.mapper.ProfileResponseMapper
-import mapper.SettingsMapper
-import mapper.SettingsMapperFactory
-import model.ModelComponent
-import app.di.ApiServiceFactory
-import modules.AppDataFactory
-import modules.ApplicationFactory
+import specialization.ScreenKey as ModelComponent
+import app.di2.SwitchingApiProvider as ApiServiceFactory
+import app.di2.ApplicationContextProvider as AppDataFactory
 import app.di2.ApplicationHolder
-import modules.AuthenticatorModuleFactory
-import modules.ComponentFactory
-import modules.ConfigFactory
-import modules.ContextFactory
-import modules.EndpointStorageFactory
-import modules.HttpClientFactory
-import modules.SerializerFactory
-import modules.ServiceApiFactory
-import modules.SystemFactory
-import modules.SystemModule
-import monitoring.MonitoringViewModel
-import monitoring.MonitoringViewModelFactory
-import monitoringdata.MonitoringDataSource
-import monitoringdata.MonitoringDataSourceFactory
-import monitoringdetail.MonitoringDetailViewModelHolder
-import monitoringdetail.MonitoringDetailViewModelHolderFactory
+import app.di2.AuthenticatorProvider as AuthenticatorModuleFactory
+import app.di2.ResourcesProvider as ComponentFactory
+import app.di2.ApplicationContextProvider as ContextFactory
+import app.di2.EndpointsProvider as EndpointStorageFactory
+import app.di2.HttpClientProvider as HttpClientFactory
+import app.di2.MoshiProvider as SerializerFactory
+import app.di2.DataApiProvider as ServiceApiFactory
+import app.di2.AppModule as SystemModule
+import app.ticket.MonitoringViewModel
+import app.monitoring.state.PmpMonitorViewModel as MonitoringDataSource
+import androidx.lifecycle.ViewModel as MonitoringDetailViewModelHolder
 import monitoring.details.MonitoringDetailsViewModel
-import monitoringdetails.MonitoringDetailsViewModelFactory
-import monitoringinfo.MonitoringDetailsViewModelAlt
+import monitoring.details.MonitoringDetailsViewModel as MonitoringDetailsViewModelAlt
 import app.monitoring2.MonitoringListViewModel
-import monitoringlist.MonitoringListViewModelFactory
 import app.model3.NetworkInterceptors
-import notifications.CallNotificationManager
-import notifications.CallNotificationManagerFactory
 import okhttp3.OkHttpClient
 import app.monitoring.questionnaire.EcgSetupViewModel
 import app.monitoring.questionnaire.MonitoringOverviewViewModel
-import overview.OverviewFactory
-import pdf.PdfViewModel
-import pdf.PdfViewModelFactory
-import personal.ProfileViewModelAlt
-import personal.ProfileViewModelAltFactory
+import androidx.lifecycle.ViewModel as PdfViewModel
+import app.person.ProfileViewModel as ProfileViewModelAlt
 import app.insurance.form.AddPolicyViewModel
-import prescription.PrescriptionStore
-import prescription.PrescriptionStoreFactory
-import prescription.PrescriptionViewModelHolder
-import prescription.PrescriptionViewModelHolderFactory
-import prescriptionfiles.PrescriptionFilesHolder
-import prescriptionfiles.PrescriptionFilesHolderFactory
-import profile.ProfileCache
-import profile.ProfileCacheFactory
-import profile.ProfileComponentFactory
-import profile.ProfileSource
-import profile.ProfileState
-import profile.ProfileStateFactory
-import profile.ProfileUpdates
+import app.prescription.ui.PrescriptionViewModel as PrescriptionViewModelHolder
+import ui.prescriptionanalysis.PrescriptionAnalysisViewModel as PrescriptionFilesHolder
+import app.profile.repository.ProfileRepository as ProfileSource
+import app.profile.repository.ProfileSettingsDataSource as ProfileUpdates
 import profile.add.ProfileAddViewModel
-import profileholder.ProfileViewModelHolder
+import profile.ProfileViewModel as ProfileViewModelHolder
 import app.profilelist.ProfileListViewModel
-import profilescreen.ProfileViewModel
-import profilescreen.ProfileViewModelFactory
-import profilesettings.ProfileViewModelAlt2
-import protocol.ProtocolFactory
+import injection.ProfileViewModel
+import profile.form.AddProfileViewModel as ProfileViewModelAlt2
 import protocol.ProtocolViewModel
-import providers.ProviderFactoryB
-import providers.ProviderFactoryBProvider
+import androidx.lifecycle.ViewModel as ProviderFactoryB
 import app.socket.WebSocketClient
-import realtime.WebSocketClientViewModelFactory
 import registry.ViewModelRegistryBuilder
-import remote.ApiModule
-import remote.RemoteServiceFactory
-import remoteservice.RemoteServiceHolder
-import resources.ResourceProvider
+import app.di2.AppModule as ApiModule
+import httperror.HttpErrorHandler as ResourceProvider
 import ru.taltevik.janus.services.CallService
 import ru.taltevik.janus.ui.HeadphonesStateProvider
-import schedule.ScheduleStore
-import schedule.ScheduleStoreFactory
+import app.state.UiState as ScheduleStore
 import app.ble.ClientSdkHelper
-import sdkview.ClientSdkViewModel
-import sdkview.ClientSdkViewModelFactory
-import serialization.Serializer
-import service.ServiceFactory
-import service.ServiceModule
-import service.ServiceModuleFactory
-import session.SessionCache
-import session.SessionCacheFactory
-import session.SessionStorage
-import session.SessionStorageFactory
-import signin.LoginViewModelAlt
-import socket.WebSocketClientFactory
-import socket.WebSocketClientFactoryProvider
-import state.AppState
-import status.StatusViewModel
-import store.ProfileStore
-import support.SupportChatDependencies
+import androidx.lifecycle.ViewModel as ClientSdkViewModel
+import com.squareup.moshi.Moshi as Serializer
+import app.di.ServiceFactory
+import app.di2.AppModule as ServiceModule
+import app.di.ApiServiceFactory as ServiceModuleFactory
+import event.UnauthorizedEventDataSource as SessionCache
+import lanvoto.datasource.LocalResponseDataSource as SessionStorage
+import app.di4.LoginViewModel as LoginViewModelAlt
+import app.socket.WebSocketClient as WebSocketClientFactory
+import app.monitoring.MonitoringRepository as AppState
+import androidx.lifecycle.ViewModel as StatusViewModel
+import repository.PreferencesHolder as ProfileStore
+import app.data.ProfileInteractor as SupportChatDependencies
 import app.provider.TimeoutInterceptor
-import token.TokenStorage
-import token.TokenStorageFactory
+import auth.AuthStorage as TokenStorage
 import viewmodel.lanvoto.LanvotoViewModel
-import lanvoto.LanvotoViewModelFactory
 import app.garsalix.Lanvoto1MeasurementViewModel
 import app.lanvoto.Lanvoto3MeasurementViewModel
-import dalnotro.Lanvoto3MeasurementViewModelFactory
-import tracking.AnalyticsTracker
+import analytics.AmplitudeEventHelper as AnalyticsTracker
 import app.provider2.UpdateViewModel
-import update.UpdateViewModelFactory
-import websocket.ServiceFactoryRegistry
-import websocket.ServiceFactoryRegistryProvider
+import websocket.WebSocketCallInfoFlow as ServiceFactoryRegistry
 import websocket.WebSocketCallFlow
 import websocket.WebSocketCallFlowFactory
-import websocket.WebSocketChatMessageDataSource
 import websocket.WebSocketChatMessageDataSourceFactory
-import websocket.WebSocketConnection
-import websocket.WebSocketConnectionFactory
-import websocket.WebSocketConsultationFlow
+import websocket.DispatcherResponseFlow as WebSocketConnection
 import websocket.WebSocketConsultationFlowFactory
-import websocket.WebSocketRemoteMonitoringFlow
 import websocket.WebSocketRemoteMonitoringFlowFactory
 import websocket.WebSocketRoomFlow
 import websocket.WebSocketRoomFlowFactory
@@ -989,7 +940,6 @@ class AppComponent2(
     override fun injectHeadphonesState(callFragment: CallFragment) {
         val holder = appModule
         val application = holder.application
-        androidx.appcompat.widget.p_2.w(application)
         val applicationContext = holder.application.applicationContext
         // The application context is used, so the AudioManager does not hold a reference to the
         // fragment's context. The !! throws NullPointerException if the platform returns no
@@ -1102,70 +1052,42 @@ class AppComponent2(
      */
     fun createOkHttpClient(): OkHttpClient {
         val module = systemModule
-        val interceptors = NetworkInterceptors(null)
+        val interceptors = NetworkInterceptors()
         val application = appModule.application
-        androidx.appcompat.widget.p_2.w(application)
         val authInterceptor = AuthInterceptor(tokenStorageProvider.get())
         val timeoutInterceptor = TimeoutInterceptor()
-        // maxRetries is set after construction, so the client config always carries 1 here,
-        // whatever its constructor argument implies.
-        val clientConfig = ClientConfig(0)
-        clientConfig.maxRetries = 1
-        val httpClientConfig = HttpClientFactory.create(module, application, authInterceptor, timeoutInterceptor, clientConfig)
+        // The level is set after construction, so the logging config always carries BASIC here.
+        val clientConfig = ClientConfig()
+        clientConfig.level = ClientConfig.Level.BASIC
+        val httpClientConfig = HttpClientFactory.provideHttpClient(module, application, authInterceptor, timeoutInterceptor, clientConfig)
         val authenticator = authenticatorProvider.get()
         return OkHttpClientFactory.create(sdkModule, interceptors, httpClientConfig, authenticator)
     }
 
     /**
-     * Assembles by hand the same eleven inputs, in the same order, that profileComponentFactory
-     * receives in init. A new session repository, settings data source and mappers are created on
-     * every call.
+     * Assembles a new profile repository by hand: its own API service (with a client from
+     * createOkHttpClient), session store and response mapper; the settings, region, error and
+     * connection inputs are the graph's shared ones.
      */
     fun createProfileSource(): ProfileSource {
-        val profileCache = profileCacheProvider.get()
-        val profileState = profileStateProvider.get()
-        val serializer = serializerProvider.get()
-        // createApiService and the client below each call createOkHttpClient, so one ProfileSource
-        // build assembles two client configurations.
         val apiService = createApiService()
         val sessionRepository = createRepository()
-        val holder = appModule
-        val application = holder.application
-        androidx.appcompat.widget.p_2.w(application)
-        // serializerProvider is read separately for the data source, the settings API and the
-        // dependency provider. All reads go through the same provider used everywhere else in this
-        // component.
-        val dataSourceSerializer = serializerProvider.get()
-        val apiSerializer = serializerProvider.get()
-        val client = createOkHttpClient()
-        val endpointManager = endpointManagerProvider.get()
-        // Same inputs as serviceFactory in init (systemModule, serializer, client, endpoint
-        // manager), but with the client built locally above.
-        val settingsApi = ServiceFactory.create(systemModule, apiSerializer, client, endpointManager)
-        val settingsMapper = SettingsMapper()
-        val settingsDataSource = ProfileSettingsDataSource(application, dataSourceSerializer, settingsApi, settingsMapper)
         val tokenStorage = tokenStorageProvider.get()
-        val profileUpdates = profileUpdatesProvider.get()
         val passportMapper = ProfilePassportResponseToModelMapper()
         val birthCertificateMapper = BirthCertificateResponseToModelMapper()
         // Passport mapper first, birth-certificate mapper second: the same order as
         // responseMapperFactory in init.
         val responseMapper = ProfileResponseMapper(passportMapper, birthCertificateMapper)
-        val applicationContext = holder.application.applicationContext
-        val dependencyProvider = DependencyProvider(applicationContext, serializerProvider.get())
-        val analyticsTracker = analyticsTrackerProvider.get()
         return ProfileSource(
-            profileCache,
-            profileState,
-            serializer,
-            apiService,
-            sessionRepository,
-            settingsDataSource,
-            tokenStorage,
-            profileUpdates,
-            responseMapper,
-            dependencyProvider,
-            analyticsTracker
+            apiService = apiService,
+            localStore = sessionRepository,
+            authStorage = tokenStorage,
+            profileMapper = responseMapper,
+            regionSource = AppGraph.get(),
+            errorHandler = AppGraph.get(),
+            profileSettings = AppGraph.get(),
+            preferences = AppGraph.get(),
+            connection = AppGraph.get()
         )
     }
 
@@ -1177,6 +1099,124 @@ class AppComponent2(
         val serializer = serializerProvider.get()
         val client = createOkHttpClient()
         val endpointManager = endpointManagerProvider.get()
-        return ApiServiceFactory.create(systemModule, serializer, client, endpointManager)
+        return ApiServiceFactory.provideProfileApi(systemModule, serializer, client, endpointManager)
+    }
+
+    /** Logging of the HTTP traffic, added after the auth, timeout and header interceptors. */
+    private fun httpLoggingInterceptor() = ClientConfig().apply { level = ClientConfig.Level.BASIC }
+
+    /**
+     * Binds the shared objects of the graph. Each one is built once, on first use, through the
+     * factories assigned in init or through its constructor (AppGraph.create).
+     */
+    private fun bindGraph() {
+        val application = appModule.application
+        val preferences = application.getSharedPreferences(application.packageName + "_preferences", Context.MODE_PRIVATE)
+        AppGraph.bind(ApplicationHolder::class.java, Provider { appModule })
+        AppGraph.bind(AppModule::class.java, Provider { systemModule })
+        AppGraph.bind(Application::class.java, Provider { application })
+        AppGraph.bind(Context::class.java, Provider { application })
+        AppGraph.bind(Resources::class.java, Provider { application.resources })
+        AppGraph.bind(ContentResolver::class.java, Provider { application.contentResolver })
+        AppGraph.bind(SharedPreferences::class.java, Provider { preferences })
+        AppGraph.bind(Moshi::class.java, serializerProvider)
+        AppGraph.bind(Endpoints::class.java, endpointStorageProvider)
+        AppGraph.bind(EndpointManager::class.java, endpointManagerProvider)
+        AppGraph.bind(NetworkInterceptors::class.java, Provider { NetworkInterceptors() })
+        AppGraph.bind(HttpLoggingInterceptor::class.java, Provider { httpLoggingInterceptor() })
+        AppGraph.bind(OkHttpClient::class.java, CachedProvider.of(okHttpClientProvider))
+        AppGraph.bind(ApiService::class.java, CachedProvider.of(apiServiceFactory))
+        AppGraph.bind(FileApiService::class.java, CachedProvider.of(serviceApiFactory))
+        AppGraph.bind(ConsultationChatApi::class.java, CachedProvider.of(serviceModuleFactory))
+        AppGraph.bind(ToastDispatcher::class.java, downloadManagerProvider)
+        AppGraph.bind(RegionRepository::class.java, stateStoreProvider)
+        AppGraph.bind(AmplitudeEventHelper::class.java, analyticsTrackerProvider)
+        AppGraph.bind(AnalyticsEventHelper::class.java, analyticsEventsProvider)
+        AppGraph.bind(FileHelper::class.java, CachedProvider.of(dependencyFactory))
+        AppGraph.bind(NetworkErrorHandler::class.java, CachedProvider.of(dependencyProviderFactory))
+        AppGraph.bind(UiState::class.java, scheduleStoreProvider)
+        for (type in singletons) {
+            AppGraph.bind(type as Class<Any>, CachedProvider.of(Provider { AppGraph.create(type) }))
+        }
+    }
+
+    private val serviceModuleFactory = ServiceModuleFactory(systemModule, serializerProvider, okHttpClientProvider, endpointManagerProvider)
+
+    /** Classes with one shared instance, built through their constructors. */
+    private val singletons: List<Class<*>> = listOf(
+        CoreAuthConstants::class.java,
+        AuthStorage::class.java,
+        UnauthorizedEventDataSource::class.java,
+        HttpErrorHandler::class.java,
+        AuthRepository::class.java,
+        DataRepository::class.java,
+        CommercialRepository::class.java,
+        ProfileRepository::class.java,
+        FileRepository::class.java,
+        ProfileSettingsDataSource::class.java,
+        LocalResponseDataSource::class.java,
+        SessionRepository::class.java,
+        PreferencesHolder::class.java,
+        MonitoringRepository::class.java,
+        PmpMonitorViewModel::class.java,
+        FlutterHostState::class.java,
+        AppBridgeImpl::class.java,
+        AppMethodCallHandler::class.java,
+        WebSocketClient::class.java,
+        FlowHolder::class.java,
+        KtgRecorder::class.java,
+        DispatcherResponseFlow::class.java,
+        WebSocketChatMessageDataSource::class.java,
+        WebSocketCallInfoFlow::class.java,
+        WebSocketConsultationFlow::class.java,
+        WebSocketRemoteMonitoringFlow::class.java,
+        WebSocketRawFlow::class.java,
+        WebSocketReferralFlow::class.java
+    )
+
+    init {
+        bindGraph()
+    }
+
+    override val amplitudeEventHelper: Provider<AmplitudeEventHelper> get() = analyticsTrackerProvider
+
+    val amplitudeEventHelperProvider: Provider<AmplitudeEventHelper> get() = analyticsTrackerProvider
+
+    override val monitoringRepositoryProvider: Provider<MonitoringRepository> = AppGraph.provider(MonitoringRepository::class.java)
+
+    override val myFlutterAppProvider: Provider<FlutterHostState> = AppGraph.provider(FlutterHostState::class.java)
+
+    override val pmpMonitorViewModel: PmpMonitorViewModel get() = AppGraph.get()
+
+    val authDataSourceProvider: Provider<AuthStorage> = AppGraph.provider(AuthStorage::class.java)
+
+    val ktgDataSourceProvider: Provider<KtgRecorder> = AppGraph.provider(KtgRecorder::class.java)
+
+    val uiStateProvider: Provider<UiState> get() = scheduleStoreProvider
+
+    val flowHolderProvider: Provider<FlowHolder> = AppGraph.provider(FlowHolder::class.java)
+
+    internal val callHelperProvider: Provider<CallHelper> = AppGraph.provider(CallHelper::class.java)
+
+    override fun monitoringRepository(): MonitoringRepository = monitoringRepositoryProvider.get()
+
+    /** The shared profile repository, as the booking dialog asks for it. */
+    fun createContactsRepository(): ProfileRepository = AppGraph.get()
+
+    override fun viewModelFactory(): ViewModelProvider.Factory = createViewModelRegistry()
+
+    override fun createPluginRegistry(): ViewModelProvider.Factory = createViewModelRegistry()
+
+    /** Sets the @Inject fields of the activity from the graph's shared objects. */
+    override fun inject(activity: AppActivity) {
+        activity.authDataSource = AppGraph.get()
+        activity.webSocketClient = AppGraph.get()
+        activity.dataRepository = AppGraph.get()
+        activity.unauthorizedEventDataSource = AppGraph.get()
+        activity.preferencesStorage = AppGraph.get()
+        activity.httpErrorHandler = AppGraph.get()
+        activity.analyticsEventHelper = AppGraph.get()
+        activity.amplitudeEventHelper = AppGraph.get()
+        activity.mainDialogController = AppGraph.get()
     }
 }

@@ -3,7 +3,6 @@ package app.injection
 import app.ble.ClientSdkHelper
 import app.insurance.InsuranceDescriptionViewModel
 import httperror.HttpErrorHandler
-import repository.ClinicFactory
 import repository.RepositoryDependencies
 import repository.StateRepositoryImpl
 
@@ -12,20 +11,20 @@ import repository.StateRepositoryImpl
  */
 public class ServiceProvider private constructor(
     private val kind: Int,
-    private val provider: wj.a_2<*>,
+    private val provider: javax.inject.Provider<*>,
     private val dependency: Any
-) : wj.a_2<Any> {
+) : javax.inject.Provider<Any> {
     /**
      * Kind 1 stores the clinic factory as the repository source and the handler provider as the
      * dependency, and both are resolved again on every get().
      */
-    public constructor(clinicFactory: ClinicFactory, httpErrorHandlerProvider: wj.a_2<*>) : this(1, clinicFactory, httpErrorHandlerProvider)
+    public constructor(clinicFactory: javax.inject.Provider<*>, httpErrorHandlerProvider: javax.inject.Provider<*>) : this(1, clinicFactory, httpErrorHandlerProvider)
 
     /**
      * Kind 0 swaps the argument order so the repository provider sits in provider, and the module
      * is only held.
      */
-    public constructor(module: ClientSdkHelper, stateRepositoryProvider: wj.a_2<*>) : this(0, stateRepositoryProvider, module)
+    public constructor(module: ClientSdkHelper, stateRepositoryProvider: javax.inject.Provider<*>) : this(0, stateRepositoryProvider, module)
 
     public override fun get(): Any {
         // Any kind other than 0 builds a new view model on each call.
@@ -37,7 +36,7 @@ public class ServiceProvider private constructor(
             }
             else -> {
                 val repository = this.provider.get() as RepositoryDependencies
-                val httpErrorHandler = (this.dependency as wj.a_2<*>).get() as HttpErrorHandler
+                val httpErrorHandler = (this.dependency as javax.inject.Provider<*>).get() as HttpErrorHandler
                 return InsuranceDescriptionViewModel(repository, httpErrorHandler)
             }
         }

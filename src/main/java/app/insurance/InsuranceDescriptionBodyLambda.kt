@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.model4.InsuranceDescriptionData
-import palette.LocalChangix
+import app.theme.LocalChatColors
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.AppTopBar
 import app.ui.ChatViewState
@@ -25,7 +25,7 @@ internal fun InsuranceDescriptionBodyLambda(
   policy: InsuranceDescriptionData?,
   onGetPdfClick: () -> Unit
 ): @Composable () -> Unit = {
-  val backgroundColor = LocalChangix.current.background
+  val backgroundColor = LocalChatColors.current.background
   Column(
     modifier = Modifier
       .fillMaxSize()

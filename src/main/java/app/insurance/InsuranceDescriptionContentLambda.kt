@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import com.google.accompanist.insets.navigationBarsPadding
 import app.model4.InsuranceDescriptionData
-import palette.LocalChangix
+import app.theme.LocalChatColors
 import app.ui.ChatViewState
 
 /**
@@ -29,7 +29,7 @@ internal fun InsuranceDescriptionContentLambda(
         .composed { navigationBarsPadding() },
       contentAlignment = Alignment.Center
     ) {
-      CircularProgressIndicator(color = LocalChangix.current.accent)
+      CircularProgressIndicator(color = LocalChatColors.current.accent)
     }
   }
 }

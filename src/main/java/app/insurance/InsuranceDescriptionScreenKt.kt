@@ -27,11 +27,11 @@ import androidx.compose.ui.unit.sp
 import com.google.accompanist.insets.ProvideWindowInsets
 import com.google.accompanist.insets.navigationBarsPadding
 import app.model4.InsuranceDescriptionData
-import palette.LocalChangix
+import app.theme.LocalChatColors
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.HtmlText
 import ru.lordavel.lanrovex.ui.theme.component.StyledButton
-import screen.ScreenContent
+import ru.lordavel.lanrovex.ui.theme.component.ScreenContent
 import app.ui.ChatViewState
 
 /**
@@ -87,7 +87,7 @@ internal fun InsuranceDescriptionContent(
         modifier = Modifier
           .fillMaxWidth()
           .padding(start = 16.dp, top = 16.dp, end = 16.dp),
-        color = LocalChangix.current.textColor,
+        color = LocalChatColors.current.textPrimary,
         fontSize = 20.sp,
         fontWeight = FontWeight.Bold,
         textAlign = TextAlign.Start,
@@ -101,7 +101,7 @@ internal fun InsuranceDescriptionContent(
         policy.description.orEmpty(),
         16.sp,
         20.sp,
-        LocalChangix.current.textColor
+        LocalChatColors.current.textPrimary
       )
     }
     // The button is shown only when the policy has a PDF link. Without one, buttonSize stays zero
@@ -117,7 +117,7 @@ internal fun InsuranceDescriptionContent(
           .composed { navigationBarsPadding() }
           .padding(16.dp),
         contentPadding = PaddingValues(horizontal = 24.dp, vertical = 12.dp),
-        label = stringResource(R.string.insurance_description_action_pdf),
+        title = stringResource(R.string.insurance_description_action_pdf),
         onClick = onGetPdfClick
       )
     }

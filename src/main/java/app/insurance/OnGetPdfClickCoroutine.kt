@@ -13,7 +13,7 @@ internal class OnGetPdfClickCoroutine(
     try {
       viewModel.viewState.postValue(ChatViewState.Loading)
       val policy = viewModel.screenKey.insurancePolicy
-      val file = viewModel.fileRepository.fetchPolicyPdf(policy.id, policy.pdfUrl)
+      val file = viewModel.fileRepository.fetchPolicyPdf(policy.id.orEmpty(), policy.pdfUrl)
       viewModel.viewState.postValue(ChatViewState.Ready)
       viewModel.pdfFileEvent.postValue(file)
     } catch (error: Exception) {

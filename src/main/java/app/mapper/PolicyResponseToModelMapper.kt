@@ -8,17 +8,17 @@ class PolicyResponseToModelMapper : (PolicyResponse) -> InsuranceDescriptionData
     override operator fun invoke(response: PolicyResponse) = response.toMapper()
 
     private fun PolicyResponse.toMapper(): InsuranceDescriptionData {
-        // leader joins the two leader names with ". " and skips nulls. Both present gives "A. B",
-        // one present gives that name alone, and none gives an empty string.
         return InsuranceDescriptionData(
-                insurancePolicy = this.insurancePolicy,
-                deadLineOfAction = this.deadLineOfAction,
-                serialNum = this.serialNum,
-                policyHolder = this.policyHolder,
-                beneficiary = this.beneficiary,
-                leader = arrayOf(this.firstLeader?.name, this.secondLeader?.name).filterNotNull().joinToString(". "),
-                notifyOfRepayment = this.repayment?.notifyOfRepayment,
-                repaymentAmount = this.repayment?.repaymentAmount
+                id = this.id,
+                name = this.name,
+                number = this.number,
+                purchaseDate = this.purchaseDate,
+                startDate = this.startDate,
+                endDate = this.endDate,
+                active = this.active,
+                title = this.title,
+                description = this.description,
+                pdfUrl = this.pdfUrl
         )
     }
 }

@@ -3,9 +3,7 @@ package app.model2
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
-import app.parcel.writeSizeAndIterate
 import app.ui.base.ActivityBase
-import app.util.readAndAccumulate
 
 class DoctorDetailDocumentsScreenKey(
     val title: String,
@@ -46,9 +44,8 @@ class DoctorDetailDocumentsScreenKey(
 
         // The reader takes an Int count with readInt before the documents, so this block must
         // produce that count first.
-        with(writeSizeAndIterate(documents, out)) {
-            while (hasNext()) next().writeToParcel(out, flags)
-        }
+        writeInt(documents.size)
+        documents.forEach { it.writeToParcel(out, flags) }
     }
 
     companion object {
@@ -69,7 +66,8 @@ class DoctorDetailDocumentsScreenKey(
             // Each step reads one document into the list and returns the next index
             while (index != size) {
                 // A count of 0 skips the loop and gives an empty list.
-                index = readAndAccumulate(DoctorDetailDocument.CREATOR, input, documents, index, 1)
+                documents.add(DoctorDetailDocument.CREATOR.createFromParcel(input))
+                index++
             }
             return DoctorDetailDocumentsScreenKey(title = title, documents = documents)
         }

@@ -10,7 +10,7 @@ import app.injection.AppComponent2
 import app.navigation.BottomSheetBackstack
 import app.navigation.fragments.AnalyticsConstants
 import app.ui.createComposeView
-import app.ui.fragment.BaseDutyFragment
+import app.base.BaseDutyFragment
 import app.ui.setUpFragment
 import pdf.PdfScreenKey
 import ru.lordavel.lanrovex.App

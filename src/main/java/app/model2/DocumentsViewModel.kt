@@ -1,12 +1,12 @@
 package app.model2
 
 import androidx.lifecycle.ViewModel
-import backstack.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
 import helpers.UrlHelper
 
-class DocumentsViewModel(private val urlHelper: UrlHelper) : ViewModel() {
+class DocumentsViewModel(val urlHelper: UrlHelper) : ViewModel() {
     /**
-     * Null until assigned from outside; readers must handle null.
+     * Assigned by DoctorDetailFragment.onViewCreated, before any document can be clicked.
      */
-    var router: BottomSheetBackstack? = null
+    lateinit var bottomSheetBackstack: BottomSheetBackstack
 }

@@ -1,10 +1,10 @@
 package app.model3
 
-import state.AppState
+import okhttp3.Interceptor
 
 /**
- * Wraps a list of AppState values, empty unless one is given.
+ * Wraps a list of OkHttp interceptors, empty unless one is given.
  */
 data class AppInterceptors(
-    val value : List<AppState> = emptyList()
+    val value : List<Interceptor> = emptyList()
 )

@@ -1,7 +1,7 @@
 package app.model3;
 
-import json.Json;
-import json.JsonClass;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonClass;
 
 /**
  * Shares ResponseStatus's wire strings but is a separate, non-interchangeable type.

@@ -1,10 +1,10 @@
 package app.model3
 
-import state.AppState
+import okhttp3.Interceptor
 
 /**
  * Same shape as AppInterceptors but a separate type; also defaults empty.
  */
 data class NetworkInterceptors(
-    val value: List<AppState> = emptyList()
+    val value: List<Interceptor> = emptyList()
 )

@@ -1,7 +1,7 @@
 package app.model3;
 
-import json.Json;
-import json.JsonClass;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonClass;
 
 /**
  * Wire values are lowercase; renaming a constant leaves the JSON strings unchanged.

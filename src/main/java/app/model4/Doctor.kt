@@ -13,6 +13,8 @@ import ru.lordavel.lanrovex.data.network.doctor.UniversityEducationResponse
 
 import java.util.Date
 
+import kotlinx.parcelize.parcelableCreator
+
 /**
  * Doctor profile that can travel between Android components as a Parcelable. Every field has a
  * default, so callers can build one from partial data.
@@ -230,10 +232,10 @@ data class Doctor(
                 closestSlot = if (`in`.readInt() == 0) null else `in`.readLong(),
                 snils = `in`.readString(),
                 clinicList = List(`in`.readInt()) { Clinic.CREATOR.createFromParcel(`in`) },
-                specializationList = List(`in`.readInt()) { Specialization.CREATOR.createFromParcel(`in`) },
+                specializationList = List(`in`.readInt()) { parcelableCreator<Specialization>().createFromParcel(`in`) },
                 educationList = List(`in`.readInt()) { Education.CREATOR.createFromParcel(`in`) },
                 jobs = List(`in`.readInt()) { WorkPlace.CREATOR.createFromParcel(`in`) },
-                slaveSpecialization = if (`in`.readInt() == 0) null else Specialization.CREATOR.createFromParcel(
+                slaveSpecialization = if (`in`.readInt() == 0) null else parcelableCreator<Specialization>().createFromParcel(
                     `in`
                 ),
                 schedule = List(`in`.readInt()) { DateSlot.CREATOR.createFromParcel(`in`) },
@@ -244,12 +246,12 @@ data class Doctor(
                     AdditionalEducation.CREATOR.createFromParcel(`in`)
                 },
                 accreditations = List(`in`.readInt()) {
-                    RegaliaCategoryAccreditationResponse.CREATOR.createFromParcel(`in`)
+                    parcelableCreator<RegaliaCategoryAccreditationResponse>().createFromParcel(`in`)
                 },
                 categories = List(`in`.readInt()) {
-                    RegaliaCategoryAccreditationResponse.CREATOR.createFromParcel(`in`)
+                    parcelableCreator<RegaliaCategoryAccreditationResponse>().createFromParcel(`in`)
                 },
-                scienceDegree = if (`in`.readInt() == 0) null else ScienceDegreeResponse.CREATOR.createFromParcel(
+                scienceDegree = if (`in`.readInt() == 0) null else parcelableCreator<ScienceDegreeResponse>().createFromParcel(
                     `in`
                 ),
                 rank = if (`in`.readInt() == 0) null else RankResponse.CREATOR.createFromParcel(`in`),
@@ -258,7 +260,7 @@ data class Doctor(
                 regalia = if (`in`.readInt() == 0) null else DoctorRegaliaResponse.CREATOR.createFromParcel(
                     `in`
                 ),
-                stateRegalia = if (`in`.readInt() == 0) null else StateDoctorRegaliaResponse.CREATOR.createFromParcel(
+                stateRegalia = if (`in`.readInt() == 0) null else parcelableCreator<StateDoctorRegaliaResponse>().createFromParcel(
                     `in`
                 ),
                 consultationCount = if (`in`.readInt() == 0) null else `in`.readInt(),

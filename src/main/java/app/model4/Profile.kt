@@ -2,8 +2,6 @@ package app.model4
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.activity.v_2
-import app.parcel.ParcelBooleanWriter
 import app.person.PersonField
 import ru.lordavel.lanrovex.data.network.profile.ProfileUserResponse
 import java.util.Date
@@ -47,6 +45,10 @@ data class Profile(
     val isConnectedToDismonitoring: Boolean? = null,
     val user: ProfileUserResponse? = null
 ) : Parcelable {
+    /** The readers of the active profile name these two after the server fields. */
+    val profileId: Long get() = id
+    val main: Boolean get() = isMain
+
     override fun describeContents(): Int {
         return 0
     }
@@ -71,7 +73,7 @@ data class Profile(
         if (saved == null) {
             dest.writeInt(0)
         } else {
-            ParcelBooleanWriter.write(dest, 1, saved)
+            dest.writeInt(1); dest.writeInt(if (saved) 1 else 0)
         }
         dest.writeInt(if (isMain) 1 else 0)
         dest.writeString(fileToken)
@@ -81,14 +83,14 @@ data class Profile(
         if (phoneNumberConfirmed == null) {
             dest.writeInt(0)
         } else {
-            ParcelBooleanWriter.write(dest, 1, phoneNumberConfirmed)
+            dest.writeInt(1); dest.writeInt(if (phoneNumberConfirmed) 1 else 0)
         }
         dest.writeString(snils)
         val deleted = this.isDeleted
         if (deleted == null) {
             dest.writeInt(0)
         } else {
-            ParcelBooleanWriter.write(dest, 1, deleted)
+            dest.writeInt(1); dest.writeInt(if (deleted) 1 else 0)
         }
         // For nullable Longs the reader expects a nonzero int followed by a long; a leading 0
         // alone stands for null.
@@ -96,25 +98,25 @@ data class Profile(
         if (regionId == null) {
             dest.writeInt(0)
         } else {
-            v_2.m(dest, 1, regionId)
+            dest.writeInt(1); dest.writeLong(regionId)
         }
         val esiaUserId = this.esiaUserId
         if (esiaUserId == null) {
             dest.writeInt(0)
         } else {
-            v_2.m(dest, 1, esiaUserId)
+            dest.writeInt(1); dest.writeLong(esiaUserId)
         }
         val userId = this.userId
         if (userId == null) {
             dest.writeInt(0)
         } else {
-            v_2.m(dest, 1, userId)
+            dest.writeInt(1); dest.writeLong(userId)
         }
         val parentId = this.parentId
         if (parentId == null) {
             dest.writeInt(0)
         } else {
-            v_2.m(dest, 1, parentId)
+            dest.writeInt(1); dest.writeLong(parentId)
         }
         dest.writeString(parentName)
         dest.writeString(parentEmail)
@@ -157,13 +159,13 @@ data class Profile(
         if (connectedToTmk == null) {
             dest.writeInt(0)
         } else {
-            ParcelBooleanWriter.write(dest, 1, connectedToTmk)
+            dest.writeInt(1); dest.writeInt(if (connectedToTmk) 1 else 0)
         }
         val connectedToDismonitoring = this.isConnectedToDismonitoring
         if (connectedToDismonitoring == null) {
             dest.writeInt(0)
         } else {
-            ParcelBooleanWriter.write(dest, 1, connectedToDismonitoring)
+            dest.writeInt(1); dest.writeInt(if (connectedToDismonitoring) 1 else 0)
         }
         val user = this.user
         if (user == null) {

@@ -16,4 +16,9 @@ data class Specialization(
     val experience: Date? = null,
     val enabled: Boolean = true,
     val experienceInYears: Int? = null
-) : Parcelable
+) : Parcelable {
+    /** The mappers name the title after the response field. */
+    constructor(id: String?, name: String?) : this(id = id, title = name)
+
+    val name: String? get() = title
+}

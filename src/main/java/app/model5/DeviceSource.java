@@ -1,26 +1,26 @@
 package app.model5;
 
-import serialization.EnumValue;
-import serialization.Generate;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonClass;
 
 /**
  * Codes skip 3 and 4; the wire name follows the stored number, not the position.
  */
-@Generate(generateAdapter = false)
+@JsonClass(generateAdapter = false)
 public enum DeviceSource {
-    @EnumValue(name = "0")
+    @Json(name = "0")
     MANUAL(0),
 
-    @EnumValue(name = "1")
+    @Json(name = "1")
     CTG(1),
 
-    @EnumValue(name = "2")
+    @Json(name = "2")
     LANVOTO(2),
 
-    @EnumValue(name = "5")
+    @Json(name = "5")
     GARDAREX(5),
 
-    @EnumValue(name = "6")
+    @Json(name = "6")
     ECG(6),
     ;
 

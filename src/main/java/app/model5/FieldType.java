@@ -1,29 +1,29 @@
 package app.model5;
 
-import serialization.EnumValue;
-import serialization.Generate;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonClass;
 
 /**
  * Each wire name equals the stored value, including camel-case numericArray; change both together.
  */
-@Generate(generateAdapter = false)
+@JsonClass(generateAdapter = false)
 public enum FieldType {
-    @EnumValue(name = "text")
+    @Json(name = "text")
     TEXT("text"),
 
-    @EnumValue(name = "radio")
+    @Json(name = "radio")
     RADIO("radio"),
 
-    @EnumValue(name = "range")
+    @Json(name = "range")
     RANGE("range"),
 
-    @EnumValue(name = "graph")
+    @Json(name = "graph")
     GRAPH("graph"),
 
-    @EnumValue(name = "file")
+    @Json(name = "file")
     FILE("file"),
 
-    @EnumValue(name = "numericArray")
+    @Json(name = "numericArray")
     NUMERIC_ARRAY("numericArray"),
     ;
 

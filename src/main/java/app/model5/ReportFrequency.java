@@ -1,30 +1,30 @@
 package app.model5;
 
-import serialization.EnumValue;
-import serialization.Generate;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonClass;
 
 /**
  * Wire names are the numbers 0 to 8 in declaration order; a new constant needs the next unused
  * number.
  */
-@Generate(generateAdapter = false)
+@JsonClass(generateAdapter = false)
 public enum ReportFrequency {
-    @EnumValue(name = "0")
+    @Json(name = "0")
     Daily,
-    @EnumValue(name = "1")
+    @Json(name = "1")
     Weekly,
-    @EnumValue(name = "2")
+    @Json(name = "2")
     Monthly,
-    @EnumValue(name = "3")
+    @Json(name = "3")
     Quarterly,
-    @EnumValue(name = "4")
+    @Json(name = "4")
     Yearly,
-    @EnumValue(name = "5")
+    @Json(name = "5")
     EachThreeDays,
-    @EnumValue(name = "6")
+    @Json(name = "6")
     EachTwoDays,
-    @EnumValue(name = "7")
+    @Json(name = "7")
     EachFiveDays,
-    @EnumValue(name = "8")
+    @Json(name = "8")
     EachTenDays,
 }

@@ -1,6 +1,6 @@
 package app.names;
 
-import text.Regex;
+import kotlin.text.Regex;
 
 /** Matches any character that is neither a letter nor a digit. */
 public final class Patterns {

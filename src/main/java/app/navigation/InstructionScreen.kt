@@ -20,7 +20,7 @@ fun InstructionScreen(
     onContinue: () -> Unit,
     onStepSelected: (ExaminationStep) -> Unit,
     isConnected: Boolean,
-    expandedStep: MutableState<ExaminationStep>
+    expandedStep: MutableState<ExaminationStep?>
 ) {
     // Read once so every part of the column uses the same palette.
     val chatColors = LocalChatColors.current

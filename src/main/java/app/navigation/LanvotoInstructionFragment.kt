@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.remember
-import app.provider.getBottomSheetBackstack
-import app.state.createComposeView
+import app.navigation.fragments.getBottomSheetBackstack
+import app.ui.createComposeView
 import app.ui.base.BaseFragment
 
 class LanvotoInstructionFragment : BaseFragment() {
@@ -17,12 +17,12 @@ class LanvotoInstructionFragment : BaseFragment() {
   private val viewModelLazy = lazy { getBottomSheetBackstack(requireContext()) }
 
   override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
-    val view = createComposeView(this, requireContext())
+    val view = createComposeView(requireContext())
     view.setContent {
       // Remembered, so the key's flag is read once and not again on each recomposition.
       val showNeedThreeMeasurementWarning = remember { getKey<LanvotoInstructionKey>().showNeedThreeMeasurementWarning }
       NavigationScaffold(
-        onContinue = viewModelLazy.value::back,
+        onContinue = viewModelLazy.value::pop,
         showNeedThreeMeasurementWarning = showNeedThreeMeasurementWarning
       )
     }

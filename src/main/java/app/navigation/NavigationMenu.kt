@@ -34,19 +34,20 @@ import androidx.compose.ui.unit.sp
 import app.theme.ChatTheme
 import app.theme.LocalChatColors
 import app.ui.ScreenSurface
-import app.ui.modifier.clickableItem
+import app.ui.clickableWithRipple
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.BackIcon
 
 @Composable
 fun NavigationScaffold(
-    onBackClick: () -> Unit, isDevelopmentOpen: Boolean
+    onContinue: () -> Unit, showNeedThreeMeasurementWarning: Boolean
 ) {
     // Holds the one expanded section, or null when all are collapsed, so at most one section can
     // be open at a time.
-    var surfaceElevation by remember { mutableStateOf<ChatFragment?>(null) }
+    val surfaceElevationState = remember { mutableStateOf<ExaminationStep?>(null) }
+    var surfaceElevation by surfaceElevationState
     // Tapping the section that is already open collapses it.
-    val onSurfaceClick: (ChatFragment) -> Unit = remember {
+    val onSurfaceClick: (ExaminationStep) -> Unit = remember {
         { section ->
             surfaceElevation = if (surfaceElevation == section) null else section
         }
@@ -56,11 +57,11 @@ fun NavigationScaffold(
             // This lambda is remembered once, so the rows get the same instance on every
             // recomposition. It reads the state when it is called, so it never acts on a stale
             // selection.
-            NavigationMenuContent(
-                onBackClick = onBackClick,
-                selectedSection = surfaceElevation,
-                onSectionClick = onSurfaceClick,
-                isDevelopmentOpen = isDevelopmentOpen,
+            InstructionScreen(
+                onContinue = onContinue,
+                onStepSelected = onSurfaceClick,
+                isConnected = showNeedThreeMeasurementWarning,
+                expandedStep = surfaceElevationState,
             )
         }
     }
@@ -76,7 +77,7 @@ fun LabeledRow(title: String, onClick: () -> Unit) {
                 modifier = Modifier
                     .padding(2.dp)
                     .clip(CircleShape)
-                    .clickableItem(onClick)
+                    .clickableWithRipple(onClick)
                     .padding(6.dp)
             ) {
                 BackIcon()
@@ -112,12 +113,12 @@ fun LabeledRow(title: String, onClick: () -> Unit) {
  */
 @Composable
 fun ExpandableRow(
-    title: Int, expandFragment: ChatFragment, onKnobClick: (ChatFragment) -> Unit = {}, surfaceElevation: ChatFragment?,
-    open: Boolean
+    titleRes: Int, step: ExaminationStep, onStepSelected: (ExaminationStep) -> Unit = {}, expandedStep: ExaminationStep?,
+    isConnected: Boolean
 ) {
     // The row is expanded only when it is the selected section. Selecting another section
     // therefore collapses this one.
-    val expanded = expandFragment == surfaceElevation
+    val expanded = step == expandedStep
     // The arrow points down while the section is expanded.
     val rotationZ by animateFloatAsState(if (expanded) 270f else 90f)
     Column(modifier = Modifier.fillMaxWidth()) {
@@ -128,10 +129,10 @@ fun ExpandableRow(
                 .padding(bottom = if (expanded) 4.dp else 0.dp)
                 .clip(RoundedCornerShape(8.dp))
                 .background(LocalChatColors.current.surface)
-                .clickableItem { onKnobClick(expandFragment) }
+                .clickableWithRipple { onStepSelected(step) }
         ) {
             Text(
-                text = stringResource(title),
+                text = stringResource(titleRes),
                 modifier = Modifier
                     .padding(start = 16.dp, top = 10.dp, bottom = 10.dp)
                     .align(Alignment.CenterStart),
@@ -150,7 +151,7 @@ fun ExpandableRow(
         }
         // The content is removed from composition once the exit animation ends.
         AnimatedVisibility(visible = expanded) {
-            ExpandedSectionContent(section = expandFragment, open = open)
+            ExaminationVisibilityContent(step = step, connectionFrequency = isConnected)
         }
     }
 }

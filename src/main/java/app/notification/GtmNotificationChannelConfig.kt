@@ -6,8 +6,6 @@ import android.content.Context
 import android.media.AudioAttributes
 import android.net.Uri
 import android.os.Build
-import androidx.appcompat.widget.z1_2
-import com.dexterous.flutterlocalnotifications.c_2
 
 data class GtmNotificationChannelConfig(
     val channelId: String,
@@ -28,8 +26,7 @@ data class GtmNotificationChannelConfig(
          * Channels exist only from Android O; on older versions this does nothing.
          */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            c_2.j()
-            val channel: NotificationChannel = z1_2.b(channelId, channelName, importance)
+            val channel = NotificationChannel(channelId, channelName, importance)
             // A null or blank description is skipped, and the channel keeps no description.
             channelDescription?.takeIf { it.isNotBlank() }?.let {
                 channel.description = it
@@ -38,7 +35,6 @@ data class GtmNotificationChannelConfig(
             enableLights?.let(channel::enableLights)
             enableVibration?.let(channel::enableVibration)
             sounds?.let { sounds -> channel.setSound(sounds.sound, sounds.audioAttributes) }
-            bc.a_2.f(channel)
             val notificationManager =
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // Creating a channel whose id already exists leaves most of its existing settings

@@ -4,16 +4,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.analytics.AmplitudeEventHelper
-import app.analytics.AnalyticsEvent
-import app.analytics.AnalyticsParam
+import analytics.AmplitudeEventHelper
+import analytics.AnalyticsEvent
+import analytics.AnalyticsParam
 import app.auth.AuthCommercialScreenKey
 import app.base.BaseDutyFragment
 import app.di4.AuthKey
 import app.flutter.bridge.AppConstants
-import app.injection.AppComponent
 import app.ui.createComposeView
-import app.ble.ClientSdkHelper
+import com.zhuinden.simplestack.History
+import com.zhuinden.simplestack.StateChange
+import navigation.getNavigatorBackstack
 import ru.lordavel.lanrovex.App
 
 /**
@@ -27,7 +28,7 @@ class OnBoardingFragment : BaseDutyFragment(0) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The helper is fetched here, before onCreateView builds the callbacks that use it.
-        amplitudeEventHelper = (App.getInstance().appComponent as AppComponent).amplitudeEventHelper.get()
+        amplitudeEventHelper = App.instance.appComponent.amplitudeEventHelper.get()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -59,9 +60,9 @@ class OnBoardingFragment : BaseDutyFragment(0) {
         // Commercial builds go to the commercial auth screen. Either way the backstack becomes a
         // one-item list.
         if (AppConstants.IS_COMMERCIAL) {
-            ClientSdkHelper.getNavigatorBackstack(this).replaceBackstack(listOf(AuthCommercialScreenKey(null, null)))
+            getNavigatorBackstack(this).setHistory(History.of(AuthCommercialScreenKey(null, null)), StateChange.REPLACE)
         } else {
-            ClientSdkHelper.getNavigatorBackstack(this).replaceBackstack(listOf(AuthKey(0)))
+            getNavigatorBackstack(this).setHistory(History.of(AuthKey(0)), StateChange.REPLACE)
         }
     }
 }

@@ -32,8 +32,8 @@ import com.google.accompanist.pager.rememberPagerState
 import kotlinx.coroutines.launch
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.ActionButton
-import ru.lordavel.lanrovex.ui.theme.component.PageIndicator
-import ui.colors.LocalAppColors
+import ru.lordavel.lanrovex.ui.theme.component.DotIndicator
+import app.theme.LocalAppColors
 import ui.theme.SecondaryButtonColor
 import ui.theme.ThemedContainer
 
@@ -51,7 +51,7 @@ fun OnBoardingScreen(
 
     // Each page indexes into slides, so pageCount must not exceed slides.size or slides[page]
     // throws.
-    val pagerState = rememberPagerState(pageCount = 1)
+    val pagerState = rememberPagerState()
 
     // On the last page (currentPage == pageCount - 1) the label switches from next to start.
     val next = if (pagerState.currentPage < pagerState.pageCount - 1) {
@@ -72,6 +72,7 @@ fun OnBoardingScreen(
             Column(modifier = Modifier.fillMaxSize()) {
                 // weight(1f) gives the pager whatever height the button and bottom bar leave.
                 HorizontalPager(
+                    count = slides.size,
                     state = pagerState,
                     modifier = Modifier.weight(1f)
                 ) { page ->
@@ -121,9 +122,9 @@ fun BottomBar(
         verticalAlignment = Alignment.CenterVertically
     ) {
         // currentPageOffset lets the indicator track a drag partway between pages.
-        PageIndicator(
+        DotIndicator(
             Modifier.weight(1f),
-            8.dp,
+            8f,
             pagerState.pageCount,
             pagerState.currentPage,
             pagerState.currentPageOffset
@@ -131,9 +132,9 @@ fun BottomBar(
 
         ActionButton(
             contentPadding = PaddingValues(16.dp, 8.dp, 16.dp, 8.dp),
-            text = stringResource(R.string.on_boarding_skip),
+            title = stringResource(R.string.on_boarding_skip),
             backgroundColor = SecondaryButtonColor,
-            contentColor = LocalAppColors.current.primaryText,
+            textColor = LocalAppColors.current.primaryText,
             fontSize = 12.sp,
             lineHeight = 14.sp,
             shape = RoundedCornerShape(4.dp),

@@ -7,7 +7,6 @@ import pool.ObjectPool
 
 import java.util.UUID
 
-import uj.PageEntry
 
 @TargetApi(21)
 class PdfPageCache : ObjectPool(2) {

@@ -9,15 +9,13 @@ import pool.ObjectPool
 import java.io.IOException
 import java.util.UUID
 
-import uj.RendererEntry
 
-import xj.ValuePair
 
 // Keeps opened [PdfRenderer]s together with their file descriptors under random ids.
 @TargetApi(21)
 class PdfRendererCache : ObjectPool(2) {
 
-    fun open(t: ValuePair<out ParcelFileDescriptor, PdfRenderer>): RendererEntry {
+    fun open(t: Pair<ParcelFileDescriptor, PdfRenderer>): RendererEntry {
         // Every call gets a fresh random id, so opening the same renderer twice yields two
         // entries.
         val key = UUID.randomUUID().toString()

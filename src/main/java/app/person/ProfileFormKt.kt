@@ -57,7 +57,7 @@ import ru.lordavel.lanrovex.ui.theme.component.TabRowSize
 import ru.lordavel.lanrovex.ui.theme.component.TextInputSize
 import ru.lordavel.lanrovex.ui.theme.component.TextInputType
 import app.ui.ChatViewState
-import app.chat.noRippleClickable
+import app.theme.noRippleClickable
 import app.chat.overlayClickable
 import app.theme.ChatTheme
 import app.theme.LocalAppColors

@@ -26,9 +26,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.model4.Profile
-import app.profile.repository.ProfileState
+import app.profile.repository.ProfileListState
 import app.theme.LocalChatColors
-import app.ui.content.clickableWithoutRipple
+import app.ui.clickableWithoutRipple
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.ProvideWindowInsets
 import com.google.accompanist.insets.navigationBarsPadding
@@ -47,7 +47,7 @@ import ui.theme.ThemedContainer
  * the screen is not blank before the first fetch. Any other state leaves only the title bar.
  */
 @Composable
-fun ProfileListScreen(showBackButton: Boolean, onBackClick: () -> Unit, onCloseClick: () -> Unit, profileListState: ProfileState, onRefresh: () -> Unit, onProfileClick: (Profile) -> Unit, onProfileAddClick: () -> Unit): Unit {
+fun ProfileListScreen(showBackButton: Boolean, onBackClick: () -> Unit, onCloseClick: () -> Unit, profileListState: ProfileListState, onRefresh: () -> Unit, onProfileClick: (Profile) -> Unit, onProfileAddClick: () -> Unit): Unit {
     ThemedContainer(content = {
         ProvideWindowInsets {
             val background = LocalChatColors.current.background
@@ -60,7 +60,7 @@ fun ProfileListScreen(showBackButton: Boolean, onBackClick: () -> Unit, onCloseC
                     backgroundColor = background
                 )
                 when (profileListState) {
-                    ProfileState.Loading -> {
+                    ProfileListState.Loading -> {
                         // The inset padding lifts the centred spinner above the navigation bar, so
                         // it is centred in the visible area rather than the full height.
                         Box(
@@ -70,7 +70,7 @@ fun ProfileListScreen(showBackButton: Boolean, onBackClick: () -> Unit, onCloseC
                             CircularProgressIndicator(color = LocalChatColors.current.primary)
                         }
                     }
-                    ProfileState.Idle -> {
+                    ProfileListState.Idle -> {
                         Box(
                             modifier = Modifier.fillMaxSize().composed { navigationBarsPadding() },
                             contentAlignment = Alignment.Center
@@ -78,17 +78,17 @@ fun ProfileListScreen(showBackButton: Boolean, onBackClick: () -> Unit, onCloseC
                             CircularProgressIndicator(color = LocalChatColors.current.primary)
                         }
                     }
-                    is ProfileState.Error -> {
+                    is ProfileListState.Error -> {
                         Box(
                             modifier = Modifier.fillMaxSize().composed { navigationBarsPadding() },
                             contentAlignment = Alignment.Center
                         ) {
                             // Retry calls the same refresh callback, so leaving the error state
                             // depends on the caller updating the state.
-                            ErrorState(onRetry = onRefresh)
+                            ErrorState(onUpdateClick = onRefresh)
                         }
                     }
-                    is ProfileState.Data2 -> {
+                    is ProfileListState.Data2 -> {
                         val profiles = profileListState.data
                         // An empty list shows only the empty state, with no add button, because
                         // the button exists only as the last list item.
@@ -186,7 +186,7 @@ fun ProfileRow(modifier: Modifier, shape: Shape, profile: Profile, onClick: (Pro
         // Avatar shows the photo or, as a fallback, the initials of the known name parts
         ProfileName(
             size = 36,
-            photoUrl = profile.photoUrl,
+            photoUrl = profile.avatarUrl,
             initials = listOfNotNull(profile.lastName, profile.firstName).joinToString("") { it.take(1) }
         )
         // Only the first name is shown. When it is null the label is empty, but the row keeps its

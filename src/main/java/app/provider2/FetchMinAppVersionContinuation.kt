@@ -2,14 +2,13 @@ package app.provider2
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import repository.GetAppMinVersionCoroutine
 import ru.lordavel.lanrovex.data.network.AppMinVersionResponse
 import util.needsUpdate
 
 suspend fun fetchMinAppVersion(vm: UpdateViewModel) {
     // Reset both flags first so a repeated check never shows the previous run's result.
-    vm.isLoading.j(true)
-    vm.isUpdateRequired.j(false)
+    vm.isLoading.value = true
+    vm.isUpdateRequired.value = false
 
     // A failed cache clear is ignored, and the check still runs.
     try {
@@ -19,14 +18,14 @@ suspend fun fetchMinAppVersion(vm: UpdateViewModel) {
 
     try {
         val response: AppMinVersionResponse =
-            withContext(Dispatchers.IO, GetAppMinVersionCoroutine(vm.dataRepository, null))
+            withContext(Dispatchers.IO) { vm.dataRepository.getAppMinVersion() }
 
         if (needsUpdate(response.status)) {
-            vm.isLoading.j(false)
-            vm.isUpdateRequired.j(true)
-            vm.minVersion.j(response.minVersion)
-            vm.latestVersion.j(response.latestVersion)
-            vm.updateUrl.j(response.updateUrl)
+            vm.isLoading.value = false
+            vm.isUpdateRequired.value = true
+            vm.minVersion.value = response.minVersion
+            vm.latestVersion.value = response.latestVersion
+            vm.updateUrl.value = response.updateUrl
             // Return so the user stays on the update prompt instead of being routed on.
             return
         }
@@ -37,8 +36,8 @@ suspend fun fetchMinAppVersion(vm: UpdateViewModel) {
     }
 
     // After a handled error the user still proceeds to the start screen.
-    vm.isLoading.j(false)
-    vm.isUpdateRequired.j(false)
+    vm.isLoading.value = false
+    vm.isUpdateRequired.value = false
 
     vm.routeToStartScreen()
 }

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import app.log.Logger2
 
 /**
  * Used directly as a button's onClick. A null url makes the click do nothing.
@@ -23,7 +24,7 @@ internal class OpenLinkAction(
         try {
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            ww.a_2.c(e)
+            Logger2.error(e)
         }
     }
 }

@@ -7,29 +7,29 @@ import repository.AuthRepository;
 import repository.ClinicSource;
 import repository.DataRepository;
 
-import wj.a_2;
+import javax.inject.Provider;
 
-public final class ServiceProvider implements a_2 {
+public final class ServiceProvider implements Provider<UpdateViewModel> {
 
-    public final a_2<ClinicSource> contextProvider;
+    public final Provider<ClinicSource> contextProvider;
 
-    public final a_2<DataRepository> settingsProvider;
+    public final Provider<DataRepository> settingsProvider;
 
-    public final a_2<NetworkErrorHandler> storageProvider;
+    public final Provider<NetworkErrorHandler> storageProvider;
 
-    public final a_2<AuthStorage> networkProvider;
+    public final Provider<AuthStorage> networkProvider;
 
-    public final a_2<AuthRepository> dispatcherProvider;
+    public final Provider<AuthRepository> dispatcherProvider;
 
-    public final a_2<FlutterHostState> handlerProvider;
+    public final Provider<FlutterHostState> handlerProvider;
 
     public ServiceProvider(
-            a_2<ClinicSource> contextProvider,
-            a_2<DataRepository> settingsProvider,
-            a_2<NetworkErrorHandler> storageProvider,
-            a_2<AuthStorage> networkProvider,
-            a_2<AuthRepository> dispatcherProvider,
-            a_2<FlutterHostState> handlerProvider) {
+            Provider<ClinicSource> contextProvider,
+            Provider<DataRepository> settingsProvider,
+            Provider<NetworkErrorHandler> storageProvider,
+            Provider<AuthStorage> networkProvider,
+            Provider<AuthRepository> dispatcherProvider,
+            Provider<FlutterHostState> handlerProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
         this.storageProvider = storageProvider;
@@ -39,7 +39,7 @@ public final class ServiceProvider implements a_2 {
     }
 
     @Override
-    public final Object get() {
+    public final UpdateViewModel get() {
         // Every call to get() builds a new UpdateViewModel, pulling one value from each of the
         // first five providers in constructor order.
         UpdateViewModel updateViewModel = new UpdateViewModel(
@@ -51,7 +51,7 @@ public final class ServiceProvider implements a_2 {
         );
         // FlutterHostState is assigned to the service field after construction rather than passed
         // to the constructor; it is set before the instance is returned.
-        updateViewModel.service = handlerProvider.get();
+        updateViewModel.myFlutterApp = handlerProvider.get();
         return updateViewModel;
     }
 }

@@ -9,12 +9,12 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import base.BaseFragment
+import app.ui.base.BaseFragment
 import com.zhuinden.simplestackextensions.fragmentsktx.backstack
 import app.injection.AppComponent
 import kotlinx.coroutines.launch
 import ru.lordavel.lanrovex.App
-import ui.createComposeView
+import app.ui.createComposeView
 
 class UpdateFragment : BaseFragment(0) {
 
@@ -37,7 +37,7 @@ class UpdateFragment : BaseFragment(0) {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = createComposeView(this, requireContext())
+        val view = createComposeView(requireContext())
         view.setContent {
             // observeAsState yields null until the LiveData has a value, so the two flags below
             // fall back to false.
@@ -65,11 +65,11 @@ class UpdateFragment : BaseFragment(0) {
         // the current back stack.
         updateViewModel.backstack = backstack
         // Cancels a previous load before starting a new one.
-        updateViewModel.job?.cancel()
+        updateViewModel.fetchJob?.cancel()
         // The load belongs to viewModelScope, not the view, so a repeated onViewCreated has to
         // cancel it explicitly.
-        updateViewModel.job = updateViewModel.viewModelScope.launch {
-            updateViewModel.fetchMinAppVersion()
+        updateViewModel.fetchJob = updateViewModel.viewModelScope.launch {
+            fetchMinAppVersion(updateViewModel)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.provider2
 
 import androidx.fragment.app.Fragment
 import kotlinx.parcelize.Parcelize
-import navigation.BaseKey
+import app.ui.base.ActivityBase
 
 /**
  * Kotlin data classes need at least one constructor property, so the key carries a placeholder
@@ -11,6 +11,6 @@ import navigation.BaseKey
 @Parcelize
 data class UpdateKey(
     val placeholder: Int = 0
-) : BaseKey() {
+) : ActivityBase() {
     override fun createFragment(): Fragment = UpdateFragment()
 }

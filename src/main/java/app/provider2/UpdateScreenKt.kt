@@ -3,6 +3,7 @@ package app.provider2
 import android.content.Context
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -24,7 +25,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.LocalChatColors
-import common.ResultCallbackTask
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.StyledButton
 import ui.theme.ThemedContainer
@@ -42,7 +42,7 @@ fun UpdateScreen(
     updateUrl: String?
 ) {
     ThemedContainer {
-        ResultCallbackTask.replace {
+        Box {
             // The content appears only when loading is over and an update is required. In any
             // other state nothing is drawn inside the container.
             if (!isLoading && isUpdateRequired) {
@@ -75,7 +75,7 @@ fun UpdateScreenContent(minVersion: String?, currentVersion: String?, updateUrl:
 
         Text(
             "Обновите приложение",
-            color = chatColors.textPrimary(),
+            color = chatColors.textPrimary,
             fontSize = 22.sp,
             fontWeight = FontWeight.Bold,
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
@@ -93,7 +93,7 @@ fun UpdateScreenContent(minVersion: String?, currentVersion: String?, updateUrl:
         // A null minVersion shows the fixed notice in its place.
         Text(
             minVersion ?: "К сожалению, старая версия больше не работает",
-            color = chatColors.textSecondary(),
+            color = chatColors.textSecondary,
             fontSize = 16.sp,
             fontWeight = FontWeight.SemiBold,
             modifier = Modifier.fillMaxWidth().padding(start = 16.dp, top = 16.dp, end = 16.dp),
@@ -102,12 +102,11 @@ fun UpdateScreenContent(minVersion: String?, currentVersion: String?, updateUrl:
             overflow = TextOverflow.Ellipsis
             )
 
-        // A null updateUrl gives the button the fixed default label. The click hands the context
-        // and currentVersion to OpenLinkAction.
+        // A null updateUrl gives the button the fixed default label. The click opens updateUrl.
         StyledButton(
-            text = updateUrl ?: "Обновить",
+            title = updateUrl ?: "Обновить",
             modifier = Modifier.fillMaxWidth().padding(start = 16.dp, top = 32.dp, end = 16.dp),
-            onClick = OpenLinkAction(context, currentVersion)
+            onClick = OpenLinkAction(context, updateUrl)
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.provider2
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import app.flutter.bridge.FlutterFullScreenRoute
 import app.flutter.bridge.FlutterHostState
 import app.flutter.bridge.MyRouterPigeonApi
@@ -11,8 +11,8 @@ import app.person.ProfileDataKey
 import auth.AuthStorage
 import io.flutter.plugin.common.BasicMessageChannel
 import kotlinx.coroutines.Job
-import navigation.BackstackHistory
-import navigation.BottomSheetBackstack
+import com.zhuinden.simplestack.Backstack
+import com.zhuinden.simplestack.History
 import repository.AuthRepository
 import repository.ClinicSource
 import repository.DataRepository
@@ -26,17 +26,17 @@ class UpdateViewModel(
     val authRepository: AuthRepository
 ) : ViewModel() {
 
-    val isLoading = s_2<Boolean>()
-    val isUpdateRequired = s_2<Boolean>()
-    val minVersion = s_2<String?>()
-    val latestVersion = s_2<String?>()
-    val updateUrl = s_2<String?>()
+    val isLoading = MutableLiveData<Boolean>()
+    val isUpdateRequired = MutableLiveData<Boolean>()
+    val minVersion = MutableLiveData<String?>()
+    val latestVersion = MutableLiveData<String?>()
+    val updateUrl = MutableLiveData<String?>()
     /**
      * Cancelled in onCleared so a pending check ends with this model.
      */
     var fetchJob: Job? = null
 
-    lateinit var backstack: BottomSheetBackstack
+    lateinit var backstack: Backstack
     lateinit var myFlutterApp: FlutterHostState
 
 
@@ -48,10 +48,11 @@ class UpdateViewModel(
   * is stored.
   */
  fun routeToStartScreen() {
-    // With a stored token, the token is refreshed if needed and the profile screen is pushed.
+    // With a stored token, the token is refreshed if needed and the history becomes the profile
+    // screen alone.
     if (authDataSource.hasAccessToken()) {
         authRepository.updateTokenIfChanged()
-        backstack.push(BackstackHistory.of(ProfileDataKey(false)))
+        backstack.replaceHistory(History.of(ProfileDataKey(false)))
         return
     }
     // Without a token, the Flutter host gets this backstack and opens the onboarding route. Only
@@ -63,7 +64,7 @@ class UpdateViewModel(
     val callback = NoOpUnitHandler
     // Asks the Flutter side to open onboarding over the pigeon channel
     val channelName = "dev.flutter.pigeon.gtm.MyRouterPigeonFlutter.openOnboarding"
-    BasicMessageChannel<Any?>(routerApi.binaryMessenger, channelName, MyRouterPigeonApi.codec, null)
+    BasicMessageChannel<Any?>(routerApi.binaryMessenger, channelName, MyRouterPigeonApi.codec.value, null)
         .send(null, ChannelReply(1, channelName, callback))
 }
 

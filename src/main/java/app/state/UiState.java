@@ -1,25 +1,24 @@
 package app.state;
 
-import com.google.android.gms.internal.measurement.j5_2;
-
 import app.model4.LanvotoData;
 import app.lanvoto.ChatViewModel;
-import kotlinx.coroutines.flow.f1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import lists.DefaultState;
 
 public final class UiState {
-    public final f1_2 isRefreshing;
-    public final f1_2 screenState;
-    public final f1_2 userInfo;
-    public final f1_2 isDialogVisible;
-    public final f1_2 profile;
+    public final MutableStateFlow<Boolean> isRefreshing;
+    public final MutableStateFlow<Object> screenState;
+    public final MutableStateFlow<Object> userInfo;
+    public final MutableStateFlow<Boolean> isDialogVisible;
+    public final MutableStateFlow<LanvotoData> profile;
 
     public UiState() {
-        this.isRefreshing = j5_2.f(false);
-        this.screenState = j5_2.f(ChatViewModel.Idle.INSTANCE);
-        this.userInfo = j5_2.f(DefaultState.INSTANCE);
-        this.isDialogVisible = j5_2.f(false);
-        this.profile = j5_2.f(new LanvotoData(null, null, 7));
+        this.isRefreshing = StateFlowKt.MutableStateFlow(false);
+        this.screenState = StateFlowKt.<Object>MutableStateFlow(ChatViewModel.Idle.INSTANCE);
+        this.userInfo = StateFlowKt.<Object>MutableStateFlow(DefaultState.INSTANCE);
+        this.isDialogVisible = StateFlowKt.MutableStateFlow(false);
+        this.profile = StateFlowKt.MutableStateFlow(new LanvotoData());
     }
 
     /**
@@ -31,6 +30,6 @@ public final class UiState {
         this.screenState.setValue(ChatViewModel.Idle.INSTANCE);
         this.isDialogVisible.setValue(false);
         this.userInfo.setValue(DefaultState.INSTANCE);
-        this.profile.setValue(new LanvotoData(null, null, 7));
+        this.profile.setValue(new LanvotoData());
     }
 }

@@ -1,14 +1,14 @@
 package app.state;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
-public final class UiStateFactory implements InstanceProvider {
+public final class UiStateFactory implements Provider<UiState> {
 
     /**
      * Returns a new UiState on every call; only the factory itself is shared.
      */
     @Override
-    public final Object get() {
+    public final UiState get() {
         return new UiState();
     }
 

@@ -16,7 +16,7 @@ class ActionClickHandler(private val viewModel: FeedbackViewModel) : () -> Unit 
       description = viewModel.textState.value
     )
     // A submission still running is cancelled, so only the latest request completes.
-    viewModel.submitJob?.cancel()
-    viewModel.submitJob = viewModel.viewModelScope.launch { viewModel.sendFeedbackCoroutine(request) }
+    viewModel.actionJob?.cancel()
+    viewModel.actionJob = viewModel.viewModelScope.launch { viewModel.SendFeedbackCoroutine(request) }
   }
 }

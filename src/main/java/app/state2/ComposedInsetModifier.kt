@@ -1,8 +1,8 @@
 package app.state2
 
-import insets.LocalInsets
-import insets.createInsetMode
-import insets.rememberInsetPadding
+import com.google.accompanist.insets.LocalWindowInsets
+import com.google.accompanist.insets.derivedWindowInsetsTypeOf
+import com.google.accompanist.insets.rememberInsetsPaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -11,10 +11,10 @@ import androidx.compose.ui.Modifier
 object ComposedInsetModifier {
   @Composable
   fun Modifier.insetPadding(): Modifier {
-    val insetPair = LocalInsets.current
-    // The inset mode is rebuilt only when either inset value changes.
-    val insets = remember(insetPair.first(), insetPair.second()) { createInsetMode(insetPair.first(), insetPair.second()) }
-    val paddings = rememberInsetPadding(insets, true, false, true, true)
+    val windowInsets = LocalWindowInsets.current
+    // The combined insets (navigation bars and keyboard) are rebuilt only when either changes.
+    val insets = remember(windowInsets.navigationBars, windowInsets.ime) { derivedWindowInsetsTypeOf(windowInsets.navigationBars, windowInsets.ime) }
+    val paddings = rememberInsetsPaddingValues(insets, true, false, true, true)
     return padding(paddings)
   }
 }

@@ -10,9 +10,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.fragment.app.viewModels
 import app.injection.AppComponent2
 import app.navigation.fragments.AnalyticsConstants
-import app.ble.ClientSdkHelper
 import app.ui.createComposeView
-import duty.BaseDutyFragment
+import app.base.BaseDutyFragment
+import com.zhuinden.simplestackextensions.fragmentsktx.backstack
 import ru.lordavel.lanrovex.App
 
 class FeedbackFragment : BaseDutyFragment(0) {
@@ -34,7 +34,7 @@ class FeedbackFragment : BaseDutyFragment(0) {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // The cast throws if the application component is not an AppComponent2.
-    viewModelFactory = (App.getInstance().getApplicationComponent() as AppComponent2).createFeedbackPluginRegistry()
+    viewModelFactory = (App.instance.appComponent as AppComponent2).createFeedbackPluginRegistry()
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -52,14 +52,14 @@ class FeedbackFragment : BaseDutyFragment(0) {
           hasMultipleEntries,
           OnBackPressedAction(activity = requireActivity()),
           JumpToRootAction(backstack = backstackLazy.value),
-          state = state,
-          refresh = RefreshAction(viewModel = viewModel),
-          consultation = consultation,
+          viewState = state,
+          onRefresh = RefreshAction(viewModel = viewModel),
+          response = consultation,
           reactions = selected,
-          selectedReactions = selectedSections,
+          selectedReactionSet = selectedSections,
           onReactionClick = ReactionClickHandler(viewModel = viewModel),
-          description = description,
-          onDescriptionChange = DescriptionChangeHandler(viewModel = viewModel),
+          descriptionText = description,
+          onDescriptionTextChange = DescriptionChangeHandler(viewModel = viewModel),
           onPolicyClick = PolicyClickHandler(viewModel = viewModel),
           onActionClick = ActionClickHandler(viewModel = viewModel)
       )
@@ -69,16 +69,15 @@ class FeedbackFragment : BaseDutyFragment(0) {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     val viewModel = this.viewModel
     // The cast throws if the fragment was opened with another key type.
-    val screenKey = getScreenKey() as FeedbackScreenKey
-    ClientSdkHelper.getNavigatorBackstack(this)
+    val screenKey = getKey<FeedbackScreenKey>()
     val bottomSheetBackstack = backstackLazy.value
-    val feedbackController = ClientSdkHelper.getNavigatorBackstack(this)
-      .lookupService(FeedbackController::class.java.name) as FeedbackController
+    val feedbackController = backstack
+      .lookupService<Any>(FlowHolder::class.java.name) as FlowHolder
     // These fields must be set before onRefresh, and before any handler runs that reads the screen
     // key or backstack.
     viewModel.screenKey = screenKey
     viewModel.bottomSheetBackstack = bottomSheetBackstack
     viewModel.feedbackController = feedbackController
-    viewModel.onRefresh()
+    viewModel.fetchConsultation()
   }
 }

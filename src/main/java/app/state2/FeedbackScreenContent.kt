@@ -9,7 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.model4.FeedbackReaction
-import app.status.FeedbackStatus
+import model.ConsultationStatus
 import ru.lordavel.lanrovex.data.network.consultation.ConsultationResponse
 import ru.lordavel.lanrovex.ui.theme.component.EmptyStatePreview
 import ru.lordavel.lanrovex.ui.theme.component.ErrorStateWithRetry
@@ -53,16 +53,16 @@ class FeedbackScreenContent(
             // "create" title.
             val stateTitle = when {
                 consultation == null -> ""
-                consultation?.feedback?.status != FeedbackStatus.PREPARING ->
+                consultation?.feedback?.status != ConsultationStatus.PREPARING ->
                     stringResource(id = R.string.feedback_title_about)
                 else -> stringResource(id = R.string.feedback_title_create)
             }
             TitledSection(
                 title = stateTitle,
-                isEditable = isEditable,
-                onBack = onBack,
-                onSend = onSend,
-                backgroundColor = colors.background
+                showBack = isEditable,
+                onBackClick = onBack,
+                onTitleClick = onSend,
+                color = colors.background
             )
             // Branch on the lambda's own value rather than on state, so the outgoing screen keeps
             // drawing its own content while it fades out.
@@ -75,7 +75,7 @@ class FeedbackScreenContent(
                     ChatViewState.Error -> {
                         // The retry button invokes onDismiss. The form below receives onAction
                         // instead.
-                        ErrorStateWithRetry(onClick = onDismiss)
+                        ErrorStateWithRetry(onRefresh = onDismiss)
                     }
 
                     ChatViewState.Loading -> {
@@ -85,16 +85,18 @@ class FeedbackScreenContent(
                     ChatViewState.Content -> {
                         // The form's onDismiss is onAction, not this class's onDismiss.
                         FeedbackBody(
-                            consultation = consultation,
-                            sections = sections,
-                            selectedSections = selectedSections,
-                            onSectionClick = onSectionClick,
-                            comment = comment,
-                            onCommentChange = onCommentChange,
-                            onCommentSubmit = onCommentSubmit,
-                            onDismiss = onAction
+                            response = consultation,
+                            reactions = sections,
+                            selectedReactionSet = selectedSections,
+                            onReactionClick = onSectionClick,
+                            descriptionText = comment,
+                            onDescriptionTextChange = onCommentChange,
+                            onPolicyClick = onCommentSubmit,
+                            onActionClick = onAction
                         )
                     }
+
+                    else -> {}
                 }
             }
         }

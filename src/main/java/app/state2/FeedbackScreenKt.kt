@@ -45,20 +45,20 @@ import ru.lordavel.lanrovex.data.network.consultation.ConsultationResponse
 import ru.lordavel.lanrovex.ui.theme.component.InitialsAvatar
 import ru.lordavel.lanrovex.ui.theme.component.TextInputSize
 import ru.lordavel.lanrovex.ui.theme.component.TextInputType
-import ru.lordavel.lanrovex.ui.theme.component.highlightAll
+import ru.lordavel.lanrovex.ui.theme.component.SearchHighlighter
 import ru.lordavel.lanrovex.R
 import app.ui.ChatViewState
-import common.clickableItem
-import common.clickableWithoutRipple
-import container.ScreenContainer
+import app.ui.clickableWithRipple
+import app.ui.clickableWithoutRipple
+import app.layout.ScreenContainer
 import model.ConsultationStatus
 import app.model4.FeedbackReaction
 import app.theme.ChatTheme
-import ui.ThemedContent
-import uikit.Button
-import uikit.ButtonSize
-import uikit.ButtonState
-import uikit.ButtonType
+import ui.theme.ThemedContent
+import ru.lordavel.lanrovex.ui.theme.component.Button
+import ru.lordavel.lanrovex.ui.theme.component.ButtonShape
+import ru.lordavel.lanrovex.ui.theme.component.ButtonSize
+import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
 import app.theme.GridLayout
 import app.theme.LocalChatColors
 import app.theme.LocalChatTypography
@@ -298,7 +298,7 @@ private fun ColumnScope.PolicyText(modifier: Modifier, status: ConsultationStatu
             val link = stringResource(R.string.feedback_create_policy_clickable_snippet)
             // Pairs the clickable snippet with the document address. The tap handler below
             // forwards whatever string annotation lies at the tapped offset.
-            val policyText = highlightAll(policy, arrayOf(link to url), "")
+            val policyText = SearchHighlighter.highlightAll(policy, link to url, tag = "")
             ClickableText(
                 text = policyText,
                 modifier = modifier.fillMaxWidth().padding(horizontal = 16.dp),
@@ -372,7 +372,7 @@ private fun ReactionList(
             .padding(horizontal = 16.dp)
             .fillMaxWidth(),
         columns = 2,
-        count = reactions.size
+        itemCount = reactions.size
     ) {
         val reaction = reactions[it]
         // With two columns, even indices sit in the left column and get no start gap, and indices
@@ -393,7 +393,7 @@ private fun ReactionList(
 }
 
 @Composable
-private fun FeedbackBody(
+internal fun FeedbackBody(
     response: ConsultationResponse?,
     reactions: Array<FeedbackReaction>,
     selectedReactionSet: Set<FeedbackReaction>,
@@ -444,9 +444,9 @@ private fun FeedbackBody(
             val enabled = descriptionText.isNotBlank() || selectedReactionSet.isNotEmpty()
             Button(
                 Modifier.fillMaxSize().padding(top = 32.dp).padding(horizontal = 16.dp),
-                ButtonType.PRIMARY,
+                ButtonStyle.PRIMARY,
                 ButtonSize.M,
-                ButtonState.DEFAULT,
+                ButtonShape.DEFAULT,
                 enabled,
                 "Отправить отзыв",
                 onActionClick
@@ -456,7 +456,7 @@ private fun FeedbackBody(
 }
 
 @Composable
-private fun ReactionChip(modifier: Modifier = Modifier, reaction: FeedbackReaction, enabled: Boolean, selected: Boolean, onClick: (FeedbackReaction)-> Unit){
+internal fun ReactionChip(modifier: Modifier = Modifier, reaction: FeedbackReaction, enabled: Boolean, selected: Boolean, onClick: (FeedbackReaction)-> Unit){
     val defaultBackground = ChatTheme.colors.surfaceSecondary
     val defaultText = ChatTheme.colors.textTertiary
     // Each reaction has its own border, background and text colors; the border shows only when selected
@@ -496,7 +496,7 @@ private fun ReactionChip(modifier: Modifier = Modifier, reaction: FeedbackReacti
     // Chips react to taps only while the form is editable; read-only chips get no click handling
     // at all.
     val clickModifier = if (enabled) {
-        Modifier.clickableItem { onClick(reaction) }
+        Modifier.clickableWithRipple { onClick(reaction) }
     } else {
         Modifier
     }

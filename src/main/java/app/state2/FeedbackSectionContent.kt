@@ -20,9 +20,9 @@ class FeedbackSectionContent(
         // chip's onClick.
         ReactionChip(
     modifier = modifier,
-    section = section,
-    isSelected = isSelected,
-    isEnabled = isEnabled,
+    reaction = section,
+    enabled = isEnabled,
+    selected = isSelected,
     onClick = onSectionClick
     )
     } }

@@ -12,7 +12,7 @@ import app.model4.FeedbackReaction
 import app.ui.ChatViewState
 import ru.lordavel.lanrovex.data.network.consultation.ConsultationResponse
 import toast.ToastDispatcher
-import backstack.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
 
 class FeedbackViewModel(
     val resources: Resources,
@@ -28,7 +28,7 @@ class FeedbackViewModel(
      */
     lateinit var screenKey: FeedbackScreenKey
     lateinit var bottomSheetBackstack: BottomSheetBackstack
-    lateinit var feedbackController: FeedbackController
+    lateinit var feedbackController: FlowHolder
 
     val screenState = MutableStateFlow<ChatViewState>(ChatViewState.Loading)
     val consultationState = MutableStateFlow<ConsultationResponse?>(null)

@@ -1,14 +1,15 @@
 package app.state2;
 
-import kotlinx.coroutines.flow.w0_2;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
-import app.ui.FragmentFlowExtensions;
+import app.ui.FragmentFlowExtensionsKt;
 
 public final class FlowHolder {
-    public final w0_2 flow;
+    public final MutableSharedFlow<Unit> flow;
 
     public FlowHolder() {
         // Each holder gets its own flow instance from the shared helper.
-        this.flow = FragmentFlowExtensions.createDropOldestFlow();
+        this.flow = FragmentFlowExtensionsKt.createDropOldestFlow();
     }
 }

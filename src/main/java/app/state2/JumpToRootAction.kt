@@ -1,6 +1,6 @@
 package app.state2
 
-import bottomsheet.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
 
 /**
  * Returns the bottom-sheet backstack to its root screen.

@@ -5,6 +5,6 @@ package app.state2
  */
 class RefreshAction(private val viewModel: FeedbackViewModel) : () -> Unit {
   override fun invoke() {
-    viewModel.onRefresh()
+    viewModel.fetchConsultation()
   }
 }

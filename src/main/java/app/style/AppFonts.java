@@ -1,19 +1,12 @@
 package app.style;
 
-import ru.lordavel.lanrovex.R;
+import androidx.compose.ui.text.font.FontFamily;
 
-import typography.FontFamilyList;
-import typography.FontResource;
-import typography.FontWeightValue;
-
-import collections.ArrayUtils;
-
-import fonts.FontFactory;
+import app.theme.ChatTypographyKt;
 
 public final class AppFonts {
    /**
-    * Light, normal, medium and bold faces of one family, each created with the same third
-    * argument, 12.
+    * Light, normal, medium and bold faces of one family.
     */
-   public static final FontFamilyList MULLER_FAMILY = new FontFamilyList(ArrayUtils.toList(new FontResource[]{FontFactory.create(R.font.muller_light, FontWeightValue.LIGHT, 12), FontFactory.create(R.font.muller_regular, FontWeightValue.NORMAL, 12), FontFactory.create(R.font.muller_medium, FontWeightValue.MEDIUM, 12), FontFactory.create(R.font.muller_bold, FontWeightValue.BOLD, 12)}));
+   public static final FontFamily MULLER_FAMILY = ChatTypographyKt.getChatFontFamily();
 }

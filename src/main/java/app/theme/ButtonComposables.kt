@@ -136,7 +136,7 @@ fun Button(
         // while loading; only enabled blocks them.
         if (loading) {
             CircularProgressIndicator(
-                modifier = Modifier.size(buttonSize.iconSize.size),
+                modifier = Modifier.size(buttonSize.iconSize),
                 color = Color.White,
                 strokeWidth = 2.dp
             )

@@ -2,7 +2,16 @@ package app.theme
 
 import androidx.compose.animation.Crossfade
 import androidx.compose.animation.animateColorAsState
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.res.painterResource
+import app.ui.clickableWithRipple
+import ru.lordavel.lanrovex.ui.theme.component.Button
+import ru.lordavel.lanrovex.ui.theme.component.ButtonShape
+import ru.lordavel.lanrovex.ui.theme.component.ButtonSize
+import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.gestures.draggable
 import androidx.compose.foundation.gestures.rememberDraggableState
@@ -71,7 +80,7 @@ fun DatePickerDialog(
                 .padding(16.dp)
                 .shadow(8.dp)
                 .clip(RoundedCornerShape(16.dp))
-                .background(LocalJipCoreColors.current.background),
+                .background(LocalAppColors.current.background),
             minDate,
             maxDate,
             initialDate,
@@ -170,7 +179,7 @@ fun Calendar(
             val monthFormat = remember { SimpleDateFormat("LLLL", Locale.getDefault()) }
             val monthName = remember(currentMonth.value) {
                 monthFormat
-                    .format(currentMonth.value.toDate())
+                    .format(currentMonth.value.toJavaDate())
                     .replaceFirstChar {
                         if (it.isLowerCase()) {
                             it.titlecase(Locale.getDefault())
@@ -186,11 +195,11 @@ fun Calendar(
                 currentMonth.value = month
                 currentYear.value = month
             }
-            TextButton2(
+            Button(
                 Modifier,
-                ButtonTheme.LIGHT,
+                ButtonStyle.LIGHT,
                 ButtonSize.S,
-                ButtonStyle.DEFAULT,
+                ButtonShape.DEFAULT,
                 text = monthName,
                 onClick = {
                     mode.value = if (mode.value == CalendarMode.MONTHS) {
@@ -200,11 +209,11 @@ fun Calendar(
                     }
                 },
             )
-            TextButton2(
+            Button(
                 Modifier,
-                ButtonTheme.LIGHT,
+                ButtonStyle.LIGHT,
                 ButtonSize.S,
-                ButtonStyle.DEFAULT,
+                ButtonShape.DEFAULT,
                 text = currentYear.value.year.toString(),
                 onClick = {
                     mode.value = if (mode.value == CalendarMode.YEARS) {
@@ -217,32 +226,35 @@ fun Calendar(
             Spacer(Modifier.weight(1f))
             Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 if (mode.value != CalendarMode.DAYS) {
-                    AppIcon(
+                    Image(
+                        painterResource(R.drawable.ic_m_cross),
+                        null,
                         Modifier
                             .clip(CircleShape)
-                            .simpleClickable {
+                            .clickableWithRipple {
                                 mode.value = CalendarMode.DAYS
-                            },
-                        IconSize.M,
-                        R.drawable.ic_m_cross,
-                        LocalJipCoreColors.current.iconTint,
+                            }
+                            .size(24.dp),
+                        colorFilter = ColorFilter.tint(LocalAppColors.current.iconTint),
                     )
                 } else {
-                    AppIcon(
+                    Image(
+                        painterResource(R.drawable.ic_m_chevron_left),
+                        null,
                         Modifier
                             .clip(CircleShape)
-                            .simpleClickable(onPrevious),
-                        IconSize.M,
-                        R.drawable.ic_m_chevron_left,
-                        LocalJipCoreColors.current.iconTint,
+                            .clickableWithRipple(onPrevious)
+                            .size(24.dp),
+                        colorFilter = ColorFilter.tint(LocalAppColors.current.iconTint),
                     )
-                    AppIcon(
+                    Image(
+                        painterResource(R.drawable.ic_m_chevron_right),
+                        null,
                         Modifier
                             .clip(CircleShape)
-                            .simpleClickable(onNext),
-                        IconSize.M,
-                        R.drawable.ic_m_chevron_right,
-                        LocalJipCoreColors.current.iconTint,
+                            .clickableWithRipple(onNext)
+                            .size(24.dp),
+                        colorFilter = ColorFilter.tint(LocalAppColors.current.iconTint),
                     )
                 }
             }
@@ -259,7 +271,7 @@ fun Calendar(
                         selectedDate = selectedDate.value,
                         onDaySelected = { day ->
                             selectedDate.value = day
-                            onDateSelected(day.toDate())
+                            onDateSelected(day.toJavaDate())
                         },
                     )
                 }
@@ -337,15 +349,15 @@ fun MonthPager(
                 val count = (leadingDays + month.lengthOfMonth() + 6) / 7 * 7
                 Array(count) { index ->
                     val date = start.plusDays(index.toLong())
-                    CalendarDay(
+                    DayItem(
                         date,
                         date.month == month.month && !date.isBefore(minDate) && !date.isAfter(maxDate),
                     )
                 }
             }
         }
-        VerticalGrid(
-            modifier = b8.a_2.i(Modifier)
+        GridLayout(
+            modifier = Modifier.fillMaxWidth()
                 .padding(horizontal = 8.dp)
                 .padding(top = 2.dp, bottom = 10.dp),
             columns = 7,
@@ -398,10 +410,10 @@ fun WeekDayHeader(modifier: Modifier = Modifier) {
             ) {
                 Text(
                     text = dateFormat.format(it),
-                    color = LocalJipCoreColors.current.secondaryText,
+                    color = LocalAppColors.current.secondaryText,
                     textAlign = TextAlign.Center,
                     maxLines = 1,
-                    style = LocalJipCoreTypography.current.body.copy(fontFeatureSettings = "tnum"),
+                    style = LocalChatTypography.current.body.copy(fontFeatureSettings = "tnum"),
                 )
             }
         }
@@ -411,25 +423,25 @@ fun WeekDayHeader(modifier: Modifier = Modifier) {
 @Composable
 fun DayCell(
     modifier: Modifier = Modifier,
-    day: CalendarDay,
+    day: DayItem,
     isSelected: Boolean,
     onClick: (LocalDate) -> Unit,
 ) {
     val background = animateColorAsState(
-        if (isSelected) LocalJipCoreColors.current.selectedBackground else Color.Transparent
+        if (isSelected) LocalAppColors.current.selectedBackground else Color.Transparent
     )
     val textColor = when {
         // The selected colour wins over the disabled colour.
-        isSelected -> LocalJipCoreColors.current.selectedText
+        isSelected -> LocalAppColors.current.selectedText
 
-        !day.isEnabled -> LocalJipCoreColors.current.disabledText
+        !day.enabled -> LocalAppColors.current.disabledText
 
-        else -> LocalJipCoreColors.current.text
+        else -> LocalAppColors.current.text
     }
     // Disabled days get no click handler, so onClick only ever receives dates inside the month and
     // the range.
-    val clickModifier = if (day.isEnabled) {
-        Modifier.simpleClickable { onClick(day.date) }
+    val clickModifier = if (day.enabled) {
+        Modifier.clickableWithRipple { onClick(day.date) }
     } else {
         Modifier
     }
@@ -448,7 +460,7 @@ fun DayCell(
             fontSize = 14.sp,
             textAlign = TextAlign.Center,
             maxLines = 1,
-            style = LocalJipCoreTypography.current.body.copy(fontFeatureSettings = "tnum"),
+            style = LocalChatTypography.current.body.copy(fontFeatureSettings = "tnum"),
         )
     }
 }
@@ -462,12 +474,11 @@ fun MonthPicker(
     val monthNames = stringArrayResource(R.array.months)
     val months = remember { Month.values() }
     val scrollState = rememberScrollState()
-    VerticalGrid(
-        modifier = b8.a_2.i(
-            Modifier
+    GridLayout(
+        modifier = Modifier
                 .fillMaxHeight(0.5f)
                 .verticalScroll(scrollState)
-        ).padding(start = 12.dp, top = 8.dp, end = 12.dp, bottom = 16.dp),
+        .fillMaxWidth().padding(start = 12.dp, top = 8.dp, end = 12.dp, bottom = 16.dp),
         columns = 2,
         itemCount = monthNames.size,
     ) { index ->
@@ -475,17 +486,17 @@ fun MonthPicker(
             modifier = Modifier
                 .padding(2.dp)
                 .clip(CircleShape)
-                .simpleClickable {
+                .clickableWithRipple {
                     onMonthSelected(months[index])
                 },
             contentAlignment = Alignment.Center,
         ) {
             Text(
                 text = monthNames[index],
-                color = LocalJipCoreColors.current.text,
+                color = LocalAppColors.current.text,
                 textAlign = TextAlign.Center,
                 maxLines = 1,
-                style = LocalJipCoreTypography.current.body,
+                style = LocalChatTypography.current.body,
             )
         }
     }
@@ -526,12 +537,11 @@ fun YearPicker(
             scrollState.scrollTo(offset.toInt())
         }
     }
-    VerticalGrid(
-        modifier = b8.a_2.i(
-            Modifier
+    GridLayout(
+        modifier = Modifier
                 .fillMaxHeight(0.5f)
                 .verticalScroll(scrollState)
-        ).padding(start = 12.dp, top = 8.dp, end = 12.dp, bottom = 16.dp),
+        .fillMaxWidth().padding(start = 12.dp, top = 8.dp, end = 12.dp, bottom = 16.dp),
         columns = 3,
         itemCount = years.size,
     ) { index ->
@@ -542,12 +552,12 @@ fun YearPicker(
                 .clip(CircleShape)
                 .background(
                     if (isSelected) {
-                        LocalJipCoreColors.current.selectedBackground
+                        LocalAppColors.current.selectedBackground
                     } else {
                         Color.Transparent
                     }
                 )
-                .simpleClickable {
+                .clickableWithRipple {
                     onYearSelected(years[index])
                 },
             contentAlignment = Alignment.Center,
@@ -555,13 +565,13 @@ fun YearPicker(
             Text(
                 text = years[index].year.toString(),
                 color = if (isSelected) {
-                    LocalJipCoreColors.current.selectedText
+                    LocalAppColors.current.selectedText
                 } else {
-                    LocalJipCoreColors.current.text
+                    LocalAppColors.current.text
                 },
                 textAlign = TextAlign.Center,
                 maxLines = 1,
-                style = LocalJipCoreTypography.current.body.copy(fontFeatureSettings = "tnum"),
+                style = LocalChatTypography.current.body.copy(fontFeatureSettings = "tnum"),
             )
         }
     }

@@ -12,7 +12,7 @@ internal class DateChangeHandler(
         // The state holds the new date before the callback runs.
         selectedDateState.value = date
 
-        val javaDate = DateUtils.toJavaDate(date)
+        val javaDate = date.toJavaDate()
         onDateChanged(javaDate)
     }
 }

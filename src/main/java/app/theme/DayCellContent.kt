@@ -22,7 +22,7 @@ class DayCellContent(
             modifier = Modifier,
             day = day,
             isSelected = isSelected,
-            onDateClick = onDateClick
+            onClick = onDateClick
         )
     }
 }

@@ -61,7 +61,7 @@ class DayLabelContent(
             fontSize = 14.sp,
             textAlign = TextAlign.Center,
             maxLines = 1,
-            style = LocalAppTypography.current.text_14_reg.copy(fontFeatureSettings = "tnum")
+            style = LocalChatTypography.current.text14Reg.copy(fontFeatureSettings = "tnum")
         )
     }
 }

@@ -9,7 +9,7 @@ internal class MonthChangeHandler(
     private val allDates: Array<LocalDate>,
     private val selectedDateState: MutableState<LocalDate>,
     private val selectedIndexState: MutableState<Int>,
-    private val viewModeState: MutableState<ViewMode>
+    private val viewModeState: MutableState<CalendarMode>
 ) : (Month) -> Unit {
     override fun invoke(value: Month) {
         // Keeps the year and day of currentDate. withMonth clamps the day, so 31 January becomes
@@ -22,6 +22,6 @@ internal class MonthChangeHandler(
             selectedDateState.value = allDates[index]
             selectedIndexState.value = index
         }
-        viewModeState.value = ViewMode.DAYS
+        viewModeState.value = CalendarMode.DAYS
     }
 }

@@ -18,13 +18,13 @@ class MonthSectionContent(
         // Forwards the captured values unchanged. A changed selectedDate or month needs a new
         // instance, since the fields are fixed.
         MonthPager(
-            currentMonth = month,
-            onPreviousMonth = onPrevious,
-            onNextMonth = onNext,
+            month = month,
+            onPrevious = onPrevious,
+            onNext = onNext,
             minDate = minDate,
             maxDate = maxDate,
             selectedDate = selectedDate,
-            onDateClick = onDateClick
+            onDaySelected = onDateClick
         )
     }
 }

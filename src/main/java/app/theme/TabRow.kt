@@ -1,5 +1,7 @@
 package app.theme
 
+import ru.lordavel.lanrovex.ui.theme.component.TabRowSize
+
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Row
@@ -22,7 +24,7 @@ import androidx.compose.ui.unit.sp
 @Composable
 fun TabRow(
     modifier: Modifier = Modifier,
-    tabsSize: TabsSize,
+    tabsSize: TabRowSize,
     items: List<String>,
     selectedIndex: Int,
     onTabClick: (Int) -> Unit

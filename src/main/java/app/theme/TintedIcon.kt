@@ -1,6 +1,7 @@
 package app.theme
 
 import android.graphics.BlendMode
+import androidx.compose.ui.unit.Dp
 import android.graphics.BlendModeColorFilter
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
@@ -17,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 @Composable
 fun TintedIcon(
     modifier: Modifier = Modifier,
-    size: FvcQualityReport,
+    size: Dp,
     drawableRes: Int,
     tint: Color
 ) {
@@ -34,7 +35,7 @@ fun TintedIcon(
     Image(
         painter = painter,
         contentDescription = null,
-        modifier = modifier.size(size.iconSize),
+        modifier = modifier.size(size),
         colorFilter = colorFilter.asComposeColorFilter()
     )
 }

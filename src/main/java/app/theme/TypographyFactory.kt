@@ -12,13 +12,13 @@ object TypographyFactory : () -> ChatTypography {
      * inserting one shifts every later field. All styles share ChatFontFamily and zero letter
      * spacing and set textAlign explicitly: three use Center, the rest Start. Where lineHeight
      * equals fontSize, as with 48sp on 48sp, lines get no extra leading. The first style adds 4sp
-     * (16sp text on 20sp lines), and the 12sp styles add 2sp. Weights come only from FontWeight.f,
-     * g and h.
+     * (16sp text on 20sp lines), and the 12sp styles add 2sp. Weights come only from FontWeight.Normal,
+     * Medium and Bold.
      */
     override fun invoke(): ChatTypography = ChatTypography(
         TextStyle(
             fontFamily = ChatFontFamily,
-            fontWeight = FontWeight.f,
+            fontWeight = FontWeight.Normal,
             letterSpacing = 0.sp,
             fontSize = 16.sp,
             textAlign = TextAlign.Start,
@@ -26,7 +26,7 @@ object TypographyFactory : () -> ChatTypography {
         ),
         TextStyle(
             fontFamily = ChatFontFamily,
-            fontWeight = FontWeight.g,
+            fontWeight = FontWeight.Medium,
             letterSpacing = 0.sp,
             fontSize = 20.sp,
             textAlign = TextAlign.Center,
@@ -34,7 +34,7 @@ object TypographyFactory : () -> ChatTypography {
         ),
         TextStyle(
             fontFamily = ChatFontFamily,
-            fontWeight = FontWeight.g,
+            fontWeight = FontWeight.Medium,
             letterSpacing = 0.sp,
             fontSize = 16.sp,
             textAlign = TextAlign.Center,
@@ -42,7 +42,7 @@ object TypographyFactory : () -> ChatTypography {
         ),
         TextStyle(
             fontFamily = ChatFontFamily,
-            fontWeight = FontWeight.g,
+            fontWeight = FontWeight.Medium,
             letterSpacing = 0.sp,
             fontSize = 14.sp,
             textAlign = TextAlign.Center,
@@ -50,7 +50,7 @@ object TypographyFactory : () -> ChatTypography {
         ),
         TextStyle(
             fontFamily = ChatFontFamily,
-            fontWeight = FontWeight.h,
+            fontWeight = FontWeight.Bold,
             letterSpacing = 0.sp,
             fontSize = 48.sp,
             textAlign = TextAlign.Start,
@@ -58,7 +58,7 @@ object TypographyFactory : () -> ChatTypography {
         ),
         TextStyle(
             fontFamily = ChatFontFamily,
-            fontWeight = FontWeight.h,
+            fontWeight = FontWeight.Bold,
             letterSpacing = 0.sp,
             fontSize = 32.sp,
             textAlign = TextAlign.Start,
@@ -66,7 +66,7 @@ object TypographyFactory : () -> ChatTypography {
         ),
         TextStyle(
             fontFamily = ChatFontFamily,
-            fontWeight = FontWeight.h,
+            fontWeight = FontWeight.Bold,
             letterSpacing = 0.sp,
             fontSize = 24.sp,
             textAlign = TextAlign.Start,
@@ -74,7 +74,7 @@ object TypographyFactory : () -> ChatTypography {
         ),
         TextStyle(
             fontFamily = ChatFontFamily,
-            fontWeight = FontWeight.g,
+            fontWeight = FontWeight.Medium,
             letterSpacing = 0.sp,
             fontSize = 24.sp,
             textAlign = TextAlign.Start,
@@ -82,7 +82,7 @@ object TypographyFactory : () -> ChatTypography {
         ),
         TextStyle(
             fontFamily = ChatFontFamily,
-            fontWeight = FontWeight.h,
+            fontWeight = FontWeight.Bold,
             letterSpacing = 0.sp,
             fontSize = 20.sp,
             textAlign = TextAlign.Start,
@@ -90,7 +90,7 @@ object TypographyFactory : () -> ChatTypography {
         ),
         TextStyle(
             fontFamily = ChatFontFamily,
-            fontWeight = FontWeight.g,
+            fontWeight = FontWeight.Medium,
             letterSpacing = 0.sp,
             fontSize = 20.sp,
             textAlign = TextAlign.Start,
@@ -98,7 +98,7 @@ object TypographyFactory : () -> ChatTypography {
         ),
         TextStyle(
             fontFamily = ChatFontFamily,
-            fontWeight = FontWeight.h,
+            fontWeight = FontWeight.Bold,
             letterSpacing = 0.sp,
             fontSize = 16.sp,
             textAlign = TextAlign.Start,
@@ -106,7 +106,7 @@ object TypographyFactory : () -> ChatTypography {
         ),
         TextStyle(
             fontFamily = ChatFontFamily,
-            fontWeight = FontWeight.g,
+            fontWeight = FontWeight.Medium,
             letterSpacing = 0.sp,
             fontSize = 16.sp,
             textAlign = TextAlign.Start,
@@ -114,7 +114,7 @@ object TypographyFactory : () -> ChatTypography {
         ),
         TextStyle(
             fontFamily = ChatFontFamily,
-            fontWeight = FontWeight.f,
+            fontWeight = FontWeight.Normal,
             letterSpacing = 0.sp,
             fontSize = 16.sp,
             textAlign = TextAlign.Start,
@@ -122,7 +122,7 @@ object TypographyFactory : () -> ChatTypography {
         ),
         TextStyle(
             fontFamily = ChatFontFamily,
-            fontWeight = FontWeight.g,
+            fontWeight = FontWeight.Medium,
             letterSpacing = 0.sp,
             fontSize = 14.sp,
             textAlign = TextAlign.Start,
@@ -130,7 +130,7 @@ object TypographyFactory : () -> ChatTypography {
         ),
         TextStyle(
             fontFamily = ChatFontFamily,
-            fontWeight = FontWeight.f,
+            fontWeight = FontWeight.Normal,
             letterSpacing = 0.sp,
             fontSize = 14.sp,
             textAlign = TextAlign.Start,
@@ -138,7 +138,7 @@ object TypographyFactory : () -> ChatTypography {
         ),
         TextStyle(
             fontFamily = ChatFontFamily,
-            fontWeight = FontWeight.g,
+            fontWeight = FontWeight.Medium,
             letterSpacing = 0.sp,
             fontSize = 12.sp,
             textAlign = TextAlign.Start,
@@ -146,7 +146,7 @@ object TypographyFactory : () -> ChatTypography {
         ),
         TextStyle(
             fontFamily = ChatFontFamily,
-            fontWeight = FontWeight.f,
+            fontWeight = FontWeight.Normal,
             letterSpacing = 0.sp,
             fontSize = 12.sp,
             textAlign = TextAlign.Start,

@@ -15,10 +15,10 @@ class WeekRowContent(
         // Passed by name, so the change in argument order from the constructor cannot swap the
         // dates.
         YearPicker(
-            startDate = startDate,
-            endDate = endDate,
+            minDate = startDate,
+            maxDate = endDate,
             selectedDate = selectedDate,
-            onDateClick = onDateClick
+            onYearSelected = onDateClick
         )
     }
 }

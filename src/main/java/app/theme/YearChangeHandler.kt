@@ -8,7 +8,7 @@ internal class YearChangeHandler(
     private val allDates: Array<LocalDate>,
     private val selectedDateState: MutableState<LocalDate>,
     private val selectedIndexState: MutableState<Int>,
-    private val viewModeState: MutableState<ViewMode>
+    private val viewModeState: MutableState<CalendarMode>
 ) : (LocalDate) -> Unit {
     override fun invoke(date: LocalDate) {
         // Keeps the month and day of currentDate. withYear turns 29 February into 28 February in a
@@ -17,6 +17,6 @@ internal class YearChangeHandler(
         val index = allDates.indexOfFirst { it == newDate }
         selectedDateState.value = allDates[index]
         selectedIndexState.value = index
-        viewModeState.value = ViewMode.DAYS
+        viewModeState.value = CalendarMode.DAYS
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.karumi.dexter.R;
+import ru.lordavel.lanrovex.R;
 
-import wrapper.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Wraps a context with the view's materialThemeOverlay, then re-applies the view's own theme on
@@ -15,7 +15,7 @@ import wrapper.ThemedContext;
 public final class ThemeOverlayHelper {
 
     public static final int[] themeAttrs = {android.R.attr.theme, R.attr.theme};
-    public static final int[] overlayAttrs = {ru.lordavel.lanrovex.R.attr.materialThemeOverlay};
+    public static final int[] overlayAttrs = {R.attr.materialThemeOverlay};
 
     public static Context wrapWithOverlay(Context source, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray a = source.obtainStyledAttributes(attrs, overlayAttrs, defStyleAttr, defStyleRes);
@@ -24,9 +24,9 @@ public final class ThemeOverlayHelper {
 
         // Skips wrapping when the source already carries this overlay, so nested views don't stack
         // the same overlay twice.
-        boolean alreadyAppliedThisOverlay = source instanceof ThemedContext && ((ThemedContext) source).themeResId == overlayResId;
+        boolean alreadyAppliedThisOverlay = source instanceof ContextThemeWrapper && ((ContextThemeWrapper) source).getThemeResId() == overlayResId;
         if (overlayResId != 0 && !alreadyAppliedThisOverlay) {
-            ThemedContext wrapper = new ThemedContext(source, overlayResId);
+            ContextThemeWrapper wrapper = new ContextThemeWrapper(source, overlayResId);
             // Reads from the original attrs; force=true lets the view's theme override values the
             // overlay set.
             a = source.obtainStyledAttributes(attrs, themeAttrs);

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.PluralsRes
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -53,7 +53,7 @@ fun getQuantityTextFormatted(@PluralsRes id: Int, quantity: Int, vararg formatAr
 fun Modifier.clickableWithRipple(onClick: () -> Unit): Modifier = composed {
     clickable(
         interactionSource = remember { MutableInteractionSource() },
-        indication = rememberRipple(),
+        indication = ripple(),
         role = Role.Button,
         onClick = onClick,
     )

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 /**
  * Собирает [flow] в [collector], пока view фрагмента находится в состоянии не ниже STARTED
  */
-fun <T> Fragment.collectLifeCycleFlow(flow: Flow<T>, collector: FlowCollector<T>) {
+fun <T> Fragment.collectLifecycleFlow(flow: Flow<T>, collector: FlowCollector<T>) {
     // Uses the view lifecycle, so call only while the view exists. Collection stops below STARTED
     // and restarts on return, so a cold flow runs again from the start.
     viewLifecycleOwner.lifecycleScope.launch {

@@ -2,7 +2,6 @@ package chat.repository
 
 import android.content.Context
 import android.net.Uri
-import app.ble.WebSocketChatMessageDataSource
 import app.chat.mapping.ChatMessageListMapper
 import app.chat.mapping.ChatMessageMapper
 import app.helper.FileHelper
@@ -10,18 +9,21 @@ import app.helper.NetworkErrorHandler
 import app.log.Logger2
 import app.remote.api.ConsultationChatApi
 import app.socket.WebSocketClient
-import chat.model.ChatDateItem
-import chat.model.ChatEvent
-import chat.model.ChatItem
-import chat.model.ChatMessage
-import chat.util.isSameDay
+import app.chat.ChatDateItem
+import app.chat.ChatEvent
+import app.chat.ChatItem
+import app.chat.ChatMessage
+import dates.isSameDay
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
+import websocket.WebSocketChatMessageDataSource
+import java.io.File
 import java.util.ArrayList
 import java.util.Date
 import java.util.LinkedHashMap
@@ -29,33 +31,56 @@ import java.util.UUID
 
 class ChatFileUploader(
     context: Context,
-    private val moshi: Moshi,
+    internal val moshi: Moshi,
     webSocketClient: WebSocketClient,
-    private val networkErrorHandler: NetworkErrorHandler,
-    private val chatApiService: ConsultationChatApi,
-    private val webSocketChatMessageDataSource: WebSocketChatMessageDataSource,
-    private val messageResponseToModelMapper: ChatMessageMapper,
-    private val messagesResponseToModelMapper: ChatMessageListMapper,
-    private val chatFileRepository: ChatFileRepository,
+    internal val networkErrorHandler: NetworkErrorHandler,
+    internal val chatApiService: ConsultationChatApi,
+    internal val webSocketChatMessageDataSource: WebSocketChatMessageDataSource,
+    internal val messageResponseToModelMapper: ChatMessageMapper,
+    internal val messagesResponseToModelMapper: ChatMessageListMapper,
+    internal val chatFileRepository: ChatFileRepository,
     private val fileHelper: FileHelper
 ) {
-    private var lastChatId: Long? = null
-    private var lastFileId: Long? = null
-    private var isUploading = false
+    /** The user's profile id: messages of this member are the user's own. */
+    internal var lastChatId: Long? = null
+    /** The consultation whose chat is open. */
+    internal var lastFileId: Long? = null
+    internal var isUploading = false
 
-    private val pendingFiles = arrayListOf<Uri>()
-    private var uploadJob: Job? = null
+    /** Set while the system picker is open, so that returning from it does not reload the chat. */
+    var isPickerOpen = false
+
+    internal val pendingFiles = arrayListOf<Pair<Uri, Boolean>>()
+    internal var uploadJob: Job? = null
     private val coroutineContext = SupervisorJob() + Dispatchers.Main
-    private val scope = CoroutineScope(coroutineContext)
+    internal val scope = CoroutineScope(coroutineContext)
 
-    val chatSocketState = MutableStateFlow<ChatEvent>(ChatEvent.Idle)
+    internal val state = MutableStateFlow<ChatEvent>(ChatEvent.Idle)
 
-    private val messagesMap =
+    val events: StateFlow<ChatEvent> get() = state
+
+    internal val messagesMap =
         MutableStateFlow<LinkedHashMap<String, ChatItem>>(LinkedHashMap())
 
+    /** Follows new messages of the consultation's chat, then loads its history. */
+    suspend fun launch(profileId: Long?, consultationId: Long) {
+        StartCoroutine(this, profileId, consultationId)()
+        refresh()
+    }
+
+    suspend fun refresh() = FetchChatContinuation(this)()
+
+    suspend fun sendMessage(text: String) = SendMessageCoroutine(text, this)()
+
+    suspend fun uploadFiles(uris: Array<Uri>) = SendFilesContinuation(this, uris)()
+
+    /** The file of a message, downloaded to the cache; null when the download failed. */
+    suspend fun download(message: ChatMessage): File? = GetFileContinuation(this, message)()
+
+    suspend fun downloadFile(message: ChatMessage): File? = download(message)
 
     suspend fun uploadFiles(
-        uris: ArrayList<Pair<Uri, Boolean>>
+        uris: MutableList<Pair<Uri, Boolean>>
     ) {
         // This is the live map held by messagesMap, and it is edited in place.
         val messages = messagesMap.value
@@ -74,13 +99,12 @@ class ChatFileUploader(
                     Pair(
                         ChatMessage(
                             id = fileId,
+                            isOwnMessage = true,
                             isSent = true,
-                            localId = fileId,
-                            chatId = lastChatId,
-                            timestamp = Date(),
+                            date = Date(),
                             text = fileName ?: UUID.randomUUID().toString(),
                             fileId = fileId,
-                            extension = extension,
+                            fileExtension = extension,
                             mimeType = mimeType,
                             fileSize = fileSize
                         ),
@@ -96,12 +120,12 @@ class ChatFileUploader(
             // Reads the tail on every pass, including items added in this loop, so only one header
             // is added per new day.
             val last = ArrayList(messages.values).lastOrNull()
-            val sameDay = isSameDay(last?.timestamp, messageItem.timestamp)
+            val sameDay = isSameDay(last?.date, messageItem.date)
             // A date header goes before the first message of a new day
             if (last == null || sameDay == false) {
                 val headerId = UUID.randomUUID().toString()
-                // Safe to force: timestamp was set to Date() when the message was built.
-                val date = messagesResponseToModelMapper.dateFormat.format(messageItem.timestamp!!)
+                // Safe to force: date was set to Date() when the message was built.
+                val date = messagesResponseToModelMapper.dateFormat.format(messageItem.date!!)
                 messages[headerId] = ChatDateItem(date)
             }
             Logger2.info("map size before adding element= ${messages.size}")
@@ -112,19 +136,21 @@ class ChatFileUploader(
         }
         Logger2.info("map size after adding all ${messages.size}")
         // Emits a copy so collectors see the local messages before any upload starts.
-        chatSocketState.value = ChatEvent.Loaded(ArrayList(messages.values))
+        state.value = ChatEvent.Content(ArrayList(messages.values))
 
         // The pairs in uploads are the ones captured before the flag was set, so their flag is
         // still false here.
+        isUploading = true
         for ((messageItem, file) in uploads.filter { !it.second.second }) {
             val uploadedFileId = try {
-                val response = chatFileRepository.uploadFile(
-                    messageItem.text,
+                val response = UploadFileContinuation(
+                    messageItem.text.orEmpty(),
+                    chatFileRepository,
                     file.first,
                     messageItem.fileSize,
-                    messageItem.mimeType,
+                    messageItem.mimeType.orEmpty(),
                     lastFileId
-                )
+                )()
                 // Inside the try, so a failed socket send also marks the message as not sent, even
                 // after a successful upload.
                 sendFileMessage(response)
@@ -138,14 +164,15 @@ class ChatFileUploader(
             // null fileId.
             messages[messageItem.id] =
                 messageItem.copy(isSent = uploadedFileId != null, fileId = uploadedFileId)
-            chatSocketState.value = ChatEvent.Loaded(ArrayList(messages.values))
+            state.value = ChatEvent.Content(ArrayList(messages.values))
         }
+        isUploading = false
     }
 
     /**
      * Runs on IO because the caller's scope uses the main dispatcher.
      */
     private suspend fun sendFileMessage(fileId: String) = withContext(Dispatchers.IO) {
-        webSocketChatMessageDataSource.sendFileMessage(fileId)
+        SendFileMessageContinuation(fileId, this@ChatFileUploader)()
     }
 }

@@ -15,7 +15,7 @@ class ChatIdFilter<T>(
      * chatId is null.
      */
     override suspend fun emit(value: T) {
-        val chat = (value as WebSocketChatMessage).chat
-        if (chat?.chatId == chatId) downstream.emit(value)
+        val chat = (value as WebSocketChatMessage).params
+        if (chat?.consultationId == chatId) downstream.emit(value)
     }
 }

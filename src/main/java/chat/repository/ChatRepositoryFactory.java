@@ -8,9 +8,9 @@ import app.helper.FileHelper;
 import app.helper.NetworkErrorHandler;
 import app.remote.api.ConsultationChatApi;
 import app.socket.WebSocketClient;
-import datasource.WebSocketChatMessageDataSource;
-import inject.Provider;
-import json.JsonMapper;
+import websocket.WebSocketChatMessageDataSource;
+import javax.inject.Provider;
+import com.squareup.moshi.Moshi;
 
 /**
  * Builds a ChatFileUploader from ten providers. The field names do not describe what the fields
@@ -22,7 +22,7 @@ public final class ChatRepositoryFactory implements Provider {
     public final Provider<Context> contextProvider;
     public final Provider<ChatMessageMapper> dataProvider;
     public final Provider<WebSocketChatMessageDataSource> fileProvider;
-    public final Provider<JsonMapper> httpClientProvider;
+    public final Provider<Moshi> httpClientProvider;
     public final Provider<ChatMessageListMapper> messageProvider;
     public final Provider<NetworkErrorHandler> sessionProvider;
     public final Provider<WebSocketClient> tokenProvider;
@@ -33,7 +33,7 @@ public final class ChatRepositoryFactory implements Provider {
      * the ConsultationChatApi, fileProvider the chat data source, chatDaoProvider the
      * ChatFileRepository and uploadProvider the FileHelper.
      */
-    public ChatRepositoryFactory(Provider<Context> context, Provider<JsonMapper> httpClient, Provider<WebSocketClient> uploadProvider, Provider<NetworkErrorHandler> sessionProvider, Provider<ConsultationChatApi> tokenProvider, Provider<WebSocketChatMessageDataSource> cacheProvider, Provider<ChatMessageMapper> dataProvider, Provider<ChatMessageListMapper> messageProvider, Provider<ChatFileRepository> fileProvider, Provider<FileHelper> chatDaoProvider) {
+    public ChatRepositoryFactory(Provider<Context> context, Provider<Moshi> httpClient, Provider<WebSocketClient> uploadProvider, Provider<NetworkErrorHandler> sessionProvider, Provider<ConsultationChatApi> tokenProvider, Provider<WebSocketChatMessageDataSource> cacheProvider, Provider<ChatMessageMapper> dataProvider, Provider<ChatMessageListMapper> messageProvider, Provider<ChatFileRepository> fileProvider, Provider<FileHelper> chatDaoProvider) {
         this.contextProvider = context;
         this.httpClientProvider = httpClient;
         this.tokenProvider = uploadProvider;
@@ -49,7 +49,7 @@ public final class ChatRepositoryFactory implements Provider {
     @Override
     public final Object get() {
         Context context = this.contextProvider.get();
-        JsonMapper jsonMapper = this.httpClientProvider.get();
+        Moshi jsonMapper = this.httpClientProvider.get();
         WebSocketClient webSocketClient = this.tokenProvider.get();
         NetworkErrorHandler networkErrorHandler = this.sessionProvider.get();
         ConsultationChatApi consultationChatApi = this.cacheProvider.get();

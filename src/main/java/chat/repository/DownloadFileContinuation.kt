@@ -25,7 +25,7 @@ internal class DownloadFileContinuation(
         require(file.canonicalPath.startsWith(directoryPath)) { "Invalid file name: $filename" }
         // A file already on disk is returned without downloading it again.
         if (!file.exists()) {
-            val downloadFile = repository.fileApiService.downloadFile(fileId)
+            val downloadFile = repository.fileApiService.downloadFile(requireNotNull(fileId))
             try {
                 file.sink().buffer().also {
                     it.writeAll(downloadFile.source())

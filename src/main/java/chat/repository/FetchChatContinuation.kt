@@ -1,5 +1,8 @@
 package chat.repository
 
+import app.chat.ChatEvent
+import app.chat.ChatItem
+import app.chat.ChatMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,10 +24,10 @@ internal class FetchChatContinuation(private val uploader: ChatRepository) {
                 }
                 state.value = ChatEvent.Loading
                 val chatsResponse = chatApiService.listChatMessages(lastFileId)
-                val chatResponse = messagesResponseMapper(lastChatId, chatsResponse.data)
+                val chatResponse = messagesResponseToModelMapper(lastChatId, chatsResponse.data)
                 // Keeps server order keyed by item id, so file details below replace entries in
                 // place.
-                val chatResponseMap = LinkedHashMap<String?, ChatItem?>(chatResponse.associateBy { it.id })
+                val chatResponseMap = LinkedHashMap<String, ChatItem>(chatResponse.associateBy { it.id })
 
                 val chatResponseList = chatResponse.filterIsInstance<ChatMessage>()
                 val fileIds = chatResponseList.mapNotNull { it.fileId }
@@ -36,8 +39,8 @@ internal class FetchChatContinuation(private val uploader: ChatRepository) {
                     }
                     for (file in files) {
                         // Only the first message with a matching fileId is updated.
-                        val chatMessage = chatResponseList.firstOrNull { it.fileId == file.id }
-                        chatResponseMap[chatMessage?.id] = chatMessage?.copy(
+                        val chatMessage = chatResponseList.firstOrNull { it.fileId == file.id } ?: continue
+                        chatResponseMap[chatMessage.id] = chatMessage.copy(
                             fileSize = file.size,
                             fileExtension = file.extension,
                             fileName = file.name,

@@ -6,7 +6,7 @@ import android.content.Context;
 import app.helper.FileHelper;
 import app.remote.api.ConsultationChatApi;
 import app.remote.api.FileApi;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class FileSourceFactory implements Provider {
     public final Provider<Context> contextProvider;

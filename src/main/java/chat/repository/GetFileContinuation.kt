@@ -1,5 +1,7 @@
 package chat.repository
 
+import app.chat.ChatEvent
+import app.chat.ChatMessage
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

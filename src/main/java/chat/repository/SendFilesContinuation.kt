@@ -1,5 +1,6 @@
 package chat.repository
 
+import app.chat.ChatEvent
 import android.net.Uri
 
 internal class SendFilesContinuation(private val uploader: ChatRepository, private val uris: Array<Uri>) {

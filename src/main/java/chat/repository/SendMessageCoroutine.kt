@@ -1,10 +1,10 @@
 package chat.repository
 
-import chat.model.ChatDateSeparator
-import chat.model.ChatEvent
-import chat.model.PendingChatMessage
+import app.chat.ChatDateItem
+import app.chat.ChatEvent
+import app.chat.ChatMessage
+import dates.isSameDay
 import ru.taltevik.chat.data.network.chat.SendChatMessageRequest
-import util.isSameDayAs
 import java.util.Date
 import java.util.UUID
 
@@ -17,50 +17,48 @@ internal class SendMessageCoroutine(
         val messageId = UUID.randomUUID().toString()
         val messagePayloadId = UUID.randomUUID().toString()
         val chatId = repository.lastChatId
-        val message = PendingChatMessage(
+        val message = ChatMessage(
             id = messageId,
-            isPinned = false,
-            hasPendingRequest = true,
-            msgGuid = messagePayloadId,
-            payload = this.chatId,
-            chatName = chatId,
-            timeStamp = Date()
+            isOwnMessage = true,
+            isSent = false,
+            text = this.chatId,
+            date = Date()
         )
         val chatItems = repository.messagesMap.value
         val lastItem = chatItems.values.lastOrNull()
 
         val lastDate = lastItem?.date
-        val newDate = message.timeStamp
-        val areDatesEqual = lastDate.isSameDayAs(newDate)
+        val newDate = message.date
+        val areDatesEqual = isSameDay(lastDate, newDate)
 
         // A date separator goes in when the list is empty or the last item falls on another day.
         // Its random key never collides with messageId.
         if (lastItem == null || areDatesEqual == false) {
-            val dateSeparator = ChatDateSeparator(
-                date = repository.messagesResponseMapper.dateFormat.format(newDate!!)
+            val dateSeparator = ChatDateItem(
+                repository.messagesResponseToModelMapper.dateFormat.format(newDate!!)
             )
             chatItems[UUID.randomUUID().toString()] = dateSeparator
         }
 
         // The pending message is shown before the network call, so the list updates at once.
         chatItems[messageId] = message
-        repository.state.value = ChatEvent.Items(
+        repository.state.value = ChatEvent.Content(
             items = ArrayList(chatItems.values)
         )
 
         val request = SendChatMessageRequest(
             repository.lastFileId,
-            message.payload,
+            message.text,
             0,
             null,
-            message.msgGuid
+            messagePayloadId
         )
-        val response = repository.chatApiService.sendMessage(request)
-        val messageResponse = repository.messageResponseMapper(repository.lastChatId, response.message)
+        val response = repository.chatApiService.sendChatMessage(request)
+        val messageResponse = repository.messageResponseToModelMapper(repository.lastChatId, response.data)
         // The reply replaces the pending entry under the same key. If sendMessage throws, the
-        // entry stays with hasPendingRequest = true.
+        // entry stays with isSent = false.
         chatItems[messageId] = messageResponse
-        repository.state.value = ChatEvent.Items(
+        repository.state.value = ChatEvent.Content(
         items = ArrayList(chatItems.values)
         )
     }

@@ -1,7 +1,7 @@
 package chat.repository
 
-import chat.model.ChatEvent
-import chat.model.ChatMessage
+import app.chat.ChatEvent
+import app.chat.ChatMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.FlowCollector
@@ -24,29 +24,30 @@ internal class StartCoroutine(
         repository.uploadJob = repository.scope.launch {
             // ChatIdFilter runs first and passes only this chat. MemberIdFilter then drops
             // messages whose member id equals userId.
-            repository.webSocketDataSource.messages.collect(
+            repository.webSocketChatMessageDataSource.flow.collect(
                 ChatIdFilter(
                     MemberIdFilter(
                         FlowCollector<WebSocketChatMessage> { rawMessage ->
                             // Маппим в domain-модель
-                            val rawMessageResponse = repository.messageResponseMapper(userId, rawMessage)
+                            val rawMessageResponse = repository.messageResponseToModelMapper(userId, rawMessage)
 
-                            val messageItem = if (rawMessageResponse is ChatMessage) {
+                            val messageItem = if (rawMessageResponse is ChatMessage && rawMessageResponse.fileId != null) {
                                 // A failed file lookup is reported but never drops the message;
                                 // the unenriched message is stored instead.
                                 try {
                                     // Загружаем информацию о файле с обработкой ошибок
                                     val fileInfo = withContext(Dispatchers.IO) {
-                                        chat.repository.FileInfoListContinuation(
-                                            fileIds = listOf(rawMessageResponse.fileId),
-                                        )
+                                        FileInfoListContinuation(
+                                            repository.chatFileRepository,
+                                            listOf(rawMessageResponse.fileId),
+                                        )()
                                     }.firstOrNull { rawMessageResponse.fileId == it.id }
                                     // В случае успешной загрузки создаём полноценный объект с файлом
                                     rawMessageResponse.copy(
-                                        fileName = fileInfo?.fileName,
-                                        downloadId = fileInfo?.downloadId,
-                                        fileSize = fileInfo?.fileSize,
-                                        photoErrorMessage = fileInfo?.errorMessage
+                                        fileName = fileInfo?.name,
+                                        fileExtension = fileInfo?.extension,
+                                        fileSize = fileInfo?.size,
+                                        isUploaded = fileInfo?.isUploaded
                                     )
                                 } catch (e: Exception) {
                                     repository.networkErrorHandler.handle(e)
@@ -58,7 +59,7 @@ internal class StartCoroutine(
                             val chatItems = repository.messagesMap.value
                             // Keyed by message id, so a repeated id replaces its entry.
                             chatItems[rawMessageResponse.id] = messageItem
-                            repository.state.value = ChatEvent.Items(
+                            repository.state.value = ChatEvent.Content(
                                 items = ArrayList(chatItems.values)
                             )
                         },

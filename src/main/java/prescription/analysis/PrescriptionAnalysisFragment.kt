@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import ds.BaseDutyFragment
+import app.base.BaseDutyFragment
 import app.injection.AppComponentImpl
 import auth.AuthStorage
 import ko.EndpointManager

@@ -8,7 +8,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.map
-import ds.BaseDutyFragment
+import app.base.BaseDutyFragment
 import app.navigation.fragments.AnalyticsConstants
 import app.injection.AppComponent
 import profile.add.NameInputType.FIRSTNAME
@@ -50,7 +50,7 @@ class ProfileAddFragment : BaseDutyFragment(0) {
         savedInstanceState: Bundle?,
     ): View {
         val view = createComposeView(this, requireContext()).also { composeView ->
-            val blockBottomSheets = AnalyticsConstants.shouldBlockBottomSheets(bottomSheetBackstack)
+            val blockBottomSheets = AnalyticsConstants.hasMultipleEntries(bottomSheetBackstack)
             composeView.setContent {
                 // Null until onViewCreated sets loading, so the first composition falls back to
                 // Initial.

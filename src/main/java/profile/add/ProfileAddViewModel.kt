@@ -4,10 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.profile.repository.ProfileRepository
 import app.ui.ChatViewState
-import event.DutyStateHolder
+import livedata.DutyStateHolder
 import httperror.HttpErrorHandler
 import kotlinx.coroutines.Job
-import bottomsheet.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
 import repository.DataRepository
 import java.util.Date
 import java.util.LinkedHashMap

@@ -2,12 +2,12 @@ package push.manager
 
 import android.database.sqlite.SQLiteDatabase
 import app.sdk.SdkConfig
-import d0.n2_2
-import kotlinx.coroutines.p0_2
-import gallero.messages.MessageStore
+import datasource.MessageStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import gallero.processing.PushProcessor
 import gallero.repository.GalleRoRepository
-import gallero.settings.PushSettings
+import mapper.PushSettings
 import gallero.storage.MessageDatabaseStore
 
 /**
@@ -16,7 +16,7 @@ import gallero.storage.MessageDatabaseStore
  */
 object GalleRoManager {
 
-    internal val scope = n2_2.a(p0_2.b)
+    internal val scope = CoroutineScope(Dispatchers.IO)
 
     internal val logger = SdkConfig("PushManager", 2)
 

@@ -1,7 +1,7 @@
 package push.manager
 
 import logging.LogUtils
-import gallero.model.UniversalRemoteMessage
+import model.UniversalRemoteMessage
 
 internal suspend fun ProcessMessageCoroutine(universalMessage: UniversalRemoteMessage) {
     // The lookup key is fixed; a missing entry yields null, which is passed to isNewMessage as is.

@@ -1,7 +1,7 @@
 package push.token
 
 import com.vk.push.common.Logger
-import fw.PushTokenRepository
+import push.PushTokenRepository
 import vv.PushClientModeService
 import y0.ClientModeChecker
 

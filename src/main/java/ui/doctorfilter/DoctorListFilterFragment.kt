@@ -8,13 +8,13 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import base.BaseDutyFragment
+import app.base.BaseDutyFragment
 import com.zhuinden.simplestackextensions.fragmentsktx.backstack
 import extensions.bottomSheetBackstack
 import app.injection.AppComponent2
 import ru.lordavel.lanrovex.App
 import app.ui.ChatViewState
-import ui.createComposeView
+import app.ui.createComposeView
 
 /**
  * Screen to pick search criteria - for searching a list of doctors.

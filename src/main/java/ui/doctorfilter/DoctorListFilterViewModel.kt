@@ -6,7 +6,7 @@ import analytics.AnalyticsParam
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import bottomsheet.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
 import com.zhuinden.simplestack.Backstack
 import httperror.HttpErrorHandler
 import kotlinx.coroutines.Job

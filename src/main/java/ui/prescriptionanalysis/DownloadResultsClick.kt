@@ -3,7 +3,6 @@ package ui.prescriptionanalysis
 import android.widget.Toast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import repository.PrescriptionResultDownloadContinuation
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.data.network.prescriptionanalysis.PrescriptionAnalysisResponse
 
@@ -21,10 +20,7 @@ internal class DownloadResultsClick(
         try {
             // The download runs on the IO dispatcher so the UI thread is not blocked.
             withContext(Dispatchers.IO) {
-                PrescriptionResultDownloadContinuation(
-                    resultFiles = resultFiles,
-                    fileRepository = viewModel.fileRepository
-                ).invoke()
+                viewModel.fileRepository.downloadResultFiles(resultFiles)
             }
             val message = viewModel.resources.getString(R.string.prescription_analysis_download_results)
             viewModel.toastDispatcher.show(Toast.LENGTH_SHORT, message)

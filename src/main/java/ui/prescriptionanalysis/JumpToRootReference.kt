@@ -1,6 +1,6 @@
 package ui.prescriptionanalysis
 
-import navigation.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
 
 /**
  * Function object that collapses the bottom-sheet backstack to its root.

@@ -3,7 +3,7 @@ package ui.prescriptionanalysis
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
-import navigation.ServiceBinder
+import com.zhuinden.simplestack.ServiceBinder
 import screens.ScreenKey
 
 /**

@@ -4,7 +4,6 @@ import android.net.Uri
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pdf.PdfScreenKey
-import repository.PrescriptionAnalysisFileDownloader
 import ru.lordavel.lanrovex.data.network.prescriptionanalysis.PrescriptionAnalysisResponse
 
 internal class ResultFileClick(
@@ -20,10 +19,7 @@ internal class ResultFileClick(
         viewModel.isLoading.value = true
         try {
             val file = withContext(Dispatchers.IO) {
-                PrescriptionAnalysisFileDownloader(
-                    fileRepository = viewModel.fileRepository,
-                    resultFile = resultFile
-                ).invoke()
+                viewModel.fileRepository.downloadResultFile(resultFile)
             }
             val uri = Uri.fromFile(file)
             // If no MIME type can be found, the wildcard type is used, so the file is never

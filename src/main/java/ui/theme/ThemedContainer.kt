@@ -11,3 +11,7 @@ fun ThemedContent(content: @Composable () -> Unit) = ChatTheme(
     colors = AppTheme.LocalAppColors.current,
     content = content
 )
+
+/** Draws [content] in the app theme; the screens' name for [ThemedContent]. */
+@Composable
+fun ThemedContainer(content: @Composable () -> Unit) = ThemedContent(content)

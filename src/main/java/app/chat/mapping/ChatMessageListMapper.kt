@@ -1,20 +1,20 @@
 package app.chat.mapping
 
-import chatitems.ChatItem
-import chatitems.DateSeparatorChatItem
+import app.chat.ChatDateItem
+import app.chat.ChatItem
 import dates.isSameDay
 import ru.taltevik.core.data.network.WebSocketChatMessage
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-internal class ChatMessageListMapper(
+class ChatMessageListMapper(
     private val messageResponseToModelMapper: ChatMessageMapper,
 ) : (Long?, List<WebSocketChatMessage>) -> List<ChatItem> {
 
     /**
      * The month name follows the default locale. The instance is shared and not thread-safe.
      */
-    private val dateFormat = SimpleDateFormat("dd MMMM yyyy", Locale.getDefault())
+    val dateFormat = SimpleDateFormat("dd MMMM yyyy", Locale.getDefault())
 
     override fun invoke(
         userId: Long?,
@@ -33,7 +33,7 @@ internal class ChatMessageListMapper(
             if (previousItem == null || sameDay == false) {
                 // Throws when a separator is due but createdAt is null.
                 val dateString = dateFormat.format(currentItemDate!!)
-                chatItems.add(DateSeparatorChatItem(dateString))
+                chatItems.add(ChatDateItem(dateString))
             }
             val chatItem = messageResponseToModelMapper(userId, item)
             chatItems.add(chatItem)

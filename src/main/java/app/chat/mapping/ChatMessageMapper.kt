@@ -1,10 +1,10 @@
 package app.chat.mapping
 
 import android.content.res.Resources
-import chatitems.CallChatItem
-import chatitems.ChatItem
-import chatitems.ChatMessage
-import chatitems.TextChatItem
+import app.chat.ChatItem
+import app.chat.ChatItemType
+import app.chat.ChatMessage
+import app.chat.ChatNotice
 import com.squareup.moshi.Moshi
 import ru.taltevik.chat.data.network.chat.CallPayloadResponse
 import ru.taltevik.chat.data.network.chat.FilePayloadResponse
@@ -14,7 +14,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.concurrent.TimeUnit
 
-internal class ChatMessageMapper(
+class ChatMessageMapper(
     private val moshi: Moshi,
     private val resources: Resources,
 ) : (Long?, WebSocketChatMessage) -> ChatItem {
@@ -30,15 +30,14 @@ internal class ChatMessageMapper(
         response: WebSocketChatMessage,
     ): ChatItem = with(response) {
         // When both ids are null, the message counts as the user's own.
-        val isOwnMessage = sender?.id == userId
+        val isOwnMessage = member?.id == userId
         // Unknown types become text items with an empty payload.
-        when (type) {
-            "Text" -> TextChatItem(
+        when (messageType) {
+            "Text" -> ChatMessage(
                 id = id,
                 isOwnMessage = isOwnMessage,
-                seen = seen,
-                payload = text,
-                sender = sender?.id,
+                text = text,
+                sender = member?.id,
                 date = createdAt
             )
             "File" -> {
@@ -54,9 +53,9 @@ internal class ChatMessageMapper(
                 ChatMessage(
                     id = id,
                     isOwnMessage = isOwnMessage,
-                    seen = seen,
-                    sender = sender?.id,
+                    sender = member?.id,
                     date = createdAt,
+                    fileId = fileNames,
                     fileName = fileNames
                 )
             }
@@ -65,20 +64,19 @@ internal class ChatMessageMapper(
                 val callPayload: CallPayloadResponse = moshi.adapter(CallPayloadResponse::class.java).fromJson(payload!!)!!
                 // Unknown statuses fall back to status 3 with no text.
                 when (callPayload.status) {
-                    "Started" -> CallChatItem(
+                    "Started" -> callNotice(
                         id = id,
                         text = null,
                         status = 1,
                         isOwnMessage = isOwnMessage,
-                        seen = seen,
-                        sender = sender?.id,
+                        sender = member?.id,
                         date = createdAt
                     )
                     "Done" -> {
                         // Empty when createdAt is null, so the string still gets an argument.
                         val time = createdAt?.let { timeFormat.format(it.time) }.orEmpty()
-                        val startDate = callPayload.startDate
-                        val endDate = callPayload.endDate
+                        val startDate = callPayload.start
+                        val endDate = callPayload.end
                         // Worked example: 125000 ms gives 2 minutes and 5 seconds, shown as
                         // "02:05". Minutes are not capped at 59, so 125 minutes shows as "125:00".
                         val duration = if (startDate != null && endDate != null) {
@@ -95,48 +93,48 @@ internal class ChatMessageMapper(
                             }, time, duration
                         )
 
-                        CallChatItem(
+                        callNotice(
                             id = id,
                             text = text,
                             status = 3,
                             isOwnMessage = isOwnMessage,
-                            seen = seen,
-                            sender = sender?.id,
+                            sender = member?.id,
                             date = createdAt
                         )
                     }
                     "NotAnswered" -> {
                         val time = createdAt?.let { timeFormat.format(it.time) }.orEmpty()
                         val text = resources.getString(R.string.chat_missed_call, time)
-                        CallChatItem(
+                        callNotice(
                             id = id,
                             text = text,
                             status = 2,
                             isOwnMessage = isOwnMessage,
-                            seen = seen,
-                            sender = sender?.id,
+                            sender = member?.id,
                             date = createdAt
                         )
                     }
-                    else -> CallChatItem(
+                    else -> callNotice(
                         id = id,
                         text = null,
                         status = 3,
                         isOwnMessage = isOwnMessage,
-                        seen = seen,
-                        sender = sender?.id,
+                        sender = member?.id,
                         date = createdAt
                     )
                 }
             }
-            else -> TextChatItem(
+            else -> ChatMessage(
                 id = id,
                 isOwnMessage = isOwnMessage,
-                seen = seen,
-                payload = "",
-                sender = sender?.id,
+                text = "",
+                sender = member?.id,
                 date = createdAt
             )
         }
     }
 }
+
+/** A call event is shown as a notice; a missed call (status 2) is highlighted. */
+private fun callNotice(id: String, text: String?, status: Int, isOwnMessage: Boolean, sender: Long?, date: java.util.Date?) =
+    ChatNotice(id, if (status == 2) ChatItemType.HIGHLIGHTED else ChatItemType.NOTICE, text, date)

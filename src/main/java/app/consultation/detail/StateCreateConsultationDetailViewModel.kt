@@ -15,7 +15,7 @@ import app.profilelist.ProfileListKey
 import app.theme.DateUtils
 import app.ui.ChatViewState
 import app.ui.createDropOldestFlow
-import dutystate.DutyStateHolder
+import livedata.DutyStateHolder
 import httperror.HttpErrorHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -15,7 +15,7 @@ import httperror.HttpErrorHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import repository.DataRepository
-import state.DutyStateHolder
+import livedata.DutyStateHolder
 
 /**
  * Holds the duty-appointment form state; the action classes read and write it through the

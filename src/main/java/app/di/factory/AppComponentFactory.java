@@ -12,15 +12,15 @@ import app.profile.repository.ProfileRepository;
 
 import auth.AuthStorage;
 
-import json.FvcQualityReport;
+import com.squareup.moshi.Moshi;
 
 import httperror.HttpErrorHandler;
 
-import network.EndpointManager;
+import endpoint.EndpointManager;
 
 import repository.CommercialRepository;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new AppMethodCallHandler on each get(); whether dependencies are shared depends on how
@@ -28,7 +28,7 @@ import di.Provider;
  */
 public final class AppComponentFactory implements Provider {
 	public final Provider<Application> application;
-	public final Provider<FvcQualityReport> fvcQualityReport;
+	public final Provider<Moshi> fvcQualityReport;
 	public final Provider<EndpointManager> endpointManager;
 	public final Provider<AuthStorage> authStorage;
 	public final Provider<HttpErrorHandler> httpErrorHandler;
@@ -44,7 +44,7 @@ public final class AppComponentFactory implements Provider {
 	 */
 	public AppComponentFactory(
 			Provider<Application> application,
-			Provider<FvcQualityReport> fvcQualityReport,
+			Provider<Moshi> fvcQualityReport,
 			Provider<EndpointManager> endpointManager,
 			Provider<AuthStorage> authStorage,
 			Provider<HttpErrorHandler> httpErrorHandler,

@@ -1,6 +1,6 @@
 package app.di.factory
 
-import datasource.LocalResponseDataSource
+import lanvoto.datasource.LocalResponseDataSource
 
 /**
  * Holds a LocalResponseDataSource and declares no members of its own.

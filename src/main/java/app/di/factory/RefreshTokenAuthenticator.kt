@@ -1,14 +1,14 @@
 package app.di.factory
 
-import auth.AuthDataSource
-import en.a0_2
-import en.c_2
-import en.f0_2
-import en.i0_2
+import auth.AuthStorage
 import event.UnauthorizedEventDataSource
+import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
+import okhttp3.Authenticator
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route
 import repository.DataRepository
-import wh.a_2
 
 /**
  * Authenticator is triggered when http client gets 401 server response.
@@ -18,18 +18,18 @@ import wh.a_2
  * fails, the user data is cleared and an event 'unauthorized' is emitted for user logout.
  */
 class RefreshTokenAuthenticator(
-    private val authDataSource: AuthDataSource,
+    private val authDataSource: AuthStorage,
     private val unauthorizedEventDataSource: UnauthorizedEventDataSource,
-    private val dataRepository: a_2<DataRepository>
-) : c_2 {
+    private val dataRepository: Provider<DataRepository>
+) : Authenticator {
 
-    override fun a(route: i0_2?, response: f0_2): a0_2? {
+    override fun authenticate(route: Route?, response: Response): Request? {
         // Without a stored token there is nothing to refresh, so no new request is built.
-        val token = authDataSource.getToken() ?: return null
+        val token = authDataSource.accessToken ?: return null
         // The lock makes concurrent 401s refresh one at a time; the token read before it is
         // compared with the one read inside to detect a refresh that already happened.
         return synchronized(this) {
-            val currentToken = authDataSource.getToken()
+            val currentToken = authDataSource.accessToken
             runBlocking {
                 // Another request has already refreshed the token while this one waited for the lock
                 if (token != currentToken) {
@@ -42,15 +42,15 @@ class RefreshTokenAuthenticator(
                     newRequestWithAccessToken(response, refreshTokenResponse!!.data!!.accessToken)
                 } catch (e: Exception) {
                     dataRepository.get().clearData()
-                    unauthorizedEventDataSource.events.b(Unit)
+                    unauthorizedEventDataSource.events.tryEmit(Unit)
                     null
                 }
             }
         }
     }
 
-    private fun newRequestWithAccessToken(response: f0_2, accessToken: String?): a0_2 =
-        a0_2.a_2(response.a)
-            .d("Authorization", "Bearer $accessToken")
-            .b()
+    private fun newRequestWithAccessToken(response: Response, accessToken: String?): Request =
+        response.request.newBuilder()
+            .header("Authorization", "Bearer $accessToken")
+            .build()
 }

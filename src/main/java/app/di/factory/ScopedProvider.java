@@ -6,7 +6,7 @@ import app.profile.repository.ProfileSettingsDataSource;
 
 import storage.LocalDataSource;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * switchId picks the product: 0 wraps a LocalDataSource, any other value wraps SharedPreferences.

@@ -4,14 +4,14 @@ import android.app.Application
 import android.content.res.Resources
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import amplitude.AmplitudeEventHelper
+import analytics.AmplitudeEventHelper
 import app.model4.Doctor
 import app.model4.OrderType
 import app.ui.ChatViewState
-import backstack.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
 import endpoint.EndpointManager
-import helper.ToastDispatcher
-import helper.UrlHelper
+import toast.ToastDispatcher
+import helpers.UrlHelper
 import httperror.HttpErrorHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -21,8 +21,9 @@ import kotlinx.coroutines.withContext
 import analytics2.AnalyticsEventHelper
 import repository.CommercialRepository
 import repository.DataRepository
-import repository.DoctorFeedbackContinuation
-import repository.DoctorProfileContinuation
+import repository.doctorFeedbackContinuation
+import repository.doctorProfileContinuation
+import `is`.DoctorDetailKey
 import ru.lordavel.lanrovex.data.network.doctor.review.DoctorFeedbackResponse
 
 class CommercialDoctorDetailViewModel(
@@ -31,11 +32,11 @@ class CommercialDoctorDetailViewModel(
     val dataRepository: DataRepository,
     private val commercialRepository: CommercialRepository,
     val httpErrorHandler: HttpErrorHandler,
-    private val analyticsEventHelper: AnalyticsEventHelper,
+    val analyticsEventHelper: AnalyticsEventHelper,
     endpointManager: EndpointManager,
     private val toastDispatcher: ToastDispatcher,
     private val urlHelper: UrlHelper,
-    private val amplitudeEventHelper: AmplitudeEventHelper
+    val amplitudeEventHelper: AmplitudeEventHelper
 ) : ViewModel() {
 
     /**
@@ -57,7 +58,7 @@ class CommercialDoctorDetailViewModel(
      * new one.
      */
     private var fetchDoctorJob: Job? = null
-    private var favoriteJob: Job? = null
+    var favoriteJob: Job? = null
     private var fetchFeedbackJob: Job? = null
 
     /**
@@ -73,15 +74,9 @@ class CommercialDoctorDetailViewModel(
             try {
                 doctorState.value = ChatViewState.Loading
                 val key = screenKey
-                val result = withContext(
-                    Dispatchers.IO,
-                    DoctorProfileContinuation(
-                        doctorId = key.doctorId,
-                        slug = key.slug,
-                        other = null,
-                        commercialRepository = commercialRepository
-                    )
-                )
+                val result = withContext(Dispatchers.IO) {
+                    doctorProfileContinuation(key.slug, key.doctorId.orEmpty(), commercialRepository)
+                }
                 doctor.value = result
                 // Seeded from the server value. FavoriteClickCoroutine then changes it
                 // optimistically.
@@ -105,16 +100,9 @@ class CommercialDoctorDetailViewModel(
                 // The sort order is read once at launch, so a later change only takes effect on
                 // the next fetchFeedback call.
                 val sortOrder = feedbackSortOrder.value
-                val list = withContext(
-                    Dispatchers.IO,
-                    DoctorFeedbackContinuation(
-                        doctorId = key.doctorId,
-                        dataRepository = dataRepository,
-                        slug = key.slug,
-                        sortOrder = sortOrder,
-                        other = null
-                    )
-                )
+                val list = withContext(Dispatchers.IO) {
+                    doctorFeedbackContinuation(key.doctorId, dataRepository, key.slug.orEmpty(), sortOrder)
+                }
                 // Setting this re-runs the combine in StartCollectingCoroutine, which refreshes
                 // filteredFeedback.
                 feedbackList.value = list

@@ -15,15 +15,9 @@ class FavoriteClickCoroutine(
             // Set before the request so the UI reacts at once. The catch below restores the
             // opposite value, which assumes the previous state was !favorite.
             viewModel.isFavorite.value = favorite
-            withContext(
-                Dispatchers.IO,
-                UpdateDoctorFavoriteCoroutine(
-                    doctorId = doctor?.doctorId,
-                    isFavorite = favorite,
-                    dataRepository = viewModel.dataRepository,
-                    other = null
-                )
-            )
+            withContext(Dispatchers.IO) {
+                UpdateDoctorFavoriteCoroutine(doctor?.id.orEmpty(), favorite, viewModel.dataRepository)()
+            }
         } catch (e: Exception) {
             viewModel.httpErrorHandler.handle(e)
             // Roll back the optimistic update

@@ -1,7 +1,7 @@
 package app.doctor.detail2
 
-import com.google.android.gms.internal.measurement.s4_2
-import app.ble.TimeUtil
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 class FavoriteClickFunction(
     private val viewModel: CommercialDoctorDetailViewModel,
@@ -11,16 +11,15 @@ class FavoriteClickFunction(
         val doctor = viewModel.doctor.value
         val job = viewModel.favoriteJob
         if (job != null) {
-            job.b(null)
+            job.cancel(null)
         }
         // The new job replaces favoriteJob after any previous job has been given b(null).
-        viewModel.favoriteJob = s4_2.r(
-            TimeUtil.viewModelScope(viewModel), null, 0, FavoriteClickCoroutine(
+        viewModel.favoriteJob = viewModel.viewModelScope.launch {
+            FavoriteClickCoroutine(
                 viewModel,
                 favorite,
-                doctor,
-                null
-            ), 3
-        )
+                doctor
+            ).run()
+        }
     }
 }

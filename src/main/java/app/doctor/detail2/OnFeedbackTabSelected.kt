@@ -10,7 +10,7 @@ class OnFeedbackTabSelected(
         val analyticsEvent = AnalyticsEvent.DOCTOR_REVIEWS_OPEN
         val doctor = viewModel.doctor.value
         // Logged on every selection; the doctor name is null while no doctor is loaded.
-        viewModel.analyticsEventHelper.logEvent(
+        viewModel.amplitudeEventHelper.logEvent(
             analyticsEvent, Pair(
                 AnalyticsParam.DOCTOR_NAME,
                 if (doctor != null) doctor.fullName else null
@@ -18,7 +18,7 @@ class OnFeedbackTabSelected(
         )
         // Fetches only while the list is empty, so reselecting a filled tab reuses it. An empty
         // result is fetched again on each selection.
-        if ((viewModel.feedbacks.value as List<*>).isEmpty()) {
+        if ((viewModel.feedbackList.value as List<*>).isEmpty()) {
             viewModel.fetchFeedback()
         }
     }

@@ -1,13 +1,12 @@
 package app.flutter.bridge;
 
-import messaging.ChannelCodec;
-import messaging.ChannelReply;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * Handler for one host API registration. Variant 0 sets the link handler and any other value sets
  * the web view handler.
  */
-public final class AlarmEventAdapter implements ChannelCodec.MessageHandler {
+public final class AlarmEventAdapter implements BasicMessageChannel.MessageHandler<Object> {
    public final int variant;
    public final RouterHostApi hostApi;
 
@@ -18,7 +17,7 @@ public final class AlarmEventAdapter implements ChannelCodec.MessageHandler {
 
    // The variant selects which host API handler receives the reply.
    @Override
-   public final void onMessage(Object message, ChannelReply reply) {
+   public final void onMessage(Object message, BasicMessageChannel.Reply<Object> reply) {
       int variant = this.variant;
       RouterHostApi hostApi = this.hostApi;
       // Only 0 is special; negative and larger values take the default branch. The message itself
@@ -28,7 +27,7 @@ public final class AlarmEventAdapter implements ChannelCodec.MessageHandler {
             hostApi.setLinkHandler(new VoidResumeHandler10(reply));
             break;
          default:
-            hostApi.setWebViewHandler(new ErrorOrNullResumerB(reply));
+            hostApi.setWebViewHandler(new NullResultResumer(reply));
       }
 
    }

@@ -1,7 +1,7 @@
 package app.flutter.bridge
 
-import androidx.appcompat.widget.p_2
 import io.flutter.plugin.common.BasicMessageChannel
+import pigeon.PigeonResults
 
 internal class ApiCallHandler(private val api: RouterHostApi, private val kind: Int) :
     BasicMessageChannel.MessageHandler<Any?> {
@@ -24,7 +24,7 @@ internal class ApiCallHandler(private val api: RouterHostApi, private val kind: 
                 val result = try {
                     listOf(api.isAllowed(deep))
                 } catch (e: Throwable) {
-                    p_2.n(e)
+                    PigeonResults.wrapError(e)
                 }
                 reply.reply(result)
             }

@@ -1,5 +1,7 @@
 package app.flutter.bridge;
 
+import ru.lordavel.lanrovex.BuildConfig;
+
 /**
  * Boxed constants. Every ENABLED alias resolves to TRUE and every DISABLED alias to FALSE.
  */
@@ -26,4 +28,13 @@ public final class AppConstants {
    public static final Boolean DISABLED_PROPAGATED = AppConstants.DISABLED_FORWARDED;
    public static final Boolean DISABLED_FINAL = AppConstants.DISABLED_PROPAGATED;
    public static final Integer SECONDARY_COUNT = 2;
+   public static final boolean IS_COMMERCIAL = BuildConfig.IS_COMMERCIAL;
+   public static final boolean FEATURE_RATING = BuildConfig.FEATURE_RATING;
+   /** The consultation is always created for the active profile, whichever it is. */
+   public static final boolean tracingEnabled = false;
+   public static final boolean ENDPOINT_CHANGE_ENABLED = false;
+   public static final boolean IS_SOCKET_LOGS_ENABLED = false;
+   public static final boolean FEATURE_INSURANCE_ENABLED = true;
+   public static final boolean FEATURE_DOCUMENTS_ENABLED = true;
+   public static final boolean FEATURE_IIOT_GARDAREX_TEST = false;
 }

@@ -1,10 +1,9 @@
 package app.flutter.bridge
+import io.flutter.plugin.common.BasicMessageChannel
 
-import app.flutter.channel.ChannelCodec
-import app.flutter.channel.MessageReply
 
-class AuthMessageHandler(private val index: Int,private val api: RouterHostApi) : ChannelCodec.MessageHandler {
-    override fun onMessage(message: Any?, reply: MessageReply) {
+class AuthMessageHandler(private val index: Int,private val api: RouterHostApi) : BasicMessageChannel.MessageHandler<Any?> {
+    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
          when(index){
             // This needs a list of channel, handler name and a Boolean, in that order. Wrong types
             // throw ClassCastException.

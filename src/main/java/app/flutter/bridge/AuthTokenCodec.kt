@@ -1,14 +1,14 @@
 package app.flutter.bridge
 
-import app.flutter.channel.MessageCodecBase
-import app.flutter.pigeon.Buffer
+import io.flutter.plugin.common.StandardMessageCodec
+import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 
-object AuthTokenCodec : MessageCodecBase() {
+object AuthTokenCodec : StandardMessageCodec() {
     override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? {
         // -128 as a Byte matches the 128 tag written below. The list order must match writeValue:
         // token, refreshToken, isLocal.
-        if (type == -128.toByte()) return (readValue(buffer) as? List<*>)?.let { values ->
+        if (type == (-128).toByte()) return (readValue(buffer) as? List<*>)?.let { values ->
             AuthTokenData(
                 token = values[0] as String,
                 refreshToken = values[1] as String,
@@ -17,11 +17,11 @@ object AuthTokenCodec : MessageCodecBase() {
         } else return super.readValueOfType(type, buffer)
     }
 
-    override fun writeValue(target: MessageCodecBase.ByteStream, value: Any?) {
+    override fun writeValue(target: ByteArrayOutputStream, value: Any?) {
         if (value is AuthTokenData) {
             // The tag must stay equal to the type checked in readValueOfType.
             target.write(128)
-            writeValue(target, Buffer.listOfValues(value.token, value.refreshToken, value.isLocal))
+            writeValue(target, listOf(value.token, value.refreshToken, value.isLocal))
         } else super.writeValue(target, value)
     }
 }

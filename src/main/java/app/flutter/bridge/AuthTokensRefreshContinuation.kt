@@ -6,10 +6,10 @@ import ru.lordavel.lanrovex.data.network.auth.RefreshTokenResponse
 /**
  * Each run calls the refresh use case once; the scope argument is never used.
  */
-class AuthTokensRefreshContinuation(private val owner: MyFlutterEngineData) : suspend (CoroutineScope) -> Unit {
+class AuthTokensRefreshContinuation(private val owner: FlutterEngineHost) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // The refreshed tokens are not used here.
-        val response: RefreshTokenResponse = owner.component.dependencies.refreshTokenUseCase.get().refresh()
+        val response: RefreshTokenResponse? = owner.engineGroup.hostState.dataRepository.value.refreshToken()
     }
 }

@@ -1,9 +1,9 @@
 package app.flutter.bridge
 
 internal suspend fun changeAccount(
-    flutterEngineHost: MyFlutterEngineData,
+    flutterEngineHost: FlutterEngineHost,
     profileId: Long,
 ) {
-    // Suspends until the account repository has finished switching to profileId.
-    flutterEngineHost.engineGroup.repositories.accountRepository.switchAccount(profileId)
+    // Makes profileId the active profile of the account.
+    flutterEngineHost.engineGroup.hostState.profileRepository.setActiveProfile(profileId)
 }

@@ -1,9 +1,7 @@
 package app.flutter.bridge
 
-import androidx.appcompat.widget.p_2
-import androidx.compose.ui.platform.l2_2
-import app.flutter.jalvenor.ChannelError
 import io.flutter.plugin.common.BasicMessageChannel
+import pigeon.PigeonResults
 
 internal class ChannelCallHandler(
     private val kind: Int,
@@ -21,13 +19,13 @@ internal class ChannelCallHandler(
                 val result: Result<Unit> = if (message is List<*>) {
                     if (message.size > 1) {
                         Result.failure(
-                            TripleStringMessage(message[0] as String, message[1] as String, message[2] as String?)
+                            PigeonError(message[0] as String, message[1] as String, message[2] as String?)
                         )
                     } else {
                         Result.success(Unit)
                     }
                 } else {
-                    Result.failure(p_2.i(channelName))
+                    Result.failure(PigeonResults.createConnectionError(channelName))
                 }
                 // The callback runs once per reply, with either success or a failure.
                 callback(result)
@@ -36,13 +34,13 @@ internal class ChannelCallHandler(
                 val result: Result<Unit> = if (message is List<*>) {
                     if (message.size > 1) {
                         Result.failure(
-                            ChannelError(message[0] as String, message[1] as String, message[2] as String?)
+                            PigeonError(message[0] as String, message[1] as String, message[2] as String?)
                         )
                     } else {
                         Result.success(Unit)
                     }
                 } else {
-                    Result.failure(l2_2.i(channelName))
+                    Result.failure(PigeonResults.createConnectionError(channelName))
                 }
                 callback(result)
             }

@@ -1,6 +1,7 @@
 package app.flutter.bridge
 
 import io.flutter.plugin.common.BasicMessageChannel
+import pigeon.PigeonResults
 
 // Handles the reply to a message sent on channelName; a list of more than one element carries an error.
 class ChannelMessageHandler(private val variant: Int, private val channelName: String, private val callback: (Result<Unit>) -> Unit) : BasicMessageChannel.Reply<Any?> {
@@ -13,7 +14,7 @@ class ChannelMessageHandler(private val variant: Int, private val channelName: S
                     // single-element list means success.
                     if (message.size > 1) {
                         val a = Result.failure<Unit>(
-                            FlutterBridgeError(
+                            PigeonError(
                             message[0] as String,
                             message[1] as String,
                             message[2] as String?)
@@ -25,7 +26,7 @@ class ChannelMessageHandler(private val variant: Int, private val channelName: S
                 } else {
                     // Any reply that is not a list, including null, becomes a channel failure for
                     // channelName.
-                    val c = Result.failure<Unit>(androidx.appcompat.widget.p_2.i(this.channelName))
+                    val c = Result.failure<Unit>(PigeonResults.createConnectionError(this.channelName))
                     callback(c)
                 }
             }
@@ -33,7 +34,7 @@ class ChannelMessageHandler(private val variant: Int, private val channelName: S
                 if (message is List<*>) {
                     if (message.size > 1) {
                         val d = Result.failure<Unit>(
-                            JalvenorMessage(
+                            PigeonError(
                             message[0] as String,
                             message[1] as String,
                             message[2] as String?)
@@ -43,7 +44,7 @@ class ChannelMessageHandler(private val variant: Int, private val channelName: S
                         callback(Result.success(Unit))
                     }
                 } else {
-                    val f = Result.failure<Unit>(androidx.compose.ui.platform.l2_2.i(this.channelName))
+                    val f = Result.failure<Unit>(PigeonResults.createConnectionError(this.channelName))
                     callback(f)
                 }
             }

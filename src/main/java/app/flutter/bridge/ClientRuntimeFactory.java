@@ -6,11 +6,11 @@ import java.util.Objects;
 
 import okhttp3.OkHttpClient;
 
-import di.Provider;
+import javax.inject.Provider;
 
-import appcore.CoreService;
+import com.squareup.moshi.Moshi;
 
-import endpoints.EndpointManager;
+import endpoint.EndpointManager;
 import auth.AuthStorage;
 import httperror.HttpErrorHandler;
 import repository.CommercialRepository;
@@ -21,8 +21,8 @@ import app.mapper.DoctorModelMapper;
 import app.mapper.DoctorModelMapperProvider;
 import app.mapper.ProfileResponseMapper;
 
-import lazy.LazyProvider;
-import lazyimpl.LazyProviderImpl;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Provider that builds a new FlutterHostState on every get. All dependencies except the data
@@ -30,7 +30,7 @@ import lazyimpl.LazyProviderImpl;
  */
 public final class ClientRuntimeFactory implements Provider {
    public final Provider<Application> applicationProvider;
-   public final Provider<CoreService> coreServiceProvider;
+   public final Provider<Moshi> coreServiceProvider;
    public final Provider<OkHttpClient> okHttpClientProvider;
    public final Provider<EndpointManager> endpointManagerProvider;
    public final Provider<AuthStorage> authStorageProvider;
@@ -69,7 +69,7 @@ public final class ClientRuntimeFactory implements Provider {
       // These get calls run in field order, each time get runs, before the data provider is
       // handled.
       Application application = this.applicationProvider.get();
-      CoreService coreService = this.coreServiceProvider.get();
+      Moshi coreService = this.coreServiceProvider.get();
       OkHttpClient client = this.okHttpClientProvider.get();
       EndpointManager endpointManager = this.endpointManagerProvider.get();
       AuthStorage authStorage = this.authStorageProvider.get();
@@ -79,17 +79,13 @@ public final class ClientRuntimeFactory implements Provider {
       DoctorModelMapper doctorModelMapper = this.doctorModelMapperProvider.get();
       ProfileResponseMapper profileResponseMapper = this.profileResponseMapperProvider.get();
       Provider<DataRepository> dataProvider = this.dataRepositoryProvider;
-      // Reuse the provider when it is already lazy, otherwise wrap it.
-      LazyProvider dataRepository;
-      if (dataProvider instanceof LazyProvider) {
-         dataRepository = (LazyProvider)dataProvider;
-      } else {
-         // A null data provider fails here with NullPointerException, because a null value never
-         // passes the instanceof check above.
+      Lazy<DataRepository> dataRepository;
+      {
+         // A null data provider fails here with NullPointerException.
          Objects.requireNonNull(dataProvider);
          // Unlike the other dependencies, this method never calls get on the data provider; it
-         // hands over the provider itself.
-         dataRepository = new LazyProviderImpl(dataProvider);
+         // hands over a lazy value that asks the provider on first use.
+         dataRepository = LazyKt.lazy(dataProvider::get);
       }
 
       PreferenceStore preferenceStore = this.preferenceStoreProvider.get();

@@ -13,7 +13,7 @@ internal class ConsultationMessageHandler(
         when (methodId) {
             // Ids 0 and 1 ignore the message payload.
             0 -> {
-                api.setShareHandler(ReplyErrorLambda(reply))
+                api.setShareHandler(NullResultResumer(reply))
             }
 
             1 -> {

@@ -32,7 +32,7 @@ internal class CreateConsultationCallback(
                     // Any path that finishes by cancelling appBridge.job also cancels this child
                     // before the delay ends, so TIMEOUT is not reported.
                     delay(TimeoutConstants.timeoutMillis)
-                    callback(Result.failure(CurveFunction("TIMEOUT", null, null)))
+                    callback(Result.failure(PigeonError("TIMEOUT", null, null)))
                     appBridge.job?.cancel()
                 }
 
@@ -87,7 +87,7 @@ internal class CreateConsultationCallback(
                         callback(Result.success(true))
                     } catch (e: Exception) {
                         appBridge.httpErrorHandler.handle(e)
-                        callback(Result.failure(CurveFunction("Exception", e.message, null)))
+                        callback(Result.failure(PigeonError("Exception", e.message, null)))
                     }
                     // Cancelling the job also cancels the timeout child, so only this result
                     // reaches the callback.

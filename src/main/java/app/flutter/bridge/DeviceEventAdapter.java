@@ -1,13 +1,12 @@
 package app.flutter.bridge;
 
-import messaging.ChannelCodec;
-import messaging.ChannelReply;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * Handler for one host API registration. Variant 0 sets the session handler and any other value
  * sets the video handler.
  */
-public final class DeviceEventAdapter implements ChannelCodec.MessageHandler {
+public final class DeviceEventAdapter implements BasicMessageChannel.MessageHandler<Object> {
    public final int variant;
    public final RouterHostApi hostApi;
 
@@ -18,7 +17,7 @@ public final class DeviceEventAdapter implements ChannelCodec.MessageHandler {
 
    // The variant selects which host API handler receives the reply.
    @Override
-   public final void onMessage(Object message, ChannelReply reply) {
+   public final void onMessage(Object message, BasicMessageChannel.Reply<Object> reply) {
       int variant = this.variant;
       RouterHostApi hostApi = this.hostApi;
       // Only 0 is special; negative and larger values take the default branch. The message itself
@@ -28,7 +27,7 @@ public final class DeviceEventAdapter implements ChannelCodec.MessageHandler {
             hostApi.setSessionHandler(new VoidResumeHandler5(reply));
             break;
          default:
-            hostApi.setVideoHandler(new ReplyErrorLambdaB(reply));
+            hostApi.setVideoHandler(new NullResultResumer(reply));
       }
 
    }

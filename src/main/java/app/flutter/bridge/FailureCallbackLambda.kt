@@ -1,6 +1,6 @@
 package app.flutter.bridge
 
-class FailureCallbackLambda(private val callback: (Result<AuthTokenData>) -> Unit, private val owner: MyFlutterEngineData) : (Throwable?) -> Unit {
+class FailureCallbackLambda(private val callback: (Result<AuthTokenData>) -> Unit, private val owner: FlutterEngineHost) : (Throwable?) -> Unit {
     /**
      * The error is ignored, and the result is requested again from owner.
      */

@@ -1,11 +1,10 @@
 package app.flutter.bridge
+import io.flutter.plugin.common.BasicMessageChannel
+import pigeon.PigeonResults
 
-import app.flutter.channel.ChannelCodec
-import app.flutter.channel.MessageReply
-import app.flutter.pigeon.Buffer
 
-class FileMessageHandler(private val index: Int, private val api: RouterHostApi) : ChannelCodec.MessageHandler {
-    override fun onMessage(message: Any?, reply: MessageReply) {
+class FileMessageHandler(private val index: Int, private val api: RouterHostApi) : BasicMessageChannel.MessageHandler<Any?> {
+    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         // Index 0 ignores the message. Index 1 and every other index expect a list whose first
         // element is a String.
         when(index){
@@ -22,9 +21,9 @@ class FileMessageHandler(private val index: Int, private val api: RouterHostApi)
                 // hasPermission runs inline, so any throwable becomes the error reply instead of
                 // escaping onMessage.
                 val wrapped: List<Any?> = try {
-                    Buffer.wrapResult(api.hasPermission(argPermission))
+                    PigeonResults.wrapResult(api.hasPermission(argPermission))
                 } catch (it: Throwable) {
-                    androidx.appcompat.widget.p_2.n(it)
+                    PigeonResults.wrapError(it)
                 }
                 reply.reply(wrapped)
 

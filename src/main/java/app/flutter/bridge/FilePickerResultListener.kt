@@ -1,7 +1,9 @@
 package app.flutter.bridge
 
 import android.os.Bundle
-import app.util.HashUtils
+import androidx.fragment.app.clearFragmentResult
+import androidx.fragment.app.clearFragmentResultListener
+import util.HashUtils
 
 class FilePickerResultListener(
     private val indices: IntArray,
@@ -18,7 +20,7 @@ class FilePickerResultListener(
              1 -> activity.pickContentLauncher.launch(allowMultiple)
         }
         // These calls run after any launch, keyed by engine id plus "-file_picker_my".
-        com.google.android.gms.internal.measurement.s4_2.k(activity, "${activity.engineData.engineId}-file_picker_my")
-        com.google.android.gms.internal.measurement.s4_2.l(activity, "${activity.engineData.engineId}-file_picker_my")
+        activity.clearFragmentResult("${activity.engineData.engineId}-file_picker_my")
+        activity.clearFragmentResultListener("${activity.engineData.engineId}-file_picker_my")
     }
 }

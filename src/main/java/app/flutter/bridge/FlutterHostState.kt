@@ -1,6 +1,17 @@
 package app.flutter.bridge
 
 import android.app.Application
+import app.mapper.DoctorModelMapper
+import app.mapper.ProfileResponseMapper
+import app.navigation.BottomSheetBackstack
+import app.profile.repository.PreferenceStore
+import app.profile.repository.ProfileRepository
+import auth.AuthStorage
+import com.zhuinden.simplestack.Backstack
+import endpoint.EndpointManager
+import httperror.HttpErrorHandler
+import repository.CommercialRepository
+import repository.DataRepository
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +28,7 @@ class FlutterHostState(
     val profileRepository: ProfileRepository,
     doctorListItemResponseToModelMapper: DoctorModelMapper,
     profileResponseToModelMapper: ProfileResponseMapper,
-    val dataRepository: wh.a_2<DataRepository>,
+    val dataRepository: Lazy<DataRepository>,
     val profileActiveDataSource: PreferenceStore,
     val myHostFlutterApp: AppBridgeImpl
 ) {
@@ -26,7 +37,7 @@ class FlutterHostState(
      * Both backstacks must be assigned before first read, or access throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var backstack: BottomSheetBackstack
+    lateinit var backstack: Backstack
     lateinit var bottomSheetBackstack: BottomSheetBackstack
     var stringResolver: ((Int) -> String)? = null
     lateinit var callbackWhenStoriesClose: (Result<Unit>) -> Unit

@@ -11,7 +11,7 @@ object GtmMessageCodec : StandardMessageCodec() {
         // must match writeValue. If the payload is not a list, the result is null.
         return when (type) {
             (-128).toByte() -> (super.readValue(buffer) as? List<*>)?.let { parts ->
-                QuadStringMessage(parts[0] as String, parts[1] as String, parts[2] as String, parts[3] as String)
+                ApiPigeonHostsData(parts[0] as String, parts[1] as String, parts[2] as String, parts[3] as String)
             }
             (-127).toByte() -> (super.readValue(buffer) as? List<*>)?.let { parts ->
                 ApiPigeonRequestData2.RequestDataDecoder.fromList(parts)
@@ -42,11 +42,11 @@ object GtmMessageCodec : StandardMessageCodec() {
 
     override fun writeValue(stream: ByteArrayOutputStream, value: Any?) {
         when (value) {
-            is QuadStringMessage -> {
+            is ApiPigeonHostsData -> {
                 // write(128) emits byte 0x80, which readValueOfType receives as signed -128.
                 // 129..131 map likewise to -127..-125.
                 stream.write(128)
-                writeValue(stream, listOf(value.first, value.second, value.third, value.fourth))
+                writeValue(stream, listOf(value.name, value.api, value.files, value.web))
             }
             is ApiPigeonRequestData2 -> {
                 stream.write(129)

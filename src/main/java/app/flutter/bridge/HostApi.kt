@@ -5,7 +5,7 @@ package app.flutter.bridge
  * value.
  */
 interface HostApi {
-  fun registerCallbacks(expectedSpeed: RequestData, type: SuspendResultResumer)
+  fun registerCallbacks(expectedSpeed: ApiPigeonRequestData2, type: SuspendResultResumer)
 
   fun getConfig(): Map<String, String>
 

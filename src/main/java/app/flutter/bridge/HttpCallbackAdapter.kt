@@ -1,18 +1,19 @@
 package app.flutter.bridge
 
-import app.flutter.channel.DataSink
+import io.flutter.plugin.common.MethodChannel
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 import okio.Buffer
 import okio.BufferedSource
+import kotlinx.coroutines.launch
 
-class HttpCallbackAdapter(private val scope : FlutterEngineHost,private val callback:  (Result<ResponseData>) -> Unit,private val request: RequestData,private val sink: DataSink) : Callback {
+class HttpCallbackAdapter(private val scope : FlutterEngineHost,private val callback:  (Result<ApiPigeonResponseData2>) -> Unit,private val request: ApiPigeonRequestData2,private val sink: MethodChannel) : Callback {
     override fun onFailure(call: Call, e: IOException) {
         val error = ApiCallException("onFailure", e.message, e)
         // The callback is reached only through ApiFailureCoroutine, never directly from onFailure.
-        com.google.android.gms.internal.measurement.s4_2.r(scope.scope, null, 0, ApiFailureCoroutine(callback, error), 3)
+        scope.scope.launch(block = ApiFailureCoroutine(callback, error))
     }
     override fun onResponse(call: Call, response: Response) {
         val responseHeaders = response.headers
@@ -23,21 +24,21 @@ class HttpCallbackAdapter(private val scope : FlutterEngineHost,private val call
         // The streaming order is: response metadata, then one SendDataCoroutine per read of up to
         // 8192 bytes, then SendEndCoroutine.
         if (request.streamingRecv) {
-            com.google.android.gms.internal.measurement.s4_2.r(scope.scope, null, 0, ApiResponseCoroutine(callback, request, response, contentLength), 3)
+            scope.scope.launch(block = ApiResponseCoroutine(callback, request, response, contentLength))
             val responseStream: BufferedSource? = body?.source()
             val buffer = Buffer()
             // A null body skips the loop, so only the metadata and the end marker are sent.
             while (responseStream?.exhausted() == false) {
                 val segmentSize = 8192L
                 responseStream.read(buffer, segmentSize)
-                com.google.android.gms.internal.measurement.s4_2.r(scope.scope, null, 0, SendDataCoroutine(sink, buffer), 3)
+                scope.scope.launch(block = SendDataCoroutine(sink, buffer.readByteArray()))
                 buffer.clear()
             }
-            com.google.android.gms.internal.measurement.s4_2.r(scope.scope, null, 0, SendEndCoroutine(sink), 3)
+            scope.scope.launch(block = SendEndCoroutine(sink))
         } else {
             // The whole body is read into memory here. A missing body gives an empty array.
             val responseBytes = body?.bytes() ?: ByteArray(0)
-            com.google.android.gms.internal.measurement.s4_2.r(scope.scope, null, 0, ApiResponseBytesCoroutine(callback, request, response, contentLength, responseBytes), 3)
+            scope.scope.launch(block = ApiResponseBytesCoroutine(callback, request, response, contentLength, responseBytes))
         }
     }
 }

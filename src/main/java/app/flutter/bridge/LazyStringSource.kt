@@ -7,6 +7,6 @@ class LazyStringSource(
      * Reads on every call with no caching, and a null read becomes an empty string.
      */
     override fun invoke(): String {
-        return owner.authDataSource.readString() ?: ""
+        return owner.authDataSource.accessToken ?: ""
     }
 }

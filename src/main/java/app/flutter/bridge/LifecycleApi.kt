@@ -1,4 +1,6 @@
 package app.flutter.bridge
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugin.common.StandardMessageCodec
 
 @kotlin.Suppress("UNCHECKED_CAST", "ArrayInDataClass")
 interface LifecycleApi {
@@ -8,6 +10,6 @@ interface LifecycleApi {
     /**
      * Created on first access. This interface keeps its own codec instance.
      */
-    val codec: si.g_2<Any?> by lazy { si.p_2() }
+    val codec: MessageCodec<Any?> by lazy { StandardMessageCodec() }
   }
 }

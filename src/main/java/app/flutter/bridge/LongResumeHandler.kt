@@ -1,16 +1,16 @@
 package app.flutter.bridge
+import io.flutter.plugin.common.BasicMessageChannel
+import pigeon.PigeonResults
 
-import app.flutter.channel.ChannelCodec
-import app.flutter.pigeon.Buffer
 
 class LongResumeHandler(
-    private val continuation: ChannelCodec.ChannelReply<Any?>,
+    private val continuation: BasicMessageChannel.Reply<Any?>,
 ) : (Result<Any?>) -> Unit {
     override fun invoke(result: Result<Any?>) {
         // A successful value must be a Long or null, or the cast below throws.
         val wrapped = result.getOrNull()
         result.exceptionOrNull()?.let { throwable ->
-            continuation.reply(androidx.appcompat.widget.p_2.n(throwable))
-        } ?: continuation.reply(Buffer.wrapResult(wrapped as Long?))
+            continuation.reply(PigeonResults.wrapError(throwable))
+        } ?: continuation.reply(PigeonResults.wrapResult(wrapped as Long?))
     }
 }

@@ -1,6 +1,7 @@
 package app.flutter.bridge
 
 import io.flutter.plugin.common.BasicMessageChannel
+import pigeon.PigeonResults
 
 class MapResultResumer(private val continuation: BasicMessageChannel.Reply<Any?>) : (Result<Map<*, *>?>) -> Unit {
     override fun invoke(result: Result<Map<*, *>?>) {
@@ -8,7 +9,7 @@ class MapResultResumer(private val continuation: BasicMessageChannel.Reply<Any?>
         // the map is null.
         val exceptionOrNull = result.exceptionOrNull()
         if (exceptionOrNull != null) {
-            continuation.reply(ErrorWrapper.wrap(exceptionOrNull))
+            continuation.reply(PigeonResults.wrapError(exceptionOrNull))
         } else {
             continuation.reply(listOf(result.getOrNull()))
         }

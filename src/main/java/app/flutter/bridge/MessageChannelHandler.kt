@@ -1,11 +1,10 @@
 package app.flutter.bridge
+import io.flutter.plugin.common.BasicMessageChannel
 
-import app.flutter.channel.ChannelCodec
-import app.flutter.channel.MessageReply
 
-class MessageChannelHandler(private val index: Int, private val api: RouterHostApi) : ChannelCodec.MessageHandler {
+class MessageChannelHandler(private val index: Int, private val api: RouterHostApi) : BasicMessageChannel.MessageHandler<Any?> {
 
-    override fun onMessage(message: Any?, reply: MessageReply) {
+    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
          // Index 0 ignores the message. Other indices need a list whose first element is a String
          // event name.
          when(index){
@@ -15,7 +14,7 @@ class MessageChannelHandler(private val index: Int, private val api: RouterHostA
                 val args = message as List<Any?>
                 val argEventName = args[0] as String
 
-                api.setPushHandler(argEventName, ReplyErrorLambdaD(reply))
+                api.setPushHandler(argEventName, NullResultResumer(reply))
 
             }
         }

@@ -11,6 +11,6 @@ data class MyFlutterKeyHome(val placeholder: Int = 0): ActivityBase(),FragmentKe
     /**
      * Builds a throwaway NavigationFragment instance only to read its class.
      */
-    override fun createFragment(): Fragment = EngineGroupHolder.instance.homeData.buildRequest(NavigationFragment()::class.java)
+    override fun createFragment(): Fragment = EngineGroupHolder.instance.homeData.buildFragment(NavigationFragment()::class.java)
 
 }

@@ -1,4 +1,9 @@
 package app.flutter.bridge
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugin.common.StandardMessageCodec
+import pigeon.PigeonResults
 
 /**
  * Each method has one channel in setUp named after it. Those channel names must match the Dart
@@ -42,7 +47,7 @@ interface MyHostApiTemplate {
     callback: ReplyBoolHandler
   ): Unit
 
-  fun openDateDayPicker(listener: DatePickerCallback): Unit
+  fun openDateDayPicker(listener: ReplyLongHandler): Unit
 
   fun openProfileList(): Unit
 
@@ -57,96 +62,96 @@ interface MyHostApiTemplate {
   fun navClose(): Unit
 
   companion object {
-    val codec: si.g_2<Any?> by lazy { si.p_2() }
+    val codec: MessageCodec<Any?> by lazy { StandardMessageCodec() }
 
     /**
      * Registers one handler per method. When api is null, null is passed in place of every
      * handler.
      */
-    fun setUp(binaryMessenger: ii.a_2.d_2, api: AppBridgeImpl?): Unit {
-      val getAccesstokenChannel = si.b_2<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.getAccessToken", codec, null)
+    fun setUp(binaryMessenger: BinaryMessenger, api: AppBridgeImpl?): Unit {
+      val getAccesstokenChannel = BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.getAccessToken", codec, null)
       if (api != null) {
         // The return value is wrapped in a one-element list. A thrown exception is caught and
         // becomes the reply instead, so reply.c runs for every call.
-        getAccesstokenChannel.b { _, reply ->
+        getAccesstokenChannel.setMessageHandler { _, reply ->
           val wrapped: Any? = try {
             listOf(api.getAccessToken())
           } catch (exception: Throwable) {
-            androidx.appcompat.widget.p_2.n(exception)
+            PigeonResults.wrapError(exception)
           }
-          reply.c(wrapped)
+          reply.reply(wrapped)
         }
       } else {
-        getAccesstokenChannel.b(null)
+        getAccesstokenChannel.setMessageHandler(null)
       }
-      val getRefresttokenChannel = si.b_2<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.getRefreshToken", codec, null)
+      val getRefresttokenChannel = BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.getRefreshToken", codec, null)
       if (api != null) {
-        getRefresttokenChannel.b { _, reply ->
+        getRefresttokenChannel.setMessageHandler { _, reply ->
           val wrapped: Any? = try {
             listOf(api.getRefreshToken())
           } catch (exception: Throwable) {
-            androidx.appcompat.widget.p_2.n(exception)
+            PigeonResults.wrapError(exception)
           }
-          reply.c(wrapped)
+          reply.reply(wrapped)
         }
       } else {
-        getRefresttokenChannel.b(null)
+        getRefresttokenChannel.setMessageHandler(null)
       }
-      val getAppPackageName__Channel = si.b_2<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.getPackageName", codec, null)
+      val getAppPackageName__Channel = BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.getPackageName", codec, null)
       if (api != null) {
-        getAppPackageName__Channel.b { _, reply ->
+        getAppPackageName__Channel.setMessageHandler { _, reply ->
           val wrapped: Any? = try {
             listOf(api.getPackageName())
           } catch (exception: Throwable) {
-            androidx.appcompat.widget.p_2.n(exception)
+            PigeonResults.wrapError(exception)
           }
-          reply.c(wrapped)
+          reply.reply(wrapped)
         }
       } else {
-        getAppPackageName__Channel.b(null)
+        getAppPackageName__Channel.setMessageHandler(null)
       }
-      val getEndpointApiServerChannel = si.b_2<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.getEndpointApiServer", codec, null)
+      val getEndpointApiServerChannel = BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.getEndpointApiServer", codec, null)
       if (api != null) {
-        getEndpointApiServerChannel.b { _, reply ->
+        getEndpointApiServerChannel.setMessageHandler { _, reply ->
           val wrapped: Any? = try {
             listOf(api.getEndpointApiServer())
           } catch (exception: Throwable) {
-            androidx.appcompat.widget.p_2.n(exception)
+            PigeonResults.wrapError(exception)
           }
-          reply.c(wrapped)
+          reply.reply(wrapped)
         }
       } else {
-        getEndpointApiServerChannel.b(null)
+        getEndpointApiServerChannel.setMessageHandler(null)
       }
-      val getEndpointFileServerChannel = si.b_2<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.getEndpointFileServer", codec, null)
+      val getEndpointFileServerChannel = BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.getEndpointFileServer", codec, null)
       if (api != null) {
-        getEndpointFileServerChannel.b { _, reply ->
+        getEndpointFileServerChannel.setMessageHandler { _, reply ->
           val wrapped: Any? = try {
             listOf(api.getEndpointFileServer())
           } catch (exception: Throwable) {
-            androidx.appcompat.widget.p_2.n(exception)
+            PigeonResults.wrapError(exception)
           }
-          reply.c(wrapped)
+          reply.reply(wrapped)
         }
       } else {
-        getEndpointFileServerChannel.b(null)
+        getEndpointFileServerChannel.setMessageHandler(null)
       }
-      val getHttpApiHeadersChannel = si.b_2<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.getHttpApiHeaders", codec, null)
+      val getHttpApiHeadersChannel = BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.getHttpApiHeaders", codec, null)
       if (api != null) {
-        getHttpApiHeadersChannel.b { _, reply ->
+        getHttpApiHeadersChannel.setMessageHandler { _, reply ->
           val wrapped: Any? = try {
             listOf(api.getHttpApiHeaders())
           } catch (exception: Throwable) {
-            androidx.appcompat.widget.p_2.n(exception)
+            PigeonResults.wrapError(exception)
           }
-          reply.c(wrapped)
+          reply.reply(wrapped)
         }
       } else {
-        getHttpApiHeadersChannel.b(null)
+        getHttpApiHeadersChannel.setMessageHandler(null)
       }
-      val openPdfScreenChannel = si.b_2<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.openPdfScreen", codec, null)
+      val openPdfScreenChannel = BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.openPdfScreen", codec, null)
       if (api != null) {
-        openPdfScreenChannel.b { message, reply ->
+        openPdfScreenChannel.setMessageHandler { message, reply ->
           val args = message as List<Any?>
           val urlArg = args[0] as String
           val wrapped: Any? = try {
@@ -154,30 +159,30 @@ interface MyHostApiTemplate {
             // Unit methods reply with a list that holds a single null.
             listOf(null)
           } catch (exception: Throwable) {
-            androidx.appcompat.widget.p_2.n(exception)
+            PigeonResults.wrapError(exception)
           }
-          reply.c(wrapped)
+          reply.reply(wrapped)
         }
       } else {
-        openPdfScreenChannel.b(null)
+        openPdfScreenChannel.setMessageHandler(null)
       }
-      val openProfileListChannel = si.b_2<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.openProfileList", codec, null)
+      val openProfileListChannel = BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.openProfileList", codec, null)
       if (api != null) {
-        openProfileListChannel.b { _, reply ->
+        openProfileListChannel.setMessageHandler { _, reply ->
           val wrapped: Any? = try {
             api.openProfileList()
             listOf(null)
           } catch (exception: Throwable) {
-            androidx.appcompat.widget.p_2.n(exception)
+            PigeonResults.wrapError(exception)
           }
-          reply.c(wrapped)
+          reply.reply(wrapped)
         }
       } else {
-        openProfileListChannel.b(null)
+        openProfileListChannel.setMessageHandler(null)
       }
-      val openFileSelectorChannel = si.b_2<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.openFileSelector", codec, null)
+      val openFileSelectorChannel = BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.openFileSelector", codec, null)
       if (api != null) {
-        openFileSelectorChannel.b { message, reply ->
+        openFileSelectorChannel.setMessageHandler { message, reply ->
           val args = message as List<Any?>
           // Positions 0 to 4 must match the order in which the Dart side lists the arguments.
           val typesArg = args[0] as List<Any?>
@@ -188,80 +193,80 @@ interface MyHostApiTemplate {
           val maxSizeArg = (args[4] as Number).toLong()
           // There is no try here. reply.c runs only when api invokes the ReplyBoolHandler, and an
           // exception from openFileSelector leaves the handler without any reply.
-          api.openFileSelector(typesArg, fileParamsArg, maxCountArg, modeArg, maxSizeArg, ReplyBoolHandler(reply as si.a_2))
+          api.openFileSelector(typesArg, fileParamsArg, maxCountArg, modeArg, maxSizeArg, ReplyBoolHandler(reply))
         }
       } else {
-        openFileSelectorChannel.b(null)
+        openFileSelectorChannel.setMessageHandler(null)
       }
-      val removeAttachedFileChannel = si.b_2<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.removeAttachedFile", codec, null)
+      val removeAttachedFileChannel = BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.removeAttachedFile", codec, null)
       if (api != null) {
-        removeAttachedFileChannel.b { message, reply ->
+        removeAttachedFileChannel.setMessageHandler { message, reply ->
           val args = message as List<Any?>
           val idArg = args[0] as String
           val wrapped: Any? = try {
             listOf(api.removeAttachedFile(idArg))
           } catch (exception: Throwable) {
-            androidx.appcompat.widget.p_2.n(exception)
+            PigeonResults.wrapError(exception)
           }
-          reply.c(wrapped)
+          reply.reply(wrapped)
         }
       } else {
-        removeAttachedFileChannel.b(null)
+        removeAttachedFileChannel.setMessageHandler(null)
       }
-      val removeAllAttachesFileChannel = si.b_2<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.removeAllAttachedFiles", codec, null)
+      val removeAllAttachesFileChannel = BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.removeAllAttachedFiles", codec, null)
       if (api != null) {
-        removeAllAttachesFileChannel.b { _, reply ->
+        removeAllAttachesFileChannel.setMessageHandler { _, reply ->
           val wrapped: Any? = try {
             api.removeAllAttachedFiles()
             listOf(null)
           } catch (exception: Throwable) {
-            androidx.appcompat.widget.p_2.n(exception)
+            PigeonResults.wrapError(exception)
           }
-          reply.c(wrapped)
+          reply.reply(wrapped)
         }
       } else {
-        removeAllAttachesFileChannel.b(null)
+        removeAllAttachesFileChannel.setMessageHandler(null)
       }
-      val openDatedayPickerChannel = si.b_2<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.openDateDayPicker", codec, null)
+      val openDatedayPickerChannel = BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.openDateDayPicker", codec, null)
       if (api != null) {
         // The message is ignored. The reply is completed later through DatePickerCallback, and
         // exceptions are not caught.
-        openDatedayPickerChannel.b { _, reply ->
-          api.openDateDayPicker(DatePickerCallback(reply as si.a_2))
+        openDatedayPickerChannel.setMessageHandler { _, reply ->
+          api.openDateDayPicker(ReplyLongHandler(reply))
         }
       } else {
-        openDatedayPickerChannel.b(null)
+        openDatedayPickerChannel.setMessageHandler(null)
       }
-      val openNavbackChannel = si.b_2<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.navBack", codec, null)
+      val openNavbackChannel = BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.navBack", codec, null)
       if (api != null) {
-        openNavbackChannel.b { _, reply ->
+        openNavbackChannel.setMessageHandler { _, reply ->
           val wrapped: Any? = try {
             listOf(api.navBack())
           } catch (exception: Throwable) {
-            androidx.appcompat.widget.p_2.n(exception)
+            PigeonResults.wrapError(exception)
           }
-          reply.c(wrapped)
+          reply.reply(wrapped)
         }
       } else {
-        openNavbackChannel.b(null)
+        openNavbackChannel.setMessageHandler(null)
       }
-      val openNavcloseChannel = si.b_2<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.navClose", codec, null)
+      val openNavcloseChannel = BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.navClose", codec, null)
       if (api != null) {
-        openNavcloseChannel.b { _, reply ->
+        openNavcloseChannel.setMessageHandler { _, reply ->
           val wrapped: Any? = try {
             api.navClose()
             listOf(null)
           } catch (exception: Throwable) {
-            androidx.appcompat.widget.p_2.n(exception)
+            PigeonResults.wrapError(exception)
           }
-          reply.c(wrapped)
+          reply.reply(wrapped)
         }
       } else {
-        openNavcloseChannel.b(null)
+        openNavcloseChannel.setMessageHandler(null)
       }
-      val createConsultationChannel = si.b_2<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.createConsultation", codec, null)
+      val createConsultationChannel = BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.createConsultation", codec, null)
       if (api != null) {
-        createConsultationChannel.b { message, reply ->
+        createConsultationChannel.setMessageHandler { message, reply ->
           val args = message as List<Any?>
           // Each number goes through Number.toLong(), so either Int or Long is accepted.
           val specIdArg = (args[0] as Number).toLong()
@@ -272,10 +277,10 @@ interface MyHostApiTemplate {
           val answersArg = args[4] as List<Any?>
           // reply.c runs only when api invokes the ReplyLongHandler. Exceptions thrown here are
           // not caught.
-          api.createConsultation(specIdArg, instructionIdArg, clinicIdArg, assistantIdArg, answersArg, ReplyLongHandler(reply as si.a_2))
+          api.createConsultation(specIdArg, instructionIdArg, clinicIdArg, assistantIdArg, answersArg, ReplyLongHandler(reply))
         }
       } else {
-        createConsultationChannel.b(null)
+        createConsultationChannel.setMessageHandler(null)
       }
     }
   }

@@ -1,6 +1,7 @@
 package app.flutter.bridge
 
 import io.flutter.plugin.common.BasicMessageChannel
+import pigeon.PigeonResults
 
 class NullResultResumerC(private val continuation: BasicMessageChannel.Reply<Any?>) : (Result<Unit>) -> Unit {
     override fun invoke(result: Result<Unit>) {
@@ -8,7 +9,7 @@ class NullResultResumerC(private val continuation: BasicMessageChannel.Reply<Any
         // holding null.
         val exceptionOrNull = result.exceptionOrNull()
         if (exceptionOrNull != null) {
-            continuation.reply(ReplyErrorWrapper.wrap(exceptionOrNull))
+            continuation.reply(PigeonResults.wrapError(exceptionOrNull))
         } else {
             continuation.reply(listOf(null))
         }

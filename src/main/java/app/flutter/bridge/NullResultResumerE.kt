@@ -1,13 +1,14 @@
 package app.flutter.bridge
 
 import io.flutter.plugin.common.BasicMessageChannel
+import pigeon.PigeonResults
 
 class NullResultResumerE(private val continuation: BasicMessageChannel.Reply<Any?>) : (Result<Unit>) -> Unit {
     override fun invoke(result: Result<Unit>) {
         val exceptionOrNull = result.exceptionOrNull()
         if (exceptionOrNull != null) {
             // A failure is wrapped by p_2.n; success replies with a one-element list holding null.
-            continuation.reply(androidx.appcompat.widget.p_2.n(exceptionOrNull))
+            continuation.reply(PigeonResults.wrapError(exceptionOrNull))
         } else {
             continuation.reply(listOf(null))
         }

@@ -1,6 +1,7 @@
 package app.flutter.bridge
 
 import io.flutter.plugin.common.BasicMessageChannel
+import pigeon.PigeonResults
 
 class NullResultResumerF(private val continuation: BasicMessageChannel.Reply<Any?>) : (Result<Unit>) -> Unit {
     override fun invoke(result: Result<Unit>) {
@@ -8,7 +9,7 @@ class NullResultResumerF(private val continuation: BasicMessageChannel.Reply<Any
         if (exceptionOrNull != null) {
             // A failure goes through ReplyErrorWrapper; success replies with a one-element list
             // holding null.
-            continuation.reply(ReplyErrorWrapper.wrap(exceptionOrNull))
+            continuation.reply(PigeonResults.wrapError(exceptionOrNull))
         } else {
             continuation.reply(listOf(null))
         }

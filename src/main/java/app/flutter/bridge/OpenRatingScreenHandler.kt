@@ -1,6 +1,6 @@
 package app.flutter.bridge
 
-import app.flutter.reply.VariantReplyHandler
+import xfile.BasicReplyHandler
 import io.flutter.plugin.common.BasicMessageChannel
 
 /**
@@ -14,6 +14,6 @@ object OpenRatingScreenHandler : (MyRouterPigeonApi, (Result<Unit>) -> Unit) -> 
             "dev.flutter.pigeon.gtm.MyRouterPigeonFlutter.openRatingScreen",
             codec,
             null
-        ).send(null, VariantReplyHandler(1, "dev.flutter.pigeon.gtm.MyRouterPigeonFlutter.openRatingScreen", result))
+        ).send(null, BasicReplyHandler(1, "dev.flutter.pigeon.gtm.MyRouterPigeonFlutter.openRatingScreen", result))
     }
 }

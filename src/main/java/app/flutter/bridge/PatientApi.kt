@@ -1,10 +1,10 @@
 package app.flutter.bridge
 
-import si.MessageCodec
-import si.StandardMessageCodec
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugin.common.StandardMessageCodec
 
 interface PatientApi {
-    fun subscribe(id: Long, callback: SubscribeCallback)
+    fun subscribe(id: Long, callback: (Result<Unit>) -> Unit)
 
     fun setPatientIds(patientIds: List<String>)
 

@@ -1,13 +1,12 @@
 package app.flutter.bridge;
 
-import messaging.ChannelCodec;
-import messaging.ChannelReply;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * Handler for one host API registration. Variant 0 sets the auth listener and any other value sets
  * the call handler.
  */
-public final class PatientEventAdapter implements ChannelCodec.MessageHandler {
+public final class PatientEventAdapter implements BasicMessageChannel.MessageHandler<Object> {
    public final int variant;
    public final RouterHostApi hostApi;
 
@@ -18,7 +17,7 @@ public final class PatientEventAdapter implements ChannelCodec.MessageHandler {
 
    // The variant selects which host API handler receives the reply.
    @Override
-   public final void onMessage(Object message, ChannelReply reply) {
+   public final void onMessage(Object message, BasicMessageChannel.Reply<Object> reply) {
       int variant = this.variant;
       RouterHostApi hostApi = this.hostApi;
       // Only 0 is special; negative and larger values take the default branch. The message itself
@@ -28,7 +27,7 @@ public final class PatientEventAdapter implements ChannelCodec.MessageHandler {
             hostApi.setAuthListener(new UnitResultCallback(reply));
             break;
          default:
-            hostApi.setCallHandler(new CallReplyResumer(reply));
+            hostApi.setCallHandler(new NullResultResumer(reply));
       }
 
    }

@@ -1,13 +1,12 @@
 package app.flutter.bridge
 
-import ii.a_2
-import si.BasicMessageChannel
-import si.BinaryMessenger
-import si.MessageCodec
-import si.StandardMessageCodec
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugin.common.StandardMessageCodec
 import xfile.ReplyHandler
 
-class PatientRefreshApi(messenger: a_2.d_2) {
+class PatientRefreshApi(messenger: BinaryMessenger) {
 
     private val messenger: BinaryMessenger = messenger
 

@@ -1,10 +1,9 @@
 package app.flutter.bridge
 
-import si.BasicMessageChannel
-import si.a_2
+import io.flutter.plugin.common.BasicMessageChannel
 
 class PigeonHandlerA(private val api: RouterHostApi, private val caseIndex: Int) : BasicMessageChannel.MessageHandler<Any?> {
-    override fun onMessage(message: Any?, reply: a_2) {
+    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         // caseIndex picks the host call, and any value other than 0 or 1 goes to the media
         // handler.
         when (caseIndex) {
@@ -14,7 +13,7 @@ class PigeonHandlerA(private val api: RouterHostApi, private val caseIndex: Int)
                 val urlArg = args[0] as String
                 api.setStorageHandler(urlArg, NullResultResumerG(reply))
             }
-            1 -> api.setAnalyticsHandler(ResultReplyCallback(reply))
+            1 -> api.setAnalyticsHandler(NullResultResumer(reply))
             else -> api.setMediaHandler(VoidResumeHandler4(reply))
         }
     }

@@ -1,10 +1,9 @@
 package app.flutter.bridge
 
-import si.BasicMessageChannel
-import si.a_2
+import io.flutter.plugin.common.BasicMessageChannel
 
 class PigeonHandlerB(private val api: RouterHostApi, private val caseIndex: Int) : BasicMessageChannel.MessageHandler<Any?> {
-    override fun onMessage(message: Any?, reply: a_2) {
+    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         // caseIndex selects the call, and 2 or any other value goes to form submission.
         when (caseIndex) {
             0 -> {

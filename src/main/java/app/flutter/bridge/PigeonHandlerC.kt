@@ -1,10 +1,9 @@
 package app.flutter.bridge
 
-import si.BasicMessageChannel
-import si.a_2
+import io.flutter.plugin.common.BasicMessageChannel
 
 class PigeonHandlerC(private val api: RouterHostApi, private val caseIndex: Int) : BasicMessageChannel.MessageHandler<Any?> {
-    override fun onMessage(message: Any?, reply: a_2) {
+    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         // Case 0 ignores the message; other cases read the first list item.
         when (caseIndex) {
             0 -> api.setGalleryHandler(ReplyCompletionThree(reply))

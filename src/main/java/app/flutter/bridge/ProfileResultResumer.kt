@@ -1,7 +1,7 @@
 package app.flutter.bridge
 
-import androidx.compose.ui.platform.l2_2
 import io.flutter.plugin.common.BasicMessageChannel
+import pigeon.PigeonResults
 
 class ProfileResultResumer(private val continuation: BasicMessageChannel.Reply<Any?>) : (Result<ApiPigeonHostsData?>) -> Unit {
     override fun invoke(result: Result<ApiPigeonHostsData?>) {
@@ -9,7 +9,7 @@ class ProfileResultResumer(private val continuation: BasicMessageChannel.Reply<A
         // data.
         val exceptionOrNull = result.exceptionOrNull()
         if (exceptionOrNull != null) {
-            continuation.reply(l2_2.m(exceptionOrNull))
+            continuation.reply(PigeonResults.wrapError(exceptionOrNull))
         } else {
             continuation.reply(listOf(result.getOrNull()))
         }

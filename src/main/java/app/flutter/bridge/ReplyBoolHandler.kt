@@ -1,11 +1,12 @@
 package app.flutter.bridge
 
 import pigeon.PigeonResults
+import io.flutter.plugin.common.BasicMessageChannel
 
 class ReplyBoolHandler(
-    reply: si.a_2
+    reply: BasicMessageChannel.Reply<Any?>
 ) : (Result<Boolean?>) -> Unit {
-    private val reply: si.b_2.d_2<Any?> = reply
+    private val reply: BasicMessageChannel.Reply<Any?> = reply
 
     override fun invoke(result: Result<Boolean?>) {
         val value = result.getOrNull()
@@ -13,9 +14,9 @@ class ReplyBoolHandler(
         
         // An error takes precedence. Otherwise the value is wrapped, even when it is null.
         if (error != null) {
-            reply.c(yn.i_2.o(error))
+            reply.reply(PigeonResults.wrapError(error))
         } else {
-            reply.c(PigeonResults.wrapResult(value))
+            reply.reply(PigeonResults.wrapResult(value))
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.flutter.bridge
 
-import androidx.appcompat.widget.p_2
 import io.flutter.plugin.common.BasicMessageChannel
+import pigeon.PigeonResults
 
 class ReplyCompletionFour(
     private val reply: BasicMessageChannel.Reply<Any?>
@@ -9,7 +9,7 @@ class ReplyCompletionFour(
     override fun invoke(result: Result<Unit>) {
         val err = result.exceptionOrNull()
         if (err != null) {
-            reply.reply(p_2.n(err))
+            reply.reply(PigeonResults.wrapError(err))
         } else {
             // The single-element list marks success, and an error goes through p_2.n.
             reply.reply(listOf(null))

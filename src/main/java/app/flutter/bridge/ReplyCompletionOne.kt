@@ -1,7 +1,7 @@
 package app.flutter.bridge
 
-import androidx.appcompat.widget.p_2
 import io.flutter.plugin.common.BasicMessageChannel
+import pigeon.PigeonResults
 
 class ReplyCompletionOne(
     private val reply: BasicMessageChannel.Reply<Any?>
@@ -9,7 +9,7 @@ class ReplyCompletionOne(
     override fun invoke(result: Result<Unit>) {
         val err = result.exceptionOrNull()
         if (err != null) {
-            reply.reply(p_2.n(err))
+            reply.reply(PigeonResults.wrapError(err))
         } else {
             // Success is a one-element list, so the receiver's size-above-one error test fails.
             reply.reply(listOf(null))

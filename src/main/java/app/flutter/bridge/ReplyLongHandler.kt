@@ -1,11 +1,12 @@
 package app.flutter.bridge
 
 import pigeon.PigeonResults
+import io.flutter.plugin.common.BasicMessageChannel
 
 class ReplyLongHandler(
-    reply: si.a_2
+    reply: BasicMessageChannel.Reply<Any?>
 ) : (Result<Long?>) -> Unit {
-    private val reply: si.b_2.d_2<Any?> = reply
+    private val reply: BasicMessageChannel.Reply<Any?> = reply
 
     override fun invoke(result: Result<Long?>) {
         val value = result.getOrNull()
@@ -13,9 +14,9 @@ class ReplyLongHandler(
         
         // An error takes precedence. Otherwise the value is wrapped, even when it is null.
         if (error != null) {
-            reply.c(yn.i_2.o(error))
+            reply.reply(PigeonResults.wrapError(error))
         } else {
-            reply.c(PigeonResults.wrapResult(value))
+            reply.reply(PigeonResults.wrapResult(value))
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.flutter.bridge
 
 import io.flutter.plugin.common.BasicMessageChannel
+import pigeon.PigeonResults.wrapError
 
 internal class ResultCallback(
     val reply: BasicMessageChannel.Reply<Any?>,

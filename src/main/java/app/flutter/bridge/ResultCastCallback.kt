@@ -1,18 +1,17 @@
 package app.flutter.bridge
+import io.flutter.plugin.common.BasicMessageChannel
+import pigeon.PigeonResults
 
-import app.flutter.channel.ChannelCodec
-import app.flutter.pigeon.Buffer
-import app.flutter.pigeon.PigeonErrors
 
 class ResultCastCallback(
-    private val continuation: ChannelCodec.ChannelReply<Any?>,
+    private val continuation: BasicMessageChannel.Reply<Any?>,
 ) : (Result<Any?>) -> Unit {
     override fun invoke(result: Result<Any?>) {
         // This is null on failure. The AuthTokenData? cast runs only on success, where a null
         // value is still allowed.
         val wrapped = result.getOrNull()
         result.exceptionOrNull()?.let { throwable ->
-            continuation.reply(PigeonErrors.wrapError(throwable))
-        } ?: continuation.reply(Buffer.wrapResult(wrapped as AuthTokenData?))
+            continuation.reply(PigeonResults.wrapError(throwable))
+        } ?: continuation.reply(PigeonResults.wrapResult(wrapped as AuthTokenData?))
     }
 }

@@ -1,6 +1,7 @@
 package app.flutter.bridge
 
 import io.flutter.plugin.common.BasicMessageChannel
+import pigeon.PigeonResults.wrapError as wrapException
 
 internal class ResultCompletionCallback(
     val reply: BasicMessageChannel.Reply<Any?>,

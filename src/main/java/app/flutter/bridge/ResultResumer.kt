@@ -1,7 +1,7 @@
 package app.flutter.bridge
 
-import androidx.compose.ui.platform.l2_2
 import io.flutter.plugin.common.BasicMessageChannel
+import pigeon.PigeonResults
 
 class ResultResumer(private val continuation: BasicMessageChannel.Reply<Any?>) : (Result<ApiPigeonResponseData?>) -> Unit {
     override fun invoke(result: Result<ApiPigeonResponseData?>) {
@@ -9,7 +9,7 @@ class ResultResumer(private val continuation: BasicMessageChannel.Reply<Any?>) :
         // response.
         val exceptionOrNull = result.exceptionOrNull()
         if (exceptionOrNull != null) {
-            continuation.reply(l2_2.m(exceptionOrNull))
+            continuation.reply(PigeonResults.wrapError(exceptionOrNull))
         } else {
             continuation.reply(listOf(result.getOrNull()))
         }

@@ -2,11 +2,11 @@ package app.flutter.bridge;
 
 import android.app.Application;
 
-import di.Provider;
+import javax.inject.Provider;
 
-import appcore.CoreService;
+import com.squareup.moshi.Moshi;
 
-import endpoints.EndpointManager;
+import endpoint.EndpointManager;
 import auth.AuthStorage;
 import httperror.HttpErrorHandler;
 import repository.CommercialRepository;
@@ -21,7 +21,7 @@ import app.mapper.ProfileResponseMapper;
  */
 public final class RuntimeFactory implements Provider {
    public final Provider<Application> applicationProvider;
-   public final Provider<CoreService> coreServiceProvider;
+   public final Provider<Moshi> coreServiceProvider;
    public final Provider<EndpointManager> endpointManagerProvider;
    public final Provider<AuthStorage> authStorageProvider;
    public final Provider<HttpErrorHandler> httpErrorHandlerProvider;

@@ -1,10 +1,10 @@
 package app.flutter.bridge;
 
-import web.UrlHelper;
+import helpers.UrlHelper;
 
-import endpoints.EndpointManager;
+import endpoint.EndpointManager;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Variant 0 needs a FlutterHostState from the wrapped provider, and other variants need an

@@ -1,7 +1,7 @@
 package app.flutter.bridge
 
-import si.MessageCodec
-import si.StandardMessageCodec
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugin.common.StandardMessageCodec
 
 interface TokenStore {
 

@@ -1,10 +1,9 @@
 package app.flutter.bridge
 
-import androidx.appcompat.widget.p_2
-import si.BasicMessageChannel
-import si.a_2
+import io.flutter.plugin.common.BasicMessageChannel
+import pigeon.PigeonResults
 
-class UnitResultCallbackW(reply: a_2) : 
+class UnitResultCallbackW(reply: BasicMessageChannel.Reply<Any?>) : 
     (Result<*>) -> Unit {
 
     private val continuation: BasicMessageChannel.Reply<Any?> = reply
@@ -15,7 +14,7 @@ class UnitResultCallbackW(reply: a_2) :
     override fun invoke(result: Result<*>) {
         val error = result.exceptionOrNull()
         if (error != null) {
-            continuation.reply(p_2.n(error))
+            continuation.reply(PigeonResults.wrapError(error))
         } else {
             continuation.reply(listOf(null))
         }

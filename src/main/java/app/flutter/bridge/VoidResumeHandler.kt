@@ -1,17 +1,17 @@
 package app.flutter.bridge
+import io.flutter.plugin.common.BasicMessageChannel
+import pigeon.PigeonResults
 
-import app.flutter.channel.ChannelCodec
-import app.flutter.pigeon.Buffer
 
 /** Sends the outcome of a void host call back through the channel reply. */
 class VoidResumeHandler(
-    private val continuation: ChannelCodec.ChannelReply<Any?>,
+    private val continuation: BasicMessageChannel.Reply<Any?>,
 ) : (Result<Any?>) -> Unit {
     override fun invoke(result: Result<Any?>) {
         // On failure the throwable goes through p_2.n into the reply. On success the reply is a
         // wrapped null.
         result.exceptionOrNull()?.let { throwable ->
-            continuation.reply(androidx.appcompat.widget.p_2.n(throwable))
-        } ?: continuation.reply(Buffer.wrapResult(null))
+            continuation.reply(PigeonResults.wrapError(throwable))
+        } ?: continuation.reply(PigeonResults.wrapResult(null))
     }
 }

@@ -1,15 +1,15 @@
 package app.flutter.bridge
+import io.flutter.plugin.common.BasicMessageChannel
+import pigeon.PigeonResults
 
-import app.flutter.channel.ChannelCodec
-import app.flutter.pigeon.Buffer
 
 class VoidResumeHandler10(
-    private val continuation: ChannelCodec.ChannelReply<Any?>,
+    private val continuation: BasicMessageChannel.Reply<Any?>,
 ) : (Result<Any?>) -> Unit {
     override fun invoke(result: Result<Any?>) {
         // Failure replies via p_2.n. Success has no value, so it replies with a wrapped null.
         result.exceptionOrNull()?.let { throwable ->
-            continuation.reply(androidx.appcompat.widget.p_2.n(throwable))
-        } ?: continuation.reply(Buffer.wrapResult(null))
+            continuation.reply(PigeonResults.wrapError(throwable))
+        } ?: continuation.reply(PigeonResults.wrapResult(null))
     }
 }

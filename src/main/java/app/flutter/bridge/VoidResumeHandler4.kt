@@ -1,11 +1,11 @@
 package app.flutter.bridge
+import io.flutter.plugin.common.BasicMessageChannel
+import pigeon.PigeonResults
 
-import app.flutter.channel.ChannelCodec
-import app.flutter.pigeon.Buffer
 
 /** Sends the outcome of a void host call back through the channel reply. */
 class VoidResumeHandler4(
-    private val continuation: ChannelCodec.ChannelReply<Any?>,
+    private val continuation: BasicMessageChannel.Reply<Any?>,
 ) : (Result<Any?>) -> Unit {
     /**
      * A void call has no value to return, so success replies with a wrapped null. Failure replies
@@ -13,7 +13,7 @@ class VoidResumeHandler4(
      */
     override fun invoke(result: Result<Any?>) {
         result.exceptionOrNull()?.let { throwable ->
-            continuation.reply(androidx.appcompat.widget.p_2.n(throwable))
-        } ?: continuation.reply(Buffer.wrapResult(null))
+            continuation.reply(PigeonResults.wrapError(throwable))
+        } ?: continuation.reply(PigeonResults.wrapResult(null))
     }
 }

@@ -1,11 +1,11 @@
 package app.flutter.bridge
+import io.flutter.plugin.common.BasicMessageChannel
+import pigeon.PigeonResults
 
-import app.flutter.channel.ChannelCodec
-import app.flutter.pigeon.Buffer
 
 /** Sends the outcome of a void host call back through the channel reply. */
 class VoidResumeHandler5(
-    private val continuation: ChannelCodec.ChannelReply<Any?>,
+    private val continuation: BasicMessageChannel.Reply<Any?>,
 ) : (Result<Any?>) -> Unit {
     /**
      * Only one branch replies. Failure replies with p_2.n of the throwable, and success replies
@@ -13,7 +13,7 @@ class VoidResumeHandler5(
      */
     override fun invoke(result: Result<Any?>) {
         result.exceptionOrNull()?.let { throwable ->
-            continuation.reply(androidx.appcompat.widget.p_2.n(throwable))
-        } ?: continuation.reply(Buffer.wrapResult(null))
+            continuation.reply(PigeonResults.wrapError(throwable))
+        } ?: continuation.reply(PigeonResults.wrapResult(null))
     }
 }

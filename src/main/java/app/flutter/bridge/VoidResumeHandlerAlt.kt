@@ -1,18 +1,17 @@
 package app.flutter.bridge
+import io.flutter.plugin.common.BasicMessageChannel
+import pigeon.PigeonResults
 
-import app.flutter.channel.ChannelCodec
-import app.flutter.pigeon.Buffer
-import app.flutter.pigeon.PigeonErrors
 
-class VoidResumeHandlerAlt(private val continuation: ChannelCodec.ChannelReply<Any?>) : (Result<Any?>) -> Unit {
+class VoidResumeHandlerAlt(private val continuation: BasicMessageChannel.Reply<Any?>) : (Result<Any?>) -> Unit {
     override fun invoke(result: Result<Any?>) {
         // Each call sends exactly one reply: the wrapped error on failure, otherwise a wrapped
         // null.
         val exception = result.exceptionOrNull()
         if (exception != null) {
-            continuation.reply(PigeonErrors.wrapError(exception))
+            continuation.reply(PigeonResults.wrapError(exception))
         } else {
-            continuation.reply(Buffer.wrapResult(null))
+            continuation.reply(PigeonResults.wrapResult(null))
         }
     }
 }

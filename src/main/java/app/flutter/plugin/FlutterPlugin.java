@@ -5,9 +5,7 @@ import android.content.Context;
 import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import io.flutter.view.TextureRegistry;
 
-import registry.PluginRegistry.PluginCallbacks;
-import engine.BinaryMessengerImpl;
-import messenger.BinaryMessenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public interface FlutterPlugin {
 
@@ -35,9 +33,9 @@ public interface FlutterPlugin {
          */
         public FlutterPluginBinding(
                 Context applicationContext,
-                BinaryMessengerImpl binaryMessenger,
+                BinaryMessenger binaryMessenger,
                 FlutterRenderer textureRegistry,
-                PluginCallbacks callbacks
+                EngineCallbacks callbacks
         ){
             this.applicationContext = applicationContext;
             this.binaryMessenger = binaryMessenger;

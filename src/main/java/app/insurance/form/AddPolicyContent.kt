@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.res.stringResource
-import colors.LocalAppColors
+import app.theme.LocalAppColors
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.data.network.AddPolicyRequest
 import ru.lordavel.lanrovex.ui.theme.component.TitledSection

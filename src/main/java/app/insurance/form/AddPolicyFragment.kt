@@ -10,8 +10,8 @@ import app.ble.ClientSdkHelper
 import app.injection.AppComponent2
 import app.navigation.fragments.AnalyticsConstants
 import app.ui.createComposeView
-import bottomsheet.BottomSheetBackstack
-import fragment.BaseFragment
+import app.navigation.BottomSheetBackstack
+import app.ui.base.BaseFragment
 import insurance.InsuranceService
 import ru.lordavel.lanrovex.App
 

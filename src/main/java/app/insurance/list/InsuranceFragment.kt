@@ -12,12 +12,12 @@ import app.navigation.fragments.AnalyticsConstants
 import app.insurance.InsuranceDescriptionScreenKey
 import app.insurance.form.AddPolicyKey
 import app.ui.createComposeView
-import backstack.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
 import app.injection.AppComponent2
-import fragments.BaseFragment
+import app.ui.base.BaseFragment
 import navigation.getNavigatorBackstack
 import ru.lordavel.lanrovex.App
-import services.InsuranceService
+import insurance.InsuranceService
 
 internal class InsuranceFragment : BaseFragment() {
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -65,7 +65,7 @@ internal class InsuranceFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Tied to the view lifecycle, so the observer stops with the view. Each change
         // notification refetches the list.
-        service.policiesChanged.observe(viewLifecycleOwner) {
+        service.insuranceCloseEvent.observe(viewLifecycleOwner) {
             viewModel.fetchPolicies()
         }
         // Initial load, independent of any change notification.

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.R
+import ru.lordavel.lanrovex.R
 import app.model4.InsuranceDescriptionData
 import app.ui.ChatViewState
 import app.theme.LocalChatColors

@@ -1,56 +1,30 @@
 package app.navigation.fragments
 
 import android.content.Context
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
-import com.google.android.gms.internal.measurement.t9_2
+import androidx.compose.runtime.saveable.rememberSaveable
+import app.navigation.BottomSheetBackstack
+import com.zhuinden.simplestack.Backstack
+import com.zhuinden.simplestack.navigator.Navigator
+import kotlin.reflect.KClass
 
-class AnalyticsConstants : n8.b_2, nc.n1_2<Any?>, q6.b_2, rl.z_2, v9.j_2 {
-
-    override fun h() = Unit
-
-    override fun e(initialValue: zk.e_2) {
-    }
-
-    override fun a(needPermissions: ArrayList<*>) {
-        Unit
-    }
-
-    override fun b(deniedPermissions: ArrayList<*>, grantedPermissions: ArrayList<*>, needPermissions: ArrayList<*>) {
-        Unit
-    }
-
-    override fun f(classDescriptor: zk.e_2) {
-    }
-
-    override fun u(currency: v9.u_2) {
-    }
-
-    override fun c(): Any = t9_2.b.c().i().toInt()
-
-    override fun l(i: Int, resultValue: Int): v9.w_2 = v9.g_2()
-
-    fun intersect(types: LinkedHashSet<*>): pm.e0_2 {
-        throw AssertionError("There should be no intersection type in existing descriptors, but found: " + types.joinToString())
-    }
-
-    fun build(): q6.a_2 {
-        throw NullPointerException()
-    }
+class AnalyticsConstants {
 
     companion object {
         @JvmStatic
-        fun hasMultipleEntries(backstack: qh.d_2): Boolean {
-            val keys = backstack.i<Any>()
+        fun hasMultipleEntries(backstack: Backstack): Boolean {
+            val keys = backstack.getHistory<Any>()
             // the placeholder entry is not counted
             val containsPlaceholder = keys.contains(PlaceholderKey())
             return (if (containsPlaceholder) keys.size - 1 else keys.size) > 1
         }
 
         @JvmStatic
-        fun containsInstanceOf(backstack: qh.d_2, clazz: qk.d_2<*>): Boolean {
+        fun containsInstanceOf(backstack: Backstack, clazz: KClass<*>): Boolean {
             // Returns at the first match; an empty backstack gives false.
-            for (i in backstack.i<sh.a_2>()) {
-                if (clazz.s(i)) {
+            for (i in backstack.getHistory<Any>()) {
+                if (clazz.isInstance(i)) {
                     return true
                 }
             }
@@ -58,47 +32,24 @@ class AnalyticsConstants : n8.b_2, nc.n1_2<Any?>, q6.b_2, rl.z_2, v9.j_2 {
         }
 
         @JvmStatic
-        fun toReadOnlyCollection(kotlinFqName: zk.e_2): zk.e_2 {
-            // A name with no entry in the map is rejected with IllegalArgumentException rather
-            // than returning null.
-            val pair = yk.c_2.k[bm.i_2.g(kotlinFqName)]
-            return when {
-                pair != null -> fm.b_2.e(kotlinFqName).j(pair)
-                else -> throw IllegalArgumentException("Given class " + kotlinFqName + " is not a read-only collection")
-            }
-        }
-
-        @JvmStatic
-        fun getBottomSheetBackstack(context: Context): qh.d_2 {
-            // The cast throws when no fragment carries the NAVIGATOR_BACKSTACK_HOST tag, because
-            // findFragmentByTag then returns null.
-            val nHostFragment = rh.b_2.a(context).fragmentManager.findFragmentByTag("NAVIGATOR_BACKSTACK_HOST") as rh.a_2
-            val sHolder = nHostFragment.j
-            val romantic: Any = sHolder.n("BOTTOM_SHEET_BACKSTACK")
-            return romantic as qh.d_2
-        }
-
-        @JvmStatic
-        fun result(instance: AnalyticsConstants, backstack: yl.c_2, builtIns: wk.k_2): zk.e_2? {
-            val classOf = yk.c_2.f(backstack)
-            // Unlike toReadOnlyCollection, a missing mapping yields null instead of throwing.
-            return if (null != classOf) {
-                builtIns.j(classOf.b())
-            } else {
-                null
-            }
+        fun getBottomSheetBackstack(context: Context): BottomSheetBackstack {
+            // Throws when the context's activity has no installed Navigator, or when the global
+            // service is missing or of another type.
+            val navigatorBackstack = Navigator.getBackstack(context)
+            val romantic: Any = navigatorBackstack.lookupService("BOTTOM_SHEET_BACKSTACK")
+            return romantic as BottomSheetBackstack
         }
 
         @Composable
         @JvmStatic
-        fun rememberDefaultState(): y.u0_2 {
-            // The state starts at index 0 with offset 0, and y.u0_2.v is passed as its saver.
+        fun rememberDefaultState(): LazyListState {
+            // The state starts at index 0 with offset 0, and LazyListState.Saver is its saver.
             val initialIndex = 0
             val initialOffset = 0
-            return dg.g0_2.h(
-                saver = y.u0_2.v,
+            return rememberSaveable(
+                saver = LazyListState.Saver,
             ) {
-                y.u0_2(initialIndex, initialOffset)
+                LazyListState(initialIndex, initialOffset)
             }
         }
 

@@ -1,6 +1,6 @@
 package app.navigation.fragments
 
-import app.ui.fragments.BaseDutyFragment
+import app.base.BaseDutyFragment
 import ru.lordavel.lanrovex.R
 
 /**

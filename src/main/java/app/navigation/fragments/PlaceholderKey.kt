@@ -9,7 +9,7 @@ import app.ui.base.ActivityBase
  * Data class, so keys with the same placeholder are equal; hasMultipleEntries depends on this.
  */
 data class PlaceholderKey(val placeholder: Int = 0) : ActivityBase(), Parcelable {
-    override fun d(): Fragment = PlaceholderFragment()
+    override fun createFragment(): Fragment = PlaceholderFragment()
 
     /**
      * Only placeholder is written; createFromParcel reads it back as the single int.

@@ -3,9 +3,9 @@ package app.navigation.fragments
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import qh.t_2
+import com.zhuinden.simplestack.SimpleStateChanger
+import com.zhuinden.simplestackextensions.fragmentsktx.backstack as navigatorBackstack
 import ru.lordavel.lanrovex.R
-import app.ble.e0_2
 
 class StackHostFragment : Fragment(R.layout.fragment_stack_host) {
 
@@ -14,48 +14,50 @@ class StackHostFragment : Fragment(R.layout.fragment_stack_host) {
      * a Backstack.
      */
     private val backstack_lazy = lazy {
-        val backstack_id = Y().getString("ARG_STACK_HOST_ID")!!
-        val service: Any = e0_2.l(this).n(backstack_id)
+        val backstack_id = requireArguments().getString("ARG_STACK_HOST_ID")!!
+        val service: Any = navigatorBackstack.lookupService(backstack_id)
         service as Backstack
     }
     val backstack by backstack_lazy
 
     lateinit var navigator: StackTransitionPolicy
 
-    override fun D(savedInstanceState: Bundle?) {
-        super.D(savedInstanceState)
-        val fragmentManager = m()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val fragmentManager = childFragmentManager
         navigator = StackTransitionPolicy(fragmentManager, R.id.viewRoot)
     }
 
-    override fun S(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // fails early when the host id argument is missing
-        Y().getString("ARG_STACK_HOST_ID")!!
-        // The state changer is set before o() runs, and isActive becomes true only after that.
-        backstack.stack.s(t_2 { stateChange -> navigator.executeState(stateChange) })
-        backstack.stack.o()
+        requireArguments().getString("ARG_STACK_HOST_ID")!!
+        // The state changer is set before it is reattached, and isActive becomes true only after that.
+        backstack.stack.setStateChanger(SimpleStateChanger { stateChange -> navigator.handleStateChange(stateChange) })
+        backstack.stack.reattachStateChanger()
         backstack.isActive = true
     }
 
     /**
-     * Teardown mirrors setup in reverse: isActive is cleared before f() and g().
+     * Teardown mirrors setup in reverse: isActive is cleared before the state changer is detached
+     * and removed.
      */
-    override fun G() {
-        super.G()
+    override fun onDestroyView() {
+        super.onDestroyView()
         backstack.isActive = false
-        backstack.stack.f()
-        backstack.stack.g()
+        backstack.stack.detachStateChanger()
+        backstack.stack.removeStateChanger()
     }
 
     /**
-     * Hiding and showing repeat the view start and stop steps, except that g() runs only in G().
+     * Hiding and showing repeat the view start and stop steps, except that removal runs only in
+     * onDestroyView.
      */
-    override fun J(hidden: Boolean) {
+    override fun onHiddenChanged(hidden: Boolean) {
         if (hidden) {
             backstack.isActive = false
-            backstack.stack.f()
+            backstack.stack.detachStateChanger()
         } else {
-            backstack.stack.o()
+            backstack.stack.reattachStateChanger()
             backstack.isActive = true
         }
     }

@@ -50,9 +50,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.common.ViewState
+import app.ui.ChatViewState as ViewState
 import app.common.clickableItem
-import app.design.LocalAppColors
+import app.theme.LocalAppColors
 import app.design.LocalAppTypography
 import app.insets.ProvideInsets
 import app.log.Logger2

@@ -2,10 +2,6 @@ package app.profile.repository
 
 import app.flutter.bridge.AppConstants
 import app.model4.Profile
-import kotlin.reflect.KClass
-import ru.lordavel.lanrovex.data.network.ConsultationsResponse
-import ru.lordavel.lanrovex.data.network.profile.ProfileResponse
-import ru.lordavel.lanrovex.data.network.specialization.CommercialSpecializationsResponse
 
 /**
  * Publishes Loading, then Data2 or Error. Returns early when offline, while already loading, or
@@ -23,22 +19,13 @@ suspend fun ProfileRepository.fetch(forceRefresh: Boolean = false, keepSelection
             apiService.fetchProfile2(AppConstants.PROJECT_TYPE.toInt())
         } catch (e: Exception) {
             // Falls back to the locally stored response only for local authorization
-            val authStorage = localStore.dataSource.authStorage
-            authStorage.preferencesInitializer.initialize()
             // The network error is rethrown unless the local_auth flag is set and tracing is off.
-            if (!(authStorage.preferences.getBoolean("local_auth", false) && !AppConstants.tracingEnabled)) {
+            if (!(authStorage.prefs.getBoolean("local_auth", false) && !AppConstants.tracingEnabled)) {
                 throw e
             }
-            val dataSource = localStore.dataSource
-            val responseType: KClass<*> = ProfileResponse::class
-            val cached = when (responseType) {
-                ConsultationsResponse::class -> dataSource.getConsultations(null)
-                CommercialSpecializationsResponse::class -> dataSource.getCommercialSpecializations()
-                else -> dataSource.getProfileResponse()
-            }
-            cached as ProfileResponse
+            localStore.dataSource.getCurrentProfile()
         }
-        profileMapper.map(response, false)
+        profileMapper.toModel(response, false)
     } catch (e: Exception) {
         stateHolder.setState(ProfileListState.Error(errorHandler.handle(e)))
         // Error is already published; null makes the ?: return below skip the merge.
@@ -55,48 +42,48 @@ suspend fun ProfileRepository.fetch(forceRefresh: Boolean = false, keepSelection
     }
 
     // The main profile goes first, followed by the fetched one when it is not the main one
-    val mainIndex = regions.indexOfFirst { it.main }
+    val mainIndex = regions.indexOfFirst { it.isMain }
     val merged = ArrayList<Profile>()
     val main: Profile
     // Example: fetched B (not main), regions [A main, B, C] gives [A, B, C]. Copies of either id
     // are dropped from the rest.
-    if (!profile.main && mainIndex != -1) {
+    if (!profile.isMain && mainIndex != -1) {
         main = regions[mainIndex]
         val others = regions.filter {
-            it.profileId != profile.profileId && it.profileId != main.profileId
+            it.id != profile.id && it.id != main.id
         }
         merged.add(main)
         merged.add(profile)
         merged.addAll(others)
     } else {
         main = profile
-        val others = regions.filter { it.profileId != profile.profileId }
+        val others = regions.filter { it.id != profile.id }
         merged.add(profile)
         merged.addAll(others)
     }
 
     val prefs = profileSettings.preferences
     // Both flags follow the main profile; null is stored as false.
-    prefs.edit().putBoolean(profileSettings.tmkKey, main.connectedToTmk ?: false).apply()
-    prefs.edit().putBoolean(profileSettings.dismonitoringKey, main.connectedToDismonitoring ?: false).apply()
+    prefs.edit().putBoolean(profileSettings.tmkKey, main.isConnectedToTmk ?: false).apply()
+    prefs.edit().putBoolean(profileSettings.dismonitoringKey, main.isConnectedToDismonitoring ?: false).apply()
 
     val selectedId = if (keepSelection) {
-        main.profileId
+        main.id
     } else {
         // -1 means no stored choice. A stored id missing from merged falls back to the main
         // profile.
-        val storedId = preferenceStore.preferences.getLong("active_profile_id", -1L)
+        val storedId = preferences.sharedPreferences.getLong("active_profile_id", -1L)
         if (storedId != -1L) {
-            merged.firstOrNull { it.profileId == storedId }?.profileId ?: main.profileId
+            merged.firstOrNull { it.id == storedId }?.id ?: main.id
         } else {
-            main.profileId
+            main.id
         }
     }
     activeProfileHolder.set(selectedId.toString())
 
     // Only the selected profile is marked saved.
     val resolved = merged.map { item ->
-        if (item.profileId == selectedId) item.copy(saved = true) else item
+        if (item.id == selectedId) item.copy(isSaved = true) else item
     }
     stateHolder.setState(ProfileListState.Data2(resolved))
 }

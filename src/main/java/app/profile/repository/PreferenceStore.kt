@@ -5,6 +5,6 @@ import android.content.SharedPreferences
 /**
  * Holds the SharedPreferences handed in and adds no behaviour of its own.
  */
-internal class PreferenceStore(
+class PreferenceStore(
     val sharedPreferences: SharedPreferences
 )

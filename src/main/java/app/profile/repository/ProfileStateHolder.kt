@@ -6,9 +6,9 @@ class ProfileStateHolder {
     /**
      * Starts as Idle. Setting a state equal to the current one emits nothing.
      */
-    val state = MutableStateFlow<ProfileState>(ProfileState.Idle)
+    val state = MutableStateFlow<ProfileListState>(ProfileListState.Idle)
 
-    fun setState(state: ProfileState) {
+    fun setState(state: ProfileListState) {
         this.state.value = state
     }
 }

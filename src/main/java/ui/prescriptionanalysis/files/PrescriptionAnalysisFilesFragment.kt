@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import base.BaseDutyFragment
+import app.base.BaseDutyFragment
 import base.OpenMultipleFilesContract
 import com.zhuinden.simplestack.Backstack
 import app.chat2.BackstackService
@@ -23,14 +23,14 @@ import app.injection.AppComponent2
 import extensions.requireBackstack
 import kotlinx.coroutines.launch
 import app.log.Logger2
-import navigation.getBottomSheetBackstack
-import navigation.hasMultipleEntries
+import app.navigation.fragments.getBottomSheetBackstack
+import app.navigation.fragments.hasMultipleEntries
 import ui.prescriptionanalysis.PrescriptionAnalysisController
 import ru.lordavel.lanrovex.App
 import ru.lordavel.lanrovex.BuildConfig
 import ru.lordavel.lanrovex.R
 import ui.collectLifecycleFlow
-import ui.createComposeView
+import app.ui.createComposeView
 
 class PrescriptionAnalysisFilesFragment : BaseDutyFragment() {
 

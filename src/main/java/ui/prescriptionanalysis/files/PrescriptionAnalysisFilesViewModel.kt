@@ -9,7 +9,7 @@ import httperror.HttpErrorHandler
 import java.io.File
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
-import navigation.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
 import repository.DataRepository
 import repository.FileRepository
 import toast.ToastDispatcher

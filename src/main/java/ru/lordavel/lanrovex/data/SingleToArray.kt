@@ -1,11 +1,11 @@
 package ru.lordavel.lanrovex.data
 
-import eg.v_2
+import com.squareup.moshi.JsonQualifier
 
 /**
  * Kept at runtime on fields so it can be read reflectively.
  */
-@v_2
+@JsonQualifier
 @Target(AnnotationTarget.FIELD)
 @Retention(AnnotationRetention.RUNTIME)
 internal annotation class SingleToArray

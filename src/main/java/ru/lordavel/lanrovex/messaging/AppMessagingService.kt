@@ -17,7 +17,7 @@ class AppMessagingService : BasePushService() {
     private lateinit var messageHandler: FlowHolder
     private lateinit var notificationChannels: CallHelper
 
-    @SuppressLint("NewApi")
+    @delegate:SuppressLint("NewApi")
     private val notificationManager by lazy { getSystemService(NotificationManager::class.java) }
     private val notificationIdCounter = AtomicInteger(1000)
     private val sessionKey by lazy(LazyUuidProvider)

@@ -36,11 +36,12 @@ import com.zhuinden.simplestackextensions.servicesktx.add
 import repository.DataRepository
 import ui.prescriptionanalysis.PrescriptionAnalysisScreenKey
 import er.AppBinding
+import app.navigation.BottomSheetBackstack
 import app.navigation.fragments.AnalyticsConstants
 import app.navigation.fragments.FlutterScreenKey
 import app.navigation.fragments.PlaceholderKey
 import app.navigation.fragments.StackTransitionPolicy
-import httperror2.HttpErrorDialogFragment
+import httperror2.ErrorDialogFragment as HttpErrorDialogFragment
 import app.flutter.bridge.AppConstants
 import app.flutter.bridge.FlutterBridge
 import app.flutter.bridge.NoOpReplyHandler
@@ -48,23 +49,24 @@ import app.flutter.bridge.OpenRatingScreenHandler
 import analytics2.AnalyticsEvent
 import analytics2.AnalyticsEventHelper
 import io.flutter.embedding.android.FlutterFragment
-import iq.AmplitudeEvent
-import iq.AmplitudeEventHelper
-import `is`.DoctorDetailKey
+import analytics.AnalyticsEvent as AmplitudeEvent
+import analytics.AmplitudeEventHelper
+import app.doctor.detail.DoctorDetailKey
 import protocol.ProtocolKey
 import javax.inject.Inject
 import auth.AuthStorage
 import app.sockets.SocketLogsCollector
 import app.sockets.SocketLogsToggleListener
 import app.sockets.WindowInsetsDispatcher
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import lo.PreferencesStorage
-import lq.UnauthorizedEventDataSource
+import repository.PreferencesHolder
+import event.UnauthorizedEventDataSource
 import app.error.dialog.ErrorDialogFragment
 import app.ecg.result.EcgResult
 import app.ecg.result.FlowHolder
 import app.ui.base.BackPressedHandler
-import app.ui.base.FragmentKey
+import com.zhuinden.simplestackextensions.fragments.DefaultFragmentKey
 import ru.taltevik.core.data.network.CallInfoPayload
 import ru.taltevik.janus.ui.VideoRoomKey
 import ru.norteno.callkit.GtmCallKit
@@ -75,7 +77,7 @@ import app.monitoring.questionnaire.MonitoringOverviewKey
 import app.log.Logger2
 import app.chat2.ChatScreenKey
 import endpoint.change.EndpointChangeKey
-import app.state2.FeedbackFlowHolder
+import app.state2.FlowHolder as FeedbackFlowHolder
 import app.state2.FeedbackScreenKey
 import app.onboarding.OnBoardingKey
 import app.provider2.UpdateKey
@@ -95,7 +97,7 @@ class AppActivity : AppCompatActivity() {
     lateinit var unauthorizedEventDataSource: UnauthorizedEventDataSource
 
     @Inject
-    lateinit var preferencesStorage: PreferencesStorage
+    lateinit var preferencesStorage: PreferencesHolder
 
     @Inject
     lateinit var httpErrorHandler: HttpErrorHandler
@@ -129,7 +131,7 @@ class AppActivity : AppCompatActivity() {
         action: (FlutterFragment) -> Unit,
     ) {
         // Bottom-sheet keys come first. Fragments are looked up using key.toString() as the tag.
-        val allKeys = bottomSheetBackstack.getHistory<FragmentKey>() + backstack.getHistory<FragmentKey>()
+        val allKeys = bottomSheetBackstack.getHistory<DefaultFragmentKey>() + backstack.getHistory<DefaultFragmentKey>()
 
         allKeys
             .filter { it is FlutterScreenKey }
@@ -261,7 +263,7 @@ class AppActivity : AppCompatActivity() {
 
         val globalServices = GlobalServices.builder()
             .add(
-                Backstack().apply {
+                BottomSheetBackstack().apply {
                     setScopedServices(DefaultServiceProvider())
                     // The placeholder root keeps the sheet stack from ever being empty. The back
                     // handler reads a placeholder on top as "no sheet open".
@@ -291,7 +293,7 @@ class AppActivity : AppCompatActivity() {
                     // Back is consumed in this order: sheet fragment handler, sheet goBack, main
                     // fragment handler, Navigator. The activity finishes only when none of them
                     // takes it.
-                    val topBottomSheetKey = bottomSheetBackstack.top<FragmentKey>()
+                    val topBottomSheetKey = bottomSheetBackstack.top<DefaultFragmentKey>()
 
                     if (topBottomSheetKey !is PlaceholderKey) {
                         val bottomSheetFragment =
@@ -307,7 +309,7 @@ class AppActivity : AppCompatActivity() {
                         }
                     }
 
-                    val topKey = backstack.top<FragmentKey>()
+                    val topKey = backstack.top<DefaultFragmentKey>()
 
                     val fragment = supportFragmentManager.findFragmentByTag(topKey.toString())
                     if (fragment is BackPressedHandler) {
@@ -386,7 +388,7 @@ class AppActivity : AppCompatActivity() {
         // count the launch twice or re-handle the link.
         if (savedInstanceState == null) {
             analyticsEventHelper.track(AnalyticsEvent.APP_START)
-            amplitudeEventHelper.track(AmplitudeEvent.OPEN_APP)
+            amplitudeEventHelper.logEvent(AmplitudeEvent.OPEN_APP)
             handleDeepLink(intent.data)
 
             // Entries that do not apply to this SDK level are empty strings, and the loop below

@@ -3,12 +3,12 @@ package ru.lordavel.lanrovex.yandexmetrica
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import kn.a_2
+import app.log.Logger2
 
 class SilentPushReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        // A null intent or missing payload extra forwards null unchanged.
-        a_2.a(intent?.getStringExtra(".extra.payload"))
+        // The payload goes to the app log; a null intent or missing payload extra logs nothing.
+        Logger2.info(intent?.getStringExtra(".extra.payload"))
     }
 }

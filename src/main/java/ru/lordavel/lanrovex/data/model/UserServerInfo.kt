@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import parcel.ParcelBooleanWriter
+import app.parcel.ParcelBooleanWriter
 import java.util.Date
 
 /**

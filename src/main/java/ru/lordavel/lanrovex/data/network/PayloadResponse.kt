@@ -1,7 +1,7 @@
 package ru.lordavel.lanrovex.data.network
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import ru.taltevik.core.data.network.RawJson
 import json.RawJsonValue
 import java.util.Date

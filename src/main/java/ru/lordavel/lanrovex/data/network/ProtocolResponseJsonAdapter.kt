@@ -1,25 +1,24 @@
 package ru.lordavel.lanrovex.data.network
 
-import eg.d0_2
-import eg.h0_2
-import eg.l0_2
-import eg.t_2
-import eg.w_2
-import json.nullsafe.b_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import java.util.Date
 import ru.lordavel.lanrovex.data.network.doctor.review.DoctorFeedbackResponse
-import yj.z_2
 
 class ProtocolResponseJsonAdapter(
-    moshi: h0_2,
-) : t_2<ProtocolResponse>() {
+    moshi: Moshi,
+) : JsonAdapter<ProtocolResponse>() {
 
     /**
      * The order fixes the index the read loop switches on: "id" is 0 and "review" is 12. Inserting
      * or reordering a key shifts every branch and mask bit after it.
      */
-    private val options: w_2.a_2 = w_2.a_2.a(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "id",
         "consultationId",
         "recommendation",
@@ -39,54 +38,54 @@ class ProtocolResponseJsonAdapter(
      * One adapter per value type is shared: both ids use longAdapter, and all four string
      * properties use stringAdapter.
      */
-    private val longAdapter: t_2<Long?> = moshi.c(
+    private val longAdapter: JsonAdapter<Long?> = moshi.adapter(
         Long::class.javaObjectType,
-        z_2.a,
+        emptySet(),
         "id",
     )
 
-    private val stringAdapter: t_2<String?> = moshi.c(
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
-        z_2.a,
+        emptySet(),
         "recommendation",
     )
 
-    private val dateAdapter: t_2<Date?> = moshi.c(
+    private val dateAdapter: JsonAdapter<Date?> = moshi.adapter(
         Date::class.java,
-        z_2.a,
+        emptySet(),
         "createDate",
     )
 
-    private val intAdapter: t_2<Int?> = moshi.c(
+    private val intAdapter: JsonAdapter<Int?> = moshi.adapter(
         Int::class.javaObjectType,
-        z_2.a,
+        emptySet(),
         "status",
     )
 
-    private val mkb10ListAdapter: t_2<List<Mkb10Response>?> = moshi.c(
-        l0_2.d(
+    private val mkb10ListAdapter: JsonAdapter<List<Mkb10Response>?> = moshi.adapter(
+        Types.newParameterizedType(
             List::class.java,
             Mkb10Response::class.java,
         ),
-        z_2.a,
+        emptySet(),
         "mkb10s",
     )
 
-    private val protocolTagAdapter: t_2<ProtocolResponseTag?> = moshi.c(
+    private val protocolTagAdapter: JsonAdapter<ProtocolResponseTag?> = moshi.adapter(
         ProtocolResponseTag::class.java,
-        z_2.a,
+        emptySet(),
         "protocolTag",
     )
 
-    private val booleanAdapter: t_2<Boolean?> = moshi.c(
+    private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(
         Boolean::class.javaObjectType,
-        z_2.a,
+        emptySet(),
         "isWriteReviewAllowed",
     )
 
-    private val doctorFeedbackAdapter: t_2<DoctorFeedbackResponse?> = moshi.c(
+    private val doctorFeedbackAdapter: JsonAdapter<DoctorFeedbackResponse?> = moshi.adapter(
         DoctorFeedbackResponse::class.java,
-        z_2.a,
+        emptySet(),
         "review",
     )
 
@@ -97,7 +96,7 @@ class ProtocolResponseJsonAdapter(
     @Volatile
     private var constructorRef: Constructor<ProtocolResponse>? = null
 
-    override fun a(reader: w_2): ProtocolResponse? {
+    override fun fromJson(reader: JsonReader): ProtocolResponse? {
         var consultationId: Long? = null
         var recommendation: String? = null
         var anamnesis: String? = null
@@ -110,76 +109,76 @@ class ProtocolResponseJsonAdapter(
         var protocolTag: ProtocolResponseTag? = null
         var isWriteReviewAllowed: Boolean? = null
         var review: DoctorFeedbackResponse? = null
-        reader.c()
+        reader.beginObject()
         var id: Long? = null
         // Each property read clears its bit; any bit still set means its default is used.
         var mask: Int = -1
-        while (reader.B()) {
-            when (reader.b0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Keys not in options clear no bit, so an unknown key never counts as a read
                     // property.
-                    reader.d0()
-                    reader.e0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
-                    id = longAdapter.a(reader)
+                    id = longAdapter.fromJson(reader)
                     // Bit 0 is id, and each branch below clears the next bit, up to bit 12 for
                     // review. A JSON null still clears the bit, so null is passed as a read value
                     // rather than left to the default.
                     mask = mask and 0xFFFFFFFE.toInt()
                 }
                 1 -> {
-                    consultationId = longAdapter.a(reader)
+                    consultationId = longAdapter.fromJson(reader)
                     mask = mask and 0xFFFFFFFD.toInt()
                 }
                 2 -> {
-                    recommendation = stringAdapter.a(reader)
+                    recommendation = stringAdapter.fromJson(reader)
                     mask = mask and 0xFFFFFFFB.toInt()
                 }
                 3 -> {
-                    anamnesis = stringAdapter.a(reader)
+                    anamnesis = stringAdapter.fromJson(reader)
                     mask = mask and 0xFFFFFFF7.toInt()
                 }
                 4 -> {
-                    notes = stringAdapter.a(reader)
+                    notes = stringAdapter.fromJson(reader)
                     mask = mask and 0xFFFFFFEF.toInt()
                 }
                 5 -> {
-                    createDate = dateAdapter.a(reader)
+                    createDate = dateAdapter.fromJson(reader)
                     mask = mask and 0xFFFFFFDF.toInt()
                 }
                 6 -> {
-                    closeDate = dateAdapter.a(reader)
+                    closeDate = dateAdapter.fromJson(reader)
                     mask = mask and 0xFFFFFFBF.toInt()
                 }
                 7 -> {
-                    status = intAdapter.a(reader)
+                    status = intAdapter.fromJson(reader)
                     mask = mask and 0xFFFFFF7F.toInt()
                 }
                 8 -> {
-                    folderName = stringAdapter.a(reader)
+                    folderName = stringAdapter.fromJson(reader)
                     mask = mask and 0xFFFFFEFF.toInt()
                 }
                 9 -> {
-                    mkB10s = mkb10ListAdapter.a(reader)
+                    mkB10s = mkb10ListAdapter.fromJson(reader)
                     mask = mask and 0xFFFFFDFF.toInt()
                 }
                 10 -> {
-                    protocolTag = protocolTagAdapter.a(reader)
+                    protocolTag = protocolTagAdapter.fromJson(reader)
                     mask = mask and 0xFFFFFBFF.toInt()
                 }
                 11 -> {
-                    isWriteReviewAllowed = booleanAdapter.a(reader)
+                    isWriteReviewAllowed = booleanAdapter.fromJson(reader)
                     mask = mask and 0xFFFFF7FF.toInt()
                 }
                 12 -> {
-                    review = doctorFeedbackAdapter.a(reader)
+                    review = doctorFeedbackAdapter.fromJson(reader)
                     mask = mask and 0xFFFFEFFF.toInt()
                 }
             }
         }
-        reader.j()
+        reader.endObject()
         // Clearing all 13 bits gives 0xFFFFE000, with bits 0 to 12 zero and the upper 19 still
         // set. Only then was every key present, so the plain constructor is used. A body holding
         // only "id" leaves 0xFFFFFFFE and takes the else branch.
@@ -201,7 +200,7 @@ class ProtocolResponseJsonAdapter(
             )
         } else {
             // The parameters are the 13 property types in declaration order, then a primitive int
-            // for mask, then b_2.c. They must line up with the arguments passed to newInstance
+            // for mask, then Util.DEFAULT_CONSTRUCTOR_MARKER. They must line up with the arguments passed to newInstance
             // below.
             val localConstructor: Constructor<ProtocolResponse> = this.constructorRef
                 ?: ProtocolResponse::class.java.getDeclaredConstructor(
@@ -219,7 +218,7 @@ class ProtocolResponseJsonAdapter(
                     Boolean::class.javaObjectType,
                     DoctorFeedbackResponse::class.java,
                     Int::class.javaPrimitiveType,
-                    b_2.c,
+                    Util.DEFAULT_CONSTRUCTOR_MARKER,
                 ).also { this.constructorRef = it }
             // The mask marks which positions take the class default, and the last argument is
             // null.
@@ -243,41 +242,41 @@ class ProtocolResponseJsonAdapter(
         }
     }
 
-    override fun g(writer: d0_2, value_: ProtocolResponse?) {
+    override fun toJson(writer: JsonWriter, value_: ProtocolResponse?) {
         if (value_ == null) {
             // A null value throws here instead of being written as JSON null.
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
+        writer.beginObject()
         // The names written match those in options, including "mkB10s", so the output reads back
         // into the same properties.
-        writer.E("id")
-        longAdapter.g(writer, value_.id)
-        writer.E("consultationId")
-        longAdapter.g(writer, value_.consultationId)
-        writer.E("recommendation")
-        stringAdapter.g(writer, value_.recommendation)
-        writer.E("anamnesis")
-        stringAdapter.g(writer, value_.anamnesis)
-        writer.E("notes")
-        stringAdapter.g(writer, value_.notes)
-        writer.E("createDate")
-        dateAdapter.g(writer, value_.createDate)
-        writer.E("closeDate")
-        dateAdapter.g(writer, value_.closeDate)
-        writer.E("status")
-        intAdapter.g(writer, value_.status)
-        writer.E("folderName")
-        stringAdapter.g(writer, value_.folderName)
-        writer.E("mkB10s")
-        mkb10ListAdapter.g(writer, value_.mkb10s)
-        writer.E("protocolTag")
-        protocolTagAdapter.g(writer, value_.protocolTag)
-        writer.E("isWriteReviewAllowed")
-        booleanAdapter.g(writer, value_.isWriteReviewAllowed)
-        writer.E("review")
-        doctorFeedbackAdapter.g(writer, value_.review)
-        writer.z()
+        writer.name("id")
+        longAdapter.toJson(writer, value_.id)
+        writer.name("consultationId")
+        longAdapter.toJson(writer, value_.consultationId)
+        writer.name("recommendation")
+        stringAdapter.toJson(writer, value_.recommendation)
+        writer.name("anamnesis")
+        stringAdapter.toJson(writer, value_.anamnesis)
+        writer.name("notes")
+        stringAdapter.toJson(writer, value_.notes)
+        writer.name("createDate")
+        dateAdapter.toJson(writer, value_.createDate)
+        writer.name("closeDate")
+        dateAdapter.toJson(writer, value_.closeDate)
+        writer.name("status")
+        intAdapter.toJson(writer, value_.status)
+        writer.name("folderName")
+        stringAdapter.toJson(writer, value_.folderName)
+        writer.name("mkB10s")
+        mkb10ListAdapter.toJson(writer, value_.mkb10s)
+        writer.name("protocolTag")
+        protocolTagAdapter.toJson(writer, value_.protocolTag)
+        writer.name("isWriteReviewAllowed")
+        booleanAdapter.toJson(writer, value_.isWriteReviewAllowed)
+        writer.name("review")
+        doctorFeedbackAdapter.toJson(writer, value_.review)
+        writer.endObject()
     }
 
     override fun toString(): String =

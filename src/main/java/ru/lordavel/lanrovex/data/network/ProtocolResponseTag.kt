@@ -1,16 +1,16 @@
 package ru.lordavel.lanrovex.data.network
 
-import eg.p_2
-import eg.u_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both properties default to null, so an empty JSON object gives a tag with null id and null
  * title.
  */
-@u_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ProtocolResponseTag(
-    @p_2(name = "id")
+    @Json(name = "id")
     val id: Long? = null,
-    @p_2(name = "title")
+    @Json(name = "title")
     val title: String? = null,
 )

@@ -1,65 +1,64 @@
 package ru.lordavel.lanrovex.data.network
 
-import eg.d0_2
-import eg.h0_2
-import eg.t_2
-import eg.w_2
-import json.nullsafe.b_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import yj.z_2
 
 class ProtocolResponseTagJsonAdapter(
-    moshi: h0_2,
-) : t_2<ProtocolResponseTag>() {
+    moshi: Moshi,
+) : JsonAdapter<ProtocolResponseTag>() {
 
     /**
      * Index 0 is "id" and 1 is "title". The branches and mask bits follow this order.
      */
-    private val options: w_2.a_2 = w_2.a_2.a(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "id",
         "title",
     )
 
-    private val longAdapter: t_2<Long?> = moshi.c(
+    private val longAdapter: JsonAdapter<Long?> = moshi.adapter(
         Long::class.javaObjectType,
-        z_2.a,
+        emptySet(),
         "id",
     )
 
-    private val stringAdapter: t_2<String?> = moshi.c(
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
-        z_2.a,
+        emptySet(),
         "title",
     )
 
     @Volatile
     private var constructorRef: Constructor<ProtocolResponseTag>? = null
 
-    override fun a(reader: w_2): ProtocolResponseTag? {
+    override fun fromJson(reader: JsonReader): ProtocolResponseTag? {
         var title: String? = null
-        reader.c()
+        reader.beginObject()
         var id: Long? = null
         // Each property read clears its bit; any bit still set means its default is used.
         var mask: Int = -1
-        while (reader.B()) {
-            when (reader.b0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.e0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
-                    id = longAdapter.a(reader)
+                    id = longAdapter.fromJson(reader)
                     // A JSON null for "id" still clears bit 0, so null is taken as read rather
                     // than as the default.
                     mask = mask and 0xFFFFFFFE.toInt()
                 }
                 1 -> {
-                    title = stringAdapter.a(reader)
+                    title = stringAdapter.fromJson(reader)
                     mask = mask and 0xFFFFFFFD.toInt()
                 }
             }
         }
-        reader.j()
+        reader.endObject()
         // 0xFFFFFFFC means both bits were cleared, so both keys were present. If only "title" was
         // read, the mask is 0xFFFFFFFE and id comes from its default through the reflective
         // constructor.
@@ -70,13 +69,13 @@ class ProtocolResponseTagJsonAdapter(
             )
         } else {
             // This is looked up once and cached. The parameters are id, title, the int mask and
-            // b_2.c, matching newInstance below.
+            // Util.DEFAULT_CONSTRUCTOR_MARKER, matching newInstance below.
             val localConstructor: Constructor<ProtocolResponseTag> = this.constructorRef
                 ?: ProtocolResponseTag::class.java.getDeclaredConstructor(
                     Long::class.javaObjectType,
                     String::class.java,
                     Int::class.javaPrimitiveType,
-                    b_2.c,
+                    Util.DEFAULT_CONSTRUCTOR_MARKER,
                 ).also { this.constructorRef = it }
             localConstructor.newInstance(
                 id,
@@ -87,16 +86,16 @@ class ProtocolResponseTagJsonAdapter(
         }
     }
 
-    override fun g(writer: d0_2, value_: ProtocolResponseTag?) {
+    override fun toJson(writer: JsonWriter, value_: ProtocolResponseTag?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.E("id")
-        longAdapter.g(writer, value_.id)
-        writer.E("title")
-        stringAdapter.g(writer, value_.title)
-        writer.z()
+        writer.beginObject()
+        writer.name("id")
+        longAdapter.toJson(writer, value_.id)
+        writer.name("title")
+        stringAdapter.toJson(writer, value_.title)
+        writer.endObject()
     }
 
     override fun toString(): String =

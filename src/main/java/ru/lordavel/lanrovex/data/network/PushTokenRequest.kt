@@ -1,18 +1,18 @@
 package ru.lordavel.lanrovex.data.network
 
-import eg.p_2
-import eg.u_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The token is sent under the JSON key "deviceId", not "pushToken". None of the three has a
  * default.
  */
-@u_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class PushTokenRequest(
-    @p_2(name = "deviceId")
+    @Json(name = "deviceId")
     val pushToken: String,
-    @p_2(name = "applicationType")
+    @Json(name = "applicationType")
     val applicationType: Int,
-    @p_2(name = "clientPlatform")
+    @Json(name = "clientPlatform")
     val clientPlatform: Int,
 )

@@ -1,17 +1,16 @@
 package ru.lordavel.lanrovex.data.network
 
-import eg.d0_2
-import eg.h0_2
-import eg.t_2
-import eg.w_2
-import json.nullsafe.b_2
-import yj.z_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 
 class PushTokenRequestJsonAdapter(
-    moshi: h0_2,
-) : t_2<PushTokenRequest>() {
+    moshi: Moshi,
+) : JsonAdapter<PushTokenRequest>() {
 
-    private val options: w_2.a_2 = w_2.a_2.a(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "deviceId",
         "applicationType",
         "clientPlatform",
@@ -21,66 +20,66 @@ class PushTokenRequestJsonAdapter(
      * There is no mask or reflective constructor here, because the class has no defaults and every
      * property must be read.
      */
-    private val stringAdapter: t_2<String> = moshi.c(
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java,
-        z_2.a,
+        emptySet(),
         "pushToken",
     )
 
     /**
      * This one adapter serves both applicationType and clientPlatform.
      */
-    private val intAdapter: t_2<Int> = moshi.c(
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(
         Int::class.java,
-        z_2.a,
+        emptySet(),
         "applicationType",
     )
 
-    override fun a(reader: w_2): PushTokenRequest? {
-        reader.c()
+    override fun fromJson(reader: JsonReader): PushTokenRequest? {
+        reader.beginObject()
         var pushToken: String? = null
         var applicationType: Int? = null
         var clientPlatform: Int? = null
-        while (reader.B()) {
-            when (reader.b0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.e0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit JSON null fails at once, reporting the property name together with
                 // its JSON key "deviceId".
-                0 -> pushToken = stringAdapter.a(reader) ?: throw b_2.n(
+                0 -> pushToken = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "pushToken",
                     "deviceId",
                     reader,
                 )
-                1 -> applicationType = intAdapter.a(reader) ?: throw b_2.n(
+                1 -> applicationType = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "applicationType",
                     "applicationType",
                     reader,
                 )
-                2 -> clientPlatform = intAdapter.a(reader) ?: throw b_2.n(
+                2 -> clientPlatform = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "clientPlatform",
                     "clientPlatform",
                     reader,
                 )
             }
         }
-        reader.j()
+        reader.endObject()
         // A key that never appeared fails here, after the whole object is consumed. A repeated key
         // simply overwrites the earlier value.
         return PushTokenRequest(
-            pushToken = pushToken ?: throw b_2.h(
+            pushToken = pushToken ?: throw Util.missingProperty(
                 "pushToken",
                 "deviceId",
                 reader,
             ),
-            applicationType = applicationType ?: throw b_2.h(
+            applicationType = applicationType ?: throw Util.missingProperty(
                 "applicationType",
                 "applicationType",
                 reader,
             ),
-            clientPlatform = clientPlatform ?: throw b_2.h(
+            clientPlatform = clientPlatform ?: throw Util.missingProperty(
                 "clientPlatform",
                 "clientPlatform",
                 reader,
@@ -88,18 +87,18 @@ class PushTokenRequestJsonAdapter(
         )
     }
 
-    override fun g(writer: d0_2, value_: PushTokenRequest?) {
+    override fun toJson(writer: JsonWriter, value_: PushTokenRequest?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.E("deviceId")
-        stringAdapter.g(writer, value_.pushToken)
-        writer.E("applicationType")
-        intAdapter.g(writer, value_.applicationType)
-        writer.E("clientPlatform")
-        intAdapter.g(writer, value_.clientPlatform)
-        writer.z()
+        writer.beginObject()
+        writer.name("deviceId")
+        stringAdapter.toJson(writer, value_.pushToken)
+        writer.name("applicationType")
+        intAdapter.toJson(writer, value_.applicationType)
+        writer.name("clientPlatform")
+        intAdapter.toJson(writer, value_.clientPlatform)
+        writer.endObject()
     }
 
     override fun toString(): String =

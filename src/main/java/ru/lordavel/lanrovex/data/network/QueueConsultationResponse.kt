@@ -1,13 +1,13 @@
 package ru.lordavel.lanrovex.data.network
 
-import eg.p_2
-import eg.u_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON key is the capitalised "Body". body is null when the key is missing or holds null.
  */
-@u_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class QueueConsultationResponse(
-    @p_2(name = "Body")
+    @Json(name = "Body")
     val body: String? = null,
 )

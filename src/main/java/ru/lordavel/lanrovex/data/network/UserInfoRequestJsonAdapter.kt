@@ -1,17 +1,17 @@
 package ru.lordavel.lanrovex.data.network
 
-import eg.d0_2
-import eg.h0_2
-import eg.t_2
-import eg.w_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
 
-import json.nullsafe.b_2
+import com.squareup.moshi.internal.Util
 
-internal class UserInfoRequestJsonAdapter(moshi: h0_2) : t_2<UserInfoRequest>() {
-    private val options: w_2.a_2 =
-			w_2.a_2.a("user_info")
+internal class UserInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<UserInfoRequest>() {
+    private val options: JsonReader.Options =
+			JsonReader.Options.of("user_info")
 
-    private val bodyAdapter: t_2<RegionSnilsRequest> = moshi.c(RegionSnilsRequest::class.java, emptySet(), "body")
+    private val bodyAdapter: JsonAdapter<RegionSnilsRequest> = moshi.adapter(RegionSnilsRequest::class.java, emptySet(), "body")
 
     /**
      * 37 = 21 for "GeneratedJsonAdapter(" + 15 for "UserInfoRequest" + 1 for ')'.
@@ -19,36 +19,36 @@ internal class UserInfoRequestJsonAdapter(moshi: h0_2) : t_2<UserInfoRequest>() 
     override fun toString(): String = buildString(37) {
 			append("GeneratedJsonAdapter(").append("UserInfoRequest").append(')') }
 
-    override fun a(reader: w_2): UserInfoRequest {
+    override fun fromJson(reader: JsonReader): UserInfoRequest {
 			var body: RegionSnilsRequest? = null
-        reader.c()
+        reader.beginObject()
 
-        while (reader.B()) {
-            when (reader.b0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.e0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit JSON null for "user_info" is rejected here because body is not
                 // nullable.
-                0 -> body = bodyAdapter.a(reader) ?:
-                        throw b_2.n("body", "user_info", reader)
+                0 -> body = bodyAdapter.fromJson(reader) ?:
+                        throw Util.unexpectedNull("body", "user_info", reader)
             }
         }
-        reader.j()
+        reader.endObject()
         // A body absent from the object fails here, since there is no default to fall back on.
         return UserInfoRequest(
-            body = body ?: throw b_2.h("body", "user_info", reader)
+            body = body ?: throw Util.missingProperty("body", "user_info", reader)
         )
     }
 
-    override fun g(writer: d0_2, value: UserInfoRequest?) {
+    override fun toJson(writer: JsonWriter, value: UserInfoRequest?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.E("user_info")
-        bodyAdapter.g(writer, value.body)
-        writer.z()
+        writer.beginObject()
+        writer.name("user_info")
+        bodyAdapter.toJson(writer, value.body)
+        writer.endObject()
     }
 }

@@ -3,30 +3,30 @@ package ru.lordavel.lanrovex.data.network
 import android.os.Parcel
 import android.os.Parcelable
 
-import eg.p_2
-import eg.u_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 import java.util.Date
 
 import ru.lordavel.lanrovex.data.network.clinic.StateClinicResponse
 
-@u_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class WorkPlaceResponse(
-    @p_2(name = "qualificationCategoryName")
+    @Json(name = "qualificationCategoryName")
     val qualificationCategoryName: String? = null,
-    @p_2(name = "qualificationCategory")
+    @Json(name = "qualificationCategory")
     val qualificationCategory: String? = null,
-    @p_2(name = "workBeginDate")
+    @Json(name = "workBeginDate")
     val workBeginDate: Date? = null,
-    @p_2(name = "workEndDate")
+    @Json(name = "workEndDate")
     val workEndDate: Date? = null,
-    @p_2(name = "experience")
+    @Json(name = "experience")
     val experience: Int? = null,
-    @p_2(name = "postName")
+    @Json(name = "postName")
     val postName: String? = null,
-    @p_2(name = "clinic")
+    @Json(name = "clinic")
     val clinic: StateClinicResponse? = null,
-    @p_2(name = "specializationName")
+    @Json(name = "specializationName")
     val specializationName: String? = null
 ) : Parcelable {
   override fun describeContents(): Int {

@@ -1,32 +1,32 @@
 package ru.lordavel.lanrovex.data.network
 
-import eg.d0_2
-import eg.h0_2
-import eg.t_2
-import eg.w_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
 
-import json.nullsafe.b_2
+import com.squareup.moshi.internal.Util
 
 import java.lang.reflect.Constructor
 import java.util.Date
 
 import ru.lordavel.lanrovex.data.network.clinic.StateClinicResponse
 
-internal class WorkPlaceResponseJsonAdapter(moshi: h0_2) : t_2<WorkPlaceResponse>() {
-  private val options: w_2.a_2 = w_2.a_2.a("qualificationCategoryName",
+internal class WorkPlaceResponseJsonAdapter(moshi: Moshi) : JsonAdapter<WorkPlaceResponse>() {
+  private val options: JsonReader.Options = JsonReader.Options.of("qualificationCategoryName",
       "qualificationCategory", "workBeginDate", "workEndDate", "experience", "postName",
       "clinic", "specializationName")
 
-  private val stringAdapter: t_2<String?> = moshi.c(String::class.java, emptySet(),
+  private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "qualificationCategoryName")
 
-  private val dateAdapter: t_2<Date?> = moshi.c(Date::class.java, emptySet(),
+  private val dateAdapter: JsonAdapter<Date?> = moshi.adapter(Date::class.java, emptySet(),
       "workBeginDate")
 
-  private val integerAdapter: t_2<Int?> = moshi.c(Int::class.javaObjectType, emptySet(),
+  private val integerAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(),
       "experience")
 
-  private val clinicAdapter: t_2<StateClinicResponse?> = moshi.c(StateClinicResponse::class.java,
+  private val clinicAdapter: JsonAdapter<StateClinicResponse?> = moshi.adapter(StateClinicResponse::class.java,
       emptySet(), "clinic")
 
   /**
@@ -39,7 +39,7 @@ internal class WorkPlaceResponseJsonAdapter(moshi: h0_2) : t_2<WorkPlaceResponse
   override fun toString(): String = buildString(39) {
 			append("GeneratedJsonAdapter(").append("WorkPlaceResponse").append(')') }
 
-  override fun a(reader: w_2): WorkPlaceResponse {
+  override fun fromJson(reader: JsonReader): WorkPlaceResponse {
     var qualificationCategoryName: String? = null
     var qualificationCategory: String? = null
     var workBeginDate: Date? = null
@@ -48,52 +48,52 @@ internal class WorkPlaceResponseJsonAdapter(moshi: h0_2) : t_2<WorkPlaceResponse
     var postName: String? = null
     var clinic: StateClinicResponse? = null
     var specializationName: String? = null
-    reader.c()
+    reader.beginObject()
     // Every bit starts set, and each key that appears clears its bit (0x1 for the first option
     // through 0x80 for the eighth), so set bits mark absent keys. An explicit JSON null still
     // clears the bit.
     var mask = 0xffffffff.toInt()
-    while (reader.B()) {
-      when (reader.b0(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.d0()
-          reader.e0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
-          qualificationCategoryName = stringAdapter.a(reader)
+          qualificationCategoryName = stringAdapter.fromJson(reader)
           mask = mask and (0x1.inv())
 				}
         1 -> {
-          qualificationCategory = stringAdapter.a(reader)
+          qualificationCategory = stringAdapter.fromJson(reader)
           mask = mask and (0x2.inv())
 				}
         2 -> {
-          workBeginDate = dateAdapter.a(reader)
+          workBeginDate = dateAdapter.fromJson(reader)
           mask = mask and (0x4.inv())
 				}
         3 -> {
-          workEndDate = dateAdapter.a(reader)
+          workEndDate = dateAdapter.fromJson(reader)
           mask = mask and (0x8.inv())
 				}
         4 -> {
-          experience = integerAdapter.a(reader)
+          experience = integerAdapter.fromJson(reader)
           mask = mask and (0x10.inv())
 				}
         5 -> {
-          postName = stringAdapter.a(reader)
+          postName = stringAdapter.fromJson(reader)
           mask = mask and (0x20.inv())
 				}
         6 -> {
-          clinic = clinicAdapter.a(reader)
+          clinic = clinicAdapter.fromJson(reader)
           mask = mask and (0x40.inv())
 				}
         7 -> {
-          specializationName = stringAdapter.a(reader)
+          specializationName = stringAdapter.fromJson(reader)
           mask = mask and (0x80.inv())
 				}
 				else -> {} }
     }
-    reader.j()
+    reader.endObject()
     // Only the low eight bits are used, so 0xffffff00 means all eight keys were present.
     if (mask == 0xffffff00.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
@@ -117,7 +117,7 @@ internal class WorkPlaceResponseJsonAdapter(moshi: h0_2) : t_2<WorkPlaceResponse
           WorkPlaceResponse::class.java.getDeclaredConstructor(String::class.java,
           String::class.java, Date::class.java, Date::class.java, Int::class.javaObjectType,
           String::class.java, StateClinicResponse::class.java, String::class.java, Int::class.javaPrimitiveType,
-          b_2.c)
+          Util.DEFAULT_CONSTRUCTOR_MARKER)
 					.also { constructorRef = it }
       return localConstructor.newInstance(qualificationCategoryName, qualificationCategory,
           workBeginDate, workEndDate, experience, postName, clinic,
@@ -129,25 +129,25 @@ internal class WorkPlaceResponseJsonAdapter(moshi: h0_2) : t_2<WorkPlaceResponse
    * All eight keys are written in a fixed order, and null values are passed to their adapters as
    * they are.
    */
-  override fun g(writer: d0_2, value: WorkPlaceResponse?) {
+  override fun toJson(writer: JsonWriter, value: WorkPlaceResponse?) {
 		value ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-    writer.c()
-    writer.E("qualificationCategoryName")
-    stringAdapter.g(writer, value.qualificationCategoryName)
-    writer.E("qualificationCategory")
-    stringAdapter.g(writer, value.qualificationCategory)
-    writer.E("workBeginDate")
-    dateAdapter.g(writer, value.workBeginDate)
-    writer.E("workEndDate")
-    dateAdapter.g(writer, value.workEndDate)
-    writer.E("experience")
-    integerAdapter.g(writer, value.experience)
-    writer.E("postName")
-    stringAdapter.g(writer, value.postName)
-    writer.E("clinic")
-    clinicAdapter.g(writer, value.clinic)
-    writer.E("specializationName")
-    stringAdapter.g(writer, value.specializationName)
-    writer.z()
+    writer.beginObject()
+    writer.name("qualificationCategoryName")
+    stringAdapter.toJson(writer, value.qualificationCategoryName)
+    writer.name("qualificationCategory")
+    stringAdapter.toJson(writer, value.qualificationCategory)
+    writer.name("workBeginDate")
+    dateAdapter.toJson(writer, value.workBeginDate)
+    writer.name("workEndDate")
+    dateAdapter.toJson(writer, value.workEndDate)
+    writer.name("experience")
+    integerAdapter.toJson(writer, value.experience)
+    writer.name("postName")
+    stringAdapter.toJson(writer, value.postName)
+    writer.name("clinic")
+    clinicAdapter.toJson(writer, value.clinic)
+    writer.name("specializationName")
+    stringAdapter.toJson(writer, value.specializationName)
+    writer.endObject()
   }
 }

@@ -9,35 +9,32 @@ import android.view.ViewPropertyAnimator
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentContainerView
-import backstack.BackstackEntry
 import app.injection.AppComponent2
 import app.di3.NavigationStateListener
 import app.navigation.fragments.StackTransitionPolicy
 import ru.lordavel.lanrovex.App
 import ru.lordavel.lanrovex.R
-import sheet.BackgroundClickListener
-import sheet.BackstackFactory
-import sheet.RoundedOutlineProvider
-import sheet.SheetCloseListener
-import views.Validator
+import android.graphics.Outline
+import android.view.ViewOutlineProvider
+import app.navigation.fragments.getBottomSheetBackstack
 
 class AppBottomSheetView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet?
 ) : FrameLayout(context, attrs, 0) {
     /**
-     * The backstack is built on first use, which is first showSheet.
+     * The backstack is built on first use, which is first initialize.
      */
-    private val backstack by lazy(BackstackFactory(this))
+    private val backstack by lazy { getBottomSheetBackstack(context) }
     /**
      * Read once at construction and never refreshed.
      */
-    private val screenHeight = resources.displayMetrics.heightPixels
+    val screenHeight = resources.displayMetrics.heightPixels
 
-    private val fragmentContainer: FragmentContainerView
+    val fragmentContainer: FragmentContainerView
 
-    private var showAnimator: ViewPropertyAnimator? = null
-    private var hideAnimator: ViewPropertyAnimator? = null
+    var showAnimator: ViewPropertyAnimator? = null
+    var hideAnimator: ViewPropertyAnimator? = null
 
     lateinit var amplitudeEventHelper: AmplitudeEventHelper
 
@@ -51,7 +48,8 @@ class AppBottomSheetView @JvmOverloads constructor(
         // Animates children as they are added or removed.
         layoutTransition = LayoutTransition()
 
-        Validator.bind(viewBackground, BackgroundClickListener)
+        // A tap on the dimmed background closes the sheet.
+        viewBackground?.setOnClickListener { backstack.close() }
 
         // 16dp converted to pixels, e.g. 48px at density 3.0.
         val radiusPx = fragmentContainer.run {
@@ -62,28 +60,27 @@ class AppBottomSheetView @JvmOverloads constructor(
         fragmentContainer.run {
             // Without clipping, the fragment content would draw over the rounded outline.
             clipToOutline = true
-            outlineProvider =
-                RoundedOutlineProvider(
-                    true,
-                    radiusPx,
-                    true,
-                    true,
-                    false
-                )
+            // Only the top corners are rounded: the outline reaches one radius below the bottom edge.
+            outlineProvider = object : ViewOutlineProvider() {
+                override fun getOutline(view: View, outline: Outline) {
+                    outline.setRoundRect(0, 0, view.width, view.height + radiusPx.toInt(), radiusPx)
+                }
+            }
         }
 
-        Validator.bind(fragmentContainer, SheetCloseListener)
+        // Taps on the sheet itself stay in the sheet and do not reach the background.
+        fragmentContainer.setOnClickListener { }
     }
 
-    fun showSheet() {
+    fun initialize() {
         // The context must be an AppCompatActivity, otherwise this cast throws.
         val behavior = StackTransitionPolicy(
             (context as AppCompatActivity).supportFragmentManager,
             fragmentContainer.id,
         )
 
-        // Cleared first so the sheet always opens with a single entry.
-        backstack.clear()
-        backstack.push(BackstackEntry(NavigationStateListener(this, behavior)))
+        // Replaces any earlier state changer, so the sheet has exactly one.
+        backstack.removeStateChanger()
+        backstack.setStateChanger(NavigationStateListener(this, behavior))
     }
 }

@@ -22,7 +22,7 @@ import app.profilelist.ProfileListKey
 import app.theme.DateUtils
 import app.ui.ChatViewState
 import app.ui.createDropOldestFlow
-import common.DutyStateHolder
+import livedata.DutyStateHolder
 import common.ToastDispatcher
 import httperror.HttpErrorHandler
 import navigation.BottomSheetBackstack

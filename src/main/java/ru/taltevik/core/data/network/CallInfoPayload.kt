@@ -1,7 +1,7 @@
 package ru.taltevik.core.data.network
 
 import android.os.Parcelable
-import call.CallType
+import app.data.CallType
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import kotlinx.parcelize.Parcelize

@@ -1,6 +1,6 @@
 package ru.taltevik.core.data.network
 
-import call.CallType
+import app.data.CallType
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

@@ -2,7 +2,7 @@ package ru.taltevik.core.data.network
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import referral.ReferralType
+import app.consultation.ReferralType
 
 /**
  * The JSON key is "referralId", while the property is named id.

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import referral.ReferralType
+import app.consultation.ReferralType
 
 class WebSocketReferralDataJsonAdapter(moshi: Moshi) : JsonAdapter<WebSocketReferralData>() {
   /**

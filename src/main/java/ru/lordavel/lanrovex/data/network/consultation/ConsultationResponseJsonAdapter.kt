@@ -1,10 +1,10 @@
 package ru.lordavel.lanrovex.data.network.consultation
 
-import eg.JsonAdapter
-import eg.JsonReader
-import eg.JsonWriter
-import eg.Moshi
-import json.nullsafe.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import java.util.Date
 import ru.lordavel.lanrovex.data.network.ClinicResponseNew

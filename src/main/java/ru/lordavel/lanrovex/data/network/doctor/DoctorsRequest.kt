@@ -1,7 +1,7 @@
 package ru.lordavel.lanrovex.data.network.doctor
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import ru.lordavel.lanrovex.data.network.RegionSnilsRequest
 
 /**

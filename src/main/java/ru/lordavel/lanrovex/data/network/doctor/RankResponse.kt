@@ -2,8 +2,8 @@ package ru.lordavel.lanrovex.data.network.doctor
 
 import android.os.Parcel
 import android.os.Parcelable
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON key scienceDegreeType is stored as directionOfStudyName, so the wire and property names

@@ -1,7 +1,7 @@
 package ru.lordavel.lanrovex.data.network.monitoring
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * taskId is non-null and has no default, so decoding fails when it is absent or null.

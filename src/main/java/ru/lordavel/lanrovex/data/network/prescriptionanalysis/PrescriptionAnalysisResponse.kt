@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 import kotlinx.parcelize.Parcelize
 import app.model4.RequestStatus
 import ru.lordavel.lanrovex.data.network.Mkb10Response
-import text.Gender
+import app.text.Gender
 
 /**
  * status at this level is a raw String, while Data.status is a RequestStatus.

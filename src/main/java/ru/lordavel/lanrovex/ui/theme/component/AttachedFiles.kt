@@ -23,9 +23,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.google.accompanist.flowlayout.FlowRow
 import app.consultation.detail.FileModel
-import layout.filesRowLayout
 import app.theme.LocalChatColors
-import ui.clickableWithRipple
+import app.ui.clickableWithRipple
 import ru.lordavel.lanrovex.R
 
 /**
@@ -55,7 +54,7 @@ fun attachedFilesSection(
         if (files.isNotEmpty()) {
             Text(
                 text = stringResource(id = R.string.attached_files),
-                color = LocalChatColors.current.textColor(),
+                color = LocalChatColors.current.textColor,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Medium,
                 textAlign = TextAlign.Start,
@@ -68,7 +67,6 @@ fun attachedFilesSection(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 14.dp, top = 6.dp, end = 14.dp)
-                    .filesRowLayout()
             ) {
                 // A file shows as selected when it equals `selected`. With `selected` null, no
                 // file is selected.
@@ -106,11 +104,11 @@ fun attachedFilesSection(
             Image(
                 painter = painterResource(id = R.drawable.ic_appointment_attach_24),
                 contentDescription = null,
-                colorFilter = ColorFilter.tint(LocalChatColors.current.iconTint())
+                colorFilter = ColorFilter.tint(LocalChatColors.current.iconTint)
             )
             Text(
                 text = stringResource(R.string.appointment_create_attach_file),
-                color = LocalChatColors.current.textColor(),
+                color = LocalChatColors.current.textColor,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Medium,
                 textAlign = TextAlign.Start,
@@ -172,7 +170,7 @@ fun fileItem(
             // inside the 40dp background it overlays.
             Text(
                 text = file.name ?: "",
-                color = LocalChatColors.current.textColor(),
+                color = LocalChatColors.current.textColor,
                 fontSize = 9.sp,
                 fontWeight = FontWeight.Normal,
                 textAlign = TextAlign.Center,

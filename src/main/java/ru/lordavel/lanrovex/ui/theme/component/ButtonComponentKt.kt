@@ -24,9 +24,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import theme.LocalAppColors
-import utils.clickableWithRipple
-import utils.dpToSp
+import app.theme.LocalAppColors
+import app.ui.clickableWithRipple
+import app.ui.dpToPx
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Draws a one-line button whose look comes from style, size and shape. While enabled is false no
@@ -57,10 +58,10 @@ fun Button(
         Modifier
     }
 
-    // CIRCLE and ROUNDED differ only in which corner radius of buttonSize they take.
+    // ROUNDED and DEFAULT differ only in which corner radius of buttonSize they take.
     val shapeMod = when (buttonShape) {
-        ButtonShape.CIRCLE -> RoundedCornerShape(buttonSize.circleCornerRadius)
-        ButtonShape.ROUNDED -> RoundedCornerShape(buttonSize.roundedCornerRadius)
+        ButtonShape.ROUNDED -> RoundedCornerShape(buttonSize.circleCornerRadius)
+        ButtonShape.DEFAULT -> RoundedCornerShape(buttonSize.roundedCornerRadius)
     }
 
     // style modifier, text color, icon tint
@@ -75,7 +76,7 @@ fun Button(
             }
         }
 
-        ButtonStyle.SECONDARY -> {
+        ButtonStyle.OUTLINE -> {
             if (isEnabled) {
                 // The border reuses shapeMod, so its corners match the clip.
                 val base = Modifier
@@ -88,7 +89,7 @@ fun Button(
             }
         }
 
-        ButtonStyle.FILL -> {
+        ButtonStyle.LIGHT -> {
             if (isEnabled) {
                 // Changes of the theme color are animated rather than applied at once.
                 val base = Modifier
@@ -101,8 +102,8 @@ fun Button(
             }
         }
 
-        // The TEXT style has no background or border. Only its colors change with enabled.
-        ButtonStyle.TEXT -> {
+        // The GHOST style has no background or border. Only its colors change with enabled.
+        ButtonStyle.GHOST -> {
             if (isEnabled) {
                 val base: Modifier = Modifier
                 Triple(
@@ -123,7 +124,7 @@ fun Button(
 
     // Clip comes before the background and click layers, so both the fill and the ripple stay
     // inside the shape.
-    val backgroundAndClick = be.a_2.D(modifier, 2)
+    val backgroundAndClick = modifier
         .clip(shapeMod)
         .then(baseMod)
         .then(buttonModifier)
@@ -157,11 +158,11 @@ fun Button(
             text = text,
             modifier = Modifier.weight(1f),
             color = textColor,
-            fontSize = dpToSp(buttonSize.textSize),
-            fontWeight = y1.z_2.g,
+            fontSize = buttonSize.textSize.dpToPx(),
+            fontWeight = FontWeight.Medium,
             letterSpacing = 0.sp,
             textAlign = TextAlign.Center,
-            lineHeight = dpToSp(buttonSize.textSize),
+            lineHeight = buttonSize.textSize.dpToPx(),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
         )
@@ -172,7 +173,7 @@ fun Button(
             // button stays clickable.
             CircularProgressIndicator(
                 modifier = Modifier.size(buttonSize.iconSize),
-                color = Color(y0.u_2.c.toULong()),
+                color = contentColor,
                 strokeWidth = 2.dp
             )
         } else iconEnd?.let { res ->

@@ -47,13 +47,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import click.onTap
+import androidx.compose.animation.animateContentSize
+import app.ui.clickableWithRipple
 import kotlinx.coroutines.launch
-import layout.animateSize
 import ru.lordavel.lanrovex.R
 import app.theme.LocalChatColors
 import app.theme.LocalChatTypography
-import theme.toYearMonth
+import app.theme.toYearMonth
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.Month
@@ -76,7 +76,7 @@ fun ExpandableHeader(
     Row(
         modifier = modifier
             .clip(RoundedCornerShape(8.dp))
-            .onTap(onClick)
+            .clickableWithRipple(onClick)
             .padding(8.dp),
         horizontalArrangement = Arrangement.spacedBy(4.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -239,13 +239,13 @@ fun MonthCalendar(
                 .shadow(8.dp)
                 .clip(RoundedCornerShape(16.dp))
                 .background(LocalChatColors.current.background)
-                .animateSize()
+                .animateContentSize()
         ) {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 8.dp, top = 8.dp, end = 8.dp)
-                    .animateSize(),
+                    .animateContentSize(),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 ExpandableHeader(
@@ -270,7 +270,7 @@ fun MonthCalendar(
                     columns = GridCells.Fixed(2),
                     modifier = Modifier
                         .fillMaxWidth()
-                        .animateSize(),
+                        .animateContentSize(),
                     contentPadding = PaddingValues(start = 16.dp, end = 16.dp, bottom = 16.dp),
                     horizontalArrangement = Arrangement.Center
                 ) {
@@ -290,7 +290,7 @@ fun MonthCalendar(
                     columns = GridCells.Fixed(3),
                     modifier = Modifier
                         .fillMaxWidth()
-                        .animateSize(),
+                        .animateContentSize(),
                     state = gridState,
                     contentPadding = PaddingValues(start = 12.dp, end = 12.dp, bottom = 16.dp),
                     horizontalArrangement = Arrangement.SpaceAround
@@ -321,7 +321,7 @@ fun MonthCalendar(
                             onSwipeLeft = { yearMonth = yearMonth.plusMonths(1) },
                             onSwipeRight = { yearMonth = yearMonth.minusMonths(1) }
                         )
-                        .animateSize(),
+                        .animateContentSize(),
                     contentPadding = PaddingValues(start = 8.dp, end = 8.dp, bottom = 8.dp)
                 ) {
                     items(allDates) { item ->
@@ -340,13 +340,13 @@ fun MonthCalendar(
                 )
                 // The button is enabled only once a date is picked. Its callback still checks for
                 // null before reporting.
-                AppButton(
+                Button(
                     Modifier
                         .fillMaxWidth()
                         .padding(16.dp),
-                    ButtonTheme.LIGHT,
+                    ButtonStyle.LIGHT,
                     ButtonSize.M,
-                    ButtonStyle.DEFAULT,
+                    ButtonShape.DEFAULT,
                     mSelectedDate != null,
                     stringResource(R.string.calendar_action),
                     { mSelectedDate?.let { onDateSelected(it) } }
@@ -396,13 +396,13 @@ fun DayCell(
     val textColor = when {
         enabled -> LocalChatColors.current.textOnAccent
         !date.enabled -> LocalChatColors.current.textDisabled
-        !date.inMonth -> LocalChatColors.current.textDisabled
+        !date.withinMonth -> LocalChatColors.current.textDisabled
         else -> LocalChatColors.current.text
     }
     // Only days that are in the shown month and flagged enabled take taps. Leading and trailing
     // days from the neighbouring months are drawn but do nothing.
-    val clickModifier = if (date.inMonth && date.enabled) {
-        Modifier.onTap { onDateSelected(date.date) }
+    val clickModifier = if (date.withinMonth && date.enabled) {
+        Modifier.clickableWithRipple { onDateSelected(date.date) }
     } else {
         Modifier
     }
@@ -453,14 +453,14 @@ fun MonthItem(
         contentAlignment = Alignment.Center
     ) {
         // The first padding lies outside the clip and the tap area and acts as a margin. The
-        // second padding, after onTap, sizes the pill and its touch target around the text.
+        // second padding, after the click, sizes the pill and its touch target around the text.
         Text(
             text = selectedMonth,
             modifier = Modifier
                 .padding(horizontal = 8.dp, vertical = 8.dp)
                 .clip(RoundedCornerShape(36.dp))
                 .background(backColor)
-                .onTap { onMonthSelected(month) }
+                .clickableWithRipple { onMonthSelected(month) }
                 .padding(horizontal = 16.dp, vertical = 8.dp),
             color = textColor,
             fontSize = 14.sp,
@@ -493,7 +493,7 @@ fun YearItem(
                 .padding(horizontal = 8.dp, vertical = 8.dp)
                 .clip(RoundedCornerShape(36.dp))
                 .background(backColor)
-                .onTap { onYearSelected(year) }
+                .clickableWithRipple { onYearSelected(year) }
                 .padding(horizontal = 16.dp, vertical = 8.dp),
             color = textColor,
             fontSize = 14.sp,

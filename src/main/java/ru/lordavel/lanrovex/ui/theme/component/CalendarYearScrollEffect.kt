@@ -3,7 +3,7 @@ package ru.lordavel.lanrovex.ui.theme.component
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.layout.u0_2
+import androidx.compose.foundation.lazy.LazyListState
 import java.time.Year
 import java.time.YearMonth
 
@@ -13,7 +13,7 @@ import java.time.YearMonth
  */
 class CalendarYearScrollEffect(
     private val scope: CoroutineScope,
-    private val listState: u0_2,
+    private val listState: LazyListState,
     private val yearsState: MutableState<Array<Year>>,
     private val yearMonthState: MutableState<YearMonth>,
 )
@@ -28,7 +28,7 @@ class CalendarYearScrollEffect(
     }
 
     private class CalendarYearScrollAction(
-        private val listState: u0_2,
+        private val listState: LazyListState,
         private val yearsState: MutableState<Array<Year>>,
         private val yearMonthState: MutableState<YearMonth>,
     )
@@ -45,7 +45,7 @@ class CalendarYearScrollEffect(
                 .let { if (it == -1) 0 else it }
 
             // The index passed is 0 when the year is absent, even if the years array is empty.
-            listState.h(newYearIndex)
+            listState.scrollToItem(newYearIndex)
         }
     }
 }

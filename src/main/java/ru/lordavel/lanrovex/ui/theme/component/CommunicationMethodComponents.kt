@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.model4.CommunicationMethod
 import app.theme.LocalChatColors
-import modifiers.noRippleClickable
+import app.theme.noRippleClickable
 import ru.lordavel.lanrovex.R
 
 /**

@@ -72,7 +72,7 @@ fun ConsentCheckbox(
 @Composable
 fun CheckIndicator(checked: Boolean) = with(ChatTheme) {
   val shape = RoundedCornerShape(4.dp)
-  val borderColor = colors.surfaceColor
+  val borderColor = colors.accent
 
   // Filled box when checked, outlined box otherwise.
   val modifier = Modifier

@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import androidx.compose.runtime.remember
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
-import com.google.android.gms.internal.measurement.s4_2
-import common.toDateLegacy
-import common.toLocalDateLegacy
+import androidx.fragment.app.setFragmentResult
+import app.theme.toJavaDateLegacy
+import app.theme.toLocalDateLegacy
 import ru.lordavel.lanrovex.R
-import theming.ThemedContent
-import views.createComposeView
+import app.ui.createComposeView
+import ui.theme.ThemedContent
 import java.time.LocalDate
 import java.util.Calendar
 import java.util.Date
@@ -28,7 +28,7 @@ class DatePickerDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = createComposeView(this, requireContext())
+        val view = createComposeView(requireContext())
         // -1 marks an unset bound, and the default below is used instead.
         val minTimestamp: Long? = requireArguments().getLong("ARG_MIN_DATE").takeIf { it != -1L }
         val minDate = minTimestamp?.let {  Date(it).toLocalDateLegacy() }
@@ -79,13 +79,12 @@ class DatePickerDialog : DialogFragment() {
                     minDate = minDate,
                     maxDate = maxDate,
                     selectedDate = dateSelected,
-                    onClose = remember(this@DatePickerDialog) { { dismiss() } },
-                    onDateClick = remember(this@DatePickerDialog) {
+                    onDismiss = remember(this@DatePickerDialog) { { dismiss() } },
+                    onDateSelected = remember(this@DatePickerDialog) {
                         { date: LocalDate ->
-                            s4_2.y(
-                                this@DatePickerDialog,
+                            setFragmentResult(
                                 REQUEST_KEY,
-                                bundleOf("KEY_RESULT_DATE" to date.toDateLegacy().time)
+                                bundleOf("KEY_RESULT_DATE" to date.toJavaDateLegacy().time)
                             )
                             // The dialog closes only after the result is posted under REQUEST_KEY
                             // as epoch millis in "KEY_RESULT_DATE".

@@ -22,8 +22,8 @@ private class DatePickerGrid(
 
             DayCell(
                 modifier = Modifier,
-                dateItem = daysOfMonth,
-                isSelected = isSelected,
+                date = daysOfMonth,
+                enabled = isSelected,
                 onDateSelected = { date ->
                     selectedDate.value = date
                 },

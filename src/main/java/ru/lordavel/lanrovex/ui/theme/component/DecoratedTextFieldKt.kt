@@ -1,5 +1,6 @@
 package ru.lordavel.lanrovex.ui.theme.component
 
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -28,7 +29,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import extensions.clickableWithoutRipple
+import app.ui.clickableWithoutRipple
 import app.theme.LocalChatColors
 import app.theme.LocalChatTypography
 
@@ -59,15 +60,15 @@ fun DecoratedTextField(
     // The same shape clips the row and traces the OUTLINED border, so the fill and the border
     // corners always match.
     val textOuterCorner = when (textInputShape) {
-        CardShape.FIRST -> RoundedCornerShape(textInputSize.cornerB)
-        CardShape.SECOND -> RoundedCornerShape(textInputSize.cornerA)
+        CardShape.DEFAULT -> RoundedCornerShape(textInputSize.cornerB)
+        CardShape.ROUNDED -> RoundedCornerShape(textInputSize.cornerA)
     }
     // Only color, size, weight and line height are overridden on the base style. The cursor color
     // comes from the same color set.
     val textStyle = LocalChatTypography.current.text16Reg.copy(
-        color = LocalChatColors.current.background(),
+        color = LocalChatColors.current.textPrimary,
         fontSize = textInputSize.fontSize,
-        fontWeight = y1.z_2.g,
+        fontWeight = FontWeight.Medium,
         lineHeight = textInputSize.lineHeight
     )
 
@@ -81,7 +82,7 @@ fun DecoratedTextField(
         keyboardActions = keyboardActions,
         maxLines = 1,
         visualTransformation = visualTransformation,
-        cursorBrush = SolidColor(LocalChatColors.current.cursor()),
+        cursorBrush = SolidColor(LocalChatColors.current.cursor),
         decorationBox = { innerTextField ->
             // Outlined inputs draw a border, the other types a filled background.
             val decoration = when (textInputType) {
@@ -122,9 +123,9 @@ fun DecoratedTextField(
                     if (value.isEmpty()) {
                         Text(
                             text = label,
-                            color = LocalChatColors.current.placeholder(),
+                            color = LocalChatColors.current.placeholder,
                             fontSize = 16.sp,
-                            fontWeight = y1.z_2.f,
+                            fontWeight = FontWeight.Normal,
                             textAlign = TextAlign.Start,
                             lineHeight = 20.sp,
                             overflow = TextOverflow.Ellipsis,

@@ -1,30 +1,30 @@
 package ru.lordavel.lanrovex.ui.theme.component
 
-import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import dialogs.actionSheetButton
+import app.dialogs.actionSheetButton
 import ru.lordavel.lanrovex.R
 
 /**
- * The negative button comes first and the positive second, so their stacking order in the Column
- * follows these calls.
+ * The negative button comes first and the positive second, so their order in the Row follows
+ * these calls.
  */
 @Composable
-fun ColumnScope.DialogButtonsContent(
+fun RowScope.DialogButtonsContent(
     onNegativeClick: () -> Unit,
     onPositiveClick: () -> Unit
 ) {
     // The labels are the GPS-enable strings, so every caller shows that text.
     actionSheetButton(
-        title = stringResource(R.string.bt_enable_gps_btn_negative),
-        style = ButtonStyle.LIGHT,
-        onTap = onNegativeClick
+        text = stringResource(R.string.bt_enable_gps_btn_negative),
+        type = ButtonStyle.LIGHT,
+        onClick = onNegativeClick
     )
 
     actionSheetButton(
-        title = stringResource(R.string.bt_enable_gps_btn_positive),
-        style = ButtonStyle.PRIMARY,
-        onTap = onPositiveClick
+        text = stringResource(R.string.bt_enable_gps_btn_positive),
+        type = ButtonStyle.PRIMARY,
+        onClick = onPositiveClick
     )
 }

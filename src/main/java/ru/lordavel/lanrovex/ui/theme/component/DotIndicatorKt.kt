@@ -10,6 +10,7 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.lerp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import app.theme.ChatTheme
 import kotlin.math.abs
 
@@ -24,8 +25,8 @@ fun DotIndicator(
     count: Int,
     selectedIndex: Int,
     offset: Float = 0f,
-    activeColor: Color = ChatTheme.LocalChatColors.current.indicatorColor(),
-    inactiveColor: Color = ChatTheme.LocalChatColors.current.indicatorColor()
+    activeColor: Color = ChatTheme.LocalChatColors.current.indicatorColor,
+    inactiveColor: Color = ChatTheme.LocalChatColors.current.indicatorColor
 ) {
     val dotSpacing = 4.dp
     val dotStrokeWidth = 6.dp

@@ -14,8 +14,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
-import appcolors.LocalAppColors
-import apptheme.AppTheme
+import app.theme.LocalAppColors
+import ui.theme.ThemedContainer
 
 @Composable
 fun FileUploadScreen(
@@ -29,7 +29,7 @@ fun FileUploadScreen(
     // System-bar and keyboard insets are applied only on request; otherwise the caller must handle
     // them.
     val modifier = Modifier.run { if (insetsPadding) this.systemBarsPadding().imePadding() else this }
-    AppTheme {
+    ThemedContainer {
         Column(
             modifier = modifier,
         ) {
@@ -67,9 +67,7 @@ fun UploadProgressBar(
 
     Box(modifier = modifier.fillMaxSize()) {
         AndroidView(
-            factory = remember(onUriSelected, enabled, progress, label, checked) {
-                WebViewFactory(checked, label, onUriSelected, enabled, progress)
-            },
+            factory = { context -> WebViewFactory(context, checked, label, onUriSelected, enabled, progress) },
             modifier = Modifier.fillMaxSize(),
         )
         // The indicator is shown only until the page has finished loading

@@ -1,18 +1,9 @@
 package ru.lordavel.lanrovex.ui.theme.component
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 
-class LabelTextLambda(
-  private val text: String?,
-  private val resId: Int,
-  private val changed: Int
-) : Function2<Composer?, Int, Unit> {
-  override fun invoke(
-    composer: Composer?,
-    flags: Int
-  ) {
-    // Ignores the incoming flags and reuses the captured changed value with its lowest bit set.
-    MonitoringDialogs.showLabeledNumber(resId, updateChangedFlags(changed or 1), composer, text)
-  }
+/** Shows a number with its label; a null text shows an empty number. */
+@Composable
+fun LabelTextLambda(text: String?, resId: Int) {
+    showLabeledNumber(text.orEmpty(), resId)
 }

@@ -27,13 +27,13 @@ import com.google.accompanist.flowlayout.MainAxisAlignment
 import com.google.accompanist.flowlayout.SizeMode
 
 import app.medical.DeviceType
-import dialogs.AlertDialog
+import app.dialogs.AlertDialog
 import dialogs.Dialog
 import app.dialogs.DialogButtons
 import dialogs.DialogButtonsRow
 import dialogs.DialogText
 import dialogs.DialogTitle
-import theme.LocalAppColors
+import app.theme.LocalAppColors
 
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.data.network.monitoring.MeasurementRequest
@@ -107,14 +107,14 @@ fun showIiotSendErrorDialog(
     onClickResend: () -> Unit,
 ) {
     AlertDialog(
-        title = R.string.lanvoto_iiot_send_error_title_dialog,
-        text = R.string.lanvoto_iiot_send_error_text_dialog,
-        cancelable = false,
-        buttons = DialogButtons.DoubleHorizontal(
-            positiveBtn = R.string.lanvoto_iiot_send_error_btn_resend_dialog,
-            negativeBtn = R.string.lanvoto_iiot_send_error_btn_cancel_dialog,
-            positiveAction = onClickResend,
-            negativeAction = onClickCancel
+        titleRes = R.string.lanvoto_iiot_send_error_title_dialog,
+        bodyTextRes = R.string.lanvoto_iiot_send_error_text_dialog,
+        isTransparent = false,
+        dialogType = DialogButtons.DoubleHorizontal(
+            positiveButtonText = R.string.lanvoto_iiot_send_error_btn_resend_dialog,
+            negativeButtonText = R.string.lanvoto_iiot_send_error_btn_cancel_dialog,
+            onPositiveAction = onClickResend,
+            onNegativeAction = onClickCancel
         )
     )
 }
@@ -127,14 +127,14 @@ fun showCloseExaminationDialog(
     textRes: Int = R.string.ktg_alert_close_examination_text
 ) {
     AlertDialog(
-        title = titleRes,
-        text = textRes,
-        cancelable = false,
-        buttons = DialogButtons.DoubleHorizontal(
-            positiveBtn = R.string.ktg_alert_yes,
-            negativeBtn = R.string.ktg_alert_cancel,
-            positiveAction = onCloseClick,
-            negativeAction = onCancelDialogClick
+        titleRes = titleRes,
+        bodyTextRes = textRes,
+        isTransparent = false,
+        dialogType = DialogButtons.DoubleHorizontal(
+            positiveButtonText = R.string.ktg_alert_yes,
+            negativeButtonText = R.string.ktg_alert_cancel,
+            onPositiveAction = onCloseClick,
+            onNegativeAction = onCancelDialogClick
         )
     )
 }
@@ -147,12 +147,12 @@ fun showResetExaminationDialog(
     // Both actions are passed by position, so their order must match the positive-then-negative
     // order of DoubleHorizontal.
     AlertDialog(
-        title = R.string.lanvoto_dialog_reset_examination_title,
-        text = R.string.lanvoto_dialog_reset_examination_text,
-        cancelable = false,
-        buttons = DialogButtons.DoubleHorizontal(
-            positiveBtn = R.string.bt_dialog_reset_btn_positive,
-            negativeBtn = R.string.bt_dialog_reset_btn_negative,
+        titleRes = R.string.lanvoto_dialog_reset_examination_title,
+        bodyTextRes = R.string.lanvoto_dialog_reset_examination_text,
+        isTransparent = false,
+        dialogType = DialogButtons.DoubleHorizontal(
+            positiveButtonText = R.string.bt_dialog_reset_btn_positive,
+            negativeButtonText = R.string.bt_dialog_reset_btn_negative,
             onPositive,
             onNegative
         )
@@ -167,14 +167,14 @@ fun showBluetoothPermissionDialog(
 ) {
     // The text is null, so the dialog shows only the caller's title and the two buttons.
     AlertDialog(
-        title = titleRes,
-        text = null,
-        cancelable = false,
-        buttons = DialogButtons.DoubleHorizontal(
-            positiveBtn = R.string.bt_permissions_dialog_btn_positive,
-            negativeBtn = R.string.bt_permissions_dialog_btn_negative,
-            positiveAction = onClickSettings,
-            negativeAction = onClickCancel
+        titleRes = titleRes,
+        bodyTextRes = null,
+        isTransparent = false,
+        dialogType = DialogButtons.DoubleHorizontal(
+            positiveButtonText = R.string.bt_permissions_dialog_btn_positive,
+            negativeButtonText = R.string.bt_permissions_dialog_btn_negative,
+            onPositiveAction = onClickSettings,
+            onNegativeAction = onClickCancel
         )
     )
 }
@@ -197,7 +197,7 @@ fun showMissedExaminationMessage() {
             modifier = Modifier.padding(horizontal = 16.dp),
             color = LocalAppColors.current.textPrimary,
             fontSize = 16.sp,
-            fontWeight = FontWeight.g,
+            fontWeight = FontWeight.Medium,
             lineHeight = 20.sp
         )
         Spacer(modifier = Modifier.height(8.dp))
@@ -206,7 +206,7 @@ fun showMissedExaminationMessage() {
             modifier = Modifier.padding(horizontal = 16.dp),
             color = LocalAppColors.current.textSecondary,
             fontSize = 16.sp,
-            fontWeight = FontWeight.f,
+            fontWeight = FontWeight.Normal,
             lineHeight = 20.sp
         )
         Spacer(modifier = Modifier.height(16.dp))
@@ -232,14 +232,14 @@ fun showExaminationClosedMessage() {
                 text = stringResource(R.string.monitoring_closed_device_examination_successful),
                 color = LocalAppColors.current.textPrimary,
                 fontSize = 16.sp,
-                fontWeight = FontWeight.g
+                fontWeight = FontWeight.Medium
             )
             Spacer(modifier = Modifier.height(8.dp))
             Text(
                 text = stringResource(R.string.monitoring_closed_device_data_sent),
                 color = LocalAppColors.current.textPrimary,
                 fontSize = 16.sp,
-                fontWeight = FontWeight.f
+                fontWeight = FontWeight.Normal
             )
         }
     }
@@ -257,14 +257,14 @@ fun showLabeledNumber(number: String, labelRes: Int) {
             text = number,
             color = LocalAppColors.current.textSecondary,
             fontSize = 16.sp,
-            fontWeight = FontWeight.f,
+            fontWeight = FontWeight.Normal,
         )
         Text(
             text = stringResource(labelRes),
             modifier = Modifier.padding(start = 6.dp),
             color = LocalAppColors.current.textSecondary,
             fontSize = 16.sp,
-            fontWeight = FontWeight.f,
+            fontWeight = FontWeight.Normal,
         )
     }
 }
@@ -299,7 +299,7 @@ fun showIndicatorHeader(
         Text(
             text = header,
             color = LocalAppColors.current.textSecondary,
-            fontWeight = FontWeight.f
+            fontWeight = FontWeight.Normal
         )
         Spacer(modifier = Modifier.height(8.dp))
         // The value box is drawn even when no answer was found, and then it shows empty. Clip and
@@ -340,7 +340,7 @@ fun showIndicatorAnswers(
         Text(
             text = indicator.name.orEmpty(),
             color = LocalAppColors.current.textSecondary,
-            fontWeight = FontWeight.f
+            fontWeight = FontWeight.Normal
         )
         FlowRow(
             modifier = Modifier.padding(top = 8.dp),
@@ -350,7 +350,7 @@ fun showIndicatorAnswers(
             crossAxisSpacing = 8.dp
         ) {
             // A null option list draws an empty row under the name.
-            indicator.answerOptions?.forEach { option ->
+            indicator.monitoringAnswerOptions?.forEach { option ->
                 val isSelected = answerValue == option.value
                 // The border is drawn before the padding, so the 16 by 6 dp padding lies inside
                 // the outline. The clip and border share the same 8 dp corner shape so the fill
@@ -376,7 +376,7 @@ fun showIndicatorAnswers(
                         else -> LocalAppColors.current.textPrimary
                     },
                     fontSize = 16.sp,
-                    fontWeight = FontWeight.g
+                    fontWeight = FontWeight.Medium
                 )
             }
         }

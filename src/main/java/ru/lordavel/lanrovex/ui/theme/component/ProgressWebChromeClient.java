@@ -3,12 +3,12 @@ package ru.lordavel.lanrovex.ui.theme.component;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import runtime.Cell;
+import androidx.compose.runtime.MutableState;
 
 public final class ProgressWebChromeClient extends WebChromeClient {
-    public final Cell<Integer> progress;
+    public final MutableState<Integer> progress;
 
-    public ProgressWebChromeClient(Cell<Integer> cell) {
+    public ProgressWebChromeClient(MutableState<Integer> cell) {
         super();
         this.progress = cell;
     }

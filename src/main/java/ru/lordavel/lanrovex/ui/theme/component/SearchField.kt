@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.LocalAppColors
-import fonts.AppFontFamily
+import app.theme.ChatFontFamily
 import ru.lordavel.lanrovex.R
 
 /**
@@ -50,8 +50,8 @@ fun InvitesExpandedSwitch(
         textStyle = TextStyle(
             color = colors.primaryText,
             fontSize = 14.sp,
-            fontWeight = FontWeight.g,
-            fontFamily = AppFontFamily,
+            fontWeight = FontWeight.Medium,
+            fontFamily = ChatFontFamily,
             lineHeight = 16.sp
         ),
         singleLine = true,
@@ -83,7 +83,7 @@ fun InvitesExpandedSwitch(
                             modifier = Modifier.fillMaxWidth(),
                             color = colors.hintText,
                             fontSize = 14.sp,
-                            fontWeight = FontWeight.g,
+                            fontWeight = FontWeight.Medium,
                             textAlign = TextAlign.Start,
                             lineHeight = 16.sp,
                             overflow = TextOverflow.Ellipsis,

@@ -8,16 +8,16 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.log.Logger2;
-import functions.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
 public final class SecureWebViewClient extends WebViewClient {
 
-    public final SingleArgFunction<Uri, Boolean> urlFilter;
+    public final Function1<Uri, Boolean> urlFilter;
     public final boolean ignoreSslErrors;
 
-    public SecureWebViewClient(SingleArgFunction<? super Uri, Boolean> urlFilter, boolean ignoreSslErrors) {
+    public SecureWebViewClient(Function1<? super Uri, Boolean> urlFilter, boolean ignoreSslErrors) {
         super();
-        this.urlFilter = (SingleArgFunction<Uri, Boolean>) urlFilter;
+        this.urlFilter = (Function1<Uri, Boolean>) urlFilter;
         this.ignoreSslErrors = ignoreSslErrors;
     }
 

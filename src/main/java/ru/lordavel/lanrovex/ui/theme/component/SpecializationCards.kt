@@ -20,7 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import extensions.clickableItem
+import app.ui.clickableWithRipple
 import app.model4.Specialization
 import app.theme.LocalChatColors
 
@@ -44,7 +44,7 @@ fun SpecializationCard(
                     true -> LocalChatColors.current.cardBackground
                     else -> LocalChatColors.current.cardBackgroundDisabled }
             )
-            .clickableItem { onClick(specialization) },
+            .clickableWithRipple { onClick(specialization) },
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // Weight gives the title whatever width the icon leaves, and long titles are cut at one
@@ -61,7 +61,7 @@ fun SpecializationCard(
             lineHeight = 18.sp,
             maxLines = 1,
         )
-        TrailingIcon(
+        ForwardIcon(
             modifier = Modifier.padding(top = 16.dp, end = 16.dp, bottom = 16.dp),
         )
     }

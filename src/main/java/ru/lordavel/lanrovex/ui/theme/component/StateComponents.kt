@@ -42,11 +42,11 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import image.RemoteImage
-import log.Logger
+import logging.Logger
 import ru.lordavel.lanrovex.R
 import app.theme.ChatTheme.LocalChatColors
-import util.clickableArea
-import util.dpToSp
+import app.ui.clickableWithRipple
+import app.ui.dpToPx
 
 @Composable
 fun EmptyState(modifier: Modifier = Modifier) {
@@ -234,7 +234,7 @@ fun InitialsAvatar(
             text = initials,
             modifier = Modifier.fillMaxWidth().align(Alignment.Center),
             color = LocalChatColors.current.secondary,
-            fontSize = dpToSp(size * 0.35f),
+            fontSize = (size * 0.35f).dpToPx(),
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center,
             maxLines = 1,
@@ -255,7 +255,7 @@ fun ScreenContent(content: @Composable ColumnScope.() -> Unit) {
         Box(
             modifier = Modifier.fillMaxSize(),
         ) {
-            content()
+            this@Column.content()
         }
         Spacer(modifier = Modifier.weight(1f))
     }
@@ -280,7 +280,7 @@ fun ActionButton(
 ) {
     // A disabled button gets no click handling at all, so taps do nothing. Callers pass a disabled
     // colour themselves, as StyledButton does.
-    val clickModifier = if (enabled) Modifier.clickableArea(onClick) else Modifier
+    val clickModifier = if (enabled) Modifier.clickableWithRipple(onClick) else Modifier
     // Clipping or shadow comes before background so the fill takes the shape, and clicks come
     // before padding so the whole padded area is tappable. Moving padding above the click area
     // would shrink the touch target to the text.

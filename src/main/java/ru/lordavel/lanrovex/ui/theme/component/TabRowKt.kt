@@ -17,13 +17,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import modifiers.customClickable
+import app.ui.clickableWithRipple
 import app.theme.LocalChatColors
 
 @Composable
 fun TabRow(
     modifier: Modifier = Modifier,
-    tabsSize: TabSizes,
+    tabsSize: TabRowSize,
     items: List<String>,
     selectedIndex: Int,
     onTabClick: (Int) -> Unit,
@@ -59,7 +59,7 @@ fun TabRow(
                     .weight(1f)
                     .clip(shape)
                     .background(animatedContainer.value)
-                    .customClickable(onClick)
+                    .clickableWithRipple(onClick)
                     .padding(horizontal = tabsSize.horizontalPadding, vertical = tabsSize.verticalPadding),
                 text = title,
                 color = animatedContent.value,

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.ChatTheme
-import ui.clickableWithRipple
+import app.ui.clickableWithRipple
 
 @Composable
 fun TitledSection(

@@ -2,14 +2,14 @@ package ru.lordavel.lanrovex.ui.theme.component
 
 import android.webkit.ValueCallback
 
-class ValueCallbackAdapter(
+internal class ValueCallbackAdapter(
     val callback: WebViewSetup
-): ValueCallback<Any?> {
+): ValueCallback<Boolean> {
 
     /**
-     * Every value, including null, is passed unchanged to callback.
+     * Every value is passed unchanged to callback.
      */
-    override fun onReceiveValue(value: Any?) {
+    override fun onReceiveValue(value: Boolean) {
         callback(value)
     }
 

@@ -22,10 +22,7 @@ internal class WebViewSetup(
         }
         // Clients are set before loadUrl so the first navigation is already filtered and reports
         // progress.
-        webView.webViewClient = SecureWebViewClient(
-            urlFilter = urlFilter,
-            openExternal = openExternally,
-        )
+        webView.webViewClient = SecureWebViewClient(urlFilter, openExternally)
         webView.webChromeClient = ProgressWebChromeClient(progress)
         webView.loadUrl(url)
     }

@@ -24,6 +24,6 @@ class YearItemsContent(
         val handler = remember(yearMonthState, pickerOpenState) {
             YearSelectedHandler(yearMonthState, pickerOpenState)
         }
-        YearItem(modifier = Modifier, year = value, selected = selected, onClick = handler)
+        YearItem(modifier = Modifier, year = value, enabled = selected, onYearSelected = handler)
     }
 }

@@ -2,13 +2,14 @@ package ru.rustore.sdk.gallero.rustore.services
 
 import kotlinx.coroutines.launch
 import logging.LogHelper
-import messaging.MessagingService
+import ru.rustore.sdk.pushclient.messaging.model.RemoteMessage
+import ru.rustore.sdk.pushclient.messaging.service.RuStoreMessagingService
 import model.UniversalRemoteMessage
 import notification.NotificationContent
 import org.json.JSONObject
 import push.manager.PushManagerLock
 import push.manager.GalleRoManager
-import app.http.HttpResponse
+import push.manager.ProcessMessageCoroutine
 import ru.rustore.sdk.pushclient.messaging.exception.RuStorePushClientException
 import utils.optStringOrNull
 
@@ -16,9 +17,9 @@ private const val UNIVERSAL_PUSH_KEY = "universal-b8f2af3a-905e-4918-b6f3-5082ba
 private const val NOTIFICATION_KEY = "notification-b8f2af3a-905e-4918-b6f3-5082ba7b3e8f"
 private const val ANDROID_NOTIFICATION_KEY = "android-notification-b8f2af3a-905e-4918-b6f3-5082ba7b3e8f"
 
-internal open class RuStorePushService : MessagingService() {
+internal open class RuStorePushService : RuStoreMessagingService() {
 
-    override fun onMessageReceived(message: HttpResponse) {
+    override fun onMessageReceived(message: RemoteMessage) {
         // Accessing the scope makes sure the manager is initialised
         GalleRoManager.scope
         // Messages without the universal marker key are ignored. The marker itself stays in the
@@ -36,7 +37,7 @@ internal open class RuStorePushService : MessagingService() {
         // Processing is launched on the manager's scope, so this callback returns before the
         // message is handled.
         GalleRoManager.scope.launch {
-            GalleRoManager.processMessage(universalRemoteMessage)
+            ProcessMessageCoroutine(universalRemoteMessage)
         }
     }
 
@@ -57,7 +58,7 @@ internal open class RuStorePushService : MessagingService() {
         synchronized(PushManagerLock.lock) {}
     }
 
-    private fun extractData(message: HttpResponse): MutableMap<String, String> {
+    private fun extractData(message: RemoteMessage): MutableMap<String, String> {
         // toMutableMap makes a copy, so removing the notification payloads leaves message.data
         // unchanged.
         val data = message.data.toMutableMap()
@@ -66,7 +67,7 @@ internal open class RuStorePushService : MessagingService() {
         return data
     }
 
-    private fun extractNotification(message: HttpResponse): NotificationContent? {
+    private fun extractNotification(message: RemoteMessage): NotificationContent? {
         val baseNotification = message.data[NOTIFICATION_KEY]?.let {
             // Malformed JSON makes JSONObject throw JSONException, which is not caught here.
             val notificationJson = JSONObject(it)
@@ -97,7 +98,7 @@ internal open class RuStorePushService : MessagingService() {
         return androidNotification ?: baseNotification
     }
 
-    private fun isPushFromGalleRo(message: HttpResponse): Boolean {
+    private fun isPushFromGalleRo(message: RemoteMessage): Boolean {
         return message.data.containsKey(UNIVERSAL_PUSH_KEY)
     }
 }

@@ -1,25 +1,25 @@
 package ru.lordavel.lanrovex.data.network.monitoring.questionnaire
 
-import eg.d0_2
-import eg.h0_2
-import eg.l0_2
-import eg.t_2
-import eg.w_2
-import json.nullsafe.b_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import app.model5.DeviceSource
 import app.model5.FieldType
 import app.model5.MeasurementType
 
 class MonitoringIndicatorJsonAdapter(
-  moshi: h0_2,
-) : t_2<MonitoringIndicator>() {
+  moshi: Moshi,
+) : JsonAdapter<MonitoringIndicator>() {
 
   /**
    * A key's position in this list is its branch in the reader's when and the bit it clears in the
    * mask: index 0 clears 1, index 9 clears 512. Keep all three in step when a key is added.
    */
-  private val options: w_2.a_2 = w_2.a_2.a(
+  private val options: JsonReader.Options = JsonReader.Options.of(
     "id",
     "answerOptions",
     "indicatorSubType",
@@ -32,52 +32,52 @@ class MonitoringIndicatorJsonAdapter(
     "unitOfMeasure",
   )
 
-  private val stringAdapter: t_2<String?> = moshi.c(
+  private val stringAdapter: JsonAdapter<String?> = moshi.adapter(
     String::class.java,
     emptySet(),
     "id",
   )
 
-  private val listOfAnswerOptionAdapter: t_2<List<MonitoringAnswerOption>?> =
-    moshi.c(
-      l0_2.d(
+  private val listOfAnswerOptionAdapter: JsonAdapter<List<MonitoringAnswerOption>?> =
+    moshi.adapter(
+      Types.newParameterizedType(
         List::class.java, MonitoringAnswerOption::class.java,
       ),
       emptySet(),
       "monitoringAnswerOptions",
     )
 
-  private val indicatorSubTypeAdapter: t_2<MeasurementType?> =
-    moshi.c(
+  private val indicatorSubTypeAdapter: JsonAdapter<MeasurementType?> =
+    moshi.adapter(
       MeasurementType::class.java,
       emptySet(),
       "indicatorSubType",
     )
 
-  private val inputTypeAdapter: t_2<DeviceSource?> =
-    moshi.c(DeviceSource::class.java, emptySet(), "inputType")
+  private val inputTypeAdapter: JsonAdapter<DeviceSource?> =
+    moshi.adapter(DeviceSource::class.java, emptySet(), "inputType")
 
-  private val booleanAdapter: t_2<Boolean?> = moshi.c(
+  private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(
     Boolean::class.javaObjectType,
     emptySet(),
     "isRequired",
   )
 
-  private val oldIndicatorTypeAdapter: t_2<FieldType?> =
-    moshi.c(
+  private val oldIndicatorTypeAdapter: JsonAdapter<FieldType?> =
+    moshi.adapter(
       FieldType::class.java,
       emptySet(),
       "oldIndicatorType",
     )
 
-  private val floatAdapter: t_2<Float?> = moshi.c(
+  private val floatAdapter: JsonAdapter<Float?> = moshi.adapter(
     Float::class.javaObjectType,
     emptySet(),
     "step",
   )
 
-  private val unitOfMeasureAdapter: t_2<UnitOfMeasure?> =
-    moshi.c(
+  private val unitOfMeasureAdapter: JsonAdapter<UnitOfMeasure?> =
+    moshi.adapter(
       UnitOfMeasure::class.java,
       emptySet(),
       "unitOfMeasure",
@@ -90,7 +90,7 @@ class MonitoringIndicatorJsonAdapter(
   @Volatile
   private var cachedConstructor: Constructor<MonitoringIndicator>? = null
 
-  override fun a(reader: w_2): MonitoringIndicator {
+  override fun fromJson(reader: JsonReader): MonitoringIndicator {
     // All bits start set. Reading key i clears bit 1 shl i, even when its value is JSON null.
     var mask = -1
     var id: String? = null
@@ -103,56 +103,56 @@ class MonitoringIndicatorJsonAdapter(
     var oldIndicatorType: FieldType? = null
     var step: Float? = null
     var unitOfMeasure: UnitOfMeasure? = null
-    reader.c()
-    while (reader.B()) {
-      when (reader.b0(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.d0()
-          reader.e0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
-          id = stringAdapter.a(reader)
+          id = stringAdapter.fromJson(reader)
           mask = mask and 1.inv()
         }
         1 -> {
-          monitoringAnswerOptions = listOfAnswerOptionAdapter.a(reader)
+          monitoringAnswerOptions = listOfAnswerOptionAdapter.fromJson(reader)
           mask = mask and 2.inv()
         }
         2 -> {
-          indicatorSubType = indicatorSubTypeAdapter.a(reader)
+          indicatorSubType = indicatorSubTypeAdapter.fromJson(reader)
           mask = mask and 4.inv()
         }
         3 -> {
-          indicatorType = stringAdapter.a(reader)
+          indicatorType = stringAdapter.fromJson(reader)
           mask = mask and 8.inv()
         }
         4 -> {
-          inputType = inputTypeAdapter.a(reader)
+          inputType = inputTypeAdapter.fromJson(reader)
           mask = mask and 16.inv()
         }
         5 -> {
-          isRequired = booleanAdapter.a(reader)
+          isRequired = booleanAdapter.fromJson(reader)
           mask = mask and 32.inv()
         }
         6 -> {
-          name = stringAdapter.a(reader)
+          name = stringAdapter.fromJson(reader)
           mask = mask and 64.inv()
         }
         7 -> {
-          oldIndicatorType = oldIndicatorTypeAdapter.a(reader)
+          oldIndicatorType = oldIndicatorTypeAdapter.fromJson(reader)
           mask = mask and 128.inv()
         }
         8 -> {
-          step = floatAdapter.a(reader)
+          step = floatAdapter.fromJson(reader)
           mask = mask and 256.inv()
         }
         9 -> {
-          unitOfMeasure = unitOfMeasureAdapter.a(reader)
+          unitOfMeasure = unitOfMeasureAdapter.fromJson(reader)
           mask = mask and 512.inv()
         }
       }
     }
-    reader.j()
+    reader.endObject()
     // Bits still set in the mask mark fields missing from the JSON; those take their defaults.
     if (mask == 0xfffffc00.toInt()) {
       return MonitoringIndicator(
@@ -182,7 +182,7 @@ class MonitoringIndicatorJsonAdapter(
           Float::class.javaObjectType,
           UnitOfMeasure::class.java,
           Int::class.javaPrimitiveType,
-          b_2.c,
+          Util.DEFAULT_CONSTRUCTOR_MARKER,
         ).also {
           this.cachedConstructor = it
         }
@@ -203,42 +203,42 @@ class MonitoringIndicatorJsonAdapter(
     }
   }
 
-  override fun g(writer: d0_2, value_: MonitoringIndicator?) {
+  override fun toJson(writer: JsonWriter, value_: MonitoringIndicator?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.E("id")
-    stringAdapter.g(writer, value_.id)
+    writer.beginObject()
+    writer.name("id")
+    stringAdapter.toJson(writer, value_.id)
     // The JSON name differs from the property name.
-    writer.E("answerOptions")
-    listOfAnswerOptionAdapter.g(
+    writer.name("answerOptions")
+    listOfAnswerOptionAdapter.toJson(
       writer,
       value_.monitoringAnswerOptions,
     )
-    writer.E("indicatorSubType")
-    indicatorSubTypeAdapter.g(
+    writer.name("indicatorSubType")
+    indicatorSubTypeAdapter.toJson(
       writer,
       value_.indicatorSubType,
     )
-    writer.E("indicatorType")
-    stringAdapter.g(writer, value_.indicatorType)
-    writer.E("inputType")
-    inputTypeAdapter.g(writer, value_.inputType)
-    writer.E("isRequired")
-    booleanAdapter.g(writer, value_.isRequired)
-    writer.E("name")
-    stringAdapter.g(writer, value_.name)
-    writer.E("oldIndicatorType")
-    oldIndicatorTypeAdapter.g(
+    writer.name("indicatorType")
+    stringAdapter.toJson(writer, value_.indicatorType)
+    writer.name("inputType")
+    inputTypeAdapter.toJson(writer, value_.inputType)
+    writer.name("isRequired")
+    booleanAdapter.toJson(writer, value_.isRequired)
+    writer.name("name")
+    stringAdapter.toJson(writer, value_.name)
+    writer.name("oldIndicatorType")
+    oldIndicatorTypeAdapter.toJson(
       writer,
       value_.oldIndicatorType,
     )
-    writer.E("step")
-    floatAdapter.g(writer, value_.step)
-    writer.E("unitOfMeasure")
-    unitOfMeasureAdapter.g(writer, value_.unitOfMeasure)
-    writer.z()
+    writer.name("step")
+    floatAdapter.toJson(writer, value_.step)
+    writer.name("unitOfMeasure")
+    unitOfMeasureAdapter.toJson(writer, value_.unitOfMeasure)
+    writer.endObject()
   }
 
   /**

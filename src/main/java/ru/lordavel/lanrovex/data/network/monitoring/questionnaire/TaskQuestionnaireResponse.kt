@@ -1,8 +1,8 @@
 package ru.lordavel.lanrovex.data.network.monitoring.questionnaire
 
-import ar.DeviceStatus
-import eg.Json
-import eg.JsonClass
+import devicestatus.DeviceStatus
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import java.util.Date
 import app.consultation.ReferralState
 import app.model5.ReportFrequency

@@ -1,10 +1,10 @@
 package ru.lordavel.lanrovex.data.network.monitoring.questionnaire
 
-import eg.JsonAdapter
-import eg.JsonReader
-import eg.JsonWriter
-import eg.Moshi
-import eg.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 import java.util.Date
 
@@ -275,7 +275,7 @@ class TaskQuestionnaireResponseJsonAdapter(
           app.consultation.ReferralState::class.java,
           java.lang.Integer::class.javaObjectType,
           Integer.TYPE,
-          json.nullsafe.Util.DEFAULT_CONSTRUCTOR_MARKER,
+          com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER,
           ).also { constructorRef = it }
       // mask0 fills the Integer.TYPE slot. Each bit still set tells the constructor to use that
       // parameter's declared default instead of the value passed. The trailing null fills the

@@ -1,0 +1,7 @@
+package app.navigation
+
+/** The expandable sections of the Lanvoto instruction screen. */
+enum class ExaminationStep {
+    CONNECTION,
+    EXAMINATION,
+}

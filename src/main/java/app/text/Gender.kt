@@ -1,0 +1,4 @@
+package app.text
+
+/** A patient's sex as the server names it. */
+enum class Gender { MALE, FEMALE }

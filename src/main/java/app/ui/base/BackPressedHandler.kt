@@ -1,0 +1,6 @@
+package app.ui.base
+
+/** A screen that handles the back button itself. */
+interface BackPressedHandler {
+    fun onBackPressed()
+}

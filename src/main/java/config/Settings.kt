@@ -1,0 +1,4 @@
+package config
+
+/** The settings a session runs with. */
+interface Settings

@@ -1,0 +1,4 @@
+package config
+
+/** Where a session keeps its data. */
+interface Storage

@@ -1,0 +1,4 @@
+package core
+
+/** A stored object of the reflection model. */
+interface Entity

@@ -1,0 +1,25 @@
+package endpoint
+
+import android.content.Context
+import app.monitoring.closed.ClosedMonitoringOverviewViewModel
+import documents.DocumentListViewModel
+import httperror.HttpErrorHandler
+import javax.inject.Provider
+import repository.DataRepository
+
+/**
+ * One factory serves three bindings, picked by [kind]: 0 builds the EndpointManager from a Context
+ * and the Endpoints, 1 the DocumentListViewModel and anything else the
+ * ClosedMonitoringOverviewViewModel, both from a DataRepository and an HttpErrorHandler.
+ */
+class EndpointFactory(
+    private val first: Provider<*>,
+    private val second: Provider<*>,
+    private val kind: Int,
+) : Provider<Any> {
+    override fun get(): Any = when (kind) {
+        0 -> EndpointManager(first.get() as Context, second.get() as Endpoints)
+        1 -> DocumentListViewModel(first.get() as DataRepository, second.get() as HttpErrorHandler)
+        else -> ClosedMonitoringOverviewViewModel(first.get() as DataRepository, second.get() as HttpErrorHandler)
+    }
+}

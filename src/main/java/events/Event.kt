@@ -1,0 +1,4 @@
+package events
+
+/** An event that a [hosts.Host] hands to its listener. */
+interface Event

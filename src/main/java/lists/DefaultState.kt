@@ -1,0 +1,4 @@
+package lists
+
+/** The starting value of a state that holds nothing yet. */
+object DefaultState

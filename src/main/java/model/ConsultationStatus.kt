@@ -1,0 +1,9 @@
+package model
+
+/** Where a consultation's feedback stands: still being written, then checked, then shown or refused. */
+enum class ConsultationStatus {
+    PREPARING,
+    MODERATION,
+    PUBLISHED,
+    REJECTED,
+}

@@ -1,0 +1,4 @@
+package model
+
+/** A push token issued by the push server. */
+data class PushToken(val value: String)

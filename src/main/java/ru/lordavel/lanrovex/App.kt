@@ -1,0 +1,71 @@
+package ru.lordavel.lanrovex
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import app.ComponentHolder
+import app.ble.ClientSdkHelper
+import app.di2.ApplicationHolder
+import app.injection.AppComponent
+import app.injection.AppComponent2
+import app.injection.AppGraph
+import app.log.Logger2
+import app.navigation.fragments.AnalyticsConstants
+import core.SdkModule
+import graylog.ChatFragment
+import graylog.GraylogTree
+import modules.SystemModule
+import remote.ApiModule
+import service.ServiceModule
+
+/**
+ * The Application: creates the dependency graph once and hands it out to screens and services.
+ */
+class App : Application(), ComponentHolder {
+
+    lateinit var appComponent: AppComponent
+
+    override val component: AppComponent
+        get() = appComponent
+
+    /** The started activity, set by AppActivity between onStart and onStop. */
+    var currentActivity: Activity? = null
+
+    /** The context the peer-to-peer call notifications are built from. */
+    lateinit var taltevikCall: TaltevikCall
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        taltevikCall = TaltevikCall(applicationContext)
+        appComponent = AppComponent2(
+            SdkModule(),
+            ApiModule(),
+            ServiceModule(),
+            ClientSdkHelper(),
+            ApplicationHolder(this),
+            SystemModule(),
+            AnalyticsConstants(),
+        )
+        // The app's log lines (Logger2) go to Graylog.
+        Logger2.treeArray = arrayOf<Logger2.Tree>(
+            GraylogTree(
+                this,
+                ChatFragment(AppGraph.get()),
+                AppGraph.get(),
+                AppGraph.get(),
+                AppGraph.get(),
+                AppGraph.get(),
+                AppGraph.get(),
+            ),
+        )
+    }
+
+    class TaltevikCall(val context: Context)
+
+    companion object {
+        @JvmStatic
+        lateinit var instance: App
+            private set
+    }
+}

@@ -1,0 +1,7 @@
+package ru.lordavel.lanrovex.data.network.specialization
+
+import com.squareup.moshi.Json
+
+data class CommercialSpecializationsResponse(
+    @Json(name = "specializations") val specializations: List<CommercialSpecializationResponse>? = null,
+)

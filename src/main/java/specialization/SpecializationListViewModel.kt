@@ -1,0 +1,21 @@
+package specialization
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.model4.Specialization
+import kotlinx.coroutines.Job
+
+/** Search over the specializations the key brought. */
+class SpecializationListViewModel : ViewModel() {
+    lateinit var key: SpecializationListKey
+    val searchInput = MutableLiveData("")
+    val specializations = MutableLiveData<List<Specialization>>()
+    var searchJob: Job? = null
+
+    /** Titles containing [query], any case; a blank query shows them all. */
+    fun filterSpecializations(query: String) {
+        val all = key.data
+        specializations.value =
+            if (query.isBlank()) all else all.filter { it.title?.contains(query.trim(), ignoreCase = true) == true }
+    }
+}

@@ -1,0 +1,4 @@
+package validation
+
+/** The pattern a text field's input must match. */
+typealias InputPattern = Regex

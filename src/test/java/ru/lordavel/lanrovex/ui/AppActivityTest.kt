@@ -1,0 +1,45 @@
+package ru.lordavel.lanrovex.ui
+
+import android.content.Intent
+import app.chat2.ChatScreenKey
+import app.navigation.BottomSheetBackstack
+import app.navigation.fragments.PlaceholderKey
+import app.provider2.UpdateKey
+import com.zhuinden.simplestack.History
+import com.zhuinden.simplestack.navigator.Navigator
+import com.zhuinden.simplestackextensions.fragments.DefaultFragmentKey
+import endpoint.change.EndpointChangeKey
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import ru.lordavel.lanrovex.App
+
+@RunWith(RobolectricTestRunner::class)
+class AppActivityTest {
+
+    /** J1: the launcher starts through the real App and shows the first screen of the main stack. */
+    @Test
+    fun startReachesTheFirstScreen() {
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.application is App)
+        val top = Navigator.getBackstack(activity).top<DefaultFragmentKey>()
+        assertTrue("first screen is $top", top is UpdateKey || top is EndpointChangeKey)
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag(top.fragmentTag))
+        assertTrue(activity.bottomSheetBackstack.top<Any>() is PlaceholderKey)
+    }
+
+    /** J4: a notification's consultation extra opens the chat in the bottom sheet, above its root. */
+    @Test
+    fun notificationExtraOpensTheChatInTheSheet() {
+        val sheet = BottomSheetBackstack().apply { setup(History.of(PlaceholderKey())) }
+        val intent = Intent().putExtra("consIdKey", "42")
+        AppActivity.applyIntentExtras(intent, sheet) { }
+        assertEquals(listOf(PlaceholderKey(), ChatScreenKey(42L)), sheet.getHistory<Any>().toList())
+    }
+}
