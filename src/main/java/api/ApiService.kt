@@ -179,7 +179,7 @@ interface ApiService {
     suspend fun removeFavoriteDoctor(@Body request: FavoriteDoctorRequest)
 
     @GET("/api/v3/doctor/{doctorId}/feedback")
-    suspend fun fetchFeedback(@Path("doctorId") doctorId: String, @Query("order") order: String?): DoctorFeedbackResponse
+    suspend fun fetchFeedback(@Path("doctorId") doctorId: String, @Query("order") order: String?): List<DoctorFeedbackResponse>
 
     @POST("/api/v3/feedback")
     suspend fun createFeedback(@Body request: FeedbackRequest)
@@ -247,9 +247,10 @@ interface ApiService {
     @GET("/api/v3/analysis/file/{fileId}")
     suspend fun fetchPrescriptionAnalysisFile(@Path("fileId") fileId: String?): ResponseBody
 
+    /** A document by its URL, absolute or relative to the api host (agreements, consents, policies). */
     @Streaming
-    @GET("/api/v3/analysis/file/{fileId}")
-    suspend fun downloadFile(@Path("fileId") fileId: String?): ResponseBody
+    @GET
+    suspend fun downloadFile(@Url url: String): ResponseBody
 
     @DELETE("/api/v3/analysis/file/{fileId}")
     suspend fun deleteFile(@Path("fileId") fileId: String?)

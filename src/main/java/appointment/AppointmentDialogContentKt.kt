@@ -41,7 +41,7 @@ fun AppointmentDialogContent(
 ) {
     // Colors are read inside ThemedContent so the composition local reflects what that container
     // provides.
-    ThemedContainer.ThemedContent {
+    ThemedContainer {
         val colors = ChatTheme.LocalChatColors.current
         // The row has no bottom padding. The button's 40.dp bottom padding supplies that space.
         Row(
@@ -97,7 +97,7 @@ fun AppointmentDialogContent(
                 // Uses the same callback as the close icon, so either one sends the result and
                 // dismisses.
                 StyledButton(
-                    text = stringResource(R.string.duty_appointment_created_action),
+                    title = stringResource(R.string.duty_appointment_created_action),
                     onClick = onCloseClick,
                     modifier = Modifier
                         .fillMaxWidth()

@@ -11,7 +11,7 @@ import app.model4.Profile
 import ru.lordavel.lanrovex.data.network.AgreementResponse
 import ru.lordavel.lanrovex.data.network.FileResponse
 import ru.lordavel.lanrovex.data.network.consultation.ConsultationResponse
-import ru.lordavel.lanrovex.ui.theme.component.StateComponents
+import ru.lordavel.lanrovex.ui.theme.component.ErrorState
 import app.theme.LocalChatColors
 import app.ui.ChatViewState
 
@@ -21,7 +21,7 @@ import app.ui.ChatViewState
 internal class AboutConsultationContent(
     private val consultation: ConsultationResponse?,
     private val agreements: List<AgreementResponse>,
-    private val profile: Profile,
+    private val profile: Profile?,
     private val files: List<FileResponse>,
     private val selectedFileNames: Set<String>,
     private val onFileClick: (FileResponse) -> Unit,
@@ -43,8 +43,8 @@ internal class AboutConsultationContent(
                     modifier = Modifier.fillMaxSize().navigationBarsPadding(),
                     contentAlignment = Alignment.Center
                 ) {
-                    StateComponents.ErrorState(
-                        onRetry = onRetry
+                    ErrorState(
+                        onUpdateClick = onRetry
                     )
                 }
             }
@@ -55,7 +55,7 @@ internal class AboutConsultationContent(
                     contentAlignment = Alignment.Center
                 ) {
                     CircularProgressIndicator(
-                        color = LocalChatColors.current.progressColor()
+                        color = LocalChatColors.current.progressColor
                     )
                 }
             }
@@ -64,10 +64,10 @@ internal class AboutConsultationContent(
                 consultation?.let {
                     ConsultationContent(
                         consultation = it,
-                        agreements = agreements,
+                        userAgreements = agreements,
                         profile = profile,
                         files = files,
-                        selectedFileNames = selectedFileNames,
+                        loadingFileSet = selectedFileNames,
                         onFileClick = onFileClick
                     )
                 }
@@ -78,6 +78,8 @@ internal class AboutConsultationContent(
                         )
                     }
             }
+            // The other states of the shared ChatViewState draw nothing here.
+            else -> Unit
         }
     }
 }

@@ -43,23 +43,21 @@ fun AboutConsultationContent2(
         TitledSection(
             title = title,
             showBack = showBack,
-            onBack = onBack,
-            onRetry = onRetry,
-            showActions = false
+            onBackClick = onBack,
+            color = LocalAppColors.current.background
         )
         // The previous state's content stays visible while the new one fades in, so both can
         // render briefly during a switch.
         Crossfade(targetState = viewState) { state ->
-            ConsultationContent(
-                state,
+            AboutConsultationContent(
                 consultation,
-                agreements,
+                agreements.orEmpty(),
                 profile,
-                files,
+                files.orEmpty(),
                 selectedFileIds,
                 onFileClick,
-                onOpenAgreement
-            )
+                onRetry
+            )(state)
         }
     }
 }

@@ -13,15 +13,13 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import base.BaseDutyFragment
-import common.getNavigatorBackstack
-import app.injection.AppComponent2
+import app.base.BaseDutyFragment
 import app.log.Logger2
 import ru.lordavel.lanrovex.App
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.data.network.FileResponse
 import app.ui.ChatViewState
-import ui.createComposeView
+import app.ui.createComposeView
 import app.navigation.fragments.AnalyticsConstants
 import kotlinx.coroutines.launch
 
@@ -37,14 +35,14 @@ class AboutConsultationFragment : BaseDutyFragment(0) {
      * otherwise the lateinit read throws.
      */
     private val viewModel: AboutConsultationViewModel by viewModels(
-        { this },
-        { viewModelFactory }
+        ownerProducer = { this },
+        factoryProducer = { viewModelFactory }
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModelFactory = (App.instance.appComponent as AppComponent2).createPluginRegistry()
+        viewModelFactory = App.instance.component.viewModelFactory()
     }
 
     override fun onCreateView(
@@ -52,7 +50,7 @@ class AboutConsultationFragment : BaseDutyFragment(0) {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val view = createComposeView(this, requireContext())
+        val view = createComposeView(requireContext())
 
         // This is read once per view creation, so the back button's visibility stays fixed while
         // this view lives.
@@ -71,16 +69,16 @@ class AboutConsultationFragment : BaseDutyFragment(0) {
             val profile = viewModel.profileState.collectAsState().value
 
             ConsultationScreen(
-                isPopBackVisible = hasMultipleActivities,
-                chatViewState = uiState,
-                onBack = { requireActivity().onBackPressed() },
-                onBottomSheetDismiss = bottomSheetBackstack::dismiss,
-                onRetryClick = viewModel::fetchData,
+                showTitle = hasMultipleActivities,
+                viewState = uiState,
+                onBackClick = { requireActivity().onBackPressed() },
+                onCloseClick = bottomSheetBackstack::close,
+                onRefresh = viewModel::fetchData,
                 consultation = consultation,
-                agreements = agreements,
+                userAgreements = agreements,
                 profile = profile,
                 files = files,
-                selectedFileNames = selectedFileNames,
+                loadingFileSet = selectedFileNames,
                 onFileClick = this::onFileSelected
             )
         }
@@ -95,13 +93,9 @@ class AboutConsultationFragment : BaseDutyFragment(0) {
             ?: hashSetOf()
 
         // Runs in the view model's scope, so destroying this fragment's view does not cancel it.
-        viewModel.viewModelScope.launch(
-            block = onFileClickContinuation(
-                selectedFileIds,
-                file,
-                viewModel
-            )
-        )
+        viewModel.viewModelScope.launch {
+            OnFileClickContinuation(selectedFileIds, file, viewModel).invokeSuspend()
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -131,9 +125,8 @@ class AboutConsultationFragment : BaseDutyFragment(0) {
             }
         }
         // Throws ClassCastException if the fragment was opened with a different key type.
-        val key = fragmentKey as AboutConsultationKey
-        getNavigatorBackstack(this)
-        viewModel.consultationKey = key
+        val key = getKey<AboutConsultationKey>()
+        viewModel.key = key
         // Called on every view creation, so returning to this screen reloads the data.
         viewModel.fetchData()
     }

@@ -2,7 +2,6 @@ package consultation2
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.activity.v_2
 import androidx.fragment.app.Fragment
 import app.ui.base.ActivityBase
 
@@ -23,8 +22,10 @@ class AboutConsultationKey(val consultationId: Long?) : ActivityBase() {
     override fun writeToParcel(out: Parcel, flags: Int) {
         if (consultationId == null)
             out.writeInt(0)
-        else
-            v_2.m(out, 1, consultationId)
+        else {
+            out.writeInt(1)
+            out.writeLong(consultationId)
+        }
     }
 
     /**

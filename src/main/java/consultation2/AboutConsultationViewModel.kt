@@ -3,6 +3,7 @@ package consultation2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.log.Logger2
 import app.model4.Profile
 import app.ui.ChatViewState
 import kotlinx.coroutines.Dispatchers
@@ -55,40 +56,40 @@ class AboutConsultationViewModel(
         fetchJob?.cancel()
         fetchJob = viewModelScope.launch {
             try {
-                uiStateLiveData.j(ChatViewState.Loading)
+                uiStateLiveData.value = ChatViewState.Loading
                 // Takes only the current profile, so later profile changes do not trigger a
                 // reload.
                 val profile = profileRepository.profileFlow().first()
                 profileState.value = profile
-                val id = key.id
+                val id = key.consultationId
                 val consultation = withContext(Dispatchers.IO) {
                     dataRepository.getConsultation(id)
                 }
-                consultationLiveData.j(consultation)
+                consultationLiveData.value = consultation
                 // Content is shown as soon as the consultation arrives, and agreements and files
                 // fill in afterwards.
-                uiStateLiveData.j(ChatViewState.Content)
+                uiStateLiveData.value = ChatViewState.Content
                 // Agreements and files are optional: their failures are only logged
                 try {
                     val agreements = withContext(Dispatchers.IO) {
                         // If the consultation has no person, a null id is passed on.
-                        dataRepository.getUserAgreements(consultation.person?.id)
+                        dataRepository.getUserAgreements(consultation.targetPatient?.id)
                     }
-                    agreementsLiveData.j(agreements)
+                    agreementsLiveData.value = agreements
                 } catch (e: Exception) {
-                    ww.a_2.c(e)
+                    Logger2.error(e)
                 }
                 try {
                     val files = withContext(Dispatchers.IO) {
-                        dataRepository.getFolderFiles(consultation.folderId, null)
+                        dataRepository.getFolderFiles(consultation.folderOtherId, null)
                     }
-                    filesLiveData.j(files)
+                    filesLiveData.value = files
                 } catch (e: Exception) {
-                    ww.a_2.c(e)
+                    Logger2.error(e)
                 }
             } catch (e: Exception) {
                 httpErrorHandler.handle(e)
-                uiStateLiveData.j(ChatViewState.Error)
+                uiStateLiveData.value = ChatViewState.Error
             }
         }
     }

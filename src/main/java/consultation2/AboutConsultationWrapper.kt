@@ -5,6 +5,7 @@ import ru.lordavel.lanrovex.data.network.AgreementResponse
 import ru.lordavel.lanrovex.data.network.FileResponse
 import ru.lordavel.lanrovex.data.network.consultation.ConsultationResponse
 import app.model4.Profile
+import app.ui.ChatViewState
 
 /**
  * Pass-through to ConsultationScreen without view state, back, retry or agreement handling. Any
@@ -20,11 +21,16 @@ fun AboutConsultationWrapper(
     onFileClick: (FileResponse) -> Unit
 ) {
     ConsultationScreen(
+        showTitle = false,
+        viewState = ChatViewState.Content,
+        onBackClick = {},
+        onCloseClick = {},
+        onRefresh = {},
         consultation = consultation,
-        agreements = agreements,
+        userAgreements = agreements.orEmpty(),
         profile = profile,
-        files = files,
-        selectedFileIds = selectedFileIds,
+        files = files.orEmpty(),
+        loadingFileSet = selectedFileIds,
         onFileClick = onFileClick
     )
 }

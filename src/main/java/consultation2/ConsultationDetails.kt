@@ -37,7 +37,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.model4.Profile
-import app.theme.ChatTheme
+import ru.lordavel.lanrovex.BuildConfig
 import app.theme.LocalChatColors
 import app.ui.ChatViewState
 import app.ui.clickableWithRipple
@@ -50,8 +50,7 @@ import ru.lordavel.lanrovex.data.network.AgreementResponse
 import ru.lordavel.lanrovex.data.network.FileResponse
 import ru.lordavel.lanrovex.data.network.consultation.ConsultationResponse
 import ru.lordavel.lanrovex.ui.theme.component.InitialsAvatar
-import ui.theme.AppFontFamily
-import ui.theme.ProgressIndicatorColor
+import app.theme.ChatFontFamily as AppFontFamily
 import ui.theme.ThemedContainer
 
 /**
@@ -75,17 +74,17 @@ fun ConsultationScreen(
     ThemedContainer {
         ProvideWindowInsets {
             AboutConsultationContent2(
-                showTitle = showTitle,
-                onBack = onBackClick,
-                onClose = onCloseClick,
+                showBack = showTitle,
+                onBack = if (showTitle) onBackClick else onCloseClick,
                 onRetry = onRefresh,
-                uiState = viewState,
+                viewState = viewState,
                 consultation = consultation,
                 agreements = userAgreements,
                 profile = profile,
                 files = files,
-                loadingFileSet = loadingFileSet,
-                onFileClick = onFileClick
+                selectedFileIds = loadingFileSet,
+                onFileClick = onFileClick,
+                onOpenAgreement = {}
             )
         }
     }
@@ -128,7 +127,7 @@ fun DescriptionSection(
     consultation: ConsultationResponse
 ) {
     // A null description still draws the empty card background.
-    val descriptionText = consultation.description.orEmpty()
+    val descriptionText = consultation.body.orEmpty()
     Column(
         modifier = modifier
             .fillMaxWidth()
@@ -160,8 +159,8 @@ fun DoctorSection(
 ) {
     val doctor = consultation.doctor
     // A null doctor yields empty strings here, so the avatar and name still render, just blank.
-    val doctorName = doctor?.shortName().orEmpty()
-    val doctorFullName = doctor?.fullName().orEmpty()
+    val doctorName = doctor?.let { listOfNotNull(it.lastName, it.firstName).joinToString("") { n -> n.take(1) } }.orEmpty()
+    val doctorFullName = doctor?.let { listOfNotNull(it.lastName, it.firstName, it.middleName).joinToString(" ") }.orEmpty()
     // A null doctor or null specializations list gives an empty line. Names are joined with ", ",
     // e.g. ["Therapist", "Cardiologist"] gives "Therapist, Cardiologist".
     val specialties = doctor?.specializations?.map { it.name }?.joinToString(", ") ?: ""
@@ -169,8 +168,8 @@ fun DoctorSection(
     Row(modifier = modifier.padding(horizontal = 16.dp)) {
         InitialsAvatar(
             size = 48.dp,
-            imageUrl = doctor?.photoUrl,
-            name = doctorName,
+            imageUrl = doctor?.avatarUrl,
+            initials = doctorName,
         )
         Column(
             modifier = Modifier
@@ -222,7 +221,7 @@ fun AgreementItem(
             .background(LocalChatColors.current.cardBackground, shape)
             .clickableWithRipple {
                 // A null url makes the click do nothing.
-                agreement.url?.let { url ->
+                agreement.fileLink?.let { url ->
                     val completeUrl = if (url.startsWith("https://")) url else "https://$url"
                     // ActivityNotFoundException is thrown when no installed app handles
                     // ACTION_VIEW for the URI. It is only logged, so the tap silently has no
@@ -327,8 +326,8 @@ fun FilesSection(
 }
 
 /**
- * In commercial builds the patient is always consultation.user, with no fallback. In other builds
- * consultation.patient is preferred and consultation.user is used when it is null. The elvis binds
+ * In commercial builds the patient is always consultation.ownerPatient, with no fallback. In other
+ * builds consultation.targetPatient is preferred and ownerPatient is used when it is null. The elvis binds
  * only to the else branch, so a null user in commercial mode leaves patient null and the section
  * shows an empty name and avatar.
  */
@@ -339,8 +338,8 @@ fun PatientSection(
     profile: Profile?
 ) {
     // Получаем данные пациента
-    val patient = if (ChatTheme.IS_COMMERCIAL) consultation.user else consultation.patient
-        ?: consultation.user
+    val patient = if (BuildConfig.IS_COMMERCIAL) consultation.ownerPatient else consultation.targetPatient
+        ?: consultation.ownerPatient
 
     Column(
         modifier = modifier
@@ -369,8 +368,8 @@ fun PatientSection(
                 }.orEmpty()
             InitialsAvatar(
                 size = 36.dp,
-                imageUrl = patient?.photoUrl,
-                name = initials,
+                imageUrl = patient?.avatarUrl,
+                initials = initials,
             )
             Column(
                 modifier = Modifier
@@ -391,10 +390,10 @@ fun PatientSection(
                     lineHeight = 18.sp,
                     overflow = TextOverflow.Ellipsis,
                 )
-                // SNILS prefers consultation.patient in every build, commercial included, so it
+                // SNILS prefers consultation.targetPatient in every build, commercial included, so it
                 // can come from a different record than the name shown above. When both are null
                 // the line is omitted.
-                val snils = consultation.patient?.snils ?: consultation.user?.snils
+                val snils = consultation.targetPatient?.snils ?: consultation.ownerPatient?.snils
                 if (snils != null) {
                     Text(
                         text = stringResource(R.string.protocol_patient_snils, snils),
@@ -487,7 +486,7 @@ fun ConsultationContent(
         )
         // A null communicationType maps to 0, which shows the chat label. This section takes no
         // top padding because its own 24dp Spacer provides the gap.
-        CommunicationSection(communicationType = consultation.communicationType ?: 0)
+        CommunicationSection(communicationType = consultation.communicationMethod ?: 0)
         PatientSection(
             modifier = Modifier.padding(top = 24.dp),
             consultation = consultation,
@@ -536,7 +535,7 @@ fun FileItem(
                 modifier = Modifier
                     .padding(4.dp)
                     .size(24.dp),
-                color = ProgressIndicatorColor,
+                color = LocalChatColors.current.progressIndicator,
                 strokeWidth = 2.dp,
             )
         }

@@ -14,7 +14,7 @@ fun FileItemContent(
 ) {
     FileItem(
         file = file,
-        selected = selected,
+        isLoading = selected,
         onFileClick = onFileClick
     )
 }

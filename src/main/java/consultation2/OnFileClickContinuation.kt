@@ -18,18 +18,18 @@ class OnFileClickContinuation(
         try {
             selectedIds.add(file.id)
             // Publishes a copy so observers never hold the mutable set.
-            viewModel.selectedFileIdsLiveData.j(selectedIds.toHashSet())
+            viewModel.selectedFileIdsLiveData.value = selectedIds.toHashSet()
             val downloaded: File = withContext(Dispatchers.IO) {
                 viewModel.fileRepository.downloadFile(file)
             }
             selectedIds.remove(file.id)
-            viewModel.selectedFileIdsLiveData.j(selectedIds.toHashSet())
-            viewModel.fileDownloads.j(Pair(downloaded, file.name))
+            viewModel.selectedFileIdsLiveData.value = selectedIds.toHashSet()
+            viewModel.fileDownloads.value = Pair(downloaded, file.name.orEmpty())
         } catch (e: Exception) {
             viewModel.httpErrorHandler.handle(e)
             // The id is removed on failure too, so the file never stays marked.
             selectedIds.remove(file.id)
-            viewModel.selectedFileIdsLiveData.j(selectedIds.toHashSet())
+            viewModel.selectedFileIdsLiveData.value = selectedIds.toHashSet()
         }
     }
 }

@@ -5,13 +5,13 @@ import android.content.res.TypedArray
 import android.content.res.XmlResourceParser
 import android.util.AttributeSet
 import org.xmlpull.v1.XmlPullParser
-import w2.k_2
+import androidx.core.content.res.TypedArrayUtils
 
-/** A simple compatibility wrapper around XmlPullParser so it can be used with [k_2]. */
+/** A simple compatibility wrapper around XmlPullParser so it can be used with [TypedArrayUtils]. */
 internal class AndroidVectorParser(parser: XmlResourceParser) {
     /**
      * The XmlResourceParser is exposed only as an XmlPullParser, which is the type passed to every
-     * k_2 call.
+     * TypedArrayUtils call.
      */
     val parser: XmlPullParser = parser
 
@@ -20,15 +20,15 @@ internal class AndroidVectorParser(parser: XmlResourceParser) {
 
     // Each read also records the changing configurations of the TypedArray it used.
     fun readObject(ta: TypedArray, theme: Resources.Theme?, name: String, index: Int) =
-        k_2.b(ta, parser, theme, name, index)
+        TypedArrayUtils.getNamedColorStateList(ta, parser, theme, name, index)
             .also { addConfigChanges(ta.changingConfigurations) }
 
     fun readFloat(ta: TypedArray, name: String, index: Int, defaultValue: Float) =
-        k_2.c(ta, parser, name, index, defaultValue)
+        TypedArrayUtils.getNamedFloat(ta, parser, name, index, defaultValue)
             .also { addConfigChanges(ta.changingConfigurations) }
 
     fun readInt(ta: TypedArray, name: String, index: Int, defaultValue: Int) =
-        k_2.d(ta, parser, name, index, defaultValue)
+        TypedArrayUtils.getNamedInt(ta, parser, name, index, defaultValue)
             .also { addConfigChanges(ta.changingConfigurations) }
 
     /**
@@ -42,7 +42,7 @@ internal class AndroidVectorParser(parser: XmlResourceParser) {
         theme: Resources.Theme?,
         set: AttributeSet,
         attrs: IntArray,
-    ) = k_2.f(res, theme, set, attrs)
+    ) = TypedArrayUtils.obtainAttributes(res, theme, set, attrs)
         .also { addConfigChanges(it.changingConfigurations) }
 
     override fun toString(): String {

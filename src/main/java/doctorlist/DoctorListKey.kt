@@ -9,6 +9,6 @@ import app.ui.base.ActivityBase
  * DoctorListFragment.
  */
 @Parcelize
-data class DoctorListKey(val id: String?, val title: String?) : ActivityBase() {
-  override fun instantiateFragment(): Fragment = DoctorListFragment()
+data class DoctorListKey(val id: String?, val name: String?) : ActivityBase() {
+  override fun createFragment(): Fragment = DoctorListFragment()
 }

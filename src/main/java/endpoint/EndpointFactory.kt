@@ -10,7 +10,7 @@ import repository.DataRepository
 /**
  * One factory serves three bindings, picked by [kind]: 0 builds the EndpointManager from a Context
  * and the Endpoints, 1 the DocumentListViewModel and anything else the
- * ClosedMonitoringOverviewViewModel, both from a DataRepository and an HttpErrorHandler.
+ * ClosedMonitoringOverviewViewModel, both from an HttpErrorHandler (first) and a DataRepository (second).
  */
 class EndpointFactory(
     private val first: Provider<*>,
@@ -19,7 +19,7 @@ class EndpointFactory(
 ) : Provider<Any> {
     override fun get(): Any = when (kind) {
         0 -> EndpointManager(first.get() as Context, second.get() as Endpoints)
-        1 -> DocumentListViewModel(first.get() as DataRepository, second.get() as HttpErrorHandler)
-        else -> ClosedMonitoringOverviewViewModel(first.get() as DataRepository, second.get() as HttpErrorHandler)
+        1 -> DocumentListViewModel(second.get() as DataRepository, first.get() as HttpErrorHandler)
+        else -> ClosedMonitoringOverviewViewModel(second.get() as DataRepository, first.get() as HttpErrorHandler)
     }
 }

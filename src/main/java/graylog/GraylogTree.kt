@@ -3,7 +3,7 @@ package graylog
 import android.app.Application
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.helper.IntervalFlow
+import app.helper.intervalFlow
 import app.log.Logger2
 import app.profile.repository.ProfileRepository
 import auth.AuthStorage
@@ -90,7 +90,7 @@ class GraylogTree(
         // ! Объединённый поток, срабатывающий каждые 10 секунд или при накоплении 500 логов.
         NonEmptyLogFlow(
             merge(
-                IntervalFlow(
+                intervalFlow(
                     TimeUnit.SECONDS.toMillis(10),
                     TimeUnit.SECONDS.toMillis(10),
                 ),

@@ -4,7 +4,7 @@ import app.profile.repository.ProfileRepository;
 
 import httperror.HttpErrorHandler;
 
-import amplitude.AmplitudeEventHelper;
+import analytics.AmplitudeEventHelper;
 
 import repository.CommercialRepository;
 import repository.DataRepository;

@@ -1,7 +1,7 @@
 package `is`
 
 import androidx.fragment.app.Fragment
-import app.doctor.detail2.DoctorReviewFragment
+import app.doctor.detail.DoctorDetailFragment
 import app.ui.base.ActivityBase
 import kotlinx.parcelize.Parcelize
 
@@ -16,5 +16,5 @@ data class DoctorDetailKey(
     val doctorSystemId: String?,
     val doctorSpecializationId: String?,
 ) : ActivityBase() {
-    override fun createFragment(): Fragment = DoctorReviewFragment()
+    override fun createFragment(): Fragment = DoctorDetailFragment()
 }

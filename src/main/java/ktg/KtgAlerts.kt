@@ -1,7 +1,7 @@
 package ktg
 
 import androidx.compose.runtime.Composable
-import dialogs.AlertDialog
+import app.dialogs.AlertDialog
 import app.dialogs.DialogButtons
 import ru.lordavel.lanrovex.R
 
@@ -15,14 +15,14 @@ fun stopRecordAlert(
 ) {
     // cancelable = false here and in every dialog below, so only a button closes it.
     AlertDialog(
-        title = R.string.ktg_alert_stop_before_recommended_time_title,
-        text = null,
-        cancelable = false,
-        buttons = DialogButtons.DoubleHorizontal(
-            primaryText = R.string.ktg_alert_finish,
-            secondaryText = R.string.ktg_alert_cancel,
-            onPrimaryButtonClick = onFinishRecord,
-            onSecondaryButtonClick = onContinueClick
+        titleRes = R.string.ktg_alert_stop_before_recommended_time_title,
+        bodyTextRes = null,
+        isTransparent = false,
+        dialogType = DialogButtons.DoubleHorizontal(
+            positiveButtonText = R.string.ktg_alert_finish,
+            negativeButtonText = R.string.ktg_alert_cancel,
+            onPositiveAction = onFinishRecord,
+            onNegativeAction = onContinueClick
         )
     )
 }
@@ -37,15 +37,15 @@ fun laterAlert(
     onLaterClick: () -> Unit,
     textRes: Int = R.string.ktg_alert_stop_before_five_minutes_text
 ) {
-    // Only the primary label is given; the secondary label comes from DoubleVertical's default.
+    // Only the second label is given; the "continue" button comes from DoubleVertical's default.
     AlertDialog(
-        title = R.string.ktg_alert_stop_before_recommended_time_title,
-        text = textRes,
-        cancelable = false,
-        buttons = DialogButtons.DoubleVertical(
-            primaryText = R.string.ktg_alert_continue_later,
-            onPrimaryButtonClick = onContinueClick,
-            onSecondaryButtonClick = onLaterClick
+        titleRes = R.string.ktg_alert_stop_before_recommended_time_title,
+        bodyTextRes = textRes,
+        isTransparent = false,
+        dialogType = DialogButtons.DoubleVertical(
+            negativeButtonText = R.string.ktg_alert_continue_later,
+            onPositiveAction = onContinueClick,
+            onNegativeAction = onLaterClick
         )
     )
 }
@@ -56,14 +56,14 @@ fun stopRecordTextAlert(
     onContinueClick: () -> Unit
 ) {
     AlertDialog(
-        title = R.string.ktg_alert_stop_before_recommended_time_title,
-        text = R.string.ktg_alert_stop_before_recommended_time_text,
-        cancelable = false,
-        buttons = DialogButtons.DoubleHorizontal(
-            primaryText = R.string.ktg_alert_finish,
-            secondaryText = R.string.ktg_alert_cancel,
-            onPrimaryButtonClick = onFinishRecord,
-            onSecondaryButtonClick = onContinueClick
+        titleRes = R.string.ktg_alert_stop_before_recommended_time_title,
+        bodyTextRes = R.string.ktg_alert_stop_before_recommended_time_text,
+        isTransparent = false,
+        dialogType = DialogButtons.DoubleHorizontal(
+            positiveButtonText = R.string.ktg_alert_finish,
+            negativeButtonText = R.string.ktg_alert_cancel,
+            onPositiveAction = onFinishRecord,
+            onNegativeAction = onContinueClick
         )
     )
 }
@@ -73,16 +73,15 @@ fun sendRecordAlert(
     onFinishRecord: () -> Unit,
     onContinueClick: () -> Unit
 ) {
-    // Buttons map crosswise: the primary send-record button calls onContinueClick, and the
-    // secondary calls onFinishRecord.
+    // "Continue" calls onContinueClick and the send-record button calls onFinishRecord.
     AlertDialog(
-        title = R.string.ktg_recommended_time_achieve,
-        text = null,
-        cancelable = false,
-        buttons = DialogButtons.DoubleVertical(
-            primaryText = R.string.ktg_alert_send_record,
-            onPrimaryButtonClick = onContinueClick,
-            onSecondaryButtonClick = onFinishRecord
+        titleRes = R.string.ktg_recommended_time_achieve,
+        bodyTextRes = null,
+        isTransparent = false,
+        dialogType = DialogButtons.DoubleVertical(
+            negativeButtonText = R.string.ktg_alert_send_record,
+            onPositiveAction = onContinueClick,
+            onNegativeAction = onFinishRecord
         )
     )
 }
@@ -95,11 +94,11 @@ fun repeatUploadAlert(
     onClickRepeat: () -> Unit
 ) {
     AlertDialog(
-        title = R.string.ktg_upload_dialog_error_title,
-        text = null,
-        cancelable = false,
-        buttons = DialogButtons.Single(
-            text = R.string.ktg_upload_repeat,
+        titleRes = R.string.ktg_upload_dialog_error_title,
+        bodyTextRes = null,
+        isTransparent = false,
+        dialogType = DialogButtons.Single(
+            buttonText = R.string.ktg_upload_repeat,
             onClick = onClickRepeat
         )
     )
@@ -111,21 +110,21 @@ fun repeatUploadAlert(
 @Composable
 fun loadingAlert(progress: Float) {
     AlertDialog(
-        title = R.string.ktg_upload_dialog_loading_title,
-        text = null,
-        cancelable = false,
-        buttons = DialogButtons.Progress(progress = progress)
+        titleRes = R.string.ktg_upload_dialog_loading_title,
+        bodyTextRes = null,
+        isTransparent = false,
+        dialogType = DialogButtons.Progress(progress = progress)
     )
 }
 
 @Composable
 fun successAlert(onClickContinue: () -> Unit) {
     AlertDialog(
-        title = R.string.ktg_upload_dialog_success_title,
-        text = R.string.ktg_upload_dialog_success_text,
-        cancelable = false,
-        buttons = DialogButtons.Single(
-            text = R.string.ktg_continue_uppercase,
+        titleRes = R.string.ktg_upload_dialog_success_title,
+        bodyTextRes = R.string.ktg_upload_dialog_success_text,
+        isTransparent = false,
+        dialogType = DialogButtons.Single(
+            buttonText = R.string.ktg_continue_uppercase,
             onClick = onClickContinue
         )
     )

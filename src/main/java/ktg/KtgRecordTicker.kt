@@ -1,7 +1,7 @@
 package ktg
 
 import androidx.core.app.NotificationCompat
-import examination.formatTime
+import app.examination.formatTime
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -24,17 +24,17 @@ class KtgRecordTicker(private val service: KtgService) {
                 if (lastData != null) {
                     // A sample without a time counts as zero.
                     val time = lastData.time?.toLong() ?: 0L
-                    recorder.ktgState.value = recorder.ktgState.value.copy(time)
-                    val ktgState = recorder.ktgState.value
+                    getKtgDataSource().ktgState.value = getKtgDataSource().ktgState.value.copy(current = time)
+                    val ktgState = getKtgDataSource().ktgState.value
 
                     val notificationText = resources.getString(
                         R.string.ktg_notification_text,
-                        ktgState.current.formatTime()
+                        formatTime(ktgState.current)
                     )
 
                     with(notificationBuilder) {
                         setProgress(
-                            ktgState.total.toInt(),
+                            ktgState.target.toInt(),
                             ktgState.current.toInt(),
                             false
                         )
@@ -49,18 +49,18 @@ class KtgRecordTicker(private val service: KtgService) {
                     )
 
                     // Запись КТГ завершена
-                    if (ktgState.current >= ktgState.total) finishRecording()
+                    if (ktgState.current >= ktgState.target) stopMeasurement()
 
                     // Рекомендуемое время записи (40 минут) достигнуто
                     if (!alertShown && ktgState.current > 4 * 10 * 60) {
-                        recorder.uploading.value = true
+                        getKtgDataSource().uploading.value = true
                         // The separate notification is posted only when App.instance has no
                         // activity.
-                        if (App.instance.activity == null) {
+                        if (App.instance.currentActivity == null) {
                             val recommendedTimeNotification = NotificationCompat.Builder(this, channelId).apply {
                                 setOngoing(false)
-                                setContentIntent(pendingIntent.value)
-                                setColor(iconColor.value)
+                                setContentIntent(contentIntent.value)
+                                setColor(notificationColor.value)
                                 setAutoCancel(true)
                                 setSmallIcon(R.drawable.ic_push_notification)
                                 setContentText(getString(R.string.ktg_recommended_time_achieve))

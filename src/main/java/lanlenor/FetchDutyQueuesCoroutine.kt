@@ -11,7 +11,7 @@ class FetchDutyQueuesCoroutine(
             try {
                 // Set first, so a refetch after Error or Empty shows progress again.
                 value = ChatViewState.Loading
-                val queuesFetched = viewModel.repository.fetchClinics()
+                val queuesFetched = viewModel.repository.fetchRegions()
 
                 // The state changes before queues, so a collector can briefly see Success or Empty
                 // with the previous list.

@@ -36,7 +36,7 @@ class LanleNorFragment : BaseDutyFragment(0) {
     super.onCreate(savedInstanceState)
     // Set in onCreate, before onCreateView first reads the viewModels delegate; reading the
     // factory earlier throws on the lateinit.
-    viewModelFactory = (App.instance().component() as AppComponent2).viewModelFactory()
+    viewModelFactory = App.instance.appComponent.viewModelFactory()
   }
 
   override fun onCreateView(
@@ -53,12 +53,12 @@ class LanleNorFragment : BaseDutyFragment(0) {
       val observeSpecializations = viewModel.queues.collectAsState().value
 
       LanleNorInfoScreen(
-        setSpecializations = observeSpecializations,
-        onUpClick = OnBackPressedAction(requireActivity()),
-        onRootClick = JumpToRootAction(bottomSheetBackstack),
-        onSpecializationClick = SpecializationClickHandler(viewModel),
-        state = observeViewState,
-        hasMultipleEntries = hasMultipleEntries
+        list = observeSpecializations,
+        onBackClick = OnBackPressedAction(requireActivity()),
+        onCloseClick = JumpToRootAction(bottomSheetBackstack),
+        onSpecializationItemClick = SpecializationClickHandler(viewModel),
+        viewState = observeViewState,
+        isEnabled = hasMultipleEntries
       )
     }
 
@@ -72,7 +72,7 @@ class LanleNorFragment : BaseDutyFragment(0) {
         .apply {
           // Enlarges the snackbar text to 16sp.
           this.view.findViewById<TextView>(R.id.snackbar_text)
-            .setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+            ?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         }
         .show()
     }
@@ -83,7 +83,7 @@ class LanleNorFragment : BaseDutyFragment(0) {
     // Drops any earlier fetch so a recreated view never runs two at once.
     viewModel.fetchJob?.cancel()
     viewModel.fetchJob = viewModel.viewModelScope.launch {
-      fetchDutyQueues(viewModel)
+      FetchDutyQueuesCoroutine(viewModel).invokeSuspend()
     }
   }
 }

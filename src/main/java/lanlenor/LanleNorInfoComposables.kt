@@ -17,13 +17,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.model4.Specialization
-import app.style.AppTheme
+import ui.theme.ThemedContainer as AppTheme
 import app.theme.LocalAppColors
 import app.ui.ChatViewState
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
 import ru.lordavel.lanrovex.R
-import ru.lordavel.lanrovex.ui.theme.component.specializationItems
+import ru.lordavel.lanrovex.ui.theme.component.SpecializationList as specializationItems
 
 /**
  * Wraps the screen in AppTheme. list is passed on unchanged as the specializations.

@@ -12,7 +12,7 @@ import repository.ClinicSource
 import app.navigation.BottomSheetBackstack
 import analytics.AmplitudeEventHelper
 import app.ui.ChatViewState.Loading
-import app.ui.content.createDropOldestFlow
+import app.ui.createDropOldestFlow
 
 /**
  * Holds the screen state. viewState starts as Loading, and queues stay empty until a fetch
@@ -25,14 +25,14 @@ class LanleNorInfoViewModel(
     val networkErrorHandler: NetworkErrorHandler,
     val amplitudeEventHelper: AmplitudeEventHelper
 ) : ViewModel() {
-    var analyticsTracker: BottomSheetBackstack? = null
+    lateinit var bottomSheetBackstack: BottomSheetBackstack
     /**
      * Kept so onCleared can cancel an unfinished fetch.
      */
     var fetchJob: Job? = null
     val viewState = MutableStateFlow<ChatViewState>(Loading)
     val queues = MutableStateFlow<List<Specialization>>(emptyList())
-    val effects = createDropOldestFlow<ChatViewState>()
+    val effects = createDropOldestFlow<String>()
 
     /**
      * Cancels the fetch so it does not keep writing state after the ViewModel is cleared.

@@ -35,7 +35,7 @@ fun ToolbarContent(
     ) {
         TitledSection(
             title = stringResource(id = R.string.duty_appointment),
-            isEnabled = isEnabled,
+            enabled = isEnabled,
             onBackClick = onBackClick,
             onCloseClick = onCloseClick,
             backgroundColor = backgroundColor

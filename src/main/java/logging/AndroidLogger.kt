@@ -3,7 +3,7 @@ package logging
 import android.util.Log
 import com.vk.push.common.Logger
 
-class AndroidLogger(private val tag: String?) : TaggedLogger {
+class AndroidLogger(private val tag: String?) : Logger {
     override fun createLogger(tag: String): Logger {
         // Child tags are joined onto the parent's with ':'. For example, "App" and "Net" give
         // "App:Net". A null parent tag yields the child tag alone.

@@ -27,7 +27,7 @@ class DoctorJobsFragment : BaseDutyFragment(0) {
         val shouldShowBackButton = hasMultipleEntries(viewModel)
         // Throws ClassCastException if this fragment is shown for any key other than
         // DoctorJobsKey.
-        val jobs = (getKey() as DoctorJobsKey).jobs
+        val jobs = (key as DoctorJobsKey).jobs
         composeView.setContent {
             showJobsScreen(
                 shouldShowBackButton,

@@ -44,9 +44,9 @@ fun showJobsScreen(
                 // surface.
                 TitledSection(
                     title = "Места работы",
-                    isBackButtonVisible = isBackButtonVisible,
-                    onBackButtonClick = onBackClick,
-                    onMinimizeButtonClick = onCloseClick,
+                    enabled = isBackButtonVisible,
+                    onBackClick = onBackClick,
+                    onCloseClick = onCloseClick,
                     backgroundColor = backgroundColor
                 )
 

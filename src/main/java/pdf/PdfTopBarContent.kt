@@ -39,11 +39,11 @@ fun PdfTopBarContent(
     // The whole screen uses the top bar colour, so the header blends with the content behind it.
     Column(modifier = Modifier.fillMaxSize().background(topBarColor)) {
         TitledSection(
-                text = "Просмотр документа",
-                shouldShowBackButton = shouldShowBackButton,
+                title = "Просмотр документа",
+                enabled = shouldShowBackButton,
                 onBackClick = onBackClick,
                 onCloseClick = onCloseClick,
-                containerColor = topBarColor
+                backgroundColor = topBarColor
         )
         // Fades between states. Any state other than Loaded or Loading shows an empty full-size
         // box.

@@ -1,15 +1,15 @@
 package protocol
 
 import androidx.compose.runtime.MutableState
-import h2.j_2
+import androidx.compose.ui.unit.IntSize
 
 class ConsultationIdUpdater(
-    private val state: MutableState<j_2>
-): Function1<j_2, Unit> {
+    private val state: MutableState<IntSize>
+): Function1<IntSize, Unit> {
     /**
      * Writing the state makes Compose readers of it recompose.
      */
-    override fun invoke(id: j_2) {
+    override fun invoke(id: IntSize) {
         state.value = id
     }
 }

@@ -13,10 +13,10 @@ suspend fun fileClick(loadingFiles: MutableSet<String>, file: FileResponse, view
     try {
         loadingFiles.add(file.id)
         viewModel.loadingFiles.value = loadingFiles.toSet()
-        val downloadedFile = withContext(Dispatchers.IO, FileDownloader(viewModel.fileRepository, file))
+        val downloadedFile = withContext(Dispatchers.IO) { FileDownloader(viewModel.fileRepository, file).download() }
         loadingFiles.remove(file.id)
         viewModel.loadingFiles.value = loadingFiles.toSet()
-        viewModel.fileEvents.tryEmit(downloadedFile to file.name)
+        viewModel.fileEvents.tryEmit(downloadedFile to file.name.orEmpty())
     } catch (e: Exception) {
         viewModel.networkErrorHandler.handle(e)
         // The id is removed on failure as well, so the file does not stay marked as loading.

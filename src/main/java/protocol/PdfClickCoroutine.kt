@@ -13,7 +13,7 @@ import app.ui.ChatViewState
 suspend fun pdfClick(viewModel: ProtocolViewModel, protocol: ProtocolResponse) {
     try {
         viewModel.loadState.value = ChatViewState.Loading
-        val file = withContext(Dispatchers.IO, ProtocolPdfDownloader(viewModel.fileRepository, protocol.id, viewModel.currentClinicId))
+        val file = withContext(Dispatchers.IO) { ProtocolPdfDownloader(viewModel.fileRepository, protocol.id, viewModel.currentClinicId).download() }
         viewModel.loadState.value = ChatViewState.Content
         // The MIME type takes the place of a file name here.
         viewModel.fileEvents.tryEmit(file to "application/pdf")

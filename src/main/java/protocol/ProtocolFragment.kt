@@ -13,21 +13,20 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.ble.ClientSdkHelper
-import bottomsheet.getBottomSheetBackstack
-import bottomsheet.hasMultipleEntries
+import app.navigation.fragments.getBottomSheetBackstack
+import app.navigation.fragments.hasMultipleEntries
+import com.zhuinden.simplestackextensions.fragmentsktx.backstack as navigatorBackstack
 import consultation2.AboutConsultationKey
-import core.BaseDutyFragment
+import app.base.BaseDutyFragment
 import app.factory2.ChatHistoryKey
-import app.injection.AppComponent2
 import kotlinx.coroutines.launch
 import app.log.Logger2
 import ru.lordavel.lanrovex.App
 import ru.lordavel.lanrovex.R
 import app.state2.FeedbackScreenKey
 import app.state2.FlowHolder
-import ui.collectLifecycleFlow
-import ui.createComposeView
+import app.ui.collectLifecycleFlow
+import app.ui.createComposeView
 
 /**
  * Protocol screen shown in a bottom-sheet backstack. viewModelFactory is only set in onCreate, so
@@ -48,14 +47,13 @@ class ProtocolFragment : BaseDutyFragment(0) {
 
         // Must run before the first viewModel access. viewModelLazy reads the lateinit factory
         // then, and an unset factory throws.
-        viewModelFactory =
-            (App.instance.applicationComponent as AppComponent2).createPluginRegistry()
+        viewModelFactory = App.instance.component.viewModelFactory()
     }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
     ): View {
-        val view = createComposeView(this, requireContext())
+        val view = createComposeView(requireContext())
         // Read once when the view is built, so later backstack changes do not update the back or
         // close choice.
         val hasBackstack = backstackLazy.value.hasMultipleEntries()
@@ -75,23 +73,23 @@ class ProtocolFragment : BaseDutyFragment(0) {
                 },
                 state = loadState,
                 onCloseClick = {
-                    backstackLazy.value.goBack()
+                    backstackLazy.value.pop()
                 },
-                onReloadClick = { viewModel.load() },
+                onReloadClick = { viewModel.fetchData() },
                 clinic = clinicInfo,
                 protocol = protocolData,
                 onSendClick = {
-                    viewModel.bottomSheetBackstack.goTo(
-                        FeedbackScreenKey(viewModel.clinicId),
+                    viewModel.clinicSelection?.goTo(
+                        FeedbackScreenKey(viewModel.currentClinicId),
                     )
                 },
                 onHistoryClick = {
                     val protocolData = viewModel.clinicData.value
                         ?: return@ProtocolScreen
 
-                    viewModel.bottomSheetBackstack.goTo(
+                    viewModel.clinicSelection?.goTo(
                         ChatHistoryKey(
-                            clinic = protocolData,
+                            consultation = protocolData,
                         ),
                     )
                 },
@@ -99,14 +97,14 @@ class ProtocolFragment : BaseDutyFragment(0) {
                     val protocolData = viewModel.protocol.value
                         ?: return@ProtocolScreen
 
-                    viewModel.openJob?.cancel()
-                    viewModel.openJob = viewModel.viewModelScope.launch {
-                        viewModel.openProtocol(protocolData)
+                    viewModel.downloadJob?.cancel()
+                    viewModel.downloadJob = viewModel.viewModelScope.launch {
+                        pdfClick(viewModel, protocolData)
                     }
                 },
                 onAboutConsultationClick = {
-                    viewModel.bottomSheetBackstack.goTo(
-                        AboutConsultationKey(viewModel.clinicId),
+                    viewModel.clinicSelection?.goTo(
+                        AboutConsultationKey(viewModel.currentClinicId),
                     )
                 },
                 files = fileList,
@@ -117,7 +115,7 @@ class ProtocolFragment : BaseDutyFragment(0) {
                     viewModel.viewModelScope.launch {
                         // The loading set is copied at click time, before the coroutine starts, so
                         // later list changes do not affect this call.
-                        viewModel.openFile(loading, file)
+                        fileClick(loading.toMutableSet(), file, viewModel)
                     }
                 },
             )
@@ -163,22 +161,21 @@ class ProtocolFragment : BaseDutyFragment(0) {
         // The cast throws if this fragment was opened with a key other than ProtocolKey.
         val key = getKey() as ProtocolKey
         val backstack = backstackLazy.value
-        val flowHolder = ClientSdkHelper
-            .getNavigatorBackstack(this@ProtocolFragment)
-            .lookupService(FlowHolder::class.java.name) as FlowHolder
+        val flowHolder = navigatorBackstack
+            .lookupService<FlowHolder>(FlowHolder::class.java.name)
         // Set before load() so it sees the key's values. A missing consultationId becomes 0.
         viewModel.apply {
-            clinicId = key.consultationId ?: 0L
+            currentClinicId = key.consultationId ?: 0L
             clinic = key.clinic
-            bottomSheetBackstack = backstack
+            clinicSelection = backstack
 
             // Tied to viewModelScope rather than the view lifecycle, so it keeps running after the
             // view is destroyed.
             viewModelScope.launch {
-                observeFlowHolder(flowHolder)
+                startCoroutine(flowHolder, viewModel)
             }
         }
 
-        viewModel.load()
+        viewModel.fetchData()
     }
 }

@@ -12,8 +12,8 @@ import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.data.network.FileResponse
 import ru.lordavel.lanrovex.data.network.ProtocolResponse
 import ru.lordavel.lanrovex.ui.theme.component.TitledSection
-import theme.LocalAppColors
-import util.stringResource
+import androidx.compose.ui.res.stringResource
+import app.theme.LocalAppColors
 import app.ui.ChatViewState
 
 class ProtocolScreenContent2(
@@ -44,10 +44,9 @@ class ProtocolScreenContent2(
         Column(modifier = Modifier.fillMaxSize().background(backgroundColor)) {
             TitledSection(
                 title = stringResource(R.string.protocol_title),
-                isEditable = isEditable,
-                onBack = onBack,
-                onCancel = onCancel,
-                backgroundColor = backgroundColor
+                showBack = isEditable,
+                onBackClick = if (isEditable) onBack else onCancel,
+                color = backgroundColor
             )
 
             // Draw with the lambda's state, not screenState: during a fade the outgoing state is

@@ -15,7 +15,7 @@ import app.model4.Profile
 import ru.lordavel.lanrovex.data.network.FileResponse
 import ru.lordavel.lanrovex.data.network.ProtocolResponse
 import ru.lordavel.lanrovex.ui.theme.component.ErrorState
-import theme.LocalAppColors
+import app.theme.LocalAppColors
 import app.ui.ChatViewState
 
 /**
@@ -61,7 +61,7 @@ class ProtocolStateContent(
                 ) {
                     // The error screen's retry action runs onDismiss; onRetry is passed only to
                     // ProtocolContent.
-                    ErrorState(onRetry = onDismiss)
+                    ErrorState(onUpdateClick = onDismiss)
                 }
             }
             ChatViewState.Loading -> {
@@ -98,6 +98,8 @@ class ProtocolStateContent(
                     Box(modifier = Modifier.fillMaxSize())
                 }
             }
+            // The other states of the shared ChatViewState draw nothing here.
+            else -> Unit
         }
     }
 }

@@ -2,21 +2,22 @@ package protocol
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import backstack.BottomSheetBackstack
+import app.consultation.Consultation
+import app.navigation.BottomSheetBackstack
 import app.helper.NetworkErrorHandler
 import app.log.Logger2
 import app.model4.Profile
 import app.profile.repository.ProfileRepository
-import repository.ConsultationReportMapping
+import repository.consultationReportMapping
 import repository.DataRepository
 import repository.FileRepository
-import repository.FolderFilesContinuation
+import repository.folderFilesContinuation
 import repository.ProtocolLoader
 import ru.lordavel.lanrovex.data.network.ClinicResponseNew
 import ru.lordavel.lanrovex.data.network.FileResponse
 import ru.lordavel.lanrovex.data.network.ProtocolResponse
 import app.ui.ChatViewState
-import ui.createDropOldestFlow
+import app.ui.createDropOldestFlow
 import java.io.File
 import java.util.HashSet
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +36,7 @@ class ProtocolViewModel(
 ) : ViewModel() {
 
     val loadState = MutableStateFlow<ChatViewState>(ChatViewState.Loading)
-    val clinicData = MutableStateFlow<ConsultationReportViewData?>(null)
+    val clinicData = MutableStateFlow<Consultation?>(null)
     val protocol = MutableStateFlow<ProtocolResponse?>(null)
     val files = MutableStateFlow<List<FileResponse>>(emptyList())
     val loadingFiles = MutableStateFlow<Set<String>>(HashSet())
@@ -69,11 +70,11 @@ class ProtocolViewModel(
                         // The active profile is published before the clinic mapping starts, so it
                         // can show while the clinic data is still loading.
                         profile.value = profileRepository.activeProfile().first()
-                        val fetchedClinicData = withContext(Dispatchers.IO, ConsultationReportMapping(dataRepository, currentClinicId, clinic))
+                        val fetchedClinicData = withContext(Dispatchers.IO) { consultationReportMapping(dataRepository, currentClinicId, clinic) }
                         clinicData.value = fetchedClinicData
                     }
                     launch {
-                        val fetchedProtocol = withContext(Dispatchers.IO, ProtocolLoader(dataRepository, currentClinicId))
+                        val fetchedProtocol = withContext(Dispatchers.IO) { ProtocolLoader(currentClinicId, dataRepository).load() }
                         protocol.value = fetchedProtocol
                     }
                 }
@@ -83,9 +84,9 @@ class ProtocolViewModel(
                 loadState.value = ChatViewState.Content
 
                 // A failure while loading the attached files is only logged
-                protocol.value?.folderId?.let { folderId ->
+                protocol.value?.folderName?.let { folderId ->
                     try {
-                        val fetchedFiles = withContext(Dispatchers.IO, FolderFilesContinuation(folderId, dataRepository))
+                        val fetchedFiles = withContext(Dispatchers.IO) { folderFilesContinuation(folderId, dataRepository) }
                         files.value = fetchedFiles
                     } catch (e: Exception) {
                         Logger2.error(e)

@@ -5,7 +5,7 @@ import app.state2.FlowHolder
 /**
  * Each emission restarts fetchData. An unfinished earlier fetch is cancelled.
  */
-suspend fun startCoroutine(refreshFlow: FlowHolder<Unit>, viewModel: ProtocolViewModel) {
+suspend fun startCoroutine(refreshFlow: FlowHolder, viewModel: ProtocolViewModel) {
     refreshFlow.flow.collect {
         viewModel.fetchData()
     }

@@ -7,7 +7,7 @@ import ru.lordavel.lanrovex.data.network.consultation.ConsultationResponse
 internal suspend fun consultationReportMapping(
     repository: DataRepository,
     consultationId: Long,
-    clinicResponse: ClinicResponseNew
+    clinicResponse: ClinicResponseNew?
 ): Consultation? {
     // The report must be fetched first; if this request throws, no mapping happens.
     val reportResponse: ConsultationResponse =

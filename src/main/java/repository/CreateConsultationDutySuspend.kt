@@ -1,11 +1,12 @@
 package repository
 
 import android.net.Uri
-import app.BuildConfig
+import ru.lordavel.lanrovex.BuildConfig
 import app.model4.CommunicationMethod
 import kotlinx.coroutines.flow.first
 import app.data.ContentUriRequestBody
-import okio.ByteString.Companion.encodeUtf8
+import encoding.StringEncoder
+import hashing.Hasher
 import okhttp3.MultipartBody
 import ru.lordavel.lanrovex.data.network.consultation.CreateConsultationDutyRequest
 
@@ -21,13 +22,13 @@ internal class CreateConsultationDutySuspend(
         // before the consultation is created. Empty uris give an empty fileIds list.
         val filesIds: List<String> = this.uris.map { uri ->
             val fileName = repository.fileHelper.getFileName(uri)
-            val type = repository.fileHelper.getMimeType(uri)
+            val type = repository.fileHelper.getMimeType(uri).orEmpty()
             val body = ContentUriRequestBody(repository.contentResolver, uri, -1L)
 
             val filePart = MultipartBody.Part.createFormData("file", fileName, body)
 
             // Upload the file; the service returns its id
-            val hash = type.encodeUtf8().md5().hex()
+            val hash = Hasher.hash(StringEncoder.encode(type))
             repository.fileApiService.upload(
                 hash = hash,
                 file = filePart,

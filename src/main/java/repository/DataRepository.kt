@@ -19,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import android.net.Uri
 import app.consultation.Consultation
+import app.model4.CommunicationMethod
 import app.text.Agreement
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -96,7 +97,7 @@ class DataRepository constructor(
     }
     // Auth
 
-    suspend fun login(phone: String, code: String) = LoginContinuation(phone, code, this).invoke()
+    suspend fun login(code: String, phone: String) = LoginContinuation(code, phone, this).invoke()
 
     suspend fun loginLocal(request: LoginLocalRequest) = LoginLocalSuspend(this, request).invoke()
 
@@ -105,9 +106,16 @@ class DataRepository constructor(
     suspend fun deletePushToken() = DeletePushTokenContinuation(this).invoke()
 
     /** Logout: forgets the profiles, the tokens and the profile settings. */
-    suspend fun clear() = ClearContinuation(this).invoke()
+    suspend fun clearData() = ClearContinuation(this).invoke()
 
     // Consultations
+
+    /**
+     * A consultation with the doctor on duty of the specialization's queue; the files are uploaded
+     * first. The request has no text field, so text is not sent.
+     */
+    suspend fun createConsultation(docs: List<Uri>, specializationId: String?, communicationMethod: CommunicationMethod, text: String?) =
+        CreateConsultationDutySuspend(docs, this, specializationId.orEmpty(), communicationMethod, "/api/v3/consultation/duty").invoke()
 
     suspend fun getConsultation(consultationId: Long?): ConsultationResponse =
         moshiApiService.getConsultationReport(consultationId)
@@ -179,7 +187,7 @@ class DataRepository constructor(
 
     suspend fun declinePrescriptionAnalysis(analysisId: String) = DeclinePrescriptionAnalysisContinuation(analysisId, this).invoke()
 
-    suspend fun uploadPrescriptionFiles(uris: Array<Uri>, analysisId: String) = prescriptionFilesUpload(uris, this, analysisId)
+    suspend fun uploadFiles(analysisId: String, uris: List<Uri>) = prescriptionFilesUpload(uris.toTypedArray(), this, analysisId)
 
     suspend fun getProtocol(protocolId: Long?) = ProtocolLoader(protocolId, this).load()
 

@@ -9,7 +9,7 @@ import ru.lordavel.lanrovex.data.network.ecg.ECGSessionStatusResponse
 /**
  * Хранилище событий и статуса ECG-сессии.
  */
-class ECGRepository (
+class EcgSessionHolder (
     val moshiApiService: ApiService,
     val profileRepository: ProfileRepository
 ) {
@@ -35,5 +35,5 @@ class ECGRepository (
     }
 }
 
-/** The name the account screen takes the ECG repository under. */
-typealias EcgSessionHolder = ECGRepository
+/** The name the monitoring screens take the ECG session holder under. */
+typealias ECGRepository = EcgSessionHolder

@@ -1,6 +1,6 @@
 package repository
 
-import app.BuildConfig
+import ru.lordavel.lanrovex.BuildConfig
 import app.consultation.Consultation
 import ru.lordavel.lanrovex.data.network.ConsultationsResponse
 

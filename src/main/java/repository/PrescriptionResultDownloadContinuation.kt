@@ -40,7 +40,7 @@ internal suspend fun prescriptionResultDownloadContinuation(
 
         // If the insert gives no Uri, the file is skipped without being downloaded.
         repository.contentResolver.insert(collection, values)?.let { newFileUri ->
-            repository.moshiApiService.downloadFile(infoFile.id)
+            repository.moshiApiService.fetchPrescriptionAnalysisFile(infoFile.id)
                 .let { response ->
                     try {
                         // Write errors are logged and the remaining files are still processed.

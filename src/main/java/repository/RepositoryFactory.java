@@ -74,9 +74,9 @@ public final class RepositoryFactory implements Provider {
 
   @Override
   public final Object get() {
-    // Each call resolves all thirteen providers and builds a new ClinicRepository. The argument
+    // Each call resolves all thirteen providers and builds a new StateRepositoryImpl. The argument
     // order must follow its constructor, and an exception from any provider stops the whole
     // construction.
-    return new ClinicRepository(database.get(), clinicSource.get(), regionSource.get(), localStore.get(), preferencesStore.get(), networkStore.get(), clinicStore.get(), repository.get(), doctorMapper.get(), doctorModelMapper.get(), scheduleGrouper.get(), clinicMapper.get(), specializationMapper.get());
+    return new StateRepositoryImpl(database.get(), clinicSource.get(), regionSource.get(), localStore.get(), preferencesStore.get(), networkStore.get(), clinicStore.get(), repository.get(), doctorMapper.get(), doctorModelMapper.get(), scheduleGrouper.get(), clinicMapper.get(), specializationMapper.get());
   }
 }

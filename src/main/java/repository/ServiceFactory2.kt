@@ -1,7 +1,7 @@
 package repository
 
 import android.app.Application
-import app.BuildConfig
+import ru.lordavel.lanrovex.BuildConfig
 import api.ApiService
 import analytics2.NoOpAnalyticsTracker
 import analytics2.YandexAnalyticsTracker

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
 
-internal class StateRepositoryImpl constructor(
+class StateRepositoryImpl constructor(
     moshi: Moshi,
     moshiApiService: ApiService,
     stateApiService: StateApiService,

@@ -39,7 +39,7 @@ public final class ViewModelFactory implements Provider {
             case 0:
                 return new StateChildProfileRepository(
                     (Application) first.get(),
-                    (AppDatabase) second.get(),
+                    (Moshi) second.get(),
                     (StateApiService) third.get(),
                     (ChildProfileMapper) fourth.get()
                 );

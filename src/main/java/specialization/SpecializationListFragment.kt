@@ -9,7 +9,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.base.BaseDutyFragment
-import di.FactoryProvider
 import doctorlist.DoctorListKey
 import kotlinx.coroutines.launch
 import app.navigation.fragments.getBottomSheetBackstack
@@ -32,7 +31,7 @@ class SpecializationListFragment : BaseDutyFragment(0) {
         super.onCreate(savedInstanceState)
         // Must be set here: the viewModels delegate reads viewModelFactory on first access of vm,
         // and the lateinit would throw if that came first.
-        viewModelFactory = (App.instance.applicationComponent as FactoryProvider).createPluginRegistry()
+        viewModelFactory = App.instance.appComponent.createPluginRegistry()
     }
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -59,8 +58,8 @@ class SpecializationListFragment : BaseDutyFragment(0) {
                 },
                 list = specializations.value ?: listOf(),
                 onSpecializationItemClick = {
-                    presenterLazy.value.navigate(
-                        DoctorListKey(it.specializationId, it.title)
+                    presenterLazy.value.goTo(
+                        DoctorListKey(it.id, it.title)
                     )
                 }
             )

@@ -24,7 +24,7 @@ import ru.lordavel.lanrovex.ui.theme.component.SearchField
 import ru.lordavel.lanrovex.ui.theme.component.SpecializationList
 import ru.lordavel.lanrovex.ui.theme.component.TitledSection
 import app.theme.LocalAppColors
-import ui.ThemedContent
+import ui.theme.ThemedContent
 
 /**
  * Holds no state of its own: the input text and list come from the caller, and every change goes
@@ -53,10 +53,10 @@ fun SpecializationScreen(
             ) {
                 TitledSection(
                     title = stringResource(R.string.specialization_list_title),
-                    searchActive = searchActive,
+                    enabled = searchActive,
                     onBackClick = onBackClick,
                     onCloseClick = onCloseClick,
-                    background = colors
+                    backgroundColor = colors
                 )
                 LazyColumn(
                     modifier = Modifier.fillMaxSize(),
@@ -90,7 +90,7 @@ fun SpecializationScreen(
                     // while the search field stays above it.
                     if (list.isNotEmpty()) {
                         SpecializationList(
-                            specializations = list,
+                            items = list,
                             onClick = onSpecializationItemClick
                         )
                     } else {

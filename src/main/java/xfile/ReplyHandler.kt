@@ -4,13 +4,14 @@ import app.document.fromMessage
 import app.flutter.bridge.PigeonError
 import app.metrics.MainThread
 import app.metrics.MeasurementSession
-import app.state.ErrorInfo
+import app.events.ResponseEvent
+import app.metrics.ProtocolListener
 import io.flutter.plugin.common.BasicMessageChannel
 import pigeon.PigeonResults
 
 /**
  * One class fills two roles. As a channel reply it turns the Flutter answer into a Result for the
- * callback held in payload. As a MainThread action it hands an ErrorInfo to the session listeners.
+ * callback held in payload. As a MainThread action it hands a device event to the session listeners.
  * The fields are read differently in each role.
  */
 class ReplyHandler(
@@ -90,12 +91,12 @@ class ReplyHandler(
     }
 
     /**
-     * Here payload must be a MeasurementSession and channelName an ErrorInfo. Any other pairing
+     * Here payload must be a MeasurementSession and channelName a ResponseEvent. Any other pairing
      * throws ClassCastException.
      */
     override fun execute() {
         val data = payload as MeasurementSession
-        val info = channelName as ErrorInfo
-        data.listeners.forEach { it.handle(info) }
+        val info = channelName as ResponseEvent
+        data.listeners.forEach { (it as ProtocolListener).onError(info) }
     }
 }

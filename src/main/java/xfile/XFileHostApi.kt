@@ -43,7 +43,7 @@ interface XFileHostApi {
     }
 }
 
-/** Serves one XFilePigeonNative channel, named by [method], with [api]. */
+/** Serves one XFilePigeonNative channel, named by [method], with [api] (openFileSelectorBottomSheet: PigeonChannelDispatcher). */
 class XFileChannelHandler(private val api: XFileHostApi, private val method: String) :
     BasicMessageChannel.MessageHandler<Any?> {
 
@@ -54,7 +54,6 @@ class XFileChannelHandler(private val api: XFileHostApi, private val method: Str
         }
         try {
             when (method) {
-                "openFileSelectorBottomSheet" -> api.openFileSelectorBottomSheet(args.long(0)!!, respond)
                 "xFileName" -> api.getFilePath(args[0] as String, respond)
                 "xFileMime" -> api.readAsString(args[0] as String, respond)
                 "xFileLastModified" -> api.readAsBytes(args[0] as String, respond)

@@ -12,6 +12,7 @@ import android.webkit.MimeTypeMap
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.core.net.toUri
+import app.pigeon.dispatch.PigeonChannelDispatcher
 import endpoint.EndpointManager
 import app.log.Logger2
 import app.flutter.plugin.FlutterPlugin
@@ -287,7 +288,7 @@ class XFilePlugin(
             "dev.flutter.pigeon.GtmFlutterXFile.XFilePigeonNative.openFileSelectorBottomSheet",
             XFileHostApi.codec,
             null
-        ).setMessageHandler(XFileChannelHandler(this, "openFileSelectorBottomSheet"))
+        ).setMessageHandler(PigeonChannelDispatcher(this, 5))
         BasicMessageChannel<Any?>(
             binaryMessenger,
             "dev.flutter.pigeon.GtmFlutterXFile.XFilePigeonNative.xFileName",

@@ -30,9 +30,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.ChatTheme
-import app.layout.ScreenContainer
-import app.theme.AppColors
-import app.theme.Typography
+import app.theme.LocalAppColors
+import app.theme.LocalChatTypography
+import ui.theme.ThemedContainer
 import app.ui.ChatViewState
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.Button
@@ -40,11 +40,10 @@ import ru.lordavel.lanrovex.ui.theme.component.ButtonShape
 import ru.lordavel.lanrovex.ui.theme.component.ButtonSize
 import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
 import ru.lordavel.lanrovex.ui.theme.component.DecoratedTextField
-import app.auth.PhoneInputValidator
-import ru.lordavel.lanrovex.ui.theme.component.TextInputShape
+import ru.lordavel.lanrovex.ui.theme.component.CardShape
 import ru.lordavel.lanrovex.ui.theme.component.TextInputSize
 import ru.lordavel.lanrovex.ui.theme.component.TextInputType
-import ru.lordavel.lanrovex.ui.theme.component.highlightList
+import ru.lordavel.lanrovex.ui.theme.component.SearchHighlighter
 
 // Input starting with 7 is treated as a phone number of at most eleven digits,
 // anything else as plain digits.
@@ -75,7 +74,7 @@ fun AuthScreen(
   onConsentClick: (String) -> Unit,
 ) {
   ChatTheme {
-    ScreenContainer {
+    ThemedContainer {
       AuthContent(
         phoneNumber,
         onPhoneNumberTextChange,
@@ -93,7 +92,7 @@ fun AuthScreen(
  * callbacks.
  */
 @Composable
-private fun AuthContent(
+internal fun AuthContent(
   phoneNumber: String,
   onPhoneNumberTextChange: (String) -> Unit,
   error: AuthCommercialError,
@@ -120,7 +119,7 @@ private fun AuthContent(
       modifier = Modifier
         .padding(start = 16.dp, top = 16.dp, end = 16.dp)
         .fillMaxWidth(),
-      color = AppColors.current.textPrimary(),
+      color = LocalAppColors.current.textPrimary,
       fontSize = 24.sp,
       fontWeight = FontWeight.SemiBold,
       textAlign = TextAlign.Start,
@@ -142,7 +141,7 @@ private fun AuthContent(
         modifier = Modifier
           .padding(start = 16.dp, top = 24.dp, end = 16.dp)
           .fillMaxWidth(),
-        color = AppColors.current.textPrimary(),
+        color = LocalAppColors.current.textPrimary,
         fontSize = 16.sp,
         fontWeight = FontWeight.Normal,
         textAlign = TextAlign.Start,
@@ -156,7 +155,7 @@ private fun AuthContent(
       modifier = Modifier
         .padding(start = 16.dp, top = 24.dp, end = 16.dp)
         .fillMaxWidth(),
-      color = AppColors.current.textSecondary(),
+      color = LocalAppColors.current.textSecondary,
       fontSize = 12.sp,
       fontWeight = FontWeight.Normal,
       textAlign = TextAlign.Start,
@@ -176,9 +175,9 @@ private fun AuthContent(
       modifier = Modifier
         .fillMaxWidth()
         .padding(start = 16.dp, top = 16.dp, end = 16.dp),
-      style = ButtonStyle.PRIMARY,
-      size = ButtonSize.M,
-      shape = ButtonShape.DEFAULT,
+      buttonType = ButtonStyle.PRIMARY,
+      buttonSize = ButtonSize.M,
+      buttonShape = ButtonShape.DEFAULT,
       enabled = buttonEnabled,
       text = stringResource(R.string.auth_commercial_apply),
       onClick = onActionClick,
@@ -188,9 +187,9 @@ private fun AuthContent(
       modifier = Modifier
         .fillMaxWidth()
         .padding(start = 16.dp, top = 32.dp, end = 16.dp, bottom = 16.dp),
-      style = ButtonStyle.GHOST,
-      size = ButtonSize.M,
-      shape = ButtonShape.DEFAULT,
+      buttonType = ButtonStyle.GHOST,
+      buttonSize = ButtonSize.M,
+      buttonShape = ButtonShape.DEFAULT,
       text = stringResource(R.string.auth_commercial_esia_login),
       onClick = onEsiaLoginClick,
     )
@@ -207,7 +206,7 @@ private fun AuthContent(
     val pds = stringResource(R.string.auth_consents_snippet_personal_data)
     // Each snippet is paired with the document it opens. LinkClickListener passes the annotation
     // found at the tapped offset to onConsentClick.
-    val annotated = highlightList(
+    val annotated = SearchHighlighter.highlightList(
       consentsText,
       listOf(
         agreement to "https://clinic.example/static/docs/user_agreement.pdf",
@@ -219,8 +218,8 @@ private fun AuthContent(
       modifier = Modifier
         .fillMaxWidth()
         .padding(16.dp),
-      style = Typography.current.body.copy(
-        color = AppColors.current.textSecondary(),
+      style = LocalChatTypography.current.body.copy(
+        color = LocalAppColors.current.textSecondary,
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,
         letterSpacing = 0.sp,
@@ -250,7 +249,7 @@ private fun TwoLineTexts(
       .padding(start = 16.dp, end = 16.dp)
       .fillMaxWidth()
       .clip(RoundedCornerShape(8.dp))
-      .background(AppColors.current.cardBackground())
+      .background(LocalAppColors.current.cardBackground)
       .padding(horizontal = 12.dp, vertical = 8.dp),
     verticalArrangement = Arrangement.spacedBy(8.dp),
     horizontalAlignment = Alignment.CenterHorizontally,
@@ -258,7 +257,7 @@ private fun TwoLineTexts(
     Text(
       text = title,
       modifier = Modifier.fillMaxWidth(),
-      color = AppColors.current.cardTitle(),
+      color = LocalAppColors.current.textPrimary,
       fontSize = 16.sp,
       fontWeight = FontWeight.Medium,
       textAlign = TextAlign.Start,
@@ -267,7 +266,7 @@ private fun TwoLineTexts(
     Text(
       text = description,
       modifier = Modifier.fillMaxWidth(),
-      color = AppColors.current.cardText(),
+      color = LocalAppColors.current.cardText,
       fontSize = 14.sp,
       fontWeight = FontWeight.Normal,
       textAlign = TextAlign.Start,
@@ -286,11 +285,11 @@ private fun PhoneNumberField(
     modifier = modifier
       .fillMaxWidth()
       .padding(start = 16.dp, end = 16.dp),
-    size = TextInputSize.M,
-    decorations = TextInputType.Standard,
-    shape = TextInputShape.DEFAULT,
+    textInputSize = TextInputSize.M,
+    textInputType = TextInputType.DEFAULT,
+    textInputShape = CardShape.DEFAULT,
     value = phoneNumber,
-    inputFilter = { value ->
+    onValueChange = { value ->
       if (value.matches(partialPhoneRegex)) {
         // A value starting with 7 that is longer than eleven digits is dropped, so the callback
         // never receives a twelfth digit.
@@ -309,6 +308,5 @@ private fun PhoneNumberField(
       keyboardType = KeyboardType.Phone,
       imeAction = ImeAction.Done,
     ),
-    inputValidator = remember { PhoneInputValidator() },
   )
 }

@@ -36,7 +36,7 @@ fun AuthScreenContent(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(Brush.verticalGradient(LocalAppColors.current.backgroundGradient.value))
+            .background(Brush.verticalGradient(LocalAppColors.current.backgroundGradient))
             // Keeps the logo clear of the status bar
             .composed {
                 // Positional flags apply only the top inset; start, end and bottom stay unpadded.

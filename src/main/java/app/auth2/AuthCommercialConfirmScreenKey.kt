@@ -9,7 +9,7 @@ import app.ui.base.ActivityBase
  * Screen key parcelled as the phone string followed by an int flag. Its fragment is
  * CommercialConfirmFragment.
  */
-internal data class AuthCommercialConfirmScreenKey(
+data class AuthCommercialConfirmScreenKey(
     val phoneNumber: String,
     val valid: Boolean
 ) :

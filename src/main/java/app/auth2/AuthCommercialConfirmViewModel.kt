@@ -8,14 +8,14 @@ import analytics.AmplitudeEventHelper
 import analytics2.AnalyticsEventHelper
 import app.auth.AuthCommercialError
 import app.auth.AuthCommercialScreenKey
-import app.helper.IntervalFlow
+import app.helper.intervalFlow
 import app.helper.NetworkErrorHandler
 import app.ui.ChatViewState
 import httperror.HttpErrorHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import navigation.BackstackHistory
 import app.navigation.BottomSheetBackstack
+import com.zhuinden.simplestack.Backstack
 import repository.AuthRepository
 import repository.DataRepository
 import auth.AuthStorage
@@ -47,10 +47,10 @@ class AuthCommercialConfirmViewModel(
     val codeInput = androidx.lifecycle.MutableLiveData("")
     val timerText = androidx.lifecycle.MutableLiveData("")
 
-    lateinit var screenKey: AuthCommercialConfirmKey
+    lateinit var screenKey: AuthCommercialConfirmScreenKey
 
-    lateinit var backstack: BottomSheetBackstack
-    lateinit var rootBackstack: BottomSheetBackstack
+    lateinit var backstack: Backstack
+    lateinit var bottomSheetBackstack: BottomSheetBackstack
 
     val canResendFlow = kotlinx.coroutines.flow.MutableStateFlow(true)
     val isTimerExpired = androidx.lifecycle.MutableLiveData(false)
@@ -63,29 +63,26 @@ class AuthCommercialConfirmViewModel(
         val errorData = AuthCommercialError(
             title = resources.getString(R.string.auth_commercial_error_banned_title),
             description = resources.getString(R.string.auth_commercial_error_banned_description),
-            isBanned = true
+            visible = true
         )
 
         val newErrorKey = AuthCommercialScreenKey(screenKey.phoneNumber, errorData)
 
-        val items = backstack.items()
+        val items = backstack.getHistory<Any>()
         val authScreenIndex = items.indexOfFirst { it is AuthCommercialScreenKey }
 
         // Swap the existing auth screen for the error screen, or insert the error screen at the bottom
         if (authScreenIndex > -1) {
-            val newBackstack = BackstackHistory.builderFrom(items)
-                .apply {
-                    // Removal by index must come before remove(screenKey). Removing the confirm
-                    // key first could shift the index computed above.
-                    keys.removeAt(authScreenIndex)
-                    keys.remove(screenKey)
-                    // Appended last, so the error key becomes the final entry.
-                    keys.add(newErrorKey)
-                }
-                .build()
-            backstack.replace(newBackstack)
+            val keys = items.toMutableList<Any>()
+            // Removal by index must come before remove(screenKey). Removing the confirm
+            // key first could shift the index computed above.
+            keys.removeAt(authScreenIndex)
+            keys.remove(screenKey)
+            // Appended last, so the error key becomes the final entry.
+            keys.add(newErrorKey)
+            backstack.replaceHistory(keys)
         } else {
-            backstack.insert(0, newErrorKey)
+            backstack.replaceHistory(listOf(newErrorKey) + items)
         }
     }
 
@@ -104,7 +101,7 @@ class AuthCommercialConfirmViewModel(
             System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1L)
         timerJob?.cancel()
         timerJob = viewModelScope.launch {
-            IntervalFlow(0L, 1000L).collect {
+            intervalFlow(0L, 1000L).collect {
                 // Remaining time is recomputed from the clock on each tick, so late ticks do not
                 // make the display drift.
                 val remainingMillis = expirationTime - System.currentTimeMillis()

@@ -49,14 +49,13 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import app.theme.ChatTheme
 import app.theme.LocalChatColors
 import app.theme.LocalChatTypography
 import app.ui.ChatViewState
 import ui.theme.ThemedContainer
-import app.ui.ThemedContent
-import app.ui.spOf
+import androidx.compose.ui.unit.sp
+import ui.theme.ThemedContent
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.Button
 import ru.lordavel.lanrovex.ui.theme.component.ButtonShape
@@ -165,9 +164,9 @@ fun CodeInputField(modifier: Modifier = Modifier, value: String, onValueChange: 
                             text = char,
                             modifier = Modifier,
                             color = textColor,
-                            fontSize = spOf(20),
+                            fontSize = 20.sp,
                             textAlign = TextAlign.Center,
-                            lineHeight = spOf(24),
+                            lineHeight = 24.sp,
                             maxLines = 1,
                             style = LocalChatTypography.current.body.copy(fontWeight = FontWeight.SemiBold, fontFeatureSettings = "tnum")
                         )
@@ -240,8 +239,8 @@ fun CommercialAuthContent(phoneNumber: String, valid: Boolean, code: String, onC
                 // does nothing.
                 val text = SearchHighlighter.highlightAll(
                     stringResource(R.string.auth_commercial_confirm_invalid_phone_number_description),
-                    arrayOf(phoneDescriptionPart to phone),
-                    "phone"
+                    phoneDescriptionPart to phone,
+                    tag = "phone"
                 )
                 ClickableText(
                     text = text,
@@ -288,9 +287,9 @@ fun CommercialAuthContent(phoneNumber: String, valid: Boolean, code: String, onC
         Button(
             modifier = Modifier.fillMaxWidth().padding(start = 16.dp, top = 16.dp, end = 16.dp),
             text = stringResource(R.string.auth_commercial_confirm_action),
-            style = ButtonStyle.PRIMARY,
-            shape = ButtonShape.DEFAULT,
-            size = ButtonSize.M,
+            buttonType = ButtonStyle.PRIMARY,
+            buttonShape = ButtonShape.DEFAULT,
+            buttonSize = ButtonSize.M,
             enabled = codeRegex.matches(code),
             onClick = onActionClick
         )
@@ -303,9 +302,9 @@ fun CommercialAuthContent(phoneNumber: String, valid: Boolean, code: String, onC
         Button(
             modifier = Modifier.fillMaxWidth().padding(start = 16.dp, top = 16.dp, end = 16.dp),
             text = resendText,
-            style = ButtonStyle.GHOST,
-            shape = ButtonShape.DEFAULT,
-            size = ButtonSize.M,
+            buttonType = ButtonStyle.GHOST,
+            buttonShape = ButtonShape.DEFAULT,
+            buttonSize = ButtonSize.M,
             enabled = codeAgainAllowed,
             onClick = onResendClick
         )

@@ -10,13 +10,13 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import ds.BaseFragment
-import app.ble.ClientSdkHelper
-import app.injection.AuthComponent
+import app.injection.AppComponent2
+import app.navigation.fragments.getBottomSheetBackstack
+import app.ui.base.BaseFragment
+import com.zhuinden.simplestack.navigator.Navigator
 import ru.lordavel.lanrovex.App
-import app.ui.ViewState
+import app.ui.ChatViewState
 import app.ui.createComposeView
-import app.ble.BackstackUtils
 
 /**
  * Confirmation screen for commercial sign-in. The view is built in Compose inside onCreateView.
@@ -27,7 +27,7 @@ internal class CommercialConfirmFragment : BaseFragment(0) {
      * This is lazy because requireContext() throws until the fragment is attached.
      */
     private val bottomSheetBackstack by lazy {
-        ClientSdkHelper.getBottomSheetBackstack(requireContext())
+        getBottomSheetBackstack(requireContext())
     }
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -45,9 +45,8 @@ internal class CommercialConfirmFragment : BaseFragment(0) {
     @Suppress("OVERRIDE_DEPRECATION")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // This must run before viewModel is first read. The cast throws ClassCastException if the
-        // application component is not an AuthComponent.
-        viewModelFactory = (App.instance.applicationComponent as AuthComponent).createAuthRepository()
+        // This must run before viewModel is first read.
+        viewModelFactory = (App.instance.appComponent as AppComponent2).viewModelFactory()
     }
 
     override fun onCreateView(
@@ -57,7 +56,7 @@ internal class CommercialConfirmFragment : BaseFragment(0) {
     ): View {
         val view = createComposeView(requireContext())
         // The cast throws if this fragment was opened with a different screen key type.
-        val key = screenKey() as AuthCommercialConfirmScreenKey
+        val key = screenKey<AuthCommercialConfirmScreenKey>()
         view.setContent {
             ConfirmScreenContent(
                 fragment = this,
@@ -70,8 +69,8 @@ internal class CommercialConfirmFragment : BaseFragment(0) {
     @Suppress("TYPEALIAS_EXPANSION_DEPRECATION")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val model = viewModel
-        val key = screenKey() as AuthCommercialConfirmScreenKey
-        val backstack = BackstackUtils.getNavigatorBackstack(this)
+        val key = screenKey<AuthCommercialConfirmScreenKey>()
+        val backstack = Navigator.getBackstack(requireContext())
         val secondaryBackstack = bottomSheetBackstack
         model.screenKey = key
         model.backstack = backstack
@@ -80,7 +79,7 @@ internal class CommercialConfirmFragment : BaseFragment(0) {
         // model's current value.
         model.canResendFlow.value = key.valid
         // The model receives its key, backstacks and flag before start() is called.
-        model.start()
+        model.startCodeTimer()
     }
 }
 
@@ -91,7 +90,7 @@ private fun ConfirmScreenContent(
     key: AuthCommercialConfirmScreenKey
 ) {
     val viewModel = fragment.viewModel
-    // This stays null until the first emission, so it falls back to ViewState.Default at the call
+    // This stays null until the first emission, so it falls back to ChatViewState.Default at the call
     // site.
     val loadingState by viewModel.loadingState.observeAsState()
     val code by viewModel.codeInput.observeAsState("")
@@ -102,11 +101,12 @@ private fun ConfirmScreenContent(
     val canResend by viewModel.canResendFlow.collectAsState()
 
     ConfirmScreen(
-        uiState = loadingState ?: ViewState.Default,
+        uiState = loadingState ?: ChatViewState.Default,
         phoneNumber = key.phoneNumber,
         valid = canResend,
-        onResendClick = ResendCodeAction(fragment),
-        onBackClick = SubmitCodeAction(fragment),
+        // SubmitCodeAction asks for a new code and ResendCodeAction logs in with the typed one.
+        onResendClick = SubmitCodeAction(fragment),
+        onBackClick = ResendCodeAction(fragment),
         code = code,
         timer = timer,
         onCodeChanged = CodeChangeHandler(fragment),

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.theme.LocalAppColors
-import app.ui.ViewState
+import app.ui.ChatViewState
 
 @Composable
 internal fun ConfirmContent(
@@ -21,11 +21,11 @@ internal fun ConfirmContent(
     onResendClick: () -> Unit,
     onBackClick: () -> Unit,
     onConsentClick: (checkboxId: String) -> Unit,
-    state: ViewState
+    state: ChatViewState
 ) {
-    // Only ViewState.Default shows the form. Every other state replaces it entirely with a centred
-    // spinner, so input and buttons are unreachable meanwhile.
-    if (state == ViewState.Default) {
+    // Loading replaces the form entirely with a centred spinner, so input and buttons are
+    // unreachable meanwhile; the view model sets Content (or the fragment's Default) otherwise.
+    if (state != ChatViewState.Loading) {
         CommercialAuthContent(
             phoneNumber = phoneNumber,
             valid = valid,
@@ -35,7 +35,7 @@ internal fun ConfirmContent(
             codeAgainAllowed = codeAgainAllowed,
             timer = timer,
             onResendClick = onResendClick,
-            onBackClick = onBackClick,
+            onActionClick = onBackClick,
             onConsentClick = onConsentClick
         )
     } else {

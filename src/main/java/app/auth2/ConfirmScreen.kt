@@ -19,7 +19,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.theme.LocalAppColors
 import ru.lordavel.lanrovex.R
-import app.ui.ViewState
+import app.ui.ChatViewState
 
 /**
  * Full-height screen with a gradient background, a logo, and a rounded sheet holding the form or
@@ -27,7 +27,7 @@ import app.ui.ViewState
  */
 @Composable
 internal fun ConfirmScreen(
-    uiState: ViewState, phoneNumber: String, valid: Boolean,
+    uiState: ChatViewState, phoneNumber: String, valid: Boolean,
     onResendClick: () -> Unit, onBackClick: () -> Unit,
     code: String, timer: String, onCodeChanged: (String) -> Unit,
     incorrectCode: Boolean, codeAgainAllowed: Boolean,

@@ -10,7 +10,7 @@ import ru.lordavel.lanrovex.R
 suspend fun AuthCommercialConfirmViewModel.getCodeAgain(phoneNumber: String, sessionId: String) {
     try {
         loadingState.value = ChatViewState.Loading
-        val response = dataRepository.sendSmsCode2(phoneNumber, sessionId)
+        val response = dataRepository.sendSmsCode(phoneNumber, sessionId)
         if (response.status == CallStatus.SUCCESS) {
             // The resend countdown restarts only after a successful send.
             startCodeTimer()

@@ -1,11 +1,10 @@
 package app.auth2
 
-import amplitude.AmplitudeEvent
 import analytics.AnalyticsParam
 import analytics2.AnalyticsEvent
 import app.person.ProfileDataKey
 import app.ui.ChatViewState
-import navigation.BackstackHistory
+import com.zhuinden.simplestack.History
 import ru.lordavel.lanrovex.R
 
 suspend fun AuthCommercialConfirmViewModel.login(phoneNumber: String) {
@@ -23,15 +22,15 @@ suspend fun AuthCommercialConfirmViewModel.login(phoneNumber: String) {
                 authDataSource.setRefreshToken(data.refreshToken)
                 authRepository.updateTokenIfChanged()
                 analyticsEventHelper.track(AnalyticsEvent.AUTHORIZATION)
-                amplitudeEventHelper.track(AmplitudeEvent.AUTH_PHONE_VALIDATED)
-                amplitudeEventHelper.track(
-                    AmplitudeEvent.AUTH_FINISHED,
+                amplitudeEventHelper.logEvent(analytics.AnalyticsEvent.AUTH_PHONE_VALIDATED)
+                amplitudeEventHelper.logEvent(
+                    analytics.AnalyticsEvent.AUTH_FINISHED,
                     AnalyticsParam.RESULT to true
                 )
                 // The history is replaced with ProfileDataKey alone, so back navigation cannot
                 // return to this screen.
-                backstack.replace(
-                    BackstackHistory.of(
+                backstack.replaceHistory(
+                    History.of(
                         ProfileDataKey(
                             isContinueAuth = true
                         )
@@ -39,8 +38,8 @@ suspend fun AuthCommercialConfirmViewModel.login(phoneNumber: String) {
                 )
             } else if (errorResponse != null) {
                 // The failed result is tracked for every error code before the code is handled.
-                amplitudeEventHelper.track(
-                    AmplitudeEvent.AUTH_FINISHED,
+                amplitudeEventHelper.logEvent(
+                    analytics.AnalyticsEvent.AUTH_FINISHED,
                     AnalyticsParam.RESULT to false
                 )
                 when (errorResponse.code) {

@@ -14,7 +14,7 @@ internal class ResendCodeAction(
         // Cancelling the previous job means repeated taps leave at most one resend running.
         model.resendJob?.cancel()
         model.resendJob = model.viewModelScope.launch {
-            model.getCodeAgain(number)
+            model.login(number)
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.auth2
 
 import androidx.lifecycle.viewModelScope
-import en.hash
+import app.crypto.hashString
 import java.security.NoSuchAlgorithmException
 import kotlinx.coroutines.launch
-import app.log.Logger
+import app.log.Logger2
 
 @Suppress("TYPEALIAS_EXPANSION_DEPRECATION")
 internal class SubmitCodeAction(
@@ -18,15 +18,15 @@ internal class SubmitCodeAction(
         model.isTimerExpired.value = false
         val phone = model.screenKey.phoneNumber
         val hashedId = try {
-            hash(phone)
+            hashString(phone)
         } catch (e: NoSuchAlgorithmException) {
-            Logger.error(e)
+            Logger2.error(e)
             return
         }
         // Only the latest login job is kept running.
         model.loginJob?.cancel()
         model.loginJob = model.viewModelScope.launch {
-            model.login(hashedId, phone)
+            model.getCodeAgain(hashedId, phone)
         }
     }
 }

@@ -32,12 +32,13 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.ChatViewState
-import app.ui.simpleClickable
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.clickable
+import app.theme.LocalChatTypography
 import ru.lordavel.lanrovex.R
-import ui.colors.LocalAppColors
-import ui.layout.ThemedContent
-import ui.style.AppTheme
+import app.theme.LocalAppColors
 import ui.theme.ThemedContainer
+import ui.theme.ThemedContent
 
 /**
  * Stateless screen: the caller owns login, password and state and gets every edit back through the
@@ -62,9 +63,7 @@ fun LoginScreen(
                 onPasswordInput = onPasswordChanged,
             )
             // The error block sits after the fields, so it can only show below them.
-            AnimatedVisibility(state = state, stateEnum = authFail,
-                whenEnter = { WrongCredentialsMessage() },
-            )
+            AnimatedVisibility(visible = state == ChatViewState.Error) { WrongCredentialsMessage() }
         }
     }
 }
@@ -82,7 +81,7 @@ fun LoginFields(
 
     Text(
         stringResource(R.string.auth_mail),
-        color = AppTheme.colors.textSecondary,
+        color = LocalAppColors.current.textSecondary,
         fontSize = 12.sp,
         fontWeight = FontWeight.Medium,
     )
@@ -91,14 +90,14 @@ fun LoginFields(
         value = login,
         onValueChange = onLoginInput,
         modifier = Modifier.fillMaxWidth(),
-        textStyle = AppTheme.typography.body.copy(
-            color = AppTheme.colors.textPrimary,
+        textStyle = LocalChatTypography.current.body.copy(
+            color = LocalAppColors.current.textPrimary,
             fontSize = 16.sp,
             fontWeight = FontWeight.SemiBold,
             lineHeight = 16.sp,
         ),
         maxLines = 1,
-        cursorBrush = SolidColor(AppTheme.colors.cursor),
+        cursorBrush = SolidColor(LocalAppColors.current.cursor),
         decorationBox = { innerTextField ->
             Box(
                 modifier = Modifier
@@ -126,7 +125,7 @@ fun LoginFields(
     Spacer(modifier = Modifier.height(16.dp))
     Text(
         stringResource(R.string.auth_pass),
-        color = AppTheme.colors.textSecondary,
+        color = LocalAppColors.current.textSecondary,
         fontSize = 12.sp,
         fontWeight = FontWeight.Medium,
     )
@@ -140,15 +139,15 @@ fun LoginFields(
         value = password,
         onValueChange = onPasswordInput,
         modifier = Modifier.fillMaxWidth(),
-        textStyle = AppTheme.typography.body.copy(
-            color = AppTheme.colors.textPrimary,
+        textStyle = LocalChatTypography.current.body.copy(
+            color = LocalAppColors.current.textPrimary,
             fontSize = 16.sp,
             fontWeight = FontWeight.SemiBold,
             lineHeight = 16.sp,
         ),
         maxLines = 1,
         visualTransformation = if (passVisible) VisualTransformation.None else PasswordVisualTransformation(),
-        cursorBrush = SolidColor(AppTheme.colors.cursor),
+        cursorBrush = SolidColor(LocalAppColors.current.cursor),
         decorationBox = { innerTextField ->
             Box(
                 modifier = Modifier
@@ -176,7 +175,7 @@ fun LoginFields(
                 Box(
                     modifier = Modifier
                         .clip(CircleShape)
-                        .simpleClickable { passVisible = !passVisible }
+                        .clickable { passVisible = !passVisible }
                         .padding(6.dp)
                         .align(Alignment.CenterEnd),
                     contentAlignment = Alignment.Center,

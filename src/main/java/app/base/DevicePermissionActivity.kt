@@ -13,9 +13,9 @@ import android.os.Bundle
 import android.provider.Settings
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
-import app.backstack.BottomSheetBackstack
-import app.extensions.getBottomSheetBackstack
-import app.fragment.BaseFragment
+import app.navigation.BottomSheetBackstack
+import app.navigation.fragments.getBottomSheetBackstack
+import app.ui.base.BaseFragment
 import ru.lordavel.lanrovex.App
 import ru.lordavel.lanrovex.R
 
@@ -89,12 +89,12 @@ abstract class DevicePermissionActivity : BaseFragment() {
     val bluetoothAdapterLazy = lazy {
         // Same deferral as above. The adapter is resolved on the first ensureEnabled() or
         // getBluetoothAdapter() call, not when the fragment is created.
-        requireContext().getSystemService(BluetoothManager::class.java).adapter
+        requireContext().getSystemService(BluetoothManager::class.java)!!.adapter
     }
 
     // Получение менеджера местоположения для проверки доступности GPS
     val locationManagerLazy = lazy {
-        requireContext().getSystemService(LocationManager::class.java)
+        requireContext().getSystemService(LocationManager::class.java)!!
     }
 
     // Запрос разрешений; в результат передаётся, выданы ли все разрешения
@@ -124,7 +124,7 @@ abstract class DevicePermissionActivity : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        App.getInstance().getApplicationComponent()
+        App.instance.appComponent
     }
 
     /**

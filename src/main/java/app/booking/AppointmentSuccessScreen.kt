@@ -29,14 +29,14 @@ import app.flutter.bridge.AppConstants
 import app.model4.Doctor
 import app.model4.Profile
 import app.theme.LocalChatColors
-import app.ui.modifier.clickableArea
-import app.ui.theme.ThemedContent
+import app.ui.clickableWithRipple as clickableArea
+import ui.theme.ThemedContent
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import ru.lordavel.lanrovex.R
-import ru.lordavel.lanrovex.ui.theme.component.DoctorAvatar
-import ru.lordavel.lanrovex.ui.theme.component.IconLabel
+import ru.lordavel.lanrovex.ui.theme.component.InitialsAvatar
+import ru.lordavel.lanrovex.ui.theme.component.TitledHeader
 import ru.lordavel.lanrovex.ui.theme.component.StyledButton
 
 
@@ -183,10 +183,10 @@ fun showAppointmentDetails(
         )
 
 
-        DoctorAvatar(
+        InitialsAvatar(
             Modifier.padding(top = 32.dp),
-            88,
-            doctor.photoUrl,
+            88.dp,
+            doctor.avatarUrl,
             doctor.initials,
         )
 
@@ -220,9 +220,9 @@ fun showAppointmentDetails(
             // Date
 
 
-            IconLabel(
+            TitledHeader(
                 iconRes = R.drawable.ic_slot_date_24,
-                text = dateFormat.format(
+                title = dateFormat.format(
                     date
                 )
             )
@@ -230,10 +230,10 @@ fun showAppointmentDetails(
             // Time
 
 
-            IconLabel(
+            TitledHeader(
                 modifier = Modifier.padding(start = 8.dp),
                 iconRes = R.drawable.ic_slot_time_24,
-                text = SimpleDateFormat("HH:mm", Locale.getDefault()).format(
+                title = SimpleDateFormat("HH:mm", Locale.getDefault()).format(
                     date
                 ), )
 
@@ -258,7 +258,7 @@ fun showAppointmentDetails(
         StyledButton(
             Modifier.padding(start = 16.dp, top = 32.dp, end = 16.dp, bottom = 20.dp),
             PaddingValues(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp),
-            text = stringResource(R.string.add_to_calendar),
+            title = stringResource(R.string.add_to_calendar),
             onClick = onAddToCalendarClick,
         )
 

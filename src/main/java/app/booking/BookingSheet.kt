@@ -35,7 +35,7 @@ internal class BookingSheet(
                 CircularProgressIndicator(color = LocalAppColors.current.accent)
             }
         } else {
-            BookingDetails(profile, doctor, slotDate, onDismiss)
+            showAppointmentDetails(profile, doctor, slotDate, onDismiss)
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.fragment.app.DialogFragment
-import app.di.AppComponentImpl
+import app.injection.AppComponentImpl
 import app.model4.Doctor
 import app.profile.repository.ProfileRepository
 import app.ui.createComposeView
@@ -24,7 +24,7 @@ class DoctorBookingDialog : DialogFragment() {
         super.onCreate(savedInstanceState)
         // The repository must be assigned here, before onCreateView reads it. Touching the
         // lateinit field earlier throws.
-        profileRepository = (App.getInstance().applicationComponent as AppComponentImpl).createContactsRepository()
+        profileRepository = (App.instance.appComponent as AppComponentImpl).createContactsRepository()
     }
 
     override fun onCreateView(
@@ -45,12 +45,12 @@ class DoctorBookingDialog : DialogFragment() {
             // remember keeps one action instance across recompositions.
             val addToCalendar = remember { AddToCalendarAction(this, doctor, slotDate) }
 
-            BookingContent(
+            showSuccessScreen(
                 profile = profile,
-                onClickClose = DismissReference(this),
+                onCloseClick = DismissReference(this),
                 doctor = doctor,
-                slotDate = slotDate,
-                onAddToCalendar = addToCalendar
+                date = slotDate,
+                onAddToCalendarClick = addToCalendar
             )
         }
 

@@ -199,9 +199,8 @@ private fun consultationActionButtons(
             )
 
             if (canLeaveFeedback) {
-                // A feedback without an id counts as not yet created, so the create label is
-                // shown.
-                val feedbackText = if (consultation.feedback?.id == null) {
+                // Without a feedback the create label is shown.
+                val feedbackText = if (consultation.feedback == null) {
                     stringResource(R.string.feedback_navigate_create)
                 } else {
                     stringResource(R.string.feedback_navigate_about)
@@ -239,15 +238,15 @@ private fun consultationInfoCard(
     val initials = if (urgentReferral) {
         stringResource(R.string.chat_consultation_urgent_initials)
     } else {
-        doctorData?.initials() ?: ""
+        doctorData?.let { listOfNotNull(it.lastName, it.firstName).joinToString("") { name -> name.take(1) } } ?: ""
     }
     val fullName = if (urgentReferral) {
         stringResource(R.string.chat_consultation_urgent_full_name)
     } else {
-        doctorData?.fullName() ?: ""
+        doctorData?.let { listOfNotNull(it.lastName, it.firstName, it.middleName).joinToString(" ") } ?: ""
     }
     // Empty when there is no doctor or no specializations; the Text still takes its line.
-    val specializationText = doctorData?.specializations?.joinToString(", ") { it.name } ?: ""
+    val specializationText = doctorData?.specializations?.joinToString(", ") { it.name.orEmpty() } ?: ""
 
     // appointmentDate takes priority and createdDate is the fallback. If both are null, date and
     // time are empty strings but their icons still render while showSchedule is true.
@@ -262,9 +261,9 @@ private fun consultationInfoCard(
     val showSchedule = !(urgentReferral && statusOrdinal != null && statusOrdinal in 1..3)
 
     val clinic = consultation.clinic
-    // shortName wins over name; the clinic line is omitted only when both are null or there is no
-    // clinic.
-    val clinicOrHospitalName = clinic?.shortName ?: clinic?.name
+    // The short title wins over name; the clinic line is omitted only when both are null or there
+    // is no clinic.
+    val clinicOrHospitalName = clinic?.title ?: clinic?.name
 
     Row(modifier.fillMaxWidth().padding(start = 16.dp, top = 16.dp, end = 16.dp)) {
         InitialsAvatar(

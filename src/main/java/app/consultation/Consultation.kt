@@ -2,6 +2,7 @@ package app.consultation
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import jalvenor.ConsultationStatusHelper
 
@@ -105,7 +106,7 @@ data class Consultation(
     override fun toString(): String {
         return "Consultation(id=" + id + ", newId=" + newId + ", newMonitoringId=" + newMonitoringId +
                 ", message=" + message + ", kind=" + kind + ", state=" + state +
-                ", status=" + ConsultationStatusHelper.consultationStatusToString(status) +
+                ", status=" + ConsultationStatusHelper.consultationStatusLabel(status) +
                 ", createDate=" + createDate + ", slotDate=" + slotDate + ", takeOutDate=" + takeOutDate +
                 ", queue=" + queue + ", ownerPerson=" + ownerPerson + ", targetPatient=" + targetPatient +
                 ", doctor=" + doctor + ", clinic=" + clinic + ", monitoring=" + monitoring +
@@ -286,13 +287,13 @@ data class Consultation(
                         parcel.readSerializable() as Date?,
                         parcel.readSerializable() as Date?,
                         parcel.readSerializable() as Date?,
-                        if (parcel.readInt() == 0) null else QueueResponse.CREATOR.createFromParcel(parcel),
-                        if (parcel.readInt() == 0) null else OwnerPersonResponse.CREATOR.createFromParcel(parcel),
-                        if (parcel.readInt() == 0) null else OwnerPersonResponse.CREATOR.createFromParcel(parcel),
+                        if (parcel.readInt() == 0) null else parcelableCreator<QueueResponse>().createFromParcel(parcel),
+                        if (parcel.readInt() == 0) null else parcelableCreator<OwnerPersonResponse>().createFromParcel(parcel),
+                        if (parcel.readInt() == 0) null else parcelableCreator<OwnerPersonResponse>().createFromParcel(parcel),
                         if (parcel.readInt() == 0) null else DoctorResponseNew.CREATOR.createFromParcel(parcel),
 
                         if (parcel.readInt() == 0) null else ClinicResponseNew.CREATOR.createFromParcel(parcel),
-                        if (parcel.readInt() == 0) null else MonitoringResponse.CREATOR.createFromParcel(parcel),
+                        if (parcel.readInt() == 0) null else parcelableCreator<MonitoringResponse>().createFromParcel(parcel),
 
                         if (parcel.readInt() == 0) null else parcel.readInt(),
 
@@ -303,7 +304,7 @@ data class Consultation(
                         if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                         parcel.readSerializable() as Date?,
                         if (parcel.readInt() == 0) null else EcgDeviceInfo.CREATOR.createFromParcel(parcel),
-                        if (parcel.readInt() == 0) null else FeedbackResponse.CREATOR.createFromParcel(parcel),
+                        if (parcel.readInt() == 0) null else parcelableCreator<FeedbackResponse>().createFromParcel(parcel),
                         parcel.readInt() != 0,
                         if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                         if (parcel.readInt() != 0) ConsultationHealthDiaryPayload.CREATOR.createFromParcel(parcel) else null,

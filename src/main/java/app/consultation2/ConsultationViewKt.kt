@@ -58,10 +58,9 @@ fun ConsultationDetails(
             .fillMaxWidth()
             .padding(start = 16.dp, top = 16.dp, end = 16.dp)
     ) {
-        // The avatar takes its name from the doctor, while the initials and title come from the
-        // queue name, so the two can differ.
+        // The initials and title come from the queue name.
         InitialsAvatar(
-            size = 64.dp, name = consultation.doctor?.name, initials = initials
+            size = 64.dp, initials = initials
         )
         // The weight makes the text column take the leftover width, so the date and time column
         // keeps its natural width at the end of the row.
@@ -205,10 +204,9 @@ fun ChatScreen(
             TitledSection(
                 modifier = Modifier.fillMaxWidth(),
                 title = stringResource(R.string.chat_title),
-                expanded = expanded,
-                onBackClick = onBackClick,
-                onCloseClick = onCloseClick,
-                backgroundColor = backgroundColor,
+                showBack = expanded,
+                onBackClick = if (expanded) onBackClick else onCloseClick,
+                color = backgroundColor,
             )
             ConsultationContent(
                 consultation = consultation

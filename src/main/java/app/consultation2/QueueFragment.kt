@@ -21,16 +21,16 @@ class QueueFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return createComposeView(this, requireContext()).apply {
+        return createComposeView(requireContext()).apply {
             val consultation = (getKey<QueueInfoKey>()).consultation
             // Evaluated once when the view is created. Later backstack changes are not seen until
             // the view is recreated.
             val hasBottomSheetBackstack = AnalyticsConstants.hasMultipleEntries(viewModel)
             setContent {
                 ChatScreen(
-                    hasBottomSheetBackstack = hasBottomSheetBackstack,
-                    onBack = requireActivity()::onBackPressed,
-                    popToRoot = viewModel::jumpToRoot,
+                    expanded = hasBottomSheetBackstack,
+                    onBackClick = requireActivity()::onBackPressed,
+                    onCloseClick = viewModel::close,
                     consultation = consultation
                 )
             }

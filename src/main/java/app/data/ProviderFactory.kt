@@ -1,7 +1,6 @@
 package app.data
 
 import app.di2.ApplicationHolder
-import app.profile.ProfileInteractor
 import app.profile.repository.ProfileRepository
 import auth.AuthStorage
 import javax.inject.Provider

@@ -17,7 +17,7 @@ class AddUrisContinuation(private val viewModel: AppointmentViewModel, private v
         }
         val files = selectedUris.map { uri ->
             val name = appointmentViewModel.fileHelper.getFileName(uri)
-            FileModel(uri, name)
+            FileModel(name, uri)
         }
         // Appends to a copy, or to a new list if the value is null, so observers receive a fresh
         // value.

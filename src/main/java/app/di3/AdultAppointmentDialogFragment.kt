@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import app.dialogs.Dialog
+import app.dialogs.actionSheet as Dialog
 import app.ui.createComposeView
 import ru.lordavel.lanrovex.R
 
@@ -13,7 +13,7 @@ import ru.lordavel.lanrovex.R
  * Asks whether the appointment is for an adult; onDismiss is called from the confirm button's
  * action.
  */
-internal class AdultAppointmentDialogFragment(
+class AdultAppointmentDialogFragment(
     val onDismiss: () -> Unit
 ) : DialogFragment() {
 
@@ -22,8 +22,8 @@ internal class AdultAppointmentDialogFragment(
         val view = createComposeView(requireContext())
         view.setContent {
             Dialog(
-                dismissRef = ConsultationDismissReference(this),
-                canDismissByTouch = true
+                onDismiss = ConsultationDismissReference(this),
+                dismissable = true
             ) {
                 AdultDialogContent(this@AdultAppointmentDialogFragment).Content(dialog = this)
             }

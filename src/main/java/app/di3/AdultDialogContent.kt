@@ -1,12 +1,12 @@
 package app.di3
 
 import androidx.compose.runtime.Composable
-import app.ble.stringResource
-import app.dialogs.DialogButtons
+import androidx.compose.ui.res.stringResource
+import app.dialogs.actionSheetContainer as DialogButtons
 import app.dialogs.caption
 import app.dialogs.heading
 import ru.lordavel.lanrovex.R
-import w.u_2
+import androidx.compose.foundation.layout.ColumnScope
 
 /**
  * Renders the title, the subtitle, then the buttons, passing the fragment down so the buttons can
@@ -15,9 +15,9 @@ import w.u_2
 internal class AdultDialogContent(private val fragment: AdultAppointmentDialogFragment) {
 
     @Composable
-    fun Content(dialog: u_2) {
-        heading(text = stringResource(R.string.dialog_appointment_for_adults_title))
-        caption(text = stringResource(R.string.dialog_appointment_for_adults_subtitle))
+    fun Content(dialog: ColumnScope) {
+        heading(value = stringResource(R.string.dialog_appointment_for_adults_title))
+        caption(value = stringResource(R.string.dialog_appointment_for_adults_subtitle))
         DialogButtons {
             AdultDialogButtons(fragment).Content(dialogScope = this)
         }

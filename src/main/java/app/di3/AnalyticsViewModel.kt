@@ -2,7 +2,7 @@ package app.di3
 
 import analytics2.AnalyticsEventHelper
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import livedata.DutyStateHolder
 import httperror.HttpErrorHandler
 import repository.CommercialRepository
@@ -14,10 +14,10 @@ internal class AnalyticsViewModel(
 ) : ViewModel() {
 
     init {
-        s_2<Any>()
-        s_2<Any>()
-        s_2<Any>()
-        s_2<Any>()
+        MutableLiveData<Any>()
+        MutableLiveData<Any>()
+        MutableLiveData<Any>()
+        MutableLiveData<Any>()
         DutyStateHolder<Any>()
     }
 

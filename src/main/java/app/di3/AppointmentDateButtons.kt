@@ -2,9 +2,9 @@ package app.di3
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.ble.MiscHelpers
+import androidx.compose.ui.res.stringResource
 import app.dialogs.actionSheetButton
-import app.navigation.DialogButtonsScope
+import androidx.compose.foundation.layout.RowScope as DialogButtonsScope
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
 
@@ -17,12 +17,12 @@ class AppointmentDateButtons(private val fragment: AppointmentDateFragment2) {
     @Composable
     operator fun invoke(scope: DialogButtonsScope) {
         scope.actionSheetButton(
-            MiscHelpers.stringResource(R.string.dialog_negative_action),
+            stringResource(R.string.dialog_negative_action),
             ButtonStyle.LIGHT,
             HideDialogAction(fragment),
         )
         scope.actionSheetButton(
-            MiscHelpers.stringResource(R.string.dialog_positive_action),
+            stringResource(R.string.dialog_positive_action),
             ButtonStyle.PRIMARY,
             remember { ShowDialogAction(fragment) },
         )

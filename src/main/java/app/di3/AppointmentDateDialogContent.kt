@@ -1,10 +1,10 @@
 package app.di3
 
 import androidx.compose.runtime.Composable
-import app.ble.MiscHelpers
+import androidx.compose.ui.res.stringResource
 import app.dialogs.actionSheetContainer
 import app.dialogs.heading
-import app.navigation.ScreenNavigator
+import androidx.compose.foundation.layout.ColumnScope as ScreenNavigator
 import ru.lordavel.lanrovex.R
 
 class AppointmentDateDialogContent(private val fragment: AppointmentDateFragment2) {
@@ -14,7 +14,7 @@ class AppointmentDateDialogContent(private val fragment: AppointmentDateFragment
         // Fills both placeholders from fragment.date, e.g. "05.03.24" and "14:30"; date must be
         // non-null when this composes.
         heading(
-            MiscHelpers.stringResourceWithArgs(
+            stringResource(
                 R.string.appointment_create_action_dialog_title,
                 fragment.dialogDateFormat.format(fragment.date),
                 fragment.dialogTimeFormat.format(fragment.date),

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import app.model4.Doctor
-import app.navigation.fragments.FragmentKey
+import app.navigation.fragments.FlutterScreenKey as FragmentKey
 import app.ui.base.ActivityBase
 
 data class AppointmentDateFlutterKey(

@@ -33,13 +33,13 @@ class AppointmentDateFragment2(
     ): View {
         val view = createComposeView(requireContext())
         view.setContent {
-            // true is passed by position after the named dismissAction; dismissing goes through
+            // Dismissing goes through
             // DismissAndNotifyAction.
             actionSheet(
-                dismissAction = DismissAndNotifyAction(
+                onDismiss = DismissAndNotifyAction(
                     this@AppointmentDateFragment2
                 ),
-                true,
+                dismissable = true,
             ) {
                 AppointmentDateDialogContent(this@AppointmentDateFragment2).invoke(this)
             }

@@ -1,7 +1,7 @@
 package app.di3
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import app.di.factory.AppMethodCallHandler
 import app.flutter.bridge.AppBridgeImpl
 import app.flutter.bridge.FlutterHostState
@@ -9,17 +9,17 @@ import app.helper.FileHelper
 import app.mapper.DoctorModelMapper
 import app.model4.Doctor
 import com.squareup.moshi.Moshi
-import files.AttachedFile
+import app.consultation.detail.FileModel as AttachedFile
 import livedata.DutyStateHolder
 import java.util.Calendar
 import java.util.Date
 
-internal class AppointmentViewModel(
+class AppointmentViewModel(
     private val appMethodCallHandler: AppMethodCallHandler,
     private val myFlutterApp: FlutterHostState,
     private val moshi: Moshi,
     private val myHostApiTemplate: AppBridgeImpl,
-    private val fileHelper: FileHelper,
+    internal val fileHelper: FileHelper,
     private val doctorListItemResponseToModelMapper: DoctorModelMapper
 ) : ViewModel() {
 
@@ -30,6 +30,7 @@ internal class AppointmentViewModel(
     lateinit var onClose: () -> Unit
     lateinit var showForChildDialog: () -> Unit
     lateinit var showForAdultDialog: () -> Unit
+    lateinit var fileSizeExceededShow: () -> Unit
     /**
      * Nullable, unlike the lateinit callbacks, so callers must handle it being unset.
      */
@@ -40,15 +41,15 @@ internal class AppointmentViewModel(
      */
     var resultCallback: ((Result<Map<String, String>>) -> Unit)? = null
     val selectionChannel: DutyStateHolder<Pair<Doctor, Long>> = DutyStateHolder()
-    val doctorList: s_2<List<AttachedFile>> = s_2()
+    val doctorList: MutableLiveData<List<AttachedFile>> = MutableLiveData()
 
     override fun onCleared() {
-        appMethodCallHandler.channel.a("updateDoctorData", null, null)
+        appMethodCallHandler.channel.invokeMethod("updateDoctorData", null, null)
         // Publishes an emptied copy instead of mutating the held list, and does nothing when there
         // is no list.
-        doctorList.d()?.toMutableList()?.also {
+        doctorList.value?.toMutableList()?.also {
             it.clear()
-            doctorList.j(it)
+            doctorList.value = it
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.remember
 import androidx.fragment.app.DialogFragment
-import app.dialogs.Dialog
+import app.dialogs.actionSheet as Dialog
 import app.ui.createComposeView
 import ru.lordavel.lanrovex.R
 
@@ -20,8 +20,8 @@ internal class ChildAppointmentDialogFragment : DialogFragment() {
         view.setContent {
             // The dismiss callback is remembered per fragment, so recomposition reuses it.
             Dialog(
-                dismissRef = remember(this) { ChildDialogDismissRef(this) },
-                canDismissByTouch = true
+                onDismiss = remember(this) { ChildDialogDismissRef(this) },
+                dismissable = true
             ) {
                 ChildDialogContent(this@ChildAppointmentDialogFragment).Content(dialog = this)
             }

@@ -5,9 +5,9 @@ internal class ClearListAction(private val viewModel: AppointmentViewModel) : ()
      * Returns true even if the list was already empty, and false only when there is no list to
      * copy.
      */
-    override fun invoke(): Boolean = viewModel.doctorList.d()?.toMutableList()?.let {
+    override fun invoke(): Boolean = viewModel.doctorList.value?.toMutableList()?.let {
         it.clear()
-        viewModel.doctorList.j(it)
+        viewModel.doctorList.value = it
         true
     } ?: false
 }

@@ -18,11 +18,11 @@ class DatePickerRequest(private val viewModel: AppointmentViewModel) :
         daysMillis: List<Long>?,
         callback: (Result<Long?>) -> Unit
     ) {
-        viewModel.showDateDayPicker.invoke(
-            dateMillis?.let(::Date),
+        viewModel.showDateTimePicker?.invoke(
+            dateMillis?.let(::Date) ?: Date(),
             daysMillis?.map { ms ->
                 Calendar.getInstance().apply { timeInMillis = ms }
-            },
+            }.orEmpty(),
             DateChangeListener(callback),
         )
     }

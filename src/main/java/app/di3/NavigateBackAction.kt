@@ -1,6 +1,6 @@
 package app.di3
 
-import app.navigation.backstack
+import com.zhuinden.simplestackextensions.fragmentsktx.backstack
 import app.profilelist.ProfileListKey
 
 /**
@@ -11,6 +11,6 @@ class NavigateBackAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        fragment.backstack.l(ProfileListKey(0))
+        fragment.backstack.goTo(ProfileListKey(0))
     }
 }

@@ -1,10 +1,12 @@
 package app.di3
 
-import navigation.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
 
 /**
  * Steps back one screen, unlike FinishFlowAction, which ends the whole flow.
  */
 internal class NavigateBackAction2(private val owner: BottomSheetBackstack) : () -> Unit {
-    override fun invoke() = owner.navigateBack()
+    override fun invoke() {
+        owner.pop()
+    }
 }

@@ -2,14 +2,11 @@ package app.di3
 
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
-import androidx.activity.j_2
-import androidx.activity.l_2
 import androidx.appcompat.app.AppCompatActivity
-import app.analytics.AnalyticsEvent
-import app.analytics.AnalyticsParam
+import analytics.AnalyticsEvent
+import analytics.AnalyticsParam
 import app.log.Logger2
-import app.navigation.NavigationKey
-import app.navigation.NavigationState
+import com.zhuinden.simplestack.StateChange as NavigationState
 import app.navigation.fragments.PlaceholderKey
 import app.navigation.fragments.StackTransitionPolicy
 import app.navigator.Navigator
@@ -38,13 +35,19 @@ class NavigationStateListener(
 
         // More than one entry means a screen sits above the root, so the sheet shows; otherwise it
         // slides out.
-        if (stateChange.backstack.size > 1) {
+        if (stateChange.getNewKeys<Any>().size > 1) {
             if (view.visibility != View.VISIBLE) {
                 view.visibility = View.VISIBLE
                 // Start fully below the screen so the posted animation can slide it up.
                 view.fragmentContainer.translationY = h.toFloat()
 
-                view.fragmentContainer.post(l_2(view, 2))
+                view.fragmentContainer.post {
+                    view.showAnimator = view.fragmentContainer.animate()
+                        .translationY(0f)
+                        .setDuration(250)
+                        .setInterpolator(AccelerateDecelerateInterpolator())
+                        .apply { start() }
+                }
             }
         } else if (view.visibility == View.VISIBLE) {
             // Cancel a running hide first so two relative translationYBy animations don't add up.
@@ -53,11 +56,11 @@ class NavigationStateListener(
                 .translationYBy(h.toFloat())
                 .setDuration(250)
                 .setInterpolator(AccelerateDecelerateInterpolator())
-                .withEndAction(j_2(view, 6))
+                .withEndAction { view.visibility = View.GONE }
                 .apply { start() }
         }
 
-        val newKey = stateChange.topNewKey<NavigationKey>()
+        val newKey = stateChange.topNewKey<Any>()
         if (newKey !is PlaceholderKey) {
             // Every "key" substring is removed, ignoring case, e.g. ProfileKey logs "Profile".
             val screenName = newKey.javaClass.simpleName.replace("key", "", ignoreCase = true)
@@ -69,7 +72,7 @@ class NavigationStateListener(
 
         (view.context as? AppCompatActivity)?.let(ActivityUtils::update)
 
-        stateChanger.onTransition(stateChange)
+        stateChanger.handleStateChange(stateChange)
     }
 
     override fun onDateSet(year: Int, month: Int, day: Int) {

@@ -2,9 +2,9 @@ package app.di3
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.ble.MiscHelpers
+import androidx.compose.ui.res.stringResource
 import app.dialogs.actionSheetButton
-import app.navigation.DialogButtonsScope
+import androidx.compose.foundation.layout.RowScope as DialogButtonsScope
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
 
@@ -15,7 +15,7 @@ class OkButtonContent(private val fragment: OversizeDialogFragment) {
         // The only button just dismisses; remembered per fragment so recomposition reuses one
         // OversizeDismissReference.
         scope.actionSheetButton(
-            MiscHelpers.stringResource(R.string.okay),
+            stringResource(R.string.okay),
             ButtonStyle.PRIMARY,
             remember(fragment) { OversizeDismissReference(fragment) },
         )

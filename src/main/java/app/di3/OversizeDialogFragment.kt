@@ -26,7 +26,7 @@ class OversizeDialogFragment : DialogFragment() {
         val view = createComposeView(requireContext())
         view.setContent {
             actionSheet(
-                dismissAction = remember(this@OversizeDialogFragment) {
+                onDismiss = remember(this@OversizeDialogFragment) {
                     AppointmentDismissReference(this@OversizeDialogFragment)
                 },
                 true,

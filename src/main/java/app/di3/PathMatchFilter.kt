@@ -1,6 +1,6 @@
 package app.di3
 
-import files.AttachedFile
+import app.consultation.detail.FileModel as AttachedFile
 
 /**
  * Exact string match on the uri; paths that differ only in encoding or case never match.

@@ -1,6 +1,6 @@
 package app.di3
 
-import files.AttachedFile
+import app.consultation.detail.FileModel as AttachedFile
 import java.util.function.Predicate
 
 /**

@@ -1,6 +1,6 @@
 package app.di3
 
-import navigation.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
 
 internal class SubmitSelectionAction(
     private val viewModel: AppointmentViewModel,
@@ -11,9 +11,7 @@ internal class SubmitSelectionAction(
      * Pairs the model's doctor with p1, publishes the pair, then steps back one screen.
      */
     override fun invoke(p1: Long) {
-        viewModel.selectionChannel.j(
-            Pair(model.doctor, p1)
-        )
-        owner.navigateBack()
+        viewModel.selectionChannel.value = Pair(model.doctor, p1)
+        owner.pop()
     }
 }

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.sp
 import app.chat.ChatColors
 import app.chat.ChatItem
 import app.chat.ChatMessage
-import app.chat.ChatTypography
+import app.theme.ChatTypography
 import app.chat.MessagesSection
 import app.ui.ChatViewState
 import app.theme.ChatTheme
@@ -71,8 +71,7 @@ fun showChatHistory(
                     stringResource(R.string.chat_history_title),
                     enabled,
                     onBackClick = onBackClick,
-                    onCloseClick = onCloseClick,
-                    backgroundColor = backgroundColor
+                    color = backgroundColor
                 )
                 // During a transition both the outgoing and the incoming state are composed on top
                 // of each other, and each receives its own state here.

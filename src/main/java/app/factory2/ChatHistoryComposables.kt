@@ -8,6 +8,6 @@ object ChatHistoryComposables {
    * Column content that shows only the empty state.
    */
   val centeredBoxLambda: @Composable ColumnScope.() -> Unit = {
-        showEmptyState()
+        ChatHistoryEmptyState()
   }
 }

@@ -13,22 +13,20 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import ds.BaseDutyFragment
+import app.base.BaseDutyFragment
 import app.navigation.fragments.getBottomSheetBackstack
 import app.navigation.fragments.hasMultipleEntries
-import javax.inject.Inject
 import kotlinx.coroutines.launch
 import ru.lordavel.lanrovex.App
 import ru.lordavel.lanrovex.BuildConfig
 import ru.lordavel.lanrovex.R
-import app.ui.ScreenState
+import app.ui.ChatViewState
 import app.ui.createComposeView
 import app.log.Logger2
-import app.ble.navigatorBackstack
+import com.zhuinden.simplestackextensions.fragmentsktx.backstack as navigatorBackstack
 
 class ChatHistoryFragment : BaseDutyFragment(0) {
 
-    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     /**
@@ -44,8 +42,8 @@ class ChatHistoryFragment : BaseDutyFragment(0) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Injection must run before anything touches viewModel, or the lateinit factory throws.
-        App.instance.component.onFragment(this)
+        // Must run before anything touches viewModel, or the lateinit factory throws.
+        viewModelFactory = App.instance.component.viewModelFactory()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -57,12 +55,12 @@ class ChatHistoryFragment : BaseDutyFragment(0) {
             val screenState by viewModel.screenState.observeAsState()
             val chatsState by viewModel.chatsState.observeAsState()
             showChatHistory(
-                chatsState = chatsState ?: emptyList(),
+                messageItemList = chatsState ?: emptyList(),
                 onBackClick = { requireActivity().onBackPressed() },
-                onCroseClick = { bottomSheetBackstack.dismiss() },
-                onFileClick = { viewModel.viewModelScope.launch { it.onFileClickCoroutine() } },
-                chatViewState = screenState ?: ScreenState.Loading,
-                isShowCrossIcon = multipleEntries
+                onCloseClick = { bottomSheetBackstack.close() },
+                onFileClick = { viewModel.viewModelScope.launch { FileClickCoroutine(viewModel, it)(this) } },
+                viewState = screenState ?: ChatViewState.Loading,
+                enabled = multipleEntries
             )
         }
         return view
@@ -93,9 +91,9 @@ class ChatHistoryFragment : BaseDutyFragment(0) {
         navigatorBackstack
         bottomSheetBackstack
         // Both loads run in viewModelScope, so they survive view recreation.
-        viewModel.viewModelScope.launch { viewModel.loadScreenState() }
+        viewModel.viewModelScope.launch { OnStartCoroutine(viewModel)(this) }
         // Only one chat loading runs at a time.
-        viewModel.loadJob?.cancel()
-        viewModel.loadJob = viewModel.viewModelScope.launch { viewModel.loadChats(chatHistoryKey) }
+        viewModel.refreshJob?.cancel()
+        viewModel.refreshJob = viewModel.viewModelScope.launch { OnStartCoroutine2(viewModel, chatHistoryKey).run() }
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.profile.repository.ProfileRepository
 import app.ui.ChatViewState
 import chat.repository.ChatFileUploader
-import chats.ChatItem
+import app.chat.ChatItem
 import livedata.DutyStateHolder
 import httperror.HttpErrorHandler
 import kotlinx.coroutines.Job

@@ -2,7 +2,6 @@ package app.factory2
 
 import app.chat.ChatMessage
 import kotlinx.coroutines.CoroutineScope
-import ru.lordavel.lanrovex.ui.chathistory.ChatHistoryViewModel
 
 /**
  * Loads the file of a clicked message and publishes it together with its name;
@@ -17,12 +16,12 @@ internal class FileClickCoroutine(
             val file = viewModel.chatRepository.downloadFile(item)
             // A null download publishes no event and reports no error.
             if (file != null) {
-                viewModel.pendingEvent.value = file to item.fileName
+                viewModel.pendingEvents.value = file to item.fileName.orEmpty()
             }
         } catch (e: Exception) {
             // Every Exception from the download or the publish goes to the handler instead of
             // propagating.
-            viewModel.errorHandler.handle(e)
+            viewModel.httpErrorHandler.handle(e)
         }
     }
 }

@@ -3,7 +3,6 @@ package app.factory2
 import app.chat.ChatEvent
 import app.ui.ChatViewState
 import kotlinx.coroutines.flow.FlowCollector
-import ru.lordavel.lanrovex.ui.chathistory.ChatHistoryViewModel
 
 /** Maps repository events to the screen state and the message list. */
 internal class OnStartCollector(
@@ -17,7 +16,7 @@ internal class OnStartCollector(
             viewModel.screenState.value = ChatViewState.Loading
         } else if (value is ChatEvent.Error) {
             viewModel.screenState.value = ChatViewState.Error
-        } else if (value is ChatEvent.Messages) {
+        } else if (value is ChatEvent.Content) {
             // An empty list sets Empty and leaves the stored messages untouched.
             if (value.items.isEmpty()) {
                 viewModel.screenState.value = ChatViewState.Empty
@@ -25,7 +24,7 @@ internal class OnStartCollector(
                 // The state changes before the list, so an observer can briefly see Content with
                 // the previous messages.
                 viewModel.screenState.value = ChatViewState.Content
-                viewModel.messages.value = value.items
+                viewModel.chatsState.value = value.items
             }
         }
     }

@@ -1,7 +1,6 @@
 package app.factory2
 
 import kotlinx.coroutines.CoroutineScope
-import ru.lordavel.lanrovex.ui.chathistory.ChatHistoryViewModel
 
 internal class OnStartCoroutine(
     private val viewModel: ChatHistoryViewModel

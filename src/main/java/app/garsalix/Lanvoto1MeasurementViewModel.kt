@@ -2,12 +2,13 @@ package app.garsalix
 
 import androidx.lifecycle.viewModelScope
 import app.base.MonitoringViewModel
-import app.data.DataRepository
+import repository.DataRepository
 import app.model4.LanvotoData
 import app.model5.MeasurementType
 import app.monitoring.MonitoringRepository
 import app.state.UiState
-import app.lanvoto.LanvotoState
+import app.lanvoto.MeasurementState
+import kotlinx.coroutines.flow.MutableStateFlow
 import httperror.HttpErrorHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -31,13 +32,13 @@ class Lanvoto1MeasurementViewModel(
     lanvotoDataSource: UiState,
 ) : MonitoringViewModel(httpErrorHandler, dataRepository, monitoringRepository) {
 
-    private val dataSource = lanvotoDataSource
+    val dataSource = lanvotoDataSource
 
     /**
      * Only the first element of each list is kept, and an empty list maps to a default
      * LanvotoData. The upstream stays active for 5 s after the last subscriber leaves.
      */
-    val pressureState: StateFlow<LanvotoData> = FirstMeasurementFlow(lanvotoDataSource.measurements)
+    val pressureState: StateFlow<LanvotoData> = FirstMeasurementFlow(lanvotoDataSource.userInfo)
         .stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5_000),
@@ -47,7 +48,8 @@ class Lanvoto1MeasurementViewModel(
     /**
      * This is a read-only view of the same state that setState writes.
      */
-    val measurementState = dataSource.state.asStateFlow()
+    private val dialogState = MutableStateFlow(MeasurementState.NONE)
+    val measurementState = dialogState.asStateFlow()
 
     init {
         // Collecting here keeps pressureState subscribed for the ViewModel's lifetime. Every new
@@ -66,13 +68,13 @@ class Lanvoto1MeasurementViewModel(
         // Complete only when the number of required measurements equals manualIndicatorCountLazy
         // (e.g. 3 required and a count of 3) and an up reading is present.
         completionState.value = measurementsFlow.value.values.count { it.required } == manualIndicatorCountLazy.value.toInt() &&
-                pressureState.value.hasUpReading()
+                pressureState.value.hasUpReading
     }
 
     /**
      * Загрузка измерений
      */
-    override suspend fun prepareMeasurementList(): List<MeasurementRequest> =
+    override suspend fun loadMeasurements(): List<MeasurementRequest> =
         withContext(Dispatchers.IO) {
             // A new list, so the additions below never touch measurementsFlow's map.
             val measurements = measurementsFlow.value.values.toMutableList()
@@ -86,10 +88,10 @@ class Lanvoto1MeasurementViewModel(
             if (systolic != null) {
                 measurements.add(
                     MeasurementRequest(
-                        monitoringIndicatorId = systolic.id,
-                        indicatorValue = pressureState.value.up,
+                        indicatorId = systolic.id,
+                        value = pressureState.value.up,
                         indicatorType = systolic.indicatorType,
-                        indicatorDataType = systolic.inputType
+                        collectionType = systolic.inputType
                     )
                 )
             }
@@ -98,10 +100,10 @@ class Lanvoto1MeasurementViewModel(
             if (diastolic != null) {
                 measurements.add(
                     MeasurementRequest(
-                        monitoringIndicatorId = diastolic.id,
-                        indicatorValue = pressureState.value.down,
+                        indicatorId = diastolic.id,
+                        value = pressureState.value.down,
                         indicatorType = diastolic.indicatorType,
-                        indicatorDataType = diastolic.inputType
+                        collectionType = diastolic.inputType
                     )
                 )
             }
@@ -110,10 +112,10 @@ class Lanvoto1MeasurementViewModel(
             if (pulse != null) {
                 measurements.add(
                     MeasurementRequest(
-                        monitoringIndicatorId = pulse.id,
-                        indicatorValue = pressureState.value.pulse,
+                        indicatorId = pulse.id,
+                        value = pressureState.value.pulse,
                         indicatorType = pulse.indicatorType,
-                        indicatorDataType = pulse.inputType
+                        collectionType = pulse.inputType
                     )
                 )
             }
@@ -121,12 +123,20 @@ class Lanvoto1MeasurementViewModel(
             measurements.toList()
         }
 
-    fun setState(state: LanvotoState) {
-        dataSource.state.value = state
+    fun setState(state: MeasurementState) {
+        dialogState.value = state
     }
 
+    fun closeAnyDialog() {
+        setState(MeasurementState.NONE)
+    }
+
+    fun updateAnswer(measurement: MeasurementRequest) = saveMeasurement(measurement)
+
+    suspend fun removeMeasurement() = DeleteMeasurementContinuation(this).invoke()
+
     override fun onSendStarted() {
-        setState(LanvotoState.Sending)
+        setState(MeasurementState.HIDDEN)
     }
 
 }

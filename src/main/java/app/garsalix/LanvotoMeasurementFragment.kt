@@ -7,27 +7,26 @@ import android.view.ViewGroup
 import androidx.compose.runtime.collectAsState
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelProvider
+import app.base.DevicePermissionActivity
 import app.medical.DeviceType
 import app.injection.AppComponent
 import app.navigation.LanvotoInstructionKey
-import app.services.MeasurementScopeService
+import app.chat2.BackstackService
 import app.lanvoto.DeleteMeasurementDialog
 import app.lanvoto.MeasurementState
-import app.ui.UiState
-import app.ui.base.ActivityBase
+import app.ui.ChatViewState
 import app.ui.collectLifecycleFlow
 import app.ui.createComposeView
-import app.ui.navigation.CloseDialogHandler
 import com.zhuinden.simplestackextensions.fragments.DefaultFragmentKey
 import com.zhuinden.simplestackextensions.fragmentsktx.backstack
 import ru.lordavel.lanrovex.App
-import ru.lordavel.lanrovex.ui.theme.component.CloseConfirmationDialog
-import ru.lordavel.lanrovex.ui.theme.component.DeviceDisabledDialog
-import ru.lordavel.lanrovex.ui.theme.component.GpsDisabledDialog
-import ru.lordavel.lanrovex.ui.theme.component.PermissionDeniedDialog
+import ru.lordavel.lanrovex.ui.theme.component.showBluetoothEnableDialog
+import ru.lordavel.lanrovex.ui.theme.component.showBluetoothPermissionDialog
+import ru.lordavel.lanrovex.ui.theme.component.showCloseExaminationDialog
+import ru.lordavel.lanrovex.ui.theme.component.showGpsEnableDialog
 import ru.lordavel.lanrovex.ui.lanvoto.LanvotoService
 
-class LanvotoMeasurementFragment : ActivityBase(), CloseDialogHandler {
+class LanvotoMeasurementFragment : DevicePermissionActivity() {
     companion object {
     }
 
@@ -36,9 +35,11 @@ class LanvotoMeasurementFragment : ActivityBase(), CloseDialogHandler {
      * be touched before onCreate.
      */
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    private val measurementScopeService by lazy {
-        backstack.lookupService<MeasurementScopeService>(MeasurementScopeService::class.java.name)
+    val lanvotoService by lazy {
+        backstack.lookupService<BackstackService>(BackstackService::class.java.name)
     }
+
+    val bottomSheetBackstack get() = getBackstack()
     /**
      * The view model is scoped to this fragment's own ViewModelStore. The factory is read lazily
      * when the view model is first created.
@@ -53,7 +54,7 @@ class LanvotoMeasurementFragment : ActivityBase(), CloseDialogHandler {
         super.onCreate(savedInstanceState)
         // This must run before the first viewModel access; onCreateView and onViewCreated both
         // depend on it.
-        viewModelFactory = (App.instance().component as AppComponent).viewModelFactory()
+        viewModelFactory = (App.instance.appComponent as AppComponent).viewModelFactory()
     }
 
     override fun onCreateView(
@@ -61,16 +62,16 @@ class LanvotoMeasurementFragment : ActivityBase(), CloseDialogHandler {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = createComposeView(requireContext())
+        val view = createComposeView(this, requireContext())
         view.setContent {
             // Each collected state recomposes the screen when its flow emits a new value.
-            val dataSource = viewModel.dataSource.collectAsState()
-            val dialogState = viewModel.dialogState.collectAsState()
-            val questions = viewModel.questions.collectAsState()
-            val answers = viewModel.answers.collectAsState()
-            val uiState = viewModel.uiState.collectAsState()
-            val isLoading = viewModel.isLoading.collectAsState()
-            LanvotoScreen(
+            val dataSource = viewModel.pressureState.collectAsState()
+            val dialogState = viewModel.measurementState.collectAsState()
+            val questions = viewModel.manualIndicatorsFlow.collectAsState(emptyList())
+            val answers = viewModel.measurementsFlow.collectAsState()
+            val uiState = viewModel.sendingState.collectAsState()
+            val isLoading = viewModel.completionState.collectAsState()
+            LanvotoScreen.LanvotoScreenContent(
                 uiState.value,
                 ShowCloseDialogAction(this),
                 dataSource.value,
@@ -80,26 +81,26 @@ class LanvotoMeasurementFragment : ActivityBase(), CloseDialogHandler {
                 ShowDeleteDialogAction(viewModel),
                 GoToInstructionScreenAction(this),
                 isLoading.value,
-                RefreshAction(viewModel)
+                UpdateAnswerReference(viewModel)
             )
             // Dialogs are held back while the whole screen is loading. The dialog state is kept
             // and appears once loading ends.
-            if (uiState.value != UiState.Loading) {
+            if (uiState.value != ChatViewState.Loading) {
                 when (dialogState.value) {
                     MeasurementState.CLOSE_DIALOG ->
-                        CloseConfirmationDialog(ConfirmCloseAction(this), DismissCloseDialogAction(viewModel))
+                        showCloseExaminationDialog(CloseScreenReference(this), CloseAnyDialogReference(viewModel))
                     MeasurementState.GPS ->
-                        DeviceDisabledDialog(
-                            DeviceDialogConfirmAction(this),
-                            DeviceDialogDismissAction(this),
+                        showBluetoothEnableDialog(
+                            CloseScreenAltReference(this),
+                            GoToBtSettingsReference(this),
                             DeviceType.LANVOTO
                         )
                     MeasurementState.GPS_SETTINGS ->
-                        GpsDisabledDialog(CloseScreenAction(this), GoToGpsSettingsAction(this), DeviceType.LANVOTO)
+                        showGpsEnableDialog(CloseScreenAction(this), GoToGpsSettingsAction(this), DeviceType.LANVOTO)
                     MeasurementState.DELETE ->
                         DeleteMeasurementDialog(DeleteMeasurementAction(viewModel), CloseAnyDialogAction(viewModel))
                     MeasurementState.NEED_THREE ->
-                        PermissionDeniedDialog(lifecycle, CloseScreenCallback(this), GoToAppSettingsAction(this))
+                        showBluetoothPermissionDialog(CloseScreenCallback(this), GoToAppSettingsAction(this), lanvotoPermissionsMessage)
                     MeasurementState.NONE -> {}
                     MeasurementState.HIDDEN -> {}
                     else -> {}
@@ -111,50 +112,62 @@ class LanvotoMeasurementFragment : ActivityBase(), CloseDialogHandler {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val viewModel = viewModel
-        collectLifecycleFlow(viewModel.dataSource) {
+        collectLifecycleFlow(viewModel.pressureState) {
             // Whenever dataSource emits, an instruction sheet on top of the bottom-sheet stack is
             // popped so the measurement screen is visible again. Only the top entry is checked.
             if (bottomSheetBackstack.top<DefaultFragmentKey>() is LanvotoInstructionKey) bottomSheetBackstack.pop()
         }
     }
 
-    override fun closeScreen() {
-        // The application context is used because the service is meant to outlive this screen.
-        LanvotoService.start(requireContext().applicationContext)
-        viewModel.dataRepository.close()
-        bottomSheetBackstack.exit()
+    fun closeScreen() {
+        // The application context is used because the service outlives this screen's context.
+        LanvotoService.stop(requireContext().applicationContext)
+        monitoringRepository().reset()
+        bottomSheetBackstack.jumpToRoot()
     }
+
+    fun goToAppSettings() = openAppSettings()
+
+    fun goToBtSettings() = openBluetoothSettings()
+
+    fun goToGpsSettings() = openLocationSettings()
+
+    private fun monitoringRepository() = viewModel.monitoringRepository
 
     /**
-     * With the label, a warning is shown. Otherwise NEED_THREE is set, which shows
-     * PermissionDeniedDialog once loading ends.
+     * A grant goes on to the Bluetooth and GPS checks. Otherwise NEED_THREE is set, which shows
+     * the permission dialog once loading ends.
      */
-    override fun onShowLater(withNextSendLabel: Boolean) {
-        if (withNextSendLabel) showNeedThreeMeasurementWarning()
-        else viewModel.dialogManager.measurementState.value = MeasurementState.NEED_THREE
+    override fun onPermissionResult(isGranted: Boolean) {
+        if (isGranted) ensureEnabled()
+        else viewModel.setState(MeasurementState.NEED_THREE)
     }
 
-    override fun onCloseDialog() {
+    fun onCloseDialog() {
         viewModel.setState(MeasurementState.CLOSE_DIALOG)
     }
 
     /**
      * Closes the open dialog only, not the screen.
      */
-    override fun onFinish() {
+    override fun prepareSettingsOpen() {
         viewModel.closeAnyDialog()
     }
 
-    override fun onStopScan() {
-        // Stopped with the application context, matching how closeScreen starts it.
+    override fun onSettingsFailed() {
+        // Stopped with the application context, matching how onLocationReady starts it.
         LanvotoService.stop(requireContext().applicationContext)
     }
 
-    override fun onGoToGpsSettings() {
+    override fun onLocationReady() {
+        LanvotoService.start(requireContext().applicationContext)
+    }
+
+    override fun onBluetoothDisabled() {
         viewModel.setState(state = MeasurementState.GPS)
     }
 
-    override fun onShowGpsSettingsDialog() {
+    override fun onGpsDisabled() {
         viewModel.setState(MeasurementState.GPS_SETTINGS)
     }
 }

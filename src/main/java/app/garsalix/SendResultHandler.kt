@@ -10,14 +10,13 @@ class SendResultHandler(val fragment: LanvotoMeasurementFragment) : (String?) ->
     override fun invoke(response: String?) {
         val f = fragment
         // Falls back to the default text when the server sent no message
-        f.lanvotoService.resultState.value = response
+        f.lanvotoService.result.value = response
             ?: f.getString(R.string.monitoring_data_sent_default_text)
 
-        // The result text is set before the service starts, then the repository is told the
-        // answers went out.
-        LanvotoService.start(
+        // The result text is set before the service stops, then the sheet goes back to its root.
+        LanvotoService.stop(
             f.requireContext().applicationContext
         )
-        f.repository.onAnswersSent()
+        f.bottomSheetBackstack.jumpToRoot()
     }
 }

@@ -7,6 +7,6 @@ class ShowDeleteDialogAction(
 ) : () -> Unit {
     override fun invoke() {
         // DELETE makes the fragment show DeleteMeasurementDialog once loading ends.
-        receiver.dialogManager.measurementState.value = MeasurementState.DELETE
+        receiver.setState(MeasurementState.DELETE)
     }
 }

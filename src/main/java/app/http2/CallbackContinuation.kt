@@ -1,30 +1,28 @@
 package app.http2
 
-import en.f0_2
-import en.f_2
-import en.g_2
-import `in`.e_2
-import jk.l_2
-import kotlinx.coroutines.j_2
-import kotlinx.coroutines.k_2
+import kotlinx.coroutines.CancellableContinuation
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 import java.io.IOException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 class CallbackContinuation(
-    val call: f_2,
-    continuation: k_2<f0_2>
-) : g_2, l_2<Throwable?, Unit> {
+    val call: Call,
+    continuation: CancellableContinuation<Response>
+) : Callback, (Throwable?) -> Unit {
 
-    val continuation: j_2<f0_2> = continuation
+    val continuation: CancellableContinuation<Response> = continuation
 
-    override fun a(call: e_2, e: IOException) {
-        // When call.p is set, the failure is dropped and the continuation is not resumed here.
-        if (call.p) return
+    override fun onFailure(call: Call, e: IOException) {
+        // When the call was cancelled, the failure is dropped and the continuation is not resumed
+        // here.
+        if (call.isCanceled()) return
         continuation.resumeWithException(e)
     }
 
-    override fun b(call: e_2, response: f0_2) {
+    override fun onResponse(call: Call, response: Response) {
         continuation.resume(response)
     }
 

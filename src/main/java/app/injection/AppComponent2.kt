@@ -32,6 +32,8 @@ import ktg.KtgRecorder
 import lanvoto.datasource.LocalResponseDataSource
 import okhttp3.logging.HttpLoggingInterceptor
 import repository.AuthRepository
+import repository.StateChildProfileRepository
+import repository.StateRepositoryImpl
 import repository.CommercialRepository
 import repository.DataRepository
 import repository.FileRepository
@@ -167,7 +169,7 @@ import app.di2.AppModule as ServiceModule
 import app.di.ApiServiceFactory as ServiceModuleFactory
 import event.UnauthorizedEventDataSource as SessionCache
 import lanvoto.datasource.LocalResponseDataSource as SessionStorage
-import app.di4.LoginViewModel as LoginViewModelAlt
+import androidx.lifecycle.ViewModel as LoginViewModelAlt
 import app.socket.WebSocketClient as WebSocketClientFactory
 import app.monitoring.MonitoringRepository as AppState
 import androidx.lifecycle.ViewModel as StatusViewModel
@@ -1129,7 +1131,6 @@ class AppComponent2(
         AppGraph.bind(FileApiService::class.java, CachedProvider.of(serviceApiFactory))
         AppGraph.bind(ConsultationChatApi::class.java, CachedProvider.of(serviceModuleFactory))
         AppGraph.bind(ToastDispatcher::class.java, downloadManagerProvider)
-        AppGraph.bind(RegionRepository::class.java, stateStoreProvider)
         AppGraph.bind(AmplitudeEventHelper::class.java, analyticsTrackerProvider)
         AppGraph.bind(AnalyticsEventHelper::class.java, analyticsEventsProvider)
         AppGraph.bind(FileHelper::class.java, CachedProvider.of(dependencyFactory))
@@ -1149,6 +1150,9 @@ class AppComponent2(
         UnauthorizedEventDataSource::class.java,
         HttpErrorHandler::class.java,
         AuthRepository::class.java,
+        StateRepositoryImpl::class.java,
+        StateChildProfileRepository::class.java,
+        RegionRepository::class.java,
         DataRepository::class.java,
         CommercialRepository::class.java,
         ProfileRepository::class.java,
@@ -1187,6 +1191,8 @@ class AppComponent2(
     override val myFlutterAppProvider: Provider<FlutterHostState> = AppGraph.provider(FlutterHostState::class.java)
 
     override val pmpMonitorViewModel: PmpMonitorViewModel get() = AppGraph.get()
+
+    val iomtServiceProvider: Provider<PmpMonitorViewModel> = AppGraph.provider(PmpMonitorViewModel::class.java)
 
     val authDataSourceProvider: Provider<AuthStorage> = AppGraph.provider(AuthStorage::class.java)
 

@@ -8,10 +8,10 @@ import ru.lordavel.lanrovex.ui.lanvoto.LanvotoService
  */
 internal class AnswersSentHandler(@JvmField val viewModelOwner: LanvotoFragment) : Function1<String?, Unit> {
     override fun invoke(message: String?) {
-        viewModelOwner.sendGivenDataViewModel.messageFlow
+        viewModelOwner.sendGivenDataViewModel.result
             .value = message ?: viewModelOwner.getString(R.string.monitoring_data_sent_default_text)
-        // requireContext throws when the fragment is detached, so this precedes router.exit.
+        // requireContext throws when the fragment is detached, so this precedes leaving the sheet.
         LanvotoService.stop(viewModelOwner.requireContext().applicationContext)
-        viewModelOwner.router.exit()
+        viewModelOwner.bottomSheetBackstack.jumpToRoot()
     }
 }

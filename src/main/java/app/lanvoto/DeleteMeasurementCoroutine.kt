@@ -3,7 +3,7 @@ package app.lanvoto
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-import screenstate.ScreenState
+import app.ui.ChatViewState
 
 /**
  * Удаление выбранного измерения. Значение индекса - [selectedIndex]
@@ -16,9 +16,9 @@ internal class DeleteMeasurementCoroutine(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.run {
-            uiState.value = ScreenState.Loading
+            sendingState.value = ChatViewState.Loading
             closeAnyDialog()
-            val systolicList = lanvotoDataSource.measurements
+            val systolicList = lanvotoDataSource.userInfo
             // An out-of-range index throws inside runCatching; the list and selectedIndex stay
             // unchanged.
             runCatching {
@@ -30,7 +30,7 @@ internal class DeleteMeasurementCoroutine(
                 selectedIndex = null
             }
             delay(300L)
-            uiState.value = ScreenState.Idle
+            sendingState.value = ChatViewState.Idle
         }
     }
 }

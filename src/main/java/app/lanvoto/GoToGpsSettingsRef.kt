@@ -4,5 +4,5 @@ package app.lanvoto
  * Adapts the fragment's onGpsDisabled to a no-argument callback.
  */
 internal class GoToGpsSettingsRef(@JvmField val receiver: LanvotoFragment) : () -> Unit {
-    override fun invoke() = receiver.onGpsDisabled()
+    override fun invoke() = receiver.openLocationSettings()
 }

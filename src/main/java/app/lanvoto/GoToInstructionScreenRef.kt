@@ -6,5 +6,5 @@ internal class GoToInstructionScreenRef(@JvmField val receiver: LanvotoFragment)
     /**
      * fromMeasurement = true marks navigation that started from this measurement screen.
      */
-    override fun invoke() = receiver.router.navigateTo(LanvotoInstructionKey(fromMeasurement = true))
+    override fun invoke() = receiver.bottomSheetBackstack.push(LanvotoInstructionKey(showNeedThreeMeasurementWarning = true))
 }

@@ -4,9 +4,7 @@ import androidx.lifecycle.viewModelScope
 
 import httperror.HttpErrorHandler
 
-import indicator.IndicatorType.TONOMETER_DIS
-import indicator.IndicatorType.TONOMETER_PULSE
-import indicator.IndicatorType.TONOMETER_SYS
+import app.model5.MeasurementType
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.asStateFlow
@@ -22,7 +20,7 @@ import repository.DataRepository
 
 import ru.lordavel.lanrovex.data.network.monitoring.MeasurementRequest
 
-import tonometersource.ImplLanvotoDataSource
+import app.state.UiState
 
 /**
  * Lanvoto screen with three measurements: manual answers plus device readings, sent together.
@@ -31,7 +29,7 @@ internal class Lanvoto3MeasurementViewModel(
     httpErrorHandler: HttpErrorHandler,
     dataRepository: DataRepository,
     monitoringRepository: MonitoringRepository,
-    val lanvotoDataSource: ImplLanvotoDataSource
+    val lanvotoDataSource: UiState
 ) : MonitoringViewModel(
     httpErrorHandler, dataRepository, monitoringRepository
 ) {
@@ -39,8 +37,8 @@ internal class Lanvoto3MeasurementViewModel(
     /**
      * Device readings; each change recalculates completion via the init block.
      */
-    val systolicFlow = lanvotoDataSource.measurements.asStateFlow()
-    val diastolicFlow = lanvotoDataSource.dialogState.asStateFlow()
+    val systolicFlow = lanvotoDataSource.userInfo.asStateFlow()
+    val diastolicFlow = lanvotoDataSource.screenState.asStateFlow()
     /**
      * Set by ShowDeleteDialogRef; DeleteMeasurementCoroutine removes this index and then clears
      * it.
@@ -61,49 +59,49 @@ internal class Lanvoto3MeasurementViewModel(
     ////////////////////////
     override fun updateCompletion() {
         // Complete only when every manual indicator is filled and at least one reading is valid.
-        completionState.value = answersFlow.value.values.count { it.isFilled } == manualIndicatorCountLazy.value &&
-                systolicFlow.value.any { it.isValid() }
+        completionState.value = measurementsFlow.value.values.count { it.required } == manualIndicatorCountLazy.value &&
+                systolicFlow.value.any { it.hasUpReading }
     }
 
     ////////////////////////
     /////  Send measurement
     ////////////////////////
-    override suspend fun prepareMeasurementList(): List<MeasurementRequest> = withContext(Dispatchers.IO) {
+    override suspend fun loadMeasurements(): List<MeasurementRequest> = withContext(Dispatchers.IO) {
         // If the task has no indicators, only the manual answers are sent.
-        answersFlow.value.values.toMutableList().apply {
+        measurementsFlow.value.values.toMutableList().apply {
             val answers = taskResponseFlow.value.indicators ?: return@withContext this
             // Ignored readings are left out of all three indicator values.
-            val validList = systolicFlow.value.filterNot { it.isIgnored() }
+            val validList = systolicFlow.value.filterNot { it.isOverflow }
 
             // Only the first indicator of each type gets a value, as the list's text, e.g. "[120,
             // 118, 125]".
-            answers.firstOrNull { et -> et.type == TONOMETER_SYS }?.let { indicator ->
+            answers.firstOrNull { et -> et.indicatorSubType == MeasurementType.LANVOTO_SYS }?.let { indicator ->
                 add(
                     MeasurementRequest(
-                        indicatorCode = indicator.code,
-                        value = "${validList.map { it.systolic }}",
-                        comment = indicator.comment,
-                        normalValue = indicator.normalValue
+                        indicatorId = indicator.id,
+                        value = "${validList.map { it.up }}",
+                        indicatorType = indicator.indicatorType,
+                        collectionType = indicator.inputType
                     )
                 )
             }
-            answers.firstOrNull { et -> et.type == TONOMETER_DIS }?.let { indicator ->
+            answers.firstOrNull { et -> et.indicatorSubType == MeasurementType.LANVOTO_DIS }?.let { indicator ->
                 add(
                     MeasurementRequest(
-                        indicatorCode = indicator.code,
-                        value = "${validList.map { it.diastolic }}",
-                        comment = indicator.comment,
-                        normalValue = indicator.normalValue
+                        indicatorId = indicator.id,
+                        value = "${validList.map { it.down }}",
+                        indicatorType = indicator.indicatorType,
+                        collectionType = indicator.inputType
                     )
                 )
             }
-            answers.firstOrNull { et -> et.type == TONOMETER_PULSE }?.let { indicator ->
+            answers.firstOrNull { et -> et.indicatorSubType == MeasurementType.LANVOTO_PULSE }?.let { indicator ->
                 add(
                     MeasurementRequest(
-                        indicatorCode = indicator.code,
+                        indicatorId = indicator.id,
                         value = "${validList.map { it.pulse }}",
-                        comment = indicator.comment,
-                        normalValue = indicator.normalValue
+                        indicatorType = indicator.indicatorType,
+                        collectionType = indicator.inputType
                     )
                 )
             }
@@ -114,10 +112,12 @@ internal class Lanvoto3MeasurementViewModel(
      * Dialog visibility lives in the data source, so it outlives this view model.
      */
     fun setDialogState(state: LanvotoDialogState) {
-        lanvotoDataSource.dialogState.value = state
+        lanvotoDataSource.screenState.value = state
     }
 
-    override fun closeAnyDialog() {
-        setDialogState(LanvotoDialogState.Hidden)
+    fun closeAnyDialog() {
+        setDialogState(LanvotoDialogState.Idle)
     }
+
+    fun updateAnswer(measurement: MeasurementRequest) = saveMeasurement(measurement)
 }

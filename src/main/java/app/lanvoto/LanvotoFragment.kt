@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.DevicePermissionActivity
 import app.injection.AppComponent2
 import app.ui.ChatViewState
-import app.ui.base.PermissionCallbacks
 import app.ui.collectLifecycleFlow
 import app.ui.createComposeView
 import com.zhuinden.simplestackextensions.fragments.DefaultFragmentKey
@@ -24,7 +23,9 @@ import ru.lordavel.lanrovex.ui.theme.component.showGpsEnableDialog
 import ru.lordavel.lanrovex.ui.lanvoto.LanvotoService
 import app.chat2.BackstackService
 
-class LanvotoFragment : DevicePermissionActivity(), PermissionCallbacks {
+class LanvotoFragment : DevicePermissionActivity() {
+    val bottomSheetBackstack get() = getBackstack()
+
     /**
      * Must be assigned before viewModel is first read. viewModels is lazy, and its first read
      * happens during composition in onCreateView, after onCreate.
@@ -34,20 +35,19 @@ class LanvotoFragment : DevicePermissionActivity(), PermissionCallbacks {
     /**
      * Lazy because backstack can only be looked up once the fragment is attached.
      */
-    private val lanvotoService by lazy {
+    val sendGivenDataViewModel by lazy {
         val name = BackstackService::class.java.name
         backstack.lookupService<BackstackService>(name)
     }
 
-    private val viewModel: AlvoMexViewModel by viewModels(
+    val viewModel: Lanvoto3MeasurementViewModel by viewModels(
         factoryProducer = { viewModelFactory })
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // Runs after super.onCreate and before any view model access.
-        val component = App.AppInstanceHolder.instance.applicationComponent
-        val appComponent = (component as AppComponent2)
+        val appComponent = App.instance.appComponent as AppComponent2
         viewModelFactory = appComponent.createPluginRegistry()
     }
 
@@ -58,22 +58,22 @@ class LanvotoFragment : DevicePermissionActivity(), PermissionCallbacks {
     ): View {
         val composeView = createComposeView(this, requireContext())
         composeView.setContent {
-            val indicators by viewModel.indicators.collectAsState()
-            val questions by viewModel.dialogState.collectAsState()
-            val isSending by viewModel.measurements.collectAsState()
-            val selectedAnswers by viewModel.requests.collectAsState()
-            val dialogState by viewModel.screenState.collectAsState()
-            val permissionType by viewModel.isButtonEnabled.collectAsState()
-            MonitoringIndicatorsContentPlaceholder(
+            val measurements by viewModel.systolicFlow.collectAsState()
+            val questions by viewModel.diastolicFlow.collectAsState()
+            val indicators by viewModel.manualIndicatorsFlow.collectAsState(emptyList())
+            val selectedAnswers by viewModel.measurementsFlow.collectAsState()
+            val dialogState by viewModel.sendingState.collectAsState()
+            val isEnabled by viewModel.completionState.collectAsState()
+            LanvotoScreen(
                 dialogState,
                 ShowCloseDialogRef(this),
-                indicators,
+                measurements,
                 TrySendAnswersRef(this),
-                isSending,
+                indicators,
                 selectedAnswers,
                 ShowDeleteDialogRef(viewModel),
                 GoToInstructionScreenRef(this),
-                permissionType,
+                isEnabled,
                 UpdateAnswerRef(viewModel),
             )
             // No dialog shows while the screen state is ExaminationStarted. A pending dialog state
@@ -81,22 +81,22 @@ class LanvotoFragment : DevicePermissionActivity(), PermissionCallbacks {
             if (dialogState != ChatViewState.ExaminationStarted) {
                 when (questions) {
                     LanvotoDialogState.CloseExamination -> showCloseExaminationDialog(
-                        onConfirmClicked = CloseScreenRef(this),
-                        onDismissClicked = DismissCloseDialogRef(viewModel)
+                        onCloseClick = CloseScreenRef(this),
+                        onCancelDialogClick = CloseAnyDialogRef(viewModel)
                     )
 
                     LanvotoDialogState.BluetoothEnable -> showBluetoothEnableDialog(
-                        onBackClicked = CloseAnyDialogRef(this),
-                        onActionClicked = GoToBtSettingsRef(this),
-                        deviceType = DeviceType.LANVOTO
+                        onCancelClick = CloseScreenRefB(this),
+                        onSettingsClick = GoToBtSettingsRef(this),
+                        device = DeviceType.LANVOTO
                     )
 
                     // Back here calls closeScreen directly, unlike the Bluetooth dialog, whose
                     // back action uses CloseAnyDialogRef.
                     LanvotoDialogState.GpsEnable -> showGpsEnableDialog(
-                        onBackClicked = ::closeScreen,
-                        onActionClicked = GoToGpsSettingsRef(this),
-                        deviceType = DeviceType.LANVOTO
+                        onCancelClick = ::closeScreen,
+                        onSettingsClick = GoToGpsSettingsRef(this),
+                        device = DeviceType.LANVOTO
                     )
 
                     LanvotoDialogState.LessThanThree -> ResultLessThreeDialog(
@@ -110,9 +110,9 @@ class LanvotoFragment : DevicePermissionActivity(), PermissionCallbacks {
                     )
 
                     LanvotoDialogState.BluetoothPermission -> showBluetoothPermissionDialog(
-                        messageResId = lanvotoPermissionsMessage,
-                        showConfirmationDialog = PermissionDialogDismissRef(this),
-                        onActionClicked = GoToAppSettingsRef(this)
+                        titleRes = lanvotoPermissionsMessage,
+                        onClickCancel = CloseScreenRefC(this),
+                        onClickSettings = GoToAppSettingsRef(this)
                     )
 
                     // Idle renders no dialog.
@@ -129,7 +129,7 @@ class LanvotoFragment : DevicePermissionActivity(), PermissionCallbacks {
         collectLifecycleFlow(viewModel.indicators) {
             val key = bottomSheetBackstack.top<DefaultFragmentKey>()
             if (key is LanvotoInstructionKey) {
-                bottomSheetBackstack.k()
+                bottomSheetBackstack.pop()
             }
         }
     }
@@ -138,11 +138,11 @@ class LanvotoFragment : DevicePermissionActivity(), PermissionCallbacks {
      * A grant continues to the enable checks. A denial shows the permission dialog by writing the
      * dialog state directly.
      */
-    override fun onPermissionResult(granted: Boolean) {
-        if (granted) {
+    override fun onPermissionResult(isGranted: Boolean) {
+        if (isGranted) {
             ensureEnabled()
         } else {
-            viewModel.dialogManager.state.value = LanvotoDialogState.BluetoothPermission
+            viewModel.setDialogState(LanvotoDialogState.BluetoothPermission)
         }
     }
 
@@ -150,19 +150,19 @@ class LanvotoFragment : DevicePermissionActivity(), PermissionCallbacks {
      * requireContext throws when detached, so this must run while the fragment is attached. The
      * service is stopped before the connection is closed and the sheet is left.
      */
-    override fun closeScreen() {
+    fun closeScreen() {
 
         LanvotoService.stop(requireContext().applicationContext)
 
-        viewModel.deviceConnection.close()
-        bottomSheetBackstack.m()
+        viewModel.monitoringRepository.reset()
+        bottomSheetBackstack.jumpToRoot()
     }
 
     /**
      * Retry first asks for confirmation through the close-examination dialog rather than acting at
      * once.
      */
-    override fun onRetryClicked() {
+    override fun onSettingsFailed() {
         viewModel.setDialogState(LanvotoDialogState.CloseExamination)
     }
 

@@ -264,10 +264,10 @@ fun LanvotoStageItem(
     // Keyed on the list, so the slot's reading is recomputed whenever the readings change.
     // getOrNull gives null for slots past the end of the list.
     val data = remember(lanvotoData) { lanvotoData.getOrNull(index) }
-    // True only when the previous slot holds a reading whose isOverflow() is false. A missing
+    // True only when the previous slot holds a reading whose isOverflow is false. A missing
     // previous reading and an overflowed one both give false.
     val isPreviousOverflow = remember(lanvotoData) {
-        lanvotoData.getOrNull(index - 1)?.isOverflow() == false
+        lanvotoData.getOrNull(index - 1)?.isOverflow == false
     }
 
     val resultType = remember(lanvotoData) {
@@ -278,7 +278,7 @@ fun LanvotoStageItem(
             data == null && (index == 0 || isPreviousOverflow) -> ResultType.PRESS_START
             data == null -> ResultType.EMPTY
             // A present reading that reports overflow is shown as an error rather than a result.
-            data.isOverflow() -> ResultType.ERROR
+            data.isOverflow -> ResultType.ERROR
             else -> ResultType.SUCCESS
         }
     }

@@ -4,5 +4,5 @@ package app.lanvoto
  * Shows the close confirmation by setting the shared dialog state.
  */
 internal class ShowCloseDialogRef(@JvmField val receiver: LanvotoFragment) : () -> Unit {
-    override fun invoke() = receiver.viewModel.setDialogState(LanvotoDialogState.CloseDialog)
+    override fun invoke() = receiver.viewModel.setDialogState(LanvotoDialogState.CloseExamination)
 }

@@ -6,6 +6,6 @@ package app.lanvoto
 internal class ShowDeleteDialogRef(@JvmField val receiver: Lanvoto3MeasurementViewModel) : Function1<Int, Unit> {
     override fun invoke(p1: Int) {
         receiver.selectedIndex = p1
-        receiver.lanvotoDataSource.dialogState.value = LanvotoDialogState.DeleteDialog
+        receiver.lanvotoDataSource.screenState.value = LanvotoDialogState.DeleteMeasurement
     }
 }

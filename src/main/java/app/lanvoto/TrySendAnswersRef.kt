@@ -5,14 +5,14 @@ import measurement.TonometerMeasurement
 internal class TrySendAnswersRef(@JvmField val receiver: LanvotoFragment) : () -> Unit {
     override fun invoke() {
         ArrayList(
-            receiver.viewModel.systolicFlow.value.filterNot(TonometerMeasurement::isIgnored)
+            receiver.viewModel.systolicFlow.value.filterNot(TonometerMeasurement::isOverflow)
         ).size.run {
             // Needs at least three non-ignored readings; two or fewer open the warning instead.
             if (this > 2) {
                 receiver.viewModel.sendAnswers(AnswersSentHandler(receiver))
             } else {
-                receiver.viewModel.lanvotoDataSource.dialogState
-                    .value = LanvotoDialogState.LessThreeDialog
+                receiver.viewModel.lanvotoDataSource.screenState
+                    .value = LanvotoDialogState.LessThanThree
             }
         }
     }

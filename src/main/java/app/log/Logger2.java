@@ -1,6 +1,5 @@
 package app.log;
 
-import androidx.fragment.app.f1_2;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -90,7 +89,7 @@ public final class Logger2 {
                 }
 
                 if (t != null) {
-                    StringBuilder builder = f1_2.e(formattedMessage, "\n");
+                    StringBuilder builder = new StringBuilder(formattedMessage).append("\n");
                     StringWriter stringWriter = new StringWriter(256);
                     PrintWriter printWriter = new PrintWriter(stringWriter, false);
                     t.printStackTrace(printWriter);

@@ -5,36 +5,20 @@ import ru.lordavel.lanrovex.data.network.profile.StateChildProfileResponse
 
 object ChildProfileMapper {
     /**
-     * Arguments are positional and must match Profile's constructor order. A null isMale becomes
-     * true, and fields absent from the response are null or false.
+     * A null sex becomes true, and fields absent from the response stay at Profile's defaults.
      */
     fun toChildProfile(response: StateChildProfileResponse, isSelected: Boolean): Profile = Profile(
-        response.id,
-        response.lastName,
-        response.firstName,
-        response.middleName,
-        response.birthDate,
-        response.isMale ?: true,
-        response.email,
-        response.photo,
-        null,
-        false,
-        null,
-        null,
-        response.phone,
-        null,
-        response.snils,
-        null,
-        response.regionId,
-        null,
-        null,
-        null,
-        null,
-        null,
-        null,
-        null,
-        isSelected,
-        null,
-        null
+        id = response.id,
+        lastName = response.lastName,
+        firstName = response.firstName,
+        middleName = response.middleName,
+        birthDate = response.birthDate,
+        sex = response.sex ?: true,
+        email = response.email,
+        avatarUrl = response.avatarUrl,
+        phoneNumber = response.phoneNumber,
+        snils = response.snils,
+        regionId = response.regionId,
+        isSaved = isSelected,
     )
 }

@@ -1,16 +1,14 @@
 package app.mapper
 
-import androidx.datastore.preferences.protobuf.e_2
 import app.model4.Clinic
 import app.model4.Specialization
-import jk.l_2
-import network.EndpointManager
+import endpoint.EndpointManager
 import ru.lordavel.lanrovex.data.network.clinic.CommercialClinicInfoResponse
 
 class ClinicInfoMapper(
     private val endpointManager: EndpointManager
-): l_2<CommercialClinicInfoResponse, Clinic> {
-    override fun invoke(response: CommercialClinicInfoResponse): Clinic {
+): (CommercialClinicInfoResponse) -> Clinic {
+    override operator fun invoke(response: CommercialClinicInfoResponse): Clinic {
         // The endpoint is read once per mapping, so every document URL uses the same base.
         val endpoint = endpointManager.getEndpoint()
         // Only the first contact is used. Phone and email are null when there are no contacts.
@@ -25,9 +23,9 @@ class ClinicInfoMapper(
             typeTitle = response.typeTitle,
             documents =
             response.documents?.map {
-                // A document path is combined with the endpoint's base URL through e_2.d. A null
+                // A document path is appended to the endpoint's base URL. A null
                 // path gives a null URL.
-                val url = it.url?.let { path -> e_2.d(endpoint.baseUrl, path) }
+                val url = it.url?.let { path -> endpoint.baseUrl + path }
                 Clinic.Document(
                     title = it.title,
                     documentText = it.text,

@@ -2,18 +2,11 @@ package app.mapper
 
 import android.content.Context
 import app.consultation.Consultation
-import app.consultation.ConsultationHealthDiaryPayload
-import app.consultation.ReferralType
-import app.model4.PrescriptionAnalysisPayload
 import app.model4.PrescriptionDoctor
 import app.model4.PrescriptionPayload
-import app.model4.RequestStatus
 import app.model5.EcgDeviceInfo
-import app.offer.OfferStatus
-import app.text.MedicalDeviceInfo
 import com.squareup.moshi.Moshi
 import java.io.IOException
-import okio.Buffer
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.data.network.ConsultationEvent
 import ru.lordavel.lanrovex.data.network.QueueClientInfoResponse
@@ -32,74 +25,32 @@ class ConsultationEventMapper(
         val payload = response.payload
         // A queue consultation that fails to parse leaves this null instead of failing the event.
         // Only IOException is caught, so any other exception escapes invoke.
-        val queueConsultationInfo = payload?.queueConsultation?.let {
+        val queueConsultationInfo = payload?.consultation?.let {
             try {
                 moshi.adapter(QueueConsultationResponse::class.java).fromJson(it)
             } catch (e: IOException) {
                 null
             }
         }
-        // Parsed client info is read only as a fallback for dateFrom.
-        val clientInfo = payload?.queueClientInfo?.let {
+        // Parsed client info is read only as a fallback for the slot date.
+        val clientInfo = payload?.clientInfo?.let {
             try {
                 moshi.adapter(QueueClientInfoResponse::class.java).fromJson(it)
             } catch (e: IOException) {
                 null
             }
         }
-        // The same referralData is decoded as one of three types, chosen by event type. For any
-        // other type, all three stay null.
-        val medInfoData = if (response.type == ReferralType.MEDICINE_REFERRAL)
-            payload?.referralData?.let {
-                val adapter = moshi.adapter(OfferStatus::class.java)
-                try {
-                    // The raw data is copied into an okio Buffer so the adapter can read it as a
-                    // source.
-                    val buffer = Buffer()
-                    buffer.write(it)
-                    adapter.fromJson(buffer)
-                } catch (e: IOException) {
-                    null
-                }
-            } else null
 
-        val labInfoData = if (response.type == ReferralType.LABORATORY_SERVICE_REFERRAL)
-            payload?.referralData?.let {
-                val adapter = moshi.adapter(RequestStatus::class.java)
-                try {
-                    val buffer = Buffer()
-                    buffer.write(it)
-                    adapter.fromJson(buffer)
-                } catch (e: IOException) {
-                    null
-                }
-            } else null
-
-        val deviceInfo = if (response.type == ReferralType.MEDICAL_DEVICE_INFO)
-            payload?.referralData?.let {
-                val adapter = moshi.adapter(MedicalDeviceInfo::class.java)
-                try {
-                    val buffer = Buffer()
-                    buffer.write(it)
-                    adapter.fromJson(buffer)
-                } catch (e: IOException) {
-                    null
-                }
-            } else null
-
-        // Payload clinicId and dateFrom win, and the parsed queue values fill in only when those
+        // Payload message and slot date win, and the parsed queue values fill in only when those
         // are null. An unknown or missing status string maps to 0, which no known string yields.
-        // isEcgDevice is true only for monitoring deviceType 5, and false when monitoring is
-        // absent. The event-level broadcast flag overrides the payload flag, and false is used
-        // when both are missing.
         return Consultation(
             id = payload?.id?.toLongOrNull(),
-            refId = payload?.refId,
-            videochatId = payload?.videochatId,
-            clinicId = payload?.clinicId ?: queueConsultationInfo?.clinicId,
-            type = response.type,
+            newId = payload?.newId,
+            newMonitoringId = payload?.newMonitoringId,
+            message = payload?.message ?: queueConsultationInfo?.body,
+            kind = response.type,
             state = response.state,
-            status = when (payload?.status) {
+            status = when (payload?.statusCode) {
                 "wait_pay" -> 1
                 "new" -> 2
                 "booking" -> 3
@@ -110,20 +61,18 @@ class ConsultationEventMapper(
                 "closed" -> 8
                 else -> 0
             },
-            dateAdded = response.date,
-            dateFrom = payload?.dateFrom ?: clientInfo?.dateFrom,
-            queueResponse = payload?.queue,
-            ownerPersonResponse = payload?.ownerPerson,
-            profileResponse = payload?.profile,
-            doctorResponse = payload?.doctor,
-            clinicResponse = payload?.clinic,
-            monitoringResponse = payload?.monitoring,
-            queueId = payload?.queueId,
+            createDate = response.dateTime,
+            slotDate = payload?.slotDate ?: clientInfo?.date,
+            queue = payload?.queue,
+            ownerPerson = payload?.ownerPerson,
+            targetPatient = payload?.targetPatient,
+            doctor = payload?.doctor,
+            clinic = payload?.clinic,
+            monitoring = payload?.monitoring,
+            questionnaire = payload?.questionnaire,
             prescriptionPayload = PrescriptionPayload(
                     payState = payload?.id,
-                    payDeadline = payload?.payDeadline,
-                    medicineOfferStatus = medInfoData,
-                    calculatedPrice = payload?.calculatedPrice,
+                    payDeadline = payload?.validUntil,
                     doctor = PrescriptionDoctor(
                         payload?.doctor?.id,
                         payload?.doctor?.middleName,
@@ -131,27 +80,14 @@ class ConsultationEventMapper(
                         payload?.doctor?.photoUrl
                     )
             ),
-            prescriptionAnalysisPayload = PrescriptionAnalysisPayload(
-                    payState = payload?.id,
-                    payDeadline = payload?.payDeadline,
-                    calculatedPrice = payload?.analysisPrice,
-                    requestStatus = labInfoData
+            earlyAccessStartTime = payload?.earlyAccessStartTime,
+            ecgDeviceInfo = EcgDeviceInfo(
+                    id = payload?.measurementId,
+                    totalTime = formatDuration(payload?.recordDurationInSeconds),
+                    inProgressTime = formatDuration(payload?.remainingDurationInSeconds)
             ),
-            medicinePaymentRequestResponse = payload?.paymentRequestDate,
-            deviceInfo = EcgDeviceInfo(
-                    id = payload?.deviceId,
-                    status = deviceInfo,
-                    totalTime = formatDuration(payload?.totalTime),
-                    inProgressTime = formatDuration(payload?.inProgressTime)
-            ),
-            isEcgDevice = payload?.monitoring?.deviceType == 5,
-            healthDiaryPayload = ConsultationHealthDiaryPayload(
-                    healthDiaryId = payload?.healthDiaryId,
-                    healthDiaryAnswerId = payload?.healthDiaryAnswerId
-            ),
-            canBroadcastToOtherDoctors = response.canBroadcastToOtherDoctors
-                    ?: payload?.canBroadcastToOtherDoctors ?: false
-    )
+            isMultiQuestionnaire = response.isMultiQuestionnaire ?: payload?.isMultiQuestionnaire ?: false
+        )
     }
 
     /**

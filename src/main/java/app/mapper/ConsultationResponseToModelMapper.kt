@@ -22,10 +22,11 @@ class ConsultationResponseToModelMapper :
         // model gets objects whose fields are all null rather than null references.
         @JvmStatic
         fun toModel(consultationResponse: ConsultationResponse, crn: ClinicResponseNew?) = with(consultationResponse) {
-            // The state is always UPCOMING, whatever the status. A missing isDeclined becomes
-            // false.
+            // The state is always UPCOMING, whatever the status. A missing isWriteReviewAllowed
+            // becomes false.
             Consultation(
                     id = id,
+                    message = body,
                     // numeric consultation status onto the model's status codes
                     status = when (status) {
                         1 -> 5
@@ -37,33 +38,22 @@ class ConsultationResponseToModelMapper :
                         2, 6, 9 -> 7
                         else -> 2
                     },
-                    clinicId = clinicId,
                     state = ReferralState.UPCOMING,
-                    dateAdded = dateAdded,
-                    dateFrom = dateFrom,
-                    timeToWait = timeToWait,
-                    ownerPersonResponse = OwnerPersonResponse(
-                            person?.phone,
-                            person?.birthDate,
-                            person?.firstName,
-                            person?.lastName,
-                            person?.middleName,
-                            person?.isMale,
-                            person?.userId,
-                            person?.personId,
-                            person?.id
-                    ),
-                    clinicResponse = clinic ?: crn,
-                    doctorResponse = DoctorResponseNew(
+                    createDate = createDate,
+                    slotDate = slotDate,
+                    takeOutDate = takeOutDate,
+                    ownerPerson = ownerPatient?.toOwnerPerson(),
+                    targetPatient = targetPatient?.toOwnerPerson(),
+                    clinic = clinic ?: crn,
+                    doctor = DoctorResponseNew(
                             firstName = doctor?.firstName,
                             lastName = doctor?.lastName,
-                            id = doctor?.id,
+                            id = doctor?.id?.toString(),
                             middleName = doctor?.middleName,
-                            photoUrl = doctor?.photoUrl,
-                            mobileOnline = doctor?.mobileOnline,
+                            photoUrl = doctor?.avatarUrl,
                             specializationResponse = SpecializationResponseNew(
-                                    doctor?.specializationId,
-                                    doctor?.specialization?.name
+                                    doctor?.targetSpecialization?.id,
+                                    doctor?.targetSpecialization?.name
                             ),
                             specializations = doctor?.specializations?.map {
                                 // A missing specializations list becomes an empty list, never
@@ -71,10 +61,22 @@ class ConsultationResponseToModelMapper :
                                 SpecializationResponseNew(it.id, it.name)
                             } ?: emptyList()
                     ),
-                    regulation = regulation,
-                    threadDate = feedback,
-                    isDeclined = isDeclined ?: false
+                    isKtg = isKtg,
+                    feedback = feedback,
+                    feedbackEnabled = isWriteReviewAllowed ?: false
             )
         }
+
+        private fun ConsultationResponse.Person.toOwnerPerson() = OwnerPersonResponse(
+                avatarUrl = avatarUrl,
+                birthDate = birthDate,
+                firstName = firstName,
+                lastName = lastName,
+                middleName = middleName,
+                sex = sex,
+                userId = userId,
+                esiaUserId = esiaUserId,
+                id = id
+        )
     }
 }

@@ -1,7 +1,6 @@
 package app.mapper
 
 import android.content.Context
-import app.di.RepositoryModule
 import repository.StateChildProfileRepository
 import com.squareup.moshi.Moshi
 import javax.inject.Provider
@@ -21,7 +20,7 @@ class DependencyProvider : Provider<Any> {
         this.dependency = contextProvider
     }
 
-    constructor(module: RepositoryModule, repositoryProvider: Provider<StateChildProfileRepository>) {
+    constructor(module: Any, repositoryProvider: Provider<StateChildProfileRepository>) {
         this.type = 1
         this.dependency = module
         this.provider = repositoryProvider

@@ -1,7 +1,7 @@
 package app.mapper
 
-import app.format.formatFullName
-import app.format.formatShortName
+import app.util.NameFormatter.formatFullName
+import app.util.NameFormatter.formatShortName
 import app.model4.Clinic
 import app.model4.Doctor
 import app.model4.Education
@@ -18,17 +18,17 @@ object DoctorMapper {
     private fun workPlaceOf(response: WorkPlaceResponse?): WorkPlace {
         val clinic = response?.clinic
         return WorkPlace(
-            clinic?.id,
-            clinic?.name,
-            clinic?.address,
-            response?.dateFrom,
-            response?.dateTo,
-            response?.department,
-            response?.specializationName,
-            response?.id,
-            response?.post,
-            clinic?.email,
-            clinic?.phone
+            clinicId = clinic?.id,
+            name = clinic?.name,
+            address = clinic?.address,
+            startDate = response?.workBeginDate,
+            endDate = response?.workEndDate,
+            specialization = response?.specializationName,
+            jobTitle = response?.postName,
+            email = clinic?.email,
+            phone = clinic?.phone,
+            jobCategory = response?.qualificationCategory,
+            jobCategoryDetails = response?.qualificationCategoryName
         )
     }
 
@@ -65,35 +65,29 @@ object DoctorMapper {
         // order, with no duplicate removal.
         if (mainWorkPlace != null) workPlaces.add(workPlaceOf(mainWorkPlace))
         workPlaces += response.workPlaces?.map { workPlaceOf(it) } ?: emptyList()
-        // Arguments are positional and must match Doctor's constructor order. response.id fills
-        // both of the first two parameters.
+        // The fields the state response has no counterpart for keep Doctor's defaults.
         return Doctor(
-            response.id,
-            response.id,
-            response.userId,
-            formatFullName(response.lastName, response.firstName, response.middleName),
-            formatShortName(response.lastName, response.firstName, response.middleName),
-            response.lastName,
-            response.firstName,
-            response.middleName,
-            response.photo,
-            response.birthDate,
-            response.isMale,
-            response.about,
-            0L,
-            response.isOnline,
-            response.isAdultsReception,
-            response.isChildrenReception,
-            response.isFavorite,
-            response.isAvailable,
-            response.workStartDate,
-            response.price,
-            response.category,
-            clinics,
-            specializations,
-            educations,
-            workPlaces,
-            certifiedSpecialization
+            id = response.id,
+            systemId = response.userId,
+            fullName = formatFullName(response.lastName, response.firstName, response.middleName),
+            initials = formatShortName(response.lastName, response.firstName, response.middleName),
+            lastName = response.lastName,
+            firstName = response.firstName,
+            middleName = response.middleName,
+            avatarUrl = response.photo,
+            birthDate = response.birthDate,
+            sex = response.isMale,
+            about = response.about,
+            price = response.price ?: 0L,
+            forChildren = response.isChildrenReception,
+            forAdults = response.isAdultsReception,
+            experience = response.workStartDate,
+            clinicList = clinics,
+            specializationList = specializations,
+            educationList = educations,
+            jobs = workPlaces,
+            slaveSpecialization = certifiedSpecialization,
+            favorite = response.isFavorite ?: false
         )
     }
 }

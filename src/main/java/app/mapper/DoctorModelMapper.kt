@@ -15,62 +15,58 @@ class DoctorModelMapper : (DoctorResponse) -> Doctor {
     override operator fun invoke(response: DoctorResponse) = response.toModel()
 
     private fun DoctorResponse.toModel() = Doctor(
-            id,
-            externalId,
-            null,
-            NameFormatter.formatFullName(firstNameNom, middleName, lastNameNom),
-            NameFormatter.formatShortName(firstNameNom, middleName, lastNameNom),
-            firstNameNom,
-            middleName,
-            lastNameNom,
-            miniPhotoUrl,
-            bigPhotoUrl,
-            categoryId,
-            categoryName,
-            experienceYears ?: 0L,
-            ageFrom,
-            ageTo,
-            consultationsPrice,
-            isOnline,
-            isBusyCurrent,
-            lastSeenAt,
-            currentConsultationPrice,
-            currentConsultationPriceString,
-            listOf(Clinic(clinicId, clinicName, clinicAddress)),
-            commercialSpecializations?.map { Specialization(it.clinicSpecializationId, it.specializationName) }
-                    .orEmpty(),
-            emptyList(),
-            featureList = emptyList()
+            id = doctorId,
+            specializationId = doctorSpecializationId,
+            fullName = NameFormatter.formatFullName(lastName, firstName, middleName),
+            initials = NameFormatter.formatShortName(lastName, firstName, middleName),
+            lastName = lastName,
+            firstName = firstName,
+            middleName = middleName,
+            avatarUrl = avatarUrl,
+            birthDate = birthDate,
+            sex = sex,
+            about = about,
+            price = price ?: 0L,
+            forChildren = forChildren,
+            forAdults = forAdults,
+            allowText = allowText,
+            allowAudio = allowAudio,
+            allowVideo = allowVideo,
+            experience = experience,
+            closestSlot = closestSlot,
+            snils = snils,
+            clinicList = listOf(Clinic(id = clinicId, name = clinicName, address = clinicAddress)),
+            specializationList = specializationList?.map { Specialization(it.id, it.name) }.orEmpty(),
     )
 
     companion object {
-        // clinics must be non-empty, since first() throws NoSuchElementException on an empty list.
-        // Only the first clinic survives the reverse mapping.
+        // clinicList must be non-empty, since first() throws NoSuchElementException on an empty
+        // list. Only the first clinic survives the reverse mapping.
         @JvmStatic
         fun toDoctorResponse(response: Doctor): DoctorResponse = DoctorResponse(
-                response.id,
-                response.externalId,
-                response.firstNameNom,
-                response.middleName,
-                response.lastNameNom,
-                response.miniPhotoUrl,
-                response.bigPhotoUrl,
-                response.categoryId,
-                response.categoryName,
-                response.experienceYears,
-                response.ageFrom,
-                response.ageTo,
-                response.consultationsPrice,
-                response.isOnline,
-                response.isBusyCurrent,
-                response.lastSeenAt,
-                response.currentConsultationPrice,
-                response.currentConsultationPriceString,
-                response.clinics.first().id,
-                response.clinics.first().name,
-                response.clinics.first().address,
-                response.specializations.map { n ->
-                    CommercialSpecializationResponse(n.id, n.name)
+                doctorId = response.id,
+                doctorSpecializationId = response.specializationId,
+                lastName = response.lastName,
+                firstName = response.firstName,
+                middleName = response.middleName,
+                avatarUrl = response.avatarUrl,
+                birthDate = response.birthDate,
+                sex = response.sex,
+                about = response.about,
+                price = response.price,
+                forChildren = response.forChildren,
+                forAdults = response.forAdults,
+                allowText = response.allowText,
+                allowAudio = response.allowAudio,
+                allowVideo = response.allowVideo,
+                experience = response.experience,
+                closestSlot = response.closestSlot,
+                snils = response.snils,
+                clinicId = response.clinicList.first().id,
+                clinicName = response.clinicList.first().name,
+                clinicAddress = response.clinicList.first().address,
+                specializationList = response.specializationList.map { n ->
+                    CommercialSpecializationResponse(n.id, n.title)
                 }
         )
     }

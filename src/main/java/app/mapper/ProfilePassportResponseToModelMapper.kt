@@ -21,10 +21,10 @@ class ProfilePassportResponseToModelMapper : (ProfilePassportResponse) -> Profil
     private fun ProfilePassportResponse.toModel() = ProfilePassport(
         series = this.series,
         number = this.number,
-        divisionCode = this.divisionCode,
-        issuedAt = this.issuedAt,
-        issuedAtString = this.issuedAt?.let{dateFormat.format(it)},
+        isVerified = this.isVerified,
+        issueDate = this.issueDate,
+        issueDateText = this.issueDate?.let{dateFormat.format(it)},
         issuedBy = this.issuedBy,
-        placeOfRegistration = this.placeOfRegistration
+        issueId = this.issueId
     )
 }

@@ -1,16 +1,15 @@
 package app.mapper
 
 import app.model4.Specialization
-import jk.l_2
+
 import ru.lordavel.lanrovex.data.network.specialization.CommercialSpecializationResponse
 
 /**
- * Copies id, name and common one-to-one; no field gets a default.
+ * Copies id and name; no field gets a default.
  */
-class SpecializationMapper : l_2<CommercialSpecializationResponse, Specialization> {
-    override fun invoke(response: CommercialSpecializationResponse) = Specialization(
+class SpecializationMapper : (CommercialSpecializationResponse) -> Specialization {
+    override operator fun invoke(response: CommercialSpecializationResponse) = Specialization(
         id = response.id,
-        name = response.name,
-        common = response.common
+        title = response.name
     )
 }

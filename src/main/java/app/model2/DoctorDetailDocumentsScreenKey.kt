@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import app.ui.base.ActivityBase
 
 class DoctorDetailDocumentsScreenKey(
-    val title: String,
+    val screenTitle: String,
     val documents: List<DoctorDetailDocument>
 ) : ActivityBase() {
 
@@ -20,19 +20,19 @@ class DoctorDetailDocumentsScreenKey(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is DoctorDetailDocumentsScreenKey) return false
-        if (title != other.title) return false
+        if (screenTitle != other.screenTitle) return false
         if (documents != other.documents) return false
         return true
     }
 
     override fun hashCode(): Int {
-        var result = title.hashCode()
+        var result = screenTitle.hashCode()
         result = 31 * result + documents.hashCode()
         return result
     }
 
     override fun toString(): String {
-        return "DoctorDetailDocumentsScreenKey(title=$title, documents=$documents)"
+        return "DoctorDetailDocumentsScreenKey(title=$screenTitle, documents=$documents)"
     }
 
     /**
@@ -40,7 +40,7 @@ class DoctorDetailDocumentsScreenKey(
      * that order.
      */
     override fun writeToParcel(out: Parcel, flags: Int) = with(out) {
-        writeString(title)
+        writeString(screenTitle)
 
         // The reader takes an Int count with readInt before the documents, so this block must
         // produce that count first.
@@ -69,7 +69,7 @@ class DoctorDetailDocumentsScreenKey(
                 documents.add(DoctorDetailDocument.CREATOR.createFromParcel(input))
                 index++
             }
-            return DoctorDetailDocumentsScreenKey(title = title, documents = documents)
+            return DoctorDetailDocumentsScreenKey(screenTitle = title, documents = documents)
         }
 
 

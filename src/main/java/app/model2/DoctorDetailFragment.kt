@@ -35,7 +35,7 @@ class DoctorDetailFragment : BaseDutyFragment(0) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModelFactory = (App.instance.applicationComponent as AppComponent2).createPluginRegistry()
+        viewModelFactory = (App.instance.appComponent as AppComponent2).createPluginRegistry()
     }
 
     override fun onCreateView(
@@ -47,15 +47,15 @@ class DoctorDetailFragment : BaseDutyFragment(0) {
         // Computed once per view creation; later backstack changes do not update it for this view.
         val enabled = AnalyticsConstants.hasMultipleEntries(bottomSheetBackstack)
         // Throws ClassCastException if this fragment is opened with any other key type.
-        val screenKey = screenKey as DoctorDetailDocumentsScreenKey
+        val screenKey = key as DoctorDetailDocumentsScreenKey
         val documents = screenKey.documents
-        val title = screenKey.title
+        val title = screenKey.screenTitle
         view.setContent {
             DocumentsScreen(
                 title = title,
                 enabled = enabled,
                 onBackClick = requireActivity()::onBackPressed,
-                onRetry = bottomSheetBackstack::jumpToRoot,
+                onCloseClick = bottomSheetBackstack::jumpToRoot,
                 documents = documents,
                 onDocumentClick = {
                     it.fileName?.let { fileName ->
@@ -73,7 +73,7 @@ class DoctorDetailFragment : BaseDutyFragment(0) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val viewModel = viewModel
         // Fails early if the screen key has an unexpected type
-        screenKey as DoctorDetailDocumentsScreenKey
+        key as DoctorDetailDocumentsScreenKey
         setUpFragment(this)
         // Click handling pushes through the view model's backstack. onViewCreated runs right after
         // onCreateView, so this is set before the user can click.

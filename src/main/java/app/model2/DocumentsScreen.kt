@@ -18,8 +18,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import colors.LocalAppColors
-import container.ScreenContainer
+import ru.lordavel.lanrovex.ui.theme.component.ScreenContent as ScreenContainer
+import app.theme.LocalAppColors
 import java.text.SimpleDateFormat
 import java.util.Locale
 import ru.lordavel.lanrovex.R
@@ -42,15 +42,14 @@ fun DocumentsScreen(
 ) {
     ui.theme.ThemedContainer {
         ScreenContainer {
-            // Arguments are passed by position, in an order different from this function's
-            // parameters, so reordering either parameter list needs this call checked.
+            // The close button jumps back to the root of the sheet.
             DocumentsScreenContent(
-                title,
-                documents,
-                onBackClick,
-                onCloseClick,
-                onDocumentClick,
-                enabled
+                title = title,
+                onBackClick = onBackClick,
+                onRetry = onCloseClick,
+                enabled = enabled,
+                documents = documents,
+                onDocumentClick = onDocumentClick
             )
         }
     }
@@ -124,12 +123,12 @@ fun DocumentCard(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 16.dp),
-            style = ButtonStyle.LIGHT,
-            size = ButtonSize.S,
-            shape = ButtonShape.DEFAULT,
+            buttonType = ButtonStyle.LIGHT,
+            buttonSize = ButtonSize.S,
+            buttonShape = ButtonShape.DEFAULT,
             text = "Посмотреть документы",
             onClick = { onDocumentClick(document) },
-            drawableRes = R.drawable.ic_visibility_s
+            iconStart = R.drawable.ic_visibility_s
         )
     }
 }

@@ -240,10 +240,10 @@ data class Doctor(
                 ),
                 schedule = List(`in`.readInt()) { DateSlot.CREATOR.createFromParcel(`in`) },
                 universityEducations = List(`in`.readInt()) {
-                    UniversityEducationResponse.CREATOR.createFromParcel(`in`)
+                    parcelableCreator<UniversityEducationResponse>().createFromParcel(`in`)
                 },
                 additionalEducations = List(`in`.readInt()) {
-                    AdditionalEducation.CREATOR.createFromParcel(`in`)
+                    parcelableCreator<AdditionalEducation>().createFromParcel(`in`)
                 },
                 accreditations = List(`in`.readInt()) {
                     parcelableCreator<RegaliaCategoryAccreditationResponse>().createFromParcel(`in`)
@@ -254,10 +254,10 @@ data class Doctor(
                 scienceDegree = if (`in`.readInt() == 0) null else parcelableCreator<ScienceDegreeResponse>().createFromParcel(
                     `in`
                 ),
-                rank = if (`in`.readInt() == 0) null else RankResponse.CREATOR.createFromParcel(`in`),
+                rank = if (`in`.readInt() == 0) null else parcelableCreator<RankResponse>().createFromParcel(`in`),
                 favorite = `in`.readInt() != 0,
                 slug = `in`.readString(),
-                regalia = if (`in`.readInt() == 0) null else DoctorRegaliaResponse.CREATOR.createFromParcel(
+                regalia = if (`in`.readInt() == 0) null else parcelableCreator<DoctorRegaliaResponse>().createFromParcel(
                     `in`
                 ),
                 stateRegalia = if (`in`.readInt() == 0) null else parcelableCreator<StateDoctorRegaliaResponse>().createFromParcel(

@@ -2,23 +2,23 @@ package app.model4;
 
 import ru.lordavel.lanrovex.R;
 
-@eg.u_2(generateAdapter = false)
+@com.squareup.moshi.JsonClass(generateAdapter = false)
 public enum FeedbackReaction {
-    @eg.p_2(name = "Tactfull")
+    @com.squareup.moshi.Json(name = "Tactfull")
     TACTFUL("Tactfull", R.string.feedback_reaction_tactful, R.drawable.ic_reaction_tactful, R.drawable.ic_reaction_tactful_disabled),
-    @eg.p_2(name = "Sensitive")
+    @com.squareup.moshi.Json(name = "Sensitive")
     SENSITIVE("Sensitive", R.string.feedback_reaction_sensitive, R.drawable.ic_reaction_sensitive, R.drawable.ic_reaction_sensitive_disabled),
-    @eg.p_2(name = "ExplainsWell")
+    @com.squareup.moshi.Json(name = "ExplainsWell")
     EXPLAINS_WELL("ExplainsWell", R.string.feedback_reaction_explains_well, R.drawable.ic_reaction_explains_well, R.drawable.ic_reaction_explains_well_disabled),
     /**
      * Constant and wire names differ here and for DISLIKED, so compare against value rather than
      * name().
      */
-    @eg.p_2(name = "Involved")
+    @com.squareup.moshi.Json(name = "Involved")
     BENEVOLENT("Involved", R.string.feedback_reaction_involved, R.drawable.ic_reaction_benevolent, R.drawable.ic_reaction_benevolent_disabled),
-    @eg.p_2(name = "Literate")
+    @com.squareup.moshi.Json(name = "Literate")
     LITERATE("Literate", R.string.feedback_reaction_literate, R.drawable.ic_reaction_literate, R.drawable.ic_reaction_literate_disabled),
-    @eg.p_2(name = "DidNotLike")
+    @com.squareup.moshi.Json(name = "DidNotLike")
     DISLIKED("DidNotLike", R.string.feedback_reaction_disliked, R.drawable.ic_reaction_disliked, R.drawable.ic_reaction_disliked_disabled);
     
     private final int icon;

@@ -1,19 +1,19 @@
 package app.model4;
 
-@eg.u_2(generateAdapter = false)
+@com.squareup.moshi.JsonClass(generateAdapter = false)
 public enum LabelColor {
-    @eg.p_2(name = "1")
-    Purple(yn.i_2.j(4294961392L)),
-    @eg.p_2(name = "2")
-    Orange(yn.i_2.j(4294964712L)),
-    @eg.p_2(name = "3")
-    Blue(yn.i_2.j(4293522175L)),
-    @eg.p_2(name = "4")
-    Green(yn.i_2.j(4293655529L)),
-    @eg.p_2(name = "5")
-    Pink(yn.i_2.j(4294961381L)),
-    @eg.p_2(name = "6")
-    Aquamarine(yn.i_2.j(4293655529L));
+    @com.squareup.moshi.Json(name = "1")
+    Purple(androidx.compose.ui.graphics.ColorKt.Color(4294961392L)),
+    @com.squareup.moshi.Json(name = "2")
+    Orange(androidx.compose.ui.graphics.ColorKt.Color(4294964712L)),
+    @com.squareup.moshi.Json(name = "3")
+    Blue(androidx.compose.ui.graphics.ColorKt.Color(4293522175L)),
+    @com.squareup.moshi.Json(name = "4")
+    Green(androidx.compose.ui.graphics.ColorKt.Color(4293655529L)),
+    @com.squareup.moshi.Json(name = "5")
+    Pink(androidx.compose.ui.graphics.ColorKt.Color(4294961381L)),
+    @com.squareup.moshi.Json(name = "6")
+    Aquamarine(androidx.compose.ui.graphics.ColorKt.Color(4293655529L));
     
     private final long color;
 

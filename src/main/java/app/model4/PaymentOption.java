@@ -1,10 +1,10 @@
 package app.model4;
 
-@eg.u_2(generateAdapter = false)
+@com.squareup.moshi.JsonClass(generateAdapter = false)
 public enum PaymentOption {
-    @eg.p_2(name = "0")
+    @com.squareup.moshi.Json(name = "0")
     WITHOUT_OPTIONS(0),
-    @eg.p_2(name = "1")
+    @com.squareup.moshi.Json(name = "1")
     DEPOSIT(1);
     
     private final int value;

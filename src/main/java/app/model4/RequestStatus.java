@@ -1,15 +1,15 @@
 package app.model4;
 
-@eg.u_2(generateAdapter = false)
+@com.squareup.moshi.JsonClass(generateAdapter = false)
 public enum RequestStatus {
-    @eg.p_2(name = "New")
+    @com.squareup.moshi.Json(name = "New")
     New,
-    @eg.p_2(name = "Accepted")
+    @com.squareup.moshi.Json(name = "Accepted")
     Accepted,
-    @eg.p_2(name = "Provided")
+    @com.squareup.moshi.Json(name = "Provided")
     Provided,
-    @eg.p_2(name = "Declined")
+    @com.squareup.moshi.Json(name = "Declined")
     Declined,
-    @eg.p_2(name = "Overdue")
+    @com.squareup.moshi.Json(name = "Overdue")
     Overdue
 }

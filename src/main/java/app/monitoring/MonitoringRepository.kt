@@ -10,12 +10,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import ru.lordavel.lanrovex.data.network.monitoring.questionnaire.TaskQuestionnaireResponse
 import ru.lordavel.lanrovex.ui.gardarex.research.GardarexFragment
 import java.util.Date
+import ktg.KtgData
+import ru.lordavel.lanrovex.data.network.monitoring.MeasurementRequest
 
 class MonitoringRepository(val dataRepository: repository.DataRepository) {
-    val cachedItems: MutableList<Any?> = mutableListOf()
+    val cachedItems: MutableList<KtgData> = mutableListOf()
     val taskState: MutableStateFlow<TaskQuestionnaireResponse> = MutableStateFlow(TaskQuestionnaireResponse())
     val statusState: MutableStateFlow<String?> = MutableStateFlow("empty")
-    val resultState: MutableStateFlow<List<Any?>> = MutableStateFlow(emptyList())
+    val resultState: MutableStateFlow<Map<String, MeasurementRequest>> = MutableStateFlow(emptyMap())
     val events: MutableSharedFlow<Unit?> = MutableSharedFlow()
 
     var lastTaskId: String? = null
@@ -31,7 +33,7 @@ class MonitoringRepository(val dataRepository: repository.DataRepository) {
         lastSyncDate = null
         lastTaskId = null
         statusState.value = "empty"
-        resultState.value = emptyList()
+        resultState.value = emptyMap()
     }
 
     fun markTaskAsNew(){

@@ -3,7 +3,7 @@ package app.navigation
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import monitoring.examination.ResearchContent
-import monitoring.examination.LanvotoInstructionContent
+import monitoring.examination.LanvotoInstruction
 
 @Composable
 fun AnimatedVisibilityScope.ExaminationVisibilityContent(
@@ -13,9 +13,9 @@ fun AnimatedVisibilityScope.ExaminationVisibilityContent(
     // Only EXAMINATION shows research content; every other step, including CONNECTION, shows the
     // lanvoto instructions.
     if (step == ExaminationStep.EXAMINATION) {
-        ResearchContent(connected = connectionFrequency)
+        ResearchContent(showThreeMeasurementWarning = connectionFrequency)
 
     } else {
-        LanvotoInstructionContent()
+        LanvotoInstruction()
     }
 }

@@ -33,7 +33,7 @@ internal fun OnBoardingContent(
 ) {
     // Status bar padding applies to the whole column, header and pager included.
     Column(modifier = InsetsPaddingModifier(Modifier.fillMaxSize().background(MaterialTheme.colors.background))) {
-        OnBoardingHeader(pagerState = pagerState, onPageSelected = onPageSelected)
+        BottomBar(pagerState = pagerState, onPageChange = onPageSelected)
         Box(modifier = Modifier.fillMaxSize()) {
             // Starts at zero, so slides get only 32.dp bottom room until the button is measured.
             val buttonSize = remember { mutableStateOf(IntSize(0, 0)) }

@@ -45,7 +45,7 @@ import androidx.compose.ui.unit.sp
 import com.google.accompanist.insets.ProvideWindowInsets
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.data.network.RegionResponse
-import ru.lordavel.lanrovex.ui.theme.component.ButtonComponent
+import ru.lordavel.lanrovex.ui.theme.component.Button
 import ru.lordavel.lanrovex.ui.theme.component.ButtonShape
 import ru.lordavel.lanrovex.ui.theme.component.ButtonSize
 import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
@@ -126,13 +126,13 @@ fun ProfileFields(lastname: String, onLastnameValueChange: (String) -> Unit, fir
                 // A field is shown only when its PersonField is listed in unfilledFields. The same
                 // check decides whether it counts toward enabling save.
                 if (unfilledFields.contains(PersonField.LAST_NAME)) {
-                    DecoratedTextField(Modifier.fillMaxWidth().padding(start = 16.dp, top = 16.dp, end = 16.dp), TextInputSize.M, CardShape.Default, TextInputType.DEFAULT, lastname, { if (nameRegex.matches(it)) onLastnameValueChange(it) }, stringResource(R.string.profile_data_input_last_name), keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Words, keyboardType = KeyboardType.Text, imeAction = ImeAction.Done))
+                    DecoratedTextField(Modifier.fillMaxWidth().padding(start = 16.dp, top = 16.dp, end = 16.dp), TextInputSize.M, TextInputType.DEFAULT, CardShape.DEFAULT, lastname, { if (nameRegex.matches(it)) onLastnameValueChange(it) }, stringResource(R.string.profile_data_input_last_name), keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Words, keyboardType = KeyboardType.Text, imeAction = ImeAction.Done))
                 }
                 if (unfilledFields.contains(PersonField.FIRST_NAME)) {
-                    DecoratedTextField(Modifier.fillMaxWidth().padding(start = 16.dp, top = 16.dp, end = 16.dp), TextInputSize.M, CardShape.Default, TextInputType.DEFAULT, firstName, { if (nameRegex.matches(it)) onFirstNameValueChange(it) }, stringResource(R.string.profile_data_input_first_name), keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Words, keyboardType = KeyboardType.Text, imeAction = ImeAction.Done))
+                    DecoratedTextField(Modifier.fillMaxWidth().padding(start = 16.dp, top = 16.dp, end = 16.dp), TextInputSize.M, TextInputType.DEFAULT, CardShape.DEFAULT, firstName, { if (nameRegex.matches(it)) onFirstNameValueChange(it) }, stringResource(R.string.profile_data_input_first_name), keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Words, keyboardType = KeyboardType.Text, imeAction = ImeAction.Done))
                 }
                 if (unfilledFields.contains(PersonField.MIDDLE_NAME)) {
-                    DecoratedTextField(Modifier.fillMaxWidth().padding(start = 16.dp, top = 16.dp, end = 16.dp), TextInputSize.M, CardShape.Default, TextInputType.DEFAULT, middleName, { if (nameRegex.matches(it)) onMiddleNameTextChange(it) }, stringResource(R.string.profile_data_input_middle_name), keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Words, keyboardType = KeyboardType.Text, imeAction = ImeAction.Done))
+                    DecoratedTextField(Modifier.fillMaxWidth().padding(start = 16.dp, top = 16.dp, end = 16.dp), TextInputSize.M, TextInputType.DEFAULT, CardShape.DEFAULT, middleName, { if (nameRegex.matches(it)) onMiddleNameTextChange(it) }, stringResource(R.string.profile_data_input_middle_name), keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Words, keyboardType = KeyboardType.Text, imeAction = ImeAction.Done))
                 }
                 if (unfilledFields.contains(PersonField.BIRTHDATE)) {
                     // Only digits are accepted, up to 8 of them, so the stored birthdate never
@@ -146,7 +146,7 @@ fun ProfileFields(lastname: String, onLastnameValueChange: (String) -> Unit, fir
                     // Top padding shrinks to 4dp while the age error is shown, so the field sits
                     // close to that message. Clicking the field itself or its trailing icon calls
                     // onSelectBirthdayClick.
-                    DecoratedTextField(Modifier.fillMaxWidth().padding(start = 16.dp, top = if (isAgeValid) 16.dp else 4.dp, end = 16.dp).overlayClickable(onSelectBirthdayClick), TextInputSize.M, CardShape.Default, TextInputType.DEFAULT, birthdate, { if (birthdateRegex.matches(it)) onBirthDateValueChange(it) }, stringResource(R.string.profile_data_input_birthdate), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Done), visualTransformation = remember { DotMaskTransformation() }, trailingIcon = R.drawable.ic_birthdate_calendar_16, onTrailingIconClick = onSelectBirthdayClick, trailingIconTint = LocalAppColors.current.iconSecondary)
+                    DecoratedTextField(Modifier.fillMaxWidth().padding(start = 16.dp, top = if (isAgeValid) 16.dp else 4.dp, end = 16.dp).overlayClickable(onSelectBirthdayClick), TextInputSize.M, TextInputType.DEFAULT, CardShape.DEFAULT, birthdate, { if (birthdateRegex.matches(it)) onBirthDateValueChange(it) }, stringResource(R.string.profile_data_input_birthdate), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Done), visualTransformation = remember { DotMaskTransformation() }, trailingIcon = R.drawable.ic_birthdate_calendar_16, onTrailingIconClick = onSelectBirthdayClick, trailingIconTint = LocalAppColors.current.iconSecondary)
                 }
                 if (unfilledFields.contains(PersonField.SEX)) {
                     // The tab order in the list below must match this mapping: true selects index
@@ -161,10 +161,10 @@ fun ProfileFields(lastname: String, onLastnameValueChange: (String) -> Unit, fir
                 // digits, spaces or hyphens, and the empty string also matches.
                 val numberRegex = Regex("[0-9 -]{0,30}")
                 if (unfilledFields.contains(PersonField.POLICY_ID)) {
-                    DecoratedTextField(Modifier.fillMaxWidth().padding(start = 16.dp, top = 16.dp, end = 16.dp), TextInputSize.M, CardShape.Default, TextInputType.DEFAULT, policyId, { if (numberRegex.matches(it)) onPolicyValueChange(it) }, stringResource(R.string.profile_data_input_policy_number), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Done))
+                    DecoratedTextField(Modifier.fillMaxWidth().padding(start = 16.dp, top = 16.dp, end = 16.dp), TextInputSize.M, TextInputType.DEFAULT, CardShape.DEFAULT, policyId, { if (numberRegex.matches(it)) onPolicyValueChange(it) }, stringResource(R.string.profile_data_input_policy_number), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Done))
                 }
                 if (unfilledFields.contains(PersonField.SNILS)) {
-                    DecoratedTextField(Modifier.fillMaxWidth().padding(start = 16.dp, top = 16.dp, end = 16.dp), TextInputSize.M, CardShape.Default, TextInputType.DEFAULT, snils, { if (numberRegex.matches(it)) onSnilsValueChange(it) }, stringResource(R.string.profile_data_input_snils), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Done))
+                    DecoratedTextField(Modifier.fillMaxWidth().padding(start = 16.dp, top = 16.dp, end = 16.dp), TextInputSize.M, TextInputType.DEFAULT, CardShape.DEFAULT, snils, { if (numberRegex.matches(it)) onSnilsValueChange(it) }, stringResource(R.string.profile_data_input_snils), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Done))
                 }
                 if (unfilledFields.contains(PersonField.REGION_ID)) {
                     // No top padding is set here because RegionDropdown already adds 6dp above its
@@ -190,7 +190,7 @@ fun ProfileFields(lastname: String, onLastnameValueChange: (String) -> Unit, fir
                 // empty.
                 val isSaveEnabled = isFirstNameFilled && isLastnameFilled && isPolicyFilled && isSnilsFilled && isRegionFilled && isBirthdateFilled && isSexFilled
 
-                ButtonComponent(Modifier.fillMaxWidth().padding(start = 16.dp, top = 24.dp, end = 16.dp, bottom = 16.dp), ButtonStyle.PRIMARY, ButtonSize.M, ButtonShape.DEFAULT, isSaveEnabled, stringResource(R.string.profile_data_input_action), onSaveClick)
+                Button(Modifier.fillMaxWidth().padding(start = 16.dp, top = 24.dp, end = 16.dp, bottom = 16.dp), ButtonStyle.PRIMARY, ButtonSize.M, ButtonShape.DEFAULT, isSaveEnabled, stringResource(R.string.profile_data_input_action), onSaveClick)
             }
         }
     }

@@ -3,7 +3,7 @@ package app.provider;
 /**
  * Provider that creates a new TimeoutInterceptor on each call.
  */
-public final class ServiceFactory implements wj.a_2 {
+public final class ServiceFactory implements javax.inject.Provider<TimeoutInterceptor> {
 
     /**
      * Holds the shared instance.
@@ -13,7 +13,7 @@ public final class ServiceFactory implements wj.a_2 {
     }
 
     @Override
-    public Object get() {
+    public TimeoutInterceptor get() {
         // Returns a new interceptor on every call; only the factory instance is shared.
         return new TimeoutInterceptor();
     }

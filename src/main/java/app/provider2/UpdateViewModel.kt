@@ -16,7 +16,7 @@ import com.zhuinden.simplestack.History
 import repository.AuthRepository
 import repository.ClinicSource
 import repository.DataRepository
-import xfile.ChannelReply
+import xfile.BasicReplyHandler
 
 class UpdateViewModel(
     val repository: ClinicSource,
@@ -58,14 +58,14 @@ class UpdateViewModel(
     // Without a token, the Flutter host gets this backstack and opens the onboarding route. Only
     // then is it told over the channel, and its reply is ignored.
     myFlutterApp.backstack = backstack
-    val flutterRouter = myFlutterApp.engineGroup.engine.flutterRouter
-    flutterRouter.host.navigator().push(FlutterFullScreenRoute("/app/onboarding"))
-    val routerApi = flutterRouter.host.channels.plugins.routerApi()
+    backstack.goTo(FlutterFullScreenRoute("/app/onboarding"))
+    // The full-screen route runs on the files engine.
+    val binaryMessenger = myFlutterApp.engineGroup.filesData.binaryMessenger()
     val callback = NoOpUnitHandler
     // Asks the Flutter side to open onboarding over the pigeon channel
     val channelName = "dev.flutter.pigeon.gtm.MyRouterPigeonFlutter.openOnboarding"
-    BasicMessageChannel<Any?>(routerApi.binaryMessenger, channelName, MyRouterPigeonApi.codec.value, null)
-        .send(null, ChannelReply(1, channelName, callback))
+    BasicMessageChannel<Any?>(binaryMessenger, channelName, MyRouterPigeonApi.codec.value, null)
+        .send(null, BasicReplyHandler(1, channelName, callback))
 }
 
 }

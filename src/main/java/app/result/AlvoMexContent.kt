@@ -19,14 +19,16 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.AppColors
+import androidx.compose.foundation.shape.RoundedCornerShape
+import app.medical.DeviceType
+import app.theme.LocalAppColors
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.ActionButton
-import ru.lordavel.lanrovex.ui.theme.component.AppButton
+import ru.lordavel.lanrovex.ui.theme.component.Button
+import ru.lordavel.lanrovex.ui.theme.component.ButtonShape
 import ru.lordavel.lanrovex.ui.theme.component.ButtonSize
 import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
-import ru.lordavel.lanrovex.ui.theme.component.ButtonType
-import ru.lordavel.lanrovex.ui.theme.component.TopBar
+import ru.lordavel.lanrovex.ui.theme.component.TitledSection
 import ru.lordavel.lanrovex.ui.theme.component.showBluetoothEnableDialog
 import ru.lordavel.lanrovex.ui.theme.component.showResetExaminationDialog
 
@@ -50,14 +52,14 @@ internal fun AlvoMexContent(
     modifier            = Modifier
                             .fillMaxSize()
                             .composed(factory = InsetsModifier)
-                            .background(AppColors.current.background)
+                            .background(LocalAppColors.current.background)
                             .verticalScroll(rememberScrollState())
   ) {
-    TopBar(
+    TitledSection(
       title             = stringResource(R.string.lanvoto_result_title)
-      ,showCloseButton  = false
+      ,showBack         = true
       ,onBackClick      = onBackClick
-      ,backgroundColor  = AppColors.current.background
+      ,color            = LocalAppColors.current.background
     )
     Spacer(modifier     = Modifier.height(16.dp))
     GardarexResult(
@@ -75,22 +77,22 @@ internal fun AlvoMexContent(
                               .fillMaxWidth()
                               .padding(horizontal = 16.dp)
         ,contentPadding   = PaddingValues(vertical = 12.dp)
-        ,text             = stringResource(R.string.lanvoto_result_reset)
-        ,backgroundColor  = AppColors.current.secondaryButton
-        ,contentColor     = AppColors.current.textPrimary
+        ,title            = stringResource(R.string.lanvoto_result_reset)
+        ,backgroundColor  = LocalAppColors.current.backgroundSecondary
+        ,textColor        = LocalAppColors.current.textPrimary
         ,fontSize         = 16.sp
         ,lineHeight       = 20.sp
-        ,cornerRadius     = 8.dp
+        ,shape            = RoundedCornerShape(8.dp)
         ,onClick          = remember(expandedState) { ShowExpandedAction(expandedState) }
       )
       Spacer(modifier   = Modifier.height(16.dp))
-      AppButton(
+      Button(
         modifier        = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = 16.dp)
-        ,type           = ButtonType.PRIMARY
-        ,size           = ButtonSize.M
-        ,style          = ButtonStyle.DEFAULT
+        ,buttonType     = ButtonStyle.PRIMARY
+        ,buttonSize     = ButtonSize.M
+        ,buttonShape    = ButtonShape.DEFAULT
         ,text           = stringResource(R.string.lanvoto_result_continue)
         ,onClick        = onNextClick
       )
@@ -99,13 +101,14 @@ internal fun AlvoMexContent(
   // Confirm hides the dialog and then calls onResetClick; dismiss only hides it. onResetClick is a
   // key, so a changed callback replaces the remembered action.
   if(expanded) showResetExaminationDialog(
-    onConfirm           = remember(expandedState, onResetClick) { DismissAndConfirmAction(expandedState, onResetClick) }
-    ,onDismiss          = remember(expandedState) { HideExpandedAction(expandedState) }
+    onPositive          = remember(expandedState, onResetClick) { DismissAndConfirmAction(expandedState, onResetClick) }
+    ,onNegative         = remember(expandedState) { HideExpandedAction(expandedState) }
   )
   // Driven by the caller's showDialog rather than local state; this and the reset dialog can both
   // be shown at once.
   if(showDialog) showBluetoothEnableDialog(
-    onConfirm           = onCloseClick
-    ,onDismiss          = dialogOnCancelClick
+    onCancelClick       = dialogOnCancelClick
+    ,onSettingsClick    = onCloseClick
+    ,device             = DeviceType.GARDAREX
   )
 }

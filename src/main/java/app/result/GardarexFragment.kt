@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.compose.runtime.remember
-import androidx.compose.ui.platform.l2_2
-import app.backstack.getBackstack
+import androidx.compose.runtime.mutableStateOf
+import app.navigation.fragments.getBottomSheetBackstack
 import app.measurement.MeasurementScreenKey
 import app.monitoring.MonitoringRepository
 import app.ui.base.BaseFragment
@@ -23,9 +23,9 @@ class GardarexFragment : BaseFragment() {
     /**
      * Lazy because requireContext() works only once the fragment is attached.
      */
-    private val backstack by lazy { getBackstack(requireContext()) }
+    private val backstack by lazy { getBottomSheetBackstack(requireContext()) }
 
-    private val isDialogShown = l2_2.O(false)
+    private val isDialogShown = mutableStateOf(false)
 
     // Back press shows the dialog instead of leaving the screen
     private val backPressedCallback = object : OnBackPressedCallback(true) {
@@ -58,11 +58,11 @@ class GardarexFragment : BaseFragment() {
                 monitoringRepository.gardarexResult.value
             }
 
-            GardarexResultScreen(
+            AlvoMexScreen(
                 requireActivity()::onBackPressed,
                 gardarexResult,
                 {
-                    backstack.exit()
+                    backstack.goBack()
                     // Reset after exit. The value already remembered above stays on screen.
                     monitoringRepository.gardarexResult.value = "empty"
                 },
@@ -70,11 +70,11 @@ class GardarexFragment : BaseFragment() {
                     // Cleared before finish so the stored monitoring data does not outlive the
                     // flow.
                     monitoringRepository.clear()
-                    backstack.finish()
+                    backstack.close()
                 },
                 { isDialogShown.value = false },
                 isDialogShown.value,
-                { backstack.navigateTo(MeasurementScreenKey(0)) },
+                { backstack.push(MeasurementScreenKey(0)) },
             )
         }
         return view

@@ -22,9 +22,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.google.accompanist.insets.ProvideWindowInsets
-import app.theme.AppColors
+import app.theme.LocalAppColors
 import ru.lordavel.lanrovex.R
-import theme.AppTheme
+import ui.theme.ThemedContainer
 
 /**
  * Clip comes before background so the card colour is drawn inside the 8dp rounded shape; swapped,
@@ -38,7 +38,7 @@ fun GardarexResult(
   modifier              = modifier
                             .fillMaxWidth()
                             .clip(RoundedCornerShape(8.dp))
-                            .background(AppColors.current.cardBackground)
+                            .background(LocalAppColors.current.cardBackground)
 ) {
   Spacer(modifier       = Modifier.width(16.dp))
   // With the 16dp spacer, a two-character value such as "98" starts 44dp from the card edge, while
@@ -49,7 +49,7 @@ fun GardarexResult(
     ,modifier           = Modifier
                             .padding(vertical = 39.dp)
                             .padding(start = if(result.length<3) 28.dp else 0.dp)
-    ,color              = AppColors.current.textPrimary
+    ,color              = LocalAppColors.current.textPrimary
     ,fontSize           = 48.sp
     ,fontWeight         = FontWeight.Bold
     ,fontFamily         = FontFamily.SansSerif
@@ -61,14 +61,14 @@ fun GardarexResult(
   ) {
     Text(
       text              = stringResource(R.string.gardarex_result_title)
-      ,color            = AppColors.current.textSecondary
+      ,color            = LocalAppColors.current.textSecondary
       ,fontSize         = 16.sp
       ,fontWeight       = FontWeight.SemiBold
     )
     Spacer(modifier     = Modifier.height(8.dp))
     Text(
       text              = stringResource(R.string.gardarex_result_unit)
-      ,color            = AppColors.current.textPrimary
+      ,color            = LocalAppColors.current.textPrimary
       ,fontSize         = 16.sp
       ,fontWeight       = FontWeight.Medium
     )
@@ -88,7 +88,7 @@ fun AlvoMexScreen(
   // Held with remember, so the reset dialog flag survives recomposition but not a configuration
   // change.
   val expandedState     = remember { mutableStateOf(false) }
-  AppTheme {
+  ThemedContainer {
     // Supplies LocalWindowInsets, which InsetsModifier reads to keep the content clear of the
     // navigation bar.
     ProvideWindowInsets {

@@ -11,9 +11,9 @@ internal class ParseCharacteristicJob(
     private val service: LanvotoService
 ) {
     suspend fun run() {
-        // Reads the refs only now, so values set after construction are included. Any of them may
-        // be null.
-        val data = LanvotoData( id.element, pulse.element, value.element)
+        // Reads the refs only now, so values set after construction are included. A null one
+        // becomes an empty string.
+        val data = LanvotoData(id.element.orEmpty(), pulse.element.orEmpty(), value.element.orEmpty())
         service.lanvotoData.emit(data)
     }
 }

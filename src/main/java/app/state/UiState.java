@@ -1,22 +1,24 @@
 package app.state;
 
 import app.model4.LanvotoData;
-import app.lanvoto.ChatViewModel;
+import app.lanvoto.LanvotoDialogState;
+import java.util.Collections;
+import java.util.List;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
-import lists.DefaultState;
+import measurement.TonometerMeasurement;
 
 public final class UiState {
     public final MutableStateFlow<Boolean> isRefreshing;
-    public final MutableStateFlow<Object> screenState;
-    public final MutableStateFlow<Object> userInfo;
+    public final MutableStateFlow<LanvotoDialogState> screenState;
+    public final MutableStateFlow<List<TonometerMeasurement>> userInfo;
     public final MutableStateFlow<Boolean> isDialogVisible;
     public final MutableStateFlow<LanvotoData> profile;
 
     public UiState() {
         this.isRefreshing = StateFlowKt.MutableStateFlow(false);
-        this.screenState = StateFlowKt.<Object>MutableStateFlow(ChatViewModel.Idle.INSTANCE);
-        this.userInfo = StateFlowKt.<Object>MutableStateFlow(DefaultState.INSTANCE);
+        this.screenState = StateFlowKt.MutableStateFlow(LanvotoDialogState.Idle);
+        this.userInfo = StateFlowKt.MutableStateFlow(Collections.<TonometerMeasurement>emptyList());
         this.isDialogVisible = StateFlowKt.MutableStateFlow(false);
         this.profile = StateFlowKt.MutableStateFlow(new LanvotoData());
     }
@@ -27,9 +29,9 @@ public final class UiState {
      */
     public final void reset() {
         this.isRefreshing.setValue(false);
-        this.screenState.setValue(ChatViewModel.Idle.INSTANCE);
+        this.screenState.setValue(LanvotoDialogState.Idle);
         this.isDialogVisible.setValue(false);
-        this.userInfo.setValue(DefaultState.INSTANCE);
+        this.userInfo.setValue(Collections.<TonometerMeasurement>emptyList());
         this.profile.setValue(new LanvotoData());
     }
 }

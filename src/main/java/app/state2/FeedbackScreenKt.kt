@@ -50,7 +50,7 @@ import ru.lordavel.lanrovex.R
 import app.ui.ChatViewState
 import app.ui.clickableWithRipple
 import app.ui.clickableWithoutRipple
-import app.layout.ScreenContainer
+import app.ui.ScreenSurface
 import model.ConsultationStatus
 import app.model4.FeedbackReaction
 import app.theme.ChatTheme
@@ -204,7 +204,7 @@ fun FeedbackContent(
     // Theme and screen container wrap the body, which itself draws nothing while the response is
     // null.
     ThemedContent {
-        ScreenContainer {
+        ScreenSurface {
             FeedbackBody(response = response, descriptionText = descriptionText, selectedReactionSet = selectedReactionSet, onDescriptionTextChange = onDescriptionTextChange, reactions = reactions, onReactionClick = onReactionClick, onActionClick = onActionClick, onPolicyClick = onPolicyClick)
         }
     }
@@ -514,13 +514,13 @@ internal fun ReactionChip(modifier: Modifier = Modifier, reaction: FeedbackReact
         // The inactive icon is used under the same condition as the muted colors: neither editable
         // nor selected.
         Image(
-            painter = painterResource(if (!enabled && !selected) reaction.inactiveIconRes else reaction.activeIconRes),
+            painter = painterResource(if (!enabled && !selected) reaction.iconDisabled else reaction.icon),
             contentDescription = null,
             modifier = Modifier.size(48.dp)
         )
         // Titles are cut to one line, so chips in the same row keep an even height.
         Text(
-            text = stringResource(reaction.titleRes),
+            text = stringResource(reaction.title),
             modifier = Modifier.fillMaxWidth(),
             color = textColor,
             textAlign = TextAlign.Center,

@@ -16,7 +16,7 @@ import websocket.WebSocketRemoteMonitoringFlow;
 
 import app.monitoring.MonitoringRepository;
 
-import screens.UrinoSticksScreenHelper;
+import app.urino.UrinoSticksScreenHelper;
 
 public final class AppComponentFactory implements wj.a_2 {
     /**

@@ -16,12 +16,12 @@ fun showSentDialog(onCloseMonitoringDataSentDialog: () -> Unit, monitoringDataSe
     // A single button closes the dialog through the caller's callback. The title is fixed and the
     // body text comes from the caller.
     AlertDialog(
-        titleResId = R.string.monitoring_alert_sent_successful_title,
-        subtitle = null,
-        text = monitoringDataSentDialogText,
-        arrangementSpaceEvenly = true,
-        buttons = DialogButtons.Single(
-            textResId = R.string.monitoring_alert_need_consultation_ok,
+        titleRes = R.string.monitoring_alert_sent_successful_title,
+        bodyTextRes = null,
+        body = monitoringDataSentDialogText,
+        isTransparent = false,
+        dialogType = DialogButtons.Single(
+            buttonText = R.string.monitoring_alert_need_consultation_ok,
             onClick = onCloseMonitoringDataSentDialog
         )
     )

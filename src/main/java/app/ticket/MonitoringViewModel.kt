@@ -11,11 +11,11 @@ import app.profile.repository.ProfileRepository
 import app.profile.repository.ProfileSettingsDataSource
 import app.profile.repository.ProfileSettingsState
 import app.profile.repository.ProfileState
-import app.ui.ScreenState
+import app.ui.ChatViewState
 import app.urino.UrinoSticksScreenHelper
-import app.websocket.WebSocketConsultationFlow
-import app.websocket.WebSocketRemoteMonitoringFlow
-import com.google.android.gms.internal.measurement.j5_2
+import websocket.WebSocketConsultationFlow
+import websocket.WebSocketRemoteMonitoringFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import httperror.HttpErrorHandler
 import repository.DataRepository
 
@@ -33,20 +33,20 @@ class MonitoringViewModel(
 ) : ViewModel() {
 
     init {
-        val initialScreenState = ScreenState.Initial
-        j5_2.f(initialScreenState)
-        j5_2.f(initialScreenState)
-        j5_2.f(initialScreenState)
+        val initialScreenState = ChatViewState.Initial
+        MutableStateFlow(initialScreenState)
+        MutableStateFlow(initialScreenState)
+        MutableStateFlow(initialScreenState)
         val emptyItems = emptyList<Any>()
-        j5_2.f(emptyItems)
-        j5_2.f(emptyItems)
-        j5_2.f(emptyItems)
-        j5_2.f(false)
-        j5_2.f(false)
-        j5_2.f(ProfileState.Initial)
-        j5_2.f(ProfileSettingsState.Initial)
-        j5_2.f(Pair(false, false))
-        j5_2.f(Pair(false, ConsultationsTab.UPCOMING))
+        MutableStateFlow(emptyItems)
+        MutableStateFlow(emptyItems)
+        MutableStateFlow(emptyItems)
+        MutableStateFlow(false)
+        MutableStateFlow(false)
+        MutableStateFlow(ProfileState.Idle)
+        MutableStateFlow(ProfileSettingsState.Initial)
+        MutableStateFlow(Pair(false, false))
+        MutableStateFlow(Pair(false, TicketStage.UPCOMING))
     }
 
     /**

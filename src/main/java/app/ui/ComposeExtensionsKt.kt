@@ -26,6 +26,9 @@ fun Fragment.createComposeView(context: Context): ComposeView {
     return view
 }
 
+/** The same view as [Fragment.createComposeView], in the form that passes the fragment. */
+fun createComposeView(fragment: Fragment, context: Context): ComposeView = fragment.createComposeView(context)
+
 /**
  * composed gives each element its own remembered interaction source; there is no press feedback,
  * but accessibility still reports a button.

@@ -3,8 +3,8 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.profile.repository.ProfileRepository
-import com.google.android.gms.internal.measurement.j5_2
 import httperror.HttpErrorHandler
+import kotlinx.coroutines.flow.MutableStateFlow
 import repository.DataRepository
 
 class ProfileViewModel2(
@@ -19,7 +19,7 @@ class ProfileViewModel2(
         MutableLiveData<Any>()
         MutableLiveData<Any>()
         // Runs once for each instance, when the view model is constructed.
-        j5_2.f(false)
+        MutableStateFlow(false)
     }
 
     /**

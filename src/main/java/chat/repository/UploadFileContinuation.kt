@@ -2,8 +2,7 @@ package chat.repository
 
 import android.net.Uri
 import app.data.ContentUriRequestBody
-import app.helper.Buffer
-import app.helper.HashCodes
+import okio.ByteString.Companion.encodeUtf8
 import okhttp3.MultipartBody
 import ru.taltevik.chat.data.network.file.AttachFilesToConsultationRequest
 
@@ -31,7 +30,7 @@ internal class UploadFileContinuation(
             requestBody
         )
         val fileId = repository.fileApiService.uploadFile(
-            HashCodes.of(Buffer.of(fileExtension)),
+            fileExtension.encodeUtf8().md5().hex(),
             filePart,
             fileExtension,
             0

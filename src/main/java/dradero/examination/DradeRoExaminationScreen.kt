@@ -135,7 +135,7 @@ fun ExaminationScreen(
             KtgDialogsType.NONE -> {}
             // Every dialog resets the state to NONE before running its action, so it is not shown
             // again on the next recomposition.
-            KtgDialogsType.QUIT -> {
+            KtgDialogsType.CLOSE_EXAMINATION -> {
                 // Confirming leaves the screen without calling finishRecord.
                 ShowCloseExaminationDialog(onConfirm = {
                     onChangeKtgDialogState(KtgDialogsType.NONE)
@@ -145,38 +145,38 @@ fun ExaminationScreen(
                 })
             }
 
-            // START, DELETE and SEND all end the recording on confirm and only dismiss on cancel.
-            KtgDialogsType.START -> {
+            // The three finish dialogs all end the recording on confirm and only dismiss on cancel.
+            KtgDialogsType.FINISH_AFTER_RECOMMENDED_TIME -> {
                 stopRecordAlert(
-                    onConfirm = {
+                    onFinishRecord = {
                         onChangeKtgDialogState(KtgDialogsType.NONE)
                         finishRecord()
                     },
-                    onCancel = {
+                    onContinueClick = {
                         onChangeKtgDialogState(KtgDialogsType.NONE)
                     }
                 )
             }
 
-            KtgDialogsType.DELETE -> {
+            KtgDialogsType.FINISH_BEFORE_RECOMMENDED_TIME -> {
                 stopRecordTextAlert(
-                    onConfirm = {
+                    onFinishRecord = {
                         onChangeKtgDialogState(KtgDialogsType.NONE)
                         finishRecord()
                     },
-                    onCancel = {
+                    onContinueClick = {
                         onChangeKtgDialogState(KtgDialogsType.NONE)
                     },
                 )
             }
 
-            KtgDialogsType.SEND -> {
+            KtgDialogsType.RECOMMENDED_TIME_RECORDED -> {
                 sendRecordAlert(
-                    onConfirm = {
+                    onFinishRecord = {
                         onChangeKtgDialogState(KtgDialogsType.NONE)
                         finishRecord()
                     },
-                    onCancel = {
+                    onContinueClick = {
                         onChangeKtgDialogState(KtgDialogsType.NONE)
                     },
                 )
@@ -184,13 +184,13 @@ fun ExaminationScreen(
 
             // Here the roles are reversed: confirm only dismisses and keeps recording, while
             // cancel closes the screen.
-            KtgDialogsType.LATE -> {
+            KtgDialogsType.FINISH_BEFORE_FIVE_MINUTES -> {
                 laterAlert(
-                    messageRes = R.string.ktg_alert_stop_before_five_minutes_text_test,
-                    onConfirm = {
+                    textRes = R.string.ktg_alert_stop_before_five_minutes_text_test,
+                    onContinueClick = {
                         onChangeKtgDialogState(KtgDialogsType.NONE)
                     },
-                    onCancel = {
+                    onLaterClick = {
                         onChangeKtgDialogState(KtgDialogsType.NONE)
                         closeScreen()
                     },

@@ -23,7 +23,7 @@ class CheckLanvotoConnectedCoroutine(
                     }
 
                 if (lanvotoDevice != null) {
-                    service.lanvotoDataSource.isLanvotoPaired.value = true
+                    service.lanvotoDataSource.isRefreshing.value = true
 
                     // Cancelling the scope ends this loop and every other job in that scope.
                     if (scope.isActive) scope.cancel()

@@ -45,8 +45,12 @@ open class LanvotoGattCallback() : BaseGattCallback() {
 
             // Bytes 10–11 use the same big-endian layout without scaling, so 0x00 0x48 gives 72.0.
             val pulse = ((value[10].toInt() and 0xff shl 8) + (value[11].toInt() and 0xff)).toFloat()
+            onMeasurement(bpLevel, bpDiasCurrent, pulse)
         }
     }
+
+    /** Receives each decoded reading: systolic and diastolic pressure and pulse. */
+    open fun onMeasurement(systolic: Float, diastolic: Float, pulse: Float) {}
 
 
     @SuppressLint("MissingPermission")

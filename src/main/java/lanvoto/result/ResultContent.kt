@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.colors.LocalAppColors
+import app.theme.LocalAppColors
 import app.model4.LanvotoData
 import app.lanvoto.LanvotoStageItem
 import ru.lordavel.lanrovex.R
@@ -36,7 +36,7 @@ internal fun ResultContent(
         // The title sits outside the scrolling column, so it stays fixed while the results scroll.
         TitledSection(
             title = stringResource(R.string.lanvoto_result_title),
-            showBackButton = true,
+            enabled = true,
             onBackClick = onBackClick,
             onCloseClick = onCloseClick,
             backgroundColor = LocalAppColors.current.background
@@ -51,8 +51,8 @@ internal fun ResultContent(
 
             // Each result is followed by an 8dp gap, the last one included. An empty list shows
             // only the title and the top spacer.
-            results.forEach {
-                LanvotoStageItem(it, null)
+            results.forEachIndexed { index, _ ->
+                LanvotoStageItem(index, results) {}
                 Spacer(Modifier.height(8.dp))
             }
         }

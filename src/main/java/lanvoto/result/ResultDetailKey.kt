@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.ui.base.ActivityBase
 import app.model4.LanvotoData
+import kotlinx.parcelize.parcelableCreator
 
 data class ResultDetailKey(
     val results: List<LanvotoData>
@@ -31,7 +32,7 @@ data class ResultDetailKey(
             val size = parcel.readInt()
             val results = ArrayList<LanvotoData>(size)
             repeat(size) {
-                results += LanvotoData.CREATOR.createFromParcel(parcel)
+                results += parcelableCreator<LanvotoData>().createFromParcel(parcel)
             }
             return ResultDetailKey(results)
         }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.base.BaseFragment
+import app.ui.base.BaseFragment
 import app.navigation.fragments.AnalyticsConstants
 import app.ui.createComposeView
 

@@ -1,16 +1,16 @@
 package monitoring.detail
 
-import w0.j_2
+import androidx.compose.runtime.MutableState
 
 class DismissAndRunAction(
-    private val flag: j_2,
+    private val flag: MutableState<Boolean>,
     private val action: () -> Unit
 ) : () -> Unit {
     /**
-     * flag.l(true) always runs before action, even if action then throws.
+     * flag is set to true always runs before action, even if action then throws.
      */
     override fun invoke() {
-        flag.l(true)
+        flag.value = true
         action()
     }
 }

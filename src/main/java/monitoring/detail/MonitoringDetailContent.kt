@@ -30,8 +30,8 @@ import app.ui.ChatViewState
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.data.network.monitoring.MeasurementRequest
 import ru.lordavel.lanrovex.data.network.monitoring.questionnaire.MonitoringIndicator
-import ru.lordavel.lanrovex.ui.theme.component.MonitoringDialogs.showCloseExaminationDialog
-import ru.lordavel.lanrovex.ui.theme.component.StateComponents.ActionButton
+import ru.lordavel.lanrovex.ui.theme.component.showCloseExaminationDialog
+import ru.lordavel.lanrovex.ui.theme.component.ActionButton
 import ru.lordavel.lanrovex.ui.theme.component.TitledSection
 
 /**
@@ -70,11 +70,9 @@ fun MonitoringDetailContent(
         horizontalAlignment = Alignment.Start
     ) {
         TitledSection(
-            bodyText = stringResource(id = R.string.monitoring_indicators_provision),
-            showDivider = false,
-            onCloseClick = {},
-            onTwinTowerClick = onProvisionClick,
-            textColor = currentColors.background
+            title = stringResource(id = R.string.monitoring_indicators_provision),
+            onCloseClick = onProvisionClick,
+            backgroundColor = currentColors.background
         )
         Spacer(modifier = Modifier.height(16.dp))
         // Every status other than Loading shows the form.
@@ -108,10 +106,10 @@ fun MonitoringDetailContent(
                     when (indicator.oldIndicatorType) {
                         FieldType.TEXT -> indicatorValueInput(answers, indicator, scope, onAnswerChanged)
                         FieldType.RADIO -> indicatorAnswerEditor(
-                            answerSelect = answers,
-                            onAnswerSelected = onAnswerChanged,
+                            patientAnswers = answers,
+                            updateAnswer = onAnswerChanged,
                             indicator = indicator,
-                            keyboardController = keyboardController
+                            focusManager = keyboardController
                         )
                         FieldType.RANGE -> indicatorRangeInput(answers, indicator, scope, onAnswerChanged)
                         else -> Unit
@@ -121,11 +119,13 @@ fun MonitoringDetailContent(
                 // Focus is cleared before onSend so no field is still being edited when the
                 // answers are sent.
                 ActionButton(
-                    text = stringResource(id = R.string.monitoring_send),
+                    title = stringResource(id = R.string.monitoring_send),
+                    backgroundColor = currentColors.primary,
+                    textColor = currentColors.background,
                     modifier = Modifier.padding(vertical = 16.dp).fillMaxWidth(),
                     contentPadding = PaddingValues(start = 24.dp, top = 12.dp, end = 24.dp, bottom = 12.dp),
                     enabled = sendEnabled,
-                    onClickAction = {
+                    onClick = {
                         keyboardController.clearFocus()
                         onSend()
                     }
@@ -138,10 +138,10 @@ fun MonitoringDetailContent(
     // as the caller passes true.
     if (showCloseDialog) {
         showCloseExaminationDialog(
-            onConfirm = onConfirmClose,
-            onDismiss = onDismissClose,
-            titleId = R.string.monitoring_alert_close_examination_title,
-            bodyId = R.string.monitoring_alert_close_examination_text,
+            onCloseClick = onConfirmClose,
+            onCancelDialogClick = onDismissClose,
+            titleRes = R.string.monitoring_alert_close_examination_title,
+            textRes = R.string.monitoring_alert_close_examination_text,
         )
     }
 }

@@ -8,29 +8,27 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import app.ble.ClientSdkHelper
 import app.chat2.BackstackService
 import app.injection.AppComponent2
 import app.navigation.fragments.AnalyticsConstants
 import app.ui.base.BaseFragment
-import app.ui.base.LoadingHost
 import app.ui.createComposeView
 import kotlinx.coroutines.flow.MutableStateFlow
+import navigation.getNavigatorBackstack
 import ru.lordavel.lanrovex.App
 
-class MonitoringDetailFragment : BaseFragment(), LoadingHost {
+class MonitoringDetailFragment : BaseFragment() {
     /**
      * Looked up lazily, first inside the submit callback. The cast throws if the service is
      * missing or of another type.
      */
     private val backstackService by lazy {
-        ClientSdkHelper
-            .getNavigatorBackstack(this)
+        getNavigatorBackstack(this)
             .lookupService(BackstackService::class.java.name) as BackstackService
     }
     private val navigator by lazy { AnalyticsConstants.getBottomSheetBackstack(requireContext()) }
     private val loading = MutableStateFlow(false)
-    override fun showLoading() {
+    fun showLoading() {
         loading.value = true
     }
 
@@ -45,7 +43,7 @@ class MonitoringDetailFragment : BaseFragment(), LoadingHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val appComponent =
-            (App.getInstance().getApplicationComponent()) as AppComponent2
+            App.instance.appComponent as AppComponent2
         // Assumes the application component is an AppComponent2; otherwise this cast throws.
         viewModelFactory = appComponent.createPluginRegistry()
     }
@@ -57,32 +55,29 @@ class MonitoringDetailFragment : BaseFragment(), LoadingHost {
     ): View {
         return createComposeView(this, requireContext()).apply {
             setContent {
-                val indicators = viewModel.indicators.collectAsState()
-                val questions = viewModel.questions.collectAsState()
-                val pageInfo = viewModel.pageInfo.collectAsState()
-                val doneIndicator = viewModel.doneIndicator.collectAsState()
-                val isLoading = loading.collectAsState()
-                MonitoringScreen(
-                    questions = questions.value,
-                    pageInfo = pageInfo.value,
-                    indicators = indicators.value,
-                    remember { { loading.value = true } },
-                    onClose = {
-                        viewModel.closeHandler.onClose()
-                        navigator.jumpToRoot()
-                    },
-                    onSubmit = {
-                        viewModel.submit {
+                val answers = viewModel.measurementsFlow.collectAsState()
+                val sending = viewModel.sendingState.collectAsState()
+                val indicators = viewModel.manualIndicatorsFlow.collectAsState(emptyList())
+                val sendEnabled = viewModel.completionState.collectAsState()
+                val showCloseDialog = loading.collectAsState()
+                monitoringScreen(
+                    patientAnswers = answers.value,
+                    viewState = sending.value,
+                    manualIndicators = indicators.value,
+                    onCloseClick = remember { { loading.value = true } },
+                    closeScreen = { navigator.jumpToRoot() },
+                    onClickSend = {
+                        viewModel.sendAnswers {
                             // The result is stored before navigating to root, so it is already set
                             // when the stack is popped.
                             backstackService.result.value = it
                             navigator.jumpToRoot()
                         }
                     },
-                    viewModel::updateAnswer,
-                    doneIndicator = doneIndicator.value,
-                    onClearError = remember { { loading.value = false } },
-                    loading = isLoading.value
+                    addAnswer = viewModel::saveMeasurement,
+                    sendEnabled = sendEnabled.value,
+                    closeDialogOnCancelClick = remember { { loading.value = false } },
+                    showCloseDialog = showCloseDialog.value
                 )
             }
         }

@@ -26,7 +26,7 @@ class MonitoringDetailViewModel(
      * Runs on the IO dispatcher and returns the user's entered measurements plus one request per
      * CTG or glucose indicator that the task defines.
      */
-    override suspend fun prepareMeasurementList(): List<MeasurementRequest> {
+    override suspend fun loadMeasurements(): List<MeasurementRequest> {
         return withContext(Dispatchers.IO) {
             val measurements = measurementsFlow.value.values.toMutableList()
             val allItems = monitoringRepository.cachedItems
@@ -51,10 +51,10 @@ class MonitoringDetailViewModel(
                 }
 
                 measurements += MeasurementRequest(
-                    id = indicator.id,
+                    indicatorId = indicator.id,
                     value = adapter.toJson(toco),
-                    type = indicator.indicatorType,
-                    inputType = indicator.inputType
+                    indicatorType = indicator.indicatorType,
+                    collectionType = indicator.inputType
                 )
             }
 
@@ -66,10 +66,10 @@ class MonitoringDetailViewModel(
                 }
 
                 measurements += MeasurementRequest(
-                    id = indicator.id,
+                    indicatorId = indicator.id,
                     value = adapter.toJson(fhr),
-                    type = indicator.indicatorType,
-                    inputType = indicator.inputType
+                    indicatorType = indicator.indicatorType,
+                    collectionType = indicator.inputType
                 )
             }
 
@@ -84,41 +84,41 @@ class MonitoringDetailViewModel(
                 }
 
                 measurements += MeasurementRequest(
-                    id = indicator.id,
+                    indicatorId = indicator.id,
                     value = adapter.toJson(pushes),
-                    type = indicator.indicatorType,
-                    inputType = indicator.inputType
+                    indicatorType = indicator.indicatorType,
+                    collectionType = indicator.inputType
                 )
 
             }
 
             indicators.find { it.indicatorSubType == MeasurementType.CTG_SOUND }?.let { indicator ->
                 measurements += MeasurementRequest(
-                    id = indicator.id,
+                    indicatorId = indicator.id,
                     value = monitoringRepository.lastTaskId,
-                    type = indicator.indicatorType,
-                    inputType = indicator.inputType
+                    indicatorType = indicator.indicatorType,
+                    collectionType = indicator.inputType
                 )
             }
 
             // Requires cachedItems to be non-empty, because last() throws on an empty list.
             indicators.find { it.indicatorSubType == MeasurementType.CTG_TIME }?.let { indicator ->
                 measurements += MeasurementRequest(
-                    id = indicator.id,
+                    indicatorId = indicator.id,
                     value = allItems.last().time.toString(),
-                    type = indicator.indicatorType,
-                    inputType = indicator.inputType
+                    indicatorType = indicator.indicatorType,
+                    collectionType = indicator.inputType
                 )
             }
 
             val glucoseIndicator = indicators.find { it.indicatorSubType == MeasurementType.BLOOD_GLUCOSE_LEVEL }
             // The cap is the last answer option's upper bound, or 50 when the indicator, the
             // options or valueTo are missing.
-            val glucoseOption = glucoseIndicator?.answerOptions?.last()?.valueTo ?: 50f
+            val glucoseOption = glucoseIndicator?.monitoringAnswerOptions?.last()?.valueTo ?: 50f
 
             // Non-numeric text gives null, so the cap is sent instead. With a cap of 50, 62.5
             // sends "50.0" and 5.4 sends "5.4".
-            val glucoseValue = monitoringRepository.lastSyncDate.value.toFloatOrNull()
+            val glucoseValue = monitoringRepository.statusState.value?.toFloatOrNull()
             // Values above the upper bound of the last answer option are replaced by that bound
             val value = if (glucoseValue != null && !(glucoseValue > glucoseOption)) {
                 glucoseValue.toString()
@@ -127,10 +127,10 @@ class MonitoringDetailViewModel(
             }
             glucoseIndicator?.let { indicator ->
                 measurements += MeasurementRequest(
-                    id = indicator.id,
+                    indicatorId = indicator.id,
                     value = value,
-                    type = indicator.indicatorType,
-                    inputType = indicator.inputType
+                    indicatorType = indicator.indicatorType,
+                    collectionType = indicator.inputType
                 )
             }
 

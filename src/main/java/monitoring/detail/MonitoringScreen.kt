@@ -111,7 +111,7 @@ fun indicatorAnswerEditor(
             mainAxisSpacing = 8.dp,
             crossAxisSpacing = 8.dp
         ) {
-            indicator.answerOptions?.forEach { answerOption ->
+            indicator.monitoringAnswerOptions?.forEach { answerOption ->
                 val colors = LocalChatColors.current
                 // answer is never null, so an option whose value is null is never shown as
                 // selected.
@@ -194,8 +194,8 @@ fun indicatorRangeInput(
             // The lower bound comes from the first option's valueFrom and the upper bound from the
             // last option's valueTo; a missing list, an empty list or a null bound throws, so
             // range becomes null and the plain hint is shown.
-            val minRange = indicator.answerOptions?.firstOrNull()?.valueFrom?.formatFloat()!!
-            val maxRange = indicator.answerOptions!!.last().valueTo?.formatFloat()!!
+            val minRange = indicator.monitoringAnswerOptions?.firstOrNull()?.valueFrom?.formatFloat()!!
+            val maxRange = indicator.monitoringAnswerOptions!!.last().valueTo?.formatFloat()!!
             Pair(minRange, maxRange)
         } catch (e: Exception) {
             null

@@ -16,7 +16,7 @@ import app.injection.AppComponentImpl
 import app.garsalix.LanvotoMeasurementKey
 import app.monitoring.MonitoringRepository
 import app.lanvoto.LanvotoSheet
-import app.ui.base.ConnectionCallbacks
+import com.zhuinden.simplestack.StateChange
 import app.ui.collectLifecycleFlow
 import app.ui.createComposeView
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -31,10 +31,10 @@ import ru.lordavel.lanrovex.ui.lanvoto.LanvotoService
  * Screen for the lanvoto connection and examination steps. At most one dialog shows at a time,
  * picked by screenState, and NONE shows none.
  */
-class LanvotoFragment : DevicePermissionActivity(), ConnectionCallbacks {
-	private val screenState = MutableStateFlow(DialogType.NONE)
+class LanvotoFragment : DevicePermissionActivity() {
+	internal val screenState = MutableStateFlow(DialogType.NONE)
 
-	private val connectionState = MutableStateFlow(ExaminationStep.CONNECTION)
+	internal val connectionState = MutableStateFlow(LanvotoScreen.INSTRUCTION)
 
 	private lateinit var lanvotoDataSource: UiState
 
@@ -63,34 +63,35 @@ class LanvotoFragment : DevicePermissionActivity(), ConnectionCallbacks {
 
 			Crossfade(targetState = connection) {
 				ExaminationScreenContent(
-					connectionCallbacks = this,
-					isAdult = isAdult,
-					keyboardMode = keyboardMode,
+					screen = it,
+					viewModel = this,
+					showStopDialog = isAdult,
+					isEnabled = keyboardMode,
 				)
 			}
 
 			when (screen) {
 				DialogType.CLOSE -> showCloseExaminationDialog(
-					onConfirm = CloseDialogConfirm(this),
-					onReject = CloseAnyDialog(this)
+					onCloseClick = CloseScreen1(this),
+					onCancelDialogClick = CloseAnyDialog(this)
 				)
 
 				DialogType.PERMISSIONS -> showBluetoothPermissionDialog(
-					permissions = lanvotoPermissionsMessage,
-					onConfirm = PermissionDialogConfirm(this),
-					onReject = GoToAppSettings(this)
+					titleRes = lanvotoPermissionsMessage,
+					onClickCancel = CloseScreen2(this),
+					onClickSettings = GoToAppSettings(this)
 				)
 
 				DialogType.BT_ENABLE -> showBluetoothEnableDialog(
-					onConfirm = BluetoothDialogConfirm(this),
-					onReject = GoToBtSettings(this),
-					deviceType = DeviceType.LANVOTO
+					onCancelClick = CloseScreen3(this),
+					onSettingsClick = GoToBtSettings(this),
+					device = DeviceType.LANVOTO
 				)
 
 				DialogType.GPS_ENABLE -> showGpsEnableDialog(
-					onConfirm = GpsDialogConfirm(this),
-					onReject = GoToGpsSettings(this),
-					deviceType = DeviceType.LANVOTO
+					onCancelClick = CloseScreen4(this),
+					onSettingsClick = GoToGpsSettings(this),
+					device = DeviceType.LANVOTO
 				)
 
 				else -> Unit
@@ -105,7 +106,9 @@ class LanvotoFragment : DevicePermissionActivity(), ConnectionCallbacks {
 		collectLifecycleFlow(flow = lanvotoDataSource.userInfo) {
 			if (!it.isEmpty()) {
 				val key = if (lanvotoDataSource.isDialogVisible.value) LanvotoSheet(0) else LanvotoMeasurementKey(0)
-				repository.replace(1, key)
+				val history = getBackstack().getHistory<Any>().toMutableList()
+				history[1] = key
+				getBackstack().setHistory(history, StateChange.REPLACE)
 			}
 		}
 	}
@@ -114,14 +117,11 @@ class LanvotoFragment : DevicePermissionActivity(), ConnectionCallbacks {
 	 * While connecting, back stops the service and leaves. During the examination it asks for
 	 * confirmation through the close dialog instead.
 	 */
-	override fun onConnectionAction() {
+	fun onConnectionAction() {
 		when (connectionState.value) {
-			ExaminationStep.CONNECTION -> {
-				LanvotoService.stop(requireContext().applicationContext)
-				repository.back()
-			}
+			LanvotoScreen.INSTRUCTION -> closeScreen()
 
-			ExaminationStep.EXAMINATION -> {
+			LanvotoScreen.RESEARCH -> {
 				screenState.value = DialogType.CLOSE
 			}
 		}
@@ -134,7 +134,7 @@ class LanvotoFragment : DevicePermissionActivity(), ConnectionCallbacks {
 	override fun onSettingsFailed() {
 		LanvotoService.stop(requireContext().applicationContext)
 		monitoringRepository.reset()
-		repository.finish()
+		getBackstack().jumpToRoot()
 	}
 
 	/**
@@ -148,6 +148,21 @@ class LanvotoFragment : DevicePermissionActivity(), ConnectionCallbacks {
 			screenState.value = DialogType.PERMISSIONS
 		}
 	}
+
+	fun closeScreen() {
+		LanvotoService.stop(requireContext().applicationContext)
+		getBackstack().goBack()
+	}
+
+	fun closeAnyDialog() {
+		screenState.value = DialogType.NONE
+	}
+
+	fun goToAppSettings() = openAppSettings()
+
+	fun goToBtSettings() = openBluetoothSettings()
+
+	fun goToGpsSettings() = openLocationSettings()
 
 	override fun prepareSettingsOpen() {
 		// Hides the current dialog before the settings screen opens.

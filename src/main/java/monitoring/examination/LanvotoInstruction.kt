@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.LocalChatColors
-import app.ui.theme.ThemedContent
+import ui.theme.ThemedContent
 import com.google.accompanist.insets.ProvideWindowInsets
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.showLabeledNumber
@@ -71,28 +71,28 @@ fun LanvotoInstruction(
 		// Step labels are fixed strings, so adding or removing a step means renumbering the rest.
 		showLabeledNumber(
 			number = "1.",
-			textRes = R.string.lanvoto_instruction_p1
+			labelRes = R.string.lanvoto_instruction_p1
 		)
 
 		Spacer(modifier = Modifier.height(8.dp))
 
 		showLabeledNumber(
 			number = "2.",
-			textRes = R.string.lanvoto_instruction_p2
+			labelRes = R.string.lanvoto_instruction_p2
 		)
 
 		Spacer(modifier = Modifier.height(8.dp))
 
 		showLabeledNumber(
 			number = "3.",
-			textRes = R.string.lanvoto_instruction_p3
+			labelRes = R.string.lanvoto_instruction_p3
 		)
 
 		Spacer(modifier = Modifier.height(8.dp))
 
 		showLabeledNumber(
 			number = "4.",
-			textRes = R.string.lanvoto_instruction_p4
+			labelRes = R.string.lanvoto_instruction_p4
 		)
 
 		Spacer(modifier = Modifier.height(16.dp))

@@ -19,13 +19,14 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.layout.onGloballyPositioned
 import ru.lordavel.lanrovex.R
-import ru.lordavel.lanrovex.ui.theme.component.StateComponents
+import ru.lordavel.lanrovex.ui.theme.component.StyledButton
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
 import ru.lordavel.lanrovex.ui.theme.component.TitledSection
 import app.theme.ChatTheme
-import app.ble.LayoutUtils
-import app.ble.MiscHelpers.stringResource
+import androidx.compose.ui.res.stringResource
 
 /**
  * Instructions screen whose Next button reports its measured size into heightState. The content
@@ -43,9 +44,9 @@ public class LanvotoInstructionsScreen(
     @Composable
     public operator fun invoke() {
         val colors = ChatTheme.LocalChatColors.current
-        // composed lets ComposedModifier run in composition for each element it is applied to.
+        // Pads by the navigation bars on every side except the top.
         val containerModifier =
-            Modifier.fillMaxSize().background(colors.background).composed { ComposedModifier()(this) }
+            Modifier.fillMaxSize().background(colors.background).navigationBarsPaddingWithoutTop()
 
         Box(
             modifier = containerModifier,
@@ -59,9 +60,9 @@ public class LanvotoInstructionsScreen(
                 val title = stringResource(R.string.lanvoto_instruction_title_first)
                 TitledSection(
                     title = title,
-                    showSkipButton = true,
-                    onRetryClick = onRetryClick,
-                    onBackClick = onSkipClick,
+                    enabled = true,
+                    onBackClick = onRetryClick,
+                    onCloseClick = onSkipClick,
                     backgroundColor = colors.background,
                 )
                 Spacer(Modifier.height(16.dp))
@@ -70,9 +71,9 @@ public class LanvotoInstructionsScreen(
                 // measured size changes heightState.
                 val currentHeight = heightState.value
                 val scrollModifier = Modifier.verticalScroll(rememberScrollState())
-                LanvotoInstructionContent(
+                LanvotoInstruction(
                     modifier = scrollModifier,
-                    height = currentHeight,
+                    spacerHeight = currentHeight,
                 )
             }
 
@@ -80,19 +81,17 @@ public class LanvotoInstructionsScreen(
             // Keyed on density and heightState, so the same size callback is reused across
             // recompositions. It is rebuilt only when either key changes.
             val onSizeChanged = remember(density, heightState) {
-                WidthMeasurer(density, heightState)
+                HeightMeasurer(density, heightState)
             }
 
             // Box stacks its children, so this button is drawn over the bottom of the full-size
             // column.
-            StateComponents.StyledButton(
-                modifier = LayoutUtils.paddingAll(
-                    Modifier.align(Alignment.BottomCenter).fillMaxWidth(),
-                    16f,
-                ).onSizeChanged(onSizeChanged),
-                padding = LayoutUtils.buttonPadding(bottom = 12f),
-                isEnabled = enabled,
-                label = nextLabel,
+            StyledButton(
+                modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth()
+                    .padding(16.dp).onGloballyPositioned(onSizeChanged),
+                contentPadding = PaddingValues(bottom = 12.dp),
+                enabled = enabled,
+                title = nextLabel,
                 onClick = onNextClick,
             )
         }

@@ -17,13 +17,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.material.Text
 import androidx.compose.ui.draw.clip
 import ru.lordavel.lanrovex.R
-import ru.lordavel.lanrovex.ui.theme.component.MonitoringDialogs
-import cards.CardModifiers
+import ru.lordavel.lanrovex.ui.theme.component.showLabeledNumber
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.padding
 import ui.theme.ThemedContainer
-import insets.InsetsProvider
+import com.google.accompanist.insets.ProvideWindowInsets
 import app.theme.ChatTheme
-import app.ble.LayoutUtils
-import app.ble.MiscHelpers.stringResource
+import androidx.compose.ui.res.stringResource
 
 /**
  * Card with the numbered lanvoto steps and an example image. The optional warning appears only
@@ -35,15 +35,9 @@ public fun ResearchContent(
     showThreeMeasurementWarning: Boolean = false,
 ) {
     val colors = ChatTheme.LocalChatColors.current
-    val padded = LayoutUtils.paddingAll(
-        modifier = modifier.fillMaxWidth(),
-        paddingValue = 16f,
-    )
+    val padded = modifier.fillMaxWidth().padding(16.dp)
     // Padding comes before the clip, so the rounded corners sit 16dp inside the outer edge.
-    val cardModifier = CardModifiers.card(
-        colors = colors,
-        modifier = padded.clip(RoundedCornerShape(8.dp)),
-    )
+    val cardModifier = padded.clip(RoundedCornerShape(8.dp)).background(colors.cardBackground)
 
     Column(
         modifier = cardModifier,
@@ -53,10 +47,7 @@ public fun ResearchContent(
         Spacer(modifier = Modifier.height(16.dp))
         Text(
             text = stringResource(R.string.lanvoto_research_conducting),
-            modifier = LayoutUtils.paddingSymmetric(
-                modifier = Modifier,
-                horizontalPadding = 16f,
-            ),
+            modifier = Modifier.padding(horizontal = 16.dp),
             color = colors.text,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold,
@@ -68,11 +59,7 @@ public fun ResearchContent(
         if (showThreeMeasurementWarning) {
             Text(
                 text = stringResource(R.string.lanvoto_three_measurement_warning),
-                modifier = LayoutUtils.paddingSymmetric(
-                    modifier = Modifier,
-                    horizontalPadding = 16f,
-                    verticalPadding = 8f,
-                ),
+                modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
                 color = colors.warning,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Medium,
@@ -81,16 +68,16 @@ public fun ResearchContent(
 
         // The numbers are fixed labels, so reordering these calls also needs the labels changed.
         // Steps are 8dp apart, with 16dp before the image.
-        MonitoringDialogs.showLabeledNumber(R.string.lanvoto_research_p1, "1.")
+        showLabeledNumber("1.", R.string.lanvoto_research_p1)
         Spacer(modifier = Modifier.height(8.dp))
 
-        MonitoringDialogs.showLabeledNumber(R.string.lanvoto_research_p2, "2.")
+        showLabeledNumber("2.", R.string.lanvoto_research_p2)
         Spacer(modifier = Modifier.height(8.dp))
 
-        MonitoringDialogs.showLabeledNumber(R.string.lanvoto_research_p3, "3.")
+        showLabeledNumber("3.", R.string.lanvoto_research_p3)
         Spacer(modifier = Modifier.height(8.dp))
 
-        MonitoringDialogs.showLabeledNumber(R.string.lanvoto_research_p4, "4.")
+        showLabeledNumber("4.", R.string.lanvoto_research_p4)
         Spacer(modifier = Modifier.height(16.dp))
 
         // A null contentDescription makes accessibility services skip the image, since the
@@ -98,10 +85,7 @@ public fun ResearchContent(
         Image(
             painter = painterResource(R.drawable.ic_lanvoto_usage_example),
             contentDescription = null,
-            modifier = LayoutUtils.paddingSymmetric(
-                modifier = Modifier.fillMaxWidth(1.0f),
-                horizontalPadding = 16f,
-            ),
+            modifier = Modifier.fillMaxWidth(1.0f).padding(horizontal = 16.dp),
         )
 
         Spacer(modifier = Modifier.height(16.dp))
@@ -114,8 +98,8 @@ public fun ResearchContent(
  */
 @Composable
 public fun ResearchScaffold(onCloseClick: () -> Unit, showThreeMeasurementWarning: Boolean) {
-    ThemedContainer.ThemedContent {
-        InsetsProvider.ProvideInsets {
+    ThemedContainer {
+        ProvideWindowInsets {
             LanvotoResearchScreen(
                 onBackClick = onCloseClick,
                 showThreeMeasurementWarning = showThreeMeasurementWarning,

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
-import app.ble.MiscHelpers.stringResource
+import androidx.compose.ui.res.stringResource
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.TitledSection
 import app.theme.ChatTheme
@@ -35,11 +35,10 @@ public class LanvotoResearchScreen(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            // The skip button is hidden and retry does nothing here; back is the only live action.
+            // Back is the only live action here.
             TitledSection(
                 title = titleText,
-                showSkipButton = false,
-                onRetryClick = NoOpAction,
+                enabled = true,
                 onBackClick = onBackClick,
                 backgroundColor = colors.background,
             )

@@ -2,9 +2,9 @@ package monitoring.examination
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import insets.InsetsPadding
-import insets.InsetsProvider
-import app.ble.LayoutUtils
+import androidx.compose.foundation.layout.padding
+import com.google.accompanist.insets.LocalWindowInsets
+import com.google.accompanist.insets.rememberInsetsPaddingValues
 
 /**
  * Pads the modifier by the current insets, leaving the top edge unpadded.
@@ -12,12 +12,11 @@ import app.ble.LayoutUtils
 public class RippleComposedModifier {
     @Composable
     public operator fun invoke(modifier: Modifier): Modifier {
-        // The insets come from the nearest InsetsProvider.ProvideInsets during composition, so the
+        // The insets come from the nearest ProvideWindowInsets during composition, so the
         // padding updates when the bars insets change.
-        val insets = InsetsProvider.LocalInsets.current.bars
-        return LayoutUtils.applyPadding(
-            modifier,
-            InsetsPadding.paddingValues(insets, true, false, true, true, 0f, 0f),
+        val insets = LocalWindowInsets.current.systemBars
+        return modifier.padding(
+            rememberInsetsPaddingValues(insets, applyStart = true, applyTop = false, applyEnd = true, applyBottom = true),
         )
     }
 }

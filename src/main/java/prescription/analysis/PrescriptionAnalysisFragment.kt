@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import app.base.BaseDutyFragment
 import app.injection.AppComponentImpl
 import auth.AuthStorage
-import ko.EndpointManager
+import endpoint.EndpointManager
 import ru.lordavel.lanrovex.App
 import ru.lordavel.lanrovex.ui.theme.component.FileUploadScreen
 import app.ui.createComposeView
 import app.chat2.BackstackService
-import app.ble.backstack
+import com.zhuinden.simplestackextensions.fragmentsktx.backstack
 
 class PrescriptionAnalysisFragment : BaseDutyFragment(0) {
     lateinit var endpointManager: EndpointManager
@@ -27,7 +27,7 @@ class PrescriptionAnalysisFragment : BaseDutyFragment(0) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = App.get().appComponent as AppComponentImpl
+        val component = App.instance.appComponent as AppComponentImpl
         endpointManager = component.endpointManagerProvider.get()
         authDataSource = component.authDataSourceProvider.get()
     }
@@ -45,17 +45,17 @@ class PrescriptionAnalysisFragment : BaseDutyFragment(0) {
                 "referralId",
                 getKey<PrescriptionAnalysisOrderScreenKey>().id
             )
-            .appendQueryParameter("token", authDataSource.getAccessToken())
-            .appendQueryParameter("refreshToken", authDataSource.getRefreshToken())
+            .appendQueryParameter("token", authDataSource.accessToken)
+            .appendQueryParameter("refreshToken", authDataSource.refreshToken)
             .build()
             .toString()
         view.setContent {
-            FileUploadScreen(uploadUrl = url,
-                onClose = {
+            FileUploadScreen(label = url,
+                onCloseClick = {
                 backstackService.closeEvents.tryEmit(Unit)
                 requireActivity().onBackPressed()
             },
-                loginRoute = true)
+                enabled = true)
         }
         return view
     }

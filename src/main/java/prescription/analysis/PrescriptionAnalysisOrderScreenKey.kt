@@ -8,5 +8,5 @@ import app.ui.base.ActivityBase
 data class PrescriptionAnalysisOrderScreenKey(
     val id: String?
 ): ActivityBase() {
-    override fun instantiateFragment(): Fragment = PrescriptionAnalysisFragment()
+    override fun createFragment(): Fragment = PrescriptionAnalysisFragment()
 }

@@ -7,7 +7,7 @@ class ClearBottomSheetAction(private val fragment: ProfileAddFragment) : () -> U
     override fun invoke() {
         val fragment = fragment
         fragment.bottomSheetBackstack
-            .clear()
+            .close()
     }
 
 }

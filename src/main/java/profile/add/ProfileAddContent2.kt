@@ -23,22 +23,22 @@ class ProfileAddContent2(
     private val onSelect: (NameInputType, String) -> Unit,
     private val selected: Boolean?,
     private val onCheckedChange: (Boolean) -> Unit,
-    private val date: Date,
+    private val date: Date?,
     private val onConfirm: () -> Unit,
     private val onDismiss: () -> Unit
-) : @Composable (state: ChatViewState) -> Unit {
+) {
     @Composable
-    override fun invoke(state: ChatViewState) {
+    operator fun invoke(state: ChatViewState) {
         // Only Idle and Editing show the form. Every other state, Loading included, shows the
         // blocking loader instead.
         if (state == ChatViewState.Idle || state == ChatViewState.Editing) NameInputList(
             items,
-            onSelect = onSelect,
-            checked = selected,
-            onCheckedChange = onCheckedChange,
-            date = date,
-            onConfirm = onConfirm,
-            onDismiss = onDismiss,
+            onNameInputValueChange = onSelect,
+            isSexValue = selected,
+            onSexValueChange = onCheckedChange,
+            birthDate = date,
+            onBirthdayChangeClick = onConfirm,
+            onActionClick = onDismiss,
         )
         else {
             // The box fills the whole area, so any tap while loading lands on the no-op clickable.

@@ -10,14 +10,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.map
 import app.base.BaseDutyFragment
 import app.navigation.fragments.AnalyticsConstants
-import app.injection.AppComponent
 import profile.add.NameInputType.FIRSTNAME
 import profile.add.NameInputType.LASTNAME
 import profile.add.NameInputType.MIDDLE_NAME
-import app.dialogs.InfoDialogFragment
+import app.dialogs.TitleDialogFragment
 import ru.lordavel.lanrovex.App
 import ru.lordavel.lanrovex.R
-import app.ui.LoadingState
+import app.ui.ChatViewState
+import androidx.lifecycle.lifecycleScope
 import app.ui.createComposeView
 
 class ProfileAddFragment : BaseDutyFragment(0) {
@@ -40,8 +40,7 @@ class ProfileAddFragment : BaseDutyFragment(0) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModelFactory = (App.AppInstanceHolder.getInstance().getApplicationComponent() as AppComponent)
-            .createPluginRegistry()
+        viewModelFactory = App.instance.appComponent.createPluginRegistry()
     }
 
     override fun onCreateView(
@@ -54,17 +53,17 @@ class ProfileAddFragment : BaseDutyFragment(0) {
             composeView.setContent {
                 // Null until onViewCreated sets loading, so the first composition falls back to
                 // Initial.
-                val state = viewModel.loading.observeAsState()
+                val state = viewModel.state.observeAsState()
                 // profilesMap is also null until onViewCreated fills it, hence the empty-list
                 // fallback.
                 val profilesList = viewModel.profilesMap.map(MapValuesToList).observeAsState()
                 val sexEnabled = viewModel.sexEnabled.observeAsState()
                 val date = viewModel.birthDate.observeAsState()
-                ProfileAddScreen(
+                ProfileFormContent(
                     blockBottomSheets,
                     BackPressedAction(this),
                     ClearBottomSheetAction(this),
-                    state.value ?: LoadingState.Initial,
+                    state.value ?: ChatViewState.Loading,
                     profilesList.value ?: emptyList(),
                     NameInputChangeAction(this),
                     sexEnabled.value,
@@ -89,7 +88,7 @@ class ProfileAddFragment : BaseDutyFragment(0) {
                 val title = getString(R.string.profile_add_success)
                 val arguments = Bundle()
                 arguments.putString("ARG_TITLE", title)
-                val dialog = InfoDialogFragment()
+                val dialog = TitleDialogFragment()
                 dialog.arguments = arguments
                 dialog.show(requireActivity().supportFragmentManager, "c0")
             }
@@ -98,9 +97,9 @@ class ProfileAddFragment : BaseDutyFragment(0) {
         // Runs after onCreateView, so the screen already observes these values when they are set
         // below.
         viewModel.apply {
-            yn.e0_2.l(this@ProfileAddFragment)
+            this@ProfileAddFragment.lifecycleScope
             val backstack = this@ProfileAddFragment.bottomSheetBackstack
-            getScreenKey() as ProfileAddScreenKey
+            key as ProfileAddScreenKey
             bottomSheetBackstack = backstack
             // Replaced on every view creation, so entered names reset whenever the view is
             // recreated. A linked map keeps the order last, first, middle.
@@ -122,7 +121,7 @@ class ProfileAddFragment : BaseDutyFragment(0) {
                 )
             )
             // Set after the fields exist, so the screen leaves Initial with the form in place.
-            loading.value = LoadingState.DefaultState
+            state.value = ChatViewState.Idle
         }
     }
 

@@ -29,13 +29,13 @@ class ProfileAddScreen(
     private val onItemClick: (NameInputType, String) -> Unit,
     private val flag: Boolean?,
     private val onValueChange: (Boolean) -> Unit,
-    private val date: Date,
+    private val date: Date?,
     private val onCancel: () -> Unit,
     private val onConfirmAll: () -> Unit
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         val colors = LocalChatColors.current
         Column(
             modifier = Modifier
@@ -47,12 +47,10 @@ class ProfileAddScreen(
             // The header sits outside the Crossfade, so back and next stay on screen while the
             // content switches to the loader.
             TitledSection(
-                titleBase = null,
                 title = stringResource(R.string.profile_add_title),
                 enabled = enabled,
-                centeringTitle = false,
                 onBackClick = onBack,
-                onNextClick = onSubmit,
+                onCloseClick = onSubmit,
                 backgroundColor = colors.background
             )
             // The crossfade is keyed on state, so switching between form and loader fades rather

@@ -11,6 +11,7 @@ import app.navigation.BottomSheetBackstack
 import repository.DataRepository
 import java.util.Date
 import java.util.LinkedHashMap
+import ru.lordavel.lanrovex.data.network.profile.AddFamilyProfileRequest
 
 class ProfileAddViewModel(
     val dataRepository: DataRepository,
@@ -36,6 +37,9 @@ class ProfileAddViewModel(
     val loading: MutableLiveData<Boolean> = MutableLiveData()
     val birthDate = MutableLiveData<Date>()
     val dismissEvents = DutyStateHolder<Unit>()
+    val sexEnabled = MutableLiveData<Boolean?>()
+
+    suspend fun submitProfile(request: AddFamilyProfileRequest) = ProfileAddSubmit(this, request).run()
 
     override fun onCleared() {
         job?.cancel()

@@ -38,10 +38,10 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.ChatViewState
-import app.state.clickableWithoutRipple
+import app.ui.clickableWithoutRipple
 import app.theme.LocalChatColors
 import app.theme.LocalChatTypography
-import container.ContentContainer
+import app.container.ContentContainer
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.ActionButton
 import java.text.SimpleDateFormat
@@ -127,7 +127,9 @@ fun NameInputList(
                 )
                 .composed { imePadding() },
             contentPadding = PaddingValues(horizontal = 24.dp, vertical = 12.dp),
-            text = stringResource(R.string.profile_add_birthday_action),
+            title = stringResource(R.string.profile_add_birthday_action),
+            backgroundColor = LocalChatColors.current.primary,
+            textColor = LocalChatColors.current.onPrimary,
             enabled = actionButtonEnabled,
             onClick = onActionClick,
         )
@@ -143,7 +145,7 @@ fun SectionTitle(
         modifier = modifier
             .fillMaxWidth(),
         text = title,
-        color = LocalChatColors.current.textSecondary(),
+        color = LocalChatColors.current.textSecondary,
         fontSize = 14.sp,
         fontWeight = FontWeight.Medium,
         lineHeight = 16.sp,
@@ -215,9 +217,9 @@ fun SexOption(
     // A selected option is filled with the primary colour. An unselected one only gets a 1.dp
     // primary border in the same rounded shape.
     val (textColor, selectionModifier) = if (selected) {
-        LocalChatColors.current.accent() to Modifier.background(LocalChatColors.current.primary())
+        LocalChatColors.current.accent to Modifier.background(LocalChatColors.current.primary)
     } else {
-        LocalChatColors.current.textPrimary() to Modifier.border(1.dp, LocalChatColors.current.primary(), shape)
+        LocalChatColors.current.textPrimary to Modifier.border(1.dp, LocalChatColors.current.primary, shape)
     }
 
     // Clipping comes before the background so the fill follows the rounded shape.
@@ -249,7 +251,7 @@ fun NameInputField(
         onValueChange = onValueChanged,
         modifier = modifier.padding(horizontal = 16.dp),
         textStyle = LocalChatTypography.current.body.copy(
-            color = LocalChatColors.current.textPrimary(),
+            color = LocalChatColors.current.textPrimary,
             fontSize = 16.sp,
             fontWeight = FontWeight.Medium,
             lineHeight = 20.sp,
@@ -260,7 +262,7 @@ fun NameInputField(
             imeAction = ImeAction.Next,
         ),
         singleLine = true,
-        cursorBrush = SolidColor(LocalChatColors.current.primary()),
+        cursorBrush = SolidColor(LocalChatColors.current.primary),
         decorationBox = { innerTextField ->
             Column(
                 modifier = Modifier.fillMaxWidth(),
@@ -272,7 +274,7 @@ fun NameInputField(
                     modifier = Modifier
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(8.dp))
-                        .background(LocalChatColors.current.fieldBackground())
+                        .background(LocalChatColors.current.fieldBackground)
                         .padding(horizontal = 16.dp, vertical = 12.dp),
                 ) {
                     innerTextField()
@@ -308,11 +310,11 @@ fun BirthdayField(
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(8.dp))
-                .background(LocalChatColors.current.fieldBackground())
+                .background(LocalChatColors.current.fieldBackground)
                 .clickableWithoutRipple(onClick)
                 .padding(horizontal = 16.dp, vertical = 12.dp),
             text = dateText,
-            color = LocalChatColors.current.textPrimary(),
+            color = LocalChatColors.current.textPrimary,
             fontSize = 16.sp,
             fontWeight = FontWeight.Medium,
             lineHeight = 16.sp,
@@ -337,20 +339,21 @@ fun ProfileFormContent(
     onActionClick: () -> Unit,
 ) {
     ThemedContainer {
-        ContentContainer(false, false) {
-            ProfileAddContent(
-                isBackVisible = isBackVisible,
-                onBackClick = onBackClick,
-                onCloseClick = onCloseClick,
-                viewState = viewState,
-                nameInputList = nameInputList,
-                onNameInputValueChange = onNameInputValueChange,
-                isSexValue = isSexValue,
-                onSexValueChange = onSexValueChange,
-                birthDate = birthDate,
-                onBirthdayChangeClick = onBirthdayChangeClick,
-                onActionClick = onActionClick,
-            )
+        ContentContainer {
+            ProfileAddScreen(
+                enabled = isBackVisible,
+                onBack = onBackClick,
+                onSubmit = onCloseClick,
+                step = 0,
+                state = viewState,
+                items = nameInputList,
+                onItemClick = onNameInputValueChange,
+                flag = isSexValue,
+                onValueChange = onSexValueChange,
+                date = birthDate,
+                onCancel = onBirthdayChangeClick,
+                onConfirmAll = onActionClick,
+            )()
         }
     }
 }

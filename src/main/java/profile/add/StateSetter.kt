@@ -1,12 +1,13 @@
 package profile.add
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.IntSize
 
 /**
  * Callable that writes each received value into the given state.
  */
-class StateSetter(private val state: MutableState<h2.j_2>) : (h2.j_2) -> Unit {
-    override fun invoke(value: h2.j_2) {
+class StateSetter(private val state: MutableState<IntSize>) : (IntSize) -> Unit {
+    override fun invoke(value: IntSize) {
         state.value = value
     }
 }

@@ -2,7 +2,7 @@ package profile.add
 
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import mo.formatDate
+import dates.DateFormatUtils.format as formatDate
 import ru.lordavel.lanrovex.data.network.profile.AddFamilyProfileRequest
 
 class SubmitAction(private val fragment: ProfileAddFragment) : () -> Unit {

@@ -3,12 +3,16 @@ package profile.add
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
+import com.google.accompanist.insets.LocalWindowInsets
+import com.google.accompanist.insets.rememberInsetsPaddingValues
 
 // Pads the content by the window insets
 @Composable
 fun Modifier.themedClickable(): Modifier {
     // composed reads the current composition local at each place the modifier is applied.
     return composed {
-        yn.b0_2.A(this, a9.j_2.a(a9.o_2.a_5.current.a(), true, false, true, true, 0f, 0f))
+        padding(rememberInsetsPaddingValues(LocalWindowInsets.current.navigationBars, true, false, true, true, 0.dp, 0.dp))
     }
 }

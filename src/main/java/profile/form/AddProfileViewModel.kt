@@ -18,7 +18,7 @@ class AddProfileViewModel(
     private val dataRepository: DataRepository,
 ) : ViewModel() {
 
-    private val _loading = MutableLiveData<Loading>()
+    private val _loading = MutableLiveData<Boolean>()
 
     override fun onCleared() {}
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 import app.consultation.Consultation
 import app.ui.createComposeView
 import ru.lordavel.lanrovex.R
-import com.google.android.gms.internal.measurement.s4_2
+import androidx.fragment.app.setFragmentResult
 
 /**
  * Dialog for a single consultation passed in the arguments under ARG_ID.
@@ -36,8 +36,7 @@ class ConsultationDialogFragment : DialogFragment() {
                     },
                     onOpen = {
                         // Hands the consultation over to the main flow before closing
-                        s4_2.y(
-                            this@ConsultationDialogFragment,
+                        setFragmentResult(
                             "mainFlowFragmentKey",
                             bundleOf(
                                 "mainFlowFragmentChildKey" to "c",

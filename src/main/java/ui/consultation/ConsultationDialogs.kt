@@ -28,7 +28,7 @@ import app.consultation.Consultation
 import app.model3.EventType
 import app.theme.ChatTheme
 import app.theme.LocalChatColors
-import app.ui.noRippleClickable
+import app.theme.noRippleClickable
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.ActionButton
 import ru.lordavel.lanrovex.ui.theme.component.InitialsAvatar
@@ -88,7 +88,7 @@ fun ConsultationDialog(consultation: Consultation?, onDismiss: () -> Unit = {}, 
     val doctorSpecialization = doctor?.specializations?.map { it.name }?.joinToString(", ") ?: ""
 
     // slotDate takes precedence over date; if neither is set, the current moment is shown.
-    val date = (consultation?.slotDate ?: consultation?.date) ?: Date()
+    val date = (consultation?.slotDate ?: consultation?.createDate) ?: Date()
 
     ChatTheme {
         ConsultationContent(
@@ -159,7 +159,7 @@ private fun ConsultationContent(
         /** Received Doctor info (Name, Specialization) */
         InitialsAvatar(
             size = 88.dp,
-            imageUrl = consultation?.doctor?.photo,
+            imageUrl = consultation?.doctor?.photoUrl,
             initials = doctorInitials
         )
         Spacer(Modifier.height(8.dp))
@@ -187,13 +187,13 @@ private fun ConsultationContent(
         /** Date and Time */
         Row(modifier = Modifier.padding(horizontal = 16.dp)) {
             TitledHeader(
-                icon = R.drawable.ic_slot_date_24,
-                text = dateText
+                iconRes = R.drawable.ic_slot_date_24,
+                title = dateText
             )
             TitledHeader(
                 modifier = Modifier.padding(start = 8.dp),
-                icon = R.drawable.ic_slot_time_24,
-                text = timeText
+                iconRes = R.drawable.ic_slot_time_24,
+                title = timeText
             )
         }
         Spacer(Modifier.height(32.dp))
@@ -220,7 +220,9 @@ private fun ConsultationContent(
         ActionButton(
             modifier = Modifier.padding(horizontal = 16.dp),
             contentPadding = PaddingValues(34.dp, 8.dp, 34.dp, 8.dp),
-            text = stringResource(actionTextRes),
+            title = stringResource(actionTextRes),
+            backgroundColor = LocalChatColors.current.primary,
+            textColor = LocalChatColors.current.onPrimary,
             onClick = onOpen
         )
         Spacer(Modifier.height(30.dp))

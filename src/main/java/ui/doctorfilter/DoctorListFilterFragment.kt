@@ -107,7 +107,7 @@ internal class DoctorListFilterFragment : BaseDutyFragment(0) {
         // Runs on every view creation and starts a new clinics fetch each time. The cast throws if
         // the key is another type.
         viewModel.initialize(
-                key = bundleKey as DoctorListFilterKey,
+                key = this@DoctorListFilterFragment.key as DoctorListFilterKey,
                 backstack = backstack,
                 bottomSheetBackstack = bottomSheetBackstackLazy.value,
                 doctorFilterController = filterController

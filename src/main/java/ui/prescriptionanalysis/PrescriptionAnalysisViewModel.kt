@@ -34,7 +34,7 @@ class PrescriptionAnalysisViewModel(
     val toastDispatcher: ToastDispatcher,
 ) : ViewModel() {
 
-    lateinit var screenKey: PrescriptionAnalysisScreenKey
+    internal lateinit var screenKey: PrescriptionAnalysisScreenKey
     lateinit var backstack: Backstack
     lateinit var bottomSheetBackstack: BottomSheetBackstack
     lateinit var controller: PrescriptionAnalysisController

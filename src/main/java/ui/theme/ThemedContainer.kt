@@ -1,6 +1,7 @@
 package ui.theme
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import app.theme.ChatTheme
 
 /**
@@ -15,3 +16,6 @@ fun ThemedContent(content: @Composable () -> Unit) = ChatTheme(
 /** Draws [content] in the app theme; the screens' name for [ThemedContent]. */
 @Composable
 fun ThemedContainer(content: @Composable () -> Unit) = ThemedContent(content)
+
+/** Background of a secondary (skip) button: the light tint of the primary color. */
+val SecondaryButtonColor = Color(0xFFEFEBFD)

@@ -2,8 +2,8 @@ package viewmodel.lanvoto
 
 import androidx.lifecycle.ViewModel
 import app.ui.ChatViewState
-import com.google.android.gms.internal.measurement.j5_2
 import httperror.HttpErrorHandler
+import kotlinx.coroutines.flow.MutableStateFlow
 import repository.DataRepository
 
 class LanvotoViewModel(
@@ -14,7 +14,7 @@ class LanvotoViewModel(
      * Runs once, when the ViewModel is created, before any screen observes it.
      */
     init {
-        j5_2.f(yj.x_2.a)
-        j5_2.f(ChatViewState.ExaminationStarted)
+        MutableStateFlow(emptyList<Any>())
+        MutableStateFlow(ChatViewState.ExaminationStarted)
     }
 }

@@ -6,5 +6,5 @@ package app.consultation.detail
 class AgreementCheckedFunction(private val receiver: CommercialConsultationDetailActions) :
     Function2<AgreementItem, Boolean, Unit> {
     override operator fun invoke(p1: AgreementItem, p2: Boolean) =
-        receiver.onAgreementCheckedValueChange(p1, p2)
+        receiver.updateItemSelection(p1, p2)
 }

@@ -4,9 +4,9 @@ class AgreementClickReference(
     private val receiver: CommercialConsultationDetailActions
 ) : (AgreementItem) -> Unit {
     /**
-     * Hands the tapped agreement item to the receiver's onAgreementClick without changes.
+     * Hands the tapped agreement item to the receiver's showItemDetails without changes.
      */
     override fun invoke(p1: AgreementItem) {
-        receiver.onAgreementClick(p1)
+        receiver.showItemDetails(p1)
     }
 }

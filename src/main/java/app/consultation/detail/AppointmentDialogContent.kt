@@ -4,8 +4,8 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
-import app.dialog.DialogButtons
-import app.dialog.DialogTitle
+import app.dialogs.actionSheetContainer as DialogButtons
+import app.dialogs.heading as DialogTitle
 import ru.lordavel.lanrovex.R
 import java.util.Date
 

@@ -13,15 +13,15 @@ import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
 
 @Composable
 fun ColumnScope.ChildrenDialogContent(fragment: CreateConsultationDetailFragment) {
-    heading(title = stringResource(R.string.dialog_appointment_for_children_title))
-    caption(text = stringResource(R.string.dialog_appointment_for_children_subtitle))
+    heading(value = stringResource(R.string.dialog_appointment_for_children_title))
+    caption(value = stringResource(R.string.dialog_appointment_for_children_subtitle))
     actionSheetContainer {
         // remember with no keys keeps the lambda from the first composition, so it holds that
         // first fragment; the button only clears minorConsentError.
         actionSheetButton(
             text = stringResource(R.string.dialog_appointment_for_children_button_action),
-            style = ButtonStyle.PRIMARY,
-            action = remember { { fragment.viewModel.minorConsentError.value = false } }
+            type = ButtonStyle.PRIMARY,
+            onClick = remember { { fragment.viewModel.minorConsentError.value = false } }
         )
     }
 }

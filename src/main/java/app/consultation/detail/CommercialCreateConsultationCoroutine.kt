@@ -1,15 +1,16 @@
 package app.consultation.detail
 
-import app.model4.PaymentOption
+import app.model.PaymentType
 import app.ui.ChatViewState
 import consultation.ConsultationPaymentKey
 import ru.lordavel.lanrovex.data.network.consultation.CommercialCreateConsultationRequest
+import ru.lordavel.lanrovex.ui.createconsultationdetail.CommercialCreateConsultationDetailViewModel
 
-class CommercialCreateConsultationCoroutine(
+internal class CommercialCreateConsultationCoroutine(
     private val viewModel: CommercialCreateConsultationDetailViewModel,
     private val request: CommercialCreateConsultationRequest,
     private val useDeposit: Boolean,
-    private val paymentType: PaymentOption
+    private val paymentType: PaymentType
 ) {
     suspend fun run() {
         try {
@@ -17,7 +18,7 @@ class CommercialCreateConsultationCoroutine(
             val createResponse = viewModel.commercialRepository.createConsultation(request)
             // Deposit payment needs no payment page, so no initPayment call is made here and the
             // sheet just closes.
-            if (useDeposit || paymentType == PaymentOption.DEPOSIT) {
+            if (useDeposit || paymentType == PaymentType.DEPOSIT) {
                 val selected = viewModel.key
                 // unixTime is scaled by 1000, e.g. 90 becomes 90000, while ConsultationPaymentKey
                 // below gets it unscaled.
@@ -27,7 +28,7 @@ class CommercialCreateConsultationCoroutine(
                 val rawRequestId = createResponse.requestId
                 val payInitResponse = viewModel.commercialRepository.initPayment(rawRequestId)
                 val selected = viewModel.key
-                viewModel.backstack.goTo(ConsultationPaymentKey(
+                viewModel.bottomSheetBackstackMain?.goTo(ConsultationPaymentKey(
                     doctor = selected.doctor,
                     selectedDate = selected.unixTime,
                     paymentUrl = payInitResponse.url

@@ -7,5 +7,5 @@ import app.model4.CommunicationMethod
  */
 class CommunicationMethodClickFunction(private val receiver: CommercialConsultationDetailActions) :
     Function1<CommunicationMethod, Unit> {
-    override operator fun invoke(p1: CommunicationMethod) = receiver.onCommunicationMethodClick(p1)
+    override operator fun invoke(p1: CommunicationMethod) = receiver.onCommunicationMethodSelected(p1)
 }

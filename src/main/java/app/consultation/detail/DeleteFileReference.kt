@@ -4,9 +4,9 @@ class DeleteFileReference(
     private val receiver: CommercialConsultationDetailActions
 ) : (FileModel) -> Unit {
     /**
-     * Forwards the file to deleteFileModel and keeps no state of its own.
+     * Forwards the file to removeFile and keeps no state of its own.
      */
     override fun invoke(p1: FileModel) {
-        receiver.deleteFileModel(p1)
+        receiver.removeFile(p1)
     }
 }

@@ -3,7 +3,7 @@ package app.consultation.detail
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
-import app.dialogs.DialogButtons
+import app.dialogs.actionSheetContainer as DialogButtons
 import app.dialogs.actionSheetButton
 import app.dialogs.caption
 import app.dialogs.heading

@@ -4,9 +4,9 @@ class FileClickReference(
     private val receiver: CommercialConsultationDetailActions
 ) : (FileModel) -> Unit {
     /**
-     * Stateless apart from the receiver. Every call goes straight to onFileClick.
+     * Stateless apart from the receiver. Every call goes straight to onFileSelected.
      */
     override fun invoke(p1: FileModel) {
-        receiver.onFileClick(p1)
+        receiver.onFileSelected(p1)
     }
 }

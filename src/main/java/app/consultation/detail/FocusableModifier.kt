@@ -1,8 +1,8 @@
 package app.consultation.detail
 
-import a9.j_2
-import a9.o_2
-import a9.q_2
+import com.google.accompanist.insets.LocalWindowInsets
+import com.google.accompanist.insets.rememberInsetsPaddingValues
+import com.google.accompanist.insets.derivedWindowInsetsTypeOf
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -12,16 +12,16 @@ import androidx.compose.ui.Modifier
  * Stateless singleton, so one shared instance serves every call site; the remembered value lives
  * in composition, not on the object.
  */
-object FocusableModifier : Function1<Modifier, Modifier> {
+object FocusableModifier {
     @Composable
-    override operator fun invoke(modifier: Modifier): Modifier {
-        val windowInsets = o_2.a_5
-        val insetsType = windowInsets.current.b()
-        val otherInsetsType = windowInsets.current.a()
+    operator fun invoke(modifier: Modifier): Modifier {
+        val windowInsets = LocalWindowInsets
+        val insetsType = windowInsets.current.ime
+        val otherInsetsType = windowInsets.current.navigationBars
         // Combined insets type, recomputed only when either part changes.
-        val combinedInsetsType = remember(insetsType, otherInsetsType) { q_2.a(insetsType, otherInsetsType) }
+        val combinedInsetsType = remember(insetsType, otherInsetsType) { derivedWindowInsetsTypeOf(insetsType, otherInsetsType) }
         return modifier.padding(
-            j_2.a(combinedInsetsType, true, false, true, true, 0.0f, 0.0f)
+            rememberInsetsPaddingValues(combinedInsetsType, true, false, true, true)
         )
     }
 }

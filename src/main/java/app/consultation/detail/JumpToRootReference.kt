@@ -1,14 +1,14 @@
 package app.consultation.detail
 
-import qh.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
 
 class JumpToRootReference(
     private val receiver: BottomSheetBackstack
 ) : () -> Unit {
     /**
-     * Calls jumpToRoot on the bottom-sheet backstack. It takes and returns nothing.
+     * Closes the bottom-sheet backstack, back to its root. It takes and returns nothing.
      */
     override fun invoke() {
-        receiver.jumpToRoot()
+        receiver.close()
     }
 }

@@ -2,26 +2,25 @@ package app.consultation.detail
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.dialogs.DialogButtons
+import app.dialogs.actionSheetContainer as DialogButtons
 import app.dialogs.actionSheetButton
 import app.dialogs.heading
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
-import w.u_2
+import androidx.compose.foundation.layout.ColumnScope
 
 /**
  * Dialog body for an oversized file; its single button hides the dialog through the same
  * view-model flag that OkayClickAction clears.
  */
-class OversizeDialog(private val fragment: CreateConsultationDetailFragment) :
-    Function1<u_2, Unit> {
+class OversizeDialog(private val fragment: CreateConsultationDetailFragment) {
     @Composable
-    override operator fun invoke(scope: u_2) {
-        heading(text = stringResource(R.string.consultation_file_oversize))
+    operator fun invoke(scope: ColumnScope) {
+        heading(value = stringResource(R.string.consultation_file_oversize))
         DialogButtons {
             actionSheetButton(
-                title = stringResource(R.string.okay),
-                style = ButtonStyle.PRIMARY,
+                text = stringResource(R.string.okay),
+                type = ButtonStyle.PRIMARY,
                 onClick = { fragment.viewModel.fileOversizeDialogVisible.value = false })
         }
     }

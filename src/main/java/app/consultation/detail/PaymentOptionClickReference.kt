@@ -4,9 +4,9 @@ class PaymentOptionClickReference(
     private val receiver: CommercialConsultationDetailActions
 ) : (PaymentOption) -> Unit {
     /**
-     * Hands the chosen payment option unchanged to the receiver's onPaymentOptionClick.
+     * Hands the chosen payment option unchanged to the receiver's onPaymentOptionSelected.
      */
     override fun invoke(p1: PaymentOption) {
-        receiver.onPaymentOptionClick(p1)
+        receiver.onPaymentOptionSelected(p1)
     }
 }

@@ -4,9 +4,9 @@ class PromoCodeInputReference(
     private val receiver: CommercialConsultationDetailActions
 ) : (String) -> Unit {
     /**
-     * Passes each new promo code text unchanged to onPromoCodeInputValueChange on the receiver.
+     * Passes each new promo code text unchanged to onPromoCodeChanged on the receiver.
      */
     override fun invoke(p1: String) {
-        receiver.onPromoCodeInputValueChange(p1)
+        receiver.onPromoCodeChanged(p1)
     }
 }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import navigation.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
 import pdf.PdfScreenKey
 import app.profile.repository.ProfileRepository
 import repository.CommercialRepository
@@ -35,7 +35,7 @@ public class StateCreateConsultationDetailViewModel(
     private val httpErrorHandler: HttpErrorHandler,
     private val fileHelper: FileHelper,
     private val profileRepository: ProfileRepository
-) : ViewModel(), CommercialConsultationDetailActions {
+) : ViewModel() {
     /**
      * Set in init. openAgreement, dismissBottomSheet and onActionClick throw if called before
      * init.
@@ -48,41 +48,41 @@ public class StateCreateConsultationDetailViewModel(
 
     private var actionJob: Job? = null
 
-    public override val searchText: MutableLiveData<String> = MutableLiveData()
+    public val searchText: MutableLiveData<String> = MutableLiveData()
 
-    public override val profileResult: MutableLiveData<ChatViewState> = MutableLiveData()
+    public val profileResult: MutableLiveData<ChatViewState> = MutableLiveData()
 
-    public override val files: MutableLiveData<List<FileModel>> = MutableLiveData()
+    public val files: MutableLiveData<List<FileModel>> = MutableLiveData()
 
-    public override val selectedFile: MutableLiveData<FileModel> = MutableLiveData()
+    public val selectedFile: MutableLiveData<FileModel> = MutableLiveData()
 
-    public override val mediaType: MutableLiveData<CommunicationMethod> = MutableLiveData(CommunicationMethod.VIDEO)
+    public val mediaType: MutableLiveData<CommunicationMethod> = MutableLiveData(CommunicationMethod.VIDEO)
 
-    public override val agreements: MutableStateFlow<List<AgreementItem>> = MutableStateFlow(emptyList())
+    public val agreements: MutableStateFlow<List<AgreementItem>> = MutableStateFlow(emptyList())
 
-    public override val pendingEvents: DutyStateHolder<Pair<Doctor, Long>> = DutyStateHolder()
+    public val pendingEvents: DutyStateHolder<Pair<Doctor, Long>> = DutyStateHolder()
 
-    public override val readyState: MutableLiveData<Boolean> = MutableLiveData()
+    public val readyState: MutableLiveData<Boolean> = MutableLiveData()
 
-    public override val promoCode: MutableLiveData<PromoCodeInputData> = MutableLiveData(PromoCodeInputData())
+    public val promoCode: MutableLiveData<PromoCodeInputData> = MutableLiveData(PromoCodeInputData())
 
-    public override val adultConsentError: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    public val adultConsentError: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    public override val minorConsentError: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    public val minorConsentError: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    public override val isSubmitting: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    public val isSubmitting: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    public override val events = createDropOldestFlow()
+    public val events = createDropOldestFlow()
 
     private val _uploadError: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    public override val uploadError: StateFlow<Boolean>
+    public val uploadError: StateFlow<Boolean>
         get() {
             return this._uploadError
         }
 
     // A fresh, empty holder on every access.
-    public override val paymentOptions: LiveData<List<PaymentOption>>
+    public val paymentOptions: LiveData<List<PaymentOption>>
         get() {
             return MutableLiveData()
         }
@@ -91,12 +91,12 @@ public class StateCreateConsultationDetailViewModel(
      * Like paymentOptions, each access gives a new holder with an empty list, so a write is not
      * seen by the next read.
      */
-    public override val selectedIds: MutableLiveData<List<Long>>
+    public val selectedIds: MutableLiveData<List<Long>>
         get() {
             return MutableLiveData(emptyList())
         }
 
-    public override fun init(route: CreateConsultationDetailKey, parentBackstack: BottomSheetBackstack, bottomSheetBackstack: BottomSheetBackstack): Unit {
+    public fun init(route: CreateConsultationDetailKey, parentBackstack: BottomSheetBackstack, bottomSheetBackstack: BottomSheetBackstack): Unit {
         this.key = route
         this.bottomSheetBackstack = bottomSheetBackstack
         // Both consents start unchecked and without id, and calling init again resets them.
@@ -108,11 +108,11 @@ public class StateCreateConsultationDetailViewModel(
         this.readyState.value = true
     }
 
-    public override fun selectPaymentOption(paymentOption: PaymentOption): Unit {
+    public fun selectPaymentOption(paymentOption: PaymentOption): Unit {
         // No payment options are offered here.
     }
 
-    public override fun setAgreementChecked(item: AgreementItem, checked: Boolean): Unit {
+    public fun setAgreementChecked(item: AgreementItem, checked: Boolean): Unit {
         val list: MutableList<AgreementItem> = this.agreements.value.toMutableList()
         // The item must equal the stored one exactly, checked flag included. An unknown item
         // leaves an equal list, which StateFlow does not emit again.
@@ -123,19 +123,19 @@ public class StateCreateConsultationDetailViewModel(
         this.agreements.value = list
     }
 
-    public override fun openAgreement(item: AgreementItem): Unit {
+    public fun openAgreement(item: AgreementItem): Unit {
         this.bottomSheetBackstack.push(PdfScreenKey(item.url))
     }
 
-    public override fun setMediaType(value: CommunicationMethod): Unit {
+    public fun setMediaType(value: CommunicationMethod): Unit {
         this.mediaType.value = value
     }
 
-    public override fun selectFile(file: FileModel): Unit {
+    public fun selectFile(file: FileModel): Unit {
         this.selectedFile.value = file
     }
 
-    public override fun addUris(uris: Array<Uri>): Unit {
+    public fun addUris(uris: Array<Uri>): Unit {
         this.viewModelScope.launch {
             // An oversized batch adds none of the uris. Nothing in this class resets the flag.
             if (fileHelper.isTooLarge(uris)) {
@@ -150,11 +150,11 @@ public class StateCreateConsultationDetailViewModel(
         }
     }
 
-    public override fun cancelUpload(): Unit {
+    public fun cancelUpload(): Unit {
         this.uploadJob?.cancel()
     }
 
-    public override fun onActionClick(): Unit {
+    public fun onActionClick(): Unit {
         // A new click cancels the pending check, so only the latest one acts.
         this.actionJob?.cancel()
         this.actionJob = this.viewModelScope.launch {
@@ -182,7 +182,7 @@ public class StateCreateConsultationDetailViewModel(
         }
     }
 
-    public override fun removeFile(fileModel: FileModel): Unit {
+    public fun removeFile(fileModel: FileModel): Unit {
         val current: List<FileModel>? = this.files.value
         if (current != null) {
             val list: MutableList<FileModel> = current.toMutableList()
@@ -192,21 +192,21 @@ public class StateCreateConsultationDetailViewModel(
         }
     }
 
-    public override fun updatePromoCode(value: String): Unit {
+    public fun updatePromoCode(value: String): Unit {
         val it: PromoCodeInputData? = this.promoCode.value
         // If the holder is null it stays null.
         this.promoCode.value = it?.copy(value = value)
     }
 
-    public override fun dismissBottomSheet(): Unit {
+    public fun dismissBottomSheet(): Unit {
         this.bottomSheetBackstack.push(ProfileListKey())
     }
 
-    public override fun setSearchText(text: String): Unit {
+    public fun setSearchText(text: String): Unit {
         this.searchText.value = text
     }
 
-    public override fun clearState(): Unit {
+    public fun clearState(): Unit {
         // Nothing to reset.
     }
 

@@ -3,7 +3,7 @@ package app.consultation.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.dialogs.actionSheetButton
-import layout.DialogButtonScope
+import androidx.compose.foundation.layout.RowScope as DialogButtonScope
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
 
@@ -16,8 +16,7 @@ class AlreadyCreatedDialogButtons constructor(
 ) {
     @Composable
     operator fun invoke(scope: DialogButtonScope) {
-        actionSheetButton(
-            scope,
+        scope.actionSheetButton(
             stringResource(R.string.dialog_duty_consultation_already_created_action),
             ButtonStyle.PRIMARY,
             onConfirm

@@ -5,7 +5,7 @@ import androidx.compose.ui.res.stringResource
 import app.dialogs.actionSheetContainer
 import app.dialogs.caption
 import app.dialogs.heading
-import layout.DialogScope
+import androidx.compose.foundation.layout.ColumnScope as DialogScope
 import ru.lordavel.lanrovex.R
 
 /**
@@ -20,7 +20,7 @@ class AlreadyCreatedDialogContent constructor(
         heading(stringResource(R.string.dialog_duty_consultation_already_created_title))
         caption(stringResource(R.string.dialog_duty_consultation_already_created_subtitle))
         actionSheetContainer(
-            buttons = {
+            content = {
                 AlreadyCreatedDialogButtons(onConfirm).invoke(this)
             })
     }

@@ -1,7 +1,7 @@
 package app.consultation.ui
 
-import amplitude.AnalyticsEvent
-import amplitude.AnalyticsParam
+import analytics.AnalyticsEvent
+import analytics.AnalyticsParam
 import androidx.lifecycle.viewModelScope
 import app.model4.CommunicationMethod
 import kotlinx.coroutines.launch
@@ -13,23 +13,22 @@ import kotlinx.coroutines.launch
 class CreateConsultationAction constructor(private val fragment: LanleNorFragment) : () -> Unit {
     override fun invoke() {
         val viewModel = fragment.viewModel
-        viewModel.amplitudeEventHelper.track(
+        viewModel.amplitudeEventHelper.logEvent(
             event = AnalyticsEvent.DUTY_CREATE_CONSULTATION,
             AnalyticsParam.SPECIALIZATION to viewModel.key.dutySpecialization.title,
         )
         val specialization = viewModel.key.dutySpecialization
         // Throws NullPointerException when the specialization has no id; the event is already
         // tracked, but nothing is launched.
-        val objectCode = specialization.specializationId!!
+        val objectCode = specialization.id!!
         val name = viewModel.searchQuery.value.orEmpty()
-        // Only file names are passed on.
-        val list = (viewModel.selectedFiles.value).map { it.name }
+        val list = (viewModel.selectedFiles.value).map { it.uri }
         val method = viewModel.communicationMethod.value
             ?: CommunicationMethod.CHAT
         // предыдущая отправка отменяется перед запуском новой
         viewModel.consultationJob?.cancel()
         viewModel.consultationJob = viewModel.viewModelScope.launch {
-            DataListener(viewModel, name, method, list, objectCode)
+            CreateConsultationContinuation(viewModel, objectCode, method, list, name)()
         }
     }
 }

@@ -4,7 +4,7 @@ import android.net.Uri
 import analytics.AnalyticsEvent
 import analytics.AnalyticsParam
 import app.text.ConsultationErrorType
-import app.metrics.MetricEvent
+import analytics2.AnalyticsEvent as MetricEvent
 import app.model4.CommunicationMethod
 import app.ui.ChatViewState
 import kotlinx.coroutines.flow.firstOrNull
@@ -22,27 +22,27 @@ internal class CreateConsultationContinuation(
 ) {
 	suspend operator fun invoke() {
 		try {
-			viewModel.state.value = ChatViewState.Loading
+			viewModel.loadingState.value = ChatViewState.Loading
 			viewModel.dataRepository.createConsultation(docs, specialization, communicationMethod, text)
-			viewModel.metrics.report(MetricEvent.DUTY_CONSULTATION_CREATION)
-			viewModel.analytics.track(
+			viewModel.analyticsEventHelper.track(MetricEvent.DUTY_CONSULTATION_CREATION)
+			viewModel.amplitudeEventHelper.logEvent(
 				AnalyticsEvent.DUTY_CONSULTATION_CREATED,
-				AnalyticsParam.SPECIALIZATION to viewModel.key.specialization.name
+				AnalyticsParam.SPECIALIZATION to viewModel.key.dutySpecialization.name
 			)
 			// firstOrNull takes only the first profile emission; an empty flow or a null profile
 			// gives a null name.
 			val name = viewModel.profileRepository.getProfile().firstOrNull()?.firstName
-			viewModel.state.value = ChatViewState.Loading
+			viewModel.loadingState.value = ChatViewState.Loading
 			// Both parts are sent as empty strings rather than null.
 			viewModel.consultationEvents.value =
-				viewModel.key.specialization.name.orEmpty() to name.orEmpty()
-			viewModel.bottomSheetBackstack.close()
+				viewModel.key.dutySpecialization.name.orEmpty() to name.orEmpty()
+			viewModel.backstack?.close()
 		} catch (e: Exception) {
-			viewModel.state.value = ChatViewState.Content
+			viewModel.loadingState.value = ChatViewState.Content
 			val response = viewModel.httpErrorHandler.handle(e, false)
 			// Only this error type opens the dialog; other failures only go through the error
 			// handler.
-			if (response?.errorType == ConsultationErrorType.ALREADY_CREATED_CONSULTATION) {
+			if (response?.errorData?.code == ConsultationErrorType.ALREADY_CREATED_CONSULTATION.name) {
 				viewModel.isAlreadyCreatedDialogVisible.value = true
 			}
 		}

@@ -50,15 +50,14 @@ fun EcgDialogContent(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(colors.a())
+            .background(colors.background)
     ) {
         // The header uses the same background as the column, so it reads as one surface.
         TitledSection(
             title = title,
-            loading = loading,
-            onLeadingClick = onBack,
-            onRefresh = onRefresh,
-            backgroundColor = colors.a()
+            showBack = true,
+            onBackClick = onBack,
+            color = colors.background
         )
         // Crossfade animates between states. Any state other than Loading or Content draws nothing
         // below the header.
@@ -80,25 +79,25 @@ fun EcgDialogContent(
                         },
                     contentAlignment = Alignment.Center
                 ) {
-                    CircularProgressIndicator(color = colors.q())
+                    CircularProgressIndicator(color = colors.progress)
                 }
                 // Content state forwards all list, selection and input callbacks unchanged to
-                // EcgSection.
-                ChatViewState.Content -> EcgSection(
-                    items = items,
-                    selected = selected,
-                    onSelect = onSelect,
-                    onDelete = onDelete,
-                    detail = detail,
-                    onDetailChange = onDetailChange,
-                    expanded = expanded,
-                    onCheckedChange = onCheckedChange,
-                    checked = checked,
-                    onTabChange = onTabChange,
-                    subtitle = subtitle,
-                    onTextChange = onTextChange,
-                    onClear = onClear,
-                    onConfirm = onConfirm
+                // ContentSection.
+                ChatViewState.Content -> ContentSection(
+                    description = subtitle,
+                    onDescriptionTextChange = onTextChange,
+                    files = items,
+                    selectedFile = selected,
+                    onAttachBtnClick = onClear,
+                    onFileClick = onSelect,
+                    onFileDeleteClick = onDelete,
+                    communicationMethod = detail,
+                    onCommunicationMethodClick = onDetailChange,
+                    consentMedicalIntervention = expanded,
+                    onConsentMedicalInterventionValueChange = onCheckedChange,
+                    consentProcessingPersonalData = checked,
+                    onConsentProcessingPersonalDataValueChange = onTabChange,
+                    onButtonClick = onConfirm
                 )
                 else -> Unit
             }

@@ -14,7 +14,7 @@ internal class FilesPickedContinuation(
 			return
 		}
 
-		val pickedFiles = uris.map { FileModel(it, viewModel.fileHelper.label(it)) }
+		val pickedFiles = uris.map { FileModel(viewModel.fileHelper.label(it), it) }
 		// A new list is assigned instead of mutating the current value, so observers see a new
 		// value. Picked files go after existing ones, with no duplicate check.
 		val files = viewModel.selectedFiles.value.toMutableList()

@@ -11,18 +11,16 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.remember
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import appointment.AppointmentDialogFragment
-import app.injection.AppComponent
-import app.session.BottomSheetBackstack
-import app.sheet.bottomSheetBackstack
-import app.sheet.canGoBack
+import app.base.BaseDutyFragment
+import app.dialogs.actionSheet as ChatDialog
+import app.files.GetFilesContract as PickFilesContract
+import app.navigation.BottomSheetBackstack
+import app.navigation.fragments.getBottomSheetBackstack
+import app.navigation.fragments.hasMultipleEntries
 import app.ui.ChatViewState
-import app.state.createComposeView
-import app.ui.base.BaseDutyFragment
-import app.ui.base.PickFilesContract
-import app.ui.dialog.ChatDialog
+import app.ui.createComposeView
 import kotlinx.coroutines.launch
 import ru.lordavel.lanrovex.App
 
@@ -31,13 +29,13 @@ class LanleNorFragment : BaseDutyFragment(0) {
 	/**
 	 * Lazy because requireContext throws until the fragment is attached.
 	 */
-	private val bottomSheetBackstack: BottomSheetBackstack by lazy { requireContext().bottomSheetBackstack }
+	val bottomSheetBackstack: BottomSheetBackstack by lazy { requireContext().getBottomSheetBackstack() }
 
 	/**
 	 * The factory lambda runs on the first access of viewModel, so viewModelFactory must be set in
 	 * onCreate before that. Reading the lateinit earlier throws.
 	 */
-	private val viewModel: LanleNorViewModel by viewModels { viewModelFactory }
+	val viewModel: LanleNorViewModel by viewModels { viewModelFactory }
 
 	lateinit var viewModelFactory: ViewModelProvider.Factory
 
@@ -54,7 +52,7 @@ class LanleNorFragment : BaseDutyFragment(0) {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		viewModelFactory = (App.instance.appComponent as AppComponent).viewModelFactory()
+		viewModelFactory = App.instance.component.viewModelFactory()
 	}
 
 	override fun onCreateView(
@@ -64,57 +62,57 @@ class LanleNorFragment : BaseDutyFragment(0) {
 	): View {
 		val view = createComposeView(requireContext())
 		// Read once per view creation; later changes to the backstack do not update it.
-		val canGoBack = bottomSheetBackstack.canGoBack()
+		val canGoBack = bottomSheetBackstack.hasMultipleEntries()
 		// The cast throws if key is not a LanleNorKey.
-		val specialization = (key as LanleNorKey).specialization.name.orEmpty()
+		val specialization = getKey<LanleNorKey>().dutySpecialization.name.orEmpty()
 		view.setContent {
-			// These are the initial values used until the LiveData emits: Content and an empty
+			// These are the initial values used until the LiveData emits: Initial and an empty
 			// description.
-			val viewState by viewModel.state.observeAsState(ChatViewState.Content)
-			val description by viewModel.description.observeAsState("")
+			val viewState by viewModel.loadingState.observeAsState(ChatViewState.Initial)
+			val description by viewModel.searchQuery.observeAsState("")
 			val files by viewModel.selectedFiles.collectAsState()
-			val previewFile by viewModel.previewFile.collectAsState()
+			val selectedFile by viewModel.selectedFile.collectAsState()
 			val communicationMethod by viewModel.communicationMethod.observeAsState()
-			val isCallAvailable by viewModel.isCallAvailable.observeAsState()
-			val isVideoAvailable by viewModel.isVideoAvailable.observeAsState()
+			val isPrivacyAccepted by viewModel.isPrivacyAccepted.observeAsState()
+			val isAttachmentsEnabled by viewModel.isAttachmentsEnabled.observeAsState()
 			val isOversizeDialogVisible by viewModel.isOversizeDialogVisible.collectAsState()
 			val isAlreadyCreatedDialogVisible by viewModel.isAlreadyCreatedDialogVisible.collectAsState()
 
-			LanleNorScreen(
+			CreateConsultationScreen(
 				canGoBack,
 				{ bottomSheetBackstack.pop() },
 				{ bottomSheetBackstack.close() },
-				viewState,
+				viewState ?: ChatViewState.Initial,
 				specialization,
-				description,
-				{ viewModel.onDescriptionChanged(it) },
+				description.orEmpty(),
+				remember { SetSearchQueryAction(this) },
 				files,
-				previewFile,
-				{ filesPicker.launch(Unit) },
-				{ viewModel.onFileClick(it) },
-				{ viewModel.onFileRemoved(it) },
+				selectedFile,
+				{ filesPicker.launch(true) },
+				remember { SetSelectedFileAction(this) },
+				remember { RemoveFileAction(this) },
 				communicationMethod,
-				{ viewModel.onCommunicationMethodSelected(it) },
-				isCallAvailable ?: false,
-				{ viewModel.onCallOptionClick() },
-				isVideoAvailable ?: false,
-				{ viewModel.onVideoOptionClick() },
-				{ viewModel.onCreateConsultationClick() },
+				remember { SetCommunicationMethodAction(this) },
+				isPrivacyAccepted ?: false,
+				remember { SetPrivacyAcceptedAction(this) },
+				isAttachmentsEnabled ?: false,
+				remember { SetAttachmentsEnabledAction(this) },
+				remember { CreateConsultationAction(this) },
 			)
 
 			if (isOversizeDialogVisible) {
 				// remember keeps one dismiss lambda across recompositions. Both dismissing and the
 				// dialog button clear the flag.
-				val onDismiss = remember<() -> Unit> { { viewModel.isOversizeDialogVisible.value = false } }
+				val onDismiss = remember { DismissOversizeDialogAction(this) }
 				ChatDialog(onDismiss, true) {
-					FilesOversizeDialogContent { viewModel.isOversizeDialogVisible.value = false }
+					OversizeDialogContent(this@LanleNorFragment)(this)
 				}
 			}
 
 			if (isAlreadyCreatedDialogVisible) {
-				val onDismiss = remember<() -> Unit> { { viewModel.isAlreadyCreatedDialogVisible.value = false } }
+				val onDismiss = remember { DismissPendingDialogAction(this) }
 				ChatDialog(onDismiss, true) {
-					AlreadyCreatedConsultationDialogContent(onDismiss)
+					AlreadyCreatedDialogContent(onDismiss)(this)
 				}
 			}
 		}
@@ -135,7 +133,8 @@ class LanleNorFragment : BaseDutyFragment(0) {
 			dialog.show(requireActivity().supportFragmentManager, "b")
 		}
 
-		// Called on every onViewCreated, so setup runs again each time the view is recreated.
-		viewModel.setup(key as LanleNorKey, lifecycleScope, bottomSheetBackstack)
+		// Set on every onViewCreated, before any action reads them.
+		viewModel.key = getKey()
+		viewModel.backstack = bottomSheetBackstack
 	}
 }

@@ -2,6 +2,7 @@ package app.consultation.ui
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import androidx.fragment.app.Fragment
 import app.model4.Specialization
 import app.ui.base.ActivityBase
@@ -59,7 +60,7 @@ class LanleNorKey constructor(
 
     class LanleNorKeyCreator : Parcelable.Creator<LanleNorKey> {
         override fun createFromParcel(parcel: Parcel): LanleNorKey {
-            return LanleNorKey(Specialization.CREATOR.createFromParcel(parcel))
+            return LanleNorKey(parcelableCreator<Specialization>().createFromParcel(parcel))
         }
 
         override fun newArray(size: Int): Array<LanleNorKey?> {

@@ -32,20 +32,20 @@ class LanleNorScreenContent constructor(
         // Passes all fourteen arguments unchanged to ContentSection; a new field must be added
         // both to the constructor and here.
         ContentSection(
-            searchQuery = searchQuery,
-            onSearchQueryChange = onSearchQueryChange,
+            description = searchQuery,
+            onDescriptionTextChange = onSearchQueryChange,
             files = files,
             selectedFile = selectedFile,
-            onSendClick = onSendClick,
-            onFileRemove = onFileRemove,
-            onFileSelect = onFileSelect,
+            onAttachBtnClick = onBackClick,
+            onFileClick = onFileSelect,
+            onFileDeleteClick = onFileRemove,
             communicationMethod = communicationMethod,
-            onCommunicationMethodChange = onCommunicationMethodChange,
-            isPrivacyAccepted = isPrivacyAccepted,
-            onPrivacyChange = onPrivacyChange,
-            isAttachmentsEnabled = isAttachmentsEnabled,
-            onAttachmentsChange = onAttachmentsChange,
-            onBackClick = onBackClick
+            onCommunicationMethodClick = onCommunicationMethodChange,
+            consentMedicalIntervention = isPrivacyAccepted,
+            onConsentMedicalInterventionValueChange = onPrivacyChange,
+            consentProcessingPersonalData = isAttachmentsEnabled,
+            onConsentProcessingPersonalDataValueChange = onAttachmentsChange,
+            onButtonClick = onSendClick
         )
     }
 }

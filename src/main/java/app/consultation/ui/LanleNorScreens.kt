@@ -45,14 +45,13 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.config.BuildConfig
+import ru.lordavel.lanrovex.BuildConfig
 import app.consultation.detail.FileModel
 import app.container.ContentContainer
 import app.log.Logger2
 import app.model4.CommunicationMethod
-import app.style.AppFontFamily
+import app.theme.ChatFontFamily as AppFontFamily
 import ui.theme.ThemedContainer
-import app.style.TitleTextColor
 import app.theme.LocalAppColors
 import app.theme.LocalChatTypography
 import app.ui.ChatViewState
@@ -61,7 +60,7 @@ import ru.lordavel.lanrovex.ui.theme.component.ActionButton
 import ru.lordavel.lanrovex.ui.theme.component.CommunicationMethodList
 import ru.lordavel.lanrovex.ui.theme.component.ConsentCheckbox
 import ru.lordavel.lanrovex.ui.theme.component.attachedFilesSection
-import ru.lordavel.lanrovex.ui.theme.component.highlightFirst
+import ru.lordavel.lanrovex.ui.theme.component.SearchHighlighter.highlightFirst
 
 /**
  * Stateless screen: every value comes from the caller, and every edit is reported back through a
@@ -238,7 +237,9 @@ fun ContentSection(
             PaddingValues(horizontal = 24.dp, vertical = 12.dp),
             isSendEnabled,
             stringResource(R.string.duty_appointment_action),
-            onButtonClick,
+            backgroundColor = LocalAppColors.current.buttonPrimary,
+            textColor = LocalAppColors.current.buttonContent,
+            onClick = onButtonClick,
         )
     }
 }
@@ -372,7 +373,7 @@ fun CommunicationMethodTitle() {
     Text(
         text = stringResource(R.string.duty_appointment_communication_method_title),
         modifier = Modifier.fillMaxWidth().padding(start = 16.dp, top = 24.dp, end = 16.dp),
-        color = TitleTextColor,
+        color = LocalAppColors.current.titleText,
         fontSize = 18.sp,
         fontWeight = FontWeight.Bold,
         fontFamily = AppFontFamily,

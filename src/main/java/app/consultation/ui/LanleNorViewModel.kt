@@ -3,11 +3,11 @@ package app.consultation.ui
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import amplitude.AmplitudeEventHelper
+import analytics.AmplitudeEventHelper
 import analytics2.AnalyticsEventHelper
 import app.consultation.detail.FileModel
 import app.helper.FileHelper
-import app.lifecycle.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
 import app.model4.CommunicationMethod
 import app.profile.repository.ProfileRepository
 import app.ui.ChatViewState

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import app.dialogs.actionSheetButton
-import layout.DialogButtonScope
+import androidx.compose.foundation.layout.RowScope as DialogButtonScope
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
 
@@ -14,8 +14,7 @@ import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
 class OversizeDialogButtons constructor(private val fragment: LanleNorFragment) {
     @Composable
     operator fun invoke(scope: DialogButtonScope) {
-        actionSheetButton(
-            scope,
+        scope.actionSheetButton(
             stringResource(R.string.okay),
             ButtonStyle.PRIMARY,
             remember { DismissOkButtonAction(fragment) })

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.dialogs.actionSheetContainer
 import app.dialogs.heading
-import layout.DialogScope
+import androidx.compose.foundation.layout.ColumnScope as DialogScope
 import ru.lordavel.lanrovex.R
 
 /**
@@ -15,7 +15,7 @@ class OversizeDialogContent constructor(private val fragment: LanleNorFragment) 
     operator fun invoke(scope: DialogScope) {
         heading(stringResource(R.string.consultation_file_oversize))
         actionSheetContainer(
-            buttons = {
+            content = {
                 OversizeDialogButtons(fragment).invoke(this)
             })
     }

@@ -3,8 +3,8 @@ package app.consultation.ui
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
-import insets.InsetsPadding
-import insets.LocalInsets
+import com.google.accompanist.insets.rememberInsetsPaddingValues as InsetsPadding
+import com.google.accompanist.insets.LocalWindowInsets as LocalInsets
 
 /**
  * Modifiers
@@ -17,7 +17,7 @@ object SystemBarsPaddingModifier {
      */
     operator fun invoke(modifier: Modifier): Modifier {
         return modifier.composed {
-            padding(InsetsPadding(LocalInsets.current.systemBars, true, false, true, true, 0f, 0f))
+            padding(InsetsPadding(LocalInsets.current.systemBars, true, false, true, true))
         }
     }
 }

@@ -3,7 +3,6 @@ package app.di.factory;
 import android.app.Application;
 
 import app.mapper.DoctorModelMapper;
-import app.mapper.DoctorModelMapperFactory;
 import app.mapper.ProfileResponseMapper;
 
 import app.flutter.bridge.AppBridgeImpl;
@@ -59,7 +58,7 @@ public final class AppComponentFactory implements Provider {
 		this.httpErrorHandler = httpErrorHandler;
 		this.commercialRepository = commercialRepository;
 		this.profileRepository = profileRepository;
-		this.doctorModelMapper = DoctorModelMapperFactory.InstanceHolder.INSTANCE;
+		this.doctorModelMapper = DoctorModelMapper::new;
 		this.profileResponseMapper = profileResponseMapper;
 		this.appBridgeImpl = appBridgeImpl;
 	}

@@ -28,6 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import repository.CommercialRepository
 import ru.lordavel.lanrovex.data.network.consultation.CommercialCreateConsultationRequest
+import ru.lordavel.lanrovex.data.network.profile.ProfileResponse
 import ru.lordavel.lanrovex.data.network.profile.ProfileResponseJsonAdapter
 
 class AppMethodCallHandler(
@@ -81,7 +82,7 @@ class AppMethodCallHandler(
                         }
                         // A missing profile replies success(null); otherwise the mapped profile is
                         // sent as a JSON string.
-                        result.success(profile?.let { profileResponseToModelMapper(it) }?.let { ProfileResponseJsonAdapter(moshi).toJson(it) })
+                        result.success(profile?.let { toResponse(it) }?.let { ProfileResponseJsonAdapter(moshi).toJson(it) })
                     } catch (e: Exception) {
                         result.error("Exception",e.message, null)
                     }
@@ -216,4 +217,37 @@ class AppMethodCallHandler(
         private const val METHOD_CALL_CREATE_CONSULTATION = "createConsultation"
     }
 
+
+    /**
+     * The profile in the server's shape, as the Flutter side reads it. The passport and birth
+     * certificate stay out: the Flutter screens load them with the profile form.
+     */
+    private fun toResponse(profile: Profile) = ProfileResponse(
+        id = profile.id,
+        lastName = profile.lastName,
+        middleName = profile.middleName,
+        firstName = profile.firstName,
+        birthDate = profile.birthDate,
+        sex = profile.sex,
+        email = profile.email,
+        avatarUrl = profile.avatarUrl,
+        isSaved = profile.isSaved,
+        isMain = profile.isMain,
+        fileToken = profile.fileToken,
+        systemToken = profile.systemToken,
+        phoneNumber = profile.phoneNumber,
+        phoneNumberConfirmed = profile.phoneNumberConfirmed,
+        snils = profile.snils,
+        isDeleted = profile.isDeleted,
+        regionId = profile.regionId,
+        esiaUserId = profile.esiaUserId,
+        userId = profile.userId,
+        parentId = profile.parentId,
+        parentName = profile.parentName,
+        parentAvatarUrl = profile.parentAvatarUrl,
+        user = profile.user,
+        unfilledFields = profile.unfilledFields,
+        isConnectedToTmk = profile.isConnectedToTmk,
+        isConnectedToDismonitoring = profile.isConnectedToDismonitoring
+    )
 }

@@ -4,12 +4,12 @@ import android.content.SharedPreferences;
 
 import app.profile.repository.ProfileSettingsDataSource;
 
-import storage.LocalDataSource;
+import lanvoto.datasource.LocalResponseDataSource;
 
 import javax.inject.Provider;
 
 /**
- * switchId picks the product: 0 wraps a LocalDataSource, any other value wraps SharedPreferences.
+ * switchId picks the product: 0 wraps a LocalResponseDataSource, any other value wraps SharedPreferences.
  */
 public final class ScopedProvider implements Provider {
 	public final Provider delegate;
@@ -28,7 +28,7 @@ public final class ScopedProvider implements Provider {
 		// ClassCastException.
 		switch (i) {
 			case 0: {
-				LocalDataSource dataSource = (LocalDataSource) provider.get();
+				LocalResponseDataSource dataSource = (LocalResponseDataSource) provider.get();
 				return new LocalResponseStore(dataSource);
 			}
 			default: {

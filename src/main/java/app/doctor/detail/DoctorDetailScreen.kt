@@ -32,24 +32,24 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.AppColors
-import app.theme.AppTheme
+import app.theme.LocalChatColors
 import app.theme.ChatTheme
 import app.model4.Doctor
 import app.model4.Education
 import app.model4.WorkPlace
 import app.model4.Clinic
 import app.ui.ChatViewState
-import app.ui.content.appClickable
-import app.ui.content.fixedSp
-import app.ui.content.quantityStringResource
-import app.theme.DateUtils
+import app.ui.clickableWithRipple as appClickable
+import androidx.compose.ui.res.pluralStringResource
+import app.theme.isToday
+import app.theme.isTomorrow
 import com.google.accompanist.insets.ProvideWindowInsets
 import com.google.accompanist.insets.navigationBarsPadding
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.data.network.doctor.StateDoctorRegaliaResponse
 import ru.lordavel.lanrovex.ui.theme.component.CommunicationMethodList
-import ru.lordavel.lanrovex.ui.theme.component.StateComponents
+import ru.lordavel.lanrovex.ui.theme.component.InitialsAvatar
+import ru.lordavel.lanrovex.ui.theme.component.PrimaryButton
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -82,7 +82,7 @@ fun DoctorDetail(doctor: Doctor, onClinicClick: () -> Unit, onMakeAppointmentCli
             WorkPlaces(Modifier.padding(top = 24.dp), doctor, onClinicClick)
             Education(Modifier.padding(top = 24.dp), doctor)
         }
-        StateComponents.PrimaryButton(
+        PrimaryButton(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth()
@@ -108,7 +108,7 @@ fun DoctorHeader(modifier: Modifier = Modifier, doctor: Doctor) {
             .padding(start = 16.dp, top = 16.dp, end = 16.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        StateComponents.InitialsAvatar(size = 48.dp, avatarUrl = doctor.avatarUrl, initials = doctor.initials)
+        InitialsAvatar(size = 48.dp, imageUrl = doctor.avatarUrl, initials = doctor.initials)
         Column(
             Modifier
                 .weight(1f)
@@ -118,7 +118,7 @@ fun DoctorHeader(modifier: Modifier = Modifier, doctor: Doctor) {
             Text(
                 text = doctor.fullName,
                 modifier = Modifier.fillMaxWidth(),
-                color = AppColors.current.text(),
+                color = LocalChatColors.current.text,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Medium,
                 textAlign = TextAlign.Start,
@@ -131,7 +131,7 @@ fun DoctorHeader(modifier: Modifier = Modifier, doctor: Doctor) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 4.dp),
-                color = AppColors.current.accentText(),
+                color = LocalChatColors.current.accentText,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal,
                 textAlign = TextAlign.Start,
@@ -161,7 +161,7 @@ fun AboutSection(modifier: Modifier = Modifier, doctor: Doctor) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 8.dp),
-                color = AppColors.current.text(),
+                color = LocalChatColors.current.text,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Normal,
                 textAlign = TextAlign.Start,
@@ -182,14 +182,14 @@ fun ClinicSection(modifier: Modifier = Modifier, doctor: Doctor, onClinicClick: 
                 .fillMaxSize()
                 .padding(horizontal = 16.dp)
                 .clip(RoundedCornerShape(8.dp))
-                .background(AppColors.current.cardBackground())
+                .background(LocalChatColors.current.cardBackground)
                 .appClickable { onClinicClick() }
                 .padding(8.dp)
         ) {
             Text(
                 text = stringResource(R.string.doctor_detail_clinic),
                 modifier = Modifier.fillMaxWidth(),
-                color = AppColors.current.text(),
+                color = LocalChatColors.current.text,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Medium,
                 textAlign = TextAlign.Start,
@@ -202,11 +202,11 @@ fun ClinicSection(modifier: Modifier = Modifier, doctor: Doctor, onClinicClick: 
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 4.dp),
-                color = AppColors.current.text(),
+                color = LocalChatColors.current.text,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Normal,
                 textAlign = TextAlign.Start,
-                lineHeight = fixedSp(18),
+                lineHeight = 18.sp,
                 overflow = TextOverflow.Ellipsis
             )
         }
@@ -226,10 +226,10 @@ fun ClosestSlot(modifier: Modifier = Modifier, doctor: Doctor) {
         // Today's slot shows only the time, tomorrow's uses a string with no arguments, and any
         // other day shows the date without the time.
         when {
-            DateUtils.isToday(slotDateTime) -> stringResource(
+            isToday(slotDateTime) -> stringResource(
                 R.string.doctor_detail_closest_slot_today, hoursText,
             )
-            DateUtils.isTomorrow(slotDateTime) -> stringResource(
+            isTomorrow(slotDateTime) -> stringResource(
                 R.string.doctor_detail_closest_slot_tomorrow,
             )
 
@@ -241,7 +241,7 @@ fun ClosestSlot(modifier: Modifier = Modifier, doctor: Doctor) {
         modifier = modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp),
-        color = AppColors.current.secondaryText(),
+        color = LocalChatColors.current.secondaryText,
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,
         textAlign = TextAlign.Start,
@@ -265,9 +265,9 @@ fun CommunicationMethods(modifier: Modifier = Modifier, doctor: Doctor) {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 8.dp),
-            allowText = doctor.allowText ?: true,
-            allowAudio = doctor.allowAudio ?: true,
-            allowVideo = doctor.allowVideo ?: true
+            isChatEnabled = doctor.allowText ?: true,
+            isAudioEnabled = doctor.allowAudio ?: true,
+            isVideoEnabled = doctor.allowVideo ?: true
         )
     }
 }
@@ -293,7 +293,7 @@ fun Experience(modifier: Modifier, doctor: Doctor) {
                 Text(
                     text = specialization.title ?: "",
                     modifier = Modifier.weight(1f),
-                    color = AppColors.current.text(),
+                    color = LocalChatColors.current.text,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Normal,
                     textAlign = TextAlign.Start,
@@ -313,9 +313,9 @@ fun Experience(modifier: Modifier, doctor: Doctor) {
                     text = experienceLabel,
                     modifier = Modifier
                         .padding(start = 8.dp)
-                        .background(AppColors.current.chipBackground(), RoundedCornerShape(16.dp))
+                        .background(LocalChatColors.current.surfaceSecondary, RoundedCornerShape(16.dp))
                         .padding(horizontal = 8.dp, vertical = 4.dp),
-                    color = AppColors.current.text(),
+                    color = LocalChatColors.current.text,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Normal,
                     textAlign = TextAlign.Center,
@@ -341,7 +341,7 @@ fun experienceText(expDate: Date, currentDate: Date): String {
     // Zero years, including every gap under about a year, falls back to the same "less than a
     // year" symbol used when no experience date exists.
     val experienceText = if (diffInYears > 0) {
-        quantityStringResource(R.plurals.doctor_state_detail_experience, diffInYears, diffInYears)
+        pluralStringResource(R.plurals.doctor_state_detail_experience, diffInYears, diffInYears)
     } else {
         stringResource(R.string.doctor_detail_experience_less_than_year_symbol)
     }
@@ -374,7 +374,7 @@ fun Regalia(modifier: Modifier = Modifier, doctor: Doctor) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 8.dp),
-                color = AppColors.current.text(),
+                color = LocalChatColors.current.text,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Normal,
                 textAlign = TextAlign.Start,
@@ -412,7 +412,7 @@ fun SectionTitle(modifier: Modifier = Modifier, text: String, maxLines: Int = 1)
     Text(
         modifier = modifier,
         text = text,
-        color = AppColors.current.text(),
+        color = LocalChatColors.current.text,
         fontSize = 16.sp,
         fontWeight = FontWeight.Medium,
         textAlign = TextAlign.Start,
@@ -429,7 +429,7 @@ fun WorkPlaceItem(modifier: Modifier = Modifier, workPlace: WorkPlace, onClinicC
     Column(
         modifier
             .padding(bottom = 8.dp)
-            .background(AppTheme.colors.cardBackground())
+            .background(LocalChatColors.current.cardBackground)
             .padding(16.dp)
     ) {
         Row {
@@ -441,7 +441,7 @@ fun WorkPlaceItem(modifier: Modifier = Modifier, workPlace: WorkPlace, onClinicC
                 Text(
                     text = workPlace.name ?: "",
                     modifier = Modifier.padding(bottom = 8.dp),
-                    color = AppTheme.colors.text(),
+                    color = LocalChatColors.current.text,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Medium,
                     textAlign = TextAlign.Start,
@@ -451,7 +451,7 @@ fun WorkPlaceItem(modifier: Modifier = Modifier, workPlace: WorkPlace, onClinicC
                 Text(
                     text = workPlace.address ?: "",
                     modifier = Modifier.padding(bottom = 16.dp),
-                    color = AppTheme.colors.subtitleText(),
+                    color = LocalChatColors.current.secondaryText,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Normal,
                     textAlign = TextAlign.Start,
@@ -468,10 +468,10 @@ fun WorkPlaceItem(modifier: Modifier = Modifier, workPlace: WorkPlace, onClinicC
                     Text(
                         modifier = Modifier
                             .padding()
-                            .background(AppTheme.colors.badgeBackground(), RoundedCornerShape(16.dp))
+                            .background(LocalChatColors.current.surfaceSecondary, RoundedCornerShape(16.dp))
                             .padding(horizontal = 8.dp, vertical = 4.dp),
                         text = experienceText(startDate, endDate),
-                        color = AppTheme.colors.accentText(),
+                        color = LocalChatColors.current.accentText,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Normal,
                         textAlign = TextAlign.Center,
@@ -486,11 +486,11 @@ fun WorkPlaceItem(modifier: Modifier = Modifier, workPlace: WorkPlace, onClinicC
                 .fillMaxWidth()
                 .padding(bottom = 16.dp)
                 .clip(RoundedCornerShape(4.dp))
-                .background(AppTheme.colors.buttonBackground())
+                .background(LocalChatColors.current.buttonBackground)
                 .appClickable { onClinicClick() }
                 .padding(PaddingValues(horizontal = 16.dp, vertical = 8.dp)),
             text = stringResource(R.string.doctor_detail_about_clinic),
-            color = AppTheme.colors.buttonText(),
+            color = LocalChatColors.current.buttonText,
             fontSize = 14.sp,
             fontWeight = FontWeight.Medium,
             letterSpacing = 0.sp,
@@ -503,12 +503,12 @@ fun WorkPlaceItem(modifier: Modifier = Modifier, workPlace: WorkPlace, onClinicC
             Modifier
                 .fillMaxWidth()
                 .padding(bottom = 16.dp)
-                .background(AppTheme.colors.divider())
+                .background(LocalChatColors.current.divider)
         )
         Text(
             text = stringResource(R.string.doctor_detail_specialization),
             modifier = Modifier.padding(bottom = 4.dp),
-            color = AppTheme.colors.text(),
+            color = LocalChatColors.current.text,
             fontSize = 14.sp,
             fontWeight = FontWeight.Medium,
             textAlign = TextAlign.Start,
@@ -518,7 +518,7 @@ fun WorkPlaceItem(modifier: Modifier = Modifier, workPlace: WorkPlace, onClinicC
         Text(
             text = workPlace.specialization ?: "",
             modifier = Modifier.padding(bottom = 8.dp),
-            color = AppTheme.colors.subtitleText(),
+            color = LocalChatColors.current.secondaryText,
             fontSize = 12.sp,
             fontWeight = FontWeight.Normal,
             textAlign = TextAlign.Start,
@@ -528,7 +528,7 @@ fun WorkPlaceItem(modifier: Modifier = Modifier, workPlace: WorkPlace, onClinicC
         Text(
             text = stringResource(R.string.doctor_detail_job_title),
             modifier = Modifier.padding(bottom = 4.dp),
-            color = AppTheme.colors.text(),
+            color = LocalChatColors.current.text,
             fontSize = 14.sp,
             fontWeight = FontWeight.Medium,
             textAlign = TextAlign.Start,
@@ -538,7 +538,7 @@ fun WorkPlaceItem(modifier: Modifier = Modifier, workPlace: WorkPlace, onClinicC
         Text(
             text = workPlace.jobTitle ?: "",
             modifier = Modifier,
-            color = AppTheme.colors.subtitleText(),
+            color = LocalChatColors.current.secondaryText,
             fontSize = 12.sp,
             fontWeight = FontWeight.Normal,
             textAlign = TextAlign.Start,
@@ -554,7 +554,7 @@ fun WorkPlaceItem(modifier: Modifier = Modifier, workPlace: WorkPlace, onClinicC
             Text(
                 text = stringResource(R.string.doctor_detail_job_category),
                 modifier = Modifier.padding(bottom = 4.dp),
-                color = AppTheme.colors.text(),
+                color = LocalChatColors.current.text,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium,
                 textAlign = TextAlign.Start,
@@ -564,7 +564,7 @@ fun WorkPlaceItem(modifier: Modifier = Modifier, workPlace: WorkPlace, onClinicC
             Text(
                 text = categoryText,
                 modifier = Modifier,
-                color = AppTheme.colors.subtitleText(),
+                color = LocalChatColors.current.secondaryText,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Normal,
                 textAlign = TextAlign.Start,
@@ -611,9 +611,9 @@ fun EducationItem(
                 text = education.period,
                 modifier = Modifier
                     .padding(start = 8.dp)
-                    .background(AppColors.current.chipBackground(), RoundedCornerShape(16.dp))
+                    .background(LocalChatColors.current.surfaceSecondary, RoundedCornerShape(16.dp))
                     .padding(horizontal = 8.dp, vertical = 4.dp),
-                color = AppColors.current.text(),
+                color = LocalChatColors.current.text,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Normal,
                 textAlign = TextAlign.Center,
@@ -625,7 +625,7 @@ fun EducationItem(
             Text(
                 text = education.name ?: "",
                 modifier = modifier.fillMaxWidth(),
-                color = AppColors.current.text(),
+                color = LocalChatColors.current.text,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Normal,
                 textAlign = TextAlign.Start,
@@ -640,7 +640,7 @@ fun EducationItem(
                 Text(
                     text = (faculty ?: "") + " (" + (speciality ?: "") + ")",
                     modifier = modifier.fillMaxWidth(),
-                    color = AppColors.current.subtitleText(),
+                    color = LocalChatColors.current.secondaryText,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Normal,
                     textAlign = TextAlign.Start,

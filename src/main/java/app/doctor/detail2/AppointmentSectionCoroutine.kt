@@ -1,17 +1,17 @@
 package app.doctor.detail2
 
-import h0.n1_2
+import androidx.compose.runtime.MutableState
 import java.util.Date
-import kotlinx.coroutines.d0_2
+import kotlinx.coroutines.CoroutineScope
 import app.model4.DateSlot
 import app.model4.Doctor
 
 class AppointmentSectionCoroutine(
     private val doctor: Doctor,
-    private val selectedDate: n1_2<Date?>,
-    private val selectedSlot: n1_2<DateSlot?>,
-) : suspend (d0_2) -> Unit {
-    override suspend fun invoke(scope: d0_2) {
+    private val selectedDate: MutableState<Date?>,
+    private val selectedSlot: MutableState<DateSlot?>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val value = selectedDate.value
         // Without a selected date, the current slot is left as it is.
         if (value != null) {

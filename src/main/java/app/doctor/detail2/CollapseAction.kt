@@ -1,9 +1,9 @@
 package app.doctor.detail2
 
-import h0.n1_2
+import androidx.compose.runtime.MutableState
 
 class CollapseAction(
-    private val expanded: n1_2<Boolean>
+    private val expanded: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
         // Sets expanded to true; OrderSelectAction sets it back to false.

@@ -35,7 +35,7 @@ class DateListItemContent(
                     start = horizontalPadding.dp,
                     top = verticalPadding.dp
                 ),
-            buttonStyle = if (selectedDate == date) ButtonStyle.PRIMARY else ButtonStyle.LIGHT,
+            buttonType = if (selectedDate == date) ButtonStyle.PRIMARY else ButtonStyle.LIGHT,
             buttonSize = ButtonSize.S,
             buttonShape = ButtonShape.DEFAULT,
             text = dateFormatter.format(date),

@@ -208,7 +208,7 @@ fun drawExperience(modifier: Modifier = Modifier, specialization: Specialization
         getQuantityTextFormatted(
             R.plurals.commercial_doctor_detail_about_experience,
             if (exp > 20) 20 else exp,
-            arrayOf(if (exp > 20) "20+" else exp.toString())
+            *arrayOf(if (exp > 20) "20+" else exp.toString())
         )
     } else
         stringResource(R.string.commercial_doctor_detail_about_experience)

@@ -8,20 +8,17 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.lifecycleScope
 import app.base.BaseDutyFragment
 import app.consultation.detail.CreateConsultationDetailKey
+import app.doctor.detail.DoctorDetailContent
 import app.navigation.fragments.getBottomSheetBackstack
 import app.ui.ChatViewState
 import `is`.DoctorDetailKey
-import kotlinx.coroutines.launch
 import ru.lordavel.lanrovex.App
-import ru.lordavel.lanrovex.ui.theme.component.ErrorState
-import ru.lordavel.lanrovex.ui.theme.component.LoadingState
 
 /**
- * A doctor's card with feedback and free slots, for both DoctorDetailKey and
- * CommercialDoctorDetailScreenKey. A picked slot opens the consultation order for it.
+ * The commercial doctor's card (CommercialDoctorDetailScreenKey). Booking takes the doctor's
+ * closest free slot to the consultation order.
  */
 class DoctorReviewFragment : BaseDutyFragment() {
 
@@ -33,49 +30,28 @@ class DoctorReviewFragment : BaseDutyFragment() {
             setContent {
                 val doctor by viewModel.doctor.collectAsState()
                 val doctorState by viewModel.doctorState.collectAsState()
-                val isFavorite by viewModel.isFavorite.collectAsState()
-                val feedbackState by viewModel.feedbackState.collectAsState()
-                val query by viewModel.feedbackQuery.collectAsState()
-                val order by viewModel.feedbackSortOrder.collectAsState()
-                val feedbacks by viewModel.filteredFeedback.collectAsState()
-                val shownDoctor = doctor
-                if (doctorState == ChatViewState.Success && shownDoctor != null) {
-                    DoctorDetailSections.DoctorDetailBody(
-                        onBackClick = { bottomSheetBackstack.goBack() },
-                        onRetryClick = viewModel::fetchDoctor,
-                        onFavoriteChange = FavoriteClickFunction(viewModel),
-                        isFavorite = isFavorite,
-                        doctor = shownDoctor,
-                        onCallClick = { bottomSheetBackstack.jumpToRoot() },
-                        onDateChange = {},
-                        onTabChange = OnFeedbackTabSelected(viewModel),
-                        screenState = feedbackState,
-                        searchQuery = query,
-                        onSearchChange = { viewModel.feedbackQuery.value = it },
-                        feedbackOrder = order,
-                        onFeedbackOrderChange = OnFeedbackOrderChange(viewModel),
-                        feedbacks = feedbacks,
-                        onBookClick = { date ->
-                            bottomSheetBackstack.goTo(CreateConsultationDetailKey(0, shownDoctor, date.time / 1000))
-                        },
-                        onSlotClick = {},
-                        onMonthChange = {},
-                    )
-                } else if (doctorState == ChatViewState.Error) {
-                    ErrorState(onUpdateClick = viewModel::fetchDoctor)
-                } else {
-                    LoadingState()
-                }
+                DoctorDetailContent(
+                    loading = doctorState == ChatViewState.Loading,
+                    viewState = doctorState,
+                    onRefresh = viewModel::fetchDoctor,
+                    onBackClick = { bottomSheetBackstack.goBack() },
+                    onCloseClick = { bottomSheetBackstack.jumpToRoot() },
+                    doctor = doctor,
+                    onClinicClick = {},
+                    onMakeAppointmentClick = {
+                        val shown = doctor
+                        val slot = shown?.closestSlot
+                        if (shown != null && slot != null) {
+                            bottomSheetBackstack.goTo(CreateConsultationDetailKey(0, shown, slot))
+                        }
+                    },
+                )
             }
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.screenKey = when (val key = key) {
-            is CommercialDoctorDetailScreenKey ->
-                DoctorDetailKey(key.doctorId, key.slug, key.doctorSystemId, key.doctorSpecializationId)
-            else -> key as DoctorDetailKey
-        }
+        val key = getKey<CommercialDoctorDetailScreenKey>()
+        viewModel.screenKey = DoctorDetailKey(key.doctorId, key.slug, key.doctorSystemId, key.doctorSpecializationId)
         if (viewModel.doctor.value == null) viewModel.fetchDoctor()
-        viewLifecycleOwner.lifecycleScope.launch { StartCollectingCoroutine(viewModel).run() }
     }
 }

@@ -1,12 +1,12 @@
 package app.doctor.detail2
 
-import h0.n1_2
+import androidx.compose.runtime.MutableState
 import app.model4.OrderType
 
 class OrderSelectAction(
     private val onOrderSelect: (OrderType) -> Unit,
     private val order: OrderType,
-    private val expanded: n1_2<Boolean>,
+    private val expanded: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
         // The callback runs before the menu state is set to false.

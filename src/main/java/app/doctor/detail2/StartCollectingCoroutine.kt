@@ -24,8 +24,8 @@ class StartCollectingCoroutine(
         // Case-insensitive substring match. For a non-blank query, entries with null text are
         // dropped.
         return feedbacks.filter { feedback ->
-            feedback.text?.contains(query, ignoreCase = true) == true ||
-                feedback.text?.contains(query, ignoreCase = true) == true
+            feedback.comment?.contains(query, ignoreCase = true) == true ||
+                feedback.comment?.contains(query, ignoreCase = true) == true
         }
     }
 

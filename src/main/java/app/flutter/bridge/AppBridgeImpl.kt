@@ -3,21 +3,26 @@ package app.flutter.bridge
 import android.app.Application
 import android.app.DatePickerDialog
 import android.net.Uri
-import android.os.Build
 import app.mapper.DoctorModelMapper
+import app.model4.Doctor
 import app.mapper.ProfileResponseMapper
 import app.profile.repository.ProfileRepository
+import app.navigation.BottomSheetBackstack
 import app.profilelist.ProfileListKey
 import auth.AuthStorage
 import com.squareup.moshi.Moshi
+import com.zhuinden.simplestack.Backstack
 import endpoint.EndpointManager
 import httperror.HttpErrorHandler
 import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import pdf.PdfScreenKey
 import repository.CommercialRepository
+import ru.lordavel.lanrovex.data.helper.GetHttpApiHeadersResponse
+import ru.lordavel.lanrovex.data.helper.GetHttpApiHeadersResponseJsonAdapter
 import ru.lordavel.lanrovex.data.network.consultation.CommercialCreateConsultationRequest
 import xfile.XFilePigeonData
 
@@ -30,20 +35,39 @@ class AppBridgeImpl(
     private val moshi: Moshi,
     private val endpointManager: EndpointManager,
     private val authStorage: AuthStorage,
-    private val httpErrorHandler: HttpErrorHandler,
-    private val commercialRepository: CommercialRepository,
-    private val profileRepository: ProfileRepository,
+    val httpErrorHandler: HttpErrorHandler,
+    val commercialRepository: CommercialRepository,
+    val profileRepository: ProfileRepository,
     private val doctorModelMapper: DoctorModelMapper,
     private val profileResponseMapper: ProfileResponseMapper,
 ) : MyHostApiTemplate {
 
     val scope = CoroutineScope(Dispatchers.Main)
 
+    /** The consultation request with a doctor now running (CreateConsultationCallback). */
+    var job: Job? = null
+
+    /**
+     * Set by the screen that books with a doctor: the doctor, whether the user goes on when the
+     * doctor takes no adults / no children, and what follows a created consultation.
+     */
+    lateinit var consultationGetDoctorCallback: suspend () -> Doctor
+    lateinit var consultationForAdultCallback: suspend () -> Boolean
+    lateinit var consultationForChildCallback: suspend () -> Boolean
+    var consultationCreatedCallback: (Long) -> Unit = {}
+
     /** Files the user attached for the consultation being created, by their uri. */
     val attachedFiles = LinkedHashMap<String, XFilePigeonData>()
 
     private val hostState: FlutterHostState
         get() = EngineGroupHolder.instance.hostState
+
+    /** The back stack of the Flutter screen in view, else the one the host state was given. */
+    private fun backstack(): Backstack =
+        EngineGroupHolder.instance.visibleFilePicker()?.primaryStorage ?: hostState.backstack
+
+    private fun bottomSheetBackstack(): BottomSheetBackstack =
+        EngineGroupHolder.instance.visibleFilePicker()?.secondaryStorage ?: hostState.bottomSheetBackstack
 
     override fun getAccessToken(): String? = authStorage.accessToken
 
@@ -55,20 +79,14 @@ class AppBridgeImpl(
 
     override fun getEndpointFileServer(): String = endpointManager.current().fileServerUrl
 
+    /** The headers of the app's own requests, by their JSON names; no Authorization without a token. */
     override fun getHttpApiHeaders(): Map<String, String> {
-        val headers = linkedMapOf(
-            "os" to "Android ${Build.VERSION.RELEASE}",
-            "ClientType" to "1",
-            "AppVersion" to "1.0.429",
-            "UserType" to "0",
-            "x-vc-group" to "vendor",
-            "x-vc-platform" to "android",
-            "x-vc-project" to "health.patient",
-            "x-vc-app" to application.packageName,
-            "x-vc-app-version" to "1.0.429",
+        val headers = GetHttpApiHeadersResponse(
+            bearer = authStorage.accessToken?.let { "Bearer $it" },
+            vcApp = application.packageName,
         )
-        authStorage.accessToken?.let { headers["Authorization"] = "Bearer $it" }
-        return headers
+        @Suppress("UNCHECKED_CAST")
+        return GetHttpApiHeadersResponseJsonAdapter(moshi).toJsonValue(headers) as Map<String, String>
     }
 
     override fun createConsultation(
@@ -145,11 +163,11 @@ class AppBridgeImpl(
     }
 
     override fun openProfileList() {
-        hostState.bottomSheetBackstack.goTo(ProfileListKey())
+        bottomSheetBackstack().goTo(ProfileListKey())
     }
 
     override fun openPdfScreen(url: String) {
-        hostState.bottomSheetBackstack.goTo(PdfScreenKey(url))
+        bottomSheetBackstack().goTo(PdfScreenKey(url))
     }
 
     override fun removeAttachedFile(id: String): Boolean = attachedFiles.remove(id) != null
@@ -158,9 +176,10 @@ class AppBridgeImpl(
         attachedFiles.clear()
     }
 
-    override fun navBack(): Boolean = hostState.backstack.goBack()
+    override fun navBack(): Boolean = backstack().goBack()
 
     override fun navClose() {
-        hostState.backstack.jumpToRoot()
+        EngineGroupHolder.instance.visibleFilePicker()?.engineData?.onDismiss?.invoke()
+        backstack().jumpToRoot()
     }
 }

@@ -48,7 +48,7 @@ public final class ClientRuntimeFactory implements Provider {
     * DoctorModelMapperProvider instance.
     */
    public ClientRuntimeFactory(Provider applicationProvider, Provider coreServiceProvider, Provider okHttpClientProvider, Provider endpointManagerProvider, Provider authStorageProvider, Provider httpErrorHandlerProvider, Provider commercialRepositoryProvider, Provider profileRepositoryProvider, Provider profileResponseMapperProvider, Provider dataRepositoryProvider, Provider preferenceStoreProvider, Provider appBridgeProvider) {
-      DoctorModelMapperProvider mapperProvider = DoctorModelMapperProvider.InstanceHolder.INSTANCE;
+      DoctorModelMapperProvider mapperProvider = DoctorModelMapperProvider.Holder.INSTANCE;
       this.applicationProvider = applicationProvider;
       this.coreServiceProvider = coreServiceProvider;
       this.okHttpClientProvider = okHttpClientProvider;

@@ -11,7 +11,7 @@ import ru.lordavel.lanrovex.data.network.consultation.CommercialCreateConsultati
 
 internal class CreateConsultationCallback(
     val callback: (Result<Boolean>) -> Unit,
-    val appBridge: MyHostApiFlutterImpl,
+    val appBridge: AppBridgeImpl,
     val patientId: Long,
     val filePaths: List<String>,
     val doctorId: Long,
@@ -72,12 +72,10 @@ internal class CreateConsultationCallback(
                 }
 
                 val request = CommercialCreateConsultationRequest(
-                    doctorId = doctorId,
-                    symptoms = complaint,
-                    comment = comment,
-                    patientId = patientId.toInt(),
-                    forProfileId = forProfileId,
-                    files = filePaths.map { Uri.parse(it) },
+                    doctorId = doctorId.toString(),
+                    description = listOf(complaint, comment).filter { it.isNotBlank() }.joinToString("\n"),
+                    targetPatientId = forProfileId ?: patientId,
+                    fileUriList = filePaths.map { Uri.parse(it) },
                 )
 
                 val fetch = async {

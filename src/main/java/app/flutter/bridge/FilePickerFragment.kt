@@ -3,6 +3,8 @@ package app.flutter.bridge
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
+import android.view.View
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.ViewModelProvider
@@ -54,8 +56,13 @@ abstract class FilePickerFragment : FlutterHostFragment() {
     override fun createFlutterEngine(context: Context): FlutterEngine {
         val engineData = getEngineData()
         engineData.filePicker = this
-        engineData.pmpPlugin.iomtService = iomtService
         return engineData.engine
+    }
+
+    /** The subclass has set its services in onCreate by now. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (::iomtService.isInitialized) getEngineData().pmpPlugin.iomtService = iomtService
     }
 
     override fun onDestroy() {
@@ -72,7 +79,7 @@ abstract class FilePickerFragment : FlutterHostFragment() {
         ActionSheetFragment.newInstance(
             requestKey,
             arrayOf(getString(R.string.chat_consultation_attach_file), getString(R.string.chat_consultation_attach_gallery))
-        ).show(childFragmentManager, requestKey)
+        ).show(parentFragmentManager, requestKey)
     }
 
     private fun onFilesPicked(uris: List<Uri>) {

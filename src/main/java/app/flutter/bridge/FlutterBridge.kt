@@ -16,7 +16,7 @@ class FlutterBridge(private val host: FlutterEngineHost) {
             open: (MyRouterPigeonApi, (Result<Unit>) -> Unit) -> Unit,
             callback: (Result<Unit>) -> Unit
         ) {
-            open(MyRouterPigeonApi(host.binaryMessenger()), callback)
+            host.attach(callback, open)
         }
     }
 

@@ -79,6 +79,31 @@ class FlutterEngineHost(val engineGroup: EngineGroupHolder, val engineId: String
         call.enqueue(HttpCallbackAdapter(this, callback, request, channel))
     }
 
+    /** Runs when Flutter closes the screen it shows on this engine (navClose). */
+    var onDismiss: () -> Unit = {}
+
+    /** Runs a call into this engine's Flutter router (OpenRatingScreenHandler, OpenStoryHandler, ...). */
+    fun attach(callback: (Result<Unit>) -> Unit, call: (MyRouterPigeonApi, (Result<Unit>) -> Unit) -> Unit) =
+        call(MyRouterPigeonApi(binaryMessenger()), callback)
+
+    /** Asks this engine's Flutter router to [method] with [args]; its answer ends in [callback]. */
+    private fun sendToRouter(method: String, args: List<Any?>?, callback: (Result<Unit>) -> Unit) {
+        val channelName = "dev.flutter.pigeon.gtm.MyRouterPigeonFlutter.$method"
+        BasicMessageChannel(binaryMessenger(), channelName, MyRouterPigeonApi.codec.value, null)
+            .send(args, ChannelCallHandler(0, channelName, callback))
+    }
+
+    fun openSurveyList(callback: (Result<Unit>) -> Unit) = sendToRouter("openSurveyList", null, callback)
+
+    fun observeLogin(monitoringId: String, callback: (Result<Unit>) -> Unit) =
+        sendToRouter("observeLogin", listOf(monitoringId), callback)
+
+    fun observeNavigation(monitoringId: String, consultationId: String, callback: (Result<Unit>) -> Unit) =
+        sendToRouter("observeNavigation", listOf(monitoringId, consultationId), callback)
+
+    fun sendCallback(monitoringId: String, consultationId: String, callback: (Result<Unit>) -> Unit) =
+        sendToRouter("sendCallback", listOf(monitoringId, consultationId), callback)
+
     /** Hands Flutter the tokens the app holds now. */
     fun requestResult(callback: (Result<AuthTokenData>) -> Unit) {
         val token = hostState.authDataSource.accessToken

@@ -2,12 +2,12 @@ package app.flutter.bridge
 
 import androidx.fragment.app.Fragment
 import app.ui.base.ActivityBase
-import app.navigation.fragments.FragmentRoute
+import app.navigation.fragments.FlutterScreenKey
 import kotlinx.parcelize.Parcelize
 import ru.lordavel.lanrovex.RouteFragment
 
 @Parcelize
-data class FlutterFullScreenRoute(val path: String? = null) : ActivityBase(), FragmentRoute {
+data class FlutterFullScreenRoute(val path: String? = null) : ActivityBase(), FlutterScreenKey {
     override fun createFragment(): Fragment {
         // A RouteFragment is created only for its class. The fragment itself comes from
         // filesData.buildFragment.
@@ -16,3 +16,6 @@ data class FlutterFullScreenRoute(val path: String? = null) : ActivityBase(), Fr
 
     override fun toString(): String = "MyFlutterKeyFullScreen(path=$path)"
 }
+
+/** The name RouteFragment looks the key up by. */
+typealias MyFlutterKeyFullScreen = FlutterFullScreenRoute

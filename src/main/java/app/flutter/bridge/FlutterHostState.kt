@@ -15,6 +15,7 @@ import repository.DataRepository
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 
 class FlutterHostState(
@@ -40,6 +41,8 @@ class FlutterHostState(
     lateinit var backstack: Backstack
     lateinit var bottomSheetBackstack: BottomSheetBackstack
     var stringResolver: ((Int) -> String)? = null
+    /** The sheet a Flutter questionnaire was opened from. */
+    var tempBackstack: BottomSheetBackstack? = null
     lateinit var callbackWhenStoriesClose: (Result<Unit>) -> Unit
     var pendingResultCallback: ((Result<Unit>) -> Unit)? = null
     /**
@@ -50,4 +53,13 @@ class FlutterHostState(
      * Work launched here runs on the main thread.
      */
     val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
+
+    /** The engines, which also carry the router calls into Flutter. */
+    val flutterRouter: EngineGroupHolder
+        get() = engineGroup
+
+    init {
+        // Tells the Flutter engines the active profile now and whenever it changes.
+        scope.launch { ActiveProfileSyncJob(this@FlutterHostState).run() }
+    }
 }

@@ -72,7 +72,7 @@ interface MyHostApiTemplate {
       val getAccesstokenChannel = BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.getAccessToken", codec, null)
       if (api != null) {
         // The return value is wrapped in a one-element list. A thrown exception is caught and
-        // becomes the reply instead, so reply.c runs for every call.
+        // becomes the reply instead, so reply.reply runs for every call.
         getAccesstokenChannel.setMessageHandler { _, reply ->
           val wrapped: Any? = try {
             listOf(api.getAccessToken())
@@ -191,7 +191,7 @@ interface MyHostApiTemplate {
           val maxCountArg = (args[2] as Number).toLong()
           val modeArg = args[3] as String
           val maxSizeArg = (args[4] as Number).toLong()
-          // There is no try here. reply.c runs only when api invokes the ReplyBoolHandler, and an
+          // There is no try here. reply.reply runs only when api invokes the ReplyBoolHandler, and an
           // exception from openFileSelector leaves the handler without any reply.
           api.openFileSelector(typesArg, fileParamsArg, maxCountArg, modeArg, maxSizeArg, ReplyBoolHandler(reply))
         }
@@ -275,7 +275,7 @@ interface MyHostApiTemplate {
           // Optional argument: a null value stays null instead of failing the cast.
           val assistantIdArg = (args[3] as Number?)?.toLong()
           val answersArg = args[4] as List<Any?>
-          // reply.c runs only when api invokes the ReplyLongHandler. Exceptions thrown here are
+          // reply.reply runs only when api invokes the ReplyLongHandler. Exceptions thrown here are
           // not caught.
           api.createConsultation(specIdArg, instructionIdArg, clinicIdArg, assistantIdArg, answersArg, ReplyLongHandler(reply))
         }

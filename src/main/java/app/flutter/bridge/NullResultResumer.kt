@@ -5,7 +5,7 @@ import pigeon.PigeonResults
 
 class NullResultResumer(private val continuation: BasicMessageChannel.Reply<Any?>) : (Result<Unit>) -> Unit {
     override fun invoke(result: Result<Unit>) {
-        // A failure is wrapped by p_2.n; success replies with a one-element list holding null.
+        // A failure is wrapped by PigeonResults.wrapError; success replies with a one-element list holding null.
         val exceptionOrNull = result.exceptionOrNull()
         if (exceptionOrNull != null) {
             continuation.reply(PigeonResults.wrapError(exceptionOrNull))

@@ -7,7 +7,7 @@ class NullResultResumerE(private val continuation: BasicMessageChannel.Reply<Any
     override fun invoke(result: Result<Unit>) {
         val exceptionOrNull = result.exceptionOrNull()
         if (exceptionOrNull != null) {
-            // A failure is wrapped by p_2.n; success replies with a one-element list holding null.
+            // A failure is wrapped by PigeonResults.wrapError; success replies with a one-element list holding null.
             continuation.reply(PigeonResults.wrapError(exceptionOrNull))
         } else {
             continuation.reply(listOf(null))

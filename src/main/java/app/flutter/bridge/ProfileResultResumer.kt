@@ -5,7 +5,7 @@ import pigeon.PigeonResults
 
 class ProfileResultResumer(private val continuation: BasicMessageChannel.Reply<Any?>) : (Result<ApiPigeonHostsData?>) -> Unit {
     override fun invoke(result: Result<ApiPigeonHostsData?>) {
-        // A failure is wrapped by l2_2.m; success sends a one-element list, null when no hosts
+        // A failure is wrapped by PigeonResults.wrapError; success sends a one-element list, null when no hosts
         // data.
         val exceptionOrNull = result.exceptionOrNull()
         if (exceptionOrNull != null) {

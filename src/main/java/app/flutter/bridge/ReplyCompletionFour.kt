@@ -11,7 +11,7 @@ class ReplyCompletionFour(
         if (err != null) {
             reply.reply(PigeonResults.wrapError(err))
         } else {
-            // The single-element list marks success, and an error goes through p_2.n.
+            // The single-element list marks success, and an error goes through PigeonResults.wrapError.
             reply.reply(listOf(null))
         }
     }

@@ -11,7 +11,7 @@ class ReplyCompletionSix(
         if (err != null) {
             reply.reply(PigeonResults.wrapError(err))
         } else {
-            // Failure goes through p_2.n. Success sends listOf(null).
+            // Failure goes through PigeonResults.wrapError. Success sends listOf(null).
             reply.reply(listOf(null))
         }
     }

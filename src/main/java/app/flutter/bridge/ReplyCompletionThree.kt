@@ -11,7 +11,7 @@ class ReplyCompletionThree(
         if (err != null) {
             reply.reply(PigeonResults.wrapError(err))
         } else {
-            // Success replies with a single null element, and failure replies with p_2.n's
+            // Success replies with a single null element, and failure replies with wrapError's
             // encoding.
             reply.reply(listOf(null))
         }

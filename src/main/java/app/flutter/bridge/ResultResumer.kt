@@ -5,7 +5,7 @@ import pigeon.PigeonResults
 
 class ResultResumer(private val continuation: BasicMessageChannel.Reply<Any?>) : (Result<ApiPigeonResponseData?>) -> Unit {
     override fun invoke(result: Result<ApiPigeonResponseData?>) {
-        // A failure is wrapped by l2_2.m; success sends a one-element list, null when there is no
+        // A failure is wrapped by PigeonResults.wrapError; success sends a one-element list, null when there is no
         // response.
         val exceptionOrNull = result.exceptionOrNull()
         if (exceptionOrNull != null) {

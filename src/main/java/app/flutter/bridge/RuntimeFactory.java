@@ -35,7 +35,7 @@ public final class RuntimeFactory implements Provider {
     * DoctorModelMapperProvider instance.
     */
    public RuntimeFactory(Provider applicationProvider, Provider coreServiceProvider, Provider endpointManagerProvider, Provider authStorageProvider, Provider httpErrorHandlerProvider, Provider commercialRepositoryProvider, Provider profileRepositoryProvider, Provider profileResponseMapperProvider) {
-      DoctorModelMapperProvider mapperProvider = DoctorModelMapperProvider.InstanceHolder.INSTANCE;
+      DoctorModelMapperProvider mapperProvider = DoctorModelMapperProvider.Holder.INSTANCE;
       this.applicationProvider = applicationProvider;
       this.coreServiceProvider = coreServiceProvider;
       this.endpointManagerProvider = endpointManagerProvider;

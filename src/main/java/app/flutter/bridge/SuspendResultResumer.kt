@@ -6,7 +6,7 @@ import pigeon.PigeonResults
 class SuspendResultResumer(private val continuation: BasicMessageChannel.Reply<Any?>) : (Result<ApiException?>) -> Unit {
     override fun invoke(result: Result<ApiException?>) {
         val exceptionOrNull = result.exceptionOrNull()
-        // A failure is wrapped by l2_2.m; success sends a one-element list, possibly holding null.
+        // A failure is wrapped by PigeonResults.wrapError; success sends a one-element list, possibly holding null.
         if (exceptionOrNull != null) {
             continuation.reply(PigeonResults.wrapError(exceptionOrNull))
         } else {

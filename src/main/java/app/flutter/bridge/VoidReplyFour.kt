@@ -9,7 +9,7 @@ class VoidReplyFour(
     private val reply: BasicMessageChannel.Reply<Any?> = reply
 
     /**
-     * Calls reply.c once per result: with null on success, or with the wrapped error on failure.
+     * Calls reply.reply once per result: with null on success, or with the wrapped error on failure.
      */
     override fun invoke(result: Result<Unit>) {
         result.fold(

@@ -9,7 +9,7 @@ class VoidReplyHandler(
     private val reply: BasicMessageChannel.Reply<Any?> = reply
 
     /**
-     * Calls reply.c exactly once: with null on success, or with the failure's error through a
+     * Calls reply.reply exactly once: with null on success, or with the failure's error through a
      * separate wrapper.
      */
     override fun invoke(result: Result<Unit>) {

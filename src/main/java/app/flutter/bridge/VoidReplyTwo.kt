@@ -9,7 +9,7 @@ class VoidReplyTwo(
     private val reply: BasicMessageChannel.Reply<Any?> = reply
 
     /**
-     * Calls reply.c exactly once per result. Success carries null, and failure carries the wrapped
+     * Calls reply.reply exactly once per result. Success carries null, and failure carries the wrapped
      * error.
      */
     override fun invoke(result: Result<Unit>) {

@@ -8,7 +8,7 @@ class VoidResumeHandler(
     private val continuation: BasicMessageChannel.Reply<Any?>,
 ) : (Result<Any?>) -> Unit {
     override fun invoke(result: Result<Any?>) {
-        // On failure the throwable goes through p_2.n into the reply. On success the reply is a
+        // On failure the throwable goes through PigeonResults.wrapError into the reply. On success the reply is a
         // wrapped null.
         result.exceptionOrNull()?.let { throwable ->
             continuation.reply(PigeonResults.wrapError(throwable))

@@ -7,7 +7,7 @@ class VoidResumeHandler10(
     private val continuation: BasicMessageChannel.Reply<Any?>,
 ) : (Result<Any?>) -> Unit {
     override fun invoke(result: Result<Any?>) {
-        // Failure replies via p_2.n. Success has no value, so it replies with a wrapped null.
+        // Failure replies via PigeonResults.wrapError. Success has no value, so it replies with a wrapped null.
         result.exceptionOrNull()?.let { throwable ->
             continuation.reply(PigeonResults.wrapError(throwable))
         } ?: continuation.reply(PigeonResults.wrapResult(null))

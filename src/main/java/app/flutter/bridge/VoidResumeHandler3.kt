@@ -8,7 +8,7 @@ class VoidResumeHandler3(
     private val continuation: BasicMessageChannel.Reply<Any?>,
 ) : (Result<Any?>) -> Unit {
     /**
-     * Each call sends exactly one reply. A failure sends the p_2.n form of the throwable; success
+     * Each call sends exactly one reply. A failure sends the PigeonResults.wrapError form of the throwable; success
      * sends a wrapped null.
      */
     override fun invoke(result: Result<Any?>) {

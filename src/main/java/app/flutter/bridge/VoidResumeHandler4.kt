@@ -9,7 +9,7 @@ class VoidResumeHandler4(
 ) : (Result<Any?>) -> Unit {
     /**
      * A void call has no value to return, so success replies with a wrapped null. Failure replies
-     * through p_2.n.
+     * through PigeonResults.wrapError.
      */
     override fun invoke(result: Result<Any?>) {
         result.exceptionOrNull()?.let { throwable ->

@@ -8,7 +8,7 @@ class VoidResumeHandler5(
     private val continuation: BasicMessageChannel.Reply<Any?>,
 ) : (Result<Any?>) -> Unit {
     /**
-     * Only one branch replies. Failure replies with p_2.n of the throwable, and success replies
+     * Only one branch replies. Failure replies with PigeonResults.wrapError of the throwable, and success replies
      * with a wrapped null.
      */
     override fun invoke(result: Result<Any?>) {

@@ -8,7 +8,7 @@ class VoidResumeHandler6(
     private val continuation: BasicMessageChannel.Reply<Any?>,
 ) : (Result<Any?>) -> Unit {
     /**
-     * Success carries no payload, so it replies with a wrapped null. Failure replies with p_2.n
+     * Success carries no payload, so it replies with a wrapped null. Failure replies with PigeonResults.wrapError
      * applied to the throwable.
      */
     override fun invoke(result: Result<Any?>) {

@@ -8,7 +8,7 @@ class VoidResumeHandler7(
     private val continuation: BasicMessageChannel.Reply<Any?>,
 ) : (Result<Any?>) -> Unit {
     /**
-     * Exactly one reply is sent per result: p_2.n of the failure, or a wrapped null for success.
+     * Exactly one reply is sent per result: PigeonResults.wrapError of the failure, or a wrapped null for success.
      */
     override fun invoke(result: Result<Any?>) {
         result.exceptionOrNull()?.let { throwable ->

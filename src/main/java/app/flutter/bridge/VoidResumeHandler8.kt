@@ -8,7 +8,7 @@ class VoidResumeHandler8(
     private val continuation: BasicMessageChannel.Reply<Any?>,
 ) : (Result<Any?>) -> Unit {
     override fun invoke(result: Result<Any?>) {
-        // Failure replies with the p_2.n result for the throwable. Otherwise the reply is a
+        // Failure replies with the PigeonResults.wrapError result for the throwable. Otherwise the reply is a
         // wrapped null, since nothing is returned.
         result.exceptionOrNull()?.let { throwable ->
             continuation.reply(PigeonResults.wrapError(throwable))

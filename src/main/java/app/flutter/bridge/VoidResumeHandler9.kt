@@ -7,7 +7,7 @@ class VoidResumeHandler9(
     private val continuation: BasicMessageChannel.Reply<Any?>,
 ) : (Result<Any?>) -> Unit {
     override fun invoke(result: Result<Any?>) {
-        // Failure goes through p_2.n. Success replies with a wrapped null.
+        // Failure goes through PigeonResults.wrapError. Success replies with a wrapped null.
         result.exceptionOrNull()?.let { throwable ->
             continuation.reply(PigeonResults.wrapError(throwable))
         } ?: continuation.reply(PigeonResults.wrapResult(null))

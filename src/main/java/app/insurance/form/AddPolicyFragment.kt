@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import app.ble.ClientSdkHelper
+import navigation.getNavigatorBackstack
 import app.injection.AppComponent2
 import app.navigation.fragments.AnalyticsConstants
 import app.ui.createComposeView
@@ -32,13 +32,13 @@ class AddPolicyFragment : BaseFragment() {
         lazy { AnalyticsConstants.getBottomSheetBackstack(requireContext()) }
 
     private val navigator: Lazy<InsuranceService> =
-        lazy { ClientSdkHelper.getNavigatorBackstack(this).lookupService<InsuranceService>(InsuranceService::class.java.name) }
+        lazy { getNavigatorBackstack(this).lookupService<InsuranceService>(InsuranceService::class.java.name) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The factory must be set here, before viewModel is first read in onCreateView or
         // onViewCreated; reading it earlier throws on the uninitialized lateinit.
-        viewModelFactory = (App.instance.appComponent as AppComponent2).viewModelFactory()
+        viewModelFactory = App.instance.appComponent.viewModelFactory()
     }
 
     override fun onCreateView(
@@ -52,30 +52,30 @@ class AddPolicyFragment : BaseFragment() {
         val showClose = AnalyticsConstants.hasMultipleEntries(presenter.value)
         view.setContent {
             PolicyFormContent(
-                showClose = showClose,
-                onClose = { presenter.value.clear() },
-                onBack = { requireActivity().onBackPressed() },
-                state = viewModel.state.value,
-                onFieldChange = { (field, value) ->
+                enabled = showClose,
+                onCancel = { requireActivity().onBackPressed() },
+                viewState = viewModel.state.value,
+                onFieldEdited = { (field, value) ->
                     val value1 = value as String?
-                    val current = viewModel.policyRequest
+                    val current = viewModel.policyRequest.value
                     val updated = when (field) {
                         // Each edit swaps in a copy, keeping the other fields unchanged.
                         PolicyField.POLICY_NUMBER -> current.copy(policyId = value1)
                         PolicyField.FIRST_NAME -> current.copy(firstName = value1)
-                        PolicyField.SURNAME -> current.copy(lastName = value1)
-                        PolicyField.PATRONYMIC -> current.copy(middleName = value1)
+                        PolicyField.LAST_NAME -> current.copy(lastName = value1)
+                        PolicyField.MIDDLE_NAME -> current.copy(middleName = value1)
                     }
-                    viewModel.policyRequest = updated
-                    viewModel.isSubmitting.value = !viewModel.policyRequest.policyId.isNullOrBlank() && !viewModel.policyRequest.lastName.isNullOrBlank() && !viewModel.policyRequest.firstName.isNullOrBlank()
+                    viewModel.policyRequest.value = updated
+                    viewModel.isSubmitting.value = !updated.policyId.isNullOrBlank() && !updated.lastName.isNullOrBlank() && !updated.firstName.isNullOrBlank()
                 },
-                profile = viewModel.policyRequest,
-                canSubmit = viewModel.isSubmitting.value,
+                inputFieldsValues = viewModel.policyRequest.value,
+                isSubmitEnabled = viewModel.isSubmitting.value,
+                onRetry = { viewModel.state.value = AddPolicyState.Idle },
                 onSubmit = {
                     viewModel.submitAuth {
                         // The sheet is dismissed before the close event is sent to the insurance
                         // service.
-                        presenter.value.dismiss()
+                        presenter.value.close()
                         navigator.value.insuranceCloseEvent.value = Unit
                     }
                 },

@@ -4,7 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import app.ui.base.ActivityBase
-import calc.StringBuilderJoiner
 
 class AddPolicyKey(val placeholder: String = "") : ActivityBase() {
     override fun createFragment(): Fragment = AddPolicyFragment()
@@ -18,7 +17,7 @@ class AddPolicyKey(val placeholder: String = "") : ActivityBase() {
      * Hash depends on placeholder alone, consistent with equals.
      */
     override fun hashCode(): Int = 0 * 31 + placeholder.hashCode()
-    override fun toString(): String = StringBuilderJoiner.join(java.lang.StringBuilder("AddPolicyKey(placeholder="), placeholder, ")")
+    override fun toString(): String = "AddPolicyKey(placeholder=$placeholder)"
     /**
      * Only placeholder is written; createFromParcel must read fields in this same order.
      */

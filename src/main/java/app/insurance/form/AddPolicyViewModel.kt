@@ -3,7 +3,7 @@ package app.insurance.form
 import androidx.lifecycle.ViewModel
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import data.DataRepository
+import repository.DataRepository
 import app.helper.NetworkErrorHandler
 import kotlinx.coroutines.Job
 import app.profile.repository.ProfileRepository

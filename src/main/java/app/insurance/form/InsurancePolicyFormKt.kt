@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.LocalAppColors
 import app.theme.LocalAppTypography
-import app.ui.AppTheme
+import ui.theme.ThemedContainer as AppTheme
 import com.google.accompanist.insets.ProvideWindowInsets
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.data.network.AddPolicyRequest

@@ -1,5 +1,8 @@
 package app.insurance.form
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
 import kotlinx.coroutines.flow.first
 import logging.Logger
 
@@ -29,4 +32,10 @@ private class LoadProfileCoroutine(
             Logger.error(e)
         }
     }
+}
+
+/** Fills the form's names from the active profile. */
+fun AddPolicyViewModel.loadProfile() {
+    activeJob?.cancel()
+    activeJob = viewModelScope.launch { LoadProfileCoroutine(this@loadProfile).run() }
 }

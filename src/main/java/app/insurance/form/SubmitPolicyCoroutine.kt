@@ -1,5 +1,8 @@
 package app.insurance.form
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
 import repository.AddPolicyContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -29,7 +32,7 @@ private class SubmitPolicyCoroutine(
             val request = viewModel.getPolicyRequest()
             // Вызов репозитория в IO потоке
             withContext(Dispatchers.IO) {
-                repository.AddPolicyContinuation(request)
+                AddPolicyContinuation(viewModel.dataRepository, request)()
             }
             // This runs back on the caller's context after withContext returns, and only if no
             // exception was thrown.
@@ -40,4 +43,10 @@ private class SubmitPolicyCoroutine(
                 AddPolicyState.Error(viewModel.networkErrorHandler.handle(e))
         }
     }
+}
+
+/** Sends the policy; [onSuccess] runs once the server has it. */
+fun AddPolicyViewModel.submitAuth(onSuccess: () -> Unit) {
+    activeJob?.cancel()
+    activeJob = viewModelScope.launch { SubmitPolicyCoroutine(this@submitAuth, onSuccess).run() }
 }

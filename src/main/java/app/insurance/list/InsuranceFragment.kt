@@ -13,7 +13,6 @@ import app.insurance.InsuranceDescriptionScreenKey
 import app.insurance.form.AddPolicyKey
 import app.ui.createComposeView
 import app.navigation.BottomSheetBackstack
-import app.injection.AppComponent2
 import app.ui.base.BaseFragment
 import navigation.getNavigatorBackstack
 import ru.lordavel.lanrovex.App
@@ -22,8 +21,8 @@ import insurance.InsuranceService
 internal class InsuranceFragment : BaseFragment() {
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private val viewModel: InsuranceViewModel by viewModels(
-        { this },
-        { viewModelFactory }
+        ownerProducer = { this },
+        factoryProducer = { viewModelFactory }
     )
     private val router: BottomSheetBackstack by lazy { AnalyticsConstants.getBottomSheetBackstack(requireContext()) }
     private val service by lazy { getNavigatorBackstack().lookupService(InsuranceService::class.java.name) as InsuranceService }
@@ -32,7 +31,7 @@ internal class InsuranceFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Must run before anything reads viewModel: the viewModels delegate reads the lateinit
         // factory on first access and would throw if it were still unset.
-        viewModelFactory = (App.AppInstanceHolder.getInstance().getApplicationComponent() as AppComponent2).viewModelFactory()
+        viewModelFactory = App.instance.appComponent.viewModelFactory()
     }
 
     override fun onCreateView(
@@ -44,20 +43,21 @@ internal class InsuranceFragment : BaseFragment() {
         // Computed once per view creation, not on recomposition.
         val hasMultipleEntries = AnalyticsConstants.hasMultipleEntries(router)
         view.setContent {
-            // Held only in composition, so the dialog flag resets to false whenever the view is
-            // recreated.
-            val addPolicyErrorDialogOpened = remember { mutableStateOf(false) }
-            PolicyScreen(viewModel.policiesState.value,
-                hasMultipleEntries = hasMultipleEntries,
-                onClose = router::close,
+            // Held only in composition: true shows every policy, false only the active ones.
+            val showAll = remember { mutableStateOf(true) }
+            val policies = viewModel.policiesState.value
+            PolicyScreen(
+                policyList = if (showAll.value) policies else policies.filter { it.active == true },
+                isExpanded = hasMultipleEntries,
+                onCloseClick = router::close,
                 onBackClick = { requireActivity().onBackPressed() },
-                screenState = viewModel.screenState.value,
-                onRetry = viewModel::fetchPolicies,
-                onAddPolicyClick = { router.navigateTo(AddPolicyKey()) },
-                onPolicyClick = { policy -> router.navigateTo(InsuranceDescriptionScreenKey(policy)) },
-                onErrorCloseClick = remember(addPolicyErrorDialogOpened) { { addPolicyErrorDialogOpened.value = false } },
-                onErrorRetryClick = remember(addPolicyErrorDialogOpened) { { addPolicyErrorDialogOpened.value = true } },
-                addPolicyErrorDialogOpened = addPolicyErrorDialogOpened.value)
+                viewState = viewModel.screenState.value,
+                onRefresh = viewModel::fetchPolices,
+                onAddPolicyClick = { router.goTo(AddPolicyKey()) },
+                onDescriptionClick = { policy -> router.goTo(InsuranceDescriptionScreenKey(policy)) },
+                onOnlyActiveClick = { showAll.value = false },
+                onShowAllClick = { showAll.value = true },
+                inActive = showAll.value)
         }
         return view
     }
@@ -66,10 +66,10 @@ internal class InsuranceFragment : BaseFragment() {
         // Tied to the view lifecycle, so the observer stops with the view. Each change
         // notification refetches the list.
         service.insuranceCloseEvent.observe(viewLifecycleOwner) {
-            viewModel.fetchPolicies()
+            viewModel.fetchPolices()
         }
         // Initial load, independent of any change notification.
-        viewModel.fetchPolicies()
+        viewModel.fetchPolices()
     }
 
 }

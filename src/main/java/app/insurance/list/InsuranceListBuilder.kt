@@ -36,9 +36,9 @@ class InsuranceListBuilder(
                     end = 16.dp,
                     bottom = 4.dp
                 ),
-                selectedA = onEdit,
-                onSelect = onDelete,
-                selectedB = showAll
+                onOnlyActiveClick = onEdit,
+                onShowAllClick = onDelete,
+                inActive = showAll
             )
         }
         // Unless all policies are shown, only the active ones are listed
@@ -47,7 +47,7 @@ class InsuranceListBuilder(
         } else {
             // A policy whose isActive is null counts as inactive, so it is listed only when
             // showAll is true.
-            policies.filter { it.isActive ?: false }
+            policies.filter { it.active ?: false }
         }
         // With no key, each item is keyed by its position in items; every item gets the same null
         // content type.

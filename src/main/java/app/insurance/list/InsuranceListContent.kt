@@ -1,11 +1,10 @@
 package app.insurance.list
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import app.model4.InsuranceDescriptionData
 
 /**
- * Composable lambda that renders PolicyListContent with the captured values; the composer and
- * changed arguments are not read.
+ * Renders PolicyListContent with the captured values.
  */
 class InsuranceListContent(
     private val policies: List<InsuranceDescriptionData>,
@@ -14,15 +13,16 @@ class InsuranceListContent(
     private val onEdit: () -> Unit,
     private val onDelete: () -> Unit,
     private val showAll: Boolean
-) : Function2<Composer?, Int, kotlin.Unit> {
-    override fun invoke(composer: Composer?, changed: Int) {
+) {
+    @Composable
+    operator fun invoke() {
         PolicyListContent(
-            policies = policies,
-            onAdd = onAdd,
-            onPolicyClick = onPolicyClick,
-            onEdit = onEdit,
-            onDelete = onDelete,
-            showAll = showAll
+            policyList = policies,
+            onAddPolicyClick = onAdd,
+            onDescriptionClick = onPolicyClick,
+            onOnlyActiveClick = onEdit,
+            onShowAllClick = onDelete,
+            inActive = showAll
         )
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.CircularProgressIndicator
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -14,7 +14,7 @@ import ru.lordavel.lanrovex.R
 import app.model4.InsuranceDescriptionData
 import app.ui.ChatViewState
 import app.theme.LocalChatColors
-import app.theme.component.ErrorPlaceholder
+import ru.lordavel.lanrovex.ui.theme.component.ErrorState
 import ru.lordavel.lanrovex.ui.theme.component.TitledSection
 
 /**
@@ -35,8 +35,9 @@ class InsuranceScreen(
     private val showAll: Boolean,
     private val changed1: Int,
     private val onCancel: () -> Unit
-) : Function2<Composer?, Int, kotlin.Unit> {
-    override fun invoke(composer: Composer?, changed: Int) {
+) {
+    @Composable
+    operator fun invoke() {
         // One color set is read up front so the column and the header share the same background.
         val colors = LocalChatColors.current
         Column(
@@ -45,9 +46,9 @@ class InsuranceScreen(
             // The back control is shown only when expanded is true.
             TitledSection(
                 title = stringResource(R.string.insurance_title),
-                showBack = expanded,
-                onBack = onBack,
-                onShare = onRetry,
+                enabled = expanded,
+                onBackClick = onBack,
+                onCloseClick = onRetry,
                 backgroundColor = colors.background
             )
             // The lambda parameter shadows the state property, so each branch draws the state it
@@ -70,9 +71,9 @@ class InsuranceScreen(
                             contentAlignment = Alignment.Center
                         ) {
                             // The placeholder's retry action calls onCancel.
-                            ErrorPlaceholder(
+                            ErrorState(
                                 modifier = Modifier.align(Alignment.Center),
-                                onRetry = onCancel
+                                onUpdateClick = onCancel
                             )
                         }
                     }
@@ -80,12 +81,12 @@ class InsuranceScreen(
                         // Every state other than Loading and Error, Success included, shows the
                         // policy list.
                         PolicyListContent(
-                            policies = policies,
-                            onAdd = onAdd,
-                            onPolicyClick = onPolicyClick,
-                            onEdit = onEdit,
-                            onDelete = onDelete,
-                            showAll = showAll
+                            policyList = policies,
+                            onAddPolicyClick = onAdd,
+                            onDescriptionClick = onPolicyClick,
+                            onOnlyActiveClick = onEdit,
+                            onShowAllClick = onDelete,
+                            inActive = showAll
                         )
                     }
                 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.model4.InsuranceDescriptionData
 import app.ui.ChatViewState
-import data.DataRepository
+import repository.DataRepository
 import repository.PolicyListLoader
 import httperror.HttpErrorHandler
 import kotlinx.coroutines.Dispatchers
@@ -34,10 +34,9 @@ class InsuranceViewModel(
                 screenState.value = ChatViewState.Loading
                 // The load runs on Dispatchers.IO; the state updates below run back in
                 // viewModelScope.
-                val result = withContext(
-                    Dispatchers.IO,
-                    PolicyListLoader(dataRepository, null)
-                )
+                val result = withContext(Dispatchers.IO) {
+                    PolicyListLoader(dataRepository).load()
+                }
                 policiesState.value = result
                 screenState.value = ChatViewState.Success
             } catch (e: Exception) {

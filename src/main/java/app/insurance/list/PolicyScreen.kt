@@ -27,12 +27,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.colors.themeColors
 import app.model4.InsuranceDescriptionData
-import app.palette.LocalPalette
+import app.theme.LocalChatColors
 import app.theme.ChatTheme
 import app.ui.ChatViewState
-import app.ui.is24sClickableWithoutRipple
+import app.ui.clickableWithoutRipple
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.ProvideWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
@@ -95,7 +94,7 @@ fun ActiveFilterRow(
     modifier = modifier
         .fillMaxWidth()
         .clip(RoundedCornerShape(4.dp))
-        .background(themeColors().surface)
+        .background(LocalChatColors.current.surface)
 ) {
     // When `inActive` is true this segment gets the surface colours and the "show all" segment
     // gets primary. When it is false the highlight is reversed. The two Texts must keep opposite
@@ -106,10 +105,10 @@ fun ActiveFilterRow(
             .fillMaxHeight()
             .weight(1f)
             .clip(RoundedCornerShape(4.dp))
-            .background(if (inActive) themeColors().surface else themeColors().primary)
-            .is24sClickableWithoutRipple(onOnlyActiveClick)
+            .background(if (inActive) LocalChatColors.current.surface else LocalChatColors.current.primary)
+            .clickableWithoutRipple(onOnlyActiveClick)
             .padding(top = 8.dp, bottom = 8.dp),
-        color = if (inActive) themeColors().onSurface else themeColors().onPrimary,
+        color = if (inActive) LocalChatColors.current.onSurface else LocalChatColors.current.onPrimary,
         fontSize = 14.sp,
         fontWeight = FontWeight.Bold,
         textAlign = TextAlign.Center,
@@ -121,10 +120,10 @@ fun ActiveFilterRow(
             .fillMaxHeight()
             .weight(1f)
             .clip(RoundedCornerShape(4.dp))
-            .background(if (inActive) themeColors().primary else themeColors().surface)
-            .is24sClickableWithoutRipple(onShowAllClick)
+            .background(if (inActive) LocalChatColors.current.primary else LocalChatColors.current.surface)
+            .clickableWithoutRipple(onShowAllClick)
             .padding(top = 8.dp, bottom = 8.dp),
-        color = if (inActive) themeColors().onPrimary else themeColors().onSurface,
+        color = if (inActive) LocalChatColors.current.onPrimary else LocalChatColors.current.onSurface,
         fontSize = 14.sp,
         fontWeight = FontWeight.Bold,
         textAlign = TextAlign.Center,
@@ -141,8 +140,8 @@ fun AddPolicyButton(
         .fillMaxWidth()
         .padding(horizontal = 16.dp)
         .clip(RoundedCornerShape(8.dp))
-        .background(LocalPalette.current.surface)
-        .is24sClickableWithoutRipple(onClick)
+        .background(LocalChatColors.current.surface)
+        .clickableWithoutRipple(onClick)
         .padding(start = 8.dp, top = 8.dp, end = 16.dp, bottom = 8.dp),
     horizontalArrangement = Arrangement.spacedBy(16.dp),
     verticalAlignment = Alignment.CenterVertically
@@ -152,14 +151,14 @@ fun AddPolicyButton(
         painter = painterResource(R.drawable.ic_add),
         contentDescription = null,
         modifier = Modifier
-            .background(LocalPalette.current.primaryContainer, CircleShape)
+            .background(LocalChatColors.current.primaryContainer, CircleShape)
             .padding(10.dp),
-        colorFilter = ColorFilter.tint(LocalPalette.current.primary)
+        colorFilter = ColorFilter.tint(LocalChatColors.current.primary)
     )
     Text(
         text = stringResource(R.string.insurance_add_policy),
         modifier = Modifier.weight(1f),
-        color = LocalPalette.current.onSurface,
+        color = LocalChatColors.current.onSurface,
         fontSize = 16.sp,
         fontWeight = FontWeight.Bold,
         textAlign = TextAlign.Start,
@@ -178,7 +177,7 @@ fun PolicyListContent(
     onShowAllClick: () -> Unit,
     inActive: Boolean
 ) = LazyColumn(
-    modifier = Modifier.background(LocalPalette.current.background, RectangleShape),
+    modifier = Modifier.background(LocalChatColors.current.background, RectangleShape),
     contentPadding = rememberInsetsPaddingValues(LocalWindowInsets.current.navigationBars)
 ) {
     item {
@@ -240,7 +239,7 @@ fun PolicyCard(
         modifier = modifier
             .padding(horizontal = 16.dp)
             .clip(RoundedCornerShape(8.dp))
-            .background(themeColors().surface)
+            .background(LocalChatColors.current.surface)
             .padding(16.dp)
     ) {
         // There is no `maxLines`, so a long name wraps instead of being cut with an ellipsis. A
@@ -248,7 +247,7 @@ fun PolicyCard(
         Text(
             text = policy.name ?: "",
             modifier = Modifier.fillMaxWidth(),
-            color = themeColors().primary,
+            color = LocalChatColors.current.primary,
             fontSize = 16.sp,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Start,
@@ -270,7 +269,7 @@ fun PolicyCard(
                 Text(
                     text = stringResource(R.string.insurance_policy_number),
                     modifier = Modifier.fillMaxWidth(),
-                    color = themeColors().onSurface,
+                    color = LocalChatColors.current.onSurface,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Start,
@@ -280,7 +279,7 @@ fun PolicyCard(
                 Text(
                     text = policy.number ?: "",
                     modifier = Modifier.fillMaxWidth(),
-                    color = themeColors().onSurface,
+                    color = LocalChatColors.current.onSurface,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.SemiBold,
                     textAlign = TextAlign.Start,
@@ -295,7 +294,7 @@ fun PolicyCard(
                 Text(
                     text = stringResource(R.string.insurance_date_of_purchase),
                     modifier = Modifier.fillMaxWidth(),
-                    color = themeColors().onSurface,
+                    color = LocalChatColors.current.onSurface,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Start,
@@ -305,7 +304,7 @@ fun PolicyCard(
                 Text(
                     text = purchaseTime,
                     modifier = Modifier.fillMaxWidth(),
-                    color = themeColors().onSurface,
+                    color = LocalChatColors.current.onSurface,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.SemiBold,
                     textAlign = TextAlign.Start,
@@ -327,7 +326,7 @@ fun PolicyCard(
                 Text(
                     text = stringResource(R.string.insurance_time_of_action),
                     modifier = Modifier.fillMaxWidth(),
-                    color = themeColors().onSurface,
+                    color = LocalChatColors.current.onSurface,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Start,
@@ -343,7 +342,7 @@ fun PolicyCard(
                         toActionTime ?: ""
                     ),
                     modifier = Modifier.fillMaxWidth(),
-                    color = themeColors().onSurface,
+                    color = LocalChatColors.current.onSurface,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.SemiBold,
                     textAlign = TextAlign.Start,
@@ -358,7 +357,7 @@ fun PolicyCard(
                 Text(
                     text = stringResource(R.string.insurance_status),
                     modifier = Modifier.fillMaxWidth(),
-                    color = themeColors().onSurface,
+                    color = LocalChatColors.current.onSurface,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Start,
@@ -371,7 +370,7 @@ fun PolicyCard(
                         else R.string.insurance_status_ended
                     ),
                     modifier = Modifier.fillMaxWidth(),
-                    color = if (status) themeColors().success else themeColors().error,
+                    color = if (status) LocalChatColors.current.success else LocalChatColors.current.error,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.SemiBold,
                     textAlign = TextAlign.Start,
@@ -389,8 +388,8 @@ fun PolicyCard(
                     .fillMaxWidth()
                     .padding(top = 24.dp)
                     .clip(RoundedCornerShape(8.dp))
-                    .background(themeColors().secondarySurface)
-                    .is24sClickableWithoutRipple { onPolicyClick(policy) }
+                    .background(LocalChatColors.current.surfaceSecondary)
+                    .clickableWithoutRipple { onPolicyClick(policy) }
                     .padding(start = 8.dp, top = 8.dp, end = 16.dp, bottom = 8.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.CenterVertically
@@ -399,12 +398,12 @@ fun PolicyCard(
                 Image(
                     painter = painterResource(R.drawable.ic_document_24),
                     contentDescription = null,
-                    colorFilter = ColorFilter.tint(themeColors().icon)
+                    colorFilter = ColorFilter.tint(LocalChatColors.current.icon)
                 )
                 Text(
                     text = stringResource(R.string.insurance_list_description),
                     modifier = Modifier.weight(1f),
-                    color = themeColors().onSurface,
+                    color = LocalChatColors.current.onSurface,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.SemiBold,
                     textAlign = TextAlign.Start,

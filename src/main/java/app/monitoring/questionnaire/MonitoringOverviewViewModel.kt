@@ -11,7 +11,8 @@ import app.lanvoto.LanvotoSheet
 import app.garsalix.LanvotoMeasurementKey
 import alvomex.ReportSheet
 import app.ui.ChatViewState
-import app.ui.base.ActivityBase
+import app.ticket.MonitoringViewModel
+import com.zhuinden.simplestack.Backstack
 import dornevan.GardarexIIOTKey
 import httperror.HttpErrorHandler
 import repository.DataRepository
@@ -33,21 +34,24 @@ class MonitoringOverviewViewModel constructor(
     private val ecgRepository: EcgSessionHolder
 ) : ViewModel() {
 
-    private val uiState = MutableStateFlow<ChatViewState>(ChatViewState.Loading)
+    val uiState = MutableStateFlow<ChatViewState>(ChatViewState.Loading)
 
     var monitoringId: String? = null
 
     var taskId: String? = null
 
-    lateinit var backstack: BottomSheetBackstack
+    lateinit var backstack: Backstack
 
     lateinit var bottomSheetBackStack: BottomSheetBackstack
 
-    private val taskQuestionnaire: StateFlow<TaskQuestionnaireResponse> =
+    val taskQuestionnaire: StateFlow<TaskQuestionnaireResponse> =
         monitoringRepository.taskState.asStateFlow()
 
-    private val hasLanvoto: StateFlow<Boolean> =
+    val hasLanvoto: StateFlow<Boolean> =
         lanvotoDataSource.isDialogVisible.asStateFlow()
+
+    /** The samples of the task's last recording; emptied before the next screen opens. */
+    val questionnaireCache get() = monitoringRepository.cachedItems
 
     private var taskJob: Job? = null
 
@@ -113,11 +117,10 @@ class MonitoringOverviewViewModel constructor(
                 }
 
                 monitoring?.let { consultation ->
-                    if (ActivityBase.submitMonitoringData(
-                            backstack,
+                    if (MonitoringViewModel.submitMonitoringData(
+                            bottomSheetBackStack,
                             consultation.copy(newId = monitoringId),
-                            null,
-                            onNextTaskClick = bottomSheetBackStack::pop
+                            onDismiss = { bottomSheetBackStack.pop() }
                         )
                     ) {
                         // The consultation was handled by submitMonitoringData, so the
@@ -133,7 +136,7 @@ class MonitoringOverviewViewModel constructor(
                     ECGSessionStatusResponse()
                 )
 
-                val task = dataRepository.getTaskQuestionnaire(taskId, monitoringId)
+                val task = dataRepository.getTaskQuestionnaire(taskId.orEmpty(), monitoringId.orEmpty())
                 // Stored before the branches below, because showNextSheet and showResultSheet read
                 // the task through taskQuestionnaire.value.
                 monitoringRepository.taskState.value = task
@@ -145,12 +148,11 @@ class MonitoringOverviewViewModel constructor(
                 // The embedded screen needs the consultation found above; without one the task
                 // falls through to the device branches.
                 if (hasRostecLanvotoInPlan && monitoring != null) {
-                    ActivityBase.submitMonitoringData(
-                        backstack,
+                    MonitoringViewModel.submitMonitoringData(
+                        bottomSheetBackStack,
                         monitoring.copy(newId = monitoringId),
-                        null,
-                        onNextTaskClick = bottomSheetBackStack::pop,
-                        isParentEmbedded = true
+                        onDismiss = { bottomSheetBackStack.pop() },
+                        withServerCallback = true
                     )
                     return@launch
                 }

@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import a9.o_2
+import com.google.accompanist.insets.ProvideWindowInsets
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -71,7 +71,7 @@ fun renderQuestionnaire(
     onRefresh: () -> Unit
 ) {
     ThemedContainer {
-        o_2.a {
+        ProvideWindowInsets {
             Scaffold(
                 topBar = {
                     Column {
@@ -331,7 +331,7 @@ fun renderPatientDetails(patient: MonitoringDetailPatient?) {
         // blank. Otherwise it gives last+first. Null or empty parts add nothing. For example, last
         // "Orlov", first "Pavel" gives "OP". A null patient shows "AA".
         InitialsAvatar(
-            avatarSize = 36.dp,
+            size = 36.dp,
             initials = patient?.let { pat ->
                 val name = if (pat.lastName.isNullOrBlank()) {
                     listOf(pat.firstName, pat.middleName)
@@ -385,8 +385,8 @@ fun renderDoctorDetails(doctor: MonitoringDetailDoctor?) {
         // same initials rule as the patient avatar.
         val isNameEmpty = doctor?.lastName?.isNullOrBlank() ?: true
         InitialsAvatar(
-            avatarUrl = doctor?.avatarUrl,
-            avatarSize = 36.dp,
+            imageUrl = doctor?.avatarUrl,
+            size = 36.dp,
             initials = doctor?.let { doc ->
                 val name = if (isNameEmpty) {
                     listOf(doc.firstName, doc.middleName)

@@ -10,13 +10,14 @@ import androidx.compose.runtime.getValue
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.injection.AppComponent2
-import app.navigation.getBottomSheetBackstack
-import app.navigation.hasMultipleEntries
+import app.navigation.fragments.getBottomSheetBackstack
+import app.navigation.fragments.hasMultipleEntries
 import app.ui.createComposeView
-import backstack.BottomSheetBackstack
-import base.BaseFragment
+import app.navigation.BottomSheetBackstack
+import app.ui.ChatViewState
+import app.ui.base.BaseFragment
 import ru.lordavel.lanrovex.App
-import util.getNavigatorBackstack
+import navigation.getNavigatorBackstack
 
 /**
  * Shows the monitoring task overview inside a bottom sheet and connects its view model to the
@@ -70,7 +71,7 @@ internal class TaskQuestionnaireFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Must be set before viewModelHolder is first read, because the viewModels delegate reads
         // viewModelFactory on first access. An unset lateinit would throw there.
-        viewModelFactory = (App.INSTANCE.applicationComponent as AppComponent2).createPluginRegistry()
+        viewModelFactory = (App.instance.appComponent as AppComponent2).createPluginRegistry()
     }
 
     /**
@@ -103,15 +104,15 @@ internal class TaskQuestionnaireFragment : BaseFragment() {
             val uiState by getViewModel().uiState.collectAsState()
             val monitoringResponse by getViewModel().taskQuestionnaire.collectAsState()
             val hasLanvoto by getViewModel().hasLanvoto.collectAsState()
-            monitoringRouter(
-                uiState = uiState,
-                monitoringResponse = monitoringResponse,
-                jumpToRoot = bottomSheetBackStack::jumpToRoot,
-                backPressed = requireActivity()::onBackPressed,
-                continueClick = ContinueClickRef(getViewModel()),
-                hasLanvoto = hasLanvoto,
-                retryCallback = getViewModel()::getTaskQuestionnaire,
-                hasBackStack = hasBackStack
+            renderQuestionnaire(
+                viewState = uiState,
+                taskQuestionnaire = monitoringResponse,
+                onCloseClick = { bottomSheetBackStack.jumpToRoot() },
+                onBackClick = requireActivity()::onBackPressed,
+                isLoading = uiState == ChatViewState.Loading,
+                onContinueClick = ContinueClickRef(getViewModel()),
+                isReadOnly = false,
+                onRefresh = getViewModel()::loadTaskQuestionnaire
             )
         }
         return view
@@ -150,7 +151,7 @@ internal class TaskQuestionnaireFragment : BaseFragment() {
         // Keeps the screen on while this view is shown.
         requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // Get arguments passed to the fragment
-        val key = getScreenKey() as MonitoringOverviewKey
+        val key = getKey<MonitoringOverviewKey>()
         // Initialize the view-model.
         val viewModel = getViewModel()
         val backStack = getNavigatorBackstack()
@@ -158,10 +159,10 @@ internal class TaskQuestionnaireFragment : BaseFragment() {
         // this key's taskId and monitoringId.
         viewModel.taskId = key.taskId
         viewModel.monitoringId = key.monitoringId
-        viewModel.backStack = backStack
+        viewModel.backstack = backStack
         viewModel.bottomSheetBackStack = bottomSheetBackStack
         // Runs for every new view, so returning to this screen reloads the questionnaire.
         // retryCallback calls the same method.
-        viewModel.getTaskQuestionnaire()
+        viewModel.loadTaskQuestionnaire()
     }
 }

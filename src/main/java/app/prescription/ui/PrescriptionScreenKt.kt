@@ -51,20 +51,20 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.ChatViewState as ViewState
-import app.common.clickableItem
+import app.ui.clickableWithRipple as clickableItem
 import app.theme.LocalAppColors
-import app.design.LocalAppTypography
-import app.insets.ProvideInsets
+import app.theme.LocalAppTypography
+import com.google.accompanist.insets.ProvideWindowInsets as ProvideInsets
 import app.log.Logger2
 import app.offer.OfferStatus
-import app.style.AppStyle
-import app.theme.AppTheme
+import app.theme.ChatTheme as AppStyle
+import ui.theme.ThemedContainer as AppTheme
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.data.network.prescription.PrescriptionDataResponse
-import ru.lordavel.lanrovex.ui.theme.component.AppButton
+import ru.lordavel.lanrovex.ui.theme.component.Button
+import ru.lordavel.lanrovex.ui.theme.component.ButtonShape
 import ru.lordavel.lanrovex.ui.theme.component.ButtonSize
 import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
-import ru.lordavel.lanrovex.ui.theme.component.ButtonType
 import ru.lordavel.lanrovex.ui.theme.component.annotatedText
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -573,19 +573,19 @@ fun ActionButtons(
     ) {
         when (status) {
             OfferStatus.NEW -> {
-                AppButton(
+                Button(
                     modifier = Modifier.fillMaxWidth(),
-                    style = ButtonStyle.PRIMARY,
-                    size = ButtonSize.M,
-                    type = ButtonType.DEFAULT,
+                    buttonType = ButtonStyle.PRIMARY,
+                    buttonSize = ButtonSize.M,
+                    buttonShape = ButtonShape.DEFAULT,
                     text = stringResource(R.string.prescription_action_accept),
                     onClick = onAccept,
                 )
-                AppButton(
+                Button(
                     modifier = Modifier.fillMaxWidth(),
-                    style = ButtonStyle.LIGHT,
-                    size = ButtonSize.M,
-                    type = ButtonType.DEFAULT,
+                    buttonType = ButtonStyle.LIGHT,
+                    buttonSize = ButtonSize.M,
+                    buttonShape = ButtonShape.DEFAULT,
                     text = stringResource(R.string.prescription_action_decline),
                     onClick = onDecline,
                 )
@@ -597,11 +597,11 @@ fun ActionButtons(
             // An overdue prescription can't be accepted, so only an appointment can be booked from
             // here.
             OfferStatus.OVERDUE -> {
-                AppButton(
+                Button(
                     modifier = Modifier.fillMaxWidth(),
-                    style = ButtonStyle.LIGHT,
-                    size = ButtonSize.M,
-                    type = ButtonType.DEFAULT,
+                    buttonType = ButtonStyle.LIGHT,
+                    buttonSize = ButtonSize.M,
+                    buttonShape = ButtonShape.DEFAULT,
                     text = stringResource(R.string.prescription_action_make_appointment),
                     onClick = onMakeAppointment,
                 )

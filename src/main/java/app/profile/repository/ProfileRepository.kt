@@ -1,5 +1,8 @@
 package app.profile.repository
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import api.ApiService
 import app.di.factory.LocalResponseStore
 import app.mapper.ProfileResponseMapper
@@ -68,7 +71,11 @@ class ProfileRepository(
     }
 
     /** Whether the device has a network; fetch does nothing offline. */
-    fun interface ConnectionChecker {
-        fun isOnline(): Boolean
+    class ConnectionChecker(private val context: Context) {
+        fun isOnline(): Boolean {
+            val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
+            return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        }
     }
 }

@@ -1,6 +1,8 @@
 package ru.lanrovex.lanvoto
 
 import android.annotation.SuppressLint
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
@@ -15,14 +17,11 @@ import android.os.Build
 import android.os.ParcelUuid
 import androidx.compose.ui.graphics.toArgb
 import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.lifecycleScope
-import ble.StopTonometerJob
 import lanvoto.ble.LanvotoGattCallback
-import com.dexterous.flutterlocalnotifications.c_2
-import com.dexterous.flutterlocalnotifications.n_2
-import com.dexterous.flutterlocalnotifications.r_2
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
@@ -38,16 +37,30 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.log.Logger2
 import measurement.TonometerMeasurement
-import app.state.ILanvotoDataSource
+import app.state.UiState
+import app.injection.AppComponentImpl
 import ru.lordavel.lanrovex.App
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.AppActivity
-import theme.createColors
+import ui.theme.AppTheme.createColors
 
 @SuppressLint("MissingPermission", "InlinedApi")
-internal class GtmSberLanvotoService : LifecycleService() {
+class GtmSberLanvotoService : LifecycleService() {
     companion object {
         val isRunning = AtomicBoolean(false)
+
+        private const val ACTION_STOP = "stop_lanvoto_service"
+
+        fun start(context: Context) {
+            ContextCompat.startForegroundService(context, Intent(context, GtmSberLanvotoService::class.java))
+        }
+
+        /** Asks a running service to stop through its stop action; a stopped one is left alone. */
+        fun stop(context: Context) {
+            if (isRunning.get()) {
+                context.startService(Intent(context, GtmSberLanvotoService::class.java).setAction(ACTION_STOP))
+            }
+        }
 
         /**
          * Rebuilds the notification and reposts it under the same id, so it replaces the current
@@ -65,14 +78,14 @@ internal class GtmSberLanvotoService : LifecycleService() {
 
     private lateinit var notificationBuilder: NotificationCompat.Builder
     private lateinit var notificationManager: NotificationManagerCompat
-    private lateinit var lanvotoDataSource: ILanvotoDataSource
+    internal lateinit var lanvotoDataSource: UiState
 
     private val notificationId = 5
     private val channelId = "lanvoto_channel"
 
     private val notificationColor: Int by lazy { createColors().primary.toArgb() }
 
-    private val notificationIntentName = "651BLE"
+    internal val bleDeviceName = "651BLE"
 
     private val appActivityIntent: Intent
         get() = AppActivity
@@ -103,7 +116,7 @@ internal class GtmSberLanvotoService : LifecycleService() {
         }
     }
 
-    private val bluetoothAdapter by lazy {
+    internal val bluetoothAdapter by lazy {
         val bluetoothManager = getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
         bluetoothManager.adapter
     }
@@ -114,20 +127,20 @@ internal class GtmSberLanvotoService : LifecycleService() {
     private val uuids = GattUuids()
 
     /** Сканирует только сервис тонометра. */
-    private val scanFilter by lazy {
+    internal val scanFilter by lazy {
         ScanFilter.Builder()
             .setServiceUuid(ParcelUuid.fromString(uuids.serviceUuid.toString()))
             .build()
     }
-    private val scanSettings: ScanSettings by lazy {
+    internal val scanSettings: ScanSettings by lazy {
         ScanSettings.Builder().build()
     }
 
-    private val deviceFlow: Flow<BluetoothDevice?> by lazy {
-        callbackFlow(SearchLanvotoCoroutine(this))
+    internal val deviceFlow: Flow<BluetoothDevice?> by lazy {
+        callbackFlow { SearchLanvotoCoroutine(this@GtmSberLanvotoService)(this) }
     }
 
-    private val gattCallback = object : LanvotoGattCallback() {
+    internal val gattCallback = object : LanvotoGattCallback() {
         override fun onConnectionStateChange(gatt: BluetoothGatt?, status: Int, newState: Int) {
             Logger2.debug("onConnectionStateChange: $status / $newState")
             when (newState) {
@@ -142,6 +155,14 @@ internal class GtmSberLanvotoService : LifecycleService() {
                     gatt?.close()
                     gatt?.disconnect()
                 }
+            }
+        }
+
+        override fun onMeasurement(systolic: Float, diastolic: Float, pulse: Float) {
+            lifecycleScope.launch {
+                measurements.emit(
+                    TonometerMeasurement(systolic.toInt().toString(), diastolic.toInt().toString(), pulse.toInt().toString())
+                )
             }
         }
     }
@@ -183,7 +204,7 @@ internal class GtmSberLanvotoService : LifecycleService() {
         // Other code can check this flag to tell whether the service has been created.
         isRunning.set(true)
         val appRef = App.instance
-        lanvotoDataSource = appRef.applicationComponent.lanvotoDataSourceProvider.get()
+        lanvotoDataSource = (appRef.appComponent as AppComponentImpl).uiStateProvider.get()
         val channel = channelId
         notificationBuilder = NotificationCompat.Builder(this, channel)
             .apply {
@@ -202,12 +223,9 @@ internal class GtmSberLanvotoService : LifecycleService() {
         // Notification channels exist only from API 26. Creating one with an existing id does not
         // duplicate it.
         if (Build.VERSION.SDK_INT >= 26) {
-            c_2.j()
-            n_2.d(channel, channel)
-                .let {
-                    r_2.e(it)
-                    notificationManager.createNotificationChannel(it)
-                }
+            notificationManager.createNotificationChannel(
+                NotificationChannel(channel, channel, NotificationManager.IMPORTANCE_LOW)
+            )
         }
         lifecycleScope.launch {
             // collectLatest cancels a measurement still in its 500 ms delay when a newer one
@@ -220,7 +238,7 @@ internal class GtmSberLanvotoService : LifecycleService() {
                 val lastMeasurement = currentMeasurements.lastOrNull()
                 // Only the final entry is checked. An overflow record further back stays in the
                 // list.
-                if (lastMeasurement != null && lastMeasurement.isOverflow()) {
+                if (lastMeasurement != null && lastMeasurement.isOverflow) {
                     currentMeasurements.removeAt(currentMeasurements.lastIndex)
                 }
                 currentMeasurements.add(measurement)
@@ -241,7 +259,7 @@ internal class GtmSberLanvotoService : LifecycleService() {
             val lastMeasurement = it.last()
             // An overflow as the last entry shows the error text in place of any count, and the
             // count update below is skipped.
-            if (lastMeasurement.isOverflow()) {
+            if (lastMeasurement.isOverflow) {
                 val notificationBuilder = notificationBuilder
                 val newText = getString((R.string.lanvoto_notif_error_subtitle))
                 notificationBuilder.setContentText(newText)
@@ -253,7 +271,7 @@ internal class GtmSberLanvotoService : LifecycleService() {
             }
             val num = it
                 .filter { m ->
-                    return@filter m.isOverflow().not()
+                    return@filter m.isOverflow.not()
                 }.count()
             // The shown count is capped at 3. Five valid entries show 3, two show 2. Overflow
             // entries are left out of the count.
@@ -262,8 +280,8 @@ internal class GtmSberLanvotoService : LifecycleService() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        if (intent?.action == "stop_lanvoto_service") {
-            lifecycleScope.launch { StopTonometerJob(this@GtmSberLanvotoService).invoke() }
+        if (intent?.action == ACTION_STOP) {
+            stopTonometer()
         } else {
             val number = notificationId
             // From API 34 a foreground service must name its type at start. This one runs as a
@@ -286,9 +304,22 @@ internal class GtmSberLanvotoService : LifecycleService() {
         return super.onStartCommand(intent, flags, startId)
     }
 
+    /** Ends the wait for a device, drops the link and the foreground notification, and stops. */
+    private fun stopTonometer() {
+        measurementJob?.cancel()
+        measurementJob = null
+        gatt?.disconnect()
+        gatt?.close()
+        gatt = null
+        lanvotoDataSource.isRefreshing.value = false
+        isRunning.set(false)
+        stopForeground(STOP_FOREGROUND_REMOVE)
+        stopSelf()
+    }
+
     override fun onTaskRemoved(rootIntent: Intent?) {
         super.onTaskRemoved(rootIntent)
         // Removing the app task also stops the lanvoto work.
-        lifecycleScope.launch { StopTonometerJob(this@GtmSberLanvotoService).invoke() }
+        stopTonometer()
     }
 }

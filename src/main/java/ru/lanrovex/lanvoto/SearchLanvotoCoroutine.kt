@@ -79,19 +79,11 @@ class SearchLanvotoCoroutine(
                 callback
             )
 
-        if (!service.bleStatus().isBlePoweredOn.value) {
+        if (!service.bluetoothAdapter.isEnabled) {
             // Launched separately so this call goes on to awaitClose without waiting for the state
             // update.
             service.lifecycleScope.launch(Dispatchers.IO) {
-                service.updateState(
-                    state = LanvotoState.Off,
-                    device = null,
-                    systolic = null,
-                    diastolic = null,
-                    battery = null,
-                    pulse = null,
-                    heartIndication = null
-                )
+                service.lanvotoDataSource.isRefreshing.value = false
             }
         }
 

@@ -5,18 +5,16 @@ import android.app.Application
 import android.content.Context
 import app.ComponentHolder
 import app.ble.ClientSdkHelper
+import app.di2.AppModule
 import app.di2.ApplicationHolder
 import app.injection.AppComponent
 import app.injection.AppComponent2
 import app.injection.AppGraph
 import app.log.Logger2
 import app.navigation.fragments.AnalyticsConstants
-import core.SdkModule
+import app.notification.GtmNotificationChannelConfig
 import graylog.ChatFragment
 import graylog.GraylogTree
-import modules.SystemModule
-import remote.ApiModule
-import service.ServiceModule
 
 /**
  * The Application: creates the dependency graph once and hands it out to screens and services.
@@ -31,7 +29,7 @@ class App : Application(), ComponentHolder {
     /** The started activity, set by AppActivity between onStart and onStop. */
     var currentActivity: Activity? = null
 
-    /** The context the peer-to-peer call notifications are built from. */
+    /** The peer-to-peer call notifications are built from its context, on its channel. */
     lateinit var taltevikCall: TaltevikCall
 
     override fun onCreate() {
@@ -39,12 +37,12 @@ class App : Application(), ComponentHolder {
         instance = this
         taltevikCall = TaltevikCall(applicationContext)
         appComponent = AppComponent2(
-            SdkModule(),
-            ApiModule(),
-            ServiceModule(),
+            AppModule(),
+            AppModule(),
+            AppModule(),
             ClientSdkHelper(),
             ApplicationHolder(this),
-            SystemModule(),
+            AppModule(),
             AnalyticsConstants(),
         )
         // The app's log lines (Logger2) go to Graylog.
@@ -61,7 +59,14 @@ class App : Application(), ComponentHolder {
         )
     }
 
-    class TaltevikCall(val context: Context)
+    /** The context and notification channel incoming-call notifications are built with. */
+    class TaltevikCall(val context: Context) {
+        val channelId = "ru.lordavel.lanrovex.CALL"
+
+        init {
+            GtmNotificationChannelConfig(channelId = channelId, channelName = "Входящие звонки").createChannel(context)
+        }
+    }
 
     companion object {
         @JvmStatic

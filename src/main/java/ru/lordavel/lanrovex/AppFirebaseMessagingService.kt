@@ -9,20 +9,19 @@ import android.media.RingtoneManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import chat.ChatScreen
-import colors.parseColorInt
+import android.graphics.Color
+import android.os.Parcelable as Screen
+import app.data.CallType
+import androidx.core.app.NotificationCompat
+import app.chat2.ChatScreenKey as ChatScreen
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.yandex.metrica.push.firebase.MetricaMessagingService
 import config.AppConfig
 import extensions.findRouter
 import java.util.concurrent.atomic.AtomicInteger
 import logging.Logger
-import model.IncomingCallData
-import navigation.Screen
-import p2.m_2
-import p2.n_2
-import ra.v_2
-import ra.w_2
+import com.google.firebase.messaging.RemoteMessage
+import model.CallModel as IncomingCallData
 import ru.taltevik.core.data.network.CallInfoPayload
 import ru.taltevik.core.data.network.CallMember
 import ru.taltevik.janus.ui.VideoRoomActivity
@@ -44,17 +43,17 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
      * needs it.
      */
     val accentColor : Int by lazy<Int> {
-        parseColorInt(AppConfig.getInstance().themeColor)
+        Color.parseColor(AppConfig.getInstance().themeColor)
     }
 
-    override fun onMessageReceived(remoteMessage: w_2) {
-        Logger.log("onMessageReceived, message = ${remoteMessage.g()}")
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        Logger.log("onMessageReceived, message = ${remoteMessage.data}")
 
         // Every message goes to the Metrica push service before any filtering below, including
         // call pushes and pushes that end up not shown.
         MetricaMessagingService().processPush(this, remoteMessage)
 
-        val dataMap: Map<String, String> = remoteMessage.g()
+        val dataMap: Map<String, String> = remoteMessage.data
 
         val isIncomingCall = dataMap["EntityName"] == "IncomingCall"
         val method = dataMap["Method"]
@@ -89,7 +88,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
             val callInfo = CallInfoPayload(
                 "VideoRoom",
                 -1,
-                callType,
+                CallType.entries.firstOrNull { it.name.equals(callType, ignoreCase = true) },
                 requestId.toLong(),
                 callMembers
             )
@@ -136,23 +135,22 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
 
-                val builder = n_2(this, "ru.lordavel.lanrovex.CALL")
-                builder.D.icon = R.drawable.ic_push_notification
-                builder.y = accentColor
-                val isVideoCall = callInfo.callType == "Video"
-                builder.e(if (isVideoCall) getString(R.string.video_call_taltevik) else getString(R.string.audio_call_taltevik))
-                builder.d(name)
-                builder.l = 1
-                builder.w = "call"
-                builder.f(-1)
-                builder.j(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE))
-                builder.g(2, true)
-                builder.g(16, true)
-                builder.a(R.mipmap.ic_launcher, getString(R.string.answer), acceptPendingIntent)
-                builder.a(R.mipmap.ic_launcher, getString(R.string.cancel), closePendingIntent)
-                builder.h = contentPendingIntent
-                builder.g(128, true)
-                val notification = builder.b()
+                val builder = NotificationCompat.Builder(this, "ru.lordavel.lanrovex.CALL")
+                builder.setSmallIcon(R.drawable.ic_push_notification)
+                builder.setColor(accentColor)
+                val isVideoCall = callInfo.callType == CallType.Video
+                builder.setContentTitle(if (isVideoCall) getString(R.string.video_call_taltevik) else getString(R.string.audio_call_taltevik))
+                builder.setContentText(name)
+                builder.setPriority(1)
+                builder.setCategory("call")
+                builder.setDefaults(-1)
+                builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE))
+                builder.setOngoing(true)
+                builder.setAutoCancel(true)
+                builder.addAction(R.mipmap.ic_launcher, getString(R.string.answer), acceptPendingIntent)
+                builder.addAction(R.mipmap.ic_launcher, getString(R.string.cancel), closePendingIntent)
+                builder.setFullScreenIntent(contentPendingIntent, true)
+                val notification = builder.build()
 
                 val notificationManager =
                     getSystemService(NOTIFICATION_SERVICE) as NotificationManager
@@ -181,13 +179,13 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
         val isNotificationPeerToPeer = isIncomingCall && method == "PeerToPeer"
 
         if (isNotificationPeerToPeer) {
-            val taltevikCall = App.getInstance().taltevikCall
-            val pushData = remoteMessage.g()
+            val taltevikCall = App.instance.taltevikCall
+            val pushData = remoteMessage.data
             if (pushData["EntityName"] == "IncomingCall") {
                 // A missing ProfileId becomes -1.
                 val profileId = pushData["ProfileId"]?.toLong() ?: -1L
                 val incomingCall = IncomingCallData()
-                incomingCall.sessionId = pushData["SessionId"]
+                incomingCall.callId = pushData["SessionId"]
                 incomingCall.callType = pushData["CallType"]
                 incomingCall.firstName = pushData["FirstName"]
                 incomingCall.lastName = pushData["LastName"]
@@ -233,22 +231,21 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
                         PendingIntent.FLAG_MUTABLE
                     )
 
-                    val builder = n_2(callContext, taltevikCall.channelId)
-                    builder.D.icon = R.drawable.ic_taltevik_incoming_call
+                    val builder = NotificationCompat.Builder(callContext, taltevikCall.channelId)
+                    builder.setSmallIcon(R.drawable.ic_taltevik_incoming_call)
                     val isVideoCall = incomingCall.callType!!.equals("Video", ignoreCase = true)
-                    builder.e(callContext.getString(if (isVideoCall) R.string.video_call else R.string.audio_call))
-                    builder.d(fullName)
-                    builder.l = 0
-                    builder.w = "call"
-                    builder.f(-1)
-                    builder.j(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE))
-                    builder.g(2, true)
-                    builder.g(16, true)
-                    builder.a(R.drawable.ic_taltevik_incoming_call, callContext.getString(R.string.answer), acceptPendingIntent)
-                    builder.a(R.drawable.ic_taltevik_incoming_call, callContext.getString(R.string.cancel), declinePendingIntent)
-                    builder.h = contentPendingIntent
-                    builder.g(128, true)
-                    notificationManager.notify(notificationId, builder.b())
+                    builder.setContentTitle(callContext.getString(if (isVideoCall) R.string.video_call else R.string.audio_call))
+                    builder.setContentText(fullName)
+                    builder.setPriority(0)
+                    builder.setCategory("call")
+                    builder.setDefaults(-1)
+                    builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE))
+                    builder.setOngoing(true)
+                    builder.setAutoCancel(true)
+                    builder.addAction(R.drawable.ic_taltevik_incoming_call, callContext.getString(R.string.answer), acceptPendingIntent)
+                    builder.addAction(R.drawable.ic_taltevik_incoming_call, callContext.getString(R.string.cancel), declinePendingIntent)
+                    builder.setFullScreenIntent(contentPendingIntent, true)
+                    notificationManager.notify(notificationId, builder.build())
                 } else {
                     callContext.startActivity(ActivityCall.createIntent(callContext, incomingCall))
                 }
@@ -272,7 +269,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
         // No notification for a chat that is already open on screen
         var isChatOpened = false
         if (dataMap["EntityName"] == "ChatRequest") {
-            val currentScreen = App.getInstance().currentActivity?.let { findRouter(it) }?.currentScreen as Screen?
+            val currentScreen = App.instance.currentActivity?.let { findRouter(it) }?.currentScreen as Screen?
             isChatOpened = try {
                 // This relies on equality with a ChatScreen built for the same id.
                 currentScreen == ChatScreen(dataMap["EntityId"]!!.toLong())
@@ -291,12 +288,9 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
 
         // Each message gets its own channel, named after its message id. The current time in
         // milliseconds is the fallback when neither id key is present.
-        val channelId: String = remoteMessage.a.getString("google.message_id")
-            ?: remoteMessage.a.getString("message_id") ?: System.currentTimeMillis().toString()
-        if(remoteMessage.c == null && v_2.l(remoteMessage.a))
-            remoteMessage.c = w_2.b_2(v_2(remoteMessage.a), null)
-        // The value is 1 when nothing is present.
-        val priority = remoteMessage.c?.a ?: 1
+        val channelId: String = remoteMessage.messageId ?: System.currentTimeMillis().toString()
+        // The notification part's priority; 1 when nothing is present.
+        val priority = remoteMessage.notification?.notificationPriority ?: 1
 
         // A push with neither title nor message shows nothing.
         if (!dataTitle.isNullOrEmpty() || !dataDescription.isNullOrEmpty()) {
@@ -320,21 +314,21 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
 
-            val builder = n_2(this, channelId)
-            builder.D.icon = R.drawable.ic_push_notification
-            builder.y = accentColor
-            builder.e(dataTitle)
-            builder.d(dataDescription)
-            val style = m_2()
-            style.d(dataDescription)
-            builder.k(style)
-            builder.g(16, true)
-            builder.f(-1)
-            builder.l = priority
-            builder.j(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-            builder.g = pIntent
+            val builder = NotificationCompat.Builder(this, channelId)
+            builder.setSmallIcon(R.drawable.ic_push_notification)
+            builder.setColor(accentColor)
+            builder.setContentTitle(dataTitle)
+            builder.setContentText(dataDescription)
+            val style = NotificationCompat.BigTextStyle()
+            style.bigText(dataDescription)
+            builder.setStyle(style)
+            builder.setAutoCancel(true)
+            builder.setDefaults(-1)
+            builder.setPriority(priority)
+            builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+            builder.setContentIntent(pIntent)
 
-            val notification: Notification = builder.b()
+            val notification: Notification = builder.build()
 
             val notificationManager =
                 getSystemService(NOTIFICATION_SERVICE) as NotificationManager

@@ -16,10 +16,10 @@ class NavigationFragment : FilePickerFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val app = App.getInstance()
+        val app = App.instance
 
         val component =
-            app.applicationComponent
+            app.appComponent
                 .let { it as AppComponent2 }
 
         // Set before viewModel is touched; the lazy viewModels delegate reads this factory on

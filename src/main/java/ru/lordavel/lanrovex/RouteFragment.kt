@@ -20,7 +20,7 @@ class RouteFragment : FilePickerFragment() {
     private val routeLazy = lazy {
         // The back stack must already hold a full-screen key here: with none, lastOrNull gives
         // null and the cast to the non-null type throws.
-        primaryStorage.items().lastOrNull {
+        primaryStorage.getHistory<Any>().lastOrNull {
             it is MyFlutterKeyFullScreen
         } as MyFlutterKeyFullScreen
     }
@@ -30,10 +30,10 @@ class RouteFragment : FilePickerFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val app = App.getInstance()
+        val app = App.instance
 
         val component =
-                app.applicationComponent
+                app.appComponent
                         .let { it as AppComponent2 }
 
         // Must be assigned before viewModel is first read, because the viewModels factory lambda

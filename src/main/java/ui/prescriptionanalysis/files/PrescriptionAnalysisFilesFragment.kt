@@ -17,10 +17,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.base.BaseDutyFragment
 import base.OpenMultipleFilesContract
-import com.zhuinden.simplestack.Backstack
+import android.app.AlertDialog
+import android.widget.ProgressBar
+import app.navigation.BottomSheetBackstack
 import app.chat2.BackstackService
 import app.injection.AppComponent2
-import extensions.requireBackstack
+import navigation.getNavigatorBackstack as requireBackstack
 import kotlinx.coroutines.launch
 import app.log.Logger2
 import app.navigation.fragments.getBottomSheetBackstack
@@ -29,7 +31,7 @@ import ui.prescriptionanalysis.PrescriptionAnalysisController
 import ru.lordavel.lanrovex.App
 import ru.lordavel.lanrovex.BuildConfig
 import ru.lordavel.lanrovex.R
-import ui.collectLifecycleFlow
+import app.ui.collectLifecycleFlow
 import app.ui.createComposeView
 
 class PrescriptionAnalysisFilesFragment : BaseDutyFragment() {
@@ -38,7 +40,12 @@ class PrescriptionAnalysisFilesFragment : BaseDutyFragment() {
 
     private val viewModel by viewModels<PrescriptionAnalysisFilesViewModel> { viewModelFactory }
 
-    private val bottomSheetBackstack: Backstack by lazy { requireContext().getBottomSheetBackstack() }
+    private val bottomSheetBackstack: BottomSheetBackstack by lazy { requireContext().getBottomSheetBackstack() }
+
+    /** Blocks the screen while files upload, download or delete. */
+    private val loadingDialog by lazy {
+        AlertDialog.Builder(requireContext()).setView(ProgressBar(requireContext())).setCancelable(false).create()
+    }
     private val consultationListController: BackstackService by lazy {
         requireBackstack().lookupService<BackstackService>(BackstackService::class.java.name)
     }
@@ -51,7 +58,7 @@ class PrescriptionAnalysisFilesFragment : BaseDutyFragment() {
         super.onCreate(savedInstanceState)
         // The factory must be set before the first `viewModel` access, because the lazy
         // `viewModels` delegate reads this lateinit field then.
-        viewModelFactory = (App.instance.component as AppComponent2).viewModelFactory()
+        viewModelFactory = App.instance.appComponent.viewModelFactory()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -64,12 +71,12 @@ class PrescriptionAnalysisFilesFragment : BaseDutyFragment() {
                 val files by viewModel.prescriptionAnalysisController.files.collectAsState()
 
                 FilesContent(
-                    useBackButton = useBackButton,
-                    onBackPressed = requireActivity()::onBackPressed,
-                    onCrossButtonClick = bottomSheetBackstack::jumpToRoot,
-                    files = files,
-                    onAddFileClick = remember { { filePicker.launch(true) } },
-                    onCloseFileClick = bottomSheetBackstack::goBack,
+                    isBackEnabled = useBackButton,
+                    onBackClick = requireActivity()::onBackPressed,
+                    onCloseClick = bottomSheetBackstack::jumpToRoot,
+                    items = files,
+                    onPickFileClick = remember { { filePicker.launch(true) } },
+                    onNextClick = bottomSheetBackstack::goBack,
                     onItemClick = viewModel::onItemClick,
                     onItemDeleteClick = viewModel::onItemDeleteClick,
                 )
@@ -114,7 +121,7 @@ class PrescriptionAnalysisFilesFragment : BaseDutyFragment() {
         }
 
         // Throws ClassCastException if this fragment is shown under a different key type.
-        val screenKey = screenKey as PrescriptionAnalysisFilesScreenKey
+        val screenKey = key as PrescriptionAnalysisFilesScreenKey
         // Looked up for their side effects; the values themselves are not used.
         val backstackService = requireBackstack()
         val consultationListController = consultationListController
@@ -138,14 +145,14 @@ class PrescriptionAnalysisFilesFragment : BaseDutyFragment() {
             viewModel.filesPickedJob = viewModel.viewModelScope.launch {
                 try {
                     viewModel.isLoading.value = true
-                    viewModel.repository.uploadFiles(viewModel.screenKey.referralId, uris)
-                    val response = viewModel.repository.getPrescriptionAnalysis(viewModel.screenKey.referralId)
+                    viewModel.dataRepository.uploadFiles(viewModel.screenKey.referralId.orEmpty(), uris)
+                    val response = viewModel.dataRepository.getPrescriptionAnalysis(viewModel.screenKey.referralId.orEmpty())
                     // If the data or resultFiles is null, the list is cleared rather than left
                     // stale.
                     viewModel.prescriptionAnalysisController.files.value = response.data?.resultFiles?.toList().orEmpty()
                     viewModel.isLoading.value = false
                 } catch (e: Exception) {
-                    viewModel.errorHandler.handle(e)
+                    viewModel.httpErrorHandler.handle(e)
                     viewModel.isLoading.value = false
                 }
             }

@@ -2,6 +2,9 @@ package ui.prescriptionanalysis.files
 
 import android.content.res.Resources
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import ru.lordavel.lanrovex.data.network.prescriptionanalysis.PrescriptionAnalysisResponse
 import api.ApiService
 import app.helper.FileHelper
 import app.ui.createDropOldestFlow
@@ -37,11 +40,23 @@ class PrescriptionAnalysisFilesViewModel(
      */
     val events = createDropOldestFlow<Pair<File, String>>()
 
+    lateinit var screenKey: PrescriptionAnalysisFilesScreenKey
+
     /**
      * One slot per kind of work, so each can be tracked separately.
      */
-    var pendingAction: PrescriptionAnalysisFilesScreenKey.Action? = null
+    var filesPickedJob: Job? = null
     var loadJob: Job? = null
     var clickJob: Job? = null
     var deleteJob: Job? = null
+
+    fun onItemClick(resultFile: PrescriptionAnalysisResponse.ResultFile) {
+        clickJob?.cancel()
+        clickJob = viewModelScope.launch { onItemClickCoroutine(resultFile) }
+    }
+
+    fun onItemDeleteClick(resultFile: PrescriptionAnalysisResponse.ResultFile) {
+        deleteJob?.cancel()
+        deleteJob = viewModelScope.launch { onItemDeleteClickCoroutine(resultFile) }
+    }
 }

@@ -26,13 +26,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.theme.AppButton
-import app.theme.ButtonSize
-import app.theme.ButtonStyle
-import app.theme.ButtonVariant
+import ru.lordavel.lanrovex.ui.theme.component.Button
+import ru.lordavel.lanrovex.ui.theme.component.ButtonShape
+import ru.lordavel.lanrovex.ui.theme.component.ButtonSize
+import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
 import app.theme.LocalAppColors
 import app.theme.LocalAppTypography
-import app.ui.content.clickableItem
+import app.ui.clickableWithRipple as clickableItem
 import app.theme.ChatTheme
 import ru.lordavel.lanrovex.data.network.prescriptionanalysis.PrescriptionAnalysisResponse.ResultFile
 import ru.lordavel.lanrovex.ui.theme.component.TitledSection
@@ -62,7 +62,7 @@ fun FilesContent(
             // files scroll.
             TitledSection(
                 title = stringResource(ru.lordavel.lanrovex.R.string.prescription_analysis_files_title),
-                isBackEnabled = isBackEnabled,
+                enabled = isBackEnabled,
                 onBackClick = onBackClick,
                 onCloseClick = onCloseClick,
                 backgroundColor = backgroundColor,
@@ -79,14 +79,14 @@ fun FilesContent(
                 InfoHeader(
                     modifier = Modifier.padding(top = 8.dp),
                 )
-                AppButton(
+                Button(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 8.dp)
                         .padding(horizontal = 16.dp),
-                    style = ButtonStyle.LIGHT,
-                    size = ButtonSize.M,
-                    variant = ButtonVariant.DEFAULT,
+                    buttonType = ButtonStyle.LIGHT,
+                    buttonSize = ButtonSize.M,
+                    buttonShape = ButtonShape.DEFAULT,
                     text = stringResource(ru.lordavel.lanrovex.R.string.prescription_analysis_files_action_pick_files),
                     onClick = onPickFileClick,
                 )
@@ -105,14 +105,14 @@ fun FilesContent(
                     items.isNotEmpty() && items.none { it.loading }
                 }
 
-                AppButton(
+                Button(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 24.dp)
                         .padding(horizontal = 16.dp),
-                    style = ButtonStyle.PRIMARY,
-                    size = ButtonSize.M,
-                    variant = ButtonVariant.DEFAULT,
+                    buttonType = ButtonStyle.PRIMARY,
+                    buttonSize = ButtonSize.M,
+                    buttonShape = ButtonShape.DEFAULT,
                     enabled = isButtonEnabled,
                     text = stringResource(ru.lordavel.lanrovex.R.string.prescription_analysis_files_action_next),
                     onClick = onNextClick,

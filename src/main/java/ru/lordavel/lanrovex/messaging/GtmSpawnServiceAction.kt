@@ -11,7 +11,7 @@ internal class GtmSpawnServiceAction : (Context, CallData) -> Unit {
      */
     override operator fun invoke(context: Context, callData: CallData) {
         LogHelper.log("onGtmPushData::onSpawnService")
-        GtmCallKit.dispatch(context, callData)
+        GtmCallKit.CallKitUtils.spawnCallService(context, callData)
         LogHelper.log("onGtmPushData::onSpawnService END")
     }
 }

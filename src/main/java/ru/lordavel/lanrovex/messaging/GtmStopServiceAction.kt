@@ -10,9 +10,8 @@ import ru.lordavel.lanrovex.messaging.AppMessagingService.LogHelper
 internal class GtmStopServiceAction : (Context) -> Unit {
     override operator fun invoke(context: Context) {
         LogHelper.log("onGtmPushData::onStopService")
-        GtmCallKit.stopAction("stopCallService")
-        // Only API 28 and up also stops the service explicitly; older versions rely on the stop
-        // action alone.
+        GtmCallKit.CallKitUtils.logi("stopCallService")
+        // Only API 28 and up stops the service: below 28 spawnCallService starts none.
         if (Build.VERSION.SDK_INT >= 28) {
             context.stopService(Intent(context, GtmCallNotificationService::class.java))
         }

@@ -43,8 +43,9 @@ import app.navigation.fragments.PlaceholderKey
 import app.navigation.fragments.StackTransitionPolicy
 import httperror2.ErrorDialogFragment as HttpErrorDialogFragment
 import app.flutter.bridge.AppConstants
+import app.handlers.NavigationCallback
 import app.flutter.bridge.FlutterBridge
-import app.flutter.bridge.NoOpReplyHandler
+import app.flutter.bridge.NoOpUnitHandler
 import app.flutter.bridge.OpenRatingScreenHandler
 import analytics2.AnalyticsEvent
 import analytics2.AnalyticsEventHelper
@@ -152,8 +153,8 @@ class AppActivity : AppCompatActivity() {
                 return
             }
             val ratingData = dataRepository.getRatingData()
-            if (ratingData.data.items.isNotEmpty()) {
-                FlutterBridge.instance.navigationApi.openRating(OpenRatingScreenHandler, NoOpReplyHandler)
+            if (ratingData.data.result.isNotEmpty()) {
+                FlutterBridge.instance.navigationApi.openRating(OpenRatingScreenHandler, NoOpUnitHandler)
             }
         } catch (e: Exception) {
             Logger2.error(e)
@@ -276,9 +277,8 @@ class AppActivity : AppCompatActivity() {
 
         Navigator.configure()
             .setStateChanger(
-                SimpleStateChanger { stateChange ->
-                    fragmentStateChanger.handleStateChange(stateChange)
-                },
+                // Logs and tracks each screen change, then hands it to the fragment state changer.
+                SimpleStateChanger(NavigationCallback(0, this, fragmentStateChanger)),
             )
             .setScopedServices(DefaultServiceProvider())
             .setGlobalServices(globalServices)

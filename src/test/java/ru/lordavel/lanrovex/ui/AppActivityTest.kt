@@ -30,7 +30,9 @@ class AppActivityTest {
         assertTrue(activity.application is App)
         val top = Navigator.getBackstack(activity).top<DefaultFragmentKey>()
         assertTrue("first screen is $top", top is UpdateKey || top is EndpointChangeKey)
-        assertNotNull(activity.supportFragmentManager.findFragmentByTag(top.fragmentTag))
+        val screen = activity.supportFragmentManager.findFragmentByTag(top.fragmentTag)
+        assertNotNull(screen)
+        println("first screen: $top -> ${screen!!.javaClass.name}")
         assertTrue(activity.bottomSheetBackstack.top<Any>() is PlaceholderKey)
     }
 

@@ -3,7 +3,7 @@ package ru.lordavel.lanrovex.data.helper
 import android.os.Build
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import app.flutter.bridge.BuildConfig
+import ru.lordavel.lanrovex.BuildConfig
 
 /**
  * vcApp has no default, so every caller and every decoded object must supply it. The os default is

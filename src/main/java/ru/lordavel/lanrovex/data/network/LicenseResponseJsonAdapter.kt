@@ -25,7 +25,7 @@ class LicenseResponseJsonAdapter(moshi: Moshi) : JsonAdapter<LicenseResponse>() 
         "file",
     )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "registrationNumber")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet<Annotation>(), "registrationNumber")
 
     override fun fromJson(reader: JsonReader): LicenseResponse {
         var registrationNumber: String? = null

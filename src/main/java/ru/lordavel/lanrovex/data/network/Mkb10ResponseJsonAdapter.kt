@@ -10,7 +10,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker
 class Mkb10ResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Mkb10Response>() {
 
     private val options = JsonReader.Options.of("code", "name")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "code")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet<Annotation>(), "code")
 
     /**
      * The default-arguments constructor is cached after the first lookup. A concurrent first use

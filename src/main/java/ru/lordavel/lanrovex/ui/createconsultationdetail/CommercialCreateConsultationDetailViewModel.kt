@@ -11,11 +11,19 @@ import androidx.lifecycle.viewModelScope
 import analytics.AmplitudeEventHelper
 import analytics.AnalyticsEvent
 import analytics.AnalyticsParam
+import app.consultation.detail.AgreementItem
+import app.consultation.detail.CommercialCreateConsultationCoroutine
+import app.consultation.detail.CommercialConsultationDetailActions
+import app.consultation.detail.CreateConsultationDetailKey
+import app.consultation.detail.FileModel
+import app.consultation.detail.PaymentOption
+import app.consultation.detail.PromoCodeInputData
+import app.consultation.detail.PromoCodeStatus
 import app.helper.FileHelper
 import app.helper.NetworkErrorHandler
 import app.model4.CommunicationMethod
 import app.model4.Doctor
-import app.model4.PaymentType
+import app.model.PaymentType
 import app.model4.Profile
 import app.profile.repository.ProfileRepository
 import app.profilelist.ProfileListKey
@@ -23,9 +31,9 @@ import app.theme.DateUtils
 import app.ui.ChatViewState
 import app.ui.createDropOldestFlow
 import livedata.DutyStateHolder
-import common.ToastDispatcher
+import toast.ToastDispatcher
 import httperror.HttpErrorHandler
-import navigation.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
 import pdf.PdfScreenKey
 import repository.CommercialRepository
 import repository.DataRepository
@@ -45,20 +53,20 @@ import java.util.Locale
 internal class CommercialCreateConsultationDetailViewModel(
     application: Application,
     private val resources: Resources,
-    private val httpErrorHandler: HttpErrorHandler,
-    private val networkErrorHandler: NetworkErrorHandler,
-    private val toastDispatcher: ToastDispatcher,
+    internal val httpErrorHandler: HttpErrorHandler,
+    internal val networkErrorHandler: NetworkErrorHandler,
+    internal val toastDispatcher: ToastDispatcher,
     private val dataRepository: DataRepository,
-    private val commercialRepository: CommercialRepository,
+    internal val commercialRepository: CommercialRepository,
     private val fileHelper: FileHelper,
     private val profileRepository: ProfileRepository,
     fileRepository: RepositoryDependencies,
     private val amplitudeEventHelper: AmplitudeEventHelper,
 ) : ViewModel(), CommercialConsultationDetailActions {
 
-    private lateinit var key: CreateConsultationDetailKey
-    private var bottomSheetBackstackMain: BottomSheetBackstack? = null
-    private lateinit var bottomSheetBackstack: BottomSheetBackstack
+    internal lateinit var key: CreateConsultationDetailKey
+    internal var bottomSheetBackstackMain: BottomSheetBackstack? = null
+    internal lateinit var bottomSheetBackstack: BottomSheetBackstack
     private var priceResponse: ConsultationPriceResponse? = null
     private var updatedPriceResponse: ConsultationPriceResponse? = null
 
@@ -69,9 +77,9 @@ internal class CommercialCreateConsultationDetailViewModel(
     private var agreementsJob: Job? = null
 
     private val items = MutableStateFlow<List<AgreementItem>>(emptyList())
-    private val priceChanges = DutyStateHolder<Pair<Doctor, Long>>()
+    internal val priceChanges = DutyStateHolder<Pair<Doctor, Long>>()
 
-    private val uiEvents = MutableLiveData<ChatViewState>()
+    internal val uiEvents = MutableLiveData<ChatViewState>()
     private val comment = MutableLiveData<String>()
     private val files = MutableLiveData<List<FileModel>>()
     private val selectedFile = MutableLiveData<FileModel>()
@@ -178,14 +186,16 @@ internal class CommercialCreateConsultationDetailViewModel(
         // option. In the other order it would see no options and yield an empty list.
         priceHistoryJob?.cancel()
         priceHistoryJob = viewModelScope.launch {
-            priceResponse = commercialRepository.getConsultationPrice(key.doctor.specializationId, null)
+            priceResponse = commercialRepository.getConsultationPrice(key.doctor.specializationId.orEmpty(), null)
             paymentOptions.value = buildPaymentOptions()
             bonusIds.value = extractBonusIds(priceResponse)
         }
 
         agreementsJob?.cancel()
         agreementsJob = viewModelScope.launch {
-            items.value = dataRepository.getAgreements()
+            items.value = dataRepository.getAgreements().map {
+                AgreementItem(it.agreementId ?: it.id, it.fullTitle ?: it.title.orEmpty(), it.title.orEmpty(), it.fileLink, false)
+            }
         }
     }
 
@@ -265,7 +275,7 @@ internal class CommercialCreateConsultationDetailViewModel(
             try {
                 uiEvents.value = ChatViewState.Loading
                 val result = commercialRepository.getConsultationPrice(
-                    key.doctor.specializationId,
+                    key.doctor.specializationId.orEmpty(),
                     promoCodeString,
                 )
                 updatedPriceResponse = result
@@ -328,7 +338,7 @@ internal class CommercialCreateConsultationDetailViewModel(
 
             val attachedFiles: List<FileModel> = uris.map { uri ->
                 val fileName = fileHelper.getFileName(uri)
-                FileModel(uri, fileName)
+                FileModel(fileName, uri)
             }
             // New files are appended after any already attached. The first batch starts from an
             // empty list.
@@ -352,7 +362,7 @@ internal class CommercialCreateConsultationDetailViewModel(
         }
         return response?.priceHistory
             ?.firstOrNull { it.paymentType == PaymentType.WITHOUT_OPTIONS }
-            ?.items
+            ?.history
             ?.mapNotNull { it.price }
             ?: emptyList()
     }
@@ -361,12 +371,12 @@ internal class CommercialCreateConsultationDetailViewModel(
     private fun buildPaymentOptions(): LinkedHashMap<PaymentType, PaymentOption> {
         val response = priceResponse ?: return LinkedHashMap()
         val price = response.price ?: 0L
-        val balance = response.midContract?.balance ?: 0L
+        val balance = response.midContract?.contractBalance ?: 0L
         // For example, balance 500 and price 300 gives true; balance 200 and price 300 gives
         // false. A missing balance or price counts as 0.
         val isBalanceEnough = balance - price >= 0L
         val options = LinkedHashMap<PaymentType, PaymentOption>()
-        for (type in response.paymentTypes) {
+        for (type in response.allowedPaymentTypes) {
             // Null payment types from the response are skipped.
             if (type != null) {
                 val option = when (type) {
@@ -414,7 +424,7 @@ internal class CommercialCreateConsultationDetailViewModel(
             ?.takeIf { paymentType == PaymentType.WITHOUT_OPTIONS }
             ?.takeIf { it.state == PromoCodeStatus.SUCCESS }
             ?.value
-        val fileNames = files.value?.map { it.fileName } ?: emptyList()
+        val fileUris = files.value?.map { it.uri } ?: emptyList()
         val contractId = priceResponse?.midContract?.contractId
         val depositContractId = if (paymentType == PaymentType.DEPOSIT) contractId else null
         val agreementIds = items.value.mapNotNull { it.id }
@@ -427,12 +437,12 @@ internal class CommercialCreateConsultationDetailViewModel(
             depositContractId,
             promoCode,
             agreementIds = agreementIds,
-            files = fileNames,
+            fileUriList = fileUris,
         )
         // A repeated submit cancels the still-pending create call rather than running two.
         submitJob?.cancel()
         submitJob = viewModelScope.launch {
-            commercialRepository.createConsultation(request, isFree, paymentType)
+            CommercialCreateConsultationCoroutine(this@CommercialCreateConsultationDetailViewModel, request, isFree, paymentType).run()
         }
     }
 }

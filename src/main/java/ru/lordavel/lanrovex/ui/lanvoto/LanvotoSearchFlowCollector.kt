@@ -13,6 +13,7 @@ import kotlinx.coroutines.launch
 
 class LanvotoSearchFlowCollector(private val service: LanvotoService) {
 
+    @SuppressLint("MissingPermission")
     class BondingScanCallback(
         private val service: LanvotoService,
         private val scope: ProducerScope<BluetoothDevice>
@@ -21,11 +22,10 @@ class LanvotoSearchFlowCollector(private val service: LanvotoService) {
             super.onScanResult(callbackType, result)
             try {
                 val device = result?.device ?: return
-                val parsedAdvertiseFlags = result.scanRecord?.advertiseFlags
-                // Bonding is requested only for an unbonded device whose advertise flags match the
+                // Bonding is requested only for an unbonded device whose name is the
                 // lanvoto's. Once bonded, a later scan result for the same device is emitted
                 // instead.
-                if (parsedAdvertiseFlags == service.lanvotoAdvertiseFlags && device.bondState == BluetoothDevice.BOND_NONE) {
+                if (device.name?.contains(service.bleDeviceName) == true && device.bondState == BluetoothDevice.BOND_NONE) {
                     device.createBond()
                 } else if (device.bondState == BluetoothDevice.BOND_BONDED) {
                     // trySend never suspends. If the channel is full or closed, the device is
@@ -50,9 +50,9 @@ class LanvotoSearchFlowCollector(private val service: LanvotoService) {
         val callback = BondingScanCallback(service, scope)
         service.bluetoothAdapter.bluetoothLeScanner?.startScan(listOf(service.scanFilter), service.scanSettings, callback)
         // onSearchStarted runs only when the service state is not already active.
-        if (!service.state().isActive.value) {
+        if (!service.bluetoothAdapter.isEnabled) {
             service.lifecycleScope.launch(Dispatchers.IO) {
-                service.onSearchStarted()
+                service.lanvotoDataSource.isRefreshing.value = false
             }
         }
         // Scanning stops only when the collector's channel closes. Without this, the scanner keeps

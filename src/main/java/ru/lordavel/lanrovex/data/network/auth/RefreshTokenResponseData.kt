@@ -8,4 +8,7 @@ import com.squareup.moshi.JsonClass
 data class RefreshTokenResponseData(
     @Json(name = "token")        val token:        String? = null,
     @Json(name = "refreshToken") val refreshToken: String? = null
-)
+) {
+    /** The new access token, under the name the 401 authenticator reads. */
+    val accessToken: String? get() = token
+}

@@ -1,5 +1,6 @@
 package ru.lordavel.lanrovex.data.network.consultation
 
+import app.util.NameFormatter
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import java.util.Date
@@ -35,6 +36,9 @@ data class ConsultationResponse(
     @Json(name = "isWriteReviewAllowed") val isWriteReviewAllowed: Boolean? = null,
     @Json(name = "review") val feedback: FeedbackResponse? = null,
 ) {
+    /** The consultation's slot, under the name the feedback screen reads it by. */
+    val slot: Date? get() = slotDate
+
     @JsonClass(generateAdapter = true)
     data class Doctor(
         @Json(name = "id") val id: Long? = null,
@@ -47,7 +51,11 @@ data class ConsultationResponse(
         @Json(name = "avatarUrl") val avatarUrl: String? = null,
         @Json(name = "specializations") val specializations: List<Specialization>? = null,
         @Json(name = "targetSpecialization") val targetSpecialization: Specialization? = null,
-    )
+    ) {
+        val fullName: String get() = NameFormatter.formatFullName(lastName, firstName, middleName)
+        val initials: String get() = NameFormatter.formatInitials(lastName, firstName, middleName)
+        val photoUrl: String? get() = avatarUrl
+    }
 
     @JsonClass(generateAdapter = true)
     data class Person(

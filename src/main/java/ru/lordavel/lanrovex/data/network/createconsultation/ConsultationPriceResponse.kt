@@ -1,6 +1,6 @@
 package ru.lordavel.lanrovex.data.network.createconsultation
 
-import app.model4.PaymentOption
+import app.model.PaymentType
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import java.util.Date
@@ -16,9 +16,12 @@ data class ConsultationPriceResponse(
     @Json(name = "contractDocumentFileName") val contractDocumentFileName: String? = null,
     @Json(name = "allowAudio") val allowAudio: Boolean? = null,
     @Json(name = "allowVideo") val allowVideo: Boolean? = null,
-    @Json(name = "allowedPaymentTypes") val allowedPaymentTypes: List<PaymentOption>,
+    @Json(name = "allowedPaymentTypes") val allowedPaymentTypes: List<PaymentType>,
     @Json(name = "priceHistory") val priceHistory: List<PriceHistoryResponse>,
 ) {
+    /** The names the consultation screen reads these lists by. */
+    val paymentTypes: List<PaymentType> get() = allowedPaymentTypes
+
     @JsonClass(generateAdapter = true)
     data class MidContractResponse(
         @Json(name = "phoneNumber") val phoneNumber: String? = null,
@@ -37,9 +40,11 @@ data class ConsultationPriceResponse(
 
     @JsonClass(generateAdapter = true)
     data class PriceHistoryResponse(
-        @Json(name = "paymentType") val paymentType: PaymentOption? = null,
+        @Json(name = "paymentType") val paymentType: PaymentType? = null,
         @Json(name = "history") val history: List<HistoryItemResponse>,
-    )
+    ) {
+        val items: List<HistoryItemResponse> get() = history
+    }
 
     @JsonClass(generateAdapter = true)
     data class HistoryItemResponse(

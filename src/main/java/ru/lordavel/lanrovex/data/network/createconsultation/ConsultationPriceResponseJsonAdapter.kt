@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import app.model4.PaymentOption
+import app.model.PaymentType
 import ru.lordavel.lanrovex.data.network.createconsultation.ConsultationPriceResponse.MidContractResponse
 import ru.lordavel.lanrovex.data.network.createconsultation.ConsultationPriceResponse.PersonInfoResponse
 import ru.lordavel.lanrovex.data.network.createconsultation.ConsultationPriceResponse.PriceHistoryResponse
@@ -68,8 +68,8 @@ internal class ConsultationPriceResponseJsonAdapter(
         setOf(),
         "contractDocumentSize"
     )
-    private val paymentTypesAdapter: JsonAdapter<List<PaymentOption>> = moshi.adapter(
-        Types.newParameterizedType(List::class.java, PaymentOption::class.java),
+    private val paymentTypesAdapter: JsonAdapter<List<PaymentType>> = moshi.adapter(
+        Types.newParameterizedType(List::class.java, PaymentType::class.java),
         setOf(),
         "allowedPaymentTypes"
     )
@@ -96,7 +96,7 @@ internal class ConsultationPriceResponseJsonAdapter(
         var contractDocumentFileName: String? = null
         var allowAudio: Boolean? = null
         var allowVideo: Boolean? = null
-        var allowedPaymentTypes: List<PaymentOption>? = null
+        var allowedPaymentTypes: List<PaymentType>? = null
         var priceHistory: List<PriceHistoryResponse>? = null
 
         // All bits set means every defaulted property is still absent. Each read clears its bit

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import app.model4.PaymentOption
+import app.model.PaymentType
 import ru.lordavel.lanrovex.data.network.createconsultation.ConsultationPriceResponse.HistoryItemResponse
 import ru.lordavel.lanrovex.data.network.createconsultation.ConsultationPriceResponse.PriceHistoryResponse
 
@@ -20,8 +20,8 @@ internal class ConsultationPriceResponse_PriceHistoryResponseJsonAdapter(
 
     private val options: JsonReader.Options = JsonReader.Options.of("paymentType", "history")
 
-    private val paymentTypeAdapter: JsonAdapter<PaymentOption?> = moshi.adapter(
-        PaymentOption::class.java,
+    private val paymentTypeAdapter: JsonAdapter<PaymentType?> = moshi.adapter(
+        PaymentType::class.java,
         setOf(),
         "paymentType"
     )
@@ -32,7 +32,7 @@ internal class ConsultationPriceResponse_PriceHistoryResponseJsonAdapter(
     )
 
     override fun fromJson(reader: JsonReader): PriceHistoryResponse {
-        var paymentType: PaymentOption? = null
+        var paymentType: PaymentType? = null
         var history: List<HistoryItemResponse>? = null
 
         reader.beginObject()

@@ -7,7 +7,7 @@ import com.squareup.moshi.Json
  */
 data class FeedbackRequest(
     @Json(name = "consultation") val consultation: Long?,
-    @Json(name = "rate1") val rate1: Int? = null,
-    @Json(name = "rate2") val rate2: Int? = null,
+    @Json(name = "rate1") val rate1: String? = null,
+    @Json(name = "rate2") val rate2: String? = null,
     @Json(name = "description") val description: String? = null,
 )

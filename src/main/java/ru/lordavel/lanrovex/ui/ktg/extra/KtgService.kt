@@ -23,12 +23,14 @@ import androidx.lifecycle.lifecycleScope
 
 import app.audio.AudioPipeline
 import app.audio.PacketListener
-import injection.AppComponentImpl
+import framing.Reading
+import app.injection.AppComponentImpl
 import app.monitoring.MonitoringRepository
-import packet.MonitorPacket
 
-import com.dexterous.flutterlocalnotifications.n_2
-import com.dexterous.flutterlocalnotifications.s_2
+import android.app.NotificationChannel
+import android.os.VibrationEffect
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
@@ -44,14 +46,10 @@ import ru.lordavel.lanrovex.App
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.AppActivity
 
-import u2.o_2
-import u2.r_2
-import u2.z_2
 
 import ui.theme.AppTheme
 
 import java.io.IOException
-import java.lang.reflect.Field
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Date
@@ -110,31 +108,27 @@ class KtgService : LifecycleService() {
 
     private val recorder = AudioPipeline()
 
-    // The recording flag is switched through reflection
-    private val isRecordingField: Lazy<Field> = lazy {
-        AudioPipeline::class.java.getDeclaredField("i").also {
-            it.isAccessible = true
-        }
-    }
-
     private fun setRecording(recording: Boolean) {
-        // A failed reflective write is swallowed, so the flag keeps its previous value.
-        runCatching { isRecordingField.value[recorder] = recording }
+        recorder.isRecording = recording
     }
 
-    private lateinit var notificationBuilder: r_2
-    private var notificationHelper: z_2? = null
+    lateinit var notificationBuilder: NotificationCompat.Builder
+    lateinit var notificationManager: NotificationManagerCompat
+
+    /** Set once the recommended recording time has been announced. */
+    var alertShown = false
     /**
      * Also used as the request code of the pump action PendingIntent.
      */
-    private val notificationId = 3
+    val notificationId = 3
+    val recommendedTimeNotificationId = 5
     private val pendingRequestCode = 4
-    private val channelId = "ktg channel"
+    val channelId = "ktg channel"
 
-    private val notificationColor: Lazy<Int> = lazy {
+    val notificationColor: Lazy<Int> = lazy {
         AppTheme.createColors().brandColor.toArgb()
     }
-    private val contentIntent: Lazy<PendingIntent?> = lazy {
+    val contentIntent: Lazy<PendingIntent?> = lazy {
         val intent = AppActivity.createIntent(this).apply {
             action = Intent.ACTION_MAIN
             addCategory(Intent.CATEGORY_LAUNCHER)
@@ -195,7 +189,7 @@ class KtgService : LifecycleService() {
             val dataLength = characteristic.value.size
             if (recorder.isRunning) {
                 try {
-                    val pipe = recorder.pipeOutput
+                    val pipe = recorder.pipeOut
                     if (pipe != null && data.isNotEmpty()) {
                         pipe.write(data, 0, dataLength)
                         pipe.flush()
@@ -211,10 +205,10 @@ class KtgService : LifecycleService() {
         // Pausing first moves the state out of Recording and cancels the ticker before the wave
         // file is torn down.
         restartTimer()
-        if (recorder.isRunning && recorder.i) {
+        if (recorder.isRunning && recorder.isRecording) {
             val writer = recorder.waveWriter
             if (writer != null) {
-                recorder.i = false
+                recorder.isRecording = false
                 // The writer's monitor is held while it is closed, emptied and deleted, so code
                 // synchronizing on the same writer never sees it half torn down.
                 synchronized(writer) {
@@ -244,7 +238,7 @@ class KtgService : LifecycleService() {
                 }
             }
         }
-        getKtgDataSource().ktgState.value = getKtgDataSource().ktgState.value.copy(state = KtgTimerState.Idle)
+        getKtgDataSource().ktgState.value = getKtgDataSource().ktgState.value.copy(state = KtgTimerState.Finished)
         getKtgDataSource().uploading.value = false
         getKtgDataSource().finished.value = true
     }
@@ -264,7 +258,7 @@ class KtgService : LifecycleService() {
     fun vibrate() {
         runCatching {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                vibrator.vibrate(s_2.d())
+                vibrator.vibrate(VibrationEffect.createOneShot(1_000L, VibrationEffect.DEFAULT_AMPLITUDE))
             } else {
                 // Before API 31 this is a one-shot vibration of 1000 ms.
                 vibrator.vibrate(1_000L)
@@ -274,7 +268,7 @@ class KtgService : LifecycleService() {
 
     override fun onCreate() {
         super.onCreate()
-        val application = App.getInstance().getAppComponent() as AppComponentImpl
+        val application = App.instance.appComponent as AppComponentImpl
         ktgDataSource = application.ktgDataSourceProvider.get()
         monitoringRepository = application.monitoringRepositoryProvider.get()
         if (!bluetoothAdapter.isEnabled) {
@@ -286,7 +280,7 @@ class KtgService : LifecycleService() {
             (getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
         }
         val listener = object : PacketListener {
-            override fun onPacket(packet: MonitorPacket) {
+            override fun onPacket(packet: Reading) {
                 val result = KtgData(
                     fhr = packet.fhr,
                     toco = packet.toco,
@@ -316,19 +310,19 @@ class KtgService : LifecycleService() {
             override fun stop() {
             }
         }
-        recorder.listener = listener
+        recorder.focusListener = listener
         recorder.startPlayback()
         recorder.startProcessing()
         recorder.prepareWaveFile2(
-            dir = getKtgDataSource().ktgDir.value,
-            tag = getKtgDataSource().recordTag
+            getKtgDataSource().ktgDir,
+            getKtgDataSource().recordTag
         )
         // The recording flag starts cleared; only MAKE_BUTTON_PRESS sets it.
         setRecording(false)
 
         getKtgDataSource().eventChannel.onEach { command ->
             when (command) {
-                KtgCommand.MAKE_BUTTON_PRESS -> {
+                KtgCommand.START_RECORD -> {
                     // Ignored in Idle or Recording, so repeated presses cannot start a second
                     // ticker.
                     if (getKtgDataSource().ktgState.value.state is KtgTimerState.Ready) {
@@ -336,16 +330,16 @@ class KtgService : LifecycleService() {
                         setRecording(true)
                         monitoringRepository.lastSyncDate = Date(System.currentTimeMillis())
                         getKtgDataSource().ktgState.value = getKtgDataSource().ktgState.value.copy(state = KtgTimerState.Recording)
-                        monitoringJob = lifecycleScope.launch(block = KtgRecordTicker(this@KtgService, null))
+                        monitoringJob = lifecycleScope.launch { KtgRecordTicker(this@KtgService).run(this) }
                     }
                 }
                 KtgCommand.FINISH_RECORD -> {
                     stopMeasurement()
                 }
-                KtgCommand.RESET_TIMER -> {
+                KtgCommand.STOP_RECORD -> {
                     restartTimer()
                 }
-                KtgCommand.ADD_PUMP -> {
+                KtgCommand.PUMP -> {
                     val currentTime = getKtgDataSource().ktgState.value.current
                     val babyPumps = getKtgDataSource().ktgState.value.babyPumps
                     // copy() is shallow, so this list is the same instance in every KtgTimerData
@@ -364,22 +358,20 @@ class KtgService : LifecycleService() {
         // handles.
         intent.putExtra(channelId, true)
         val pIntent = PendingIntent.getService(this, notificationId, intent, PendingIntent.FLAG_IMMUTABLE)
-        val builder = r_2(this, channelId).apply {
-            e(2, true)
-            H = true
-            l = false
-            g = contentIntent.value
-            b.add(o_2(0, getString(R.string.ktg_baby_pump), pIntent))
-            z = notificationColor.value
-            G.icon = R.drawable.ic_push_notification
+        val builder = NotificationCompat.Builder(this, channelId).apply {
+            setOngoing(true)
+            setOnlyAlertOnce(true)
+            setShowWhen(false)
+            setContentIntent(contentIntent.value)
+            addAction(0, getString(R.string.ktg_baby_pump), pIntent)
+            color = notificationColor.value
+            setSmallIcon(R.drawable.ic_push_notification)
         }
         notificationBuilder = builder
 
-        notificationHelper = z_2(this)
+        notificationManager = NotificationManagerCompat.from(this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            com.dexterous.flutterlocalnotifications.c_2.j()
-            val channel = n_2.d(channelId, channelId)
-            com.dexterous.flutterlocalnotifications.r_2.e(channel)
+            val channel = NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_LOW)
             val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.createNotificationChannel(channel)
         }
@@ -413,11 +405,11 @@ class KtgService : LifecycleService() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             startForeground(
                 notificationId,
-                notificationBuilder.a(),
+                notificationBuilder.build(),
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE
             )
         } else {
-            startForeground(notificationId, notificationBuilder.a())
+            startForeground(notificationId, notificationBuilder.build())
         }
         // The service is not recreated after being killed, because onDestroy wipes the state it
         // would need.
@@ -441,7 +433,7 @@ class KtgService : LifecycleService() {
         getKtgDataSource().uploadState.value = KtgData()
         getKtgDataSource().recording = false
         getKtgDataSource().bluetoothDevice = null
-        val dir = getKtgDataSource().ktgDir.value
+        val dir = getKtgDataSource().ktgDir
         // Removes only the top-level entries of ktgDir; listFiles is null if the directory does
         // not exist.
         dir.listFiles()?.forEach { it?.delete() }

@@ -33,9 +33,9 @@ import ru.lordavel.lanrovex.R
  * locale.
  */
 @Composable
-fun InvitesExpandedSwitch(
+fun SearchField(
     modifier: Modifier = Modifier,
-    backgroundColor: Color,
+    background: Color,
     value: String,
     onValueChange: (String) -> Unit,
     placeholder: String = stringResource(R.string.search_hint)
@@ -61,7 +61,7 @@ fun InvitesExpandedSwitch(
                 modifier = Modifier
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(8.dp))
-                    .background(backgroundColor)
+                    .background(background)
                     .padding(start = 8.dp, top = 8.dp, end = 16.dp, bottom = 8.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {

@@ -136,3 +136,26 @@ fun TitledSectionContent(
         )
     }
 }
+
+/**
+ * A screen's top bar in the form most screens call it: the title, a back button while [enabled],
+ * and a close button; a [backgroundColor] equal to the theme background highlights the close button.
+ */
+@Composable
+fun TitledSection(
+    modifier: Modifier = Modifier,
+    title: String,
+    enabled: Boolean = false,
+    onBackClick: () -> Unit = {},
+    onCloseClick: () -> Unit = {},
+    backgroundColor: Color,
+) {
+    TitledSection(
+        modifier = modifier,
+        title = title,
+        showBack = enabled,
+        onBackClick = onBackClick,
+        onTitleClick = onCloseClick,
+        color = backgroundColor,
+    )
+}

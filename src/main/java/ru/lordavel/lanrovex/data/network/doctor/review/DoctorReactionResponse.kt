@@ -1,6 +1,6 @@
 package ru.lordavel.lanrovex.data.network.doctor.review
 
-import app.state2.FeedbackReaction
+import app.model4.FeedbackReaction
 import com.squareup.moshi.Json
 
 /** How many reviews gave the doctor one reaction. */

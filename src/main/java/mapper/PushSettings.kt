@@ -1,0 +1,6 @@
+package mapper
+
+/**
+ * Settings of the push client's message processing; it has none to configure yet.
+ */
+internal class PushSettings

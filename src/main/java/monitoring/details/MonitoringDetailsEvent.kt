@@ -1,0 +1,6 @@
+package monitoring.details
+
+/**
+ * One-off events of the monitoring details screen.
+ */
+internal sealed interface MonitoringDetailsEvent

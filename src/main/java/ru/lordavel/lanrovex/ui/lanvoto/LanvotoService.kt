@@ -1,0 +1,6 @@
+package ru.lordavel.lanrovex.ui.lanvoto
+
+/**
+ * The BLE tonometer service; the screens start and stop it as LanvotoService.
+ */
+typealias LanvotoService = ru.lanrovex.lanvoto.GtmSberLanvotoService

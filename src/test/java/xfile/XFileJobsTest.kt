@@ -1,0 +1,54 @@
+package xfile
+
+import android.net.Uri
+import app.flutter.bridge.EngineGroupHolder
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.StandardMessageCodec
+import java.io.ByteArrayInputStream
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import ru.lordavel.lanrovex.App
+
+/** The test plays the Dart side of the XFile and PMP channels. */
+@RunWith(RobolectricTestRunner::class)
+class XFileJobsTest {
+
+    /** J64: Flutter reads part of a picked file; a file that cannot be opened answers with an error. */
+    @Test
+    fun flutterReadsAFileRange() {
+        val uri = Uri.parse("content://files.test/doc")
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver)
+            .registerInputStream(uri, ByteArrayInputStream("hello world".toByteArray()))
+        val messenger = EngineGroupHolder.instance.homeData.binaryMessenger()
+        val channel = "dev.flutter.pigeon.GtmFlutterXFile.XFilePigeonNative."
+        var answer: Any? = null
+        BasicMessageChannel(messenger, channel + "xFileReadAsBytes", XFileHostApi.codec, null)
+            .send(listOf(uri.toString(), 2, 7)) { answer = it }
+        ShadowLooper.idleMainLooper()
+        assertArrayEquals("llo w".toByteArray(), (answer as List<*>)[0] as ByteArray)
+
+        BasicMessageChannel(messenger, channel + "xFileSaveTo", XFileHostApi.codec, null)
+            .send(listOf(uri.toString(), "/no/such/dir/copy")) { answer = it }
+        ShadowLooper.idleMainLooper()
+        assertEquals(3, (answer as List<*>).size)
+    }
+
+    /** J65: Flutter's init makes the engine a listener of the IoMT service. */
+    @Test
+    fun flutterStartsThePmpBridge() {
+        val host = EngineGroupHolder.instance.homeData
+        host.pmpPlugin.iomtService = App.instance.appComponent.pmpMonitorViewModel
+        var answer: Any? = null
+        BasicMessageChannel<Any?>(host.binaryMessenger(), "dev.flutter.pigeon.lanrovex.PmpPigeon.PmpPigeonNative.init", StandardMessageCodec(), null)
+            .send(null) { answer = it }
+        assertEquals(listOf(null), answer)
+        assertTrue(host.pmpPlugin in host.pmpPlugin.iomtService.listeners)
+    }
+}
