@@ -95,7 +95,7 @@ class AccountFragment : BaseDutyFragment() {
                             // openSurveyList, so they are current when the survey list opens.
                             myFlutterApp.backstack = getNavigatorBackstack()
                             myFlutterApp.bottomSheetBackstack = bottomSheetBackstack
-                            myFlutterApp.flutterRouter.api.openSurveyList { }
+                            myFlutterApp.flutterRouter.homeData.openSurveyList { }
                         }
                         AccountMenuItem.APP_VERSION -> showInfoDialog = true
                         else -> { }

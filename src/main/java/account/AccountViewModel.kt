@@ -2,6 +2,7 @@ package account
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.model4.Profile
 import com.zhuinden.simplestack.Backstack
 import kotlinx.coroutines.flow.filterNotNull
 import pdf.PdfScreenKey
@@ -22,15 +23,15 @@ class AccountViewModel(
     val httpErrorHandler: HttpErrorHandler,
     val ecgRepository: ECGRepository,
     val profileRepository: ProfileRepository,
-    val endpointManager: EndpointManager,
-    val authDataSource: AuthStorage,
+    @JvmField val endpointManager: EndpointManager,
+    @JvmField val authDataSource: AuthStorage,
 ) : ViewModel() {
     /**
      * Both backstacks must be assigned before logout runs.
      */
     lateinit var backstack: Backstack
     lateinit var bottomSheetBackstack: BottomSheetBackstack
-    val pendingItems = MutableStateFlow<List<Any?>>(emptyList())
+    @JvmField val pendingItems = MutableStateFlow<List<Any?>>(emptyList())
     /**
      * Null means the survey setting is not known yet.
      */
@@ -46,14 +47,27 @@ class AccountViewModel(
         this.bottomSheetBackstack = bottomSheetBackstack
         if (pendingJob != null) return
         pendingJob = viewModelScope.launch {
-            launch { profileRepository.activeProfile().filterNotNull().collect { onStartCollect(it) } }
-            launch { profileRepository.activeProfile().collect { onStartInitialize(it) } }
-            launch { ecgRepository.sessionEvents.collect { onStartReload() } }
+            launch {
+                val collector = AccountOnStartCollector(this@AccountViewModel, null) as suspend (Profile) -> Any?
+                profileRepository.activeProfile().filterNotNull().collect { collector(it) }
+            }
+            launch {
+                val initializer = AccountOnStartInitializer(this@AccountViewModel, null) as suspend (Profile?) -> Any?
+                profileRepository.activeProfile().collect { initializer(it) }
+            }
+            launch {
+                val reloader = AccountOnStartReloader(this@AccountViewModel, null) as suspend (Unit) -> Any?
+                ecgRepository.sessionEvents.collect { reloader(Unit) }
+            }
             getRatingCoroutine(this@AccountViewModel)
         }
     }
 
-    fun restartEcgSessionCheck() = checkActiveEcgSessions()
+    companion object {
+        /** The action the onStart lambdas share: check the ECG sessions again. */
+        @JvmStatic
+        fun restartEcgSessionCheck(viewModel: AccountViewModel) = viewModel.checkActiveEcgSessions()
+    }
 
     fun onPdfOpenClick(url: String) {
         bottomSheetBackstack.goTo(PdfScreenKey(url))

@@ -1,23 +1,21 @@
 package account;
 
-import app.profile.repository.ProfileRepositoryProvider;
 import app.profile.repository.ProfileRepository;
 import auth.AuthStorage;
 import endpoint.EndpointManager;
 import httperror.HttpErrorHandler;
 import repository.DataRepository;
-import repository.DataRepositoryProvider;
-import repository.EcgSessionHolder;
-import di.Provider;
+import repository.ECGRepository;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new AccountViewModel from fresh provider results. Go by the provider types,
  * not the field names.
  */
-public final class AccountViewModelFactory implements di.Provider {
+public final class AccountViewModelFactory implements Provider {
     public final Provider<DataRepository> accountRepository;
     public final Provider<HttpErrorHandler> analytics;
-    public final Provider<EcgSessionHolder> sessionUseCase;
+    public final Provider<ECGRepository> sessionUseCase;
     public final Provider<ProfileRepository> stringProvider;
     public final Provider<EndpointManager> preferences;
     public final Provider<AuthStorage> deviceInfo;
@@ -27,10 +25,10 @@ public final class AccountViewModelFactory implements di.Provider {
      * ClassCastException only in get().
      */
     public AccountViewModelFactory(
-            DataRepositoryProvider accountRepository,
+            Provider<DataRepository> accountRepository,
             Provider analytics,
             Provider sessionUseCase,
-            ProfileRepositoryProvider stringProvider,
+            Provider<ProfileRepository> stringProvider,
             Provider preferences,
             Provider deviceInfo
     ) {

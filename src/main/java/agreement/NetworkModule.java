@@ -9,7 +9,7 @@ import app.profile.repository.ProfileRepository;
 import repository.AuthRepository;
 import repository.DataRepository;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Despite its name, this provider builds an AgreementViewModel, a new one on every get().

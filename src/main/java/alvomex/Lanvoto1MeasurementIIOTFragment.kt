@@ -17,13 +17,12 @@ import androidx.lifecycle.lifecycleScope
 import app.base.DevicePermissionActivity
 import app.ble.DeviceService
 import app.ble.SendResult
-import app.log.error
+import app.log.Logger2
 import app.medical.DeviceType
 import app.monitoring.state.PmpMonitorViewModel
 import app.navigation.LanvotoInstructionKey
-import app.dalnotro.DialogType
+import app.dalnotro.DialogType as IiotDialogType
 import app.dalnotro.LanvotoScreen
-import app.ui.base.ScreenActions
 import app.ui.collectLifecycleFlow
 import app.ui.createComposeView
 import com.zhuinden.simplestackextensions.fragments.DefaultFragmentKey
@@ -43,11 +42,11 @@ import ru.lordavel.lanrovex.ui.theme.component.showIiotSendErrorDialog
  * scanRequested.
  */
 @SuppressLint("MissingPermission")
-class Lanvoto1MeasurementIIOTFragment : DevicePermissionActivity(), ScreenActions {
+class Lanvoto1MeasurementIIOTFragment : DevicePermissionActivity() {
 
     lateinit var IIOTDeviceDataSource: PmpMonitorViewModel
 
-    private val uiState = mutableStateOf(DialogType.NONE)
+    private val uiState = mutableStateOf(IiotDialogType.NONE)
 
     private var scanRequested = false
     private var scanning = false
@@ -90,11 +89,11 @@ class Lanvoto1MeasurementIIOTFragment : DevicePermissionActivity(), ScreenAction
                     } catch (ex: Exception) {
                         // Errors are logged and swallowed so that one bad result does not end the
                         // scan.
-                        ex.error()
+                        Logger2.error(ex)
                     }
                 }
             }
-            bluetoothAdapter.bluetoothLeScanner?.startScan(
+            getBluetoothAdapter().bluetoothLeScanner?.startScan(
                 listOf(scanFilter),
                 ScanSettings.Builder().build(),
                 callback
@@ -103,7 +102,7 @@ class Lanvoto1MeasurementIIOTFragment : DevicePermissionActivity(), ScreenAction
             // while one is collected.
             scanning = true
             awaitClose {
-                bluetoothAdapter.bluetoothLeScanner?.stopScan(callback)
+                getBluetoothAdapter().bluetoothLeScanner?.stopScan(callback)
                 scanning = false
             }
         }
@@ -125,44 +124,44 @@ class Lanvoto1MeasurementIIOTFragment : DevicePermissionActivity(), ScreenAction
             val measurement = IIOTDeviceDataSource.measurementFlow.collectAsState()
             val sendStatus = IIOTDeviceDataSource.statusFlow.collectAsState()
             LanvotoScreen(
-                onExitClick = { setUiState(DialogType.CLOSE) },
-                data = measurement.value,
-                onReboot = { bottomSheetBackstack.clear() },
-                onInstructionClick = { bottomSheetBackstack.push(LanvotoInstructionKey(false)) },
-                sendSuccess = sendStatus.value == SendResult.Success
+                onBackClick = { setUiState(IiotDialogType.CLOSE) },
+                lanvotoData = measurement.value,
+                onClickSendAnswers = { getBackstack().jumpToRoot() },
+                onInstructionClick = { getBackstack().push(LanvotoInstructionKey(false)) },
+                enabled = sendStatus.value == SendResult.Success
             )
             // A failed send opens the error dialog. Retry sets the status back to null, so this
             // check stops firing.
             if (sendStatus.value == SendResult.Failed)
-                setUiState(DialogType.SEND_DATA_ERROR)
+                setUiState(IiotDialogType.SEND_DATA_ERROR)
             when (uiState.value) {
-                DialogType.CLOSE -> showCloseExaminationDialog({ closeScreen() }, { closeAnyDialog() })
-                DialogType.ENABLE_BLUETOOTH -> showBluetoothEnableDialog(
+                IiotDialogType.CLOSE -> showCloseExaminationDialog({ closeScreen() }, { closeAnyDialog() })
+                IiotDialogType.ENABLE_BLUETOOTH -> showBluetoothEnableDialog(
                     { closeScreen() },
-                    { goToBtSettings() },
+                    { openBluetoothSettings() },
                     DeviceType.LANVOTO
                 )
-                DialogType.ENABLE_GPS -> showGpsEnableDialog(
+                IiotDialogType.ENABLE_GPS -> showGpsEnableDialog(
                     { closeScreen() },
-                    { goToGpsSettings() },
+                    { openLocationSettings() },
                     DeviceType.LANVOTO
                 )
-                DialogType.PERMISSION -> showBluetoothPermissionDialog(
-                    lanvotoPermissionsMessage(),
-                    { closeScreen() },
-                    { goToAppSettings() }
+                IiotDialogType.PERMISSION -> showBluetoothPermissionDialog(
+                    titleRes = lanvotoPermissionsMessage,
+                    onClickCancel = { closeScreen() },
+                    onClickSettings = { openAppSettings() }
                 )
-                DialogType.SEND_DATA_ERROR -> showIiotSendErrorDialog(
+                IiotDialogType.SEND_DATA_ERROR -> showIiotSendErrorDialog(
                     { closeScreen() },
                     {
                         // Order matters: the dialog is hidden and the status cleared before
                         // resending, so only a new result can show the dialog again.
-                        setUiState(DialogType.NONE)
+                        setUiState(IiotDialogType.NONE)
                         IIOTDeviceDataSource.statusFlow.value = null
                         DeviceService.resendCache()
                     }
                 )
-                DialogType.NONE -> {}
+                IiotDialogType.NONE -> {}
             }
         }
         return view
@@ -172,32 +171,32 @@ class Lanvoto1MeasurementIIOTFragment : DevicePermissionActivity(), ScreenAction
         collectLifecycleFlow(IIOTDeviceDataSource.measurementFlow) {
             // A new measurement closes the instruction sheet if it is on top, so the result is
             // visible.
-            val topKey: DefaultFragmentKey = bottomSheetBackstack.top<DefaultFragmentKey>()
-            if (topKey is LanvotoInstructionKey) bottomSheetBackstack.pop()
+            val topKey: DefaultFragmentKey = getBackstack().top<DefaultFragmentKey>()
+            if (topKey is LanvotoInstructionKey) getBackstack().pop()
             // Every measurement without an up reading asks for a scan. tryStartScan ignores
             // requests until the location step is done and while a scan is running.
-            if (!it.hasUpReading()) {
+            if (!it.hasUpReading) {
                 tryStartScan()
             }
         }
     }
 
-    override fun onPermissionResult(granted: Boolean) {
-        if (granted) {
+    override fun onPermissionResult(isGranted: Boolean) {
+        if (isGranted) {
             ensureEnabled()
         } else {
-            setUiState(DialogType.PERMISSION)
+            setUiState(IiotDialogType.PERMISSION)
         }
     }
 
     override fun onLocationReady() {
         // Set before the check below, so later measurements can also start a scan.
         scanRequested = true
-        if (!IIOTDeviceDataSource.measurementFlow.value.hasUpReading())
+        if (!IIOTDeviceDataSource.measurementFlow.value.hasUpReading)
             tryStartScan()
     }
 
-    private fun setUiState(state: DialogType) {
+    private fun setUiState(state: IiotDialogType) {
         uiState.value = state
     }
 
@@ -213,23 +212,31 @@ class Lanvoto1MeasurementIIOTFragment : DevicePermissionActivity(), ScreenAction
         }
     }
 
-    override fun showCloseDialog() {
-        setUiState(DialogType.CLOSE)
+    fun showCloseDialog() {
+        setUiState(IiotDialogType.CLOSE)
     }
 
-    override fun closeAnyDialog() {
-        setUiState(DialogType.NONE)
+    fun closeAnyDialog() {
+        setUiState(IiotDialogType.NONE)
     }
 
-    override fun closeScreen() {
-        bottomSheetBackstack.clear()
+    fun closeScreen() {
+        getBackstack().jumpToRoot()
+    }
+
+    override fun prepareSettingsOpen() {
+        closeAnyDialog()
+    }
+
+    override fun onSettingsFailed() {
+        closeScreen()
     }
 
     override fun onBluetoothDisabled() {
-        setUiState(DialogType.ENABLE_BLUETOOTH)
+        setUiState(IiotDialogType.ENABLE_BLUETOOTH)
     }
 
     override fun onGpsDisabled() {
-        setUiState(DialogType.ENABLE_GPS)
+        setUiState(IiotDialogType.ENABLE_GPS)
     }
 }

@@ -284,7 +284,8 @@ interface ApiService {
 
     @Multipart
     @POST("/api/v3/monitoring/ktg/audio")
-    suspend fun sendKtgAudio(@Part file: MultipartBody.Part, @Part metadata: MultipartBody.Part)
+    /** Returns the stored audio's id as a JSON string. */
+    suspend fun sendKtgAudio(@Part file: MultipartBody.Part, @Part metadata: MultipartBody.Part): String
 
     @POST("/api/v3/monitoring/mo-msr-test")
     suspend fun moMsrTest(@Body data: MoMsrTestRequestData)

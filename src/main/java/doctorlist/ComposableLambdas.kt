@@ -19,7 +19,7 @@ import ru.lordavel.lanrovex.ui.theme.component.EmptyState
 val textItemContent: @Composable LazyItemScope.() -> Unit =  {
     AttachedClinicHint(
         modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 16.dp),
-        textColor = LocalChatColors.current.textColor
+        color = LocalChatColors.current.textColor
     )
 }
 

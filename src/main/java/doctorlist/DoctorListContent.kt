@@ -20,7 +20,7 @@ fun LazyListScope.DoctorListContent(
   item { DoctorItem(query, onQueryChange) }
 
   if (!BuildConfig.IS_COMMERCIAL) {
-    item { NonCommercialInfo() }
+    item(content = textItemContent)
   }
 
   if (showInfoBanner) {
@@ -34,7 +34,7 @@ fun LazyListScope.DoctorListContent(
   // An empty list, such as when the filter finds no matches, shows TextItemContent instead of
   // cards.
   if (doctors.isEmpty()) {
-    item { TextItemContent() }
+    item(content = actionItemContent)
   } else {
     DoctorItems(doctors, onDoctorClick, onDoctorInfoClick)
   }

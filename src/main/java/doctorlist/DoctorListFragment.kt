@@ -12,14 +12,13 @@ import app.ui.base.BaseFragment
 import app.navigation.BottomSheetBackstack
 import com.zhuinden.simplestackextensions.fragmentsktx.backstack
 import com.zhuinden.simplestackextensions.fragmentsktx.lookup
-import di.ApplicationComponent
-import doctorfilter.DoctorListState
-import events.ScreenEvent
+import analytics.AnalyticsEvent
+import app.ui.ChatViewState
+import ui.doctorfilter.ClinicSearchState
 import ru.lordavel.lanrovex.App
 import ru.lordavel.lanrovex.R
-import sheetutils.findBottomSheetBackstack
-import sheetutils.isInBottomSheet
-import uicommon.UiState
+import app.navigation.fragments.getBottomSheetBackstack
+import app.navigation.fragments.hasMultipleEntries
 import app.ui.collectLifecycleFlow
 import app.ui.createComposeView
 
@@ -29,9 +28,9 @@ class DoctorListFragment : BaseFragment(0) {
   /**
    * Resolved on first use, so it needs the fragment to be attached to a context.
    */
-  val bottomSheetBackstack: BottomSheetBackstack by lazy { findBottomSheetBackstack(requireContext()) }
-  val state: DoctorListState by lazy {
-    lookup<DoctorListState>()
+  val bottomSheetBackstack: BottomSheetBackstack by lazy { getBottomSheetBackstack(requireContext()) }
+  val state: ClinicSearchState by lazy {
+    lookup<ClinicSearchState>()
   }
 
   val viewModel: DoctorListViewModel by viewModels { viewModelFactory }
@@ -42,21 +41,21 @@ class DoctorListFragment : BaseFragment(0) {
    */
   override fun onCreate(bundle: Bundle?) {
     super.onCreate(bundle)
-    viewModelFactory = (App.instance.applicationComponent as ApplicationComponent).createPluginRegistry()
+    viewModelFactory = App.instance.appComponent.createPluginRegistry()
   }
 
   override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
     val composeView = createComposeView(this, requireContext())
-    val presenter = isInBottomSheet(bottomSheetBackstack)
+    val presenter = hasMultipleEntries(bottomSheetBackstack)
     composeView.setContent {
       val selectedPatient = state.selectedPatient.observeAsState()
-      val screenState = viewModel.screenState.observeAsState()
+      val screenState = viewModel.uiState.observeAsState()
       val specialists = state.specialists.observeAsState()
       val searchQuery = state.searchQuery.observeAsState()
       // Defaults cover the time before each LiveData emits: Initial state, the all-doctors title,
       // an empty list and an empty query.
-      val uiState = screenState.value ?: UiState.Initial
-      val title = selectedPatient.value?.name ?: getString(R.string.doctor_list_all_doctors)
+      val uiState = screenState.value ?: ChatViewState.Loading
+      val title = selectedPatient.value?.title ?: getString(R.string.doctor_list_all_doctors)
       val doctors = specialists.value ?: emptyList()
       val query = searchQuery.value ?: ""
       // Info blocks are shown only for these two categories and only when the feature is enabled
@@ -64,9 +63,9 @@ class DoctorListFragment : BaseFragment(0) {
       // True only for an exact match with the literal name. A null patient or any other name gives
       // false.
       val isDistanceMonitoring = showCategoryInfo &&
-        selectedPatient.value?.name == "Дистанционный мониторинг"
+        selectedPatient.value?.title == "Дистанционный мониторинг"
       val isPersonalHelper = showCategoryInfo &&
-        selectedPatient.value?.name == "Персональный помощник"
+        selectedPatient.value?.title == "Персональный помощник"
       DoctorListScreen(
         presenter,
         isDistanceMonitoring,
@@ -91,16 +90,16 @@ class DoctorListFragment : BaseFragment(0) {
     val stateVm = state
 
     // Any change to query, clinic or patient re-runs the filter against the current shared state.
-    stateVm.searchQuery.observe(viewLifecycleOwner) { viewModel.applyFilter(stateVm) }
+    stateVm.searchQuery.observe(viewLifecycleOwner) { viewModel.onApplyFilter(stateVm) }
 
-    stateVm.selectedClinic.observe(viewLifecycleOwner) { viewModel.applyFilter(stateVm) }
+    stateVm.selectedClinic.observe(viewLifecycleOwner) { viewModel.onApplyFilter(stateVm) }
 
-    stateVm.selectedPatient.observe(viewLifecycleOwner) { viewModel.applyFilter(stateVm) }
+    stateVm.selectedPatient.observe(viewLifecycleOwner) { viewModel.onApplyFilter(stateVm) }
 
     // The new full list is stored in shared state before filtering, so applyFilter sees it.
     viewModel.doctors.observe(viewLifecycleOwner) { list ->
       stateVm.doctors.value = list
-      viewModel.applyFilter(stateVm)
+      viewModel.onApplyFilter(stateVm)
     }
 
     // The screen reads specialists, so only the filtered result reaches the UI.
@@ -108,8 +107,8 @@ class DoctorListFragment : BaseFragment(0) {
       stateVm.specialists.value = list
     }
 
-    collectLifecycleFlow(this, stateVm.uiState) {
-      viewModel.applyFilter(stateVm)
+    collectLifecycleFlow(stateVm.uiState) {
+      viewModel.onApplyFilter(stateVm)
     }
 
     // Runs on every view creation, so the open event and the fetch repeat when the view is
@@ -118,9 +117,9 @@ class DoctorListFragment : BaseFragment(0) {
       val key = getKey<DoctorListKey>()
       backstack
       val sheet = bottomSheetBackstack
-      vm.doctorList = key
-      vm.bottomSheet = sheet
-      vm.eventSink.send(ScreenEvent.DOCTOR_LIST_OPEN)
+      vm.key = key
+      vm.backstack = sheet
+      vm.amplitudeEventHelper.logEvent(AnalyticsEvent.DOCTOR_LIST_OPEN)
       vm.fetchDoctors()
     }
   }

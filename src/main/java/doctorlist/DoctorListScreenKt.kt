@@ -30,16 +30,16 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.designsystem.AppFontFamily
-import app.designsystem.AppTheme
+import ui.theme.ThemedContainer as AppTheme
+import app.theme.ChatFontFamily as AppFontFamily
 import app.flutter.bridge.AppConstants
-import app.layout.ScreenContainer
+import app.container.ContentContainer as ScreenContainer
 import app.model4.Doctor
 import app.theme.LocalChatColors
 import app.theme.isToday
 import app.theme.isTomorrow
 import app.ui.ChatViewState
-import app.ui.appClickable
+import app.ui.clickableWithRipple as appClickable
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.ActionButton
 import ru.lordavel.lanrovex.ui.theme.component.BackIcon
@@ -120,8 +120,8 @@ fun DoctorListScreen(
                 title = title,
                 isEnabled = isEnabled,
                 onBack = onBackClick,
-                onClose = onCloseClick,
-                onFilter = onFilterClick,
+                onSave = onCloseClick,
+                onCancel = onFilterClick,
                 uiState = viewState,
                 onRefresh = onRefresh,
                 isLoading = isLoading,
@@ -206,8 +206,8 @@ fun DoctorCard(
         // Today is checked before tomorrow. Only the today text gets the hour; tomorrow takes no
         // argument, and other days show only day and month.
         when {
-            closestSlotDate.isToday() -> stringResource(R.string.doctor_list_closest_slot_today, hoursText)
-            closestSlotDate.isTomorrow() -> stringResource(id = R.string.doctor_list_closest_slot_tomorrow)
+            isToday(closestSlotDate) -> stringResource(R.string.doctor_list_closest_slot_today, hoursText)
+            isTomorrow(closestSlotDate) -> stringResource(id = R.string.doctor_list_closest_slot_tomorrow)
             else -> stringResource(R.string.doctor_list_closest_slot_date, dateText)
         }
     }
@@ -305,7 +305,9 @@ fun DoctorCard(
                 modifier = Modifier.padding(start = 16.dp),
                 contentPadding = PaddingValues(24.dp, 8.dp, 24.dp, 8.dp),
                 enabled = closestSlot != null,
-                text = stringResource(id = R.string.doctor_list_make_appointment),
+                title = stringResource(id = R.string.doctor_list_make_appointment),
+                backgroundColor = LocalChatColors.current.primary,
+                textColor = LocalChatColors.current.onPrimary,
                 onClick = { onMakeAppointment(doctor) }
             )
         }

@@ -29,7 +29,7 @@ class DoctorListViewModel(
     private val stateRepository: StateRepositoryImpl,
     private val httpErrorHandler: HttpErrorHandler,
     private val analyticsEventHelper: AnalyticsEventHelper,
-    private val amplitudeEventHelper: AmplitudeEventHelper
+    val amplitudeEventHelper: AmplitudeEventHelper
 ) : ViewModel() {
     lateinit var key: DoctorListKey
 
@@ -74,7 +74,7 @@ class DoctorListViewModel(
                         }
                         // key is lateinit; if it is unset, the exception is caught below and shown
                         // as Error like a failed request.
-                        val doctorsList = source.fetchClinicsByRegion(key.id)
+                        val doctorsList = source.fetchClinicsByRegion(key.id.orEmpty())
 
                         val state = if (doctorsList.isEmpty()) {
                             ChatViewState.Empty
@@ -123,7 +123,7 @@ class DoctorListViewModel(
                 if (speciality != null) {
                     current = current.filter { doctor ->
                         doctor.specializationList.any {
-                            it.specializationId == speciality.specializationId
+                            it.id == speciality.id
                         }
                     }
                 }
@@ -144,7 +144,7 @@ class DoctorListViewModel(
                                 it.forAdults == true
                             }
                         }
-                        PatientAgeGroup.CHILD -> {
+                        PatientAgeGroup.CHILDREN -> {
                             current.filter {
                                 it.forChildren == true
                             }

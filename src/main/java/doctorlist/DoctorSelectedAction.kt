@@ -10,7 +10,7 @@ class DoctorSelectedAction(private val fragment: DoctorListFragment) : (Doctor) 
   override fun invoke(doctor: Doctor) {
     val isCommercial: Boolean = BuildConfig.IS_COMMERCIAL
     val name = doctor.fullName
-    val specialty = doctor.specialty
+    val specialty = doctor.systemId
     val id = doctor.id
     // Commercial builds open the commercial detail screen. Both keys receive the same id,
     // specialty and name, with null in the second argument.

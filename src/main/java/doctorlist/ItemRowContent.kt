@@ -1,5 +1,6 @@
 package doctorlist
 
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import app.model4.Doctor
 
@@ -8,7 +9,7 @@ import app.model4.Doctor
  */
 @Composable
 fun ItemRowContent(
-    itemState: w.d1_2,
+    itemState: PaddingValues,
     item: Doctor,
     onItemClick: (Doctor) -> Unit,
     onItemLongClick: (Doctor) -> Unit

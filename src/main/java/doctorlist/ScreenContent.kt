@@ -14,8 +14,8 @@ import androidx.compose.ui.unit.dp
 import app.model4.Doctor
 import app.ui.ChatViewState
 import app.theme.LocalChatColors
-import app.theme.component.EmptyContent
-import app.theme.component.ErrorContent
+import ru.lordavel.lanrovex.ui.theme.component.EmptyState
+import ru.lordavel.lanrovex.ui.theme.component.ErrorState
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
 
@@ -45,10 +45,10 @@ fun ScreenContent(
         // The header's three callbacks are remapped: onBack becomes the tap, onSave the long press
         // and onCancel the action.
         DoctorSection(
-            text = title,
+            title = title,
             isEnabled = isEnabled,
-            onClick = onBack,
-            onLongClick = onSave,
+            onItemClick = onBack,
+            onItemLongClick = onSave,
             onAction = onCancel
         )
         // Render content based on ChatViewState
@@ -63,14 +63,14 @@ fun ScreenContent(
                 }
                 ChatViewState.Empty -> {
                     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                        EmptyContent()
+                        EmptyState()
                     }
                 }
                 ChatViewState.Error -> {
                     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                         // The retry control calls onRefresh. The screen does not change uiState
                         // itself.
-                        ErrorContent(onRefresh)
+                        ErrorState(onUpdateClick = onRefresh)
                     }
                 }
                 ChatViewState.Success -> {
@@ -89,9 +89,10 @@ fun ScreenContent(
                     ) {
                         // The isLoading and isError flags reach the list only in the Success
                         // state. Other states ignore them and follow uiState alone.
-                        doctorListItems(isLoading, isError, items, query, onQueryChange, onItemClick, onItemLongClick)
+                        DoctorListContent(isLoading, isError, items, query, onQueryChange, onItemClick, onItemLongClick)
                     }
                 }
+                else -> Unit
             }
         }
     }

@@ -13,9 +13,9 @@ import androidx.compose.ui.unit.dp
 import app.model4.Specialization
 import app.theme.LocalChatColors
 import app.ui.ChatViewState
-import style.LocalFieldStyles
-import style.rippleStyleToPadding
-import utils.applyPadding
+import androidx.compose.foundation.layout.padding
+import com.google.accompanist.insets.LocalWindowInsets
+import com.google.accompanist.insets.rememberInsetsPaddingValues
 
 @Composable
 fun LanleNorContent(
@@ -33,8 +33,8 @@ fun LanleNorContent(
       ) {
         InfoTexts()
         SpecializationList(
-          setSpecializations = setSpecializations,
-          onSpecializationClick = onSpecializationClick
+          specializations = setSpecializations,
+          onSpecializationItemClick = onSpecializationClick
         )
       }
     }
@@ -43,8 +43,8 @@ fun LanleNorContent(
         modifier = Modifier
           .fillMaxWidth()
           .composed {
-            this.applyPadding(
-              rippleStyleToPadding(LocalFieldStyles.current.fullWidthStyle(), true, false, true, true, 0.dp, 0.dp)
+            this.padding(
+              rememberInsetsPaddingValues(LocalWindowInsets.current.navigationBars, true, false, true, true, 0.dp, 0.dp)
             )
           },
         contentAlignment = Alignment.Center

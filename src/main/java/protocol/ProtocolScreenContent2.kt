@@ -44,9 +44,10 @@ class ProtocolScreenContent2(
         Column(modifier = Modifier.fillMaxSize().background(backgroundColor)) {
             TitledSection(
                 title = stringResource(R.string.protocol_title),
-                showBack = isEditable,
-                onBackClick = if (isEditable) onBack else onCancel,
-                color = backgroundColor
+                enabled = isEditable,
+                onBackClick = onBack,
+                onCloseClick = onCancel,
+                backgroundColor = backgroundColor
             )
 
             // Draw with the lambda's state, not screenState: during a fade the outgoing state is

@@ -1,5 +1,6 @@
 package repository
 
+import app.model4.Doctor
 import app.model4.Specialization
 import ru.lordavel.lanrovex.data.network.clinic.CommercialClinicResponse
 
@@ -16,5 +17,5 @@ interface ClinicSource {
     suspend fun fetchRegions(): List<Specialization>
 
     /** The doctors of a clinic (lpu) or region. */
-    suspend fun fetchClinicsByRegion(regionId: String): List<Any?>
+    suspend fun fetchClinicsByRegion(regionId: String): List<Doctor>
 }

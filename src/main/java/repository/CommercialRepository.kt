@@ -12,6 +12,7 @@ import app.mapper.DoctorModelMapper
 import app.mapper.DoctorProfileMapper
 import app.mapper.ScheduleGrouper
 import app.mapper.SpecializationMapper
+import app.model4.Doctor
 import app.model4.Specialization
 import app.profile.repository.ProfileSettingsDataSource
 import api.ApiService
@@ -112,7 +113,7 @@ class CommercialRepository(
     override suspend fun clearCache() {
     }
 
-    override suspend fun fetchClinicsByRegion(regionId: String): List<Any?> = withContext(Dispatchers.IO) {
+    override suspend fun fetchClinicsByRegion(regionId: String): List<Doctor> = withContext(Dispatchers.IO) {
         DoctorListLoader(this@CommercialRepository, regionId).load()
     }
 

@@ -40,7 +40,7 @@ internal class CreateConsultationDutySuspend(
         val activeProfile = repository.profileRepository.activeProfile().first()!!
         val request = CreateConsultationDutyRequest(
             conversationId = this.userId,
-            communicationMethod = this.communicationMethod.code,
+            communicationMethod = this.communicationMethod.id,
             fileIds = filesIds,
             profileId =
                 if (BuildConfig.FORCE_TRACE_MODE || activeProfile.main) null else activeProfile.profileId

@@ -1,12 +1,13 @@
 package repository
 
+import app.model4.Doctor
 import kotlinx.coroutines.flow.first
 
 internal class GetDoctorListContinuation(
     private val stateRepository: StateRepositoryImpl,
     private val lpuId: String
 ) {
-    suspend operator fun invoke(): List<Any?> {
+    suspend operator fun invoke(): List<Doctor> {
         // Suspends until the first profile is emitted; a null profile throws NullPointerException
         // here.
         val profile = stateRepository.profileRepository.observeProfile().first()!!

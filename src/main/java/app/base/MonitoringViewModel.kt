@@ -91,13 +91,13 @@ abstract class MonitoringViewModel(
                 val request = MonitoringMeasurementsRequest(
                     monitoringId = taskResponseFlow.value.monitoringId,
                     taskId = taskResponseFlow.value.taskId,
-                    syncDate = now,
-                    startDate = lastSyncDate,
-                    endDate = now,
+                    measurementTime = now,
+                    measurementStartTime = lastSyncDate,
+                    measurementEndTime = now,
                     measurements = loadMeasurements()
                 )
                 val response = withContext(Dispatchers.IO) { dataRepository.sendMonitoringMeasurements(request) }
-                onSuccess(response.notification)
+                onSuccess(response.notification.orEmpty())
             } catch (ex: Exception) {
                 httpErrorHandler.handle(ex)
                 sendingState.value = ChatViewState.Idle

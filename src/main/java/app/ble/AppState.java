@@ -1,8 +1,8 @@
 package app.ble;
 
-import data.DeviceData;
-import devices.BleDevice;
-import manager.BleManager;
+import device.DeviceData;
+import bledata.BleDevice;
+import bleclient.BleManager;
 
 /**
  * Shared mutable state. listener and bleClient must be set before a measurement arrives, or the

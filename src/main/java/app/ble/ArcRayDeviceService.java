@@ -4,7 +4,6 @@ import android.app.Application;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 
-import androidx.datastore.preferences.protobuf.m_2;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -24,15 +23,17 @@ import measurement.MeasurementRecord;
 
 /**
  * Static-only service for ArcRay meters. initialize wires the listener, data store and BLE client
- * into the j0_2 fields used by the reader and notify callbacks.
+ * into the static fields used by the reader and notify callbacks.
  */
-public final class ArcRayDeviceService extends m_2 {
+public final class ArcRayDeviceService {
     public static BleDevice connection;
     public static SyncListener listener;
     public static final Timer timer = new Timer();
     public static DeviceData dataStore;
     public static BleManager bleClient;
     public static boolean initialized;
+    /** Time of the last measurement the platform holds, from LastEffectiveTimeCallback; null when unknown. */
+    public static Date lastSyncTime;
 
     static {
         new GattCallback() {
@@ -48,22 +49,22 @@ public final class ArcRayDeviceService extends m_2 {
                 // before the next is issued. The pause after the serial read is 500 ms; the others
                 // are 200 ms or 180 ms.
                 DeviceService.sleepSafely(200);
-                androidx.lifecycle.j0_2.j.enableNotify(connection, "00001808-0000-1000-8000-00805f9b34fb", "00002a18-0000-1000-8000-00805f9b34fb", new GlucoseMeasurementCallback());
+                ArcRayDeviceService.bleClient.enableNotify(connection, "00001808-0000-1000-8000-00805f9b34fb", "00002a18-0000-1000-8000-00805f9b34fb", new GlucoseMeasurementCallback());
                 DeviceService.sleepSafely(200);
-                androidx.lifecycle.j0_2.j.enableNotify(connection, "00001808-0000-1000-8000-00805f9b34fb", "00002a34-0000-1000-8000-00805f9b34fb", new NoOpCharacteristicCallback());
+                ArcRayDeviceService.bleClient.enableNotify(connection, "00001808-0000-1000-8000-00805f9b34fb", "00002a34-0000-1000-8000-00805f9b34fb", new NoOpCharacteristicCallback());
                 DeviceService.sleepSafely(200);
-                androidx.lifecycle.j0_2.j.enableIndicate(connection, "00001808-0000-1000-8000-00805f9b34fb", "00002a52-0000-1000-8000-00805f9b34fb", new EmptyDataCallback());
+                ArcRayDeviceService.bleClient.enableIndicate(connection, "00001808-0000-1000-8000-00805f9b34fb", "00002a52-0000-1000-8000-00805f9b34fb", new EmptyDataCallback());
                 DeviceService.sleepSafely(200);
-                androidx.lifecycle.j0_2.j.read(connection, "0000180a-0000-1000-8000-00805f9b34fb", "00002a25-0000-1000-8000-00805f9b34fb", new SerialNumberReader2());
+                ArcRayDeviceService.bleClient.read(connection, "0000180a-0000-1000-8000-00805f9b34fb", "00002a25-0000-1000-8000-00805f9b34fb", new SerialNumberReader2());
                 DeviceService.sleepSafely(500);
-                androidx.lifecycle.j0_2.j.read(connection, "0000180a-0000-1000-8000-00805f9b34fb", "00002a24-0000-1000-8000-00805f9b34fb", new ModelNumberReader2());
+                ArcRayDeviceService.bleClient.read(connection, "0000180a-0000-1000-8000-00805f9b34fb", "00002a24-0000-1000-8000-00805f9b34fb", new ModelNumberReader2());
                 DeviceService.sleepSafely(200);
-                androidx.lifecycle.j0_2.j.read(connection, "0000180f-0000-1000-8000-00805f9b34fb", "00002a19-0000-1000-8000-00805f9b34fb", new BatteryLevelReader2());
+                ArcRayDeviceService.bleClient.read(connection, "0000180f-0000-1000-8000-00805f9b34fb", "00002a19-0000-1000-8000-00805f9b34fb", new BatteryLevelReader2());
                 DeviceService.sleepSafely(200);
                 byte[] enableNotify = new byte[]{1, 1};
                 // This write is sent last, on the characteristic whose indications were just
                 // enabled. Its replies therefore arrive with every callback already registered.
-                androidx.lifecycle.j0_2.j.write(connection, "00001808-0000-1000-8000-00805f9b34fb", "00002a52-0000-1000-8000-00805f9b34fb", enableNotify, new EmptyNotifyCallback());
+                ArcRayDeviceService.bleClient.write(connection, "00001808-0000-1000-8000-00805f9b34fb", "00002a52-0000-1000-8000-00805f9b34fb", enableNotify, new EmptyNotifyCallback());
                 DeviceService.sleepSafely(180);
             }
 
@@ -90,10 +91,10 @@ public final class ArcRayDeviceService extends m_2 {
                         MeasurementRecord measurementRecord = (MeasurementRecord) it.next();
                         // When m_2.a is null, every record is cached. Otherwise a record must be
                         // strictly later than it and differ in its toString form.
-                        if (androidx.datastore.preferences.protobuf.m_2.a != null) {
+                        if (ArcRayDeviceService.lastSyncTime != null) {
                             // only records newer than the stored time are sent
-                            z1 = !androidx.datastore.preferences.protobuf.m_2.a.toString().equalsIgnoreCase(measurementRecord.timestamp.toString());
-                            Date date = androidx.datastore.preferences.protobuf.m_2.a;
+                            z1 = !ArcRayDeviceService.lastSyncTime.toString().equalsIgnoreCase(measurementRecord.timestamp.toString());
+                            Date date = ArcRayDeviceService.lastSyncTime;
                             Date timestamp = measurementRecord.timestamp;
                             z2 = timestamp.after(date);
                             if (z1 & z2) {
@@ -129,7 +130,7 @@ public final class ArcRayDeviceService extends m_2 {
     }
 
     /**
-     * The client is set up once. The listener, a fresh DeviceData and the j0_2 fields are replaced
+     * The client is set up once. The listener, a fresh DeviceData are replaced
      * on every call.
      */
     public static void initialize(Context context, SyncListener listener) {
@@ -140,9 +141,6 @@ public final class ArcRayDeviceService extends m_2 {
         }
         ArcRayDeviceService.listener = listener;
         dataStore = new DeviceData(1);
-        androidx.lifecycle.j0_2.h = listener;
-        androidx.lifecycle.j0_2.i = dataStore;
-        androidx.lifecycle.j0_2.j = bleClient;
     }
 
     /**

@@ -7,15 +7,15 @@ import device.DeviceData;
  * <p>
  * Обработчик считывания уровня батареи
  */
-public final class BatteryLevelReader extends y7.f_2 {
+public final class BatteryLevelReader extends blecallback.ReadCallback {
     @Override
-    public void b(byte[] value) {
+    public void onReadSuccess(byte[] value) {
         AppState.bleClient.putCharacteristic("00002a19-0000-1000-8000-00805f9b34fb", value);
         AppState.listener.onValue(AppState.deviceAddress, "BatteryLevel", (int) DeviceData.asString(value).charAt(0));
         AppLog.logInfo("BatteryLevel: "+ (int) DeviceData.asString(value).charAt(0));
     }
 
     @Override
-    public void a(a8.a_2 error) {
+    public void onReadFailure(bleexception.BleException error) {
     }
 }

@@ -12,12 +12,12 @@ public final class BatteryLevelReader2 extends ReadCallback {
 
     @Override
     public void onReadSuccess(byte[] data) {
-        String a = DeviceData.bytesToString(data);
+        String a = DeviceData.asString(data);
         // Only the first character is used, as its numeric code. An empty string here throws
         // StringIndexOutOfBoundsException.
         char batt = a.charAt(0);
-        androidx.lifecycle.j0_2.h.onValue(null, "BatteryLevel", (int) batt);
-        androidx.lifecycle.j0_2.i.values.put("BatteryLevel", (int) batt);
+        ArcRayDeviceService.listener.onValue(null, "BatteryLevel", (int) batt);
+        ArcRayDeviceService.dataStore.values.put("BatteryLevel", (int) batt);
         String battInfo = "BatteryLevel" + (int) batt;
         AppLog.logInfo(battInfo);
     }

@@ -6,6 +6,6 @@ package app.ble;
 public final class BleConnectThread extends Thread {
     @Override
     public void run() {
-        DeviceConnector.bleManager.b(DeviceConnector.deviceAddress, DeviceConnector.connectCallback);
+        DeviceConnector.bleManager.connect(DeviceConnector.deviceAddress, DeviceConnector.connectCallback);
     }
 }

@@ -8,9 +8,9 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import callbacks.BleMeasurementCallback;
+import blecallback.IndicateCallback;
 
-import errors.BleError;
+import bleexception.BleException;
 
 import measurement.ByteReader;
 import measurement.MeasurementRecord;
@@ -19,13 +19,13 @@ import measurement.MeasurementRecord;
  * Reads one notification in a fixed order: a flags byte, systolic, diastolic, mean, then the
  * optional timestamp, pulse and user ID.
  */
-public final class BloodPressureParser extends BleMeasurementCallback {
+public final class BloodPressureParser extends IndicateCallback {
 
     @Override
-    public final void onComplete() {}
+    public final void onIndicateSuccess() {}
 
     @Override
-    public final void onMeasurement(byte[] data) {
+    public final void onCharacteristicChanged(byte[] data) {
 
         boolean timeStampFlag, pulseRateFlag, userIdFlag;
         float systolic, diastolic, mean, pulseRate;
@@ -154,12 +154,12 @@ public final class BloodPressureParser extends BleMeasurementCallback {
         // A record is saved only if at least one value or a user ID came through; a timestamp
         // alone is not enough.
         if (sData.size() != 0)
-            AppState.bleClient.saveRecord(record);
+            AppState.bleClient.addMeasurement(record);
 
         // The log is written even when nothing was saved.
         AppLog.logInfo(builder.toString());
     }
 
     @Override
-    public final void onError(BleError bleError) {}
+    public final void onIndicateFailure(BleException bleError) {}
 }

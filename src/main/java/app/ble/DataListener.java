@@ -16,14 +16,14 @@ import measurement.MeasurementRecord;
  * Parses text replies from the glucose meter. Records are read one at a time until an all-zero
  * record, a cached timestamp or the index limit.
  */
-public final class DataListener extends y7.e_2 {
+public final class DataListener extends blecallback.NotifyCallback {
 
   /**
    * Sends the PIN. The reply goes to pinCallback, which carries on the handshake.
    */
   @Override
-  public final void c() {
-    GlucoseMeterSession.bleManager.k(
+  public final void onNotifySuccess() {
+    GlucoseMeterSession.bleManager.write(
         GlucoseMeterSession.connection,
         "6e400001-b5a3-f393-e0a9-e50e24dcca9e",
         "6e400002-b5a3-f393-e0a9-e50e24dcca9e",
@@ -32,11 +32,11 @@ public final class DataListener extends y7.e_2 {
   }
 
   @Override
-  public final void a(byte[] bytes) {
+  public final void onCharacteristicChanged(byte[] bytes) {
     // Stop once the record index limit is passed
     if (EltaDeviceService.startIndex > 999) {
       // Indexes above 999 no longer fit the three-digit request format.
-      GlucoseMeterSession.bleManager.c(GlucoseMeterSession.connection);
+      GlucoseMeterSession.bleManager.disconnect(GlucoseMeterSession.connection);
       EltaDeviceService.dataPending = true;
       AppLog.logInfo("Disconnect by itter");
     } else {
@@ -46,7 +46,7 @@ public final class DataListener extends y7.e_2 {
         GlucoseMeterSession.statusListener.onEvent(GlucoseMeterSession.deviceAddress, ConnectionState.NotCorrectPIN);
         ConnectionState state = ConnectionState.NotCorrectPIN;
         AppLog.logInfo("PinCode: " + state);
-        GlucoseMeterSession.bleManager.c(GlucoseMeterSession.connection);
+        GlucoseMeterSession.bleManager.disconnect(GlucoseMeterSession.connection);
         return;
       }
       if (strResponse.startsWith("ser.")) {
@@ -91,7 +91,7 @@ public final class DataListener extends y7.e_2 {
         // An all-zero record means there is nothing more to read
         if (payload.replaceAll("0", "").length() == 0) {
           EltaDeviceService.dataPending = true;
-          GlucoseMeterSession.bleManager.c(GlucoseMeterSession.connection);
+          GlucoseMeterSession.bleManager.disconnect(GlucoseMeterSession.connection);
           return;
         }
         // Payload layout: 12 characters of yyMMddHHmmss in UTC, 3 of temperature, the rest
@@ -154,7 +154,7 @@ public final class DataListener extends y7.e_2 {
             // Sets dataPending and disconnects, as at the other stop points.
             AppLog.logInfo("Disconnect by cache");
             EltaDeviceService.dataPending = true;
-            GlucoseMeterSession.bleManager.c(GlucoseMeterSession.connection);
+            GlucoseMeterSession.bleManager.disconnect(GlucoseMeterSession.connection);
           }
         } catch (ParseException e) {
           // A bad date is only logged, and no next record is requested.
@@ -165,7 +165,7 @@ public final class DataListener extends y7.e_2 {
   }
 
   @Override
-  public final void b(a8.a_2 bleError) {
+  public final void onNotifyFailure(bleexception.BleException bleError) {
     GlucoseMeterSession.statusListener.onError(
         GlucoseMeterSession.deviceAddress, new Exception(bleError.toString()));
   }

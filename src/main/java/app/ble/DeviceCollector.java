@@ -20,11 +20,11 @@ public final class DeviceCollector implements BiConsumer<UUID, String> {
     @Override
     public void accept(UUID uuid, String name) {
         // The name argument is ignored. Ids with no pending entry leave the list unchanged.
-        ResourceEnvelope obs = PendingObservations.getObservation(uuid);
+        ResourceEnvelope obs = ObservationCache.getObservation(uuid);
         if (obs != null) {
             // Removing before adding means each entry moves once: a second visit of the same id
             // finds nothing.
-            PendingObservations.removeObservation(uuid);
+            ObservationCache.removeObservation(uuid);
             devices.add(obs);
         }
     }

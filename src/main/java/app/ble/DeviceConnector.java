@@ -16,21 +16,21 @@ import ppma.fhir.ResourceEnvelope;
  * Connects to the lanvoto. On success it reads the device info, then subscribes for
  * measurements. State lives in static fields shared with AppState.
  */
-public final class DeviceConnector extends androidx.datastore.preferences.protobuf.m_2 {
+public final class DeviceConnector {
 
   public static SyncListener statusListener;
   public static DeviceData deviceData;
   public static String deviceAddress;
-  public static w7.a_2 bleManager;
+  public static bleclient.BleManager bleManager;
   public static boolean connecting;
   public static boolean needsResponse;
 
-  public static final y7.b_2 connectCallback = new y7.b_2() {
+  public static final blecallback.GattCallback connectCallback = new blecallback.GattCallback() {
 
     // On disconnect, every collected measurement becomes an envelope and is cached. Serial and
     // model come from this session's DeviceData and are null if those reads never completed.
     @Override
-    public final void c(z7.b_2 bleDevice) {
+    public final void onDisconnected(bledata.BleDevice bleDevice) {
       ConnectionState state = ConnectionState.ConnectDisconnect;
       AppLog.logInfo("Connect to AND: " + state);
       DeviceConnector.connecting = false;
@@ -43,7 +43,7 @@ public final class DeviceConnector extends androidx.datastore.preferences.protob
           final Object systolic = ((MeasurementRecord) record).values.get("Systolic");
           final Object diastolic = ((MeasurementRecord) record).values.get("Diastolic");
           final Object pulse = ((MeasurementRecord) record).values.get("Pulse");
-          final String timestamp = TimeUtil.format(((MeasurementRecord) record).timestamp);
+          final String timestamp = TimeUtil.formatDate(((MeasurementRecord) record).timestamp);
           ResourceEnvelope envelope = new ResourceEnvelope(
               UUID.randomUUID(),
               "Lanvoto",
@@ -64,14 +64,14 @@ public final class DeviceConnector extends androidx.datastore.preferences.protob
     }
 
     @Override
-    public final void d() {
+    public final void onStartConnect() {
       DeviceConnector.statusListener.onEvent(DeviceConnector.deviceAddress, ConnectionState.ConnectStart);
       ConnectionState state = ConnectionState.ConnectStart;
       AppLog.logInfo("Connect to AND: " + state);
     }
 
     @Override
-    public final void a(z7.b_2 bleDevice) {
+    public final void onConnectFail(bledata.BleDevice bleDevice) {
       DeviceConnector.statusListener.onEvent(DeviceConnector.deviceAddress, ConnectionState.ConnectFail);
       ConnectionState state = ConnectionState.ConnectFail;
       AppLog.logInfo("Connect to AND: " + state);
@@ -81,7 +81,7 @@ public final class DeviceConnector extends androidx.datastore.preferences.protob
     // Runs on successful connect. Reads are spaced 180 ms apart and block this thread: eight
     // pauses plus the final 250 ms come to about 1.69 s.
     @Override
-    public final void b(z7.b_2 bleDevice) {
+    public final void onConnectSuccess(bledata.BleDevice bleDevice) {
       ConnectionState state = ConnectionState.ConnectSuccess;
       AppLog.logInfo("Connect to AND: " + state);
       // AppState must hold the device before the reads below, which take it from there.
@@ -93,7 +93,7 @@ public final class DeviceConnector extends androidx.datastore.preferences.protob
         Thread.sleep(180L);
       } catch (InterruptedException e) {
       }
-      AppState.prefs.i(AppState.store,
+      AppState.prefs.read(AppState.store,
           "00001800-0000-1000-8000-00805f9b34fb",
           "00002a00-0000-1000-8000-00805f9b34fb",
           new DeviceNameHandler());
@@ -101,7 +101,7 @@ public final class DeviceConnector extends androidx.datastore.preferences.protob
         Thread.sleep(180L);
       } catch (InterruptedException e) {
       }
-      AppState.prefs.i(AppState.store,
+      AppState.prefs.read(AppState.store,
           "0000180A-0000-1000-8000-00805f9b34fb",
           "00002a24-0000-1000-8000-00805f9b34fb",
           new ModelNumberHandler());
@@ -109,7 +109,7 @@ public final class DeviceConnector extends androidx.datastore.preferences.protob
         Thread.sleep(180L);
       } catch (InterruptedException e) {
       }
-      AppState.prefs.i(AppState.store,
+      AppState.prefs.read(AppState.store,
           "0000180A-0000-1000-8000-00805f9b34fb",
           "00002a25-0000-1000-8000-00805f9b34fb",
           new SerialNumberReader());
@@ -117,7 +117,7 @@ public final class DeviceConnector extends androidx.datastore.preferences.protob
         Thread.sleep(180L);
       } catch (InterruptedException e) {
       }
-      AppState.prefs.i(AppState.store,
+      AppState.prefs.read(AppState.store,
           "0000180A-0000-1000-8000-00805f9b34fb",
           "00002a29-0000-1000-8000-00805f9b34fb",
           new ManufacturerNameReader());
@@ -125,7 +125,7 @@ public final class DeviceConnector extends androidx.datastore.preferences.protob
         Thread.sleep(180L);
       } catch (InterruptedException e) {
       }
-      AppState.prefs.i(AppState.store,
+      AppState.prefs.read(AppState.store,
           "0000180F-0000-1000-8000-00805f9b34fb",
           "00002a19-0000-1000-8000-00805f9b34fb",
           new BatteryLevelReader());
@@ -133,7 +133,7 @@ public final class DeviceConnector extends androidx.datastore.preferences.protob
         Thread.sleep(180L);
       } catch (InterruptedException e) {
       }
-      AppState.prefs.i(AppState.store,
+      AppState.prefs.read(AppState.store,
           "0000180A-0000-1000-8000-00805f9b34fb",
           "00002a27-0000-1000-8000-00805f9b34fb",
           new HardwareRevisionReader());
@@ -141,7 +141,7 @@ public final class DeviceConnector extends androidx.datastore.preferences.protob
         Thread.sleep(180L);
       } catch (InterruptedException e) {
       }
-      AppState.prefs.i(AppState.store,
+      AppState.prefs.read(AppState.store,
           "0000180A-0000-1000-8000-00805f9b34fb",
           "00002a28-0000-1000-8000-00805f9b34fb",
           new SoftwareRevisionReader());
@@ -149,8 +149,8 @@ public final class DeviceConnector extends androidx.datastore.preferences.protob
         Thread.sleep(180L);
       } catch (InterruptedException e) {
       }
-      w7.a_2 bleManager = AppState.prefs;
-      z7.b_2 device = AppState.store;
+      bleclient.BleManager bleManager = AppState.prefs;
+      bledata.BleDevice device = AppState.store;
       String service = "233bf000-5a34-1b6d-975c-000d5690abe4";
       String characteristic = "233bf001-5a34-1b6d-975c-000d5690abe4";
       // Current date and time as hex bytes: year-2000, month, day, hour (24h), minute, second
@@ -189,14 +189,14 @@ public final class DeviceConnector extends androidx.datastore.preferences.protob
         command = decoded;
       }
       // Written with the shared no-op handler, so the outcome of this write is never checked.
-      bleManager.k(device, service, characteristic, command, AppState.noOpHandler);
+      bleManager.write(device, service, characteristic, command, AppState.noOpHandler);
       try {
         Thread.sleep(250L);
       } catch (InterruptedException e) {
       }
       // Subscribes last, 250 ms after the time write is queued, so data reaches AppState.parser
       // only after that.
-      AppState.prefs.d(AppState.store,
+      AppState.prefs.enableIndicate(AppState.store,
           "00001810-0000-1000-8000-00805f9b34fb",
           "00002a35-0000-1000-8000-00805f9b34fb",
           AppState.parser);
@@ -209,8 +209,8 @@ public final class DeviceConnector extends androidx.datastore.preferences.protob
    */
   public static void connect(Context context, SyncListener statusListener) {
     if (!DeviceConnector.needsResponse) {
-      DeviceConnector.bleManager = w7.a_2.a_3.a;
-      DeviceConnector.bleManager.e((Application) context.getApplicationContext());
+      DeviceConnector.bleManager = bleclient.BleManager.Holder.instance;
+      DeviceConnector.bleManager.init((Application) context.getApplicationContext());
       DeviceConnector.connecting = false;
       DeviceConnector.needsResponse = true;
     }

@@ -7,19 +7,19 @@ import device.DeviceData;
  * <p>
  * Обработчик считывания имени девайса, затем запрашивает модельный номер
  */
-public final class DeviceNameReader extends y7.f_2 {
+public final class DeviceNameReader extends blecallback.ReadCallback {
 
 
     @Override
-    public void b(byte[] value) {
+    public void onReadSuccess(byte[] value) {
         SessionState.bleClient.putCharacteristic("00002a00-0000-1000-8000-00805f9b34fb", value);
         SessionState.callback.onValue(SessionState.deviceKey, "DeviceName", DeviceData.asString(value));
-        SessionState.bleManager.i(SessionState.bleConnection, "0000180A-0000-1000-8000-00805f9b34fb", "00002a24-0000-1000-8000-00805f9b34fb",
+        SessionState.bleManager.read(SessionState.bleConnection, "0000180A-0000-1000-8000-00805f9b34fb", "00002a24-0000-1000-8000-00805f9b34fb",
                 new ModelNumberReader());
     }
 
     @Override
-    public void a(a8.a_2 error) {
+    public void onReadFailure(bleexception.BleException error) {
 
     }
 }

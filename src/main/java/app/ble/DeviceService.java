@@ -15,7 +15,6 @@ import java.util.UUID;
 import java.util.concurrent.locks.ReentrantLock;
 
 import app.audio.AudioPipeline;
-import app.monitoring.state.MonitoringState;
 import ppma.fhir.RecordJson;
 import ppma.fhir.ResourceEnvelope;
 import ppma.fhir.Sample;
@@ -24,7 +23,7 @@ import okhttp3.Request;
 
 import org.json.JSONException;
 
-public final class DeviceService implements SyncListener {
+public final class DeviceService {
    public static SyncListener callback;
    public static Context context;
    public static UploadScheduler uploadScheduler;
@@ -33,7 +32,7 @@ public final class DeviceService implements SyncListener {
    public static String encodedToken;
    public static boolean testMode = false;
 
-   public static void initialize(String login, String password, MonitoringState.PmpCallbacks listener) {
+   public static void initialize(String login, String password, SyncListener listener) {
       synchronized (DeviceService.class) {
          if (!initialized) {
             callback = listener;
@@ -44,8 +43,8 @@ public final class DeviceService implements SyncListener {
             new AppLog();
             encodedToken = Base64.encodeToString((login + ":" + password).getBytes(), Base64.DEFAULT)
                .replace("\n", "");
-            if (ObservationCache.cacheLocally) {
-               SharedPreferences.Editor editor = ObservationCache.settingsPrefs.edit();
+            if (ObservationCache.enabled) {
+               SharedPreferences.Editor editor = ObservationCache.dataPrefs.edit();
                editor.putString("AUTH_USER", encodedToken);
                editor.apply();
             }
@@ -56,8 +55,8 @@ public final class DeviceService implements SyncListener {
             DeviceService.context.registerReceiver(ObservationSender.network, filter);
             if (ObservationCache.getInstanceId().equals("")) {
                UUID uuid = UUID.randomUUID();
-               if (ObservationCache.cacheLocally) {
-                  ObservationCache.settingsPrefs.edit().putString("INSTANCE", uuid.toString()).apply();
+               if (ObservationCache.enabled) {
+                  ObservationCache.dataPrefs.edit().putString("INSTANCE", uuid.toString()).apply();
                }
             }
 
@@ -116,8 +115,6 @@ public final class DeviceService implements SyncListener {
                postObservation(record, false);
             }
          }
-      } catch (JSONException jsonException) {
-         throw new RuntimeException(jsonException);
       } catch (ParseException parseException) {
          throw new RuntimeException(parseException);
       }
@@ -126,7 +123,7 @@ public final class DeviceService implements SyncListener {
       pipeline.stopProcessing();
       pipeline.releasePlayback();
       DeviceService2.autoConnect = false;
-      DeviceService2.bleManager.c(SessionState.bleConnection);
+      DeviceService2.bleManager.disconnect(SessionState.bleConnection);
    }
 
    public static void postObservation(String json, boolean trigger) {
@@ -182,7 +179,7 @@ public final class DeviceService implements SyncListener {
    public static void cacheRecord(ResourceEnvelope DeviceData) {
       ResourceEnvelope.Observation Observation = (ResourceEnvelope.Observation)DeviceData.observation;
       if (initialized) {
-         if (ObservationCache.cacheLocally) {
+         if (ObservationCache.enabled) {
             ReentrantLock cacheLock = ObservationCache.lock;
             cacheLock.lock();
             try {
@@ -201,6 +198,7 @@ public final class DeviceService implements SyncListener {
             }
          }
       } else {
+         class CacheRecordCaller {}
          Method enclosingMethod = CacheRecordCaller.class.getEnclosingMethod();
          AppLog.logWarning(
             "DeviceService not initialize, method: "

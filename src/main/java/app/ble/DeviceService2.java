@@ -8,13 +8,14 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
 import java.util.UUID;
 
 /**
  * Manager for Bluetooth Low Energy (BLE) devices.
  * Handles device connections and connection state management.
  */
-public final class DeviceService2 extends androidx.datastore.preferences.protobuf.m_2 {
+public final class DeviceService2 {
     /**
      * Flag to control automatic reconnection attempts.
      * if true auto-reconnect if disconnect with peer device
@@ -25,32 +26,32 @@ public final class DeviceService2 extends androidx.datastore.preferences.protobu
     /**
      * BLE connection callback protocol for handling connection events.
      */
-    public static final y7.b_2 connectionCallback = new y7.b_2() {
+    public static final blecallback.GattCallback connectionCallback = new blecallback.GattCallback() {
 
         /**
          * Called when connection is about to start.
          */
         @Override
-        public void d() {
+        public void onStartConnect() {
             // Every callback reports deviceAddress, the last address given to connect, not the
             // address of the device passed in.
             connectionListener.onEvent(deviceAddress, ConnectionState.ConnectStart);
-            BleLog.logInfo("" + deviceAddress + " onStartConnect");
+            AppLog.logInfo("" + deviceAddress + " onStartConnect");
         }
 
         /**
          * Called when connection attempt fails.
          */
         @Override
-        public void a(z7.b_2 device) {
-            BleLog.logInfo("" + deviceAddress + " onConnectFail");
+        public void onConnectFail(bledata.BleDevice device) {
+            AppLog.logInfo("" + deviceAddress + " onConnectFail");
             connectionListener.onEvent(deviceAddress, ConnectionState.ConnectFail);
             // Cleared before the retry so a later connect call can start a new attempt.
             connecting = false;
-            if (bleManager.f()) {
+            if (bleManager.isBluetoothEnabled()) {
                 // connectIfAbsent retries only while autoConnect is true and the device is not
                 // already connected.
-                connectIfAbsent(device.a);
+                connectIfAbsent(device.getDevice());
             } else {
                 // Bluetooth is off: wait 5 s before trying again
                 try {
@@ -59,7 +60,7 @@ public final class DeviceService2 extends androidx.datastore.preferences.protobu
                     Thread.sleep(5000);
                 } catch (InterruptedException ignored) {
                 }
-                connectIfAbsent(device.a);
+                connectIfAbsent(device.getDevice());
             }
 
         }
@@ -68,8 +69,8 @@ public final class DeviceService2 extends androidx.datastore.preferences.protobu
          * Called when connection attempt is successful.
          */
         @Override
-        public void b(z7.b_2 device) {
-            BleLog.logInfo("" + deviceAddress + " onConnectSuccess");
+        public void onConnectSuccess(bledata.BleDevice device) {
+            AppLog.logInfo("" + deviceAddress + " onConnectSuccess");
             // Session fields are set before the listener hears ConnectSuccess, so the listener
             // already sees the new connection.
             SessionState.bleConnection = device;
@@ -83,18 +84,18 @@ public final class DeviceService2 extends androidx.datastore.preferences.protobu
                 Thread.sleep(100);
             } catch (InterruptedException ignored) {
             }
-            SessionState.audioRecorder.listener = SessionState.vitalsListener;
+            SessionState.audioRecorder.focusListener = SessionState.vitalsListener;
             // Generic Access service, Device Name characteristic
-            SessionState.bleManager.i(SessionState.bleConnection, "00001800-0000-1000-8000-00805f9b34fb", "00002a00-0000-1000-8000-00805f9b34fb", new DeviceNameReader());
+            SessionState.bleManager.read(SessionState.bleConnection, "00001800-0000-1000-8000-00805f9b34fb", "00002a00-0000-1000-8000-00805f9b34fb", new DeviceNameReader());
         }
 
         /**
          * Called when device disconnects.
          */
         @Override
-        public void c(z7.b_2 device) {
+        public void onDisconnected(bledata.BleDevice device) {
             connectionListener.onEvent(deviceAddress, ConnectionState.ConnectDisconnect);
-            BleLog.logInfo("" + deviceAddress + " onDisConnected");
+            AppLog.logInfo("" + deviceAddress + " onDisConnected");
             // reset session state
             if (!autoConnect) {
                 SessionState.heartRateSamples.clear();
@@ -105,12 +106,12 @@ public final class DeviceService2 extends androidx.datastore.preferences.protobu
                 SessionState.sessionId = UUID.randomUUID();
                 SessionState.batteryLevel = -1;
                 SessionState.timeSamples.clear();
-                TimeUtil.lastSampleTime = 0L;
+                TimeUtil.lastTimestamp = 0L;
             }
             // Must be cleared before reconnecting. Otherwise a later connect call would take the
             // already-connecting branch.
             connecting = false;
-            connectIfAbsent(device.a);// kết nối lại khi mất kết nối
+            connectIfAbsent(device.getDevice());// kết nối lại khi mất kết nối
         }
     };
     /**
@@ -120,7 +121,7 @@ public final class DeviceService2 extends androidx.datastore.preferences.protobu
     /**
      * Client object shared with the session state.
      */
-    public static g0.n_2 dataStore;
+    public static device.DeviceData dataStore;
     /**
      * MAC address of the BLE device to connect to.
      */
@@ -137,7 +138,7 @@ public final class DeviceService2 extends androidx.datastore.preferences.protobu
      * Assigned once by init. Before init runs it is null, so connect returns early on the
      * initialized check.
      */
-    public static w7.a_2 bleManager;
+    public static bleclient.BleManager bleManager;
 
     /**
      * Connect device with specific mac address.
@@ -150,27 +151,27 @@ public final class DeviceService2 extends androidx.datastore.preferences.protobu
         // reports to the listener; the others only log.
         if (!initialized) {
             Method enclosingMethod = NotInitializedMarker.class.getEnclosingMethod();
-            BleLog.logWarning("DeviceService not initialize, method: " + String.valueOf(NotInitializedMarker.class) + "." + enclosingMethod
+            AppLog.logWarning("DeviceService not initialize, method: " + String.valueOf(NotInitializedMarker.class) + "." + enclosingMethod
                     + " not execute");
             if (connectionListener != null) {
                 connectionListener.onError(macAddress, new Exception(""));
             }
             return;
         }
-        if (!bleManager.g()) {
+        if (!bleManager.isBluetoothSupported()) {
             Method enclosingMethod = NotSupportedMarker.class.getEnclosingMethod();
-            BleLog.logWarning("Bluetooth is not supported: " + String.valueOf(NotSupportedMarker.class) + "." + enclosingMethod + " not execute");
+            AppLog.logWarning("Bluetooth is not supported: " + String.valueOf(NotSupportedMarker.class) + "." + enclosingMethod + " not execute");
             return;
         }
-        if (!bleManager.f()) {
+        if (!bleManager.isBluetoothEnabled()) {
             Method enclosingMethod = NotEnabledMarker.class.getEnclosingMethod();
-            BleLog.logWarning("Bluetooth is not enable " + String.valueOf(NotEnabledMarker.class) + "." + enclosingMethod + " not execute");
+            AppLog.logWarning("Bluetooth is not enable " + String.valueOf(NotEnabledMarker.class) + "." + enclosingMethod + " not execute");
             return;
         }
         // macAddress must be non-null, since only emptiness is checked.
         if (macAddress.isEmpty()) {
             Method enclosingMethod = EmptyAddressMarker.class.getEnclosingMethod();
-            BleLog.logWarning("MacAddress is null " + String.valueOf(EmptyAddressMarker.class) + "." + enclosingMethod + " not execute");
+            AppLog.logWarning("MacAddress is null " + String.valueOf(EmptyAddressMarker.class) + "." + enclosingMethod + " not execute");
             return;
         }
 
@@ -183,8 +184,8 @@ public final class DeviceService2 extends androidx.datastore.preferences.protobu
             Thread bleThread = new Thread() {
                 @Override
                 public void run() {
-                    bleManager.b(deviceAddress, connectionCallback);
-                    // The recording flag is set only after bleManager.b returns on the worker
+                    bleManager.connect(deviceAddress, connectionCallback);
+                    // The recording flag is set only after bleManager.connect returns on the worker
                     // thread.
                     SessionState.recording = isRecord;
                 }
@@ -209,55 +210,18 @@ public final class DeviceService2 extends androidx.datastore.preferences.protobu
      * @param device BLE device to connect to
      */
     public static void connectIfAbsent(BluetoothDevice device) {
-        w7.a_2 manager = bleManager;
+        bleclient.BleManager manager = bleManager;
         String address = device.getAddress();
-        x7.d_2 pool = manager.d;
-        ArrayList connectedDevices;
-        if (pool == null) {
-            connectedDevices = null;
-        } else {
-            synchronized (pool) {
-                ArrayList entries;
-                // Re-entering the same monitor is allowed in Java. The sorted copy lets entries be
-                // removed from the pool while looping.
-                synchronized (pool) {
-                    entries = new ArrayList<>(pool.a.values());
-                    Collections.sort(entries, new x7.c_2());
-                }
-                // drop entries whose device is no longer connected (GATT profile = 7, connected = 2)
-                for (int index = 0; index < entries.size(); index++) {
-                    x7.a_2 entry = (x7.a_2) entries.get(index);
-                    w7.a_2 instance = w7.a_2.a_3.a;
-                    z7.b_2 entryDevice = entry.h;
-                    // An entry with no device counts as state 0 and is removed.
-                    int state = entryDevice != null ? instance.e.getConnectionState(entryDevice.a, 7) : 0;
-                    if (state != 2) {
-                        pool.b(entry);
-                    }
-                }
-                connectedDevices = new ArrayList<>();
-                ArrayList remaining;
-                // A fresh snapshot is taken after pruning, so only entries still connected are
-                // collected.
-                synchronized (pool) {
-                    remaining = new ArrayList<>(pool.a.values());
-                    Collections.sort(remaining, new x7.c_2());
-                }
-                for (x7.a_2 entry : (ArrayList<x7.a_2>) remaining) {
-                    if (entry != null) {
-                        connectedDevices.add(entry.h);
-                    }
-                }
-            }
-        }
+        // Only devices whose connection is still up count.
+        List<bledata.BleDevice> connectedDevices = manager.getAllConnectedDevice();
         boolean exist = false;
         Iterator iterator = connectedDevices.iterator();
         while (iterator.hasNext()) {
-            z7.b_2 connected = (z7.b_2) iterator.next();
+            bledata.BleDevice connected = (bledata.BleDevice) iterator.next();
             if (connected == null) {
                 continue;
             }
-            BluetoothDevice bluetoothDevice = connected.a;
+            BluetoothDevice bluetoothDevice = connected.getDevice();
             if ((bluetoothDevice != null ? bluetoothDevice.getAddress() : null).equals(address)) {
                 exist = true;
                 break;
@@ -266,21 +230,21 @@ public final class DeviceService2 extends androidx.datastore.preferences.protobu
         // Reconnects the given device's own address, not deviceAddress, and only when it is absent
         // and autoConnect is on.
         if (!exist && autoConnect)
-            bleManager.b(device.getAddress(), connectionCallback);
+            bleManager.connect(device.getAddress(), connectionCallback);
     }
 
     public static void init(Context context, SyncListener listener) {
         // Only the first call sets up the manager. Later calls just replace the listener and
         // create a new dataStore.
         if (!initialized) {
-            bleManager = w7.a_2.a_3.a;
-            bleManager.e((Application) context.getApplicationContext());
-            BleLog.logInfo("" + bleManager.b);
+            bleManager = bleclient.BleManager.Holder.instance;
+            bleManager.init((Application) context.getApplicationContext());
+            AppLog.logInfo("" + bleManager.bluetoothAdapter);
             connecting = false;
             initialized = true;
         }
         connectionListener = listener;
-        dataStore = new g0.n_2(1);
+        dataStore = new device.DeviceData(1);
 
         // The session state receives the same listener, client and manager objects held here.
         SessionState.callback = listener;

@@ -3,7 +3,6 @@ package app.ble;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.datastore.preferences.protobuf.m_2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -27,7 +26,7 @@ import measurement.MeasurementRecord;
  * through static fields, so initialize must run before connect or the callbacks below hit a null
  * listener.
  */
-public final class EltaDeviceService extends m_2 {
+public final class EltaDeviceService {
     public static boolean connecting;
     public static DeviceData dataStore;
     public static Date lastSyncTime;

@@ -3,17 +3,17 @@ package app.ble;
 /**
  * Ignores every value and error it receives.
  */
-public final class EmptyDataCallback extends y7.c_2 {
+public final class EmptyDataCallback extends blecallback.IndicateCallback {
 
     @Override
-    public final void c() {
+    public final void onIndicateSuccess() {
     }
 
     @Override
-    public final void a(byte[] bytes) {
+    public final void onCharacteristicChanged(byte[] bytes) {
     }
 
     @Override
-    public final void b(a8.a_2 bleError) {
+    public final void onIndicateFailure(bleexception.BleException bleError) {
     }
 }

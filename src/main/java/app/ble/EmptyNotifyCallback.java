@@ -3,13 +3,13 @@ package app.ble;
 /**
  * Ignores every value and error it receives.
  */
-public final class EmptyNotifyCallback extends y7.h_2 {
+public final class EmptyNotifyCallback extends blecallback.WriteCallback {
 
     @Override
-    public final void b(byte[] bytes) {
+    public final void onWriteSuccess(byte[] bytes) {
     }
 
     @Override
-    public final void a(a8.a_2 bleError) {
+    public final void onWriteFailure(bleexception.BleException bleError) {
     }
 }

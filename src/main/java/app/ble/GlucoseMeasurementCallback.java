@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 /**
- * Parses one notified glucose record and appends it to the shared DeviceData in j0_2.i.
+ * Parses one notified glucose record and appends it to the shared DeviceData of ArcRayDeviceService.
  */
 public final class GlucoseMeasurementCallback extends NotifyCallback {
     @Override
@@ -47,15 +47,15 @@ public final class GlucoseMeasurementCallback extends NotifyCallback {
         double value = (double) (data[10] & 0xFF) / 10.0;
 
         // report values to the listener
-        androidx.lifecycle.j0_2.h.onValue(null, "Index", index);
-        androidx.lifecycle.j0_2.h.onValue(null, "TimeStamp", timestamp);
+        ArcRayDeviceService.listener.onValue(null, "Index", index);
+        ArcRayDeviceService.listener.onValue(null, "TimeStamp", timestamp);
         String tmp = String.valueOf(timestamp);
-        androidx.lifecycle.j0_2.h.onValue(null, "Glucose", value);
+        ArcRayDeviceService.listener.onValue(null, "Glucose", value);
 
         // put record
         values.put("Glucose", value);
         // Only Glucose is stored in the record. The index is reported but not kept.
-        androidx.lifecycle.j0_2.i.addMeasurement(new MeasurementRecord(timestamp, values));
+        ArcRayDeviceService.dataStore.addMeasurement(new MeasurementRecord(timestamp, values));
 
         // verbose log
         String phrase = "Collect Measurement"

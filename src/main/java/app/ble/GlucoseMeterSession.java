@@ -10,8 +10,8 @@ public final class GlucoseMeterSession {
   public static String deviceAddress;
   public static DeviceData dataStore;
   public static SyncListener statusListener;
-  public static w7.a_2 bleManager;
-  public static z7.b_2 connection;
+  public static bleclient.BleManager bleManager;
+  public static bledata.BleDevice connection;
   public static Timer timeoutTimer = new Timer();
 
   static {
@@ -19,7 +19,7 @@ public final class GlucoseMeterSession {
     new TimerTask() {
       @Override
       public final void run() {
-        GlucoseMeterSession.bleManager.c(GlucoseMeterSession.connection);
+        GlucoseMeterSession.bleManager.disconnect(GlucoseMeterSession.connection);
       }
     };
   }
@@ -39,7 +39,7 @@ public final class GlucoseMeterSession {
     GlucoseMeterSession.timeoutTimer.schedule(new TimerTask() {
       @Override
       public final void run() {
-        GlucoseMeterSession.bleManager.c(GlucoseMeterSession.connection);
+        GlucoseMeterSession.bleManager.disconnect(GlucoseMeterSession.connection);
         GlucoseMeterSession.statusListener.onEvent(GlucoseMeterSession.deviceAddress, ConnectionState.ConnectDisconnect);
         GlucoseMeterSession.statusListener.onResult(SendResult.Failed, 0, "");
         EltaDeviceService.connecting = false;
@@ -55,7 +55,7 @@ public final class GlucoseMeterSession {
    * interrupted 25 ms pause is only logged.
    */
   public static void requestRecord() {
-    GlucoseMeterSession.bleManager.k(
+    GlucoseMeterSession.bleManager.write(
         GlucoseMeterSession.connection,
         "6e400001-b5a3-f393-e0a9-e50e24dcca9e",
         "6e400002-b5a3-f393-e0a9-e50e24dcca9e",

@@ -7,9 +7,9 @@ import device.DeviceData;
  * <p>
  * Обработчик считывания ревизии оборудования
  */
-public final class HardwareRevisionReader extends y7.f_2 {
+public final class HardwareRevisionReader extends blecallback.ReadCallback {
     @Override
-    public void b(byte[] value) {
+    public void onReadSuccess(byte[] value) {
         AppState.bleClient.putCharacteristic("00002a27-0000-1000-8000-00805f9b34fb", value);
         AppState.listener.onValue(AppState.deviceAddress, "HardwareRevision", DeviceData.asString(value));
         AppLog.logInfo("HardwareRevision:"+ DeviceData.asString(value));
@@ -17,6 +17,6 @@ public final class HardwareRevisionReader extends y7.f_2 {
 
 
     @Override
-    public void a(a8.a_2 error) {
+    public void onReadFailure(bleexception.BleException error) {
     }
 }

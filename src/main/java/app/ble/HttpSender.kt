@@ -4,10 +4,19 @@ import android.util.Log
 
 import java.io.File
 import java.io.IOException
+import java.net.MalformedURLException
 import java.net.URL
 import java.util.UUID
 
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -25,31 +34,33 @@ class HttpSender(listener: SyncListener) {
 
         lateinit var platform: SyncListener
 
+        @JvmStatic
+        @Throws(JSONException::class, MalformedURLException::class)
         fun sendJson(json: String, url: URL) {
 
             Log.i("PLATFORM_SDK", json)
 
             // Headers are built per call, so the current AUTH_USER is read on every send.
-            val builder = en.a0_2.a_2()
-            builder.a("Authorization", "Basic " + if (ObservationCache.enabled) ObservationCache.dataPrefs.getString("AUTH_USER", "") else "")
-            builder.a("SDK-VERSION", "2024-05-14T14:01:13Z")
-            builder.a("InstanceID", "Id " + ObservationCache.getInstanceId())
-            builder.i(url)
+            val builder = Request.Builder()
+            builder.addHeader("Authorization", "Basic " + if (ObservationCache.enabled) ObservationCache.dataPrefs.getString("AUTH_USER", "") else "")
+            builder.addHeader("SDK-VERSION", "2024-05-14T14:01:13Z")
+            builder.addHeader("InstanceID", "Id " + ObservationCache.getInstanceId())
+            builder.url(url)
 
             try {
 
                 val client = OkHttpClient()
-                val mediaType = en.x_2.a_2.b("application/json; charset=utf-8")
-                builder.f(en.e0_2.a_2.a(json, mediaType))
-                val call = client.a(builder.b())
+                val mediaType = "application/json; charset=utf-8".toMediaType()
+                builder.post(json.toRequestBody(mediaType))
+                val call = client.newCall(builder.build())
 
                 AppLog.logInfo("Try to send on Platform")
-                val callback = object : en.g_2 {
+                val callback = object : Callback {
                     // On a transport failure the record is queued again and a backoff retry is
                     // scheduled. A JSONException is rethrown unchecked.
-                    override fun a(call: `in`.e_2, e: IOException) {
+                    override fun onFailure(call: Call, e: IOException) {
 
-                        platform.onStatus(StateCreateConsultationDetailViewModel.Failed, e.message)
+                        platform.onStatus(SendResult.Failed, e.message)
 
                         try {
                             UploadScheduler.enqueueRecord(json)
@@ -60,10 +71,10 @@ class HttpSender(listener: SyncListener) {
                         UploadScheduler.backoffRetry()
                     }
 
-                    override fun b(call: `in`.e_2, response: en.f0_2) {
-                        if (response.f()) {
+                    override fun onResponse(call: Call, response: Response) {
+                        if (response.isSuccessful) {
 
-                            response.g.z()
+                            response.body!!.string()
 
                             try {
                                 // Requires a UUID "id" in the sent json. Otherwise the code throws
@@ -77,7 +88,7 @@ class HttpSender(listener: SyncListener) {
                                 throw RuntimeException(e)
                             }
 
-                            platform.onStatus(StateCreateConsultationDetailViewModel.Success, json)
+                            platform.onStatus(SendResult.Success, json)
 
                             try {
                                 ObservationCache.removeFetalObservation(json)
@@ -85,10 +96,10 @@ class HttpSender(listener: SyncListener) {
                                 throw RuntimeException(e)
                             }
 
-                        } else if (response.d == 400 || response.d == 401 || response.d == 403) {
+                        } else if (response.code == 400 || response.code == 401 || response.code == 403) {
 
                             // 400, 401 and 403 drop the record without retrying.
-                            platform.onStatus(StateCreateConsultationDetailViewModel.NoDataSend, "")
+                            platform.onStatus(SendResult.NoDataSend, "")
 
                             try {
                                 ObservationCache.removeFetalObservation(json)
@@ -99,9 +110,9 @@ class HttpSender(listener: SyncListener) {
                         } else {
 
                             // Any other status keeps the record and retries with backoff.
-                            platform.onStatus(StateCreateConsultationDetailViewModel.DataCached, "")
+                            platform.onStatus(SendResult.DataCached, "")
 
-                            val code = response.d.toString()
+                            val code = response.code.toString()
 
                             Log.i("PLATFORM_SDK", code)
 
@@ -116,7 +127,7 @@ class HttpSender(listener: SyncListener) {
                     }
 
                 }
-                (call as `in`.e_2).D(callback)
+                call.enqueue(callback)
 
             } catch (e: Exception) {
 
@@ -140,48 +151,49 @@ class HttpSender(listener: SyncListener) {
          * Sends the file as multipart field "audio" with type audio/mp3. Outcomes are only logged;
          * there is no retry and no listener call.
          */
+        @JvmStatic
         fun uploadFile(file: File, url: URL) {
 
-            val builder = en.a0_2.a_2()
-            builder.a("Authorization", "Basic " + if (ObservationCache.enabled) ObservationCache.dataPrefs.getString("AUTH_USER", "") else "")
-            builder.a("SDK-VERSION", "2024-05-14T14:01:13Z")
-            builder.a("InstanceID", "Id " + ObservationCache.getInstanceId())
+            val builder = Request.Builder()
+            builder.addHeader("Authorization", "Basic " + if (ObservationCache.enabled) ObservationCache.dataPrefs.getString("AUTH_USER", "") else "")
+            builder.addHeader("SDK-VERSION", "2024-05-14T14:01:13Z")
+            builder.addHeader("InstanceID", "Id " + ObservationCache.getInstanceId())
 
-            builder.i(url)
+            builder.url(url)
 
             try {
 
                 val client = OkHttpClient()
 
-                val body = en.y_2.a_2()
-                body.e(en.y_2.f)
+                val body = MultipartBody.Builder()
+                body.setType(MultipartBody.FORM)
                 val name = file.name
-                val mediaType = en.x_2.a_2.b("audio/mp3")
-                body.b("audio", name, en.b0_2(file, mediaType))
+                val mediaType = "audio/mp3".toMediaType()
+                body.addFormDataPart("audio", name, file.asRequestBody(mediaType))
 
-                builder.f(body.d())
-                val call = client.a(builder.b())
+                builder.post(body.build())
+                val call = client.newCall(builder.build())
 
-                val callback = object : en.g_2 {
+                val callback = object : Callback {
 
-                    override fun b(call: `in`.e_2, response: en.f0_2) {
+                    override fun onResponse(call: Call, response: Response) {
 
-                        val success = response.f()
-                        val responseBody = response.g
+                        val success = response.isSuccessful
+                        val responseBody = response.body!!
 
                         if (success) {
-                            AppLog.logInfo(responseBody.z() + " FILE")
+                            AppLog.logInfo(responseBody.string() + " FILE")
                         } else {
-                            AppLog.logInfo("Ошибка: " + response.d + " - " + responseBody.z())
+                            AppLog.logInfo("Ошибка: " + response.code + " - " + responseBody.string())
                         }
                     }
 
-                    override fun a(call: `in`.e_2, e: IOException) {
+                    override fun onFailure(call: Call, e: IOException) {
 
                         AppLog.logInfo(e.message)
                     }
                 }
-                (call as `in`.e_2).D(callback)
+                call.enqueue(callback)
 
             } catch (e: Exception) {
 

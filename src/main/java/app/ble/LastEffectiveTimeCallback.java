@@ -1,9 +1,9 @@
 package app.ble;
 
-import connection.Call;
+import okhttp3.Call;
 
-import http.Callback;
-import http.Response;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -22,11 +22,11 @@ public final class LastEffectiveTimeCallback implements Callback {
     }
 
     @Override
-    public final void onResponse(Call call, Response response) {
+    public final void onResponse(Call call, Response response) throws IOException {
         // The body must start with yyyy-MM-dd'T'HH:mm:ss followed by a zone offset such as +03:00.
         // Anything else goes to the catch branch.
         DateFormat olddf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.ROOT);
-        String body = response.body.string();
+        String body = response.body().string();
 
         try {
             Date date = olddf.parse(body);
@@ -35,14 +35,14 @@ public final class LastEffectiveTimeCallback implements Callback {
             // Only EltaDeviceService and ArcRayDeviceService are handled; any other target gets
             // only the log line.
             if (target == EltaDeviceService.class) {
-                if (SettingsStore.initialized) {
-                    // The date is kept only if SettingsStore is initialized, but the record
+                if (ObservationCache.enabled) {
+                    // The date is kept only if ObservationCache is enabled, but the record
                     // request runs either way.
-                    SettingsStore.preferences.edit().putString(key, date.toString()).apply();
+                    ObservationCache.dataPrefs.edit().putString(key, date.toString()).apply();
                 }
                 GlucoseMeterSession.requestRecord();
             } else if (target == ArcRayDeviceService.class)
-                androidx.datastore.preferences.protobuf.m_2.a = date;
+                ArcRayDeviceService.lastSyncTime = date;
 
         } catch (Exception ex) {
             // On any exception the target's last time is cleared, not left as it was.
@@ -53,7 +53,7 @@ public final class LastEffectiveTimeCallback implements Callback {
                 EltaDeviceService.lastSyncTime = null;
                 GlucoseMeterSession.requestRecord();
             } else if (target == ArcRayDeviceService.class)
-                androidx.datastore.preferences.protobuf.m_2.a = null;
+                ArcRayDeviceService.lastSyncTime = null;
         }
     }
 

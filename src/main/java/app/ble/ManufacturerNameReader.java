@@ -7,16 +7,16 @@ import device.DeviceData;
  * <p>
  * Обработчик считывания имени производителя
  */
-public final class ManufacturerNameReader extends y7.f_2 {
+public final class ManufacturerNameReader extends blecallback.ReadCallback {
 
     @Override
-    public void b(byte[] value) {
+    public void onReadSuccess(byte[] value) {
         AppState.bleClient.putCharacteristic("00002a29-0000-1000-8000-00805f9b34fb", value);
         AppState.listener.onValue(AppState.deviceAddress, "ManufacturerName",  DeviceData.asString(value));
         AppLog.logInfo("ManufacturerName: "+ DeviceData.asString(value));
     }
 
     @Override
-    public void a(a8.a_2 error) {
+    public void onReadFailure(bleexception.BleException error) {
     }
 }

@@ -1,6 +1,5 @@
 package app.ble;
 
-import app.estimate.EstimateCalculator;
 import ppma.fhir.ResourceEnvelope;
 
 import java.util.ArrayList;
@@ -8,7 +7,7 @@ import java.util.UUID;
 import java.util.function.Consumer;
 
 /**
- * For each envelope, pairs it with the MAC in an EstimateCalculator and then drops its observation
+ * For each envelope, pairs it with the MAC in a Pair and then drops its observation
  * from the cache.
  */
 public final class MeasurementCollector implements Consumer<ResourceEnvelope> {
@@ -23,7 +22,7 @@ public final class MeasurementCollector implements Consumer<ResourceEnvelope> {
 
     @Override
     public void accept(ResourceEnvelope resourceEnvelope) {
-        EstimateCalculator estimateCalc = new EstimateCalculator(this.macAddress, resourceEnvelope);
+        kotlin.Pair<String, ResourceEnvelope> estimateCalc = new kotlin.Pair<>(this.macAddress, resourceEnvelope);
         collected.add(estimateCalc);
         // The id is parsed back into a UUID. An id that is not in UUID form throws
         // IllegalArgumentException.

@@ -19,8 +19,8 @@ public final class ModelNumberReader2 extends ReadCallback {
         String mn = new String(data, StandardCharsets.UTF_8);
         // The value is stored before the listener hears of it, so the listener already finds it in
         // DeviceData.
-        androidx.lifecycle.j0_2.i.putValue("ModelNumber", mn);
-        androidx.lifecycle.j0_2.h.onValue(null, "ModelNumber", mn);
+        ArcRayDeviceService.dataStore.put("ModelNumber", mn);
+        ArcRayDeviceService.listener.onValue(null, "ModelNumber", mn);
         AppLog.logInfo("ModelNumber".concat(mn));
     }
 }

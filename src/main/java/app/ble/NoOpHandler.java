@@ -1,17 +1,17 @@
 package app.ble;
 
-import callbacks.BleNotifyCallback;
+import blecallback.WriteCallback;
 
-import errors.BleError;
+import bleexception.BleException;
 
 /**
  * Drops all data and errors; AppState holds one shared instance.
  */
-public final class NoOpHandler extends BleNotifyCallback {
+public final class NoOpHandler extends WriteCallback {
 
     @Override
-    public final void onData(byte[] data) {}
+    public final void onWriteSuccess(byte[] data) {}
 
     @Override
-    public final void onError(BleError error) {}
+    public final void onWriteFailure(BleException error) {}
 }

@@ -10,24 +10,24 @@ import java.util.TimeZone;
  * Handshake steps are keyed on text in each reply. contains() is used, so one reply can match
  * several branches, which run in order.
  */
-public final class PinListener extends y7.h_2 {
+public final class PinListener extends blecallback.WriteCallback {
 
   @Override
-  public final void b(byte[] bytes) {
+  public final void onWriteSuccess(byte[] bytes) {
     String strResponse = new String(bytes, StandardCharsets.UTF_8);
 
     if (strResponse.contains("pin")) {
       // During an active session the clock set is skipped and the serial is asked for directly.
       if (EltaDeviceService.sessionActive) {
-        GlucoseMeterSession.bleManager.k(
+        GlucoseMeterSession.bleManager.write(
             GlucoseMeterSession.connection,
             "6e400001-b5a3-f393-e0a9-e50e24dcca9e",
             "6e400002-b5a3-f393-e0a9-e50e24dcca9e",
             "serial".getBytes(),
             GlucoseMeterSession.pinCallback);
       } else {
-        w7.a_2 bleManager = GlucoseMeterSession.bleManager;
-        z7.b_2 bleDevice = GlucoseMeterSession.connection;
+        bleclient.BleManager bleManager = GlucoseMeterSession.bleManager;
+        bledata.BleDevice bleDevice = GlucoseMeterSession.connection;
         String service = "6e400001-b5a3-f393-e0a9-e50e24dcca9e";
         String characteristic = "6e400002-b5a3-f393-e0a9-e50e24dcca9e";
         // The clock is sent in UTC as yyMMddHHmmss, the same form DataListener parses records
@@ -37,13 +37,13 @@ public final class PinListener extends y7.h_2 {
 
         String value = "settime." + simpleDateFormat.format(Calendar.getInstance().getTime());
         byte[] command = value.getBytes();
-        bleManager.k(bleDevice, service, characteristic, command, GlucoseMeterSession.pinCallback);
+        bleManager.write(bleDevice, service, characteristic, command, GlucoseMeterSession.pinCallback);
       }
     }
 
     if (strResponse.contains("settime")) {
       AppLog.logInfo("settime");
-      GlucoseMeterSession.bleManager.k(
+      GlucoseMeterSession.bleManager.write(
           GlucoseMeterSession.connection,
           "6e400001-b5a3-f393-e0a9-e50e24dcca9e",
           "6e400002-b5a3-f393-e0a9-e50e24dcca9e",
@@ -56,7 +56,7 @@ public final class PinListener extends y7.h_2 {
       GlucoseMeterSession.dataStore.put("ModelNumber", "SatelliteOnline");
       GlucoseMeterSession.statusListener.onValue(
           GlucoseMeterSession.deviceAddress, "ModelNumber", "SatelliteOnline");
-      GlucoseMeterSession.bleManager.k(
+      GlucoseMeterSession.bleManager.write(
           GlucoseMeterSession.connection,
           "6e400001-b5a3-f393-e0a9-e50e24dcca9e",
           "6e400002-b5a3-f393-e0a9-e50e24dcca9e",
@@ -70,7 +70,7 @@ public final class PinListener extends y7.h_2 {
   }
 
   @Override
-  public final void a(a8.a_2 bleError) {
+  public final void onWriteFailure(bleexception.BleException bleError) {
     GlucoseMeterSession.statusListener.onError(
         GlucoseMeterSession.deviceAddress, new Exception(bleError.toString()));
     AppLog.logError(bleError.toString());

@@ -7,18 +7,18 @@ import device.DeviceData;
  * <p>
  * Обработчик считывания серийного номера, затем запрашивает имя производителя
  */
-public final class SerialNumberChainStep extends y7.f_2 {
+public final class SerialNumberChainStep extends blecallback.ReadCallback {
 
     @Override
-    public void b(byte[] value) {
+    public void onReadSuccess(byte[] value) {
         SessionState.bleClient.putCharacteristic("00002a25-0000-1000-8000-00805f9b34fb", value);
         SessionState.callback.onValue(SessionState.deviceKey, "SerialNumber", DeviceData.asString(value));
         SessionState.serialNumber = DeviceData.asString(value);
-        SessionState.bleManager.i(SessionState.bleConnection, "0000180A-0000-1000-8000-00805f9b34fb", "00002a29-0000-1000-8000-00805f9b34fb",
+        SessionState.bleManager.read(SessionState.bleConnection, "0000180A-0000-1000-8000-00805f9b34fb", "00002a29-0000-1000-8000-00805f9b34fb",
                 new ManufacturerNameChainStep());
     }
 
     @Override
-    public void a(a8.a_2 error) {
+    public void onReadFailure(bleexception.BleException error) {
     }
 }

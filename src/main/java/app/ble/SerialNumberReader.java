@@ -7,15 +7,15 @@ import device.DeviceData;
  * <p>
  * Обработчик считывания серийного номера
  */
-public final class SerialNumberReader extends y7.f_2 {
+public final class SerialNumberReader extends blecallback.ReadCallback {
     @Override
-    public void b(byte[] value) {
+    public void onReadSuccess(byte[] value) {
         AppState.bleClient.putCharacteristic("00002a25-0000-1000-8000-00805f9b34fb", value);
         AppState.listener.onValue(AppState.deviceAddress, "SerialNumber", DeviceData.asString(value));
         AppLog.logInfo("SerialNumber: "+DeviceData.asString(value));
     }
 
     @Override
-    public void a(a8.a_2 error) {
+    public void onReadFailure(bleexception.BleException error) {
     }
 }

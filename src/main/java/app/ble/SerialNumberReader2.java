@@ -16,10 +16,10 @@ public final class SerialNumberReader2 extends ReadCallback {
     public void onReadSuccess(byte[] data) {
         // The whole payload is decoded as UTF-8, including any trailing bytes.
         String serialNumber = new String(data, StandardCharsets.UTF_8);
-        androidx.lifecycle.j0_2.h.onValue(null, "SerialNumber", serialNumber);
+        ArcRayDeviceService.listener.onValue(null, "SerialNumber", serialNumber);
         // concat adds no separator between the label and the value.
         AppLog.logInfo("SerialNumber".concat(serialNumber));
-        androidx.lifecycle.j0_2.i.putValue("SerialNumber", serialNumber);
+        ArcRayDeviceService.dataStore.put("SerialNumber", serialNumber);
         // The serial is stored in DeviceData before fetchObservations runs with it.
         DeviceService.fetchObservations(ArcRayDeviceService.class, serialNumber);
     }

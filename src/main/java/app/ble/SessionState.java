@@ -23,8 +23,8 @@ import ppma.fhir.Sample;
 
 public final class SessionState {
 
-    public static w7.a_2 bleManager;
-    public static z7.b_2 bleConnection;
+    public static bleclient.BleManager bleManager;
+    public static bledata.BleDevice bleConnection;
     public static String deviceKey;
     public static DeviceData bleClient;
     public static final AudioPipeline audioRecorder = new AudioPipeline();
@@ -43,11 +43,11 @@ public final class SessionState {
     public static final HashMap currentVitals = new HashMap<String, Sample>();
     public static final VitalsListener vitalsListener = new VitalsListener();
 
-    public static final y7.c_2 bleStreamCallback = new y7.c_2() {
+    public static final blecallback.IndicateCallback bleStreamCallback = new blecallback.IndicateCallback() {
         @Override
-        public void a(byte[] value) {
+        public void onCharacteristicChanged(byte[] value) {
             AudioPipeline pipeline = audioRecorder;
-            if (pipeline.running) {
+            if (pipeline.isRunning) {
                 try {
                     if (pipeline.pipeOut != null && value.length > 0) {
                         pipeline.pipeOut.write(value, 0, value.length);
@@ -60,14 +60,14 @@ public final class SessionState {
         }
 
         @Override
-        public void b(a8.a_2 error) {
+        public void onIndicateFailure(bleexception.BleException error) {
             Log.i("MONITOR_SDK", error.toString());
         }
 
 
 
         @Override
-        public void c() {
+        public void onIndicateSuccess() {
             File file = DeviceService.context.getExternalFilesDir(null);
             if (file != null) {
                 String path = file.getPath();
@@ -79,13 +79,13 @@ public final class SessionState {
         }
     };
 
-    private static final y7.h_2 eltaStreamCallback = new y7.h_2() {
+    private static final blecallback.WriteCallback eltaStreamCallback = new blecallback.WriteCallback() {
         @Override
-        public void b(byte[] value) {
+        public void onWriteSuccess(byte[] value) {
         }
 
         @Override
-        public void a(a8.a_2 error) {
+        public void onWriteFailure(bleexception.BleException error) {
         }
     };
 
@@ -115,6 +115,7 @@ public final class SessionState {
                     Log.i("MONITOR_SDK", exception.getMessage());
                 }
             } else {
+                class UploadAudioCaller {}
                 Method enclosingMethod = UploadAudioCaller.class.getEnclosingMethod();
                 AppLog.logError(
                         "DeviceService not initialize, method: "

@@ -7,17 +7,17 @@ import device.DeviceData;
  * Last read of the chain. After storing the revision it subscribes to the data stream and starts
  * audio playback and processing.
  */
-public final class SoftwareRevisionCallback extends y7.f_2 {
+public final class SoftwareRevisionCallback extends blecallback.ReadCallback {
 
     @Override
-    public final void b(byte[] bytes) {
+    public final void onReadSuccess(byte[] bytes) {
         SessionState.bleClient.putCharacteristic("00002a28-0000-1000-8000-00805f9b34fb", bytes);
         SessionState.callback.onValue(
                 SessionState.deviceKey,
                 "SoftwareRevision",
-                DeviceData.decodeText(bytes));
+                DeviceData.decode(bytes));
 
-        SessionState.bleManager.d(
+        SessionState.bleManager.enableIndicate(
                 SessionState.bleConnection,
                 "0000FFF0-0000-1000-8000-00805F9B34FB",
                 "0000FFF1-0000-1000-8000-00805F9B34FB",
@@ -38,6 +38,6 @@ public final class SoftwareRevisionCallback extends y7.f_2 {
      * An error leaves the stream unsubscribed and audio not started.
      */
     @Override
-    public final void a(a8.a_2 bleError) {
+    public final void onReadFailure(bleexception.BleException bleError) {
     }
 }

@@ -7,9 +7,9 @@ import device.DeviceData;
  * <p>
  * Обработчик считывания ревизии программного обеспечения
  */
-public final class SoftwareRevisionReader extends y7.f_2 {
+public final class SoftwareRevisionReader extends blecallback.ReadCallback {
     @Override
-    public void b(byte[] value) {
+    public void onReadSuccess(byte[] value) {
         AppState.bleClient.putCharacteristic("00002a28-0000-1000-8000-00805f9b34fb", value);
         AppState.listener.onValue(AppState.deviceAddress, "SoftwareRevision", DeviceData.asString(value));
         AppLog.logInfo("SoftwareRevision"+ DeviceData.asString(value));
@@ -18,6 +18,6 @@ public final class SoftwareRevisionReader extends y7.f_2 {
 
 
     @Override
-    public void a(a8.a_2 error) {
+    public void onReadFailure(bleexception.BleException error) {
     }
 }

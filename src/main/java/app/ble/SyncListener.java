@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
 
-import app.estimate.EstimateCalculator;
 
 import ppma.fhir.ResourceEnvelope;
 
@@ -19,7 +18,7 @@ public interface SyncListener {
     void onResult(SendResult result, int i, String body);
     void onDeviceNames(HashMap<UUID, String> deviceNames);
     void onStatus(SendResult result, String info);
-    void onSamplesReady(ArrayList<EstimateCalculator> samples);
+    void onSamplesReady(ArrayList<kotlin.Pair<String, ResourceEnvelope>> samples);
     void onBatch(ArrayList<ResourceEnvelope> payloads);
     void onError(String code, Exception ex);
     void onFinished();

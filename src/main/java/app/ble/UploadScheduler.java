@@ -17,7 +17,6 @@ import lombok.SneakyThrows;
 
 import org.json.JSONObject;
 
-import app.pigeon.dispatch.UrlSendTask;
 
 /**
  * Сервис работы с входными данными
@@ -43,11 +42,11 @@ public final class UploadScheduler {
     public static void enqueueRecord(String json) {
         HashSet<String> cachedValues = new HashSet<>(ObservationCache.getUniqueEntries());
         if (!cachedValues.contains(json)) {
-            if (ObservationCache.cacheLocally) {
+            if (ObservationCache.enabled) {
                 ReentrantLock cacheLock = ObservationCache.lock;
                 cacheLock.lock();
                 try {
-                    SharedPreferences.Editor editor = ObservationCache.recordPrefs.edit();
+                    SharedPreferences.Editor editor = ObservationCache.fetalObservationPrefs.edit();
                     String id = new JSONObject(json).getString("id");
                     try {
                         editor.putString(id, json);

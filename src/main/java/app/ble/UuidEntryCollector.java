@@ -1,6 +1,5 @@
 package app.ble;
 
-import app.estimate.EstimateCalculator;
 import ppma.fhir.ResourceEnvelope;
 
 import java.util.ArrayList;
@@ -9,7 +8,7 @@ import java.util.function.BiConsumer;
 
 /**
  * For each id, takes the cached envelope out of the cache and pairs it with the serial in an
- * EstimateCalculator.
+ * Pair.
  */
 public final class UuidEntryCollector implements BiConsumer<UUID, String> {
     public final ArrayList collected;
@@ -27,7 +26,7 @@ public final class UuidEntryCollector implements BiConsumer<UUID, String> {
             // The envelope is removed from the cache before it is added to collected. The removal
             // is written asynchronously via apply.
             ObservationCache.removeObservation(ruuid);
-            EstimateCalculator estimateCalc = new EstimateCalculator(serialNumber, resourceEnvelope);
+            kotlin.Pair<String, ResourceEnvelope> estimateCalc = new kotlin.Pair<>(serialNumber, resourceEnvelope);
             collected.add(estimateCalc);
         }
     }

@@ -12,7 +12,7 @@ import app.audio.PacketListener;
 import ppma.fhir.RecordJson;
 import ppma.fhir.Sample;
 import measurement.MeasurementRecord;
-import packet.MonitorPacket;
+import framing.Reading;
 
 /**
  * Сервис работы с входными данными
@@ -21,7 +21,7 @@ import packet.MonitorPacket;
  */
 public final class VitalsListener implements PacketListener {
     @Override
-    public void onPacket(MonitorPacket packet) {
+    public void onPacket(Reading packet) {
         if (SessionState.startTime != null) {
             try {
                 Date Now = new Date();
@@ -35,13 +35,13 @@ public final class VitalsListener implements PacketListener {
             }
         }
 
-        SessionState.tocoSamples.add(new Sample(packet.toco, TimeUtil.elapsedTime()));
+        SessionState.tocoSamples.add(new Sample(packet.signedValue, TimeUtil.elapsedTime()));
         AppLog.logInfo(TimeUtil.elapsedTime().toString() + " : TIME");
-        SessionState.callback.onValue(SessionState.deviceKey, "Toco", packet.toco);
-        SessionState.currentVitals.put("BPM", new Sample(packet.heartRate > 0 ? packet.heartRate : packet.secondHeartRate, TimeUtil.elapsedTime()));
+        SessionState.callback.onValue(SessionState.deviceKey, "Toco", packet.signedValue);
+        SessionState.currentVitals.put("BPM", new Sample(packet.primaryValue > 0 ? packet.primaryValue : packet.secondaryValue, TimeUtil.elapsedTime()));
         SessionState.bleClient.addMeasurement(new MeasurementRecord(new Date(), SessionState.currentVitals));
         if (SessionState.recording && TimeUtil.elapsedTime() > 10.0D) {
-            try {
+            {
                 int note = (int) RecordJson.average(SessionState.tocoSamples);
                 if (SessionState.heartRateSamples.size() != 0 || note != 10) {
                     String json = RecordJson.toJson(SessionState.sessionId, SessionState.heartRateSamples, SessionState.tocoSamples, SessionState.modelNumber, SessionState.serialNumber, SessionState.startTime, TimeUtil.formatDate(new Date()), SessionState.batteryLevel, SessionState.timeSamples);
@@ -54,20 +54,18 @@ public final class VitalsListener implements PacketListener {
                 pipeline.stopProcessing();
                 pipeline.releasePlayback();
                 DeviceService2.autoConnect = false;
-                DeviceService2.bleManager.c(SessionState.bleConnection);
-            } catch (JSONException jsonException) {
-                throw new RuntimeException(jsonException);
+                DeviceService2.bleManager.disconnect(SessionState.bleConnection);
             }
         }
 
         if (SessionState.batteryLevel < 0) {
-            SessionState.batteryLevel = packet.batteryLevel;
+            SessionState.batteryLevel = packet.statusBits;
             SessionState.bleClient.values.put("BatteryLevel", (int) SessionState.batteryLevel);
         }
 
-        SessionState.callback.onValue(SessionState.deviceKey, "HeartRate", packet.heartRate > 0 ? packet.heartRate : packet.secondHeartRate);
-        if (packet.heartRate > 0) {
-            SessionState.heartRateSamples.add(new Sample(packet.heartRate, TimeUtil.elapsedTime()));
+        SessionState.callback.onValue(SessionState.deviceKey, "HeartRate", packet.primaryValue > 0 ? packet.primaryValue : packet.secondaryValue);
+        if (packet.primaryValue > 0) {
+            SessionState.heartRateSamples.add(new Sample(packet.primaryValue, TimeUtil.elapsedTime()));
         }
 
     }

@@ -1,31 +1,27 @@
 package app.chat;
 
-import com.google.android.exoplayer2.n_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ScopeUpdateScope;
 
-import composition.ChangeTracker;
-import composition.ScopeHandle;
-
-import listeners.ListenerList;
-
-import media.PlaybackListener;
-
-import selection.TrackChooser;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 import org.webrtc.Logging;
 
-public final class LogHelper implements ListenerList.Invocation {
+public final class LogHelper implements ListenerSet.Event<AnalyticsListener> {
 
     public LogHelper(
-            PlaybackListener.EventInfo analyticsCollector,
-            n_2 player,
-            TrackChooser trackSelector
+            AnalyticsListener.EventTime analyticsCollector,
+            Player player,
+            TrackSelector trackSelector
     ) {
     }
 
     @Override
-    public void invoke(Object value) {
-        // The listener is not notified; only its type is checked.
-        PlaybackListener listener = (PlaybackListener) value;
+    public void invoke(AnalyticsListener listener) {
+        // The listener is not notified.
     }
 
     /**
@@ -39,19 +35,19 @@ public final class LogHelper implements ListenerList.Invocation {
     /**
      * Records the flags in argument order, a1 first, before closing the scope.
      */
-    public static ScopeHandle applyFlags(
-            ChangeTracker composer,
+    public static ScopeUpdateScope applyFlags(
+            Composer composer,
             boolean a1,
             boolean a2,
             boolean a3,
             boolean a4
     ) {
-        composer.record(a1);
-        composer.record(a2);
-        composer.record(a3);
-        composer.record(a4);
+        composer.changed(a1);
+        composer.changed(a2);
+        composer.changed(a3);
+        composer.changed(a4);
 
-        return composer.endScope();
+        return composer.endRestartGroup();
     }
 
     /**
@@ -59,6 +55,13 @@ public final class LogHelper implements ListenerList.Invocation {
      */
     public static void logDebug(String prefix, int number, String tag) {
         Logging.d(tag, new StringBuilder(prefix).append(number).toString());
+    }
+
+    /**
+     * Debug line under this class's tag.
+     */
+    public static void d(String message) {
+        Logging.d("LogHelper", message);
     }
 
 }

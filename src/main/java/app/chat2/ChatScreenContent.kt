@@ -50,12 +50,15 @@ fun ChatScreenContent(
         .then(if (isImeVisible) Modifier else Modifier.imePadding())
 
     Column(modifier = baseModifier) {
-        // Tapping the header opens attachments.
+        // Tapping the header opens attachments and a long press opens the camera. A spinner shows
+        // while a message is sending.
         TitledSection(
             modifier = Modifier.fillMaxWidth(),
             title = stringResource(id = R.string.chat_title),
-            onTitleClick = onAttachClick,
-            color = palette,
+            isLoading = isSending,
+            onClick = onAttachClick,
+            onLongClick = onCameraClick,
+            background = palette,
         )
         // During the fade the outgoing content still renders its old value, so the scaffold must
         // use currentConsultation, not the outer consultation.
@@ -79,11 +82,11 @@ fun ChatScreenContent(
         }
     }
 
-    // The if decides whether the sheet exists, so the sheet can always be dismissed here.
+    // The if decides whether the sheet exists, so visible is always true here.
     if (heightLimitation.value) {
         actionSheet(
             onDismiss = { heightLimitation.value = false },
-            dismissable = true,
+            visible = true,
         ) {
             // Gets the same state holder the dismiss handler resets.
             CallDialogContent(heightLimitation, onCallClick)

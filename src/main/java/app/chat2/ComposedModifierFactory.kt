@@ -1,22 +1,33 @@
 package app.chat2
 
-import androidx.compose.foundation.layout.padding
-import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
-import com.google.accompanist.insets.LocalWindowInsets
-import com.google.accompanist.insets.rememberInsetsPaddingValues
+import app.ui.CompositionLocals
 
-class ComposedModifierFactory {
-    @Composable
-    operator fun invoke(modifier: Modifier): Modifier {
+class ComposedModifierFactory : (Modifier, Composer, Int) -> Modifier {
+    override fun invoke(
+        modifier: Modifier,
+        composer: Composer,
+        changed: Int,
+    ): Modifier {
+        // Must be paired with endReplaceGroup before returning, or the composer's group structure
+        // breaks.
+        composer.startReplaceGroup(102551908)
+
         // Start, end and bottom insets apply; top is left out.
-        val paddingValue = rememberInsetsPaddingValues(
-            LocalWindowInsets.current.systemBars,
-            applyStart = true,
-            applyTop = false,
-            applyEnd = true,
-            applyBottom = true,
-        )
-        return modifier.padding(paddingValue)
+        val paddingValue =
+            CompositionLocals.appPadding.current.insets.rememberPaddingValues(
+                start = true,
+                top = false,
+                end = true,
+                bottom = true,
+                0f,
+                0f
+            )
+
+        val updatedModifier = modifier.applyPadding(paddingValue)
+
+        composer.endReplaceGroup()
+        return updatedModifier
     }
 }

@@ -31,7 +31,7 @@ import app.consultation.ReferralType
 import ru.lordavel.lanrovex.BuildConfig
 import app.ui.ChatViewState
 import app.theme.LocalAppColors
-import apptheme.AppTheme
+import ui.theme.ThemedContainer as AppTheme
 import app.chat.ChatColors
 import app.chat.ChatInput
 import app.chat.MessagesSection as ChatMessageList

@@ -9,6 +9,14 @@ import android.view.ViewGroup
 import android.webkit.MimeTypeMap
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.res.stringResource
+import app.dialogs.actionSheetButton
+import app.dialogs.actionSheetContainer
+import app.dialogs.heading
+import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -109,7 +117,7 @@ class ConsultationFragment : BaseDutyFragment(0) {
             )
             if (showCancelDialog.value) {
                 actionSheet(onDismiss = { showCancelDialog.value = false }, dismissable = true) {
-                    CancelConsultationDialog(showCancelDialog) { viewModel.onCancelClick() }
+                    CancelConsultationSheet(showCancelDialog) { viewModel.onCancelClick() }
                 }
             }
             if (fileTooLarge) {
@@ -145,6 +153,24 @@ class ConsultationFragment : BaseDutyFragment(0) {
         } catch (e: ActivityNotFoundException) {
             Logger2.error(e)
             Toast.makeText(context, R.string.app_not_found_to_open_file, Toast.LENGTH_SHORT).show()
+        }
+    }
+}
+
+/**
+ * Sheet asking to cancel the consultation. The light button only hides it; the primary button hides
+ * it, then runs onConfirm.
+ */
+@Composable
+private fun ColumnScope.CancelConsultationSheet(showDialog: MutableState<Boolean>, onConfirm: () -> Unit) {
+    heading(stringResource(R.string.chat_consultation_cancel_title))
+    actionSheetContainer {
+        actionSheetButton(stringResource(R.string.chat_consultation_cancel_negative_action), ButtonStyle.LIGHT) {
+            showDialog.value = false
+        }
+        actionSheetButton(stringResource(R.string.chat_consultation_cancel_positive_action), ButtonStyle.PRIMARY) {
+            showDialog.value = false
+            onConfirm()
         }
     }
 }

@@ -7,12 +7,12 @@ import repository.EcgSessionHolder;
  * Creates a fresh EcgViewModel on each get call, asking for the session holder before the error
  * handler.
  */
-public final class ConsultFactory implements wj.a_2 {
-    public final wj.a_2<EcgSessionHolder> firstProvider;
-    public final wj.a_2<HttpErrorHandler> secondProvider;
+public final class ConsultFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<EcgSessionHolder> firstProvider;
+    public final javax.inject.Provider<HttpErrorHandler> secondProvider;
 
-    public ConsultFactory(final wj.a_2<EcgSessionHolder> firstProvider,
-                          final wj.a_2<HttpErrorHandler> secondProvider) {
+    public ConsultFactory(final javax.inject.Provider<EcgSessionHolder> firstProvider,
+                          final javax.inject.Provider<HttpErrorHandler> secondProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
     }

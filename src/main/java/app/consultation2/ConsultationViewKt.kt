@@ -26,7 +26,7 @@ import androidx.compose.runtime.Composable
 import app.theme.LocalChatColors
 import app.consultation.Consultation
 import ru.lordavel.lanrovex.R
-import ru.lordavel.lanrovex.ui.theme.component.IconLabel
+import ru.lordavel.lanrovex.ui.theme.component.IconWithText as IconLabel
 import ru.lordavel.lanrovex.ui.theme.component.InitialsAvatar
 import ru.lordavel.lanrovex.ui.theme.component.TitledSection
 import ui.theme.ThemedContainer
@@ -204,9 +204,10 @@ fun ChatScreen(
             TitledSection(
                 modifier = Modifier.fillMaxWidth(),
                 title = stringResource(R.string.chat_title),
-                showBack = expanded,
-                onBackClick = if (expanded) onBackClick else onCloseClick,
-                color = backgroundColor,
+                enabled = expanded,
+                onBackClick = onBackClick,
+                onCloseClick = onCloseClick,
+                backgroundColor = backgroundColor,
             )
             ConsultationContent(
                 consultation = consultation

@@ -27,10 +27,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.LocalChatColors
-import chattheme.chatColors
-import clickmodifier.clickableArea
+import app.ui.clickableWithRipple as clickableArea
 import ru.lordavel.lanrovex.R
-import screenframe.ScreenFrame
+import app.ui.ScreenSurface as ScreenFrame
 import ui.theme.ThemedContainer
 import app.model4.LanvotoData
 import app.lanvoto.ResultType
@@ -40,8 +39,8 @@ fun ResultStatus(lanvotoData: LanvotoData) {
     // An error wins even if readings are present, and a blank systolic alone means no measurement
     // yet; diastolic and pulse are not checked for this.
     val type: ResultType =
-        if (lanvotoData.hasError()) ResultType.ERROR
-        else if (lanvotoData.systolic.isBlank()) ResultType.PRESS_START
+        if (lanvotoData.isOverflow) ResultType.ERROR
+        else if (lanvotoData.up.isBlank()) ResultType.PRESS_START
         else ResultType.SUCCESS
 
     // Keyed on the result type only, so the fade runs when the state kind changes, not when the
@@ -52,13 +51,13 @@ fun ResultStatus(lanvotoData: LanvotoData) {
                 Column(
                     Modifier
                         .fillMaxWidth()
-                        .background(LocalChatColors.current.errorBackground(), RoundedCornerShape(8.dp))
+                        .background(LocalChatColors.current.errorBackground, RoundedCornerShape(8.dp))
                 ) {
                     Spacer(Modifier.height(16.dp))
                     Text(
                         modifier = Modifier.padding(horizontal = 16.dp),
                         text = stringResource(R.string.lanvoto_result_error_title),
-                        color = LocalChatColors.current.errorTitle(),
+                        color = LocalChatColors.current.errorTitle,
                         fontSize = 16.sp,
                         lineHeight = 18.sp
                     )
@@ -66,7 +65,7 @@ fun ResultStatus(lanvotoData: LanvotoData) {
                     Text(
                         modifier = Modifier.padding(horizontal = 16.dp),
                         text = stringResource(R.string.lanvoto_result_error_text),
-                        color = LocalChatColors.current.secondaryText(),
+                        color = LocalChatColors.current.secondaryText,
                         fontSize = 16.sp,
                         lineHeight = 20.sp
                     )
@@ -78,11 +77,11 @@ fun ResultStatus(lanvotoData: LanvotoData) {
                 Text(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .background(LocalChatColors.current.pressStartBackground(), RoundedCornerShape(8.dp))
-                        .border(1.dp, LocalChatColors.current.pressStartBorder(), RoundedCornerShape(8.dp))
+                        .background(LocalChatColors.current.pressStartBackground, RoundedCornerShape(8.dp))
+                        .border(1.dp, LocalChatColors.current.pressStartBorder, RoundedCornerShape(8.dp))
                         .padding(horizontal = 16.dp, vertical = 32.dp),
                     text = stringResource(R.string.lanvoto_result_press_start),
-                    color = LocalChatColors.current.pressStartText(),
+                    color = LocalChatColors.current.pressStartText,
                     fontSize = 16.sp,
                     textAlign = TextAlign.Center,
                     lineHeight = 18.sp
@@ -143,7 +142,7 @@ fun Instructions(lanvotoData: LanvotoData, spacing: Float, onClick: () -> Unit) 
                 .clickableArea(onClick)
                 .padding(4.dp),
             text = stringResource(R.string.lanvoto_instruction_title),
-            color = LocalChatColors.current.linkText(),
+            color = LocalChatColors.current.linkText,
             fontSize = 16.sp,
             fontWeight = FontWeight.SemiBold,
             lineHeight = 20.sp
@@ -152,7 +151,7 @@ fun Instructions(lanvotoData: LanvotoData, spacing: Float, onClick: () -> Unit) 
     Spacer(Modifier.height(4.dp))
     Text(
         text = stringResource(R.string.lanvoto_result_first_stage_title),
-        color = LocalChatColors.current.hintText(),
+        color = LocalChatColors.current.hintText,
         fontSize = 16.sp,
         fontWeight = FontWeight.SemiBold,
         lineHeight = 20.sp
@@ -175,7 +174,7 @@ fun PressureResults(lanvotoData: LanvotoData?) {
     Box(
         Modifier
             .fillMaxWidth()
-            .background(chatColors().cardBackground(), RoundedCornerShape(16.dp))
+            .background(LocalChatColors.current.cardBackground, RoundedCornerShape(16.dp))
             .padding(bottom = 10.dp)
     ) {
         // SpaceBetween puts pressure at the left edge and pulse at the right.
@@ -190,13 +189,13 @@ fun PressureResults(lanvotoData: LanvotoData?) {
             Column(Modifier.padding(top = 16.dp)) {
                 Text(
                     text = stringResource(R.string.lanvoto_result_pressure),
-                    color = chatColors().secondaryText(),
+                    color = LocalChatColors.current.secondaryText,
                     fontSize = 12.sp
                 )
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
-                        text = lanvotoData?.systolic ?: "",
-                        color = chatColors().valueText(),
+                        text = lanvotoData?.up ?: "",
+                        color = LocalChatColors.current.textPrimary,
                         fontSize = 48.sp
                     )
 
@@ -205,13 +204,13 @@ fun PressureResults(lanvotoData: LanvotoData?) {
                     Column(verticalArrangement = Arrangement.SpaceBetween) {
                         // The slash is always shown, so a missing diastolic leaves a lone "/".
                         Text(
-                            text = "/" + (lanvotoData?.diastolic ?: ""),
-                            color = chatColors().valueText(),
+                            text = "/" + (lanvotoData?.down ?: ""),
+                            color = LocalChatColors.current.textPrimary,
                             fontSize = 24.sp
                         )
                         Text(
                             text = stringResource(R.string.lanvoto_result_mmhg),
-                            color = chatColors().hintText(),
+                            color = LocalChatColors.current.hintText,
                             fontSize = 12.sp
                         )
                     }
@@ -221,7 +220,7 @@ fun PressureResults(lanvotoData: LanvotoData?) {
             Column {
                 Text(
                     text = stringResource(R.string.lanvoto_result_pulse),
-                    color = chatColors().secondaryText(),
+                    color = LocalChatColors.current.secondaryText,
                     fontSize = 12.sp,
                     modifier = Modifier.padding(top = 16.dp)
                 )
@@ -229,7 +228,7 @@ fun PressureResults(lanvotoData: LanvotoData?) {
                     // A null reading, or a reading without a pulse, shows an empty value here.
                     Text(
                         text = lanvotoData?.pulse ?: "",
-                        color = chatColors().valueText(),
+                        color = LocalChatColors.current.textPrimary,
                         fontSize = 48.sp
                     )
 
@@ -245,7 +244,7 @@ fun PressureResults(lanvotoData: LanvotoData?) {
                         // beside it.
                         Text(
                             text = stringResource(R.string.lanvoto_result_bpm),
-                            color = chatColors().hintText(),
+                            color = LocalChatColors.current.hintText,
                             fontSize = 12.sp
                         )
                     }

@@ -50,13 +50,13 @@ fun AlvoMexScreen(
         Column(
                 modifier = Modifier
                         .fillMaxSize()
-                        .composed(ClickableModifierFactory.Instance)
+                        .composed { ClickableModifierFactory.Instance(this) }
                         .background(LocalAppColors.current.secondaryBackground),
         ) {
             TitledSection(
                     title = stringResource(R.string.lanvoto_result_title),
-                    hasRoundBottomCorners = false,
-                    onBackButtonClick = onBack,
+                    enabled = true,
+                    onBackClick = onBack,
                     backgroundColor = LocalAppColors.current.secondaryBackground,
             )
             Column(
@@ -66,7 +66,7 @@ fun AlvoMexScreen(
                             .verticalScroll(rememberScrollState()),
             ) {
                 // Instructions gets onRetry; onNext is reached only through the bottom button.
-                Instructions(result, spacing, onRetry)
+                Instructions(result, spacing.value, onRetry)
             }
         }
         // The measured size of the bottom button is stored in valueState.
@@ -75,13 +75,13 @@ fun AlvoMexScreen(
                         .fillMaxWidth(1f)
                         .padding(16.dp)
                         .align(Alignment.BottomCenter)
-                        .composed(RippleModifierFactory())
+                        .composed { RippleModifierFactory()(this) }
                         .onSizeChanged(remember(valueState) { ValueStateSetter(valueState) }),
-                style = ButtonStyle.PRIMARY,
-                size = ButtonSize.M,
-                shape = ButtonShape.DEFAULT,
-                isEnabled = enabled,
-                buttonTitle = stringResource(R.string.lanvoto_result_bottom_button),
+                buttonType = ButtonStyle.PRIMARY,
+                buttonSize = ButtonSize.M,
+                buttonShape = ButtonShape.DEFAULT,
+                enabled = enabled,
+                text = stringResource(R.string.lanvoto_result_bottom_button),
                 onClick = onNext,
         )
     }

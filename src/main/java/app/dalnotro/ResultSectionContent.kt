@@ -1,7 +1,6 @@
 package app.dalnotro
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import app.model4.LanvotoData
 
@@ -9,19 +8,16 @@ class ResultSectionContent(
     private val result: LanvotoData,
     private val spacing: Dp,
     private val onAction: () -> Unit,
-    private val changed: Int,
-) : Function2<Composer?, Int, Unit> {
+) {
     /**
-     * Ignores localChanged and renders Instructions with the flags captured at construction,
-     * lowest bit forced on.
+     * Renders Instructions with the values captured at construction.
      */
-    override fun invoke(localComposer: Composer?, localChanged: Int) {
+    @Composable
+    operator fun invoke() {
         Instructions(
             result,
-            spacing,
+            spacing.value,
             onAction,
-            localComposer,
-            updateChangedFlags(changed or 0b0001),
         )
     }
 }

@@ -5,28 +5,28 @@ import app.flutter.bridge.AppBridgeImpl;
 import app.flutter.bridge.FlutterHostState;
 import app.helper.FileHelper;
 import app.mapper.DoctorModelMapper;
-import app.mapper.DoctorModelMapperFactory;
-import eg.h0_2;
+import app.mapper.DoctorModelMapperProvider;
+import com.squareup.moshi.Moshi;
 
 /**
  * Each get() builds a new AppointmentViewModel, calling get() on every provider.
  */
-public final class ConsultationDependenciesProvider implements wj.a_2 {
+public final class ConsultationDependenciesProvider implements javax.inject.Provider {
     /**
      * Go by the type argument, not the field name: apiProvider supplies FlutterHostState,
      * locationProvider AppBridgeImpl, paymentProvider FileHelper.
      */
-    public final wj.a_2<FlutterHostState> apiProvider;
-    public final wj.a_2<AppBridgeImpl> locationProvider;
-    public final wj.a_2<h0_2> moshiProvider;
-    public final wj.a_2<FileHelper> paymentProvider;
-    public final wj.a_2<DoctorModelMapper> repositoryProvider;
-    public final wj.a_2<AppMethodCallHandler> stateProvider;
+    public final javax.inject.Provider<FlutterHostState> apiProvider;
+    public final javax.inject.Provider<AppBridgeImpl> locationProvider;
+    public final javax.inject.Provider<Moshi> moshiProvider;
+    public final javax.inject.Provider<FileHelper> paymentProvider;
+    public final javax.inject.Provider<DoctorModelMapper> repositoryProvider;
+    public final javax.inject.Provider<AppMethodCallHandler> stateProvider;
 
-    public ConsultationDependenciesProvider(wj.a_2<AppMethodCallHandler> stateProvider, wj.a_2<FlutterHostState> apiProvider, wj.a_2<h0_2> moshiProvider, wj.a_2<AppBridgeImpl> locationProvider, wj.a_2<FileHelper> paymentProvider) {
-        // repositoryProvider is not injected. It is always the shared DoctorModelMapperFactory
+    public ConsultationDependenciesProvider(javax.inject.Provider<AppMethodCallHandler> stateProvider, javax.inject.Provider<FlutterHostState> apiProvider, javax.inject.Provider<Moshi> moshiProvider, javax.inject.Provider<AppBridgeImpl> locationProvider, javax.inject.Provider<FileHelper> paymentProvider) {
+        // repositoryProvider is not injected. It is always the shared DoctorModelMapperProvider
         // instance.
-        DoctorModelMapperFactory doctorModelMapperFactory = DoctorModelMapperFactory.InstanceHolder.INSTANCE;
+        DoctorModelMapperProvider doctorModelMapperFactory = DoctorModelMapperProvider.Holder.INSTANCE;
         this.stateProvider = stateProvider;
         this.apiProvider = apiProvider;
         this.moshiProvider = moshiProvider;

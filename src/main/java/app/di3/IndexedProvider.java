@@ -5,25 +5,25 @@ import android.content.res.Resources;
 import httperror.HttpErrorHandler;
 import analytics2.AnalyticsEventHelper;
 import repository.CommercialRepository;
-import app.toast.ToastDispatcher;
-import eg.h0_2;
+import toast.ToastDispatcher;
+import com.squareup.moshi.Moshi;
 
 /**
  * One class serves two bindings, with index choosing what get() creates. The raw providers must
  * supply the types cast for that index, or get() throws ClassCastException.
  */
-public final class IndexedProvider implements wj.a_2 {
-    public final wj.a_2 firstProvider;
+public final class IndexedProvider implements javax.inject.Provider {
+    public final javax.inject.Provider firstProvider;
     public final int index;
-    public final wj.a_2 secondProvider;
-    public final wj.a_2 thirdProvider;
+    public final javax.inject.Provider secondProvider;
+    public final javax.inject.Provider thirdProvider;
 
     @Override
     public final Object get() {
         int selectedIndex = this.index;
-        wj.a_2 third = this.thirdProvider;
-        wj.a_2 second = this.secondProvider;
-        wj.a_2 first = this.firstProvider;
+        javax.inject.Provider third = this.thirdProvider;
+        javax.inject.Provider second = this.secondProvider;
+        javax.inject.Provider first = this.firstProvider;
         switch (selectedIndex) {
             // Index 0 reads its three dependencies from first, second and third, then passes them
             // to the constructor in reverse order.
@@ -35,14 +35,14 @@ public final class IndexedProvider implements wj.a_2 {
             }
             // Every index other than 0, negatives included, builds an HttpErrorHandler.
             default:
-                return new HttpErrorHandler((Resources) first.get(), (ToastDispatcher) second.get(), (h0_2) third.get());
+                return new HttpErrorHandler((Resources) first.get(), (ToastDispatcher) second.get(), (Moshi) third.get());
         }
     }
 
     /**
      * index is the last argument, after the three providers.
      */
-    public IndexedProvider(wj.a_2 firstProvider, wj.a_2 secondProvider, wj.a_2 thirdProvider, int index) {
+    public IndexedProvider(javax.inject.Provider firstProvider, javax.inject.Provider secondProvider, javax.inject.Provider thirdProvider, int index) {
         this.index = index;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;

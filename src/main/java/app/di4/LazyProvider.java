@@ -1,11 +1,12 @@
 package app.di4;
 
 import repository.ApiFactory;
-import app.repository.DataRepository;
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
-public final class LazyProvider implements InstanceProvider {
-    public final InstanceProvider<DataRepository> provider;
+import repository.DataRepository;
+
+public final class LazyProvider implements Provider {
+    public final Provider<DataRepository> provider;
 
     public LazyProvider(ApiFactory provider) {
         this.provider = provider;

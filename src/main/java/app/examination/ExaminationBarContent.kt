@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import ktg.KtgData
 
 /**
- * Wraps ExaminationInfo so it can be passed around as a composable value.
+ * Wraps InfoPanel so it can be passed around as a composable value.
  */
 class ExaminationBarContent(
     val config: KtgData,
@@ -13,6 +13,6 @@ class ExaminationBarContent(
 ) {
     @Composable
     operator fun invoke() {
-        ExaminationInfo(config, source, extra)
+        InfoPanel(config, source, extra)
     }
 }

@@ -28,62 +28,63 @@ import app.theme.LocalChatColors
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.ktg.extra.KtgTimerData
 import ru.lordavel.lanrovex.ui.ktg.extra.KtgTimerState
-import ru.lordavel.lanrovex.ui.theme.component.CloseExamDialog
+import ru.lordavel.lanrovex.ui.theme.component.showCloseExaminationDialog
 import ru.lordavel.lanrovex.ui.theme.component.TitledSection
-import ktg.KtgAlerts
+import ktg.laterAlert
+import ktg.sendRecordAlert
+import ktg.stopRecordAlert
+import ktg.stopRecordTextAlert
 import ktg.KtgData
 import ktg.KtgDialogsType
 import ktg.UploadKtgAudioState
 
 /**
  * Renders the recording screen from the passed-in state. At most one stage dialog shows at a time,
- * chosen by examinationStage.
+ * chosen by ktgDialogsState.
  */
 class ExaminationContent(
-    val timeoutSeconds: Int,
-    val title: String,
-    val onBackClick: () -> Unit,
-    val onPrimaryClick: () -> Unit,
-    val onRetryClick: () -> Unit,
-    val onCancel: () -> Unit,
-    val onStartClick: () -> Unit,
-    val onDismiss: () -> Unit,
-    val onAbort: () -> Unit,
-    val onSecondaryClick: () -> Unit,
-    val onSelectStage: (KtgDialogsType) -> Unit,
-    val extraState: KtgData,
-    val examinationStage: KtgDialogsType,
-    val recordingState: KtgTimerData,
-    val progressState: UploadKtgAudioState,
+    val onCloseScreen: () -> Unit,
+    val onCloseClick: () -> Unit,
+    val onStartRecord: () -> Unit,
+    val onGoForward: () -> Unit,
+    val onStopRecord: () -> Unit,
+    val onFinishRecord: () -> Unit,
+    val onBabyPump: () -> Unit,
+    val ktgData: KtgData,
+    val ktgTimerData: KtgTimerData,
+    val uploadAudioFileState: UploadKtgAudioState,
+    val onSendAudioFile: () -> Unit,
+    val ktgDialogsState: KtgDialogsType,
+    val onChangeKtgDialogState: (KtgDialogsType) -> Unit,
+    val patientName: String,
+    val weeks: Int,
 ) {
     @Composable
     operator fun invoke() {
-        // Scope is tied to this composition, so coroutines that TimerButton starts in it are
+        // Scope is tied to this composition, so coroutines that PumpingCircle starts in it are
         // cancelled when the screen leaves composition.
         val coroutine = rememberCoroutineScope()
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(LocalChatColors.current.background())
+                .background(LocalChatColors.current.background)
                 .verticalScroll(rememberScrollState())
                 .composed { navigationBarsPadding() },
         ) {
             TitledSection(
                 title = stringResource(R.string.ktg_examination_recording),
-                toolbarVisible = false,
-                icon = NoOpSecondaryAction,
-                onNavigateBack = onBackClick,
-                backgroundColor = LocalChatColors.current.background(),
+                onCloseClick = onCloseClick,
+                backgroundColor = LocalChatColors.current.background,
             )
             Spacer(modifier = Modifier.height(16.dp))
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp)
-                    .background(LocalChatColors.current.cardBackground(), RoundedCornerShape(16.dp)),
+                    .background(LocalChatColors.current.cardBackground, RoundedCornerShape(16.dp)),
             ) {
                 Spacer(modifier = Modifier.height(16.dp))
-                ExaminationInfo(extraState, title, timeoutSeconds)
+                InfoPanel(ktgData, patientName, weeks)
                 Spacer(modifier = Modifier.height(56.dp))
                 // Box children are stacked in order, so the label is drawn over the button, and
                 // the button over the chart.
@@ -91,19 +92,19 @@ class ExaminationContent(
                     modifier = Modifier.padding(horizontal = 48.dp),
                     contentAlignment = Alignment.Center,
                 ) {
-                    DrawChart(state = recordingState)
-                    TimerButton(coroutine, onStartClick, recordingState)
-                    TimerLabel(recordingState)
+                    DrawChart(ktgTimerData)
+                    PumpingCircle(coroutine, onBabyPump, ktgTimerData)
+                    TimerStatus(ktgTimerData)
                 }
                 Spacer(modifier = Modifier.height(46.dp))
                 // This when is used as an expression, so it must cover every KtgTimerState
                 // subtype. A new state must be added here.
                 val infoText = stringResource(
-                    id = when (val currentState = recordingState.state) {
-                        is KtgTimerState.Running -> {
+                    id = when (val currentState = ktgTimerData.state) {
+                        is KtgTimerState.Ready -> {
                             // Time zero is checked before connection, so the pre-start text wins
                             // even while disconnected.
-                            if (recordingState.time == 0L) {
+                            if (ktgTimerData.current == 0L) {
                                 R.string.ktg_examination_pre_start
                             } else if (!currentState.connected) {
                                 R.string.ktg_connection_lost_info
@@ -112,12 +113,12 @@ class ExaminationContent(
                             }
                         }
 
-                        is KtgTimerState.Stopped -> {
-                            // A stopped timer shows the same warning as a running, connected one.
+                        is KtgTimerState.Recording -> {
+                            // A running recording shows the same warning as a paused, connected one.
                             R.string.ktg_examination_time_warning
                         }
 
-                        is KtgTimerState.Completed -> {
+                        is KtgTimerState.Finished -> {
                             R.string.ktg_examination_success_info
                         }
                     },
@@ -127,7 +128,7 @@ class ExaminationContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp),
-                    color = LocalChatColors.current.textPrimary(),
+                    color = LocalChatColors.current.textPrimary,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Medium,
                     textAlign = TextAlign.Center,
@@ -135,57 +136,58 @@ class ExaminationContent(
                 Spacer(modifier = Modifier.height(32.dp))
             }
             Spacer(modifier = Modifier.weight(1f))
-            ExaminationScreen(
-                onSkip = onPrimaryClick,
-                onDismiss = TimerDismissAction(recordingState, onSelectStage, onDismiss),
-                onRetryClick = onRetryClick,
-                recordingState = recordingState,
+            ContinueButton(
+                onStartRecord = onStartRecord,
+                onFinishRecord = FinishDurationHandler(ktgTimerData, onChangeKtgDialogState, onStopRecord),
+                onClickContinue = onGoForward,
+                ktgTimerData = ktgTimerData,
             )
             // Stages without a branch show no dialog. The upload dialog below still composes.
-            when (examinationStage) {
-                KtgDialogsType.CloseExam -> {
-                    CloseExamDialog(
-                        onDismissRequest = remember { CloseExamDismissAction(onAbort, onSelectStage) },
-                        onConfirmClick = remember { CloseExamConfirmAction(onPrimaryClick, onSelectStage) },
+            // Every dialog resets the stage to NONE before running its action.
+            when (ktgDialogsState) {
+                KtgDialogsType.CLOSE_EXAMINATION -> {
+                    showCloseExaminationDialog(
+                        onCloseClick = remember { ResetStateAndRunA(onCloseScreen, onChangeKtgDialogState) },
+                        onCancelDialogClick = remember { ResetStateAndRunB(onStartRecord, onChangeKtgDialogState) },
                     )
                 }
 
-                KtgDialogsType.HasLaterExam -> {
-                    KtgAlerts.laterAlert(
-                        onLaterClick = remember { LaterExamLaterAction(onPrimaryClick, onSelectStage) },
-                        onSaveClick = remember { LaterExamSaveAction(onAbort, onSelectStage) },
+                KtgDialogsType.FINISH_BEFORE_FIVE_MINUTES -> {
+                    laterAlert(
+                        onContinueClick = remember { ResetStateAndRunC(onStartRecord, onChangeKtgDialogState) },
+                        onLaterClick = remember { ResetStateAndRunD(onCloseScreen, onChangeKtgDialogState) },
                     )
                 }
 
-                KtgDialogsType.StopPro -> {
-                    KtgAlerts.StopRecordingDialog(
-                        onStopClick = remember { StopProStopAction(onSecondaryClick, onSelectStage) },
-                        onContinue = remember { StopProContinueAction(onPrimaryClick, onSelectStage) },
+                KtgDialogsType.FINISH_BEFORE_RECOMMENDED_TIME -> {
+                    stopRecordTextAlert(
+                        onFinishRecord = remember { ResetStateAndRunE(onFinishRecord, onChangeKtgDialogState) },
+                        onContinueClick = remember { ResetStateAndRunF(onStartRecord, onChangeKtgDialogState) },
                     )
                 }
 
-                KtgDialogsType.Stop -> {
-                    KtgAlerts.stopRecordAlert(
-                        onStopClick = remember { StopRecordStopAction(onSecondaryClick, onSelectStage) },
-                        onContinue = remember { ResetDialogAction(onPrimaryClick, onSelectStage) },
+                KtgDialogsType.FINISH_AFTER_RECOMMENDED_TIME -> {
+                    stopRecordAlert(
+                        onFinishRecord = remember { ResetStateAndRunG(onFinishRecord, onChangeKtgDialogState) },
+                        onContinueClick = remember { ResetDialogAction(onStartRecord, onChangeKtgDialogState) },
                     )
                 }
 
-                KtgDialogsType.CloseExamSelected -> {
-                    KtgAlerts.sendRecordAlert(
-                        onSendClick = remember { ResetDialogAndRunAction(onSecondaryClick, onSelectStage) },
-                        onConfirmClick = remember { SendRecordConfirmAction(onPrimaryClick, onSelectStage) },
+                KtgDialogsType.RECOMMENDED_TIME_RECORDED -> {
+                    sendRecordAlert(
+                        onFinishRecord = remember { ResetDialogAndRunAction(onFinishRecord, onChangeKtgDialogState) },
+                        onContinueClick = remember { ResetStateAndRunH(onStartRecord, onChangeKtgDialogState) },
                     )
                 }
 
                 else -> {
                 }
             }
-            // Composed on every stage, regardless of examinationStage.
-            UploadAudioDialog(
-                progressState,
-                onRetryClick,
-                onCancel,
+            // Composed on every stage, regardless of ktgDialogsState.
+            StateContent(
+                uploadAudioFileState,
+                onSendAudioFile,
+                onGoForward,
             )
         }
     }

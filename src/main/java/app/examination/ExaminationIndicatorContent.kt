@@ -12,7 +12,7 @@ class ExaminationIndicatorContent(
     @Composable
     operator fun invoke() {
         DrawChart(
-            state = recordingState,
+            ktgTimerData = recordingState,
         )
     }
 }

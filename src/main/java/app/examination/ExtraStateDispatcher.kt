@@ -11,12 +11,11 @@ class ExtraStateDispatcher(
 ): () -> Unit {
 
     override fun invoke() {
-        // Runs the callback for NotStarted, Error or Cancelled. Any other timer state does
-        // nothing.
+        // Runs the callback of the current timer state: ready to start, recording, or finished.
         when (extraState.state) {
-            is KtgTimerState.NotStarted -> onStartAction()
-            is KtgTimerState.Error -> onErrorAction()
-            is KtgTimerState.Cancelled -> onCancelAction()
+            is KtgTimerState.Ready -> onStartAction()
+            is KtgTimerState.Recording -> onErrorAction()
+            is KtgTimerState.Finished -> onCancelAction()
         }
     }
 }

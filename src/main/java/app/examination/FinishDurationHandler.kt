@@ -10,7 +10,7 @@ class FinishDurationHandler(
 ): () -> Unit {
     override fun invoke() {
         // проверяем длительность записи
-        val duration = extraState.duration
+        val duration = extraState.current
         val underFiveMin = duration < 300
         // Inclusive bound: 2400 still counts as before the recommended time, and 2401 is after it.
         val underRecommended = duration <= 2400

@@ -2,7 +2,6 @@ package app.examination
 
 import app.ui.ChatViewState
 import monitoring.detail.MonitoringDetailKey
-import navigation.BottomSheetBackstack
 
 class GoForwardAction(
     private val receiver: KtgExaminationFragment,
@@ -15,9 +14,9 @@ class GoForwardAction(
         val viewModel = receiver.getViewModel()
         // copy keeps every other uiState field unchanged.
         viewModel.uiState.value = receiver.getViewModel().uiState.value.copy(
-            isDialogVisible = false,
+            showDialog = false,
             viewState = ChatViewState.Default,
-            dismissTimeoutSeconds = 0f,
+            progress = 0f,
         )
         receiver.router.push(MonitoringDetailKey(0))
     }

@@ -44,13 +44,13 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.airbnb.lottie.compose.rememberLottieDynamicProperties
 import com.airbnb.lottie.compose.rememberLottieDynamicProperty
+import androidx.compose.foundation.layout.fillMaxSize
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.ktg.extra.KtgTimerData
 import ru.lordavel.lanrovex.ui.ktg.extra.KtgTimerState
-import app.animation.lottieModifier
 import app.theme.ChatTheme
 import app.theme.LocalAppColors
 import ktg.KtgData
@@ -58,6 +58,7 @@ import ktg.KtgDialogsType
 import ktg.UploadKtgAudioState
 import ktg.repeatUploadAlert
 import ktg.stopRecordAlert
+import ktg.loadingAlert
 import ktg.successAlert
 import app.ui.ChatViewState
 import ui.theme.ThemedContainer
@@ -101,7 +102,7 @@ fun ExaminationScreen(
             onChangeKtgDialogState = onChangeKtgDialogState,
             patientName = patientName,
             weeks = weeks,
-        )
+        )()
     }
 }
 
@@ -176,7 +177,7 @@ fun PumpingCircle(
         val isRecording = timerState is KtgTimerState.Recording
         LottieAnimation(
             composition = composition.value,
-            modifier = lottieModifier(),
+            modifier = Modifier.fillMaxSize(),
             isPlaying = isRecording,
             iterations = Int.MAX_VALUE,
             dynamicProperties = dynamicProperties,
@@ -206,7 +207,7 @@ fun TimerStatus(
         Image(
             painter = painterResource(
                 when (timerState) {
-                    is KtgTimerState.Paused ->
+                    is KtgTimerState.Ready ->
                         R.drawable.ic_ktg_pause
 
                     is KtgTimerState.Recording ->
@@ -228,7 +229,7 @@ fun TimerStatus(
         Text(
             text = stringResource(
                 when (timerState) {
-                    is KtgTimerState.Paused -> {
+                    is KtgTimerState.Ready -> {
                         R.string.ktg_on_pause
                     }
 
@@ -261,16 +262,16 @@ fun StateContent(
     if (state.showDialog) {
         Crossfade(targetState = state.viewState) { viewState ->
             when (viewState) {
-                ChatViewState.Idle -> {
-                    stopRecordAlert(onSendAudioFile)
+                ChatViewState.Loading -> {
+                    loadingAlert(state.progress)
                 }
 
                 ChatViewState.Error -> {
-                    repeatUploadAlert(state.progress)
+                    repeatUploadAlert(onSendAudioFile)
                 }
 
                 else -> {
-                    // Every viewState other than Idle and Error shows the success alert.
+                    // Every viewState other than Loading and Error shows the success alert.
                     successAlert(onClickContinue)
                 }
             }
@@ -287,11 +288,11 @@ fun ContinueButton(
 ) {
     val text =
         when (ktgTimerData.state) {
-            is KtgTimerState.Paused ->
+            is KtgTimerState.Ready ->
                 when {
                     // A time of 0 means nothing has been recorded yet, so the button offers to
                     // begin rather than continue.
-                    ktgTimerData.time == 0L ->
+                    ktgTimerData.current == 0L ->
                         stringResource(R.string.ktg_begin_record)
 
                     else ->
@@ -302,7 +303,7 @@ fun ContinueButton(
                 when {
                     // Strictly greater than 2400. At exactly 2400 the "finish ahead" text is still
                     // shown.
-                    ktgTimerData.time > 2400L ->
+                    ktgTimerData.current > 2400L ->
                         stringResource(R.string.ktg_device_finish_examination)
 
                     else ->
@@ -314,19 +315,19 @@ fun ContinueButton(
         }
 
     val timerState = ktgTimerData.state
-    // Only a Paused state can disable the button, and every other state leaves it enabled. The
+    // Only a Ready state can disable the button, and every other state leaves it enabled. The
     // value is recomputed whenever a different state object arrives.
     val enabled = remember(timerState) {
-        (timerState as? KtgTimerState.Paused)?.enabled ?: true
+        (timerState as? KtgTimerState.Ready)?.connected ?: true
     }
 
     ru.lordavel.lanrovex.ui.theme.component.Button(
         modifier = Modifier
             .fillMaxWidth()
             .padding(16.dp),
-        style = ru.lordavel.lanrovex.ui.theme.component.ButtonStyle.PRIMARY,
-        size = ru.lordavel.lanrovex.ui.theme.component.ButtonSize.M,
-        shape = ru.lordavel.lanrovex.ui.theme.component.ButtonShape.DEFAULT,
+        buttonType = ru.lordavel.lanrovex.ui.theme.component.ButtonStyle.PRIMARY,
+        buttonSize = ru.lordavel.lanrovex.ui.theme.component.ButtonSize.M,
+        buttonShape = ru.lordavel.lanrovex.ui.theme.component.ButtonShape.DEFAULT,
         enabled = enabled,
         text = text,
         onClick = {
@@ -334,7 +335,7 @@ fun ContinueButton(
                 // The state is read at click time, so the action matches the state in effect when
                 // tapped, not the one from composition.
                 KtgTimerState.Recording -> onFinishRecord()
-                is KtgTimerState.Paused -> onStartRecord()
+                is KtgTimerState.Ready -> onStartRecord()
                 else -> onClickContinue()
             }
         },
@@ -409,7 +410,7 @@ fun InfoPanel(
         )
 
         val batteryIcon =
-            when (ktgData.battery?.toInt()) {
+            when (ktgData.devicePower?.toInt()) {
                 4 ->
                     R.drawable.ic_ktg_battery_4
 
@@ -465,7 +466,7 @@ fun DrawChart(ktgTimerData: KtgTimerData) {
             .fillMaxWidth()
             .aspectRatio(1f),
     ) {
-        drawChart(backgroundColor, maxHeight, lineColor, ktgTimerData, primaryColor, paint)
+        TickRingDrawer(backgroundColor, maxHeight, lineColor, ktgTimerData, primaryColor, paint)(this)
     }
 }
 

@@ -1,7 +1,6 @@
 package app.examination
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import ru.lordavel.lanrovex.ui.ktg.extra.KtgTimerData
 
 /**
@@ -12,15 +11,12 @@ class KtgExaminationScreenContent(
     private val onFinishRecord: () -> Unit,
     private val onPump: () -> Unit,
     private val extraState: KtgTimerData,
-    private val changed: Int,
-    private val defaults: Int,
-): (Composer, Int) -> Unit {
+) {
 
     // повторная компоновка с теми же аргументами
-    override fun invoke(composer: Composer, flags: Int) {
-        // The incoming flags are ignored. The stored changed mask is passed with its lowest bit
-        // set.
-        ContinueButton(onStartRecord, onFinishRecord, onPump, extraState, composer, updateChangedFlags(changed or 1), defaults)
+    @Composable
+    operator fun invoke() {
+        ContinueButton(onStartRecord, onFinishRecord, onPump, extraState)
     }
 
 }

@@ -56,7 +56,7 @@ class KtgExaminationViewModel(val dataRepository: DataRepository) : ViewModel() 
 
     fun sendAudioFile() {
         ktgDataSource.finished.value = false
-        val directory = ktgDataSource.ktgDir.value
+        val directory = ktgDataSource.ktgDir
 
         // The recording is expected at ktgDir/<recordTag>.mp3.
         val file = File(directory, "${ktgDataSource.recordTag}.mp3")

@@ -12,7 +12,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.injection.AppComponent2
 import app.navigation.fragments.AnalyticsConstants
-import app.ui.base.ExaminationCloser
 import app.ui.collectLifecycleFlow
 import app.ui.createComposeView
 import ktg.KtgCommand
@@ -20,9 +19,9 @@ import ktg.KtgDialogsType
 import ru.lordavel.lanrovex.App
 import ru.lordavel.lanrovex.data.network.monitoring.questionnaire.TaskQuestionnaireResponse
 import ru.lordavel.lanrovex.ui.ktg.extra.KtgService
-import sh.BaseFragment
+import app.ui.base.BaseFragment
 
-class KtgFragment : BaseFragment(), ExaminationCloser {
+class KtgFragment : BaseFragment() {
 
     companion object {
         private const val DEFAULT_INT = 0
@@ -32,18 +31,25 @@ class KtgFragment : BaseFragment(), ExaminationCloser {
 
     private val lazyContext by lazy { AnalyticsConstants.getBottomSheetBackstack(requireContext()) }
 
+    val router get() = lazyContext
+
     /**
      * The factory is read on first access, so viewModel must not be touched before onCreate
      * assigns viewModelFactory.
      */
-    private val viewModel: KtgExaminationViewModel by viewModels { viewModelFactory }
+    internal val viewModel: KtgExaminationViewModel by viewModels { viewModelFactory }
+
+    fun getViewModel() = viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This cast throws ClassCastException if the application component is not an
         // AppComponent2.
-        val daggerAppComponent = App.instance.applicationComponent as AppComponent2
+        val daggerAppComponent = App.instance.appComponent as AppComponent2
         viewModelFactory = daggerAppComponent.createPluginRegistry()
+        // The view model reads the recorder and the task through these shared objects.
+        viewModel.ktgDataSource = daggerAppComponent.ktgDataSourceProvider.get()
+        viewModel.monitoringRepository = daggerAppComponent.monitoringRepositoryProvider.get()
     }
 
     override fun onCreateView(
@@ -61,24 +67,24 @@ class KtgFragment : BaseFragment(), ExaminationCloser {
             // Read once, not collected, so a later questionnaire change does not recompose. The
             // cast throws if the value is null or another type.
             val questionnaire = viewModel.monitoringRepository
-                .questionnaire.value as TaskQuestionnaireResponse
+                .taskState.value as TaskQuestionnaireResponse
 
 
             // Remembered actions survive recomposition, while the others are rebuilt each time.
             ExaminationScreen(
-                remember { ResetSessionAction(fragment = this@KtgFragment) },
-                BackPressAction(activity = requireActivity()),
-                remember { StartRecordAction(fragment = this@KtgFragment) },
-                GoForwardAction(fragment = this@KtgFragment),
-                remember { StopRecordAction(fragment = this@KtgFragment) },
-                remember { FinishRecordAction(fragment = this@KtgFragment) },
-                remember { PumpAction(fragment = this@KtgFragment) },
+                remember { ResetSessionAction(this@KtgFragment) },
+                BackPressAction(requireActivity()),
+                remember { StartRecordAction(this@KtgFragment) },
+                GoForwardAction(this@KtgFragment),
+                remember { StopRecordAction(this@KtgFragment) },
+                remember { FinishRecordAction(this@KtgFragment) },
+                remember { PumpAction(this@KtgFragment) },
                 ktgData,
                 ktgTimer,
                 uploadAudioState,
-                SendAudioFileAction(viewModel = viewModel),
+                SendAudioFileAction(viewModel),
                 recordingPhase,
-                viewModel::onChangeKtgDialogState,
+                viewModel::setRecordingPhase,
                 questionnaire.patient?.firstName ?: "",
                 questionnaire.diseaseDurationInWeeks ?: DEFAULT_INT
             )
@@ -88,16 +94,16 @@ class KtgFragment : BaseFragment(), ExaminationCloser {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A finished recording triggers the upload. False values are ignored.
-        collectLifecycleFlow(this, viewModel.ktgDataSource.finished) { isFinished ->
+        collectLifecycleFlow(viewModel.ktgDataSource.finished) { isFinished ->
             if (isFinished) {
                 viewModel.sendAudioFile()
             }
         }
 
         // Every true emission sets the RECOMMENDED_TIME_RECORDED dialog.
-        collectLifecycleFlow(this, viewModel.ktgDataSource.uploading) { isUploading ->
+        collectLifecycleFlow(viewModel.ktgDataSource.uploading) { isUploading ->
             if (isUploading) {
-                viewModel.onChangeKtgDialogState(KtgDialogsType.RECOMMENDED_TIME_RECORDED)
+                viewModel.setRecordingPhase(KtgDialogsType.RECOMMENDED_TIME_RECORDED)
             }
         }
         // Any failure to start the service is dropped, so the screen still opens without it.
@@ -107,7 +113,7 @@ class KtgFragment : BaseFragment(), ExaminationCloser {
         }
     }
 
-    override fun closeExamination() {
+    fun closeExamination() {
         // The phase is set before STOP_RECORD is sent, so it already reads CLOSE_EXAMINATION when
         // the stop goes out.
         viewModel.recordingPhase.value = KtgDialogsType.CLOSE_EXAMINATION

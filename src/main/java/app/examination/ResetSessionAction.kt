@@ -7,8 +7,8 @@ class ResetSessionAction(
     private val receiver: KtgExaminationFragment,
 ) : () -> Unit {
     override fun invoke() {
-        receiver.getViewModel().readState().clear()
+        receiver.getViewModel().monitoringRepository.cachedItems.clear()
         receiver.stopKtgService()
-        receiver.router.clear()
+        receiver.router.jumpToRoot()
     }
 }

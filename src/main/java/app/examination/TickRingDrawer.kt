@@ -35,14 +35,14 @@ class TickRingDrawer(
         canvas.drawArc(
             color = progressColor,
             startAngle = 105f,
-            sweepAngle = recordingState.time * scale / recordingState.height,
+            sweepAngle = recordingState.current * scale / recordingState.target,
             useCenter = false,
             style = Stroke(width = 15f, cap = StrokeCap.Round),
         )
-        val ticks = recordingState.ticks
+        val ticks = recordingState.babyPumps
         for (seconds in ticks) {
             // Place each tick mark on the ring around the canvas centre
-            val degrees = (seconds * scale / recordingState.height).toDouble() + 15
+            val degrees = (seconds * scale / recordingState.target).toDouble() + 15
             // The radius is half the height on both axes, so the ring is a circle sized by canvas
             // height.
             val offsetX = -(sin(Math.toRadians(degrees)) * (canvas.size.height / 2f)).toFloat()
@@ -56,7 +56,7 @@ class TickRingDrawer(
         }
         // drawText positions by baseline, so the text sits on the canvas's bottom edge.
         canvas.drawContext.canvas.nativeCanvas.drawText(
-            formatTime(recordingState.time),
+            formatTime(recordingState.current),
             canvas.size.width * 0.43f,
             canvas.size.height,
             textPaint,

@@ -39,7 +39,7 @@ import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.ProvideWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
 import ru.lordavel.lanrovex.R
-import ru.lordavel.lanrovex.ui.theme.component.StateContainer
+import ru.lordavel.lanrovex.ui.theme.component.ScreenContent as StateContainer
 import ru.lordavel.lanrovex.ui.theme.component.TitledSection
 
 /**
@@ -71,7 +71,8 @@ fun showChatHistory(
                     stringResource(R.string.chat_history_title),
                     enabled,
                     onBackClick = onBackClick,
-                    color = backgroundColor
+                    onCloseClick = onCloseClick,
+                    backgroundColor = backgroundColor
                 )
                 // During a transition both the outgoing and the incoming state are composed on top
                 // of each other, and each receives its own state here.

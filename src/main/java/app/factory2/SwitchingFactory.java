@@ -12,16 +12,16 @@ import app.insurance.form.AddPolicyViewModel;
 /**
  * Provider that builds one of three view models, chosen by switchId.
  */
-public final class SwitchingFactory implements wj.a_2 {
+public final class SwitchingFactory implements javax.inject.Provider {
     public final int switchId;
-    public final wj.a_2 first;
-    public final wj.a_2 second;
-    public final wj.a_2 third;
+    public final javax.inject.Provider first;
+    public final javax.inject.Provider second;
+    public final javax.inject.Provider third;
 
     /**
      * switchId comes last. Each provider's meaning depends on it.
      */
-    public SwitchingFactory(wj.a_2 first, wj.a_2 second, wj.a_2 third, int switchId) {
+    public SwitchingFactory(javax.inject.Provider first, javax.inject.Provider second, javax.inject.Provider third, int switchId) {
         this.switchId = switchId;
         this.first = first;
         this.second = second;

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.model4.LanvotoData
 import app.theme.LocalAppColors
-import app.ui.ScreenState
+import app.ui.ChatViewState as ScreenState
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.data.network.monitoring.MeasurementRequest
 import ru.lordavel.lanrovex.data.network.monitoring.questionnaire.MonitoringIndicator
@@ -63,7 +63,7 @@ internal fun AlvoMexContent(
         ) {
             TitledSection(
                 title = stringResource(R.string.lanvoto_result_title),
-                isCentered = false,
+                enabled = false,
                 onBackClick = onBackClick,
                 backgroundColor = LocalAppColors.current.background,
             )
@@ -84,12 +84,12 @@ internal fun AlvoMexContent(
                     // Reading sizeState.value here makes this content recompose whenever the
                     // button's stored height changes. That lets the list keep its room for the
                     // overlaid button up to date.
-                    LanvotoMeasurements(
+                    LanvotoScreen.MeasurementResultsContent(
                         indicators,
                         measurementRequests,
                         lanvotoValues,
                         onRetry,
-                        sizeState.value,
+                        sizeState.value.value,
                         onStart,
                         onMeasurementClick,
                     )
@@ -110,9 +110,9 @@ internal fun AlvoMexContent(
                     .align(Alignment.BottomCenter)
                     .composed(factory = ContentPaddingModifier)
                     .onGloballyPositioned(remember(density, sizeState) { SizeStateUpdater(density, sizeState) }),
-                style = ButtonStyle.PRIMARY,
-                size = ButtonSize.M,
-                shape = ButtonShape.DEFAULT,
+                buttonType = ButtonStyle.PRIMARY,
+                buttonSize = ButtonSize.M,
+                buttonShape = ButtonShape.DEFAULT,
                 enabled = enabled,
                 text = stringResource(R.string.lanvoto_result_bottom_button),
                 onClick = onBottomButtonClick,

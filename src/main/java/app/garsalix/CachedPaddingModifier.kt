@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.google.accompanist.insets.LocalWindowInsets
-import com.google.accompanist.insets.plus
+import com.google.accompanist.insets.derivedWindowInsetsTypeOf
 import com.google.accompanist.insets.rememberInsetsPaddingValues
 
 /**
@@ -15,7 +15,7 @@ import com.google.accompanist.insets.rememberInsetsPaddingValues
 internal val CachedPaddingModifier: @Composable Modifier.() -> Modifier = {
     val headerHeight = LocalWindowInsets.current.ime
     val contentSize = LocalWindowInsets.current.navigationBars
-    val value = remember(headerHeight, contentSize) { headerHeight + contentSize }
+    val value = remember(headerHeight, contentSize) { derivedWindowInsetsTypeOf(headerHeight, contentSize) }
 
     val contentPadding = rememberInsetsPaddingValues(
         value,

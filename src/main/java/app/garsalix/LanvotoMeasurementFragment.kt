@@ -47,7 +47,7 @@ class LanvotoMeasurementFragment : DevicePermissionActivity() {
     val viewModel: Lanvoto1MeasurementViewModel by createViewModelLazy(
         Lanvoto1MeasurementViewModel::class,
         ViewModelStoreProvider(FragmentProvider(this)),
-        { viewModelFactory }
+        factoryProducer = { viewModelFactory }
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

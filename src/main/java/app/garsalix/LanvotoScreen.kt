@@ -32,9 +32,10 @@ import ru.lordavel.lanrovex.data.network.monitoring.questionnaire.MonitoringIndi
 import app.model4.LanvotoData
 import app.model5.FieldType
 import app.lanvoto.ResultType
-import app.lanvoto.LanvotoSuccessResult
+import app.lanvoto.AlvoMexCard as LanvotoSuccessResult
 import app.ui.ChatViewState
-import app.ui.clickableArea
+import app.ui.clickableWithRipple as clickableArea
+import com.google.accompanist.insets.ProvideWindowInsets
 import monitoring.detail.indicatorAnswerEditor
 import monitoring.detail.indicatorRangeInput
 import monitoring.detail.indicatorValueInput
@@ -53,8 +54,8 @@ object LanvotoScreen {
         val resultType = when {
             // Order matters: an overflow shows the error even if the up value would also pass the
             // start check.
-            lanvotoData.isOverflow() -> ResultType.ERROR
-            zm.l_2.T(lanvotoData.up) -> ResultType.PRESS_START
+            lanvotoData.isOverflow -> ResultType.ERROR
+            lanvotoData.up.isBlank() -> ResultType.PRESS_START
             else -> ResultType.SUCCESS
         }
 
@@ -66,7 +67,7 @@ object LanvotoScreen {
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .background(LocalChatColors.current.errorBackground(), RoundedCornerShape(8.dp))
+                            .background(LocalChatColors.current.errorBackground, RoundedCornerShape(8.dp))
                     ) {
                         // The column has no vertical padding, so these spacers set the gaps: 16
                         // above, 4 between, 22 below.
@@ -75,7 +76,7 @@ object LanvotoScreen {
                             text = stringResource(id = R.string.lanvoto_result_error_title),
                             modifier = Modifier.padding(horizontal = 16.dp),
                             fontSize = 16.sp,
-                            color = LocalChatColors.current.errorTitle(),
+                            color = LocalChatColors.current.errorTitle,
                             lineHeight = 18.sp,
                         )
                         Spacer(modifier = Modifier.height(4.dp))
@@ -83,7 +84,7 @@ object LanvotoScreen {
                             text = stringResource(id = R.string.lanvoto_result_error_text),
                             modifier = Modifier.padding(horizontal = 16.dp),
                             fontSize = 16.sp,
-                            color = LocalChatColors.current.errorText(),
+                            color = LocalChatColors.current.errorText,
                             lineHeight = 20.sp,
                         )
                         Spacer(modifier = Modifier.height(22.dp))
@@ -95,12 +96,12 @@ object LanvotoScreen {
                     Text(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .background(LocalChatColors.current.pressStartBackground(), RoundedCornerShape(8.dp))
-                            .border(1.dp, LocalChatColors.current.pressStartBorder(), RoundedCornerShape(8.dp))
+                            .background(LocalChatColors.current.pressStartBackground, RoundedCornerShape(8.dp))
+                            .border(1.dp, LocalChatColors.current.pressStartBorder, RoundedCornerShape(8.dp))
                             .padding(horizontal = 16.dp, vertical = 32.dp),
                         text = stringResource(id = R.string.lanvoto_result_press_start),
                         fontSize = 16.sp,
-                        color = LocalChatColors.current.pressStartText(),
+                        color = LocalChatColors.current.pressStartText,
                         textAlign = TextAlign.Center,
                         lineHeight = 18.sp,
                     )
@@ -131,7 +132,7 @@ object LanvotoScreen {
         val keyboardVisible = remember { mutableStateOf(0.dp) }
 
         ThemedContainer() {
-            a9.o_2.a {
+            ProvideWindowInsets {
                 Column(
                     modifier = Modifier.fillMaxSize()
                 ) {
@@ -180,7 +181,7 @@ object LanvotoScreen {
                 text = stringResource(id = R.string.lanvoto_result_first_stage),
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold,
-                color = LocalChatColors.current.titleText(),
+                color = LocalChatColors.current.titleText,
                 lineHeight = 24.sp,
             )
             // Clip comes before clickableArea so anything it draws keeps the rounded corners.
@@ -193,7 +194,7 @@ object LanvotoScreen {
                     .padding(4.dp),
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,
-                color = LocalChatColors.current.linkText(),
+                color = LocalChatColors.current.linkText,
                 lineHeight = 20.sp,
             )
         }
@@ -202,7 +203,7 @@ object LanvotoScreen {
             text = stringResource(id = R.string.lanvoto_result_first_stage_title),
             fontSize = 16.sp,
             fontWeight = FontWeight.SemiBold,
-            color = LocalChatColors.current.titleText(),
+            color = LocalChatColors.current.titleText,
             lineHeight = 20.sp,
         )
         Spacer(modifier = Modifier.height(16.dp))
@@ -219,7 +220,7 @@ object LanvotoScreen {
             text = stringResource(id = R.string.lanvoto_result_second_stage),
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold,
-            color = LocalChatColors.current.titleText(),
+            color = LocalChatColors.current.titleText,
             lineHeight = 24.sp,
         )
         Spacer(modifier = Modifier.height(8.dp))
@@ -227,7 +228,7 @@ object LanvotoScreen {
             text = stringResource(id = R.string.lanvoto_result_second_stage_title),
             fontSize = 16.sp,
             fontWeight = FontWeight.SemiBold,
-            color = LocalChatColors.current.titleText(),
+            color = LocalChatColors.current.titleText,
             lineHeight = 20.sp,
         )
         Spacer(modifier = Modifier.height(16.dp))
@@ -235,12 +236,12 @@ object LanvotoScreen {
         // Indicators render in list order. Types other than RADIO, RANGE and TEXT are skipped, and
         // an empty list shows only the headers.
         manualIndicators.forEach { indicator ->
-            when (indicator.indicatorType) {
+            when (indicator.oldIndicatorType) {
                 FieldType.RADIO -> {
                     // Only the radio editor receives the focus manager.
                     indicatorAnswerEditor(
                         patientAnswers = patientAnswers,
-                        onUpdateAnswer = onUpdateAnswer,
+                        updateAnswer = onUpdateAnswer,
                         indicator = indicator,
                         focusManager = focusManager,
                     )
@@ -250,16 +251,16 @@ object LanvotoScreen {
                         patientAnswers = patientAnswers,
                         indicator = indicator,
                         coroutineScope = coroutineScope,
-                        onUpdateAnswer = onUpdateAnswer
+                        updateAnswer = onUpdateAnswer
                     )
 
                 }
                 FieldType.TEXT -> {
                     indicatorValueInput(
                         patientAnswers = patientAnswers,
-                        indicator = indicator,
+                        monitoringIndicator = indicator,
                         coroutineScope = coroutineScope,
-                        onUpdateAnswer = onUpdateAnswer,
+                        updateAnswer = onUpdateAnswer,
                     )
                 }
                 else -> {}

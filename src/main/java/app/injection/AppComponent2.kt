@@ -33,6 +33,12 @@ import lanvoto.datasource.LocalResponseDataSource
 import okhttp3.logging.HttpLoggingInterceptor
 import repository.AuthRepository
 import repository.StateChildProfileRepository
+import repository.ClinicSource
+import api.PaymentApi
+import api.StateApiService
+import app.flutter.bridge.AppConstants
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 import repository.StateRepositoryImpl
 import repository.CommercialRepository
 import repository.DataRepository
@@ -161,7 +167,7 @@ import httperror.HttpErrorHandler as ResourceProvider
 import ru.taltevik.janus.services.CallService
 import ru.taltevik.janus.ui.HeadphonesStateProvider
 import app.state.UiState as ScheduleStore
-import app.ble.ClientSdkHelper
+import app.di2.AppModule as ClientSdkHelper
 import androidx.lifecycle.ViewModel as ClientSdkViewModel
 import com.squareup.moshi.Moshi as Serializer
 import app.di.ServiceFactory
@@ -1136,10 +1142,26 @@ class AppComponent2(
         AppGraph.bind(FileHelper::class.java, CachedProvider.of(dependencyFactory))
         AppGraph.bind(NetworkErrorHandler::class.java, CachedProvider.of(dependencyProviderFactory))
         AppGraph.bind(UiState::class.java, scheduleStoreProvider)
+        AppGraph.bind(PaymentApi::class.java, apiService(PaymentApi::class.java))
+        AppGraph.bind(StateApiService::class.java, apiService(StateApiService::class.java))
+        // Commercial builds book through the commercial repository, the others through the state one.
+        AppGraph.bind(ClinicSource::class.java, Provider<ClinicSource> {
+            if (AppConstants.IS_COMMERCIAL) AppGraph.get<CommercialRepository>() else AppGraph.get<StateRepositoryImpl>()
+        })
         for (type in singletons) {
             AppGraph.bind(type as Class<Any>, CachedProvider.of(Provider { AppGraph.create(type) }))
         }
     }
+
+    /** A retrofit service on the current API host, built once. */
+    private fun <T> apiService(type: Class<T>): Provider<T> = CachedProvider.of(Provider {
+        Retrofit.Builder()
+            .addConverterFactory(MoshiConverterFactory.create(serializerProvider.get()))
+            .client(okHttpClientProvider.get())
+            .baseUrl(endpointManagerProvider.get().currentHosts().api)
+            .build()
+            .create(type)
+    })
 
     private val serviceModuleFactory = ServiceModuleFactory(systemModule, serializerProvider, okHttpClientProvider, endpointManagerProvider)
 

@@ -3,7 +3,7 @@ package app.injection
 import java.lang.reflect.Constructor
 import java.lang.reflect.Modifier
 import java.lang.reflect.ParameterizedType
-import java.util.concurrent.ConcurrentHashMap
+import java.util.Collections
 import javax.inject.Provider
 
 /**
@@ -14,7 +14,8 @@ import javax.inject.Provider
  */
 object AppGraph {
 
-    private val bindings = ConcurrentHashMap<Class<*>, Provider<*>>()
+    // In binding order, so a type that several bound classes implement resolves to the first.
+    private val bindings: MutableMap<Class<*>, Provider<*>> = Collections.synchronizedMap(LinkedHashMap())
 
     fun <T> bind(type: Class<T>, provider: Provider<out T>) {
         bindings[type] = provider
@@ -31,7 +32,8 @@ object AppGraph {
         if (type == Any::class.java) throw IllegalStateException("Nothing is bound for this factory")
         val wrapped = wrap(type)
         bindings[wrapped]?.let { return it.get() as T }
-        bindings.entries.firstOrNull { wrapped.isAssignableFrom(it.key) }?.let { return it.value.get() as T }
+        val bound = synchronized(bindings) { bindings.entries.toList() }
+        bound.firstOrNull { wrapped.isAssignableFrom(it.key) }?.let { return it.value.get() as T }
         return create(type)
     }
 

@@ -100,12 +100,7 @@ class VideoRoomViewModelFactory(vararg inputs: Any?) : GraphFactory(inputs, app.
 class RemoteServiceHolder(vararg inputs: Any?) : GraphFactory(inputs, apiholder.ApiServiceHolder::class.java)
 class AppointmentFactory(vararg inputs: Any?) :
     GraphFactory(inputs, app.di3.AnalyticsViewModel::class.java, httperror.HttpErrorHandler::class.java)
-class ChatHistoryFactory(vararg inputs: Any?) : GraphFactory(
-    inputs,
-    app.factory2.ChatHistoryViewModel::class.java,
-    app.insurance.form.AddPolicyViewModel::class.java,
-    profile.add.ProfileAddViewModel::class.java
-)
+typealias ChatHistoryFactory = app.factory2.SwitchingFactory
 class DataFactory(vararg inputs: Any?) : GraphFactory(
     inputs,
     repository.AuthRepository::class.java,
@@ -231,7 +226,10 @@ class ProviderFactoryBProvider(vararg inputs: Any?) : GraphFactory(inputs, Any::
 class ClientSdkViewModelFactory(vararg inputs: Any?) : GraphFactory(inputs, Any::class.java)
 class LanvotoViewModelFactory(vararg inputs: Any?) : GraphFactory(inputs, LanvotoViewModel::class.java)
 class Lanvoto3MeasurementViewModelFactory(vararg inputs: Any?) : GraphFactory(inputs, Lanvoto3MeasurementViewModel::class.java)
-class UpdateViewModelFactory(vararg inputs: Any?) : GraphFactory(inputs, UpdateViewModel::class.java)
+class UpdateViewModelFactory(vararg inputs: Any?) : GraphFactory(inputs, UpdateViewModel::class.java) {
+    /** The update screen routes to Flutter onboarding through the app's Flutter host. */
+    override fun get(): Any? = (super.get() as UpdateViewModel).also { it.myFlutterApp = AppGraph.get() }
+}
 
 // Factories without inputs, shared through their InstanceHolder.
 class SessionCacheFactory {

@@ -1,6 +1,6 @@
 package app.injection
 
-import app.ble.ClientSdkHelper
+import app.di2.AppModule as ClientSdkHelper
 import app.insurance.InsuranceDescriptionViewModel
 import httperror.HttpErrorHandler
 import repository.RepositoryDependencies

@@ -23,12 +23,13 @@ import app.ui.ChatViewState
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.data.network.monitoring.MeasurementRequest
 import ru.lordavel.lanrovex.data.network.monitoring.questionnaire.MonitoringIndicator
-import ru.lordavel.lanrovex.ui.theme.component.AppButton
+import ru.lordavel.lanrovex.ui.theme.component.Button
+import androidx.compose.ui.layout.onGloballyPositioned
 import ru.lordavel.lanrovex.ui.theme.component.ButtonSize
 import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
-import ru.lordavel.lanrovex.ui.theme.component.ButtonVariant
+import ru.lordavel.lanrovex.ui.theme.component.ButtonShape
 import ru.lordavel.lanrovex.ui.theme.component.TitledSection
-import theme.LocalAppColors
+import app.theme.LocalAppColors
 
 /**
  * Holds every input as a property and renders when invoked, so callers pass the whole screen state
@@ -63,7 +64,7 @@ class AlvoMexContent(
             ) {
                 TitledSection(
                     title = stringResource(R.string.lanvoto_result_title_new),
-                    isEnabled = false,
+                    enabled = false,
                     onBackClick = onDone,
                     backgroundColor = LocalAppColors.current.background,
                 )
@@ -87,12 +88,12 @@ class AlvoMexContent(
                         // scrollState.value holds the button height stored by
                         // ButtonHeightListener. Reading it here means a new height recomposes this
                         // content.
-                        LanvotoScreen(
+                        LanvotoStagesContent(
                             indicators,
                             requests,
                             questions,
                             onIndicatorSelected,
-                            scrollState.value,
+                            scrollState.value.value,
                             onRefresh,
                             onMeasurementSelected,
                         )
@@ -112,13 +113,15 @@ class AlvoMexContent(
                 val heightListener = remember(density, scrollState) {
                     // Recreated when density or scrollState changes, so it never converts with an
                     // old density or writes into a replaced state.
-                    ButtonHeightListener(density, scrollState)
+                    { coordinates: androidx.compose.ui.layout.LayoutCoordinates ->
+                        scrollState.value = with(density) { coordinates.size.height.toDp() }
+                    }
                 }
-                AppButton(
-                    d0.n2_2.y(buttonModifier, heightListener),
+                Button(
+                    buttonModifier.onGloballyPositioned(heightListener),
                     ButtonStyle.PRIMARY,
                     ButtonSize.M,
-                    ButtonVariant.DEFAULT,
+                    ButtonShape.DEFAULT,
                     isEnabled,
                     stringResource(R.string.lanvoto_result_bottom_button),
                     onRetry,

@@ -1,5 +1,9 @@
 package app.lanvoto
 
+import com.google.accompanist.insets.LocalWindowInsets
+import com.google.accompanist.insets.derivedWindowInsetsTypeOf
+import com.google.accompanist.insets.rememberInsetsPaddingValues
+
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -9,21 +13,19 @@ import androidx.compose.ui.composed
  * composed lets the modifier read composition locals at each place it is applied.
  */
 fun Modifier.sizeModifier() = this.composed {
-    val scaffoldPaddingValues = a9.o_2.a_5.current
-    val layoutDirection = scaffoldPaddingValues.b()
-    val topAppBarPadding = scaffoldPaddingValues.a()
+    val ime = LocalWindowInsets.current.ime
+    val navigationBars = LocalWindowInsets.current.navigationBars
 
-    // Recomputed only when direction or top padding changes, so recomposition reuses the previous
-    // value.
-    val safeAreaPadding = remember(layoutDirection, topAppBarPadding) {
-        a9.q_2.a(layoutDirection, topAppBarPadding)
+    // Recomputed only when either inset changes, so recomposition reuses the previous value.
+    val safeAreaPadding = remember(ime, navigationBars) {
+        derivedWindowInsetsTypeOf(ime, navigationBars)
     }
 
-    val innerPadding = a9.j_2.a(safeAreaPadding, true, false, true, true, 0f, 0f)
+    val innerPadding = rememberInsetsPaddingValues(safeAreaPadding, true, false, true, true)
 
     padding(innerPadding)
 }
 
 fun Modifier.insetsPadding() = this.composed {
-    padding(a9.j_2.a(a9.o_2.a_5.current.a(), true, false, true, true, 0f, 0f))
+    padding(rememberInsetsPaddingValues(LocalWindowInsets.current.navigationBars, true, false, true, true))
 }

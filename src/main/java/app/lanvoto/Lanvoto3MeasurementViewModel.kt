@@ -69,7 +69,7 @@ internal class Lanvoto3MeasurementViewModel(
     override suspend fun loadMeasurements(): List<MeasurementRequest> = withContext(Dispatchers.IO) {
         // If the task has no indicators, only the manual answers are sent.
         measurementsFlow.value.values.toMutableList().apply {
-            val answers = taskResponseFlow.value.indicators ?: return@withContext this
+            val answers = taskResponseFlow.value.monitoringIndicators ?: return@withContext this
             // Ignored readings are left out of all three indicator values.
             val validList = systolicFlow.value.filterNot { it.isOverflow }
 

@@ -40,7 +40,7 @@ class LanvotoFragment : DevicePermissionActivity() {
         backstack.lookupService<BackstackService>(name)
     }
 
-    val viewModel: Lanvoto3MeasurementViewModel by viewModels(
+    internal val viewModel: Lanvoto3MeasurementViewModel by viewModels(
         factoryProducer = { viewModelFactory })
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -124,9 +124,9 @@ class LanvotoFragment : DevicePermissionActivity() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Each time indicators emit, an instruction sheet left on top of the bottom-sheet
+        // Each time the readings change, an instruction sheet left on top of the bottom-sheet
         // backstack is removed.
-        collectLifecycleFlow(viewModel.indicators) {
+        collectLifecycleFlow(viewModel.systolicFlow) {
             val key = bottomSheetBackstack.top<DefaultFragmentKey>()
             if (key is LanvotoInstructionKey) {
                 bottomSheetBackstack.pop()

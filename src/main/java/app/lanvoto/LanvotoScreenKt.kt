@@ -39,15 +39,17 @@ import app.theme.ChatTheme
 import app.theme.LocalChatColors
 import app.model4.LanvotoData
 import app.ui.ChatViewState
-import app.ui.content.clickableItem
+import app.ui.clickableWithRipple as clickableItem
 import app.model5.FieldType
-import monitoring.detail.RadioIndicatorField
-import monitoring.detail.RangeIndicatorField
-import monitoring.detail.TextIndicatorField
+import monitoring.detail.indicatorAnswerEditor as RadioIndicatorField
+import monitoring.detail.indicatorRangeInput as RangeIndicatorField
+import monitoring.detail.indicatorValueInput as TextIndicatorField
+import androidx.compose.foundation.layout.PaddingValues
+import ru.lordavel.lanrovex.ui.theme.component.TitledSection
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.data.network.monitoring.MeasurementRequest
 import ru.lordavel.lanrovex.data.network.monitoring.questionnaire.MonitoringIndicator
-import layout.DotProgress
+import ru.lordavel.lanrovex.ui.theme.component.LoadingSpinner as DotProgress
 
 @Composable
 fun LanvotoScreen(
@@ -218,11 +220,11 @@ fun LanvotoStagesContent(
     // Each indicator is drawn by its field type, in list order. Any other field type draws
     // nothing.
     manualIndicators.forEach { indicator ->
-        when (indicator.fieldType) {
+        when (indicator.oldIndicatorType) {
             FieldType.RADIO -> {
                 RadioIndicatorField(
                     patientAnswers = patientAnswers,
-                    onUpdateAnswer = onUpdateAnswer,
+                    updateAnswer = onUpdateAnswer,
                     indicator = indicator,
                     focusManager = focusManager
                 )
@@ -394,5 +396,16 @@ fun AlvoMexCard(
                 )
             }
         }
+    }
+}
+
+/**
+ * A screen with a title bar and a back button over its content.
+ */
+@Composable
+private fun SimpleScreen(title: String, onBack: () -> Unit, content: @Composable (PaddingValues) -> Unit) {
+    Column(modifier = Modifier.fillMaxSize().background(LocalChatColors.current.background)) {
+        TitledSection(title = title, enabled = true, onBackClick = onBack, backgroundColor = LocalChatColors.current.background)
+        content(PaddingValues())
     }
 }

@@ -3,7 +3,7 @@ package app.lanvoto
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-import dialog.AppDialog
+import app.dialogs.AlertDialog
 import app.dialogs.DialogButtons
 
 import ru.lordavel.lanrovex.R
@@ -19,19 +19,19 @@ fun ResultLessThreeDialog(
     // Remembered without keys: handlers from the first composition are kept, later ones ignored.
     val buttonsData = remember {
         DialogButtons.DoubleHorizontal(
-            positiveButtonTextId = R.string.lanvoto_result_less_three_btn_positive,
-            negativeButtonTextId = R.string.lanvoto_result_less_three_btn_negative,
-            positiveClickHandler = onClickSend,
-            negativeClickHandler = onClickCancel
+            positiveButtonText = R.string.lanvoto_result_less_three_btn_positive,
+            negativeButtonText = R.string.lanvoto_result_less_three_btn_negative,
+            onPositiveAction = onClickSend,
+            onNegativeAction = onClickCancel
         )
     }
 
     // Passed as non-cancelable, so the user has to choose one of the two buttons.
-    AppDialog(
-        title = R.string.lanvoto_result_less_three_title,
-        subtitle = R.string.lanvoto_result_less_three_subtitle,
-        cancelable = false,
-        buttonsData = buttonsData
+    AlertDialog(
+        titleRes = R.string.lanvoto_result_less_three_title,
+        bodyTextRes = R.string.lanvoto_result_less_three_subtitle,
+        isTransparent = false,
+        dialogType = buttonsData
     )
 }
 
@@ -47,18 +47,18 @@ fun DeleteMeasurementDialog(
     // Remembered without keys: handlers from the first composition are kept, later ones ignored.
     val buttonsData = remember {
         DialogButtons.DoubleHorizontal(
-            positiveButtonTextId = R.string.lanvoto_result_delete_measurement_btn_positive,
-            negativeButtonTextId = R.string.lanvoto_result_delete_measurement_btn_negative,
-            positiveClickHandler = onClickDelete,
-            negativeClickHandler = onClickCancel
+            positiveButtonText = R.string.lanvoto_result_delete_measurement_btn_positive,
+            negativeButtonText = R.string.lanvoto_result_delete_measurement_btn_negative,
+            onPositiveAction = onClickDelete,
+            onNegativeAction = onClickCancel
         )
     }
 
     // Passed as non-cancelable, so the user has to choose delete or cancel.
-    AppDialog(
-        title = R.string.lanvoto_result_delete_measurement_title,
-        subtitle = R.string.lanvoto_result_delete_measurement_subtitle,
-        cancelable = false,
-        buttonsData = buttonsData
+    AlertDialog(
+        titleRes = R.string.lanvoto_result_delete_measurement_title,
+        bodyTextRes = R.string.lanvoto_result_delete_measurement_subtitle,
+        isTransparent = false,
+        dialogType = buttonsData
     )
 }

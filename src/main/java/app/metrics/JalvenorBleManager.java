@@ -99,11 +99,11 @@ public final class JalvenorBleManager {
                     if (!connected) {
                         return;
                     }
-                    ByteCodec.toHex(characteristic.getValue());
+                    ByteCodec.bytesToHex(characteristic.getValue());
                     if (updateState == MeasurementSession.FirmwareUpdateState.UpdateInProgress) {
                         Message message = new Message();
                         Bundle bundle = new Bundle();
-                        bundle.putString("inDATA", ByteCodec.toHex(characteristic.getValue()));
+                        bundle.putString("inDATA", ByteCodec.bytesToHex(characteristic.getValue()));
                         message.setData(bundle);
                         responseHandler.sendMessage(message);
                         return;
@@ -123,7 +123,7 @@ public final class JalvenorBleManager {
                         return;
                     }
                     if (!ChecksumUtils.validateChecksum(bytes)) {
-                        ByteCodec.toHex(bytes);
+                        ByteCodec.bytesToHex(bytes);
                         return;
                     }
                     byte code = bytes[1];
@@ -449,7 +449,7 @@ public final class JalvenorBleManager {
                         return;
                     }
                     characteristic.getUuid().toString();
-                    ByteCodec.toHex(characteristic.getValue());
+                    ByteCodec.bytesToHex(characteristic.getValue());
                     String s = characteristic.getUuid().toString();
                     switch (s) {
                         case "00002a28-0000-1000-8000-00805f9b34fb":
@@ -730,7 +730,7 @@ public final class JalvenorBleManager {
             new Handler() {
                 @Override
                 public final void handleMessage(Message msg) {
-                    byte[] tmp = ByteCodec.fromHex(msg.getData().getString("inDATA"));
+                    byte[] tmp = ByteCodec.hexToBytes(msg.getData().getString("inDATA"));
                     int res = 7;
                     byte packetTest = 0;
                     for (int i = 0; i < tmp.length - 1; i++) {
@@ -839,7 +839,7 @@ public final class JalvenorBleManager {
                             retryCount = 0;
                             chunkRetryCount = 0;
                             updateState = MeasurementSession.FirmwareUpdateState.UpdateInProgress;
-                            writePayload(ByteCodec.fromHex("00801234560000000000000000000000001C"));
+                            writePayload(ByteCodec.hexToBytes("00801234560000000000000000000000001C"));
                             writeCharacteristicWithRetry(commandCharacteristic);
                             updateTimeoutHandler.postDelayed(updateStartTimeoutTask, 10000L);
                             break;
@@ -867,7 +867,7 @@ public final class JalvenorBleManager {
                     if (updateState == MeasurementSession.FirmwareUpdateState.UpdateComplete) {
                         sleep(150);
                         byte[] reconnect =
-                                ByteCodec.fromHex("00B21234560000000000000000000000004E");
+                                ByteCodec.hexToBytes("00B21234560000000000000000000000004E");
                         writePayload(reconnect);
                         writeCharacteristicWithRetry(commandCharacteristic);
                         sleep(350);
@@ -1010,7 +1010,7 @@ public final class JalvenorBleManager {
 
     public final boolean sendCommand(TestCommand cmd, byte[] packet) {
         Objects.toString(cmd);
-        ByteCodec.toHex(packet);
+        ByteCodec.bytesToHex(packet);
         if (!waitForNotifyReady()) {
             return false;
         }
@@ -1156,7 +1156,7 @@ public final class JalvenorBleManager {
 
         switch (cmd) {
             case Cod_START_PefFev1_0B:
-                packet = ByteCodec.fromHex("000BFFFF010000000000000000000000000B");
+                packet = ByteCodec.hexToBytes("000BFFFF010000000000000000000000000B");
                 packet[14] = arg3;
                 packet[15] = arg2;
                 packet[16] = arg1;
@@ -1164,40 +1164,40 @@ public final class JalvenorBleManager {
                 break;
             case Cod_START_PefFev1_09:
             case Cod_START_Fvc:
-                packet = ByteCodec.fromHex("0009FFFF0100000000000000000000000009");
+                packet = ByteCodec.hexToBytes("0009FFFF0100000000000000000000000009");
                 packet[14] = arg3;
                 packet[15] = arg2;
                 packet[16] = arg1;
                 addSumChecksum(packet);
                 break;
             case Cod_STOP_TEST:
-                packet = ByteCodec.fromHex("001BFFFF010000000000000000000000001A");
+                packet = ByteCodec.hexToBytes("001BFFFF010000000000000000000000001A");
                 break;
             case Cod_START_Oxi:
-                packet = ByteCodec.fromHex("006DFFFF0100000000000000000000000000");
+                packet = ByteCodec.hexToBytes("006DFFFF0100000000000000000000000000");
                 packet[16] = arg1;
                 addSumChecksum(packet);
                 break;
             case Cod_TEST_FLOW_TIME:
-                packet = ByteCodec.fromHex("000CFFFF010000000000000000000000000C");
+                packet = ByteCodec.hexToBytes("000CFFFF010000000000000000000000000C");
                 packet[14] = arg3;
                 packet[15] = arg2;
                 packet[16] = arg1;
                 addSumChecksum(packet);
                 break;
             case Cod_TEST_FVC_PLUS:
-                packet = ByteCodec.fromHex("0018FFFF0100000000000000000000000000");
+                packet = ByteCodec.hexToBytes("0018FFFF0100000000000000000000000000");
                 packet[14] = arg3;
                 packet[15] = arg2;
                 packet[16] = arg1;
                 addSumChecksum(packet);
                 break;
             case Cod_ON_BLE:
-                packet = ByteCodec.fromHex("00B6000000000000000000000000000000B6");
+                packet = ByteCodec.hexToBytes("00B6000000000000000000000000000000B6");
                 addSumChecksum(packet);
                 break;
             case Cod_TEST_VC:
-                packet = ByteCodec.fromHex("0002FFFF0100000000000000000000000009");
+                packet = ByteCodec.hexToBytes("0002FFFF0100000000000000000000000009");
                 packet[14] = arg3;
                 packet[15] = arg2;
                 packet[16] = arg1;
@@ -1214,32 +1214,32 @@ public final class JalvenorBleManager {
                                     + String.format("%02X", Integer.valueOf(Integer.parseInt(dateTimeStr.substring(4, 6))))
                                     + String.format("%02X", Integer.valueOf(Integer.parseInt(dateTimeStr.substring(6, 8))))
                                     + String.format("%02X", Integer.valueOf(Integer.parseInt(dateTimeStr.substring(8, 10))));
-                    packet = ByteCodec.fromHex("006F000000" + dateHex + "0000000000000000");
+                    packet = ByteCodec.hexToBytes("006F000000" + dateHex + "0000000000000000");
                     addSumChecksum(packet);
                     break;
                 }
             case Cod_READY:
-                packet = ByteCodec.fromHex("00FF00000000000000000000000000000000");
+                packet = ByteCodec.hexToBytes("00FF00000000000000000000000000000000");
                 addSumChecksum(packet);
                 writePayload(packet);
                 break;
             case Cod_SEND_LAST_TEST_RAW:
-                packet = ByteCodec.fromHex("00A100000000000000000000000000000000");
+                packet = ByteCodec.hexToBytes("00A100000000000000000000000000000000");
                 addSumChecksum(packet);
                 writePayload(packet);
                 break;
             case Cod_SEND_LAST_TEST:
-                packet = ByteCodec.fromHex("00A200000000000000000000000000000000");
+                packet = ByteCodec.hexToBytes("00A200000000000000000000000000000000");
                 addSumChecksum(packet);
                 writePayload(packet);
                 break;
             case Cod_SEND_LAST_RESULT:
-                packet = ByteCodec.fromHex("00A300000000000000000000000000000000");
+                packet = ByteCodec.hexToBytes("00A300000000000000000000000000000000");
                 addSumChecksum(packet);
                 writePayload(packet);
                 break;
             case Cod_SEND_ALL_RESULT:
-                packet = ByteCodec.fromHex("00A500000000000000000000000000000000");
+                packet = ByteCodec.hexToBytes("00A500000000000000000000000000000000");
                 addSumChecksum(packet);
                 writePayload(packet);
                 break;
@@ -1247,7 +1247,7 @@ public final class JalvenorBleManager {
                 {
                     String timestamp =
                             new SimpleDateFormat("ddMMyyHHmm", Locale.getDefault()).format(new Date());
-                    packet = ByteCodec.fromHex("00B2000000"
+                    packet = ByteCodec.hexToBytes("00B2000000"
                             + String.format("%02X", Integer.valueOf(Integer.parseInt(timestamp.substring(0, 2))))
                             + String.format("%02X", Integer.valueOf(Integer.parseInt(timestamp.substring(2, 4))))
                             + String.format("%02X", Integer.valueOf(Integer.parseInt(timestamp.substring(4, 6))))
@@ -1259,22 +1259,22 @@ public final class JalvenorBleManager {
                     break;
                 }
             case Cod_ERASE:
-                packet = ByteCodec.fromHex("00CB00000631323233333300000000000000");
+                packet = ByteCodec.hexToBytes("00CB00000631323233333300000000000000");
                 addSumChecksum(packet);
                 writePayload(packet);
                 break;
             case Cod_AZZERA_HARDWARE_FAULT:
-                packet = ByteCodec.fromHex("000100000000000000000000000000000000");
+                packet = ByteCodec.hexToBytes("000100000000000000000000000000000000");
                 addSumChecksum(packet);
                 writePayload(packet);
                 break;
             case Cod_CURVE_10MS:
-                packet = ByteCodec.fromHex("00D800000000000000000000000000000000");
+                packet = ByteCodec.hexToBytes("00D800000000000000000000000000000000");
                 addSumChecksum(packet);
                 writePayload(packet);
                 break;
             case Cod_CURVE_10MS_INSP:
-                packet = ByteCodec.fromHex("00DA00000000000000000000000000000000");
+                packet = ByteCodec.hexToBytes("00DA00000000000000000000000000000000");
                 addSumChecksum(packet);
                 writePayload(packet);
                 break;

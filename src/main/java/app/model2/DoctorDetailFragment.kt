@@ -11,7 +11,7 @@ import app.navigation.BottomSheetBackstack
 import app.navigation.fragments.AnalyticsConstants
 import app.ui.createComposeView
 import app.base.BaseDutyFragment
-import app.ui.setUpFragment
+import util.initFragmentView as setUpFragment
 import pdf.PdfScreenKey
 import ru.lordavel.lanrovex.App
 

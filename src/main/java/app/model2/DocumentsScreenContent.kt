@@ -37,9 +37,9 @@ fun DocumentsScreenContent(
         TitledSection(
             title = title,
             onBackClick = onBackClick,
-            onRetry = onRetry,
+            onCloseClick = onRetry,
             enabled = enabled,
-            color = LocalChatColors.current.background
+            backgroundColor = LocalChatColors.current.background
         )
         LazyColumn(
             modifier = Modifier.fillMaxSize(),

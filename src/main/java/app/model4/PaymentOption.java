@@ -16,4 +16,9 @@ public enum PaymentOption {
     public final int getValue() {
         return this.value;
     }
+
+    /** The code the server takes as the payment type of a consultation request. */
+    public final int getId() {
+        return this.value;
+    }
 }

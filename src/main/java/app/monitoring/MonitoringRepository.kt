@@ -16,7 +16,14 @@ import ru.lordavel.lanrovex.data.network.monitoring.MeasurementRequest
 class MonitoringRepository(val dataRepository: repository.DataRepository) {
     val cachedItems: MutableList<KtgData> = mutableListOf()
     val taskState: MutableStateFlow<TaskQuestionnaireResponse> = MutableStateFlow(TaskQuestionnaireResponse())
-    val statusState: MutableStateFlow<String?> = MutableStateFlow("empty")
+    val statusState: MutableStateFlow<String> = MutableStateFlow("empty")
+
+    /**
+     * The glucose reading of the task ("empty" until the meter sends one): the glucose service
+     * writes it as glucoseLevel and the result screen reads it as gardarexResult.
+     */
+    val glucoseLevel: MutableStateFlow<String> get() = statusState
+    val gardarexResult: MutableStateFlow<String> get() = statusState
     val resultState: MutableStateFlow<Map<String, MeasurementRequest>> = MutableStateFlow(emptyMap())
     val events: MutableSharedFlow<Unit?> = MutableSharedFlow()
 
@@ -35,6 +42,9 @@ class MonitoringRepository(val dataRepository: repository.DataRepository) {
         statusState.value = "empty"
         resultState.value = emptyMap()
     }
+
+    /** Clears the stored monitoring data when the flow ends. */
+    fun clear() = reset()
 
     fun markTaskAsNew(){
         // Both task methods act only when the current task has an id and is IN_WORK; otherwise

@@ -26,7 +26,7 @@ internal fun BoxScope.EmptyMonitoringsContent(status: MonitoringStatus) {
     // gets its own empty-list message here.
     val textRes = when (status) {
         MonitoringStatus.ACTIVE -> R.string.consultation_list_monitorings_empty_active
-        MonitoringStatus.COMPLETED -> R.string.consultation_list_monitorings_empty_closed
+        MonitoringStatus.CLOSED -> R.string.consultation_list_monitorings_empty_closed
     }
     // Modifier.align comes from the BoxScope receiver, so this must be called inside a Box. The
     // column is centred in that box, while its children line up at the start.

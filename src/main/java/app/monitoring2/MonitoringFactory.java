@@ -9,14 +9,14 @@ import repository.DataRepository;
  * Creates a new MonitoringListViewModel on each get call from the three providers, asked in
  * argument order. The raw providers' results are cast only at that point.
  */
-public final class MonitoringFactory implements wj.a_2 {
+public final class MonitoringFactory implements javax.inject.Provider {
 
-    public final wj.a_2<DataRepository> contextProvider;
-    public final wj.a_2<HttpErrorHandler> preferencesProvider;
-    public final wj.a_2<FlutterHostState> networkProvider;
+    public final javax.inject.Provider<DataRepository> contextProvider;
+    public final javax.inject.Provider<HttpErrorHandler> preferencesProvider;
+    public final javax.inject.Provider<FlutterHostState> networkProvider;
 
-    public MonitoringFactory(final ApiFactory contextProvider, final wj.a_2 preferencesProvider,
-                             final wj.a_2 networkProvider) {
+    public MonitoringFactory(final ApiFactory contextProvider, final javax.inject.Provider preferencesProvider,
+                             final javax.inject.Provider networkProvider) {
         this.contextProvider = contextProvider;
         this.preferencesProvider = preferencesProvider;
         this.networkProvider = networkProvider;

@@ -2,9 +2,9 @@ package app.monitoring2
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
-import swiperefresh.SwipeRefreshIndicator
-import app.swiperefresh.SwipeRefreshState
-import theme.LocalAppColors
+import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
+import com.google.accompanist.swiperefresh.SwipeRefreshState
+import app.theme.LocalAppColors
 
 /**
  * Pull-to-refresh indicator drawn at the given offset and tinted with the current theme's accent

@@ -10,15 +10,19 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.ui.UiState
-import app.ui.theme.LocalAppColors
+import androidx.compose.foundation.layout.padding
+import app.ui.ChatViewState
+import app.theme.LocalAppColors
+import kotlinx.coroutines.launch
+import ru.lordavel.lanrovex.ui.theme.component.TabRow
+import ru.lordavel.lanrovex.ui.theme.component.TabRowSize
+import ru.lordavel.lanrovex.ui.theme.component.TitledSection
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.data.network.monitoring.MonitoringListItemResponse
-import ru.lordavel.lanrovex.ui.theme.component.AppToolbar
 
 /**
  * Monitoring list screen with a toolbar, status tabs and a horizontal pager. The tabs and the
@@ -27,8 +31,8 @@ import ru.lordavel.lanrovex.ui.theme.component.AppToolbar
 @OptIn(ExperimentalPagerApi::class)
 @Composable
 fun MonitoringListContent2(
-    activeState: UiState<List<MonitoringListItemResponse>>,
-    closedState: UiState<List<MonitoringListItemResponse>>,
+    activeState: ChatViewState,
+    closedState: ChatViewState,
     onBack: () -> Unit,
     onItemClick: (MonitoringListItemResponse) -> Unit,
     onRetry: () -> Unit,
@@ -49,20 +53,22 @@ fun MonitoringListContent2(
             .insetsPadding()
     ) {
         val title = stringResource(R.string.consultation_list_monitorings)
-        AppToolbar(
+        TitledSection(
             title = title,
-            showBackButton = showBack,
+            enabled = showBack,
             onBackClick = onBack,
-            onActionClick = onSecondaryAction,
+            onCloseClick = onSecondaryAction,
             backgroundColor = LocalAppColors.current.background
         )
         Spacer(Modifier.height(16.dp))
         // The selected tab follows the same page-0 rule as MonitoringPagerPage, so the highlighted
         // tab and the visible page stay in step.
-        MonitoringStatusTabs(
-            statuses.value,
-            if (pagerState.currentPage == 0) MonitoringStatus.ACTIVE else MonitoringStatus.CLOSED,
-            PageSelectAction(scope, pagerState)
+        TabRow(
+            modifier = Modifier.padding(horizontal = 16.dp),
+            tabsSize = TabRowSize.M,
+            items = statuses.value.map { stringResource(it.labelRes) },
+            selectedIndex = if (pagerState.currentPage == 0) MonitoringStatus.ACTIVE.ordinal else MonitoringStatus.CLOSED.ordinal,
+            onTabClick = { index -> scope.launch { pagerState.animateScrollToPage(index) } }
         )
         Spacer(Modifier.height(16.dp))
         // The number of pages is the length of statuses, not a fixed two.

@@ -9,14 +9,20 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import base.BaseFragment
+import app.ui.base.BaseFragment
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import com.google.accompanist.pager.ExperimentalPagerApi
+import com.google.accompanist.pager.rememberPagerState
 import app.injection.AppComponent2
-import navigation.getBottomSheetBackstack
-import navigation.hasMultipleEntries
+import app.navigation.fragments.getBottomSheetBackstack
+import app.navigation.fragments.hasMultipleEntries
+import navigation.getNavigatorBackstack
 import ru.lordavel.lanrovex.App
-import ui.createComposeView
-import app.ble.ClientSdkHelper
+import app.ui.createComposeView
 
+@OptIn(ExperimentalPagerApi::class)
 internal class MonitoringListFragment : BaseFragment() {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -28,7 +34,7 @@ internal class MonitoringListFragment : BaseFragment() {
         val appComponent = App.instance
         // Must be set before the first access to viewModel, because the viewModels delegate reads
         // this factory only at that point.
-        viewModelFactory = (appComponent.applicationComponent as AppComponent2).createPluginRegistry()
+        viewModelFactory = (appComponent.appComponent as AppComponent2).createPluginRegistry()
     }
 
     override fun onCreateView(
@@ -38,23 +44,28 @@ internal class MonitoringListFragment : BaseFragment() {
     ): View {
         val view: ComposeView = createComposeView(this, requireContext())
         // Read once per view creation and not recomputed on recomposition.
-        val isBottomSheetFragment = bottomSheetBackstack.hasMultipleEntries
+        val isBottomSheetFragment = bottomSheetBackstack.hasMultipleEntries()
         view.setContent {
             val newMonitorings by viewModel.newMonitorings.collectAsState()
             val closedMonitorings by viewModel.closedMonitorings.collectAsState()
             val listViewState by viewModel.listState.collectAsState()
             val shortViewState by viewModel.shortListState.collectAsState()
 
-            MonitoringListScreen(
-                isBottomSheetFragment = isBottomSheetFragment,
-                onBackAction = requireActivity()::onBackPressed,
-                onCloseAction = bottomSheetBackstack::jumpToRoot,
-                newMonitorings = newMonitorings,
-                closedMonitorings = closedMonitorings,
-                listState = listViewState,
-                shortListState = shortViewState,
-                retry = viewModel::onRefresh,
-                goToDetails = viewModel::goToDetails
+            val pagerState = rememberPagerState()
+            val statuses = remember { mutableStateOf(MonitoringStatus.values()) }
+            MonitoringListContent2(
+                activeState = listViewState,
+                closedState = shortViewState,
+                onBack = requireActivity()::onBackPressed,
+                onItemClick = viewModel::goToDetails,
+                onRetry = viewModel::onRefresh,
+                onSecondaryAction = { bottomSheetBackstack.jumpToRoot() },
+                showBack = isBottomSheetFragment,
+                pagerState = pagerState,
+                statuses = statuses,
+                scope = rememberCoroutineScope(),
+                activeItems = newMonitorings,
+                closedItems = closedMonitorings
             )
         }
         return view
@@ -64,7 +75,7 @@ internal class MonitoringListFragment : BaseFragment() {
         // The view model's lateinit backstacks must be assigned here, before goToDetails can run;
         // otherwise it throws UninitializedPropertyAccessException.
         viewModel.bottomSheetBackstack = bottomSheetBackstack
-        viewModel.backstack = ClientSdkHelper.getNavigatorBackstack(this)
+        viewModel.backstack = getNavigatorBackstack()
         // Loads again each time the view is recreated; the view model cancels any load still
         // running.
         viewModel.getShortMonitoringsList()

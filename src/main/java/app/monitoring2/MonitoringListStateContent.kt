@@ -9,7 +9,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import ru.lordavel.lanrovex.data.network.monitoring.MonitoringListItemResponse
-import ru.lordavel.lanrovex.ui.theme.component.ScrollableCenteredBox
+import ru.lordavel.lanrovex.ui.theme.component.ErrorStateWithRetry
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import app.ui.ChatViewState
 import app.theme.LocalAppColors
 
@@ -40,4 +43,12 @@ fun MonitoringListStateContent(
             MonitoringListContent(items, onItemClick, status)(this)
         }
     }
+}
+
+/**
+ * A full-size box that scrolls when its content is taller than the screen.
+ */
+@Composable
+private fun ScrollableCenteredBox(content: @Composable BoxScope.() -> Unit) {
+    Box(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()), content = content)
 }

@@ -2,7 +2,8 @@ package app.monitoring2
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import backstack.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
+import com.zhuinden.simplestack.Backstack
 import app.flutter.bridge.FlutterHostState
 import httperror.HttpErrorHandler
 import kotlinx.coroutines.Job
@@ -22,7 +23,7 @@ class MonitoringListViewModel(
      * Both are assigned by the fragment; goToDetails fails if either is still unset.
      */
     lateinit var bottomSheetBackstack: BottomSheetBackstack
-    lateinit var backstack: BottomSheetBackstack
+    lateinit var backstack: Backstack
 
     private var listJob: Job? = null
     val newMonitorings: MutableStateFlow<List<MonitoringListItemResponse>> = MutableStateFlow(emptyList())
@@ -78,7 +79,7 @@ class MonitoringListViewModel(
         bottomSheetBackstack.goBack()
 
         myFlutterApp.backstack = backstack
-        myFlutterApp.api.flutterRouter.observeLogin(response.id ?: "???") {
+        myFlutterApp.flutterRouter.filesData.observeLogin(response.id ?: "???") {
 
         }
     }

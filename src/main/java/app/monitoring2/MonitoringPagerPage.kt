@@ -1,7 +1,7 @@
 package app.monitoring2
 
 import androidx.compose.runtime.Composable
-import app.ui.UiState
+import app.ui.ChatViewState
 import ru.lordavel.lanrovex.data.network.monitoring.MonitoringListItemResponse
 
 /**
@@ -11,8 +11,8 @@ import ru.lordavel.lanrovex.data.network.monitoring.MonitoringListItemResponse
 @Composable
 fun MonitoringPagerPage(
     page: Int,
-    activeState: UiState<List<MonitoringListItemResponse>>,
-    closedState: UiState<List<MonitoringListItemResponse>>,
+    activeState: ChatViewState,
+    closedState: ChatViewState,
     onItemClick: (MonitoringListItemResponse) -> Unit,
     onRetry: () -> Unit,
     activeItems: List<MonitoringListItemResponse>,
@@ -20,14 +20,14 @@ fun MonitoringPagerPage(
 ) {
     // The first page shows the active monitorings, every other page the closed ones
     when (if (page == 0) MonitoringStatus.ACTIVE else MonitoringStatus.CLOSED) {
-        MonitoringStatus.ACTIVE -> MonitoringListContent(
+        MonitoringStatus.ACTIVE -> MonitoringListStateContent(
             state = activeState,
             status = MonitoringStatus.ACTIVE,
             onRetry = onRetry,
             items = activeItems,
             onItemClick = onItemClick
         )
-        MonitoringStatus.CLOSED -> MonitoringListContent(
+        MonitoringStatus.CLOSED -> MonitoringListStateContent(
             state = closedState,
             status = MonitoringStatus.CLOSED,
             onRetry = onRetry,

@@ -1,21 +1,21 @@
 package app.person;
 
-@eg.u_2(generateAdapter = false)
+@com.squareup.moshi.JsonClass(generateAdapter = false)
 public enum PersonField {
-    @eg.p_2(name = "LastName")
+    @com.squareup.moshi.Json(name = "LastName")
     LAST_NAME,
-    @eg.p_2(name = "FirstName")
+    @com.squareup.moshi.Json(name = "FirstName")
     FIRST_NAME,
-    @eg.p_2(name = "MiddleName")
+    @com.squareup.moshi.Json(name = "MiddleName")
     MIDDLE_NAME,
-    @eg.p_2(name = "Sex")
+    @com.squareup.moshi.Json(name = "Sex")
     SEX,
-    @eg.p_2(name = "BirthDate")
+    @com.squareup.moshi.Json(name = "BirthDate")
     BIRTHDATE,
-    @eg.p_2(name = "PolicyId")
+    @com.squareup.moshi.Json(name = "PolicyId")
     POLICY_ID,
-    @eg.p_2(name = "Snils")
+    @com.squareup.moshi.Json(name = "Snils")
     SNILS,
-    @eg.p_2(name = "RegionId")
+    @com.squareup.moshi.Json(name = "RegionId")
     REGION_ID
 }

@@ -6,19 +6,18 @@ import java.util.Collections;
 import java.util.List;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
-import measurement.TonometerMeasurement;
 
 public final class UiState {
     public final MutableStateFlow<Boolean> isRefreshing;
     public final MutableStateFlow<LanvotoDialogState> screenState;
-    public final MutableStateFlow<List<TonometerMeasurement>> userInfo;
+    public final MutableStateFlow<List<LanvotoData>> userInfo;
     public final MutableStateFlow<Boolean> isDialogVisible;
     public final MutableStateFlow<LanvotoData> profile;
 
     public UiState() {
         this.isRefreshing = StateFlowKt.MutableStateFlow(false);
         this.screenState = StateFlowKt.MutableStateFlow(LanvotoDialogState.Idle);
-        this.userInfo = StateFlowKt.MutableStateFlow(Collections.<TonometerMeasurement>emptyList());
+        this.userInfo = StateFlowKt.MutableStateFlow(Collections.<LanvotoData>emptyList());
         this.isDialogVisible = StateFlowKt.MutableStateFlow(false);
         this.profile = StateFlowKt.MutableStateFlow(new LanvotoData());
     }
@@ -31,7 +30,7 @@ public final class UiState {
         this.isRefreshing.setValue(false);
         this.screenState.setValue(LanvotoDialogState.Idle);
         this.isDialogVisible.setValue(false);
-        this.userInfo.setValue(Collections.<TonometerMeasurement>emptyList());
+        this.userInfo.setValue(Collections.<LanvotoData>emptyList());
         this.profile.setValue(new LanvotoData());
     }
 }

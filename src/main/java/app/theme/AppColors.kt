@@ -355,6 +355,131 @@ class AppColors(
     val baseGray: Color get() = mutedGray
     val base: Color get() = background
     val backgroundGradient: List<Color> get() = listOf(background, backgroundSecondary)
+
+    companion object {
+        /**
+         * Builds the palette from the design system's named colors ([palette.AppPalettes]): the
+         * colors that have a place in this palette take it, the others keep the light scheme's.
+         */
+        operator fun invoke(
+            buttonRed: Color,
+            buttonGreen: Color,
+            buttonDarkBlue: Color,
+            buttonGray: Color,
+            redWarning: Color,
+            redText: Color,
+            greenText: Color,
+            mainIcons: Color,
+            text: Color,
+            background: Color,
+            backgroundMessage: Color,
+            backgroundRed: Color,
+            backgroundLight: Color,
+            blockDivider: Color,
+            backgroundGreen: Color,
+            black: Color,
+            dialogText: Color,
+            saturn: Color,
+            primary: Color,
+            secondary: Color,
+            tertiary: Color,
+            error: Color,
+            onError: Color,
+            backgroundSolid: Color,
+            locationReconnect1: Color,
+            locationReconnect2: Color,
+            locationReconnect3: Color,
+            locationReconnect4: Color,
+            locationReconnect5: Color,
+            locationReconnect6: Color,
+            orange: Color,
+            backgroundGreenAdditional: Color,
+            black3: Color,
+            draftTextAlternative: Color,
+            ivoryWhite: Color,
+            shadowGray: Color,
+            gray4: Color,
+            turquoise1: Color,
+            greenAlternative1: Color,
+            greenAlternative2: Color,
+            greenAlternative3: Color,
+            graySeparator: Color,
+            grayBackground: Color,
+            disabledGrayText: Color,
+            lightTurquoise: Color,
+            background2: Color,
+            grayBackground1: Color,
+            backgroundGreen3: Color,
+            backgroundRed3: Color,
+            red4: Color,
+            black5: Color,
+            black6: Color,
+            backgroundSolid1: Color,
+            backgroundSolid2: Color,
+            backgroundActive: Color,
+            generalActiveBackgroundFill: Color,
+            graySecondarySystemFill90: Color,
+            monochromePrimary: Color,
+            monochromeSecondary: Color,
+            redWarningSecond: Color,
+            redWarningThird: Color,
+            overlayBlack30: Color,
+            highlightsBlack3: Color,
+            blackAndWhitePrimary: Color,
+            generalActiveIcon: Color,
+            generalActiveText: Color,
+            generalInactiveIcon: Color,
+            generalInactiveText: Color,
+            generalTertiaryIcon: Color,
+            generalTertiaryText: Color,
+            generalTertiaryFill: Color,
+            systemGreenText: Color,
+            systemGreenBackground: Color,
+            systemRedText: Color,
+            systemRedBackground: Color,
+            systemYellowText: Color,
+            systemYellowBackground: Color,
+            redWarningDark: Color,
+            greenText2: Color,
+            blackH02: Color,
+            grayText: Color,
+            colorGray: Color,
+            colorPurple: Color,
+            blackColor: Color,
+            grayGreen: Color,
+            black4: Color,
+        ): AppColors = LightSchemeFactory().also {
+            it.background = background
+            it.backgroundSecondary = backgroundLight
+            it.divider = blockDivider
+            it.surface = backgroundSolid
+            it.surfaceSecondary = backgroundSolid2
+            it.red = buttonRed
+            it.orange = orange
+            it.green = buttonGreen
+            it.blue = tertiary
+            it.dark = buttonDarkBlue
+            it.primary = primary
+            it.violet = secondary
+            it.yellow = saturn
+            it.teal = turquoise1
+            it.redTint = backgroundRed
+            it.greenTint = backgroundGreen
+            it.primaryTint = backgroundActive
+            it.grayTint = graySeparator
+            it.overlayMedium = overlayBlack30
+            it.textPrimary = text
+            it.textSecondary = mainIcons
+            it.textTertiary = disabledGrayText
+            it.textQuaternary = generalTertiaryText
+            it.accentRed = redText
+            it.accentGreen = greenText
+            it.accentPrimary = generalActiveText
+            it.contentDark = monochromePrimary
+            it.contentGray = monochromeSecondary
+            it.mutedGray = buttonGray
+        }
+    }
 }
 
 /** The palette that [ChatTheme] provides; the same local as [LocalChatColors]. */

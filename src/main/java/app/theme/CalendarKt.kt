@@ -226,35 +226,32 @@ fun Calendar(
             Spacer(Modifier.weight(1f))
             Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 if (mode.value != CalendarMode.DAYS) {
-                    Image(
-                        painterResource(R.drawable.ic_m_cross),
-                        null,
+                    AppIcon(
                         Modifier
                             .clip(CircleShape)
                             .clickableWithRipple {
                                 mode.value = CalendarMode.DAYS
-                            }
-                            .size(24.dp),
-                        colorFilter = ColorFilter.tint(LocalAppColors.current.iconTint),
+                            },
+                        IconSize.M,
+                        R.drawable.ic_m_cross,
+                        LocalAppColors.current.iconTint,
                     )
                 } else {
-                    Image(
-                        painterResource(R.drawable.ic_m_chevron_left),
-                        null,
+                    AppIcon(
                         Modifier
                             .clip(CircleShape)
-                            .clickableWithRipple(onPrevious)
-                            .size(24.dp),
-                        colorFilter = ColorFilter.tint(LocalAppColors.current.iconTint),
+                            .clickableWithRipple(onPrevious),
+                        IconSize.M,
+                        R.drawable.ic_m_chevron_left,
+                        LocalAppColors.current.iconTint,
                     )
-                    Image(
-                        painterResource(R.drawable.ic_m_chevron_right),
-                        null,
+                    AppIcon(
                         Modifier
                             .clip(CircleShape)
-                            .clickableWithRipple(onNext)
-                            .size(24.dp),
-                        colorFilter = ColorFilter.tint(LocalAppColors.current.iconTint),
+                            .clickableWithRipple(onNext),
+                        IconSize.M,
+                        R.drawable.ic_m_chevron_right,
+                        LocalAppColors.current.iconTint,
                     )
                 }
             }

@@ -69,3 +69,12 @@ fun Date.toLocalDateLegacy(): LocalDate {
         .atZone(ZoneId.systemDefault())
         .toLocalDate()
 }
+
+/** The date helpers above in the form the screens call them, DateUtils.isToday(date) and so on. */
+object DateUtils {
+    fun daysFromToday(date: Date): Int = date.daysFromToday()
+
+    fun isToday(date: Date): Boolean = app.theme.isToday(date)
+
+    fun isTomorrow(date: Date): Boolean = app.theme.isTomorrow(date)
+}

@@ -18,36 +18,36 @@ import app.monitoring.MonitoringRepository;
 
 import app.urino.UrinoSticksScreenHelper;
 
-public final class AppComponentFactory implements wj.a_2 {
+public final class AppComponentFactory implements javax.inject.Provider {
     /**
      * Field names do not match what they hold. configStore holds DataRepository, networkClient
      * ProfileRepository, analytics HttpErrorHandler, and so on. Go by the types.
      */
-    public final wj.a_2<Application> application;
-    public final wj.a_2<DataRepository> configStore;
-    public final wj.a_2<ProfileRepository> networkClient;
-    public final wj.a_2<HttpErrorHandler> analytics;
-    public final wj.a_2<WebSocketRemoteMonitoringFlow> database;
-    public final wj.a_2<WebSocketConsultationFlow> notifier;
-    public final wj.a_2<MonitoringRepository> clock;
-    public final wj.a_2<UrinoSticksScreenHelper> logger;
-    public final wj.a_2<FlutterHostState> sessionStore;
-    public final wj.a_2<ProfileSettingsDataSource> preferences;
+    public final javax.inject.Provider<Application> application;
+    public final javax.inject.Provider<DataRepository> configStore;
+    public final javax.inject.Provider<ProfileRepository> networkClient;
+    public final javax.inject.Provider<HttpErrorHandler> analytics;
+    public final javax.inject.Provider<WebSocketRemoteMonitoringFlow> database;
+    public final javax.inject.Provider<WebSocketConsultationFlow> notifier;
+    public final javax.inject.Provider<MonitoringRepository> clock;
+    public final javax.inject.Provider<UrinoSticksScreenHelper> logger;
+    public final javax.inject.Provider<FlutterHostState> sessionStore;
+    public final javax.inject.Provider<ProfileSettingsDataSource> preferences;
 
     /**
      * Parameters map one to one, in order, onto the fields.
      */
     public AppComponentFactory(
-            wj.a_2<Application> applicationProvider,
-            wj.a_2<DataRepository> dataRepositoryProvider,
-            wj.a_2<ProfileRepository> profileRepositoryProvider,
-            wj.a_2<HttpErrorHandler> errorHandlerProvider,
-            wj.a_2<WebSocketRemoteMonitoringFlow> monitoringFlowProvider,
-            wj.a_2<WebSocketConsultationFlow> consultationFlowProvider,
-            wj.a_2<MonitoringRepository> monitoringRepositoryProvider,
-            wj.a_2<UrinoSticksScreenHelper> screenHelperProvider,
-            wj.a_2<FlutterHostState> hostStateProvider,
-            wj.a_2<ProfileSettingsDataSource> settingsDataSourceProvider) {
+            javax.inject.Provider<Application> applicationProvider,
+            javax.inject.Provider<DataRepository> dataRepositoryProvider,
+            javax.inject.Provider<ProfileRepository> profileRepositoryProvider,
+            javax.inject.Provider<HttpErrorHandler> errorHandlerProvider,
+            javax.inject.Provider<WebSocketRemoteMonitoringFlow> monitoringFlowProvider,
+            javax.inject.Provider<WebSocketConsultationFlow> consultationFlowProvider,
+            javax.inject.Provider<MonitoringRepository> monitoringRepositoryProvider,
+            javax.inject.Provider<UrinoSticksScreenHelper> screenHelperProvider,
+            javax.inject.Provider<FlutterHostState> hostStateProvider,
+            javax.inject.Provider<ProfileSettingsDataSource> settingsDataSourceProvider) {
         this.application = applicationProvider;
         this.configStore = dataRepositoryProvider;
         this.networkClient = profileRepositoryProvider;

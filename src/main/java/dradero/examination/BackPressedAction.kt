@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 /**
  * Hands control to the activity's normal back-press handling.
  */
-private class BackPressedAction(private val receiver: FragmentActivity) : () -> kotlin.Unit {
+internal class BackPressedAction(private val receiver: FragmentActivity) : () -> kotlin.Unit {
   override fun invoke() {
     receiver.onBackPressed()
   }

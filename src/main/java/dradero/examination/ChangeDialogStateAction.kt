@@ -5,7 +5,7 @@ import ktg.KtgDialogsType
 /**
  * Passes the chosen dialog type to the view model unchanged.
  */
-private class ChangeDialogStateAction(private val receiver: ExaminationViewModel) : (KtgDialogsType) -> kotlin.Unit {
+internal class ChangeDialogStateAction(private val receiver: ExaminationViewModel) : (KtgDialogsType) -> kotlin.Unit {
   override fun invoke(p1: KtgDialogsType) {
     receiver.onChangeKtgDialogState(p1)
   }

@@ -64,10 +64,10 @@ import ktg.stopRecordTextAlert
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.ButtonSize
 import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
-import ru.lordavel.lanrovex.ui.theme.component.ButtonType
-import ru.lordavel.lanrovex.ui.theme.component.KtgButton
-import ru.lordavel.lanrovex.ui.theme.component.ShowCloseExaminationDialog
-import ui.dialog.BottomDialog
+import ru.lordavel.lanrovex.ui.theme.component.Button
+import ru.lordavel.lanrovex.ui.theme.component.ButtonShape
+import ru.lordavel.lanrovex.ui.theme.component.showCloseExaminationDialog
+import app.dialogs.actionSheet as BottomDialog
 import ui.theme.ThemedContainer
 import app.ble.SendResult
 
@@ -137,10 +137,10 @@ fun ExaminationScreen(
             // again on the next recomposition.
             KtgDialogsType.CLOSE_EXAMINATION -> {
                 // Confirming leaves the screen without calling finishRecord.
-                ShowCloseExaminationDialog(onConfirm = {
+                showCloseExaminationDialog(onCloseClick = {
                     onChangeKtgDialogState(KtgDialogsType.NONE)
                     closeScreen()
-                }, onDismiss = {
+                }, onCancelDialogClick = {
                     onChangeKtgDialogState(KtgDialogsType.NONE)
                 })
             }
@@ -343,7 +343,7 @@ fun StatusIndicator(state: ExaminationState) {
 }
 
 @Composable
-private fun ActionButton(
+internal fun ActionButton(
     onStartClick: () -> Unit = {},
     onFinishClick: () -> Unit = {},
     state: ExaminationState,
@@ -395,7 +395,7 @@ private fun ActionButton(
 }
 
 @Composable
-private fun GoForwardButton(onGoForward: () -> Unit) {
+internal fun GoForwardButton(onGoForward: () -> Unit) {
     BottomDialog({}, false) {
         KtgButton(
             onClick = onGoForward,
@@ -408,7 +408,7 @@ private fun GoForwardButton(onGoForward: () -> Unit) {
 }
 
 @Composable
-private fun CloseButton(onCloseClick: () -> Unit) {
+internal fun CloseButton(onCloseClick: () -> Unit) {
     BottomDialog({}, false) {
         KtgButton(
             onClick = onCloseClick,
@@ -422,7 +422,7 @@ private fun CloseButton(onCloseClick: () -> Unit) {
 }
 
 @Composable
-private fun RetryButton(onRetrySend: () -> Unit, onCloseClick: () -> Unit) {
+internal fun RetryButton(onRetrySend: () -> Unit, onCloseClick: () -> Unit) {
     BottomDialog({}, false) {
         Row {
             KtgButton(
@@ -445,7 +445,7 @@ private fun RetryButton(onRetrySend: () -> Unit, onCloseClick: () -> Unit) {
 }
 
 @Composable
-private fun VitalsInfo(
+internal fun VitalsInfo(
     fhr: String,
     toco: String,
     patientName: String,
@@ -515,7 +515,7 @@ private fun VitalsInfo(
 }
 
 @Composable
-private fun TimeAxisChart(startTime: Long, timeAxisData: List<Long>) {
+internal fun TimeAxisChart(startTime: Long, timeAxisData: List<Long>) {
     val density = LocalDensity.current
     val context = LocalContext.current
     val paint = remember {
@@ -570,3 +570,31 @@ private fun TimeAxisChart(startTime: Long, timeAxisData: List<Long>) {
         )
     }
 }
+
+/** Style of a KTG screen button: filled or outlined. */
+private enum class ButtonType { DEFAULT, OUTLINE }
+
+/**
+ * The app button as the KTG screens use it: an outlined one for OUTLINE, otherwise in the given
+ * style.
+ */
+@Composable
+private fun KtgButton(
+    onClick: () -> Unit,
+    text: String,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    type: ButtonType = ButtonType.DEFAULT,
+    style: ButtonStyle = ButtonStyle.PRIMARY,
+    size: ButtonSize = ButtonSize.M,
+    isLoading: Boolean = false,
+) = Button(
+    modifier = modifier,
+    buttonType = if (type == ButtonType.OUTLINE) ButtonStyle.OUTLINE else style,
+    buttonSize = size,
+    buttonShape = ButtonShape.DEFAULT,
+    enabled = enabled,
+    text = text,
+    onClick = onClick,
+    isLoading = isLoading,
+)

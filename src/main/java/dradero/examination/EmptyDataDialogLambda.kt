@@ -1,5 +1,6 @@
 package dradero.examination
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.dialogs.actionSheetButton
@@ -18,15 +19,15 @@ public final class EmptyDataDialogLambda(
      * Shows the empty-data title, then a single primary button that calls onConfirm.
      */
     @Composable
-    public operator fun w.u_2.invoke() {
+    public operator fun ColumnScope.invoke() {
         heading(
-        title = stringResource(R.string.ktg_iiot_empty_data_sent_dialog_title),
+        value = stringResource(R.string.ktg_iiot_empty_data_sent_dialog_title),
         )
         actionSheetContainer {
             // Both this label and the title come from the empty-data string set.
             actionSheetButton(
-            title = stringResource(R.string.ktg_iiot_empty_data_sent_dialog_btn_ok),
-            style = ButtonStyle.PRIMARY,
+            text = stringResource(R.string.ktg_iiot_empty_data_sent_dialog_btn_ok),
+            type = ButtonStyle.PRIMARY,
             onClick = onConfirm,
             )
         }

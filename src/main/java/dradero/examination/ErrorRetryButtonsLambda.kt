@@ -1,5 +1,6 @@
 package dradero.examination
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.dialogs.actionSheetButton
@@ -18,15 +19,15 @@ public final class ErrorRetryButtonsLambda(
      * Dismiss shares its label with the success dialog.
      */
     @Composable
-    public operator fun w.m1_2.invoke() {
+    public operator fun RowScope.invoke() {
         actionSheetButton(
-        title = stringResource(R.string.ktg_iiot_error_while_sending_dialog_btn_retry),
-        style = ButtonStyle.PRIMARY,
+        text = stringResource(R.string.ktg_iiot_error_while_sending_dialog_btn_retry),
+        type = ButtonStyle.PRIMARY,
         onClick = onRetry,
         )
         actionSheetButton(
-        title = stringResource(R.string.ktg_iiot_error_while_sending_dialog_btn_dismiss),
-        style = ButtonStyle.PRIMARY,
+        text = stringResource(R.string.ktg_iiot_error_while_sending_dialog_btn_dismiss),
+        type = ButtonStyle.PRIMARY,
         onClick = onDismiss,
         )
     }

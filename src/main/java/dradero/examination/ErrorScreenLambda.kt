@@ -14,7 +14,7 @@ public final class ErrorScreenLambda(
     @Composable
     public operator fun invoke() {
         CloseButton(
-        onActionClick = onAction,
+        onCloseClick = onAction,
         )
     }
 }

@@ -6,11 +6,11 @@ import androidx.compose.runtime.Composable
  * Перезапуск [VitalsInfo] с захваченными аргументами.
  */
 public final class ExaminationContentLambda(
-    private val startLabel: String,
-    private val endLabel: String,
-    private val timeLabel: String,
-    private val progress: Int,
-    private val isActive: Boolean,
+    private val fhr: String,
+    private val toco: String,
+    private val patientName: String,
+    private val recommendedTime: Int,
+    private val canStop: Boolean,
 ) {
     /**
      * Draws VitalsInfo with the values fixed at construction; showing other values needs a new
@@ -19,11 +19,11 @@ public final class ExaminationContentLambda(
     @Composable
     public operator fun invoke() {
         VitalsInfo(
-        startLabel = startLabel,
-        endLabel = endLabel,
-        timeLabel = timeLabel,
-        progress = progress,
-        isActive = isActive,
+        fhr = fhr,
+        toco = toco,
+        patientName = patientName,
+        recommendedTime = recommendedTime,
+        canStop = canStop,
         )
     }
 }

@@ -12,26 +12,27 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import backstack.getBottomSheetBackstack
-import base.BaseFragment
+import android.os.VibrationEffect
+import app.navigation.fragments.getBottomSheetBackstack
+import app.ui.base.BaseFragment
 import ktg.KtgDialogsType
 import app.injection.AppComponent
-import navigation.BackPressHandler
+import app.ui.base.BackPressedHandler
 import ru.lordavel.lanrovex.App
-import ui.collectLifecycleFlow
-import ui.createComposeView
+import app.ui.collectLifecycleFlow
+import app.ui.createComposeView
 
-class ExaminationFragment : BaseFragment(), BackPressHandler {
+class ExaminationFragment : BaseFragment(), BackPressedHandler {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    private val viewModel by viewModels<ExaminationViewModel> { viewModelFactory }
+    internal val viewModel by viewModels<ExaminationViewModel> { viewModelFactory }
     private var isPreview = false
 
     /**
      * Lazy because requireContext throws before attach, so first use must come after the fragment
      * is attached.
      */
-    private val examinationArgs by lazy { getBottomSheetBackstack(requireContext()) }
+    internal val examinationArgs = lazy { getBottomSheetBackstack(requireContext()) }
 
     /**
      * Resolved on first pump event; API 31 and up go through VibratorManager's default vibrator.
@@ -48,9 +49,9 @@ class ExaminationFragment : BaseFragment(), BackPressHandler {
         super.onCreate(savedInstanceState)
         // The key must be a DradeRoExaminationKey; any other key makes this cast throw and the
         // fragment fails to create.
-        val args = requireKey() as DradeRoExaminationKey
+        val args = getKey<DradeRoExaminationKey>()
         isPreview = args.testMeasurement
-        val ac = App.instance.getApplicationComponent() as AppComponent
+        val ac = App.instance.appComponent as AppComponent
         // The viewModels delegate reads this factory only when viewModel is first accessed, so it
         // must be assigned here before onCreateView.
         viewModelFactory = ac.createPluginRegistry()
@@ -61,7 +62,7 @@ class ExaminationFragment : BaseFragment(), BackPressHandler {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = createComposeView(requireContext())
+        val view = createComposeView(this, requireContext())
         view.setContent {
             val heartRate by viewModel.heartRateFlow.collectAsState()
             val movement by viewModel.movementFlow.collectAsState()
@@ -72,27 +73,27 @@ class ExaminationFragment : BaseFragment(), BackPressHandler {
             val saveSucceeded by viewModel.saveSucceeded.collectAsState()
             val historyFlow by viewModel.historyFlow.collectAsState()
             val recommendationState by viewModel.recommendationState.collectAsState()
-            RetryButton(
-                onClose = ::closeScreen,
-                onFinish = viewModel::finish,
-                finishClickAction = FinishClickAction(viewModel),
-                backPressedAction = BackPressedAction(requireContext()),
-                goForwardAction = GoForwardAction(this),
-                pumpAction = PumpAction(viewModel),
-                retrySendAction = RetrySendAction(viewModel),
-                startRecording = viewModel::startRecording,
-                heartRate = heartRate,
-                movement = movement,
-                dataPoints = dataPoints,
-                recommendationState = recommendationState,
-                changeDialogStateAction = ChangeDialogStateAction(viewModel),
-                firstName = historyFlow.patient?.firstName ?: "",
-                week = historyFlow.week ?: 0,
-                elapsedSeconds = elapsedSeconds,
-                examinationState = examinationState,
-                signalFlow = signalFlow,
-                saveSucceeded = saveSucceeded,
-                isPreview = isPreview,
+            ExaminationScreen(
+                closeScreen = ::closeScreen,
+                finishRecord = viewModel::finish,
+                onStartRecord = viewModel::startRecording,
+                onFinishClick = FinishClickAction(viewModel),
+                onCloseClick = BackPressedAction(requireActivity()),
+                onGoForward = GoForwardAction(this),
+                onBabyPump = PumpAction(viewModel),
+                onRetrySendingClick = RetrySendAction(viewModel),
+                fhr = heartRate,
+                toco = movement,
+                pumps = dataPoints,
+                ktgDialogsState = recommendationState,
+                onChangeKtgDialogState = ChangeDialogStateAction(viewModel),
+                patientName = historyFlow.patient?.firstName ?: "",
+                recommendedTime = historyFlow.diseaseDurationInWeeks ?: 0,
+                time = elapsedSeconds,
+                state = examinationState,
+                result = signalFlow,
+                canStop = saveSucceeded,
+                isTest = isPreview,
             )
         }
         return view
@@ -103,7 +104,7 @@ class ExaminationFragment : BaseFragment(), BackPressHandler {
         collectLifecycleFlow(viewModel.pumpChannel) {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    vibrator.vibrate(com.dexterous.flutterlocalnotifications.s_2.d())
+                    vibrator.vibrate(VibrationEffect.createOneShot(1000, VibrationEffect.DEFAULT_AMPLITUDE))
                 } else {
                     // Below API 31, vibrate for 1000 ms.
                     vibrator.vibrate(1000)
@@ -127,8 +128,8 @@ class ExaminationFragment : BaseFragment(), BackPressHandler {
 
     private fun closeScreen() {
         // Stop the data source first, then close the backstack taken from the context.
-        viewModel.dataSource.stop()
-        examinationArgs.close()
+        viewModel.dataSource.reset()
+        examinationArgs.value.jumpToRoot()
     }
 
     companion object {

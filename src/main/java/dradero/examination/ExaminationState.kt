@@ -4,7 +4,6 @@ package dradero.examination
  * Phase of a KTG recording through the IIoT platform.
  */
 enum class ExaminationState {
-    Prepared,
     Pause,
     Record,
     Finish,

@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import ktg.KtgDialogsType
 import java.util.Timer
+import ru.lordavel.lanrovex.data.network.monitoring.questionnaire.TaskQuestionnaireResponse
 import java.util.TimerTask
 
 /**
@@ -28,7 +29,7 @@ public class ExaminationViewModel(
 ) : ViewModel() {
     private var timer: Timer? = null
 
-    private val dataSource: PmpMonitorViewModel = iiotDeviceDataSource
+    internal val dataSource: PmpMonitorViewModel = iiotDeviceDataSource
 
     public val recommendationState: MutableStateFlow<KtgDialogsType> =
         MutableStateFlow(KtgDialogsType.NONE)
@@ -47,7 +48,7 @@ public class ExaminationViewModel(
     public val signalFlow: StateFlow<SendResult> =
         iiotDeviceDataSource.ktgState.errorFlow.asStateFlow()
 
-    public val historyFlow: StateFlow<String> =
+    public val historyFlow: StateFlow<TaskQuestionnaireResponse> =
         monitoringRepository.taskState.asStateFlow()
 
     /**
@@ -58,14 +59,21 @@ public class ExaminationViewModel(
 
 
         public val examinationState: MutableStateFlow<ExaminationState> =
-        MutableStateFlow(ExaminationState.Prepared)
+        MutableStateFlow(ExaminationState.Pause)
 
 
     public val elapsedSeconds: MutableStateFlow<Long> = MutableStateFlow(0L)
 
     private var _recommendedTimeRecorded = false
 
-    private val saveSucceeded = MutableStateFlow(false)
+    /** Set once the recommended time has been recorded (or at once in a test measurement). */
+    var recommendedTimeRecorded: Boolean
+        get() = _recommendedTimeRecorded
+        set(value) {
+            _recommendedTimeRecorded = value
+        }
+
+    internal val saveSucceeded = MutableStateFlow(false)
 
     init {
         // После 2400 с — уведомление о записанном рекомендуемом времени, после 4800 с — завершение
@@ -120,6 +128,14 @@ public class ExaminationViewModel(
 
     public fun setState(state: KtgDialogsType) {
         recommendationState.value = state
+    }
+
+    public fun onChangeKtgDialogState(state: KtgDialogsType) = setState(state)
+
+    /** Ends the recording: the platform session is finished and the screen shows the result. */
+    public fun finish() {
+        DeviceService.finish()
+        examinationState.value = ExaminationState.Finish
     }
 
     public fun startRecording() {

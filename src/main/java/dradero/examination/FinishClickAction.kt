@@ -2,7 +2,7 @@ package dradero.examination
 
 import ktg.KtgDialogsType
 
-private class FinishClickAction(private val receiver: ExaminationViewModel) : () -> kotlin.Unit {
+internal class FinishClickAction(private val receiver: ExaminationViewModel) : () -> kotlin.Unit {
   override fun invoke() {
     // Once the recommended time is recorded, no dialog is shown.
     if (!receiver.recommendedTimeRecorded) {

@@ -1,14 +1,13 @@
 package dradero.examination
 
-import calc.BottomSheetBackstack
+import monitoring.detail.MonitoringDetailKey
 
 /**
- * The data source is released before navigating. examinationArgs must hold a BottomSheetBackstack,
- * or the cast throws.
+ * The data source is released before the task's questions open.
  */
-private class GoForwardAction(private val receiver: ExaminationFragment) : () -> kotlin.Unit {
+internal class GoForwardAction(private val receiver: ExaminationFragment) : () -> kotlin.Unit {
   override fun invoke() {
-    receiver.viewModel.dataSource.release()
-    (receiver.examinationArgs.value as BottomSheetBackstack).navigateForward()
+    receiver.viewModel.dataSource.reset()
+    receiver.examinationArgs.value.push(MonitoringDetailKey(0))
   }
 }

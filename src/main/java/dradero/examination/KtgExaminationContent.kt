@@ -59,8 +59,6 @@ fun KtgExaminationContent(
     ) {
         TitledSection(
             title = stringResource(R.string.ktg_examination_recording),
-            centerTitle = false,
-            actions = {},
             onBackClick = onBack,
             backgroundColor = ChatTheme.colors.background
         )
@@ -96,9 +94,9 @@ fun KtgExaminationContent(
             // This is exhaustive over the three states, so adding a state breaks compilation here.
             // SUCCESS and WARNING use separate texts for a test measurement.
             val infoTextId = when (examinationState) {
-                ExaminationState.NORMAL -> R.string.ktg_examination_pre_start
-                ExaminationState.SUCCESS -> if (isTestMeasurement) R.string.ktg_examination_success_info_test else R.string.ktg_examination_success_info
-                ExaminationState.WARNING -> if (isTestMeasurement) R.string.ktg_examination_time_warning_test else R.string.ktg_examination_time_warning
+                ExaminationState.Pause -> R.string.ktg_examination_pre_start
+                ExaminationState.Finish -> if (isTestMeasurement) R.string.ktg_examination_success_info_test else R.string.ktg_examination_success_info
+                ExaminationState.Record -> if (isTestMeasurement) R.string.ktg_examination_time_warning_test else R.string.ktg_examination_time_warning
             }
             Text(
                 text = stringResource(infoTextId),
@@ -117,8 +115,8 @@ fun KtgExaminationContent(
         Spacer(Modifier.weight(1f))
 
         // These arguments are positional, so their order must match the parameter order of
-        // ActionButtons.
-        ActionButtons(
+        // ActionButton.
+        ActionButton(
             onStartRecord,
             onFinish,
             examinationState,

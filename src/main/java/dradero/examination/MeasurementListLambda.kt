@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  */
 public final class MeasurementListLambda(
     private val startTime: Long,
-    private val samples: List<Long>,
+    private val timeAxisData: List<Long>,
 ) {
     /**
      * Draws TimeAxisChart with the start time and samples fixed at construction.
@@ -16,7 +16,7 @@ public final class MeasurementListLambda(
     public operator fun invoke() {
         TimeAxisChart(
         startTime = startTime,
-        samples = samples,
+        timeAxisData = timeAxisData,
         )
     }
 }

@@ -3,12 +3,11 @@ package dradero.examination
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-private class PumpAction(private val receiver: ExaminationViewModel) : () -> kotlin.Unit {
+internal class PumpAction(private val receiver: ExaminationViewModel) : () -> kotlin.Unit {
   override fun invoke() {
     // This runs in viewModelScope, so it is cancelled when the view model is cleared.
     receiver.viewModelScope.launch {
-      kotlinx.coroutines.coroutineScope {
-      }
+      PumpCoroutine(receiver).pump()
     }
   }
 }

@@ -12,12 +12,12 @@ public final class PumpCoroutine(
     private val viewModel: ExaminationViewModel,
 ) {
     /**
-     * Signals first, then stores the wall-clock time in SessionState. Each call appends exactly
+     * Signals first, then stores the session time in SessionState. Each call appends exactly
      * one elapsed-second value to dataPoints.
      */
     public suspend fun pump() {
         viewModel.pumpChannel.emit(Unit)
-        SessionState.timeSamples.add(TimeUtil.currentTime())
+        SessionState.timeSamples.add(TimeUtil.elapsedTime())
         viewModel.dataPoints.update {
             viewModel.dataPoints.value.toMutableList().apply {
                 add(viewModel.elapsedSeconds.value)

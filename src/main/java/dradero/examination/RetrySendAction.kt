@@ -2,10 +2,10 @@ package dradero.examination
 
 import app.ble.DeviceService
 
-private class RetrySendAction(private val receiver: ExaminationViewModel) : () -> kotlin.Unit {
+internal class RetrySendAction(private val receiver: ExaminationViewModel) : () -> kotlin.Unit {
   override fun invoke() {
     // The error is cleared before flushing, so any error raised by this retry is not overwritten.
-    receiver.dataSource.sender.sendError.value = null
+    receiver.dataSource.ktgState.errorFlow.value = null
     DeviceService.flushObservations()
   }
 }

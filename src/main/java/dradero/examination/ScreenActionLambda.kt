@@ -14,7 +14,7 @@ public final class ScreenActionLambda(
     @Composable
     public operator fun invoke() {
         GoForwardButton(
-        onActionClick = onAction,
+        onGoForward = onAction,
         )
     }
 }

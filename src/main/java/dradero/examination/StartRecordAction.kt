@@ -5,6 +5,6 @@ package dradero.examination
  */
 private class StartRecordAction(private val receiver: ExaminationViewModel) : () -> kotlin.Unit {
   override fun invoke() {
-    receiver.startRecord()
+    receiver.startRecording()
   }
 }

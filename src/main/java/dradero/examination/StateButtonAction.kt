@@ -14,9 +14,9 @@ private class StateButtonAction(
    */
   override fun invoke() {
     when (state) {
-      ExaminationState.NORMAL -> onNormal()
-      ExaminationState.WARNING -> onWarning()
-      ExaminationState.SUCCESS -> onSuccess()
+      ExaminationState.Pause -> onNormal()
+      ExaminationState.Record -> onWarning()
+      ExaminationState.Finish -> onSuccess()
     }
   }
 }

@@ -1,5 +1,6 @@
 package dradero.examination
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.dialogs.actionSheetButton
@@ -18,15 +19,15 @@ public final class SuccessDialogLambda(
      * Shows the success title, then a single primary button that calls onConfirm.
      */
     @Composable
-    public operator fun w.u_2.invoke() {
+    public operator fun ColumnScope.invoke() {
         heading(
-        title = stringResource(R.string.ktg_iiot_data_success_sent_dialog_title),
+        value = stringResource(R.string.ktg_iiot_data_success_sent_dialog_title),
         )
         actionSheetContainer {
             // Reuses the dismiss label from the sending-error dialog.
             actionSheetButton(
-            title = stringResource(R.string.ktg_iiot_error_while_sending_dialog_btn_dismiss),
-            style = ButtonStyle.PRIMARY,
+            text = stringResource(R.string.ktg_iiot_error_while_sending_dialog_btn_dismiss),
+            type = ButtonStyle.PRIMARY,
             onClick = onConfirm,
             )
         }

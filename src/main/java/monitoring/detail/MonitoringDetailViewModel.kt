@@ -118,7 +118,7 @@ class MonitoringDetailViewModel(
 
             // Non-numeric text gives null, so the cap is sent instead. With a cap of 50, 62.5
             // sends "50.0" and 5.4 sends "5.4".
-            val glucoseValue = monitoringRepository.statusState.value?.toFloatOrNull()
+            val glucoseValue = monitoringRepository.statusState.value.toFloatOrNull()
             // Values above the upper bound of the last answer option are replaced by that bound
             val value = if (glucoseValue != null && !(glucoseValue > glucoseOption)) {
                 glucoseValue.toString()

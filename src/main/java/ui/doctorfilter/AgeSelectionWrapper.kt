@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 @Composable
 fun AgeSelectionWrapper(onSelected: (PatientAgeGroup) -> Unit, selected: PatientAgeGroup){
      AgeCategorySelector(
-        onSelected = onSelected,
+        onAgeSelected = onSelected,
         selected = selected,
     )
 }

@@ -1,6 +1,5 @@
 package ui.doctorfilter
 
-import androidx.appcompat.widget.p_2
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Text
@@ -8,19 +7,21 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.l2_2
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 import app.theme.ChatTheme
 import app.ui.clickableWithRipple
 
-import e2.h_2
-
-import w.t1_2
-
-import y1.z_2
-
-import app.ble.b0_2
-import app.ble.h0_2
 
 @Composable
 fun AnimatedVisibilityScope.AnimatedListPanel(
@@ -29,9 +30,10 @@ fun AnimatedVisibilityScope.AnimatedListPanel(
     expanded: MutableState<Boolean>,
     selectedIndex: Int
 ) {
-    h0_2.h(t1_2.i(Modifier, 4))
+    Spacer(Modifier.height(4.dp))
     LazyColumn(
-        modifier = l2_2.p(p_2.q(t1_2.g(Modifier, 1f), 1.5f), ChatTheme.LocalChatColors.current.dropdownBackground, c0.g_2.a(8)),
+        modifier = Modifier.fillMaxWidth(1f).shadow(1.5.dp, RoundedCornerShape(8.dp))
+            .background(ChatTheme.LocalChatColors.current.dropdownBackground, RoundedCornerShape(8.dp)),
     ) {
         // Rows are addressed by position, not by text, so duplicate labels still count as separate
         // rows.
@@ -44,18 +46,14 @@ fun AnimatedVisibilityScope.AnimatedListPanel(
             }
             Text(
                 text = item,
-                modifier = b0_2.C(
-                    t1_2.h(
-                        clickableWithRipple(Modifier, inputCallBLock),
-                    ),
-                    16,
-                    12,
-                ),
+                modifier = Modifier.clickableWithRipple(inputCallBLock)
+                    .fillMaxWidth()
+                    .padding(horizontal = 16.dp, vertical = 12.dp),
                 color = ChatTheme.LocalChatColors.current.dropdownText,
-                fontSize = be.a_2.v(16),
-                fontWeight = z_2.f,
-                textAlign = h_2(5),
-                lineHeight = be.a_2.v(20),
+                fontSize = 16.sp,
+                fontWeight = FontWeight.Medium,
+                textAlign = TextAlign.Start,
+                lineHeight = 20.sp,
             )
         }
     }

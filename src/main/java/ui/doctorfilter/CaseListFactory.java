@@ -4,11 +4,10 @@ import httperror.HttpErrorHandler;
 
 import analytics.AmplitudeEventHelper;
 
-import providers.ClinicSourceFactory;
 
 import repository.ClinicSource;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new DoctorListFilterViewModel on each get() from the three stored providers.
@@ -23,7 +22,7 @@ public final class CaseListFactory implements Provider {
 	 * ClassCastException in get().
 	 */
 	public CaseListFactory(
-			ClinicSourceFactory clinicSource,
+			Provider<ClinicSource> clinicSource,
 			Provider httpErrorHandler,
 			Provider amplitudeEventHelper) {
 		this.clinicSource = clinicSource;

@@ -3,11 +3,12 @@ package ui.doctorfilter;
 import app.model4.Doctor;
 import app.model4.Specialization;
 
-import com.google.android.gms.internal.measurement.j5_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
-import kotlinx.coroutines.flow.f1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import ru.lordavel.lanrovex.data.network.clinic.CommercialClinicResponse;
 
@@ -19,12 +20,12 @@ public final class ClinicSearchState {
 	/**
 	 * Names don't match types here: patients and selectedPatient hold Specialization values.
 	 */
-	public final androidx.lifecycle.s_2<List<Specialization>> patients = new androidx.lifecycle.s_2<>();
-	public final androidx.lifecycle.s_2<List<CommercialClinicResponse>> clinics = new androidx.lifecycle.s_2<>();
-	public final androidx.lifecycle.s_2<List<Doctor>> doctors = new androidx.lifecycle.s_2<>();
-	public final androidx.lifecycle.s_2<List<Doctor>> specialists = new androidx.lifecycle.s_2<>();
-	public final androidx.lifecycle.s_2<String> searchQuery = new androidx.lifecycle.s_2<>();
-	public final androidx.lifecycle.s_2<Specialization> selectedPatient = new androidx.lifecycle.s_2<>();
-	public final androidx.lifecycle.s_2<CommercialClinicResponse> selectedClinic = new androidx.lifecycle.s_2<>();
-	public final f1_2 uiState = j5_2.f(null);
+	public final MutableLiveData<List<Specialization>> patients = new MutableLiveData<>();
+	public final MutableLiveData<List<CommercialClinicResponse>> clinics = new MutableLiveData<>();
+	public final MutableLiveData<List<Doctor>> doctors = new MutableLiveData<>();
+	public final MutableLiveData<List<Doctor>> specialists = new MutableLiveData<>();
+	public final MutableLiveData<String> searchQuery = new MutableLiveData<>();
+	public final MutableLiveData<Specialization> selectedPatient = new MutableLiveData<>();
+	public final MutableLiveData<CommercialClinicResponse> selectedClinic = new MutableLiveData<>();
+	public final MutableStateFlow<PatientAgeGroup> uiState = StateFlowKt.MutableStateFlow(null);
 }

@@ -1,5 +1,7 @@
 package ui.doctorfilter
 
+import com.google.accompanist.insets.ProvideWindowInsets
+
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.tween
@@ -67,7 +69,7 @@ fun DoctorFilterSheet(
     viewState: ChatViewState
 ) {
     ThemedContainer {
-        a9.o_2.a {
+        ProvideWindowInsets {
             DoctorFilterContent(
                 label = fio,
                 onQueryChange = onFioChange,

@@ -17,7 +17,7 @@ private object DoctorListFilterComposables {
         text = hintText,
         color = ChatTheme.colors.hint,
         fontSize = 16.sp,
-        fontWeight = y1.z_2.f
+        fontWeight = androidx.compose.ui.text.font.FontWeight.Medium
     )
   }
 }

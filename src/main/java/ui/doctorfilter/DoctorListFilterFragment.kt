@@ -10,8 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseDutyFragment
 import com.zhuinden.simplestackextensions.fragmentsktx.backstack
-import extensions.bottomSheetBackstack
-import app.injection.AppComponent2
+import app.navigation.fragments.getBottomSheetBackstack
 import ru.lordavel.lanrovex.App
 import app.ui.ChatViewState
 import app.ui.createComposeView
@@ -25,7 +24,7 @@ internal class DoctorListFilterFragment : BaseDutyFragment(0) {
      * Lazy, so the context and backstack lookups happen only once the fragment is attached.
      */
     private val bottomSheetBackstackLazy = lazy {
-        requireContext().bottomSheetBackstack
+        requireContext().getBottomSheetBackstack()
     }
     private val filterControllerLazy = lazy {
         // The lookup key is the class name and must match the key the service was registered
@@ -44,8 +43,7 @@ internal class DoctorListFilterFragment : BaseDutyFragment(0) {
 
         // Must be set before the viewModels delegate is first read, so the view model is not
         // touched before onCreate.
-        viewModelFactory = (App.instance.applicationComponent as AppComponent2)
-                .createPluginRegistry()
+        viewModelFactory = App.instance.appComponent.createPluginRegistry()
     }
 
     override fun onCreateView(
@@ -66,24 +64,24 @@ internal class DoctorListFilterFragment : BaseDutyFragment(0) {
             val currentSelectedClinic = filterController.selectedClinic.observeAsState().value
 
             DoctorFilterSheet(
-                    patients = patients,
+                    specializations = patients,
                     clinics = clinics,
-                    searchQuery = searchQuery,
-                    currentPatientAgeGroup = currentPatientAgeGroup,
-                    currentSelectedPatient = currentSelectedPatient,
-                    currentSelectedClinic = currentSelectedClinic,
-                    state = state ?: ChatViewState.Loading,
-                    onFinishClick = viewModel::onApplyClick,
-                    onPatientChanged = {
+                    fio = searchQuery,
+                    ageGroup = currentPatientAgeGroup ?: PatientAgeGroup.ADULT,
+                    selectedSpecialization = currentSelectedPatient,
+                    selectedClinic = currentSelectedClinic,
+                    viewState = state ?: ChatViewState.Loading,
+                    onApplyClick = viewModel::onApplyClick,
+                    onSpecializationSelected = {
                         filterController.selectedPatient.value = it
                     },
-                    onPatientAgeGroupChanged = {
+                    onAdultOrChildrenClicked = {
                         filterController.uiState.value = it
                     },
-                    onClinicChanged = {
+                    onClinicSelected = {
                         filterController.selectedClinic.value = it
                     },
-                    onSearchQueryChanged = {
+                    onFioChange = {
                         filterController.searchQuery.value = it
                     }
             )

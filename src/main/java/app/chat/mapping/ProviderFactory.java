@@ -7,17 +7,17 @@ import repository.DataRepository;
 
 import app.profile.repository.ProfileRepository;
 
-import eg.h0_2;
+import com.squareup.moshi.Moshi;
 
 import app.auth3.LoginViewModel;
 
 // Builds the dependency selected by kind from the two wrapped providers.
-public final class ProviderFactory implements wj.a_2 {
+public final class ProviderFactory implements javax.inject.Provider {
     public final int kind;
-    public final wj.a_2 firstProvider;
-    public final wj.a_2 secondProvider;
+    public final javax.inject.Provider firstProvider;
+    public final javax.inject.Provider secondProvider;
 
-    public ProviderFactory(wj.a_2 first, wj.a_2 second, int kind) {
+    public ProviderFactory(javax.inject.Provider first, javax.inject.Provider second, int kind) {
         this.kind = kind;
         this.firstProvider = first;
         this.secondProvider = second;
@@ -30,7 +30,7 @@ public final class ProviderFactory implements wj.a_2 {
         switch (kind) {
             case 0: {
                 // Both providers are read on every call, so each get() builds a new object.
-                h0_2 repo = (h0_2) firstProvider.get();
+                Moshi repo = (Moshi) firstProvider.get();
                 Resources res = (Resources) secondProvider.get();
                 return new ChatMessageMapper(repo, res);
             }

@@ -4,9 +4,9 @@ import app.mapper.ClinicInfoMapper;
 
 import endpoint.EndpointManager;
 
-import settings.Settings;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-public final class ServiceFactory implements wj.a_2 {
+public final class ServiceFactory implements javax.inject.Provider {
     public final int kind;
     // A provider for kinds 0 and 1, the module instance otherwise.
     public final Object source;
@@ -21,19 +21,19 @@ public final class ServiceFactory implements wj.a_2 {
         // Builds a new object on every call; nothing is cached.
         switch (kind) {
             case 0: {
-                ChatMessageMapper mapper = (ChatMessageMapper) ((wj.a_2) source).get();
+                ChatMessageMapper mapper = (ChatMessageMapper) ((javax.inject.Provider) source).get();
                 return new ChatMessageListMapper(mapper);
             }
             case 1: {
-                EndpointManager endpointManager = (EndpointManager) ((wj.a_2) source).get();
+                EndpointManager endpointManager = (EndpointManager) ((javax.inject.Provider) source).get();
                 return new ClinicInfoMapper(endpointManager);
             }
             default: {
-                // Any kind other than 0 or 1 ignores source. It constructs with 0, then sets mode
-                // to 1.
-                Settings settings = new Settings(0);
-                settings.mode = 1;
-                return settings;
+                // Any kind other than 0 or 1 ignores source: a logging interceptor at the BASIC
+                // level.
+                HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+                interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+                return interceptor;
             }
         }
     }

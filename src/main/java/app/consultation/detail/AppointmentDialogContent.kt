@@ -26,6 +26,6 @@ fun AppointmentDialogContent(
     DialogButtons {
         // The actions get the same visibleState and screen as the dialog, so they share its
         // visibility state.
-        AppointmentDialogActions(visibleState, screen)
+        ConfirmDialogButtons(visibleState, screen)(this)
     }
 }

@@ -17,11 +17,11 @@ fun ColumnScope.ChildrenDialogContent(fragment: CreateConsultationDetailFragment
     caption(value = stringResource(R.string.dialog_appointment_for_children_subtitle))
     actionSheetContainer {
         // remember with no keys keeps the lambda from the first composition, so it holds that
-        // first fragment; the button only clears minorConsentError.
+        // first fragment; the button only clears the minor dialog flag.
         actionSheetButton(
             text = stringResource(R.string.dialog_appointment_for_children_button_action),
             type = ButtonStyle.PRIMARY,
-            onClick = remember { { fragment.viewModel.minorConsentError.value = false } }
+            onClick = remember { { fragment.viewModel.getShowMinorDialog().value = false } }
         )
     }
 }

@@ -6,8 +6,8 @@ package app.consultation.detail
 fun ClearAndReloadAction(screen: CreateConsultationDetailFragment): () -> Unit = {
     // Drop the flag
     with(screen.viewModel) {
-        // The flag is dropped first, and then reload is called on the same view model.
-        flagState.value = false
-        reload()
+        // The flag is dropped first, and then the action is retried on the same view model.
+        getShowPaymentError().value = false
+        onActionClick()
     }
 }

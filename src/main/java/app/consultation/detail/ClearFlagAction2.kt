@@ -3,5 +3,5 @@ package app.consultation.detail
 /** Drops the flag of the view model */
 fun ClearFlagAction2(screen: CreateConsultationDetailFragment): () -> Unit = {
     // Drop flag
-    screen.viewModel.flagState.value = false
+    screen.viewModel.getShowPaymentError().value = false
 }

@@ -5,6 +5,6 @@ package app.consultation.detail
  */
 public class ClearMinorErrorAction(private val fragment: CreateConsultationDetailFragment) : () -> Unit {
     public override fun invoke(): Unit {
-        fragment.viewModel.minorConsentError.value = false
+        fragment.viewModel.getShowMinorDialog().value = false
     }
 }

@@ -5,28 +5,30 @@ import androidx.lifecycle.LiveData
 import app.model4.CommunicationMethod
 import app.model4.Doctor
 import app.navigation.BottomSheetBackstack
+import com.zhuinden.simplestack.Backstack
 import app.ui.ChatViewState
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
  * What the paid consultation form (description, files, communication method, agreements, promo
  * code, payment option) reads from its view model and asks it to do. Implemented by
- * CommercialCreateConsultationDetailViewModel.
+ * CommercialCreateConsultationDetailViewModel (paid builds) and StateCreateConsultationDetailViewModel.
  */
 interface CommercialConsultationDetailActions {
     fun getUiEvents(): LiveData<ChatViewState>
-    fun getCanProceed(): StateFlow<Boolean>
+    fun getCanProceed(): MutableStateFlow<Boolean>
     fun getFiles(): LiveData<List<FileModel>>
     fun getLoading(): LiveData<Boolean>
     fun getBonusIds(): LiveData<List<Long>>
     fun getComment(): LiveData<String>
     fun getPromoCodeState(): LiveData<PromoCodeInputData>
-    fun getShowMinorDialog(): StateFlow<Boolean>
-    fun getShowAdultDialog(): StateFlow<Boolean>
+    fun getShowMinorDialog(): MutableStateFlow<Boolean>
+    fun getShowAdultDialog(): MutableStateFlow<Boolean>
     fun getSelectedFile(): LiveData<FileModel>
     fun getCommunicationMethod(): LiveData<CommunicationMethod>
-    fun getShowPaymentError(): StateFlow<Boolean>
+    fun getShowPaymentError(): MutableStateFlow<Boolean>
     /** The booked doctor and time (ms) once a consultation paid from the deposit is created. */
     fun getPriceChanges(): LiveData<Pair<Doctor, Long>>
     fun getItems(): StateFlow<List<AgreementItem>>
@@ -35,7 +37,7 @@ interface CommercialConsultationDetailActions {
 
     fun init(
         consultationArgs: CreateConsultationDetailKey,
-        bottomSheetBackstackMain: BottomSheetBackstack?,
+        bottomSheetBackstackMain: Backstack?,
         bottomSheetBackstack: BottomSheetBackstack,
     )
     fun onActionClick()

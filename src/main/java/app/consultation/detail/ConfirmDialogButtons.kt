@@ -19,14 +19,14 @@ class ConfirmDialogButtons(
             text = stringResource(R.string.dialog_negative_action),
             type = ButtonStyle.LIGHT,
             onClick = { this.flagState.value = false })
-        // Clears the flag first, then calls confirm(), so the dialog is hidden on every positive
+        // Clears the flag first, then calls onActionClick(), so the dialog is hidden on every positive
         // tap.
         scope.actionSheetButton(
             text = stringResource(R.string.dialog_positive_action),
             type = ButtonStyle.PRIMARY,
             onClick = {
                 this.flagState.value = false
-                this.fragment.viewModel.confirm()
+                this.fragment.viewModel.onActionClick()
             })
     }
 }

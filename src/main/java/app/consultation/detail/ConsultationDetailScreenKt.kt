@@ -56,26 +56,26 @@ import androidx.compose.ui.unit.sp
 import app.chat.LogHelper
 import app.model4.CommunicationMethod
 import app.model4.Doctor
-import app.model4.PaymentOption
+import app.model.PaymentType
 import app.theme.ChatTheme
 import app.theme.LocalChatColors
 import app.theme.LocalChatTypography
 import app.ui.ChatViewState
-import app.ui.safeClickable
+import app.ui.clickableWithRipple as safeClickable
 import ui.theme.ThemedContainer
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.launch
 import ru.lordavel.lanrovex.R
-import ru.lordavel.lanrovex.ui.theme.component.AttachedFiles
-import ru.lordavel.lanrovex.ui.theme.component.CommunicationMethods
+import ru.lordavel.lanrovex.ui.theme.component.attachedFilesSection as AttachedFiles
+import ru.lordavel.lanrovex.ui.theme.component.CommunicationMethodList as CommunicationMethods
 import ru.lordavel.lanrovex.ui.theme.component.ConsentCheckbox
 import ru.lordavel.lanrovex.ui.theme.component.DoctorAvatar
-import ru.lordavel.lanrovex.ui.theme.component.IconLabel
+import ru.lordavel.lanrovex.ui.theme.component.IconWithText as IconLabel
 import ru.lordavel.lanrovex.ui.theme.component.PrimaryButton
 import ru.lordavel.lanrovex.ui.theme.component.RadioIcon
-import ru.lordavel.lanrovex.ui.theme.component.linkAnnotatedString
+import ru.lordavel.lanrovex.ui.theme.component.SearchHighlighter.highlightFirst as linkAnnotatedString
 
 /**
  * All state is hoisted. This screen only forwards values and callbacks into the themed scaffold
@@ -106,8 +106,8 @@ fun ConsultationDetailScreen(
     promoCodeInputData: PromoCodeInputData,
     onPromoCodeInputValueChange: (String) -> Unit,
     onPromoCodeApplyClick: () -> Unit,
-    paymentOptionList: List<PaymentOptionItem>,
-    onPaymentOptionClick: (PaymentOptionItem) -> Unit,
+    paymentOptionList: List<PaymentOption>,
+    onPaymentOptionClick: (PaymentOption) -> Unit,
     onDateOrTimeClick: () -> Unit,
     consultationPriceHistory: List<Long>
 ) {
@@ -166,7 +166,7 @@ private fun RenderAgreements(
         for (item in agreements) {
             // Builds the label with the link part annotated under the "link" tag. A null link is
             // passed on as an empty string.
-            val text = linkAnnotatedString(item.text, item.linkText, item.link.orEmpty(), "link")
+            val text = linkAnnotatedString(item.title, item.clickableSnippet, item.url.orEmpty(), "link")
 
             // Any tap on the label text reports the whole agreement, ignoring the argument passed
             // to the click lambda.
@@ -237,7 +237,7 @@ private fun DoctorAndDateSection(
         modifier = Modifier.fillMaxWidth().padding(16.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        DoctorAvatar(size = 64.dp, photoUrl = doctor.photoUrl, gender = doctor.gender)
+        DoctorAvatar(size = 64.dp, photoUrl = doctor.avatarUrl, gender = doctor.sex)
         Column(modifier = Modifier.padding(start = 8.dp).weight(1f)) {
             Text(
                 text = doctor.fullName,
@@ -282,8 +282,8 @@ private fun DoctorAndDateSection(
 @Composable
 private fun PaymentOptionsSection(
     modifier: Modifier = Modifier,
-    paymentOptions: List<PaymentOptionItem>,
-    onPaymentOptionClick: (PaymentOptionItem) -> Unit
+    paymentOptions: List<PaymentOption>,
+    onPaymentOptionClick: (PaymentOption) -> Unit
 ) {
     Column(modifier = modifier.fillMaxWidth()) {
         Text(
@@ -299,7 +299,7 @@ private fun PaymentOptionsSection(
         paymentOptions.forEach { option ->
             val hasBalance = option.balance != null
             // Only an explicit false marks insufficient funds. Null is treated like enough.
-            val isInsufficientFunds = option.isEnoughFunds?.not() ?: false
+            val isInsufficientFunds = option.fundsEnough?.not() ?: false
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -316,7 +316,7 @@ private fun PaymentOptionsSection(
                     horizontalArrangement = Arrangement.spacedBy(12.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    RadioIcon(Modifier.size(24.dp), option.isSelected)
+                    RadioIcon(Modifier.size(24.dp), option.checked)
                     Text(
                         text = stringResource(option.titleRes),
                         modifier = Modifier.weight(1f).padding(vertical = 4.dp),
@@ -437,7 +437,7 @@ private fun PromoCodeSection(
     // Maps by ordinal, so this depends on the declaration order of the status enum: 0 is apply, 1
     // is success, 2 is error. Reordering or inserting constants there silently changes the label
     // and colour. Any ordinal above 2 throws. Only the first state leaves the action clickable.
-    val (actionText, actionColor, isActionEnabled) = when (promoCodeInputData.status.ordinal) {
+    val (actionText, actionColor, isActionEnabled) = when (promoCodeInputData.state.ordinal) {
         0 -> Triple(
             stringResource(R.string.create_consultation_detail_promo_code_input_apply),
             LocalChatColors.current.accent,
@@ -526,12 +526,12 @@ private fun PromoCodeSection(
             // Animates when the status changes. The content reads actionText and actionColor
             // computed from the current status above rather than the lambda's state parameter,
             // which is what the lint suppression covers.
-            Crossfade(targetState = promoCodeInputData.status) {
+            Crossfade(targetState = promoCodeInputData.state) {
                 Text(
                     text = actionText,
                     modifier = Modifier
                         .clip(RoundedCornerShape(8.dp))
-                        .safeClickable(enabled = isActionEnabled, onClick = onPromoCodeApplyClick)
+                        .safeClickable(onClick = { if (isActionEnabled) onPromoCodeApplyClick() })
                         .padding(horizontal = 16.dp, vertical = 10.dp),
                     color = actionColor,
                     fontSize = 16.sp,
@@ -546,7 +546,7 @@ private fun PromoCodeSection(
 }
 
 @Composable
-private fun ConsultationDetailBody(
+internal fun ConsultationDetailBody(
     doctor: Doctor,
     date: Date,
     description: String,
@@ -570,8 +570,8 @@ private fun ConsultationDetailBody(
     onPromoCodeInputValueChange: (String) -> Unit,
     onPromoCodeApplyClick: () -> Unit,
 
-    paymentOptionList: List<PaymentOptionItem>,
-    onPaymentOptionClick: (PaymentOptionItem) -> Unit,
+    paymentOptionList: List<PaymentOption>,
+    onPaymentOptionClick: (PaymentOption) -> Unit,
 
     onDateOrTimeClick: () -> Unit,
 
@@ -587,11 +587,11 @@ private fun ConsultationDetailBody(
     // True only when the first DEPOSIT option exists and is selected. With no deposit option in
     // the list it is false.
     val isDepositSelected = paymentOptionList
-        .firstOrNull { it.type == PaymentOption.DEPOSIT }
-        ?.takeIf { it.isSelected } != null
+        .firstOrNull { it.paymentType == PaymentType.DEPOSIT }
+        ?.takeIf { it.checked } != null
     // Takes the first selected option. Null funds info, or no selected option at all, counts as
     // enough funds and does not block the action.
-    val hasEnoughFunds = paymentOptionList.firstOrNull { it.isSelected }?.isEnoughFunds ?: true
+    val hasEnoughFunds = paymentOptionList.firstOrNull { it.checked }?.fundsEnough ?: true
     // Payment options are hidden for a free consultation and also when there is only one option to
     // choose from.
     val showPaymentOptions = !isFree && paymentOptionList.size > 1
@@ -671,9 +671,9 @@ private fun ConsultationDetailBody(
                 Modifier.fillMaxWidth().padding(start = 16.dp, top = 8.dp, end = 16.dp),
                 communicationMethod,
                 onCommunicationMethodClick,
-                doctor.isChatAvailable ?: true,
-                doctor.isAudioAvailable ?: true,
-                doctor.isVideoAvailable ?: true
+                doctor.allowText ?: true,
+                doctor.allowAudio ?: true,
+                doctor.allowVideo ?: true
             )
 
             // consent checkbox block

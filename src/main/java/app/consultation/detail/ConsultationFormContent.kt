@@ -63,7 +63,7 @@ fun ConsultationFormContent(
         }
         // The arguments are passed by position, so their order must stay in step with the
         // ConsultationForm parameter list.
-        ChatViewState.Content -> ConsultationForm(
+        ChatViewState.Content -> if (doctor != null) ConsultationDetailBody(
             doctor,
             date,
             description,

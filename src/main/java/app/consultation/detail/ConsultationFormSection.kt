@@ -16,8 +16,9 @@ import ru.lordavel.lanrovex.ui.theme.component.TitledSection
 import java.util.Date
 
 /**
- * Screen for creating an online consultation. submitEnabled, onCancel and onConfirm go only to the
- * header. Every other argument is passed through unchanged to ConsultationFormContent.
+ * Screen for creating an online consultation. onCancel goes to the header's back button;
+ * submitEnabled and onConfirm have no place in it. Every other argument is passed through
+ * unchanged to ConsultationFormContent.
  */
 @Composable
 fun ConsultationFormSection(
@@ -58,10 +59,9 @@ fun ConsultationFormSection(
         // state.
         TitledSection(
             title = stringResource(R.string.create_online_consultation),
-            submitEnabled = submitEnabled,
-            onCancel = onCancel,
-            onConfirm = onConfirm,
-            fillParent = false
+            showBack = true,
+            onBackClick = onCancel,
+            color = LocalAppColors.current.background
         )
         // The content must read currentState, not state. Otherwise the outgoing frame would draw
         // the new state while fading. The empty label only names the animation.

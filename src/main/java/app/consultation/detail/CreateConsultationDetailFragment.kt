@@ -18,22 +18,22 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import ru.lordavel.lanrovex.App
+import ru.lordavel.lanrovex.BuildConfig
 import ru.lordavel.lanrovex.R
-import ds.BaseDutyFragment
-import ds.PickFilesContract
+import app.base.BaseDutyFragment
+import app.files.GetFilesContract as PickFilesContract
 import app.navigation.fragments.AnalyticsConstants
-import app.injection.AppComponent2
-import app.flutter.bridge.AppConstants
 import specialization.SpecializationService
 import app.booking.DoctorBookingDialog
 import app.model4.Doctor
-import app.dialogs.AppDialog
-import app.ui.UiState
+import app.dialogs.actionSheet as AppDialog
+import app.ui.ChatViewState
 import app.ui.collectLifecycleFlow
 import app.ui.createComposeView
-import app.log.Logger
+import app.log.Logger2
 import app.chat2.BackstackService
-import app.ble.backstack
+import com.zhuinden.simplestackextensions.fragmentsktx.backstack
+import ru.lordavel.lanrovex.ui.createconsultationdetail.CommercialCreateConsultationDetailViewModel
 
 class CreateConsultationDetailFragment : BaseDutyFragment(0) {
 
@@ -57,22 +57,26 @@ class CreateConsultationDetailFragment : BaseDutyFragment(0) {
     /**
      * Both delegates are lazy, so only the one returned by getViewModel is ever created.
      */
-    private val primaryViewModel: CommercialConsultationDetailViewModel by viewModels(
+    private val primaryViewModel: CommercialCreateConsultationDetailViewModel by viewModels(
         ownerProducer = { this },
         factoryProducer = { viewModelFactory }
     )
 
-    private val secondaryViewModel: CreateConsultationDetailViewModel by viewModels(
+    private val secondaryViewModel: StateCreateConsultationDetailViewModel by viewModels(
         ownerProducer = { this },
         factoryProducer = { viewModelFactory }
     )
 
-    val dateFormat = SimpleDateFormat("dd.MM.yy", Locale.getDefault())
-    val timeFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
+    val dialogDateFormat = SimpleDateFormat("dd.MM.yy", Locale.getDefault())
+    val dialogTimeFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
+
+    /** The view model the dialogs of this screen act on. */
+    val viewModel: CommercialConsultationDetailActions
+        get() = getViewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModelFactory = (App.instance.applicationComponent as AppComponent2).viewModelFactory()
+        viewModelFactory = App.instance.component.viewModelFactory()
     }
 
     override fun onCreateView(
@@ -82,78 +86,78 @@ class CreateConsultationDetailFragment : BaseDutyFragment(0) {
     ): View {
         val view = createComposeView(requireContext())
         val hasMultipleEntries = AnalyticsConstants.hasMultipleEntries(routerLazy.value)
-        val key = getKey() as FvcResults
+        val key = getKey<CreateConsultationDetailKey>()
         // unixTime is in seconds and Date takes milliseconds, so 90 becomes 90_000.
         val dateSelected = Date(key.unixTime * 1000)
         val doctor = key.doctor
         view.setContent {
-            val uiState = getViewModel().uiState.observeAsState()
-            val comment = getViewModel().comment.observeAsState()
-            val files = getViewModel().files.observeAsState()
-            val selectedFile = getViewModel().selectedFile.observeAsState()
-            val consultationInfo = getViewModel().consultationInfo.observeAsState()
-            val agreements = getViewModel().agreements.collectAsState()
-            val promoCodeEnabled = getViewModel().promoCodeEnabled.observeAsState()
-            val promoCodeState = getViewModel().promoCodeState.observeAsState()
-            val paymentOptions = getViewModel().paymentOptions.observeAsState()
-            val infoItems = getViewModel().infoItems.observeAsState()
-            val isSuccessDialogVisible = getViewModel().isSuccessDialogVisible.collectAsState()
-            val isErrorDialogVisible = getViewModel().isErrorDialogVisible.collectAsState()
-            val isExitDialogVisible = getViewModel().isExitDialogVisible.collectAsState()
+            val uiState = getViewModel().getUiEvents().observeAsState()
+            val comment = getViewModel().getComment().observeAsState()
+            val files = getViewModel().getFiles().observeAsState()
+            val selectedFile = getViewModel().getSelectedFile().observeAsState()
+            val communicationMethod = getViewModel().getCommunicationMethod().observeAsState()
+            val agreements = getViewModel().getItems().collectAsState()
+            val promoCodeState = getViewModel().getPromoCodeState().observeAsState()
+            val paymentOptions = getViewModel().getPaymentOptions().observeAsState()
+            val bonusIds = getViewModel().getBonusIds().observeAsState()
+            val isOversizeDialogVisible = getViewModel().getCanProceed().collectAsState()
+            val isAdultDialogVisible = getViewModel().getShowAdultDialog().collectAsState()
+            val isMinorDialogVisible = getViewModel().getShowMinorDialog().collectAsState()
             // remember keeps this flag across recompositions but not across configuration changes.
             val isDateDialogVisible = remember { mutableStateOf(false) }
 
             // Defaults cover the time before each LiveData emits: Initial state, an empty comment
-            // and lists, promo code enabled, and PromoCodeState(0).
-            consultationDetailScreen(
+            // and lists, and an empty promo code. No bonus id (or a zero one) means free.
+            val priceHistory = bonusIds.value ?: emptyList()
+            ConsultationDetailScreen(
                 hasMultipleEntries,
-                uiState.value ?: UiState.Initial,
+                uiState.value ?: ChatViewState.Initial,
                 doctor,
                 dateSelected,
                 comment.value ?: "",
-                CommentChangeReference(getViewModel()),
+                DescriptionTextChangeReference(getViewModel()),
                 files.value ?: emptyList(),
                 selectedFile.value,
-                remember { AddFileAction(this) },
+                remember { ShowDialogAction(this) },
                 FileClickReference(getViewModel()),
                 DeleteFileReference(getViewModel()),
                 BackPressReference(requireActivity()),
                 JumpToRootReference(routerLazy.value),
                 remember { SetTrueAction(isDateDialogVisible) },
-                consultationInfo.value,
-                ConsultationInfoChangeReference(getViewModel()),
+                communicationMethod.value,
+                CommunicationMethodClickFunction(getViewModel()),
                 agreements.value,
-                AgreementChangeReference(getViewModel()),
+                AgreementCheckedFunction(getViewModel()),
                 AgreementClickReference(getViewModel()),
-                promoCodeEnabled.value ?: true,
-                promoCodeState.value ?: PromoCodeState(0),
+                (priceHistory.firstOrNull() ?: 0L) <= 0L,
+                promoCodeState.value ?: PromoCodeInputData(),
                 PromoCodeInputReference(getViewModel()),
                 PromoCodeApplyReference(getViewModel()),
                 paymentOptions.value ?: emptyList(),
                 PaymentOptionClickReference(getViewModel()),
-                OpenLinkReference(requireActivity()),
-                infoItems.value ?: emptyList()
+                remember { SetTrueAction(isDateDialogVisible) },
+                priceHistory
             )
 
             // Each flag is checked separately, so more than one dialog can be visible at once.
-            if (isExitDialogVisible.value) {
-                AppDialog(remember { ExitDialogDismiss(this) }, true) {
-                    ExitDialogContent(this@CreateConsultationDetailFragment)
-                }
-            }
             if (isDateDialogVisible.value) {
-                AppDialog(remember { DateDialogDismiss(isDateDialogVisible) }, true) {
-                    DateDialogContent(this@CreateConsultationDetailFragment, dateSelected, isDateDialogVisible)
+                AppDialog(remember { ResetFlagAction(isDateDialogVisible) }, true) {
+                    AppointmentDialogContent(this@CreateConsultationDetailFragment, dateSelected, isDateDialogVisible)(this)
                 }
             }
-            if (isSuccessDialogVisible.value) {
-                AppDialog(remember { SuccessDialogDismiss(this) }, true) {
-                    SuccessDialogContent(this@CreateConsultationDetailFragment)
+            if (isOversizeDialogVisible.value) {
+                AppDialog(remember { OkayClickAction(this) }, true) {
+                    OversizeDialog(this@CreateConsultationDetailFragment)(this)
                 }
             }
-            if (isErrorDialogVisible.value) {
-                AppDialog(remember { ErrorDialogDismiss(this) }, true) {
-                    ErrorDialogContent(this@CreateConsultationDetailFragment)
+            if (isAdultDialogVisible.value) {
+                AppDialog(remember { AdultsDialogCancelAction(this) }, true) {
+                    DialogContent(this@CreateConsultationDetailFragment)
+                }
+            }
+            if (isMinorDialogVisible.value) {
+                AppDialog(remember { ClearMinorErrorAction(this) }, true) {
+                    ChildrenDialogContent(this@CreateConsultationDetailFragment)
                 }
             }
         }
@@ -162,30 +166,25 @@ class CreateConsultationDetailFragment : BaseDutyFragment(0) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Tied to viewLifecycleOwner, so the observer is removed when the view is destroyed.
-        getViewModel().showBookingDialog.observe(viewLifecycleOwner, ::handleFileChange)
-        collectLifecycleFlow(getViewModel().isLoading) {
-            if (it) {
-                bottomSheet.show()
-            } else bottomSheet.dismiss()
-        }
-        collectLifecycleFlow(getViewModel().openFileEvent) { pair ->
-            val (file, mimeType) = pair
+        getViewModel().getPriceChanges().observe(viewLifecycleOwner, ::handleFileChange)
+        collectLifecycleFlow(getViewModel().getEvents()) { event ->
+            val (file, mimeType) = event as Pair<*, *>
             val ctx = requireContext()
             // The authority must match a FileProvider declared in the manifest. getUriForFile
             // throws IllegalArgumentException for files outside its configured paths.
-            val path = FileProvider.getUriForFile(ctx, "com.example.clinic" + ".file_provider", file)
+            val path = FileProvider.getUriForFile(ctx, BuildConfig.APPLICATION_ID + ".file_provider", file as java.io.File)
             val intent = Intent().apply {
                 action = Intent.ACTION_VIEW
                 // Without this flag the viewer app cannot read the content URI.
                 flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-                setDataAndType(path, mimeType)
+                setDataAndType(path, mimeType as String)
             }
             // If no installed app handles the MIME type, the error is logged and a toast is shown
             // instead of crashing.
             try {
                 ctx.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
-                Logger.error(e)
+                Logger2.error(e)
                 Toast.makeText(
                     ctx,
                     R.string.app_not_found_to_open_file,
@@ -196,8 +195,8 @@ class CreateConsultationDetailFragment : BaseDutyFragment(0) {
 
         // This runs on every view creation, so the view model is initialized again with the same
         // key when the view is recreated.
-        getViewModel().initialize(
-            getKey() as FvcResults,
+        getViewModel().init(
+            getKey(),
             backstack,
             routerLazy.value
         )
@@ -206,7 +205,7 @@ class CreateConsultationDetailFragment : BaseDutyFragment(0) {
     // Opens the booking dialog and notifies both services.
     private fun handleFileChange(value: Pair<Doctor, Long>) {
         val (doctor, time) = value
-        DoctorBookingDialog.newInstance(doctor, time).show(requireActivity().supportFragmentManager, "a")
+        DoctorBookingDialog.Factory.newInstance(doctor, time).show(requireActivity().supportFragmentManager, "a")
         // tryEmit does not suspend, and its result is ignored.
         resultsLazy.value.events.tryEmit(Unit)
         eventsLazy.value.events.tryEmit(Unit)
@@ -216,7 +215,7 @@ class CreateConsultationDetailFragment : BaseDutyFragment(0) {
      * Registered as a property initializer so registration happens before the fragment is created,
      * as the result API requires.
      */
-    val filePicker = registerForActivityResult(PickFilesContract()) { array ->
+    val dialogLauncher = registerForActivityResult(PickFilesContract()) { array ->
         getViewModel().addUris(array)
     }
 
@@ -224,6 +223,6 @@ class CreateConsultationDetailFragment : BaseDutyFragment(0) {
      * IS_COMMERCIAL picks which view model backs the whole screen.
      */
     fun getViewModel(): CommercialConsultationDetailActions {
-        return if (AppConstants.IS_COMMERCIAL) primaryViewModel else secondaryViewModel
+        return if (BuildConfig.IS_COMMERCIAL) primaryViewModel else secondaryViewModel
     }
 }

@@ -1,5 +1,5 @@
 package app.consultation.detail
 
 /** Forwards description text changes to the view model */
-fun DescriptionTextChangeReference(state: CallUiState): (String) -> Unit =
-    state::onDescriptionTextChange
+fun DescriptionTextChangeReference(state: CommercialConsultationDetailActions): (String) -> Unit =
+    state::onCommentChanged

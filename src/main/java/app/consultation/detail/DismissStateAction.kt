@@ -3,5 +3,5 @@ package app.consultation.detail
 /** Drops the flag of the view model */
 fun DismissStateAction(screen: CreateConsultationDetailFragment): () -> Unit = {
     // Drop the flag
-    screen.viewModel.flagState.value = false
+    screen.viewModel.getShowPaymentError().value = false
 }

@@ -1,14 +1,16 @@
 package app.consultation.detail
 
+import ru.lordavel.lanrovex.ui.createconsultationdetail.CommercialCreateConsultationDetailViewModel
+
 /**
- * Coroutine logic for [CommercialCreateConsultationDetailViewModel.fetchAgreements].
+ * Loads the agreements of [CommercialCreateConsultationDetailViewModel].
  */
-class FetchAgreementsCoroutine(
+internal class FetchAgreementsCoroutine(
     private val viewModel: CommercialCreateConsultationDetailViewModel
 ) {
     suspend fun run() {
         try {
-            val response = viewModel.dataRepository.getAgreements(viewModel.key.doctor.doctorId)
+            val response = viewModel.dataRepository.getAgreements(viewModel.key.doctor.id)
             // Every agreement starts unchecked, and a null fullTitle gives an empty title and
             // snippet.
             viewModel.items.value = response

@@ -6,6 +6,6 @@ class OkayClickAction(private val fragment: CreateConsultationDetailFragment) :
      * Hides the file-oversize dialog by clearing its visibility flag in the view model.
      */
     override operator fun invoke() {
-        fragment.viewModel.fileOversizeDialogVisible.value = false
+        fragment.viewModel.getCanProceed().value = false
     }
 }

@@ -21,7 +21,7 @@ class OversizeDialog(private val fragment: CreateConsultationDetailFragment) {
             actionSheetButton(
                 text = stringResource(R.string.okay),
                 type = ButtonStyle.PRIMARY,
-                onClick = { fragment.viewModel.fileOversizeDialogVisible.value = false })
+                onClick = { fragment.viewModel.getCanProceed().value = false })
         }
     }
 }

@@ -24,7 +24,7 @@ class StateCreateConsultationCoroutine(
         // Timeout job — after TimeoutConstants.timeoutMillis, emit Done and cancel upload job
         val timeoutJob: Deferred<Unit?> = scope.async {
             delay(TimeoutConstants.timeoutMillis)
-            viewModel.uiEvents.value = ChatViewState.Done
+            viewModel.profileResult.value = ChatViewState.Done
             viewModel.uploadJob?.cancel(null)
         }
 
@@ -38,9 +38,9 @@ class StateCreateConsultationCoroutine(
 
         val request = CommercialCreateConsultationRequest(
             time = key.unixTime,
-            description = viewModel.textInput.value,
+            description = viewModel.searchText.value,
             doctorId = key.doctor.specializationId,
-            communicationMethod = viewModel.mediaType.value?.code,
+            communicationMethod = viewModel.mediaType.value?.id,
             targetPatientId = targetPatientId,
             fileUriList = photoUris
         )
@@ -48,7 +48,7 @@ class StateCreateConsultationCoroutine(
         // Request job — create consultation via commercial repository
         val requestJob: Deferred<Unit?> = scope.async {
             try {
-                viewModel.uiEvents.value = ChatViewState.Loading
+                viewModel.profileResult.value = ChatViewState.Loading
                 viewModel.commercialRepository.createConsultation(request)
                 val selected = viewModel.key
                 // unixTime is scaled by 1000 here, e.g. 90 becomes 90000.
@@ -56,7 +56,7 @@ class StateCreateConsultationCoroutine(
                 viewModel.bottomSheetBackstack.goBack()
             } catch (e: Exception) {
                 viewModel.httpErrorHandler.handle(e)
-                viewModel.uiEvents.value = ChatViewState.Done
+                viewModel.profileResult.value = ChatViewState.Done
             }
             // This runs after both success and a handled failure.
             viewModel.uploadJob?.cancel(null)

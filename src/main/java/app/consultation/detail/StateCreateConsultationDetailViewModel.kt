@@ -3,9 +3,11 @@ package app.consultation.detail
 import android.app.Application
 import android.content.res.Resources
 import android.net.Uri
+import java.io.File
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.helper.FileHelper
 import app.model4.CommunicationMethod
@@ -19,10 +21,12 @@ import livedata.DutyStateHolder
 import httperror.HttpErrorHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.navigation.BottomSheetBackstack
+import com.zhuinden.simplestack.Backstack
 import pdf.PdfScreenKey
 import app.profile.repository.ProfileRepository
 import repository.CommercialRepository
@@ -31,11 +35,11 @@ import ru.lordavel.lanrovex.R
 public class StateCreateConsultationDetailViewModel(
     private val resources: Resources,
     application: Application,
-    private val commercialRepository: CommercialRepository,
-    private val httpErrorHandler: HttpErrorHandler,
+    internal val commercialRepository: CommercialRepository,
+    internal val httpErrorHandler: HttpErrorHandler,
     private val fileHelper: FileHelper,
-    private val profileRepository: ProfileRepository
-) : ViewModel() {
+    internal val profileRepository: ProfileRepository
+) : ViewModel(), CommercialConsultationDetailActions {
     /**
      * Set in init. openAgreement, dismissBottomSheet and onActionClick throw if called before
      * init.
@@ -44,7 +48,7 @@ public class StateCreateConsultationDetailViewModel(
 
     public lateinit var bottomSheetBackstack: BottomSheetBackstack
 
-    private var uploadJob: Job? = null
+    internal var uploadJob: Job? = null
 
     private var actionJob: Job? = null
 
@@ -72,7 +76,7 @@ public class StateCreateConsultationDetailViewModel(
 
     public val isSubmitting: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    public val events = createDropOldestFlow()
+    public val events = createDropOldestFlow<Pair<File, String>>()
 
     private val _uploadError: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
@@ -135,14 +139,14 @@ public class StateCreateConsultationDetailViewModel(
         this.selectedFile.value = file
     }
 
-    public fun addUris(uris: Array<Uri>): Unit {
+    public override fun addUris(uris: Array<Uri>): Unit {
         this.viewModelScope.launch {
             // An oversized batch adds none of the uris. Nothing in this class resets the flag.
             if (fileHelper.isTooLarge(uris)) {
                 _uploadError.value = true
                 return@launch
             }
-            val added: List<FileModel> = uris.map { FileModel(it, fileHelper.readFileName(it)) }
+            val added: List<FileModel> = uris.map { FileModel(fileHelper.readFileName(it), it) }
             // Starts from an empty list before the first add, and duplicates are kept.
             val result: MutableList<FileModel> = files.value?.toMutableList() ?: ArrayList()
             result.addAll(added)
@@ -154,7 +158,7 @@ public class StateCreateConsultationDetailViewModel(
         this.uploadJob?.cancel()
     }
 
-    public fun onActionClick(): Unit {
+    public override fun onActionClick(): Unit {
         // A new click cancels the pending check, so only the latest one acts.
         this.actionJob?.cancel()
         this.actionJob = this.viewModelScope.launch {
@@ -182,7 +186,7 @@ public class StateCreateConsultationDetailViewModel(
         }
     }
 
-    public fun removeFile(fileModel: FileModel): Unit {
+    public override fun removeFile(fileModel: FileModel): Unit {
         val current: List<FileModel>? = this.files.value
         if (current != null) {
             val list: MutableList<FileModel> = current.toMutableList()
@@ -211,10 +215,47 @@ public class StateCreateConsultationDetailViewModel(
     }
 
     private fun restartUpload(): Unit {
-        // Names are captured before launch, so files added afterwards are not in this run. The
+        // Files are captured before launch, so files added afterwards are not in this run. The
         // previous upload is cancelled first, so at most one is active.
-        val fileNames: List<String> = this.files.value?.map { it.name } ?: emptyList()
+        val fileUris: List<Uri> = this.files.value?.map { it.uri } ?: emptyList()
         this.uploadJob?.cancel()
-        this.uploadJob = this.viewModelScope.launch(block = StateCreateConsultationCoroutine(this, fileNames))
+        this.uploadJob = this.viewModelScope.launch {
+            StateCreateConsultationCoroutine(this, this@StateCreateConsultationDetailViewModel, fileUris).run()
+        }
     }
+
+    // The form's actions under the names the form uses.
+    private val paymentError = MutableStateFlow(false)
+    override fun getUiEvents(): LiveData<ChatViewState> = profileResult
+    override fun getCanProceed(): MutableStateFlow<Boolean> = _uploadError
+    override fun getFiles(): LiveData<List<FileModel>> = files
+    override fun getLoading(): LiveData<Boolean> = isSubmitting.asLiveData()
+    override fun getBonusIds(): LiveData<List<Long>> = selectedIds
+    override fun getComment(): LiveData<String> = searchText
+    override fun getPromoCodeState(): LiveData<PromoCodeInputData> = promoCode
+    override fun getShowMinorDialog(): MutableStateFlow<Boolean> = minorConsentError
+    override fun getShowAdultDialog(): MutableStateFlow<Boolean> = adultConsentError
+    override fun getSelectedFile(): LiveData<FileModel> = selectedFile
+    override fun getCommunicationMethod(): LiveData<CommunicationMethod> = mediaType
+    override fun getShowPaymentError(): MutableStateFlow<Boolean> = paymentError
+    override fun getPriceChanges(): LiveData<Pair<Doctor, Long>> = pendingEvents
+    override fun getItems(): StateFlow<List<AgreementItem>> = agreements
+    override fun getEvents(): SharedFlow<Any> = events
+    override fun getPaymentOptions(): LiveData<List<PaymentOption>> = paymentOptions
+    override fun init(
+        consultationArgs: CreateConsultationDetailKey,
+        bottomSheetBackstackMain: Backstack?,
+        bottomSheetBackstack: BottomSheetBackstack,
+    ) = init(consultationArgs, bottomSheetBackstackMain as? BottomSheetBackstack ?: bottomSheetBackstack, bottomSheetBackstack)
+    override fun closeBottomSheet() = dismissBottomSheet()
+    override fun cancelJobs() = cancelUpload()
+    override fun showItemDetails(item: AgreementItem) = openAgreement(item)
+    override fun updateItemSelection(item: AgreementItem, checked: Boolean) = setAgreementChecked(item, checked)
+    override fun onCommentChanged(value: String) = setSearchText(value)
+    override fun onFileSelected(file: FileModel) = selectFile(file)
+    override fun onCommunicationMethodSelected(value: CommunicationMethod) = setMediaType(value)
+    override fun onPromoCodeChanged(value: String) = updatePromoCode(value)
+    // Promo codes apply to paid consultations only.
+    override fun onPromoCodeApplyClick() {}
+    override fun onPaymentOptionSelected(paymentOption: PaymentOption) = selectPaymentOption(paymentOption)
 }

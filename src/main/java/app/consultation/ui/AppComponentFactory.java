@@ -9,11 +9,11 @@ import app.profile.repository.ProfileRepository;
 
 import httperror.HttpErrorHandler;
 
-import amplitude.AmplitudeEventHelper;
+import analytics.AmplitudeEventHelper;
 
 import repository.DataRepository;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new LanleNorViewModel on every get(). Field names do not describe what they

@@ -82,22 +82,22 @@ fun EcgDialogContent(
                     CircularProgressIndicator(color = colors.progress)
                 }
                 // Content state forwards all list, selection and input callbacks unchanged to
-                // ContentSection.
-                ChatViewState.Content -> ContentSection(
-                    description = subtitle,
-                    onDescriptionTextChange = onTextChange,
-                    files = items,
-                    selectedFile = selected,
-                    onAttachBtnClick = onClear,
-                    onFileClick = onSelect,
-                    onFileDeleteClick = onDelete,
-                    communicationMethod = detail,
-                    onCommunicationMethodClick = onDetailChange,
-                    consentMedicalIntervention = expanded,
-                    onConsentMedicalInterventionValueChange = onCheckedChange,
-                    consentProcessingPersonalData = checked,
-                    onConsentProcessingPersonalDataValueChange = onTabChange,
-                    onButtonClick = onConfirm
+                // EcgSection.
+                ChatViewState.Content -> EcgSection(
+                    items = items,
+                    selected = selected,
+                    onSelect = onSelect,
+                    onDelete = onDelete,
+                    detail = detail,
+                    onDetailChange = onDetailChange,
+                    expanded = expanded,
+                    onCheckedChange = onCheckedChange,
+                    checked = checked,
+                    onTabChange = onTabChange,
+                    subtitle = subtitle,
+                    onTextChange = onTextChange,
+                    onClear = onClear,
+                    onConfirm = onConfirm
                 )
                 else -> Unit
             }

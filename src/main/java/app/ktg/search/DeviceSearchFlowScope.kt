@@ -17,12 +17,12 @@ class DeviceSearchFlowScope(private val fragment: DradeRoSearchFragment) {
     fun flow(): Flow<String> = channelFlow {
         val callback = DeviceScanCallback(fragment, this)
 
-        fragment.bluetoothAdapter.bluetoothLeScanner?.startScan(
+        fragment.getBluetoothAdapter().bluetoothLeScanner?.startScan(
             emptyList(),
             ScanSettings.Builder().build(),
             callback
         )
-        awaitClose { fragment.bluetoothAdapter.bluetoothLeScanner?.stopScan(callback) }
+        awaitClose { fragment.getBluetoothAdapter().bluetoothLeScanner?.stopScan(callback) }
     }
 
     private class DeviceScanCallback(

@@ -11,12 +11,15 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.lifecycleScope
 import app.base.DevicePermissionActivity
 import app.base.DevicePermissionActivity.DialogType
-import ui.createComposeView
+import app.ui.createComposeView
 import app.monitoring.state.PmpMonitorViewModel
 import app.injection.AppComponent2
 import app.medical.DeviceType
 import ru.lordavel.lanrovex.App
-import ru.lordavel.lanrovex.ui.theme.component.MonitoringDialogs
+import ru.lordavel.lanrovex.ui.theme.component.showBluetoothEnableDialog
+import ru.lordavel.lanrovex.ui.theme.component.showBluetoothPermissionDialog
+import ru.lordavel.lanrovex.ui.theme.component.showCloseExaminationDialog
+import ru.lordavel.lanrovex.ui.theme.component.showGpsEnableDialog
 import dradero.examination.DradeRoExaminationKey
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -44,9 +47,9 @@ class DradeRoSearchFragment : DevicePermissionActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must be set before onCreateView, which reads ktgState from this source.
-        iiotDeviceDataSource = (App.instance.component as AppComponent2).monitoringDataSourceProvider.get()
+        iiotDeviceDataSource = (App.instance.appComponent as AppComponent2).pmpMonitorViewModel
 
-        val key = getKey() as DradeRoSearchKey
+        val key = getKey<DradeRoSearchKey>()
         // These are set on the class rather than on an instance, so they apply to every user of
         // PmpMonitorViewModel.
         PmpMonitorViewModel.login = key.deviceId
@@ -57,43 +60,43 @@ class DradeRoSearchFragment : DevicePermissionActivity() {
 
     override
     fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        createComposeView(context = requireContext()).also { view ->
+        createComposeView(this, requireContext()).also { view ->
             view.setContent {
                 // Continue stays disabled until readyForBtWork stores a found device address.
-                val deviceAddress by iiotDeviceDataSource.ktgState.deviceAddress.collectAsState()
+                val deviceAddress by iiotDeviceDataSource.ktgState.selectedItemFlow.collectAsState()
                 val state = screenState.value
 
                 KtgScreen(
-                    onClose = { screenState.value = DialogType.CLOSE },
-                    onBack = ::goBack,
-                    onContinue = { repository.navigateTo(0, DradeRoExaminationKey((getKey() as DradeRoSearchKey).testMeasurement))},
-                    enabled = deviceAddress != null,
-                    testText = (getKey() as DradeRoSearchKey).testMeasurement
+                    onCloseClick = { screenState.value = DialogType.CLOSE },
+                    onBackClick = ::goBack,
+                    goToExaminationScreen = { getBackstack().push(DradeRoExaminationKey(getKey<DradeRoSearchKey>().testMeasurement)) },
+                    buttonEnabled = deviceAddress != null,
+                    hideSubtitle = getKey<DradeRoSearchKey>().testMeasurement
                 )
 
                 // screenState holds one value, so at most one dialog shows at a time, drawn over
                 // the screen.
                 when (state) {
-                    DialogType.CLOSE -> MonitoringDialogs.showCloseExaminationDialog(::closeScreen, ::closeAnyDialog)
-                    DialogType.PERMISSIONS -> MonitoringDialogs.showBluetoothPermissionDialog(ktgPermissionsMessage, 0, ::goBack, ::goToAppSettings)
-                    DialogType.BT_ENABLE -> MonitoringDialogs.showBluetoothEnableDialog(::goBack, ::goToBtSettings, DeviceType.FETAL_MONITOR)
-                    DialogType.GPS_ENABLE -> MonitoringDialogs.showGpsEnableDialog(::goBack, ::goToGpsSettings, DeviceType.FETAL_MONITOR)
+                    DialogType.CLOSE -> showCloseExaminationDialog(::closeScreen, ::closeAnyDialog)
+                    DialogType.PERMISSIONS -> showBluetoothPermissionDialog(::goBack, ::openAppSettings, ktgPermissionsMessage)
+                    DialogType.BT_ENABLE -> showBluetoothEnableDialog(::goBack, ::openBluetoothSettings, DeviceType.FETAL_MONITOR)
+                    DialogType.GPS_ENABLE -> showGpsEnableDialog(::goBack, ::openLocationSettings, DeviceType.FETAL_MONITOR)
                     DialogType.NONE -> Unit
                 }
             }
         }
 
-    override fun closeAnyDialog() {
+    fun closeAnyDialog() {
         screenState.value = DialogType.NONE
     }
 
     override
-    fun onPermissionResult(granted: Boolean) {
-        if (granted) ensureEnabled() else screenState.value = DialogType.PERMISSIONS
+    fun onPermissionResult(isGranted: Boolean) {
+        if (isGranted) ensureEnabled() else screenState.value = DialogType.PERMISSIONS
     }
 
     override
-    fun readyForBtWork() {
+    fun onLocationReady() {
         // Repeat calls are ignored while a search runs, so only one scan is active.
         if (readyJob?.isActive == true) return
         // Bound to the view lifecycle, so destroying the view cancels the job and stops the scan.
@@ -102,7 +105,7 @@ class DradeRoSearchFragment : DevicePermissionActivity() {
             // before the new address is stored.
             searchKtgDeviceFlow.first() ?.let {
                 iiotDeviceDataSource.reset()
-                iiotDeviceDataSource.ktgState.deviceAddress.value = it
+                iiotDeviceDataSource.ktgState.selectedItemFlow.value = it
             }
         }
     }
@@ -115,8 +118,16 @@ class DradeRoSearchFragment : DevicePermissionActivity() {
         screenState.value = DialogType.GPS_ENABLE
     }
 
-    override fun closeScreen() {
-        repository.exit()
+    fun closeScreen() {
+        getBackstack().jumpToRoot()
+    }
+
+    override fun prepareSettingsOpen() {
+        closeAnyDialog()
+    }
+
+    override fun onSettingsFailed() {
+        closeScreen()
     }
 
     /**
@@ -124,6 +135,6 @@ class DradeRoSearchFragment : DevicePermissionActivity() {
      */
     private fun goBack() {
         closeAnyDialog()
-        repository.back()
+        getBackstack().goBack()
     }
 }

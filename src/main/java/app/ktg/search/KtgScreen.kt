@@ -33,7 +33,7 @@ import ui.theme.ThemedContainer
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.TitledSection
 import ru.lordavel.lanrovex.ui.theme.component.showLabeledNumber
-import wrapper.ContentWrapper
+import com.google.accompanist.insets.ProvideWindowInsets as ContentWrapper
 
 @Composable
 fun KtgScreen(
@@ -64,7 +64,7 @@ fun KtgScreen(
                     // instructions scroll.
                     TitledSection(
                         title = stringResource(R.string.ktg_title),
-                        showBackButton = true,
+                        enabled = true,
                         onBackClick = onBackClick,
                         onCloseClick = onCloseClick,
                         backgroundColor = colors.background
@@ -105,13 +105,13 @@ fun KtgScreen(
                             }
                             // Step numbers are literal strings, so adding or removing a step means
                             // renumbering these calls and their string resources by hand.
-                            showLabeledNumber(number = "1.", textRes = R.string.ktg_instruction_p1)
-                            showLabeledNumber(number = "2.", textRes = R.string.ktg_instruction_p2)
-                            showLabeledNumber(number = "3.", textRes = R.string.ktg_instruction_p3)
-                            showLabeledNumber(number = "4.", textRes = R.string.ktg_instruction_p4)
-                            showLabeledNumber(number = "5.", textRes = R.string.ktg_instruction_p5)
-                            showLabeledNumber(number = "6.", textRes = R.string.ktg_instruction_p6)
-                            showLabeledNumber(number = "7.", textRes = R.string.ktg_instruction_p7)
+                            showLabeledNumber(number = "1.", labelRes = R.string.ktg_instruction_p1)
+                            showLabeledNumber(number = "2.", labelRes = R.string.ktg_instruction_p2)
+                            showLabeledNumber(number = "3.", labelRes = R.string.ktg_instruction_p3)
+                            showLabeledNumber(number = "4.", labelRes = R.string.ktg_instruction_p4)
+                            showLabeledNumber(number = "5.", labelRes = R.string.ktg_instruction_p5)
+                            showLabeledNumber(number = "6.", labelRes = R.string.ktg_instruction_p6)
+                            showLabeledNumber(number = "7.", labelRes = R.string.ktg_instruction_p7)
                             Spacer(modifier = Modifier.height(16.dp))
                         }
 

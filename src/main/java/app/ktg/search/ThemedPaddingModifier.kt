@@ -4,13 +4,13 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.unit.dp
-import insets.ThemePadding
-import insets.rememberInsetsPadding
+import com.google.accompanist.insets.LocalWindowInsets
+import com.google.accompanist.insets.rememberInsetsPaddingValues
 
 /**
- * composed is required because ThemePadding.current can only be read during composition.
+ * composed is required because LocalWindowInsets.current can only be read during composition.
  */
 fun Modifier.ThemedPaddingModifier(): Modifier = composed {
-    val themePadding = ThemePadding.current
-    this.padding(rememberInsetsPadding(themePadding.barInsets, true, false, true, true, 0.dp, 0.dp))
+    val windowInsets = LocalWindowInsets.current
+    this.padding(rememberInsetsPaddingValues(windowInsets.systemBars, true, false, true, true, 0.dp, 0.dp))
 }

@@ -12,7 +12,7 @@ internal suspend fun CoroutineScope.checkLanvotoBonded(fragment: LanvotoIIOTFirs
         // runCatching also catches the CancellationException that delay throws after cancel(); the
         // loop then exits because isActive is false.
         runCatching {
-            val bonded = fragment.bluetoothAdapter.bondedDevices.any { device ->
+            val bonded = fragment.getBluetoothAdapter().bondedDevices.any { device ->
                 device.name.contains(fragment.deviceNamePrefix) && device.bondState == BluetoothDevice.BOND_BONDED
             }
             if (bonded) {

@@ -36,7 +36,7 @@ import com.google.accompanist.insets.ProvideWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
 import ru.lordavel.lanrovex.R
 import ui.theme.ThemedContainer
-import ru.lordavel.lanrovex.ui.theme.component.StateComponents
+import ru.lordavel.lanrovex.ui.theme.component.StyledButton
 import ru.lordavel.lanrovex.ui.theme.component.TitledSection
 import ru.lordavel.lanrovex.ui.theme.component.showLabeledNumber
 import app.theme.LocalChatColors
@@ -59,13 +59,13 @@ fun InstructionContent(
             .fillMaxSize()
             .padding(horizontal = 16.dp)
             .clip(RoundedCornerShape(8.dp))
-            .background(chatColors.cardBackground()),
+            .background(chatColors.cardBackground),
     ) {
         Spacer(Modifier.height(height = 16.dp))
         Text(
             modifier = Modifier.padding(horizontal = 16.dp),
             text = stringResource(R.string.lanvoto_instruction_first_connect_info),
-            color = chatColors.textSecondary(),
+            color = chatColors.textSecondary,
             fontSize = 16.sp,
             fontWeight = FontWeight.Normal
         )
@@ -73,18 +73,18 @@ fun InstructionContent(
         Text(
             modifier = Modifier.padding(horizontal = 16.dp),
             text = stringResource(R.string.lanvoto_instruction_lanvoto_connection),
-            color = chatColors.textPrimary(),
+            color = chatColors.textPrimary,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold
         )
         Spacer(Modifier.height(height = 8.dp))
-        showLabeledNumber(labelsId = R.string.lanvoto_instruction_p1, number = "1.")
+        showLabeledNumber(labelRes = R.string.lanvoto_instruction_p1, number = "1.")
         Spacer(Modifier.height(height = 8.dp))
-        showLabeledNumber(labelsId = R.string.lanvoto_instruction_p2, number = "2.")
+        showLabeledNumber(labelRes = R.string.lanvoto_instruction_p2, number = "2.")
         Spacer(Modifier.height(height = 8.dp))
-        showLabeledNumber(labelsId = R.string.lanvoto_instruction_p3, number = "3.")
+        showLabeledNumber(labelRes = R.string.lanvoto_instruction_p3, number = "3.")
         Spacer(Modifier.height(height = 8.dp))
-        showLabeledNumber(labelsId = R.string.lanvoto_instruction_p4, number = "4.")
+        showLabeledNumber(labelRes = R.string.lanvoto_instruction_p4, number = "4.")
         Spacer(Modifier.height(height = 16.dp))
         Image(
             painter = painterResource(R.drawable.ic_lanvoto_device),
@@ -115,21 +115,21 @@ fun InstructionScreen(
     // button is laid out, which triggers a recomposition.
     var widthState by remember { mutableStateOf(0.dp) }
 
-    ThemedContainer.ThemedContent {
+    ThemedContainer {
         ProvideWindowInsets {
             // The Box stacks its children, so the button is drawn over the scrolling column
             // instead of below it.
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(LocalChatColors.current.background())
+                    .background(LocalChatColors.current.background)
                     .composed {
                         // Insets are applied at the start, end and bottom, but not at the top.
                         // composed lets rememberInsetsPaddingValues run in composition for this
                         // element.
                         padding(
                             rememberInsetsPaddingValues(
-                                insets = LocalWindowInsets.current.a(),
+                                insets = LocalWindowInsets.current.navigationBars,
                                 applyStart = true,
                                 applyTop = false,
                                 applyEnd = true,
@@ -145,10 +145,10 @@ fun InstructionScreen(
                 ) {
                     TitledSection(
                         title = stringResource(R.string.lanvoto_instruction_title_first),
-                        isShowCrestAndSubject = true,
+                        enabled = true,
                         onBackClick = onBackClick,
                         onCloseClick = onCloseClick,
-                        backgroundColor = LocalChatColors.current.background()
+                        backgroundColor = LocalChatColors.current.background
                     )
                     Spacer(modifier = Modifier.height(16.dp))
                     // The scroll modifier comes first in the card's chain, so the whole card,
@@ -160,7 +160,7 @@ fun InstructionScreen(
 
                 }
 
-                StateComponents.ActionButton(
+                StyledButton(
                     modifier = Modifier
                         .align(Alignment.BottomCenter)
                         .fillMaxWidth()
@@ -173,13 +173,13 @@ fun InstructionScreen(
                                 // 182dp.
                                 it
                                     .size
-                                    .width
+                                    .height
                                     .toDp()
                             } + 32.dp
                         },
                     contentPadding = PaddingValues(vertical = 12.dp),
                     enabled = enabled,
-                    text = stringResource(R.string.lanvoto_instruction_next),
+                    title = stringResource(R.string.lanvoto_instruction_next),
                     onClick = goToResearchScreen
                 )
             }

@@ -16,11 +16,12 @@ import app.injection.AppComponent2
 import app.medical.DeviceType
 import app.monitoring.state.PmpMonitorViewModel
 import alvomex.ReportSheet
-import app.ui.base.BackPressHandler
+import com.zhuinden.simplestack.StateChange
+import kotlinx.coroutines.flow.callbackFlow
+import app.ui.base.BackPressedHandler
 import app.ui.createComposeView
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -32,13 +33,13 @@ import ru.lordavel.lanrovex.ui.theme.component.showGpsEnableDialog
 import ru.lordavel.lanrovex.ui.lanvoto.LanvotoService
 
 @SuppressLint("MissingPermission")
-internal class LanvotoIIOTFirstTimeInstructionFragment : DevicePermissionActivity(), BackPressHandler {
+internal class LanvotoIIOTFirstTimeInstructionFragment : DevicePermissionActivity(), BackPressedHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Assigned before the view is built, since onCreateView and onViewCreated read it; the
         // cast throws if the application component is not AppComponent2.
-        iiotDeviceDataSource = (App.INSTANSE.applicationComponent as AppComponent2).iiotDeviceDataSource.get()
+        iiotDeviceDataSource = (App.instance.appComponent as AppComponent2).pmpMonitorViewModel
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -74,18 +75,18 @@ internal class LanvotoIIOTFirstTimeInstructionFragment : DevicePermissionActivit
             when (dialog) {
                 DialogType.CLOSE -> showCloseExaminationDialog(::closeScreen, ::closeAnyDialog)
                 DialogType.PERMISSIONS -> showBluetoothPermissionDialog(
-                    lanvotoPermissionsMessage,
-                    onFailure = ::closeScreen,
-                    onConfirm = ::goToAppSettings,
+                    titleRes = lanvotoPermissionsMessage,
+                    onClickCancel = ::closeScreen,
+                    onClickSettings = ::openAppSettings,
                 )
                 DialogType.BT_ENABLE -> showBluetoothEnableDialog(
                     ::closeScreen,
-                    ::goToBtSettings,
+                    ::openBluetoothSettings,
                     DeviceType.LANVOTO,
                 )
                 DialogType.GPS_ENABLE -> showGpsEnableDialog(
                     ::closeScreen,
-                    ::goToGpsSettings,
+                    ::openLocationSettings,
                     DeviceType.LANVOTO,
                 )
                 else -> Unit
@@ -101,10 +102,10 @@ internal class LanvotoIIOTFirstTimeInstructionFragment : DevicePermissionActivit
             .measurementFlow
             .onEach { data ->
                 if (data.up != "") {
-                    repository.openReport(
-                        screenId = 1,
-                        fragment = ReportSheet(0),
-                    )
+                    // The report replaces this screen at index 1 of the sheet.
+                    val history = getBackstack().getHistory<Any>().toMutableList()
+                    history[1] = ReportSheet(0)
+                    getBackstack().setHistory(history, StateChange.REPLACE)
                 }
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
@@ -114,11 +115,11 @@ internal class LanvotoIIOTFirstTimeInstructionFragment : DevicePermissionActivit
      * Back on the connection screen stops the service and disconnects; during research it asks for
      * confirmation instead.
      */
-    override fun handleBack() {
+    override fun onBackPressed() {
         when (screenState.value) {
             DeviceInfo.CONNECTION -> {
                 LanvotoService.stop(requireContext().applicationContext)
-                repository.disconnect()
+                getBackstack().goBack()
             }
             DeviceInfo.RESEARCH -> openStopExaminationDialog()
             else -> Unit
@@ -135,7 +136,7 @@ internal class LanvotoIIOTFirstTimeInstructionFragment : DevicePermissionActivit
      */
     internal val deviceNamePrefix = "651BLE"
 
-    private val scanFilter: ScanFilter by lazy {
+    internal val scanFilter: ScanFilter by lazy {
         ScanFilter.Builder()
             .setServiceUuid(ParcelUuid.fromString("00001810-0000-1000-8000-00805f9b34fb")).build()
     }
@@ -144,15 +145,11 @@ internal class LanvotoIIOTFirstTimeInstructionFragment : DevicePermissionActivit
      * Lazy, so every access reuses the same flow built on SearchLanvotoContinuation.
      */
     private val deviceAddressFlow by lazy {
-        flow(
-            SearchLanvotoContinuation(
-                context = this,
-            ),
-        )
+        callbackFlow<String?> { searchLanvoto(this@LanvotoIIOTFirstTimeInstructionFragment) }
     }
 
-    override fun onPermissionResult(granted: Boolean) {
-        if (granted) ensureEnabled()
+    override fun onPermissionResult(isGranted: Boolean) {
+        if (isGranted) ensureEnabled()
         else dialogState.value = DialogType.PERMISSIONS
     }
 
@@ -164,15 +161,23 @@ internal class LanvotoIIOTFirstTimeInstructionFragment : DevicePermissionActivit
         screenState.value = DeviceInfo.RESEARCH
     }
 
-    override fun closeAnyDialog() {
+    fun closeAnyDialog() {
         dialogState.value = DialogType.NONE
     }
 
-    override fun closeScreen() {
-        repository.reset()
+    fun closeScreen() {
+        getBackstack().jumpToRoot()
     }
 
-    override fun readyForBtWork() {
+    override fun prepareSettingsOpen() {
+        closeAnyDialog()
+    }
+
+    override fun onSettingsFailed() {
+        closeScreen()
+    }
+
+    override fun onLocationReady() {
         viewLifecycleOwner.lifecycleScope.launch {
             // first() stops collecting after one address; a null address connects nothing.
             // Launched on the view lifecycle, so leaving the screen cancels it.

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
 import app.theme.LocalChatColors
 import com.google.accompanist.insets.ProvideWindowInsets
 import ru.lordavel.lanrovex.R
-import ru.lordavel.lanrovex.ui.theme.component.NumberedParagraph
+import ru.lordavel.lanrovex.ui.theme.component.showLabeledNumber as NumberedParagraph
 import ui.theme.ThemedContainer
 
 /**
@@ -44,7 +44,7 @@ fun ResearchContent()
             .fillMaxWidth()
             .padding(padding)
             .clip(RoundedCornerShape(spacing))
-            .background(colors.surface())
+            .background(colors.surface)
     )
     {
         // The larger gap frames the heading and image; the smaller one separates the paragraphs.
@@ -52,7 +52,7 @@ fun ResearchContent()
         Text(
             stringResource(R.string.lanvoto_research_conducting),
             Modifier.padding(horizontal = padding),
-            color = colors.text(),
+            color = colors.text,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold,
         )
@@ -83,7 +83,7 @@ fun ResearchDialog(onCloseClick: () -> Unit)
 {
     ThemedContainer()
     {
-        ProvideWindowInsets
+        ProvideWindowInsets()
         {
             ResearchTopBarContent(onCloseClick)
         }

@@ -22,16 +22,15 @@ internal fun ResearchTopBarContent(
     Column(
         Modifier
             .fillMaxSize()
-            .background(colors.background())
+            .background(colors.background)
             .insetsPadding()
     )
     {
         TitledSection(
             title = stringResource(R.string.lanvoto_research_title),
-            showMenu = false,
-            onMenuClick = NoOpCallback,
+            enabled = true,
             onBackClick = onBackClick,
-            backgroundColor = colors.background(),
+            backgroundColor = colors.background,
         )
         ResearchContent()
     }

@@ -17,20 +17,20 @@ internal suspend fun ProducerScope<String?>.searchLanvoto(
     val scanCallback = BondingScanCallback(scopeChannel = this)
     // If the LE scanner is null, no scan starts, but the producer still waits for close.
     fragment
-        .bluetoothAdapter
+        .getBluetoothAdapter()
         .bluetoothLeScanner
         ?.startScan(
-            /* filters = */ listOf(fragment.scanFilter.value),
+            /* filters = */ listOf(fragment.scanFilter),
             /* settings = */ ScanSettings
                 .Builder()
                 .build(),
             /* callback = */ scanCallback,
         )
 
-    if (!fragment.deviceDataSource.searchFlag.value)
-        fragment.lifecycleScope.launch(Dispatchers.IO) { CheckLanvotoBondedCoroutine(fragment) }
+    if (!fragment.iiotDeviceDataSource.loadingFlow.value)
+        fragment.lifecycleScope.launch(Dispatchers.IO) { checkLanvotoBonded(fragment) }
 
     // Suspends until the collector cancels. stopScan needs the same callback instance that was
     // passed to startScan.
-    awaitClose { fragment.bluetoothAdapter.bluetoothLeScanner?.stopScan(scanCallback) }
+    awaitClose { fragment.getBluetoothAdapter().bluetoothLeScanner?.stopScan(scanCallback) }
 }

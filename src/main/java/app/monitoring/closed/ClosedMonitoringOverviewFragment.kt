@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.compose.runtime.collectAsState
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import base.BaseFragment
-import fragmentutils.getNavigatorBackstack
+import app.ui.base.BaseFragment
+import navigation.getNavigatorBackstack
 import app.injection.AppComponent
-import navigation.BottomSheetBackstack
-import navigationutils.getBottomSheetBackstack
-import navigationutils.hasMultipleEntries
+import app.navigation.BottomSheetBackstack
+import app.navigation.fragments.getBottomSheetBackstack
+import app.navigation.fragments.hasMultipleEntries
 import ru.lordavel.lanrovex.App
-import screenui.createComposeView
+import app.ui.createComposeView
 import lanvoto.result.ResultDetailKey
 
 class ClosedMonitoringOverviewFragment : BaseFragment() {
@@ -35,7 +35,7 @@ class ClosedMonitoringOverviewFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Must run before the viewModel delegate is first read in onCreateView, since its
         // factoryProducer returns this lateinit field.
-        viewModelFactory = (App.instance.component as AppComponent).viewModelFactory()
+        viewModelFactory = (App.instance.appComponent as AppComponent).viewModelFactory()
     }
 
     override fun onCreateView(
@@ -54,7 +54,7 @@ class ClosedMonitoringOverviewFragment : BaseFragment() {
                 chatViewState = uiState,
                 data = data.value,
                 goToLanvoto = ::goToAllLanvotoMeasurements,
-                goBack = bottomSheetBackStack::jumpToRoot,
+                goBack = { bottomSheetBackStack.jumpToRoot() },
                 retry = viewModel::fetchData,
                 onAction = requireActivity()::onBackPressed,
                 hasMultipleEntries = hasMultipleEntries

@@ -19,9 +19,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import qh.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
+import com.zhuinden.simplestack.Backstack
 
 import repository.DataRepository
+import repository.getConsultations
 
 import ru.lordavel.lanrovex.data.network.monitoring.ClosedMonitoringMeasurementItem
 import ru.lordavel.lanrovex.data.network.monitoring.MeasurementRequest
@@ -34,7 +36,7 @@ class ClosedMonitoringOverviewViewModel(
     /**
      * Must be assigned before fetchData reaches submitMonitoringData.
      */
-    lateinit var backstack: BottomSheetBackstack
+    lateinit var backstack: Backstack
     lateinit var bottomSheetBackStack: BottomSheetBackstack
     private var fetchJob: Job? = null
     /**
@@ -44,6 +46,15 @@ class ClosedMonitoringOverviewViewModel(
     var patientId: String? = null
     val uiState = MutableStateFlow<ChatViewState>(ChatViewState.Loading)
     val contentState = MutableStateFlow(ClosedMonitoringOverviewScreenData())
+
+    /** Takes the ids of the task and the backstacks the screen runs in, then loads the results. */
+    fun launch(patientId: String?, templateId: String?, backstack: Backstack, bottomSheetBackStack: BottomSheetBackstack) {
+        this.patientId = patientId
+        this.templateId = templateId
+        this.backstack = backstack
+        this.bottomSheetBackStack = bottomSheetBackStack
+        fetchData()
+    }
 
     override fun onCleared() {
         fetchJob?.cancel()
@@ -57,7 +68,7 @@ class ClosedMonitoringOverviewViewModel(
             try {
                 uiState.value = ChatViewState.Loading
                 val consultations = withContext(Dispatchers.IO) {
-                    dataRepository.getConsultations()
+                    dataRepository.getConsultations(null)
                 }
                 val currentConsultation =
                     consultations.firstOrNull { it.newMonitoringId == templateId && (patientId == null || it.newId == patientId) }
@@ -65,18 +76,17 @@ class ClosedMonitoringOverviewViewModel(
                     // When submitMonitoringData returns true the screen has been replaced, so the
                     // rest of this fetch is skipped.
                     if (MonitoringViewModel.DialogActions.submitMonitoringData(
-                            backstack,
+                            bottomSheetBackStack,
                             currentConsultation.copy(newId = patientId),
-                            null,
-                            dismissCallback = bottomSheetBackStack::goBack,
-                            replaceScreen = true
+                            onDismiss = { bottomSheetBackStack.goBack() },
+                            withFlutterNavigationBack = true
                         )
                     )
                         return@launch
                 }
                 val taskQuestionnaireResponse =
                     withContext(Dispatchers.IO) {
-                        dataRepository.getTaskQuestionnaire(templateId, patientId)
+                        dataRepository.getTaskQuestionnaire(templateId.orEmpty(), patientId.orEmpty())
                     }
                 // The model name is compared case-insensitively, and this path needs a matching
                 // consultation as well.
@@ -87,12 +97,11 @@ class ClosedMonitoringOverviewViewModel(
                 ) {
                     if (
                         MonitoringViewModel.DialogActions.submitMonitoringData(
-                            backstack,
+                            bottomSheetBackStack,
                             currentConsultation.copy(newId = patientId),
-                            null,
-                            dismissCallback = bottomSheetBackStack::goBack,
-                            sberLanvoto = true,
-                            replaceScreen = true
+                            onDismiss = { bottomSheetBackStack.goBack() },
+                            withServerCallback = true,
+                            withFlutterNavigationBack = true
                         )
                     )
                         return@launch
@@ -102,14 +111,14 @@ class ClosedMonitoringOverviewViewModel(
                     val measurements: ClosedMonitoringMeasurementItem? = try {
                         val measurementsAsync = async {
                             withContext(Dispatchers.IO) {
-                                dataRepository.getClosedMonitoringMeasurements(patientId)
+                                dataRepository.getClosedMonitoringMeasurements(patientId.orEmpty())
                             }
                         }
                         measurementsAsync.await()
                     } catch (e: Throwable) {
                         val measurementsListAsync = async {
                             withContext(Dispatchers.IO) {
-                                dataRepository.getClosedMonitoringMeasurementsDeprecated(patientId)
+                                dataRepository.getClosedMonitoringMeasurementsDeprecated(patientId.orEmpty())
                             }
                         }
                         // The deprecated endpoint returns a list, and only its first item is used.
@@ -119,8 +128,8 @@ class ClosedMonitoringOverviewViewModel(
                     // previous content is kept read-only.
                     if (measurements != null && !measurements.values.isNullOrEmpty()) {
                         contentState.value = contentState.value.copy(
-                            taskName = taskQuestionnaireResponse.name.orEmpty(),
-                            startDate = taskQuestionnaireResponse.startDate,
+                            monitoringName = taskQuestionnaireResponse.name.orEmpty(),
+                            time = taskQuestionnaireResponse.startDate,
                             indicators = taskQuestionnaireResponse.monitoringIndicators?.filter {
                                 // Only manually entered indicators are listed, since device values
                                 // are filled from the measurements below.
@@ -177,8 +186,8 @@ class ClosedMonitoringOverviewViewModel(
                                         val pulseItem = pulse.getOrNull(index)?.trim()
                                         if (systolicItem != null && diastolicItem != null && pulseItem != null) {
                                             LanvotoData(
-                                                systolic = systolicItem,
-                                                diastolic = diastolicItem,
+                                                up = systolicItem,
+                                                down = diastolicItem,
                                                 pulse = pulseItem
                                             )
                                         } else null
@@ -191,32 +200,32 @@ class ClosedMonitoringOverviewViewModel(
                                         it.indicatorSubType == MeasurementType.BLOOD_GLUCOSE_LEVEL
                                     }?.value ?: ""
                                 } else "",
-                            readOnly = false,
+                            dataSendingMissed = false,
                             withAnketa = taskQuestionnaireResponse.hasManualIndicator(),
                             withKtg = taskQuestionnaireResponse.hasFetalMonitor(),
                             withLanvoto = taskQuestionnaireResponse.hasLanvoto(),
                             withGardarex = taskQuestionnaireResponse.hasGardarex(),
                             withEcg = taskQuestionnaireResponse.hasEcgHolter(),
-                            hasAnyDevices = taskQuestionnaireResponse.hasAnyKnownDevice()
+                            hasAnyDevice = taskQuestionnaireResponse.hasAnyKnownDevice()
                         )
                     } else {
                         // Only the name and start date are refreshed here, and every other field
                         // keeps its earlier value.
                         contentState.value = contentState.value.copy(
-                            taskName = taskQuestionnaireResponse.name.orEmpty(),
-                            startDate = taskQuestionnaireResponse.startDate,
+                            monitoringName = taskQuestionnaireResponse.name.orEmpty(),
+                            time = taskQuestionnaireResponse.startDate,
                             indicators = contentState.value.indicators,
                             answers = contentState.value.answers,
                             lanvotoSingleOrMiddleMeasurement = contentState.value.lanvotoSingleOrMiddleMeasurement,
                             lanvotoMeasurements = contentState.value.lanvotoMeasurements,
                             gardarexData = contentState.value.gardarexData,
-                            readOnly = true,
+                            dataSendingMissed = true,
                             withAnketa = contentState.value.withAnketa,
                             withKtg = contentState.value.withKtg,
                             withLanvoto = contentState.value.withLanvoto,
                             withGardarex = contentState.value.withGardarex,
                             withEcg = contentState.value.withEcg,
-                            hasAnyDevices = contentState.value.hasAnyDevices
+                            hasAnyDevice = contentState.value.hasAnyDevice
                         )
                     }
                 }

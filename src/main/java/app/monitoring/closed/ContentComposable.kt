@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import apptheme.LocalAppColors
+import app.theme.LocalAppColors
 import ru.lordavel.lanrovex.ui.theme.component.ErrorState
 import app.ui.ChatViewState
 

@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.navigation.scrollableModifier
-import app.monitoring.closed.ContentComposable
 import app.theme.LocalChatColors
 import app.ui.ChatViewState
 import ru.lordavel.lanrovex.ui.theme.component.TitledSection
@@ -33,18 +32,14 @@ fun InstructionContent(
         TitledSection(
             title = state.monitoringName,
             enabled = enabled,
-            onActionClicked = onConfirm,
-            onCancel = onDismiss,
-            titleColor = LocalChatColors.current.screenBackground
+            onBackClick = onConfirm,
+            onCloseClick = onDismiss,
+            backgroundColor = LocalChatColors.current.screenBackground
         )
         // The fade runs whenever the view state changes, but the content reads from state rather
         // than from the faded value.
         Crossfade(targetState = modifier, label = "") {
-            ContentComposable(
-                state = state,
-                onRetry = onRetry,
-                onHelp = onHelp
-            )
+            contentComposable(state, onHelp, onRetry)(it)
         }
     }
 }

@@ -16,6 +16,7 @@ import com.zhuinden.simplestack.Backstack
 import dornevan.GardarexIIOTKey
 import httperror.HttpErrorHandler
 import repository.DataRepository
+import repository.getConsultations
 import repository.EcgSessionHolder
 import ru.lordavel.lanrovex.data.network.ecg.ECGSessionStatusResponse
 import ru.lordavel.lanrovex.data.network.monitoring.questionnaire.TaskQuestionnaireResponse

@@ -2,24 +2,24 @@ package app.monitoring.state;
 
 import android.app.Application;
 
-import network.HttpClient;
-import endpoints.EndpointManager;
+import com.squareup.moshi.Moshi;
+import endpoint.EndpointManager;
 import api.ApiService;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new PmpMonitorViewModel and asks every provider afresh.
  */
-public final class AppDependencyFactory implements di.Provider
+public final class AppDependencyFactory implements Provider<PmpMonitorViewModel>
 {
     public final Provider<Application> applicationProvider;
     public final Provider<EndpointManager> settingsProvider;
-    public final Provider<HttpClient> authRepositoryProvider;
+    public final Provider<Moshi> authRepositoryProvider;
     public final Provider<ApiService> httpClientProvider;
 
     public AppDependencyFactory(
             Provider<Application> applicationProvider, Provider<EndpointManager> settingsProvider,
-            Provider<HttpClient> authRepositoryProvider, Provider<ApiService> httpClientProvider)
+            Provider<Moshi> authRepositoryProvider, Provider<ApiService> httpClientProvider)
     {
         this.applicationProvider = applicationProvider;
         this.settingsProvider = settingsProvider;
@@ -28,15 +28,15 @@ public final class AppDependencyFactory implements di.Provider
     }
 
     @Override
-    public final Object get()
+    public final PmpMonitorViewModel get()
     {
         // Go by the provider types, not the field names. Arguments pass in constructor order:
-        // Application, EndpointManager, HttpClient, ApiService.
+        // Application, EndpointManager, Moshi, ApiService.
         Application application = this.applicationProvider.get();
         EndpointManager endpointManager = this.settingsProvider.get();
-        HttpClient httpClient = this.authRepositoryProvider.get();
+        Moshi moshi = this.authRepositoryProvider.get();
         ApiService apiService = this.httpClientProvider.get();
-        PmpMonitorViewModel newInstance = new PmpMonitorViewModel(application, endpointManager, httpClient, apiService);
+        PmpMonitorViewModel newInstance = new PmpMonitorViewModel(application, endpointManager, moshi, apiService);
         return newInstance;
     }
 }

@@ -1,20 +1,22 @@
 package app.monitoring.state;
 
-import com.google.android.gms.internal.measurement.j5_2;
+import app.ble.SendResult;
 
-import flows.SharedFlowFactory;
-import kotlinx.coroutines.flow.f1_2;
-import kotlinx.coroutines.flow.w0_2;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import ru.lordavel.lanrovex.data.model.monitoring.DradeRoRequest;
 
 public final class MonitoringState
 {
-    public final f1_2 selectedItemFlow = j5_2.f(null);
-    public final f1_2 titleFlow = j5_2.f("");
-    public final f1_2 subtitleFlow = j5_2.f("");
-    public final f1_2 errorFlow = j5_2.f(null);
-    public final w0_2 eventFlow = SharedFlowFactory.mutableSharedFlow(0, 1, null, 5);
+    public final MutableStateFlow<String> selectedItemFlow = StateFlowKt.MutableStateFlow(null);
+    public final MutableStateFlow<String> titleFlow = StateFlowKt.MutableStateFlow("");
+    public final MutableStateFlow<String> subtitleFlow = StateFlowKt.MutableStateFlow("");
+    public final MutableStateFlow<SendResult> errorFlow = StateFlowKt.MutableStateFlow(null);
+    public final MutableSharedFlow<Unit> eventFlow = SharedFlowKt.MutableSharedFlow(0, 1, kotlinx.coroutines.channels.BufferOverflow.SUSPEND);
 
     /**
      * This field is public and mutable. It stays null until some caller assigns it, so readers

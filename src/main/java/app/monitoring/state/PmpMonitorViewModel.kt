@@ -18,7 +18,7 @@ import io.flutter.plugin.common.BasicMessageChannel
 import java.time.LocalDateTime
 import java.util.UUID
 
-import ko.EndpointManager
+import endpoint.EndpointManager
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -35,25 +35,17 @@ import app.model4.LanvotoData
 import ru.lordavel.lanrovex.data.model.monitoring.DradeRoRequest
 import ru.lordavel.lanrovex.data.network.doctor.MoMsrTestRequestData
 
-import uq.ApiService
+import api.ApiService
 
 import app.ble.AppLog
 
 import app.ble.BleConnectThread
-import app.ble.BleEnableCall
-import app.ble.BleManager
-import app.ble.BleServiceCall
-import app.ble.BleSupportCall
-import app.ble.ConnectCall
-import app.ble.ConnectMacCall
 import app.ble.ConnectionState
+import app.ble.DeviceConnector
 import app.ble.DeviceService
+import app.ble.ObservationCache
 import app.ble.DeviceSession
 import app.ble.DeviceSettings
-import app.ble.InstanceId
-import app.ble.MacAddressCall
-import app.ble.SdkLog
-import app.ble.SendModeCall
 import app.ble.SendResult
 import app.ble.SyncListener
 
@@ -89,12 +81,12 @@ class PmpMonitorViewModel(
 
     fun setSendEnabled(state: Boolean) {
         // With no device selected, the call returns before sendEnabled is changed.
-        val device = ktgState.device.value ?: return
+        val device = ktgState.selectedItemFlow.value ?: return
         sendEnabled = state
         synchronized(DeviceService::class.java) {
-            if (!DeviceService.isInitialized) {
-                val enclosingMethod = SendModeCall::class.java.enclosingMethod
-                SdkLog.warning("DeviceService not initialize, method: ${SendModeCall::class.java}.$enclosingMethod not execute")
+            if (!DeviceService.initialized) {
+                val enclosingMethod = object {}.javaClass.enclosingMethod
+                AppLog.logWarning("DeviceService not initialize, method: ${javaClass}.$enclosingMethod not execute")
             } else {
                 DeviceSettings.setSendEnabled(device, state)
             }
@@ -106,34 +98,34 @@ class PmpMonitorViewModel(
         // is refused.
         reset()
         synchronized(DeviceService::class.java) {
-            if (!DeviceService.isInitialized) {
-                val enclosingMethod = ConnectMacCall::class.java.enclosingMethod
-                SdkLog.warning("DeviceService not initialize, method: ${ConnectMacCall::class.java}.$enclosingMethod not execute")
+            if (!DeviceService.initialized) {
+                val enclosingMethod = object {}.javaClass.enclosingMethod
+                AppLog.logWarning("DeviceService not initialize, method: ${javaClass}.$enclosingMethod not execute")
             } else {
-                if (!BleManager.ready) {
-                    val enclosingMethod = BleServiceCall::class.java.enclosingMethod
-                    SdkLog.warning("DeviceService not initialize, method: ${BleServiceCall::class.java}.$enclosingMethod not execute")
+                if (!DeviceConnector.needsResponse) {
+                    val enclosingMethod = object {}.javaClass.enclosingMethod
+                    AppLog.logWarning("DeviceService not initialize, method: ${javaClass}.$enclosingMethod not execute")
                     // Execution still goes on to the Bluetooth checks below after reporting this
                     // error.
-                    BleManager.listener.onError(macAddress, Exception(""))
+                    DeviceConnector.statusListener.onError(macAddress, Exception(""))
                 }
-                if (!BleManager.bluetooth.isSupported()) {
-                    val enclosingMethod = BleSupportCall::class.java.enclosingMethod
-                    SdkLog.warning("Bluetooth is not supported: ${BleSupportCall::class.java}.$enclosingMethod not execute")
-                } else if (!BleManager.bluetooth.isEnabled()) {
-                    val enclosingMethod = BleEnableCall::class.java.enclosingMethod
-                    SdkLog.warning("Bluetooth is not enable ${BleEnableCall::class.java}.$enclosingMethod not execute")
+                if (!DeviceConnector.bleManager.isBluetoothSupported()) {
+                    val enclosingMethod = object {}.javaClass.enclosingMethod
+                    AppLog.logWarning("Bluetooth is not supported: ${javaClass}.$enclosingMethod not execute")
+                } else if (!DeviceConnector.bleManager.isBluetoothEnabled()) {
+                    val enclosingMethod = object {}.javaClass.enclosingMethod
+                    AppLog.logWarning("Bluetooth is not enable ${javaClass}.$enclosingMethod not execute")
                 } else if (macAddress.isEmpty()) {
-                    val enclosingMethod = MacAddressCall::class.java.enclosingMethod
-                    SdkLog.warning("MacAddress is null ${MacAddressCall::class.java}.$enclosingMethod not execute")
+                    val enclosingMethod = object {}.javaClass.enclosingMethod
+                    AppLog.logWarning("MacAddress is null ${javaClass}.$enclosingMethod not execute")
                 } else {
-                    BleManager.macAddress = macAddress
+                    DeviceConnector.deviceAddress = macAddress
                     // The connection thread is started once; later calls only report the device as connected
-                    if (!BleManager.running) {
-                        BleManager.running = true
+                    if (!DeviceConnector.connecting) {
+                        DeviceConnector.connecting = true
                         BleConnectThread().start()
                     } else {
-                        BleManager.listener.onEvent(macAddress, ConnectionState.Connected)
+                        DeviceConnector.statusListener.onEvent(macAddress, ConnectionState.Connected)
                     }
                 }
             }
@@ -153,20 +145,20 @@ class PmpMonitorViewModel(
         glucose = null
         sendEnabled = false
         val state = ktgState
-        state.device.value = null
-        state.toco.value = ""
-        state.heartRate.value = ""
+        state.selectedItemFlow.value = null
+        state.subtitleFlow.value = ""
+        state.titleFlow.value = ""
         state.errorFlow.value = null
-        state.request = null
+        state.ktgRequest = null
         statusFlow.value = null
     }
 
     fun connect(name: String, address: String) {
         reset()
         synchronized(DeviceService::class.java) {
-            if (!DeviceService.isInitialized) {
-                val enclosingMethod = ConnectCall::class.java.enclosingMethod
-                SdkLog.warning("DeviceService not initialize, method: ${ConnectCall::class.java}.$enclosingMethod not execute")
+            if (!DeviceService.initialized) {
+                val enclosingMethod = object {}.javaClass.enclosingMethod
+                AppLog.logWarning("DeviceService not initialize, method: ${javaClass}.$enclosingMethod not execute")
             } else {
                 DeviceSession.start(name, address)
             }
@@ -185,9 +177,9 @@ class PmpMonitorViewModel(
     private val syncListener: SyncListener = object : SyncListener {
             override fun onStatus(result: SendResult?, device: String?) {
                 runCatching {
-                    AppLog.log("PMP+ onSendFetalOnPlatform $result $device")
+                    AppLog.logInfo("PMP+ onSendFetalOnPlatform $result $device")
                     listeners.forEach {
-                        val api = it.getApiFlutter()
+                        val api = it.apiFlutter
                         // Relies on PmpSendResult listing its constants in the same order as
                         // SendResult. A null result or a missing ordinal throws inside
                         // runCatching, which skips the remaining listeners. The state updates
@@ -214,24 +206,24 @@ class PmpMonitorViewModel(
                             ktgState.errorFlow.value = result
                             // A null device or JSON that does not parse leaves the previous
                             // request in place.
-                            runCatching { ktgState.request = requestAdapter?.fromJson(device!!) }
+                            runCatching { ktgState.ktgRequest = requestAdapter?.fromJson(device!!) }
                         }
                     } else {
                         ktgState.errorFlow.value = result
-                        runCatching { ktgState.request = requestAdapter?.fromJson(device!!) }
+                        runCatching { ktgState.ktgRequest = requestAdapter?.fromJson(device!!) }
                     }
                 } else {
                     ktgState.errorFlow.value = result
-                    runCatching { ktgState.request = requestAdapter?.fromJson(device!!) }
+                    runCatching { ktgState.ktgRequest = requestAdapter?.fromJson(device!!) }
                 }
             }
 
 
             override fun onResult(result: SendResult?, value: Int, message: String?) {
                 runCatching {
-                    AppLog.log("PMP+ onConnectToPlatform $result $value = $message")
+                    AppLog.logInfo("PMP+ onConnectToPlatform $result $value = $message")
                     listeners.forEach {
-                        val api = it.getApiFlutter()
+                        val api = it.apiFlutter
                         val ordinal = result!!.ordinal
                         val status = PmpSendResult.values().firstOrNull { value -> value.ordinal == ordinal }!!
                         api.onConnectToPlatform(status) {}
@@ -243,9 +235,9 @@ class PmpMonitorViewModel(
 
             override fun onError(device: String?, ex: Exception?) {
                 runCatching {
-                    AppLog.log("PMP+ onException $device $ex")
+                    AppLog.logInfo("PMP+ onException $device $ex")
                     listeners.forEach {
-                        it.getApiFlutter().onException(
+                        it.apiFlutter.onException(
                             device ?: "",
                             ex.toString()
                         ) {}
@@ -255,9 +247,9 @@ class PmpMonitorViewModel(
 
             override fun onBatch(batch: ArrayList<ResourceEnvelope?>?) {
                 runCatching {
-                    AppLog.log("PMP+ onSuccessMessage $batch")
+                    AppLog.logInfo("PMP+ onSuccessMessage $batch")
                     listeners.forEach {
-                        val api = it.getApiFlutter()
+                        val api = it.apiFlutter
                         val message = batch.toString()
                         val callback: (Result<Unit>) -> Unit = {}
                         val channelName = "dev.flutter.pigeon.lanrovex.PmpPigeon.PmpPigeonFlutter.onSuccessMessage"
@@ -277,9 +269,9 @@ class PmpMonitorViewModel(
 
             override fun onErrorMessage(list: ArrayList<ErrorEnvelope?>?) {
                 runCatching {
-                    AppLog.log("PMP+ onErrorMessage $list")
+                    AppLog.logInfo("PMP+ onErrorMessage $list")
                     listeners.forEach {
-                        val api = it.getApiFlutter()
+                        val api = it.apiFlutter
                         val message = list.toString()
                         val callback: (Result<Unit>) -> Unit = {}
                         val channelName = "dev.flutter.pigeon.lanrovex.PmpPigeon.PmpPigeonFlutter.onErrorMessage"
@@ -296,9 +288,9 @@ class PmpMonitorViewModel(
 
             override fun onValue(device: String?, field: String?, any: Any?) {
                 runCatching {
-                    AppLog.log("PMP+ onExploreDevice $device $field = $any")
+                    AppLog.logInfo("PMP+ onExploreDevice $device $field = $any")
                     listeners.forEach {
-                        it.getApiFlutter()
+                        it.apiFlutter
                             .onExploreDevice(
                                 device ?: "",
                                 when (field) {
@@ -316,7 +308,7 @@ class PmpMonitorViewModel(
                     }
                 }
                 when (field) {
-                    "Toco" -> ktgState.toco.value = any.toString()
+                    "Toco" -> ktgState.subtitleFlow.value = any.toString()
                     "TimeStamp" -> {
                         // Only the first TimeStamp that parses is kept until reset. A failed parse
                         // leaves null, so the next one is tried.
@@ -380,15 +372,15 @@ class PmpMonitorViewModel(
                         }
                     }
 
-                    "HeartRate" -> ktgState.heartRate.value = any.toString()
+                    "HeartRate" -> ktgState.titleFlow.value = any.toString()
                 }
             }
 
             override fun onEvent(deviceId: String?, event: ConnectionState?) {
                 runCatching {
-                    AppLog.log("PMP+ onStatusDevice $deviceId $event")
+                    AppLog.logInfo("PMP+ onStatusDevice $deviceId $event")
                     listeners.forEach {
-                        val api = it.getApiFlutter()
+                        val api = it.apiFlutter
                         // Relies on PmpConnectionState listing its constants in the same order as
                         // ConnectionState.
                         val ordinal = event!!.ordinal
@@ -397,7 +389,7 @@ class PmpMonitorViewModel(
                     }
                 }
                 if (event == ConnectionState.ConnectDisconnect) {
-                    ktgState.disconnectEvent.tryEmit(Unit)
+                    ktgState.eventFlow.tryEmit(Unit)
                     // A failed measurement is replaced by a placeholder value
                     measurementFlow.value = when(measurement.up){
                         "Err" -> {
@@ -415,9 +407,9 @@ class PmpMonitorViewModel(
 
             override fun onDeviceNames(result: HashMap<UUID?, String?>?) {
             runCatching {
-                AppLog.log("PMP+ onSendBundle $result")
+                AppLog.logInfo("PMP+ onSendBundle $result")
                 listeners.forEach {
-                    val api = it.getApiFlutter()
+                    val api = it.apiFlutter
                     val message = result.toString()
                     val callback: (Result<Unit>) -> Unit = {}
                     val channelName = "dev.flutter.pigeon.lanrovex.PmpPigeon.PmpPigeonFlutter.onSendBundle"
@@ -437,9 +429,9 @@ class PmpMonitorViewModel(
             // statusFlow.
             val result = SendResult.NoDataSend
             runCatching {
-                AppLog.log("PMP+ onConnectToPlatform $result ")
+                AppLog.logInfo("PMP+ onConnectToPlatform $result ")
                 listeners.forEach {
-                    val api = it.getApiFlutter()
+                    val api = it.apiFlutter
                     val status = PmpSendResult.values().firstOrNull { value -> value.ordinal == result.ordinal }!!
                     api.onConnectToPlatform(status) {}
                 }
@@ -474,12 +466,12 @@ class PmpMonitorViewModel(
             var invalid = false
             if (login != null && password != null) {
                 if (login.isEmpty() || password.isEmpty()) {
-                    SdkLog.error("login or password is empty")
+                    AppLog.logError("login or password is empty")
                     builder.append("login or password is empty\n")
                     invalid = true
                 }
             } else {
-                SdkLog.error("login or password is null")
+                AppLog.logError("login or password is null")
                 builder.append("login or password is null\n")
                 invalid = true
             }
@@ -492,7 +484,7 @@ class PmpMonitorViewModel(
                 false
             }
             if (!hasJackson) {
-                SdkLog.error("Dependency FasterXML not available")
+                AppLog.logError("Dependency FasterXML not available")
                 builder.append("Dependency FasterXML not available")
                 invalid = true
             }
@@ -502,7 +494,7 @@ class PmpMonitorViewModel(
                 false
             }
             if (!hasOkHttp) {
-                SdkLog.error("Dependency OKHttp not available")
+                AppLog.logError("Dependency OKHttp not available")
                 builder.append("Dependency OKHttp not available")
                 invalid = true
             }
@@ -515,14 +507,14 @@ class PmpMonitorViewModel(
             if (isEmulator) {
                 config.append("Login: " + login + "\n")
                 config.append("Password: ***\n")
-                config.append("InstanceId: " + InstanceId.get() + "\n")
+                config.append("InstanceId: " + ObservationCache.getInstanceId() + "\n")
                 config.append("Tag логов: PPMA_SDK\nCallback: is not null\n")
                 if (isEmulator) {
                     config.append("Платформа: https://test.ppma.ru\n")
                 } else {
                     config.append("Платформа: https://ppma.ru\n")
                 }
-                SdkLog.info("Параметры конфигурации сервиса:\n" + config)
+                AppLog.logInfo("Параметры конфигурации сервиса:\n" + config)
             }
             // The mode must be set before initialize so the service starts against the matching
             // platform.

@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import repository.ApiFactory;
 import repository.DataRepository;
 
-import app.profile.repository.ProfileDataSource;
 import app.profile.repository.ProfileRepository;
 
 import httperror.HttpErrorHandler;
@@ -14,12 +13,14 @@ import toast.ToastDispatcher;
 
 import app.di2.ResourcesProvider;
 
-public final class ResourceViewModelFactory implements wj.a_2 {
-    public final wj.a_2<Resources> resources;
-    public final wj.a_2<DataRepository> repository;
-    public final wj.a_2<ProfileRepository> dataSource;
-    public final wj.a_2<HttpErrorHandler> analytics;
-    public final wj.a_2<ToastDispatcher> settings;
+import javax.inject.Provider;
+
+public final class ResourceViewModelFactory implements Provider {
+    public final Provider<Resources> resources;
+    public final Provider<DataRepository> repository;
+    public final Provider<ProfileRepository> dataSource;
+    public final Provider<HttpErrorHandler> analytics;
+    public final Provider<ToastDispatcher> settings;
 
     /**
      * The first three arguments are stored as typed providers. They must supply Resources,
@@ -28,10 +29,10 @@ public final class ResourceViewModelFactory implements wj.a_2 {
     public ResourceViewModelFactory(
             ResourcesProvider resourcesProvider,
             ApiFactory apiFactory,
-            ProfileDataSource profileDataSource,
-            wj.a_2 errorHandlerProvider,
-            wj.a_2 toastDispatcherProvider) {
-        this.resources = resourcesProvider;
+            Provider<ProfileRepository> profileDataSource,
+            Provider errorHandlerProvider,
+            Provider toastDispatcherProvider) {
+        this.resources = (Provider) resourcesProvider;
         this.repository = apiFactory;
         this.dataSource = profileDataSource;
         // Raw providers: a wrong element type fails only when get() runs.

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import app.ComponentHolder
-import app.ble.ClientSdkHelper
 import app.di2.AppModule
 import app.di2.ApplicationHolder
 import app.injection.AppComponent
@@ -40,7 +39,7 @@ class App : Application(), ComponentHolder {
             AppModule(),
             AppModule(),
             AppModule(),
-            ClientSdkHelper(),
+            AppModule(),
             ApplicationHolder(this),
             AppModule(),
             AnalyticsConstants(),

@@ -9,7 +9,7 @@ import app.flutter.bridge.EngineGroupHolder
 import app.flutter.bridge.FilePickerFragment
 import app.flutter.bridge.FlutterEngineHost
 
-class NavigationFragment : FilePickerFragment() {
+open class NavigationFragment : FilePickerFragment() {
 
     private val viewModel: AppComponent by viewModels { viewModelFactory }
 

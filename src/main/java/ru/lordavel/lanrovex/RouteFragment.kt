@@ -8,7 +8,7 @@ import app.flutter.bridge.AppComponent
 import app.flutter.bridge.EngineGroupHolder
 import app.flutter.bridge.FilePickerFragment
 import app.flutter.bridge.FlutterEngineHost
-import app.flutter.bridge.MyFlutterKeyFullScreen
+import app.flutter.bridge.FlutterFullScreenRoute as MyFlutterKeyFullScreen
 
 /**
  * Opens the route described by the newest full-screen key on the back stack and attaches to the
@@ -46,8 +46,7 @@ class RouteFragment : FilePickerFragment() {
 
         // A null path pushes no route.
         routeLazy.value.path?.let {
-            this.viewModel.myFlutterApp.host.delegate.engine.navigationChannel.channel
-                    .invokeMethod("pushRoute", it, null)
+            EngineGroupHolder.instance.filesData.engine.navigationChannel.pushRoute(it)
         }
     }
 
@@ -63,7 +62,7 @@ class RouteFragment : FilePickerFragment() {
         viewModel.myFlutterApp.backstack = primaryStorage
         viewModel.myFlutterApp.bottomSheetBackstack = secondaryStorage
 
-        viewModel.myFlutterApp.titleFormatter = { getString(it) }
+        EngineGroupHolder.instance.filesData.titleFormatter = { getString(it) }
     }
 
     override fun getEngineData(): FlutterEngineHost = EngineGroupHolder.instance.filesData

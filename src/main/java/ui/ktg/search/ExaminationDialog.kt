@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme.LocalChatColors
-import ui.dialog.AlertDialog
+import ui.theme.ThemedContent
 import ui.theme.ThemedContent
 
 @Composable
@@ -19,16 +19,14 @@ fun showExaminationDialog(
     goToExaminationScreen : () -> Unit,
     showProgress: Boolean,
 ) {
-    // The four arguments go to ExaminationDialogContent unchanged and in the same order.
+    // The continue button goes to the examination and is enabled once a device is found.
     ThemedContent {
-        AlertDialog {
-            ExaminationDialogContent(
-                onCloseClick,
-                onBackClick,
-                goToExaminationScreen,
-                showProgress
-            )
-        }
+        KtgInstructionsContent(
+            onRetry = goToExaminationScreen,
+            showProgress = showProgress,
+            onNavigateBack = onBackClick,
+            onNext = onCloseClick
+        )
     }
 }
 
@@ -52,7 +50,7 @@ fun examinationButton(
         colors = ButtonDefaults.buttonColors(
             backgroundColor = colors.primaryButton,
             contentColor = colors.primaryButtonText
-        )
-    ) {
-    }
+        ),
+        content = SearchComposables.continueButtonContent
+    )
 }

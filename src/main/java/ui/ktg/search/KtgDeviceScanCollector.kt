@@ -12,12 +12,12 @@ class KtgDeviceScanCollector(
     private val fragment: KtgDeviceSearchFragment
 ) {
     @SuppressLint("MissingPermission")
-    suspend fun collect(flowCollector: ProducerScope<BluetoothDevice>) {
+    suspend fun collect(flowCollector: ProducerScope<BluetoothDevice?>) {
         val scanCallback = DeviceScanCallback(fragment, flowCollector)
 
         // If the adapter has no LE scanner, no scan starts and the flow stays open without
         // emitting.
-        fragment.bluetoothAdapter.bluetoothLeScanner?.startScan(
+        fragment.getBluetoothAdapter().bluetoothLeScanner?.startScan(
             emptyList(),
             ScanSettings.Builder().build(),
             scanCallback
@@ -33,7 +33,7 @@ class KtgDeviceScanCollector(
     @SuppressLint("MissingPermission")
     private class DeviceScanCallback(
         private val fragment: KtgDeviceSearchFragment,
-        private val flowCollector: ProducerScope<BluetoothDevice>
+        private val flowCollector: ProducerScope<BluetoothDevice?>
     ) : ScanCallback() {
         override fun onScanResult(callbackType: Int, result: ScanResult?) {
             super.onScanResult(callbackType, result)
@@ -56,7 +56,7 @@ class KtgDeviceScanCollector(
         private val callback: ScanCallback
     ) : () -> Unit {
         override fun invoke() {
-            fragment.bluetoothAdapter.bluetoothLeScanner?.stopScan(callback)
+            fragment.getBluetoothAdapter().bluetoothLeScanner?.stopScan(callback)
         }
     }
 }

@@ -8,7 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
-import androidx.compose.ui.platform.l2_2
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.lifecycleScope
 
 import app.base.DevicePermissionActivity
 import app.base.DevicePermissionActivity.DialogType
@@ -18,11 +19,13 @@ import app.monitoring.MonitoringRepository
 import app.ui.createComposeView
 import app.medical.DeviceType
 
-import com.google.android.gms.internal.measurement.s4_2
 
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.p0_2
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
 import ktg.KtgRecorder
 
@@ -40,16 +43,16 @@ class KtgDeviceSearchFragment : DevicePermissionActivity() {
 
     val deviceTypes = arrayOf("ctg", "ifm")
 
-    val deviceFound = l2_2.O(false)
+    val deviceFound = mutableStateOf(false)
 
-    val uiState = l2_2.O(DialogType.NONE)
+    val uiState = mutableStateOf(DialogType.NONE)
 
     /**
      * Lazy, so the scan collector is built on first use in readyForBtWork and the same flow is
      * reused by later waits.
      */
     val deviceFlow: Lazy<Flow<BluetoothDevice?>> = lazy {
-        yn.i_2.u(KtgDeviceScanCollector(this, null))
+        callbackFlow<BluetoothDevice?> { KtgDeviceScanCollector(this@KtgDeviceSearchFragment).collect(this) }
     }
 
     lateinit var ktgDataSource: KtgRecorder
@@ -66,7 +69,7 @@ class KtgDeviceSearchFragment : DevicePermissionActivity() {
      */
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        val appComponent = App.getInstance().getApplicationComponent() as AppComponentImpl
+        val appComponent = App.instance.appComponent as AppComponentImpl
         ktgDataSource = appComponent.ktgDataSourceProvider.get()
         monitoringRepository = appComponent.monitoringRepositoryProvider.get()
     }
@@ -83,22 +86,22 @@ class KtgDeviceSearchFragment : DevicePermissionActivity() {
             setContent {
                 val isDeviceFound = deviceFound.value
                 showExaminationDialog(
-                    onBackClicked = { uiState.value = DialogType.CLOSE },
-                    onStartClicked = {
+                    onCloseClick = { uiState.value = DialogType.CLOSE },
+                    onBackClick = {
                         closeAnyDialog()
-                        getRepository().back()
+                        getBackstack().goBack()
                     },
-                    onNextClicked = {
+                    goToExaminationScreen = {
                         if (ktgDataSource.bluetoothDevice == null) {
                             // Navigation depends on the stored device, not on the deviceFound
                             // flag.
                             Toast.makeText(requireContext(), "Прибор не найден", Toast.LENGTH_SHORT)
                                 .show()
                         } else {
-                            getRepository().navigate(0, KtgExaminationKey(0))
+                            getBackstack().push(KtgExaminationKey(0))
                         }
                     },
-                    deviceFound = isDeviceFound
+                    showProgress = isDeviceFound
                 )
 
                 // uiState holds a single DialogType, so at most one dialog shows at a time, and
@@ -108,8 +111,8 @@ class KtgDeviceSearchFragment : DevicePermissionActivity() {
                         // Dismissing this dialog closes the screen. The leave button only hides
                         // the dialog.
                         showCloseExaminationDialog(
-                            onDismiss = { closeScreen() },
-                            onLeaveClicked = { closeAnyDialog() }
+                            onCloseClick = { closeScreen() },
+                            onCancelDialogClick = { closeAnyDialog() }
                         )
                     }
 
@@ -117,34 +120,34 @@ class KtgDeviceSearchFragment : DevicePermissionActivity() {
                     // this screen is shown later.
                     DialogType.PERMISSIONS -> {
                         showBluetoothPermissionDialog(
-                            text = ktgPermissionsMessage,
-                            onCancel = {
+                            titleRes = ktgPermissionsMessage,
+                            onClickCancel = {
                                 closeAnyDialog()
-                                getRepository().back()
+                                getBackstack().goBack()
                             },
-                            onOpenSettings = { goToAppSettings() }
+                            onClickSettings = { openAppSettings() }
                         )
                     }
 
                     DialogType.BT_ENABLE -> {
                         showBluetoothEnableDialog(
-                            onCancel = {
+                            onCancelClick = {
                                 closeAnyDialog()
-                                getRepository().back()
+                                getBackstack().goBack()
                             },
-                            onOpenSettings = { goToBtSettings() },
-                            deviceType = DeviceType.FETAL_MONITOR
+                            onSettingsClick = { openBluetoothSettings() },
+                            device = DeviceType.FETAL_MONITOR
                         )
                     }
 
                     DialogType.GPS_ENABLE -> {
                         showGpsEnableDialog(
-                            onCancel = {
+                            onCancelClick = {
                                 closeAnyDialog()
-                                getRepository().back()
+                                getBackstack().goBack()
                             },
-                            onOpenSettings = { goToGpsSettings() },
-                            deviceType = DeviceType.FETAL_MONITOR
+                            onSettingsClick = { openLocationSettings() },
+                            device = DeviceType.FETAL_MONITOR
                         )
                     }
 
@@ -157,17 +160,17 @@ class KtgDeviceSearchFragment : DevicePermissionActivity() {
     /**
      * Закрывает открытый диалог.
      */
-    override fun closeAnyDialog() {
+    fun closeAnyDialog() {
         uiState.value = DialogType.NONE
     }
 
     /**
      * Сбрасывает репозиторий мониторинга и закрывает экран.
      */
-    override fun closeScreen() {
+    fun closeScreen() {
         // Marks the task as new before exit, while the screen is still active.
         monitoringRepository.markTaskAsNew()
-        getRepository().exit()
+        getBackstack().jumpToRoot()
     }
 
     /**
@@ -186,16 +189,16 @@ class KtgDeviceSearchFragment : DevicePermissionActivity() {
     /**
      * Ждёт прибор из потока поиска и сохраняет его в источнике данных КТГ.
      */
-    override fun readyForBtWork() {
+    override fun onLocationReady() {
         // Repeated calls are ignored while a wait is still running. Once it has finished, the next
         // call starts a fresh wait.
         if (readyForBtJob?.isActive == true) {
             return
         }
 
-        readyForBtJob = s4_2.r(yn.i_2.h0(viewLifecycleOwner), p0_2.b) {
+        readyForBtJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             // A null result leaves both the stored device and deviceFound unchanged.
-            val foundDevice = yn.i_2.Y(deviceFlow.value)
+            val foundDevice = deviceFlow.value.first()
             if (foundDevice != null) {
                 // The device is stored before the flag is raised, so the UI never sees the flag
                 // while the device is still null.
@@ -217,5 +220,13 @@ class KtgDeviceSearchFragment : DevicePermissionActivity() {
      */
     override fun onGpsDisabled() {
         uiState.value = DialogType.GPS_ENABLE
+    }
+
+    override fun prepareSettingsOpen() {
+        closeAnyDialog()
+    }
+
+    override fun onSettingsFailed() {
+        closeScreen()
     }
 }

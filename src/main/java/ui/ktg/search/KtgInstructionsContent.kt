@@ -27,9 +27,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import ru.lordavel.lanrovex.R
-import ru.lordavel.lanrovex.ui.theme.component.MonitoringDialogs
+import ru.lordavel.lanrovex.ui.theme.component.showLabeledNumber
 import ru.lordavel.lanrovex.ui.theme.component.TitledSection
-import theme.LocalAppColors
+import app.theme.LocalAppColors
 
 @Composable
 fun KtgInstructionsContent(
@@ -52,9 +52,9 @@ fun KtgInstructionsContent(
             val ktgTitle = stringResource(R.string.ktg_title)
             TitledSection(
                 title = ktgTitle,
-                showProgress = true,
-                onNavigateBack = onNavigateBack,
-                onNext = onNext,
+                enabled = true,
+                onBackClick = onNavigateBack,
+                onCloseClick = onNext,
                 backgroundColor = LocalAppColors.current.background
             )
             // Only this inner Column scrolls, so the title section above stays fixed.
@@ -92,13 +92,13 @@ fun KtgInstructionsContent(
                     Spacer(Modifier.height(16.dp))
                     // The step labels are written out by hand. Reordering or adding steps means
                     // updating the labels too.
-                    MonitoringDialogs.showLabeledNumber(R.string.ktg_instruction_p1, 6, "1.")
-                    MonitoringDialogs.showLabeledNumber(R.string.ktg_instruction_p2, 6, "2.")
-                    MonitoringDialogs.showLabeledNumber(R.string.ktg_instruction_p3, 6, "3.")
-                    MonitoringDialogs.showLabeledNumber(R.string.ktg_instruction_p4, 6, "4.")
-                    MonitoringDialogs.showLabeledNumber(R.string.ktg_instruction_p5, 6, "5.")
-                    MonitoringDialogs.showLabeledNumber(R.string.ktg_instruction_p6, 6, "6.")
-                    MonitoringDialogs.showLabeledNumber(R.string.ktg_instruction_p7, 6, "7.")
+                    showLabeledNumber("1.", R.string.ktg_instruction_p1)
+                    showLabeledNumber("2.", R.string.ktg_instruction_p2)
+                    showLabeledNumber("3.", R.string.ktg_instruction_p3)
+                    showLabeledNumber("4.", R.string.ktg_instruction_p4)
+                    showLabeledNumber("5.", R.string.ktg_instruction_p5)
+                    showLabeledNumber("6.", R.string.ktg_instruction_p6)
+                    showLabeledNumber("7.", R.string.ktg_instruction_p7)
                     Spacer(Modifier.height(16.dp))
                     Text(
                         stringResource(R.string.ktg_instruction_charge),

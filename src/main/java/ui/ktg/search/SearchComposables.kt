@@ -1,20 +1,19 @@
 package ui.ktg.search
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 import app.theme.ChatTheme
 
-import e2.h_2
-
 import ru.lordavel.lanrovex.R
-
-import w.t1_2
-
-import app.ble.b0_2
 
 object SearchComposables {
 /**
@@ -24,12 +23,10 @@ object SearchComposables {
 val continueButtonContent: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.ktg_instruction_btn_continue),
-        modifier = t1_2.h(
-            b0_2.D(Modifier, 0.0f, 6, 1),
-        ),
+        modifier = Modifier.padding(vertical = 6.dp).wrapContentWidth(),
         color = ChatTheme.LocalChatColors.current.buttonText,
-        fontSize = be.a_2.v(16),
-        textAlign = h_2(3),
+        fontSize = 16.sp,
+        textAlign = TextAlign.Center,
     )
 }
 

@@ -40,7 +40,7 @@ class RefreshTokenAuthenticatorTest {
             override fun dispatch(request: RecordedRequest): MockResponse = when {
                 request.path == "/api/v3/auth/refresh-token" ->
                     if (refreshWorks) MockResponse().setBody("""{"data":{"token":"new","refreshToken":"r2"}}""")
-                    else MockResponse().setResponseCode(401)
+                    else MockResponse().setResponseCode(400)
                 request.getHeader("Authorization") == "Bearer new" -> MockResponse().setBody("{}")
                 else -> MockResponse().setResponseCode(401)
             }

@@ -13,6 +13,7 @@ import analytics.AnalyticsEvent
 import analytics.AnalyticsParam
 import app.consultation.detail.AgreementItem
 import app.consultation.detail.CommercialCreateConsultationCoroutine
+import app.consultation.detail.FetchAgreementsCoroutine
 import app.consultation.detail.CommercialConsultationDetailActions
 import app.consultation.detail.CreateConsultationDetailKey
 import app.consultation.detail.FileModel
@@ -34,6 +35,7 @@ import livedata.DutyStateHolder
 import toast.ToastDispatcher
 import httperror.HttpErrorHandler
 import app.navigation.BottomSheetBackstack
+import com.zhuinden.simplestack.Backstack
 import pdf.PdfScreenKey
 import repository.CommercialRepository
 import repository.DataRepository
@@ -56,7 +58,7 @@ internal class CommercialCreateConsultationDetailViewModel(
     internal val httpErrorHandler: HttpErrorHandler,
     internal val networkErrorHandler: NetworkErrorHandler,
     internal val toastDispatcher: ToastDispatcher,
-    private val dataRepository: DataRepository,
+    internal val dataRepository: DataRepository,
     internal val commercialRepository: CommercialRepository,
     private val fileHelper: FileHelper,
     private val profileRepository: ProfileRepository,
@@ -65,9 +67,9 @@ internal class CommercialCreateConsultationDetailViewModel(
 ) : ViewModel(), CommercialConsultationDetailActions {
 
     internal lateinit var key: CreateConsultationDetailKey
-    internal var bottomSheetBackstackMain: BottomSheetBackstack? = null
+    internal var bottomSheetBackstackMain: Backstack? = null
     internal lateinit var bottomSheetBackstack: BottomSheetBackstack
-    private var priceResponse: ConsultationPriceResponse? = null
+    internal var priceResponse: ConsultationPriceResponse? = null
     private var updatedPriceResponse: ConsultationPriceResponse? = null
 
     private var priceHistoryJob: Job? = null
@@ -76,7 +78,7 @@ internal class CommercialCreateConsultationDetailViewModel(
     private var submitJob: Job? = null
     private var agreementsJob: Job? = null
 
-    private val items = MutableStateFlow<List<AgreementItem>>(emptyList())
+    internal val items = MutableStateFlow<List<AgreementItem>>(emptyList())
     internal val priceChanges = DutyStateHolder<Pair<Doctor, Long>>()
 
     internal val uiEvents = MutableLiveData<ChatViewState>()
@@ -84,13 +86,13 @@ internal class CommercialCreateConsultationDetailViewModel(
     private val files = MutableLiveData<List<FileModel>>()
     private val selectedFile = MutableLiveData<FileModel>()
     private val communicationMethod = MutableLiveData<CommunicationMethod>()
-    private val isLoading = MutableLiveData<Boolean>()
+    internal val isLoading = MutableLiveData<Boolean>()
 
     private val promoCodeState = MutableLiveData(PromoCodeInputData())
 
-    private val paymentOptions = MutableLiveData<LinkedHashMap<PaymentType, PaymentOption>>()
+    internal val paymentOptions = MutableLiveData<LinkedHashMap<PaymentType, PaymentOption>>()
 
-    private val bonusIds = MutableLiveData<List<Long>>(emptyList())
+    internal val bonusIds = MutableLiveData<List<Long>>(emptyList())
 
     private val showAdultDialog = MutableStateFlow(false)
     private val showMinorDialog = MutableStateFlow(false)
@@ -164,7 +166,7 @@ internal class CommercialCreateConsultationDetailViewModel(
 
     override fun init(
         consultationArgs: CreateConsultationDetailKey,
-        bottomSheetBackstackMain: BottomSheetBackstack?,
+        bottomSheetBackstackMain: Backstack?,
         bottomSheetBackstack: BottomSheetBackstack,
     ) {
         this.key = consultationArgs
@@ -193,9 +195,7 @@ internal class CommercialCreateConsultationDetailViewModel(
 
         agreementsJob?.cancel()
         agreementsJob = viewModelScope.launch {
-            items.value = dataRepository.getAgreements().map {
-                AgreementItem(it.agreementId ?: it.id, it.fullTitle ?: it.title.orEmpty(), it.title.orEmpty(), it.fileLink, false)
-            }
+            FetchAgreementsCoroutine(this@CommercialCreateConsultationDetailViewModel).run()
         }
     }
 
@@ -368,7 +368,7 @@ internal class CommercialCreateConsultationDetailViewModel(
     }
 
     // Builds the payment options offered by the price response; a single option is always checked.
-    private fun buildPaymentOptions(): LinkedHashMap<PaymentType, PaymentOption> {
+    internal fun buildPaymentOptions(): LinkedHashMap<PaymentType, PaymentOption> {
         val response = priceResponse ?: return LinkedHashMap()
         val price = response.price ?: 0L
         val balance = response.midContract?.contractBalance ?: 0L

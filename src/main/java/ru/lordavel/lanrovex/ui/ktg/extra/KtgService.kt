@@ -282,9 +282,9 @@ class KtgService : LifecycleService() {
         val listener = object : PacketListener {
             override fun onPacket(packet: Reading) {
                 val result = KtgData(
-                    fhr = packet.fhr,
-                    toco = packet.toco,
-                    devicePower = packet.devicePower,
+                    fhr = packet.primaryValue,
+                    toco = packet.signedValue.toByte(),
+                    devicePower = packet.statusBits,
                 )
                 getKtgDataSource().uploadState.value = result
                 if (getKtgDataSource().ktgState.value.state is KtgTimerState.Recording) {

@@ -111,3 +111,47 @@ class PlatformConnectCallback(
         PlatformState.pendingRequests.remove(requestId)
     }
 }
+
+/*
+ * ObservationSender.send, moved here with its only callee: it posted observations through PlatformConnectCallback,
+ * which needs platform classes (PlatformState, PlatformLogger, ConnectStatus, ...) that no version in the tree has.
+ */
+object ObservationSenderSend {
+        fun send(data: ao.g_2) {
+
+            val calls = pendingCalls
+            val callId = UUID.randomUUID()
+
+            try {
+
+                val client = OkHttpClient()
+                val mediaType = en.x_2.a_2.b("application/json; charset=utf-8")
+                val bytes = data.toString().toByteArray()
+                val requestBody = en.e0_2.a_2.b(bytes, mediaType, 0, bytes.size)
+                val target = url!!
+                AppLog.logInfo(target.toString())
+
+                val builder = defaultHeaders
+                builder.i(target)
+                builder.f(requestBody)
+
+                val call = client.a(builder.b())
+                // The call is registered under callId before it is dispatched, so its callback,
+                // which receives callId, can find it.
+                calls[callId] = call
+
+                AppLog.logInfo("Try to send on Platform")
+                (call as `in`.e_2).D(PlatformConnectCallback(callId, data, platform))
+
+
+            } catch (e: Exception) {
+
+                // A failure before dispatch removes the entry, reports status 500 to the listener
+                // and schedules a backoff retry.
+                calls.remove(callId)
+                platform.onResult(StateCreateConsultationDetailViewModel.Failed, 500, e.message)
+                UploadScheduler.backoffRetry()
+                AppLog.logError(e.message)
+            }
+        }
+}
