@@ -55,14 +55,6 @@ class ProfileRepository(
     suspend fun loadProfile(force: Boolean) = fetch(forceRefresh = force)
     suspend fun pullFamilyProfiles(force: Boolean) = fetch(forceRefresh = force, keepSelection = true)
 
-    /** Makes another loaded profile the active one and stores the choice. */
-    fun setActiveProfile(profileId: Long) {
-        preferences.sharedPreferences.edit().putLong("active_profile_id", profileId).apply()
-        val state = stateHolder.state.value as? ProfileListState.Data2 ?: return
-        activeProfileHolder.set(profileId.toString())
-        stateHolder.setState(ProfileListState.Data2(state.data.map { it.copy(isSaved = it.id == profileId) }))
-    }
-
     class ActiveProfileHolder {
         val id = MutableStateFlow<String?>(null)
         fun set(value: String) {

@@ -27,7 +27,7 @@ import com.google.accompanist.flowlayout.MainAxisAlignment
 import com.google.accompanist.flowlayout.SizeMode
 
 import app.medical.DeviceType
-import app.dialogs.AlertDialog
+import dialogs.AlertDialog
 import dialogs.Dialog
 import app.dialogs.DialogButtons
 import dialogs.DialogButtonsRow
@@ -107,10 +107,10 @@ fun showIiotSendErrorDialog(
     onClickResend: () -> Unit,
 ) {
     AlertDialog(
-        titleRes = R.string.lanvoto_iiot_send_error_title_dialog,
-        bodyTextRes = R.string.lanvoto_iiot_send_error_text_dialog,
-        isTransparent = false,
-        dialogType = DialogButtons.DoubleHorizontal(
+        title = R.string.lanvoto_iiot_send_error_title_dialog,
+        text = R.string.lanvoto_iiot_send_error_text_dialog,
+        cancelable = false,
+        buttons = DialogButtons.DoubleHorizontal(
             positiveButtonText = R.string.lanvoto_iiot_send_error_btn_resend_dialog,
             negativeButtonText = R.string.lanvoto_iiot_send_error_btn_cancel_dialog,
             onPositiveAction = onClickResend,
@@ -127,10 +127,10 @@ fun showCloseExaminationDialog(
     textRes: Int = R.string.ktg_alert_close_examination_text
 ) {
     AlertDialog(
-        titleRes = titleRes,
-        bodyTextRes = textRes,
-        isTransparent = false,
-        dialogType = DialogButtons.DoubleHorizontal(
+        title = titleRes,
+        text = textRes,
+        cancelable = false,
+        buttons = DialogButtons.DoubleHorizontal(
             positiveButtonText = R.string.ktg_alert_yes,
             negativeButtonText = R.string.ktg_alert_cancel,
             onPositiveAction = onCloseClick,
@@ -147,10 +147,10 @@ fun showResetExaminationDialog(
     // Both actions are passed by position, so their order must match the positive-then-negative
     // order of DoubleHorizontal.
     AlertDialog(
-        titleRes = R.string.lanvoto_dialog_reset_examination_title,
-        bodyTextRes = R.string.lanvoto_dialog_reset_examination_text,
-        isTransparent = false,
-        dialogType = DialogButtons.DoubleHorizontal(
+        title = R.string.lanvoto_dialog_reset_examination_title,
+        text = R.string.lanvoto_dialog_reset_examination_text,
+        cancelable = false,
+        buttons = DialogButtons.DoubleHorizontal(
             positiveButtonText = R.string.bt_dialog_reset_btn_positive,
             negativeButtonText = R.string.bt_dialog_reset_btn_negative,
             onPositive,
@@ -167,10 +167,10 @@ fun showBluetoothPermissionDialog(
 ) {
     // The text is null, so the dialog shows only the caller's title and the two buttons.
     AlertDialog(
-        titleRes = titleRes,
-        bodyTextRes = null,
-        isTransparent = false,
-        dialogType = DialogButtons.DoubleHorizontal(
+        title = titleRes,
+        text = null,
+        cancelable = false,
+        buttons = DialogButtons.DoubleHorizontal(
             positiveButtonText = R.string.bt_permissions_dialog_btn_positive,
             negativeButtonText = R.string.bt_permissions_dialog_btn_negative,
             onPositiveAction = onClickSettings,
