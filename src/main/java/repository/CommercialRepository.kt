@@ -117,9 +117,6 @@ class CommercialRepository(
         DoctorListLoader(this@CommercialRepository, regionId).load()
     }
 
-    suspend fun getDoctorProfile(doctorSlug: String?, doctorId: String) =
-        doctorProfileContinuation(doctorSlug, doctorId, this)
-
     /** With a second value the price is asked for it as well (requestConsultationPrice). */
     suspend fun getConsultationPrice(specializationId: String, doctorId: String? = null) = withContext(Dispatchers.IO) {
         if (doctorId == null) consultationPriceContinuation(specializationId, this@CommercialRepository)

@@ -23,10 +23,8 @@ import app.model4.CommunicationMethod
 import app.text.Agreement
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
-import ru.lordavel.lanrovex.data.network.AddPolicyRequest
 import ru.lordavel.lanrovex.data.network.FileResponse
 import ru.lordavel.lanrovex.data.network.RatingData
-import ru.lordavel.lanrovex.data.network.UpdateProfileRequest
 import ru.lordavel.lanrovex.data.network.auth.LoginLocalRequest
 import ru.lordavel.lanrovex.data.network.consultation.ConsultationResponse
 import ru.lordavel.lanrovex.data.network.feedback.FeedbackRequest
@@ -95,6 +93,7 @@ class DataRepository constructor(
             }
         }
     }
+
     // Auth
 
     suspend fun login(code: String, phone: String) = LoginContinuation(code, phone, this).invoke()
@@ -102,8 +101,6 @@ class DataRepository constructor(
     suspend fun loginLocal(request: LoginLocalRequest) = LoginLocalSuspend(this, request).invoke()
 
     suspend fun getAppMinVersion() = GetAppMinVersionCoroutine(this).invoke()
-
-    suspend fun deletePushToken() = DeletePushTokenContinuation(this).invoke()
 
     /** Logout: forgets the profiles, the tokens and the profile settings. */
     suspend fun clearData() = ClearContinuation(this).invoke()
@@ -140,17 +137,9 @@ class DataRepository constructor(
 
     suspend fun getRatingData(): RatingData = moshiApiService.getRating()
 
-    suspend fun updateRatingAgree(agree: Boolean) = updateRatingAgree(agree, this)
-
-    // Profiles and policies
+    // Profiles
 
     suspend fun addFamilyProfile(request: AddFamilyProfileRequest) = AddFamilyProfileContinuation(this, request).invoke()
-
-    suspend fun updateProfile(request: UpdateProfileRequest) = FillPatientCoroutine(this, request).invoke()
-
-    suspend fun addPolicy(request: AddPolicyRequest) = AddPolicyContinuation(this, request).invoke()
-
-    suspend fun getPolicies() = PolicyListLoader(this).load()
 
     // Monitoring
 
@@ -175,20 +164,7 @@ class DataRepository constructor(
 
     // Prescriptions and analyses
 
-    suspend fun getMedicalPrescription(documentId: String) = medicalPrescriptionContinuation(documentId, this)
-
-    suspend fun acceptReferral(referralId: String) = AcceptReferralContinuation(referralId, this).invoke()
-
-    suspend fun declineReferral(referralId: String) = DeclineReferralContinuation(referralId, this).invoke()
-
     suspend fun getPrescriptionAnalysis(analysisId: String) = PrescriptionAnalysisLoader(analysisId, this).load()
 
-    suspend fun acceptPrescriptionAnalysis(analysisId: String) = AcceptPrescriptionAnalysisContinuation(analysisId, this).invoke()
-
-    suspend fun declinePrescriptionAnalysis(analysisId: String) = DeclinePrescriptionAnalysisContinuation(analysisId, this).invoke()
-
     suspend fun uploadFiles(analysisId: String, uris: List<Uri>) = prescriptionFilesUpload(uris.toTypedArray(), this, analysisId)
-
-    suspend fun getProtocol(protocolId: Long?) = ProtocolLoader(protocolId, this).load()
-
 }

@@ -31,9 +31,6 @@ class FileRepository(
     suspend fun fetchPolicyPdf(policyId: String, fileName: String?): File =
         PolicyPdfDownloader(this, fileName, policyId).download()
 
-    suspend fun fetchProtocolPdf(fileId: Long?, protocolId: Long?): File =
-        ProtocolPdfDownloader(this, fileId, protocolId).download()
-
     suspend fun loadDocument(documentId: String): File = documentPdfContinuation(this, documentId)
 }
 
