@@ -34,7 +34,7 @@ import ui.theme.ThemedContent
 
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.data.network.AgreementResponse
-import ru.lordavel.lanrovex.ui.theme.component.ScreenTopBar
+import ru.lordavel.lanrovex.ui.theme.component.TitledSection as ScreenTopBar
 
 import app.ui.ChatViewState
 import app.ui.clickableWithRipple
@@ -61,7 +61,7 @@ fun DocumentListScreen(
             ) {
                 ScreenTopBar(
                     title = stringResource(R.string.document_list_title),
-                    isEnabled = isEnabled,
+                    enabled = isEnabled,
                     onBackClick = onBackClick,
                     onCloseClick = onCloseClick,
                     backgroundColor = LocalChatColors.current.background,

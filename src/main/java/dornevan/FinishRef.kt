@@ -1,6 +1,6 @@
 package dornevan
 
-import app.R
+import ru.lordavel.lanrovex.R
 import app.chat2.BackstackService
 
 internal class FinishRef(private val receiver: GardarexIIOTFragment): () -> Unit {
@@ -9,7 +9,7 @@ internal class FinishRef(private val receiver: GardarexIIOTFragment): () -> Unit
 	 * before finishing.
 	 */
 	override fun invoke() {
-		(receiver.screenState.value as BackstackService).message.value = receiver.getString(R.string.monitoring_data_sent_default_text)
-		receiver.repository.finish()
+		(receiver.screenState.value as BackstackService).result.value = receiver.getString(R.string.monitoring_data_sent_default_text)
+		receiver.repository.jumpToRoot()
 	}
 }

@@ -51,7 +51,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import colors.LocalAppColors
+import app.theme.LocalAppColors
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
@@ -61,26 +61,26 @@ import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.PagerState
 import com.google.accompanist.pager.rememberPagerState
-import dialogs.AppDialog
-import dialogs.DialogButtons
+import dialogs.Dialog
+import dialogs.DialogButtonsRow
 import dialogs.DialogText
 import dialogs.DialogTitle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import modifiers.clickableIfEnabled
-import modifiers.noRippleClickable
+import app.theme.noRippleClickable
+import androidx.compose.foundation.clickable
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.BackIcon
-import ru.lordavel.lanrovex.ui.theme.component.ButtonComponent
+import ru.lordavel.lanrovex.ui.theme.component.Button
 import ru.lordavel.lanrovex.ui.theme.component.ButtonShape
 import ru.lordavel.lanrovex.ui.theme.component.ButtonSize
 import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
 import ru.lordavel.lanrovex.ui.theme.component.PagerIndicator
-import theme.AppTheme
+import ui.theme.ThemedContainer
 
 @Composable
 fun ColumnScope.ResultStage(
-    stage: FlowListener.Result,
+    stage: GardarexState.DataReceived,
     onClickFinish: () -> Unit
 ) {
 
@@ -149,7 +149,7 @@ fun ColumnScope.ResultStage(
         ) {
 
             Text(
-                text = stage.glucose.toString(),
+                text = stage.value.toString(),
                 modifier = Modifier.padding(vertical = 16.dp),
                 color = LocalAppColors.current.primaryText,
                 fontSize = 16.sp,
@@ -173,13 +173,13 @@ fun ColumnScope.ResultStage(
     // ColumnScope.
     Spacer(Modifier.weight(1f))
 
-    ButtonComponent(
+    Button(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp, vertical = 24.dp),
-        style = ButtonStyle.PRIMARY,
-        size = ButtonSize.M,
-        shape = ButtonShape.DEFAULT,
+        buttonType = ButtonStyle.PRIMARY,
+        buttonSize = ButtonSize.M,
+        buttonShape = ButtonShape.DEFAULT,
         text = stringResource(R.string.gardarex_iiot_finish),
         onClick = onClickFinish
     )
@@ -188,7 +188,7 @@ fun ColumnScope.ResultStage(
 
 @Composable
 fun ConnectionStage(
-    stage: FlowListener.Connection,
+    stage: GardarexState.DeviceSearch,
     onClickLoadMeasurement: () -> Unit,
     closeScreen: () -> Unit,
     startScan: () -> Unit,
@@ -203,7 +203,7 @@ fun ConnectionStage(
         // There are three outcomes. While searching, the list of devices found so far is shown
         // with a spinner. Once a device is found, the load prompt is shown. Otherwise the
         // not-found dialog is shown.
-        if (stage.deviceSearch) {
+        if (stage.searching) {
 
             Column(
                 modifier = Modifier
@@ -238,7 +238,7 @@ fun ConnectionStage(
 
             }
 
-        } else if (stage.deviceFound) {
+        } else if (stage.found) {
 
             Column(
                 modifier = Modifier
@@ -277,7 +277,7 @@ fun ConnectionStage(
             }
 
             // Loading both swaps the button label and disables its click.
-            val loading = stage.loading
+            val loading = stage.loadingMeasurement
             val buttonText = remember(loading) {
                 if (loading) {
                     R.string.gardarex_iiot_load_measurement_loading
@@ -294,7 +294,7 @@ fun ConnectionStage(
                     .align(Alignment.BottomStart)
                     .clip(RoundedCornerShape(8.dp))
                     .background(LocalAppColors.current.primary)
-                    .clickableIfEnabled(!loading, onClickLoadMeasurement),
+                    .clickable(enabled = !loading, onClick = onClickLoadMeasurement),
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -327,10 +327,10 @@ fun ConnectionStage(
 
             // Dismissing the dialog or pressing cancel closes the screen, and OK restarts the
             // scan.
-            AppDialog(closeScreen, false) {
+            Dialog(closeScreen, false) {
                 DialogTitle(stringResource(R.string.gardarex_iiot_device_not_found_dialog_title))
                 DialogText(stringResource(R.string.gardarex_iiot_device_not_found_dialog_text))
-                DialogButtons {
+                DialogButtonsRow {
                     TextButton(onClick = closeScreen) {
                         Text(stringResource(android.R.string.cancel))
                     }
@@ -348,7 +348,7 @@ fun ConnectionStage(
 
 @Composable
 fun GardarexIIOTScreen(
-    researchStage: FlowListener,
+    researchStage: GardarexState,
     startScan: () -> Unit,
     onClickLoadMeasurement: () -> Unit,
     closeScreen: () -> Unit,
@@ -365,13 +365,13 @@ fun GardarexIIOTScreen(
     // uses the measurement title.
     val stageTitle = remember(researchStage) {
         when (researchStage) {
-            is FlowListener.Measurement -> R.string.gardarex_iiot_glucose_connection
-            is FlowListener.Connection -> if (!researchStage.deviceSearch) {
+            is GardarexState.Instruction -> R.string.gardarex_iiot_glucose_connection
+            is GardarexState.DeviceSearch -> if (!researchStage.searching) {
                 R.string.gardarex_iiot_glucose_measurement
             } else {
                 R.string.gardarex_iiot_glucose_connection
             }
-            is FlowListener.Result -> R.string.gardarex_iiot_glucose_result
+            is GardarexState.DataReceived -> R.string.gardarex_iiot_glucose_result
         }
     }
 
@@ -379,23 +379,23 @@ fun GardarexIIOTScreen(
     // step 2 only once a device is found, so searching and the not-found dialog stay at step 1.
     val step = remember(researchStage) {
         when (researchStage) {
-            is FlowListener.Measurement -> 1
-            is FlowListener.Connection -> if (researchStage.deviceFound) 2 else 1
-            is FlowListener.Result -> 3
+            is GardarexState.Instruction -> 1
+            is GardarexState.DeviceSearch -> if (researchStage.found) 2 else 1
+            is GardarexState.DataReceived -> 3
         }
     }
 
     val isInstructionVisible = remember(researchStage) {
         // The instruction link is hidden on the result stage and for exactly one connection state,
-        // the one equal to FlowListener.Connection(false, true, true). Every other Connection
+        // the one equal to GardarexState.DeviceSearch(false, true, true). Every other Connection
         // value keeps the link visible.
-        researchStage !is FlowListener.Result && researchStage != FlowListener.Connection(false, true, true)
+        researchStage !is GardarexState.DataReceived && researchStage != GardarexState.DeviceSearch(false, true, true)
     }
 
     val isDeviceReady = remember(researchStage) {
-        // True only for a stage equal to FlowListener.Connection(false, true, false). While it
+        // True only for a stage equal to GardarexState.DeviceSearch(false, true, false). While it
         // holds, MessageBlock gets enabled = false and the back button is replaced by a spacer.
-        researchStage == FlowListener.Connection(false, true, false)
+        researchStage == GardarexState.DeviceSearch(false, true, false)
     }
 
     val coroutine = rememberCoroutineScope()
@@ -407,7 +407,7 @@ fun GardarexIIOTScreen(
         onInstructionPageChanged(pagerState.currentPage)
     }
 
-    AppTheme {
+    ThemedContainer {
         ProvideWindowInsets {
             Column(
                 modifier = Modifier.fillMaxSize()
@@ -434,7 +434,7 @@ fun ColumnScope.MeasurementStage(
     pagerState: PagerState,
     coroutineScope: CoroutineScope,
     onConnectClick: () -> Unit,
-    stage: FlowListener.Measurement
+    stage: GardarexState.Instruction
 ) {
 
     // Whenever Bluetooth is off for this stage, the pager is reset to the first instruction, so
@@ -497,13 +497,13 @@ fun ColumnScope.MeasurementStage(
         }
     }
 
-    ButtonComponent(
+    Button(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp, vertical = 24.dp),
-        style = buttonStyle,
-        size = ButtonSize.M,
-        shape = ButtonShape.DEFAULT,
+        buttonType = buttonStyle,
+        buttonSize = ButtonSize.M,
+        buttonShape = ButtonShape.DEFAULT,
         text = stringResource(buttonText),
         onClick = {
             val currentPage = pagerState.currentPage
@@ -675,14 +675,14 @@ fun SegmentedBar(
 }
 
 /**
- * The when covers all three FlowListener subtypes, so a new subtype must also be handled here and
+ * The when covers all three GardarexState subtypes, so a new subtype must also be handled here and
  * in GardarexIIOTScreen.
  */
 @Composable
 fun ColumnScope.StageContent(
     pagerState: PagerState,
     coroutineScope: CoroutineScope,
-    stage: FlowListener,
+    stage: GardarexState,
     startScan: () -> Unit,
     onClickLoadMeasurement: () -> Unit,
     closeScreen: () -> Unit,
@@ -692,19 +692,19 @@ fun ColumnScope.StageContent(
 ) {
 
     when (stage) {
-        is FlowListener.Measurement -> {
+        is GardarexState.Instruction -> {
             // The "connect" action of the instruction flow starts the device scan.
             MeasurementStage(pagerState, coroutineScope, startScan, stage)
         }
 
-        is FlowListener.Connection -> {
+        is GardarexState.DeviceSearch -> {
             ConnectionStage(
                 stage, onClickLoadMeasurement, closeScreen, startScan,
                 onBluetoothDeviceClick, bluetoothDeviceList
             )
         }
 
-        is FlowListener.Result -> {
+        is GardarexState.DataReceived -> {
             ResultStage(stage, onClickFinish)
         }
     }

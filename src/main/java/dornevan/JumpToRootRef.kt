@@ -1,6 +1,6 @@
 package dornevan
 
-import app.ui.base.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
 
 /**
  * Wraps jumpToRoot, which returns the bottom-sheet backstack to its root entry.

@@ -1,6 +1,7 @@
 package dornevan
 
 import app.medical.DeviceType
+import app.ble.EltaDeviceService
 
 internal class LoadMeasurementRef(private val receiver: GardarexIIOTFragment): () -> Unit {
 	override fun invoke() {
@@ -9,6 +10,6 @@ internal class LoadMeasurementRef(private val receiver: GardarexIIOTFragment): (
 		val deviceAddress = receiver.selectedDevice?.address ?: return
 		val pinCode = receiver.monitoringRepository.taskState.value.monitoringDevices?.find { it.deviceType == DeviceType.GARDAREX }?.device?.pinCode ?: return
 		receiver.uiState.value = GardarexState.DeviceSearch(false, true, true)
-		receiver.iiotDeviceDataSource.connectDevice(deviceAddress, pinCode)
+		EltaDeviceService.connect(deviceAddress, pinCode)
 	}
 }

@@ -52,10 +52,10 @@ fun GardarexContent(
 
         TitledSection(
             title = stringResource(R.string.gardarex_instruction),
-            connectVisible = false,
-            onConnectClick = { },
-            onFinishClick = onClick,
-            color = ChatTheme.LocalChatColors.current.background
+            enabled = false,
+            onBackClick = { },
+            onCloseClick = onClick,
+            backgroundColor = ChatTheme.LocalChatColors.current.background
         )
 
         Spacer(

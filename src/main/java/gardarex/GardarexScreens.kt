@@ -28,13 +28,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import ru.lordavel.lanrovex.R
-import ru.lordavel.lanrovex.ui.theme.component.NumberWithLabel
+import ru.lordavel.lanrovex.ui.theme.component.showLabeledNumber
 import ui.theme.ThemedContainer
 import app.theme.LocalChatColors
 import gardarex.GardarexContent
 import gardarex.AnimatedSectionContent
-import app.ui.layout.ScreenLayout
-import app.handlers.clickableWithRipple
+import app.ui.clickableWithRipple
 
 @Composable
 fun ExamScreen(
@@ -46,20 +45,17 @@ fun ExamScreen(
     // Only one section can be open at a time because this single value holds the selection, and
     // null means every section is collapsed. Being plain remember, it is lost when ExamScreen
     // leaves composition or the activity is recreated, so every section starts collapsed again.
-    var selectedSection by remember { mutableStateOf<Section?>(null) }
+    val selectedSection = remember { mutableStateOf<ExamSection?>(null) }
 
     ThemedContainer {
-        ScreenLayout {
+        Box {
             GardarexContent(
                 showDialog = showDialog,
                 selectedSection = selectedSection,
                 onConfirm = onConfirm,
                 onCancel = onCancel,
                 onClick = onClick
-            ) {
-                // Stores whatever section GardarexContent reports, null included.
-                selectedSection = it
-            }
+            )
         }
     }
 }
@@ -80,7 +76,7 @@ fun ExamInstructions() {
         Spacer(modifier = Modifier.height(16.dp))
         // Step numbers are literal labels, so adding or removing a step means renumbering every
         // label after it.
-        NumberWithLabel(R.string.gardarex_exam_instruction_p1, "1.")
+        showLabeledNumber("1.", R.string.gardarex_exam_instruction_p1)
         Spacer(modifier = Modifier.height(12.dp))
 
         // A null contentDescription makes accessibility services skip the picture, so the numbered
@@ -92,9 +88,9 @@ fun ExamInstructions() {
         )
 
         Spacer(modifier = Modifier.height(12.dp))
-        NumberWithLabel(R.string.gardarex_exam_instruction_p2, "2.")
+        showLabeledNumber("2.", R.string.gardarex_exam_instruction_p2)
         Spacer(modifier = Modifier.height(8.dp))
-        NumberWithLabel(R.string.gardarex_exam_instruction_p3, "3.")
+        showLabeledNumber("3.", R.string.gardarex_exam_instruction_p3)
         Spacer(modifier = Modifier.height(12.dp))
 
         Image(
@@ -141,7 +137,7 @@ fun NeedleInstructions() {
         Spacer(modifier = Modifier.height(16.dp))
         // As in ExamInstructions, each number label must be kept in step with the order of the
         // items.
-        NumberWithLabel(R.string.gardarex_needle_instruction_p1, "1.")
+        showLabeledNumber("1.", R.string.gardarex_needle_instruction_p1)
         Spacer(modifier = Modifier.height(16.dp))
 
         Image(
@@ -151,7 +147,7 @@ fun NeedleInstructions() {
         )
 
         Spacer(modifier = Modifier.height(16.dp))
-        NumberWithLabel(R.string.gardarex_needle_instruction_p2, "2.")
+        showLabeledNumber("2.", R.string.gardarex_needle_instruction_p2)
         Spacer(modifier = Modifier.height(12.dp))
 
         Image(
@@ -161,7 +157,7 @@ fun NeedleInstructions() {
         )
 
         Spacer(modifier = Modifier.height(12.dp))
-        NumberWithLabel(R.string.gardarex_needle_instruction_p3, "3.")
+        showLabeledNumber("3.", R.string.gardarex_needle_instruction_p3)
         Spacer(modifier = Modifier.height(12.dp))
 
         Image(
@@ -171,7 +167,7 @@ fun NeedleInstructions() {
         )
 
         Spacer(modifier = Modifier.height(12.dp))
-        NumberWithLabel(R.string.gardarex_needle_instruction_p4, "4.")
+        showLabeledNumber("4.", R.string.gardarex_needle_instruction_p4)
         Spacer(modifier = Modifier.height(12.dp))
 
         Image(
@@ -205,9 +201,9 @@ fun NeedleInstructions() {
 @Composable
 fun ExpandableItem(
     titleRes: Int,
-    section: Section,
-    onSelect: (Section) -> Unit = {},
-    selected: Section?
+    section: ExamSection,
+    onSelect: (ExamSection) -> Unit = {},
+    selected: ExamSection?
 ) {
     // When nothing is selected, selected is null and no item matches.
     val isSelected = section == selected

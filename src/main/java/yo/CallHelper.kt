@@ -8,18 +8,18 @@ import android.os.Build
 import android.os.Vibrator
 import android.os.VibratorManager
 import android.util.Log
-import androidx.compose.ui.platform.l2_2
-import ip.CallEvent
-import ip.CallRouter
+import app.call.CallEvent
+import app.call.CallRouter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.log.Logger2
 
 internal class CallHelper(callController: CallRouter, val application: Application) {
 
-    val coroutineContext = l2_2.h() + Dispatchers.Main
+    val coroutineContext = SupervisorJob() + Dispatchers.Main
 
     /**
      * On API 31 and later the default vibrator comes from VibratorManager. Older releases use the
@@ -53,11 +53,11 @@ internal class CallHelper(callController: CallRouter, val application: Applicati
         val scopeCustomer = CoroutineScope(coroutineContext)
         callController.events.onEach {
             when (it) {
-                CallEvent.CMD_CALL_IN_PROGRESS -> {
+                CallEvent.STOP_RINGING_AND_VIBRATION -> {
                     Log.e("CallHelper", "DEATH CODE stopRingingAndVibration")
                     Log.e("CallHelper", "DEATH CODE stopRinging")
-                    Logger2.logOutgoingCall("stop ring")
-                    Logger2.logOutgoingCall("playerRing == null")
+                    Logger2.info("stop ring")
+                    Logger2.info("playerRing == null")
                     // Only CMD_CALL_IN_PROGRESS stops vibration. The lazy vibrator is first
                     // created here if nothing has touched it before.
                     vibrator.cancel()

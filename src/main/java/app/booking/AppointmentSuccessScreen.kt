@@ -36,7 +36,7 @@ import java.util.Date
 import java.util.Locale
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.InitialsAvatar
-import ru.lordavel.lanrovex.ui.theme.component.TitledHeader
+import ru.lordavel.lanrovex.ui.theme.component.IconWithText as IconLabel
 import ru.lordavel.lanrovex.ui.theme.component.StyledButton
 
 
@@ -220,9 +220,9 @@ fun showAppointmentDetails(
             // Date
 
 
-            TitledHeader(
+            IconLabel(
                 iconRes = R.drawable.ic_slot_date_24,
-                title = dateFormat.format(
+                text = dateFormat.format(
                     date
                 )
             )
@@ -230,10 +230,10 @@ fun showAppointmentDetails(
             // Time
 
 
-            TitledHeader(
+            IconLabel(
                 modifier = Modifier.padding(start = 8.dp),
                 iconRes = R.drawable.ic_slot_time_24,
-                title = SimpleDateFormat("HH:mm", Locale.getDefault()).format(
+                text = SimpleDateFormat("HH:mm", Locale.getDefault()).format(
                     date
                 ), )
 

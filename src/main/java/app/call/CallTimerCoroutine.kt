@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.onEach
 
-internal class CallTimerCoroutine(private val viewModel: VideoRoomViewModel) {
+class CallTimerCoroutine(private val viewModel: VideoRoomViewModel) {
     suspend fun countTime() {
         // The flag lets the timer start only once; the endless range means only cancellation ends
         // it.

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import app.model4.InsuranceDescriptionData
 import app.theme.LocalChatColors
 import ru.lordavel.lanrovex.R
-import ru.lordavel.lanrovex.ui.theme.component.AppTopBar
+import ru.lordavel.lanrovex.ui.theme.component.TitledSection as AppTopBar
 import app.ui.ChatViewState
 
 /**
@@ -33,7 +33,7 @@ internal fun InsuranceDescriptionBodyLambda(
   ) {
     AppTopBar(
       title = stringResource(R.string.insurance_description_title),
-      isInternetAvailable = isInternetAvailable,
+      enabled = isInternetAvailable,
       onBackClick = onBackClick,
       onCloseClick = onCloseClick,
       backgroundColor = backgroundColor

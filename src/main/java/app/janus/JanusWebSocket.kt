@@ -1,8 +1,9 @@
 package app.janus
 
 import app.log.Logger2
-import app.zip.ZipWebSocket
 import java.math.BigInteger
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
@@ -11,7 +12,13 @@ import org.json.JSONObject
 
 class JanusWebSocket {
 
-    private var webSocket: ZipWebSocket? = null
+    var webSocket: WebSocket? = null
+
+    /** Opens the socket to [url] in Janus's subprotocol; [SocketListener] takes its events. */
+    fun connect(url: String) {
+        val request = Request.Builder().url(url).addHeader("Sec-WebSocket-Protocol", "janus-protocol").build()
+        webSocket = OkHttpClient().newWebSocket(request, SocketListener())
+    }
 
     fun send(message: String) {
         // Messages sent while disconnected are logged and dropped, never queued.
@@ -41,7 +48,7 @@ class JanusWebSocket {
             if (eventHandler != null) {
                 // The listener must be a JanusClient or this cast throws.
                 val janusClient = eventHandler as JanusClient
-                val transaction: String = JanusClient.generateTransactionId()
+                val transaction: String = JanusClient.randomTransaction()
                 // The callback is registered before the request goes out, so the reply always
                 // finds it.
                 janusClient.transactions[transaction] =
@@ -50,7 +57,7 @@ class JanusWebSocket {
                     val message = JSONObject()
                     message.put("janus", "create")
                     message.put("transaction", transaction)
-                    janusClient.janusSocket!!.send(message.toString())
+                    janusClient.socket!!.send(message.toString())
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -78,15 +85,14 @@ class JanusWebSocket {
                         }
                         return
                     }
-                    // Any success reply is reported as session creation without consulting
-                    // transactions.
-                    if (type == JanusMessageType.success) {
+                    // A success reply without a transaction is reported as session creation.
+                    if (type == JanusMessageType.success && transaction == null) {
                         eventHandler.eventCallbacks?.onSessionCreated(janusClient.sessionId)
                         return
                     }
                     val callbackHandler = janusClient.transactions
                     // A callback carrying a handleId is treated as an attach reply.
-                    if (type == JanusMessageType.`object`) {
+                    if (type == JanusMessageType.success) {
                         if (transaction != null) {
                             val callback = callbackHandler[transaction]
                             if (callback != null) {

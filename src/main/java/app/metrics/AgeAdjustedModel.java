@@ -12,7 +12,7 @@ import util.HashUtils;
  * Accumulates percent predicted values using a model built from the patient's
  * age, weight, height, gender and ethnicity.
  *
- * Instantiates ModelComponent objects with the patient data.
+ * Instantiates Measurement objects with the patient data.
  *
  * The computeRate() method accumulates the percent predicted level using the
  * patient's model.
@@ -38,13 +38,13 @@ public final class AgeAdjustedModel {
     public final int ethnicity;
 
     /** The primary model component. */
-    public final ModelComponent primaryModel;
+    public final Measurement primaryModel;
 
     /** The secondary model component. */
-    public final ModelComponent secondaryModel;
+    public final Measurement secondaryModel;
 
     /** The tertiary model component. */
-    public final ModelComponent tertiaryModel;
+    public final Measurement tertiaryModel;
 
     /** The primary model baseline. */
     public final float baseline;
@@ -143,8 +143,8 @@ public final class AgeAdjustedModel {
         this.bodyHeight = bodyHeight;
         this.gender = gender;
         this.ethnicity = ethnicity;
-        primaryModel = new ModelComponent(this, 6);
-        ModelComponent liftCurveModel = new ModelComponent(this, 6);
+        primaryModel = new Measurement(this, 6);
+        Measurement liftCurveModel = new Measurement(this, 6);
         liftCurveModel.reading *= 60;
         AgeAdjustedModel patient = liftCurveModel.patient;
 
@@ -169,16 +169,16 @@ public final class AgeAdjustedModel {
         // Scaled after the equation, so the values it sets are converted like reading.
         liftCurveModel.maximum *= 60;
         liftCurveModel.minimum *= 60;
-        secondaryModel = new ModelComponent(this, 2);
-        tertiaryModel = new ModelComponent(this, 1);
-        new ModelComponent(this, 3);
-        new ModelComponent(this, 4);
-        new ModelComponent(this, 5);
-        new ModelComponent(this, 7);
-        new ModelComponent(this, 8);
-        new ModelComponent(this, 9);
-        new ModelComponent(this, 10);
-        new ModelComponent(this, 12);
+        secondaryModel = new Measurement(this, 2);
+        tertiaryModel = new Measurement(this, 1);
+        new Measurement(this, 3);
+        new Measurement(this, 4);
+        new Measurement(this, 5);
+        new Measurement(this, 7);
+        new Measurement(this, 8);
+        new Measurement(this, 9);
+        new Measurement(this, 10);
+        new Measurement(this, 12);
 
         // Maxima are truncated to whole hundredths, e.g. 3.456 becomes 345.
         int _primaryModel = (int) (100 * primaryModel.maximum);

@@ -12,8 +12,7 @@ public final class Measurement {
 
     public Measurement(AgeAdjustedModel patient, int parameterCode) {
         this.parameterCode = parameterCode;
-        be.a_2.o(patient, "patient");
-        androidx.appcompat.widget.o_2.e(parameterCode, "parameterCode");
+        java.util.Objects.requireNonNull(patient, "patient");
         this.patient = patient;
         int enumeratedValue = EnumCodeMapper.toCodeValue(patient.ethnicity);
         // Code 23 is computed with the equation for code 18.

@@ -34,11 +34,11 @@ import com.google.accompanist.insets.ProvideWindowInsets
 import com.google.accompanist.insets.navigationBarsPadding
 import com.google.accompanist.insets.rememberInsetsPaddingValues
 import ru.lordavel.lanrovex.R
-import ru.lordavel.lanrovex.ui.theme.component.ChevronRightIcon
+import ru.lordavel.lanrovex.ui.theme.component.ForwardIcon as ChevronRightIcon
 import ru.lordavel.lanrovex.ui.theme.component.EmptyState
 import ru.lordavel.lanrovex.ui.theme.component.ErrorState
-import ru.lordavel.lanrovex.ui.theme.component.PlusIcon
-import ru.lordavel.lanrovex.ui.theme.component.ProfileName
+import ru.lordavel.lanrovex.ui.theme.component.AddIcon as PlusIcon
+import ru.lordavel.lanrovex.ui.theme.component.InitialsAvatar
 import ru.lordavel.lanrovex.ui.theme.component.TitledSection
 import ui.theme.ThemedContainer
 
@@ -184,9 +184,9 @@ fun ProfileRow(modifier: Modifier, shape: Shape, profile: Profile, onClick: (Pro
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Avatar shows the photo or, as a fallback, the initials of the known name parts
-        ProfileName(
-            size = 36,
-            photoUrl = profile.avatarUrl,
+        InitialsAvatar(
+            size = 36.dp,
+            imageUrl = profile.avatarUrl,
             initials = listOfNotNull(profile.lastName, profile.firstName).joinToString("") { it.take(1) }
         )
         // Only the first name is shown. When it is null the label is empty, but the row keeps its

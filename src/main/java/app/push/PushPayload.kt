@@ -12,6 +12,6 @@ class PushPayload(val data: Map<String, String>) {
         -1,
         null,
         data["RequestId"]?.toLongOrNull() ?: -1L,
-        listOf(CallMember.CallMemberFactory.fromMap(data)),
+        listOf(CallMember.fromMap(data)),
     )
 }

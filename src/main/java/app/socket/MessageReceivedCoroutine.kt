@@ -4,7 +4,8 @@ import app.log.Logger2
 import app.model3.ConsultationTypeData
 import app.model3.DispatcherData
 import app.model3.EventType
-import buffer.MemoryBuffer
+import app.model3.ResponseStatus
+import okio.Buffer
 import com.squareup.moshi.JsonDataException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -28,20 +29,20 @@ internal suspend fun messageReceived(argumentResponse: WebSocketArgumentResponse
         EventType.DISPATCHER_RESPONSE -> {
             // Parsed on the current dispatcher; a missing payload is dropped, an empty body still yields data.
             val data = try {
-                val buffer = MemoryBuffer()
+                val buffer = Buffer()
                 // This return leaves messageReceived itself, so nothing is published for this
                 // event.
                 val payload = argumentResponse.payload ?: return
-                buffer.write(payload)
+                buffer.writeAll(payload)
                 // A JSON null body makes response null; the event is then still published, with
                 // null fields.
                 val response = client.moshi.adapter(WebSocketArgumentDataResponse::class.java).fromJson(buffer)
                 DispatcherData(
                         id = response?.id,
-                        type = argumentResponse.target,
-                        title = response?.title,
-                        body = response?.code,
-                        dialerHasNumber = response?.data
+                        type = argumentResponse.target?.toIntOrNull(),
+                        message = response?.title,
+                        status = ResponseStatus.entries.firstOrNull { it.name.equals(response?.code, ignoreCase = true) },
+                        result = response?.data?.let { mapOf("data" to it) }
                 )
             } catch (e: IOException) {
                 // Only these two parse failures are caught; each is logged and the event dropped,
@@ -59,12 +60,12 @@ internal suspend fun messageReceived(argumentResponse: WebSocketArgumentResponse
 
         EventType.CHAT_MESSAGE -> {
             val data = parseWebSocketTypeMessage<WebSocketChatMessage>(client, argumentResponse) ?: return
-            client.chatMessageDataSource.publisher.publish(data)
+            client.webSocketChatMessageDataSource.publisher.publish(data)
         }
 
         EventType.JANUS_CALL -> {
             val data = parseWebSocketTypeMessage<CallInfo>(client, argumentResponse) ?: return
-            client.callInfoFlow.publisher.publish(data)
+            client.webSocketCallInfoFlow.publisher.publish(data)
         }
 
         // The event type, not the payload, tells these four events apart, so it is copied into the
@@ -72,23 +73,23 @@ internal suspend fun messageReceived(argumentResponse: WebSocketArgumentResponse
         EventType.CONSULTATION_CREATED, EventType.CONSULTATION_IN_WORK, EventType.CONSULTATION_CANCELED, EventType.CONSULTATION_CLOSED ->  {
             val data = parseWebSocketTypeMessage<WebSocketConsultationData>(client, argumentResponse) ?: return
             // Consultation events without an id are dropped.
-            val id = data.id ?: return
-            client.consultationFlow.publisher.publish(
+            val id = data.consultationId ?: return
+            client.webSocketConsultationFlow.publisher.publish(
                     ConsultationTypeData(
                             type = type,
-                            id = id,
-                            userId = data.user,
+                            consultationId = id,
+                            initiator = data.initiator,
                     )
             )
         }
 
         EventType.REMOTE_MONITORING_TASK_COMPLETED, EventType.REMOTE_MONITORING_TASK_CURRENT, EventType.REMOTE_MONITORING_TASK_COMING -> {
             val data = parseWebSocketTypeMessage<WebSocketRemoteMonitoringTypeDataResponse>(client, argumentResponse) ?: return
-            client.remoteMonitoringFlow.publisher.publish(data)
+            client.webSocketRemoteMonitoringFlow.publisher.publish(data)
         }
         EventType.REFERRAL_CREATED -> {
             val data = parseWebSocketTypeMessage<WebSocketReferralData>(client, argumentResponse) ?: return
-            client.referralFlow.publisher.publish(data)
+            client.webSocketReferralFlow.publisher.publish(data)
         }
         else -> {}
     }
@@ -97,10 +98,10 @@ internal suspend fun messageReceived(argumentResponse: WebSocketArgumentResponse
 // Decodes the payload on a background dispatcher; null when it is missing or malformed.
 private suspend inline fun <reified T: Any> parseWebSocketTypeMessage(client: WebSocketClient, argumentResponse: WebSocketArgumentResponse): T? = withContext(Dispatchers.Default) {
     try {
-        val buffer = MemoryBuffer()
+        val buffer = Buffer()
         // return@withContext only leaves this lambda; the caller's ?: return then drops the event.
         val payload = argumentResponse.payload ?: return@withContext null
-        buffer.write(payload)
+        buffer.writeAll(payload)
         // Reified T picks the adapter per call site, so each branch decodes its own payload class.
         client.moshi.adapter(T::class.java).fromJson(buffer)
     } catch (e: IOException) {

@@ -1,7 +1,6 @@
 package app.socket
 
 import kotlinx.coroutines.flow.FlowCollector
-import transport.TextFrame
 
 internal class PingCollector(private val client: WebSocketClient): FlowCollector<Unit> {
     /**
@@ -9,6 +8,6 @@ internal class PingCollector(private val client: WebSocketClient): FlowCollector
      */
     override suspend fun emit(value: Unit) {
         // Ping message terminated by the record separator character.
-        client.session?.send(TextFrame.of("{\"type\":6}\u001e"))
+        client.socket?.sendText("{\"type\":6}\u001e")
     }
 }

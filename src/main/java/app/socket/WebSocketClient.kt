@@ -1,9 +1,13 @@
 package app.socket
 
 import android.net.Uri
-import androidx.compose.ui.platform.l2_2
+import app.log.Logger2
+import com.neovisionaries.ws.client.WebSocket
+import com.neovisionaries.ws.client.WebSocketAdapter
 import com.neovisionaries.ws.client.WebSocketException
-import eg.h0_2
+import com.neovisionaries.ws.client.WebSocketFactory
+import com.neovisionaries.ws.client.WebSocketFrame
+import com.squareup.moshi.Moshi
 import auth.AuthStorage
 import auth.PrefKeyListener
 import ru.taltevik.core.data.network.WebSocketResponse
@@ -11,48 +15,48 @@ import java.io.IOException
 import java.security.KeyManagementException
 import java.security.NoSuchAlgorithmException
 import java.util.ArrayDeque
-import java.util.TreeMap
 import javax.net.ssl.SSLContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
-import websocketflow.WebSocketCallInfoFlow
-import websocketflow.WebSocketChatMessageDataSource
-import websocketflow.WebSocketConsultationFlow
-import websocketflow.WebSocketRawFlow
-import websocketflow.WebSocketReferralFlow
-import websocketflow.WebSocketRemoteMonitoringFlow
-import websocketflow.DispatcherResponseFlow
+import websocket.WebSocketCallInfoFlow
+import websocket.WebSocketChatMessageDataSource
+import websocket.WebSocketConsultationFlow
+import websocket.WebSocketRawFlow
+import websocket.WebSocketReferralFlow
+import websocket.WebSocketRemoteMonitoringFlow
+import websocket.DispatcherResponseFlow
 import endpoint.EndpointManager
-import vf.e0_2
-import vf.f0_2
-import vf.i0_2
-import vf.m0_2
-import app.log.a_2
 
 class WebSocketClient(
-    private val moshi: h0_2,
+    internal val moshi: Moshi,
     private val endpointManager: EndpointManager,
     private val authDataSource: AuthStorage,
-    private val dispatcherResponseFlow: DispatcherResponseFlow,
-    private val webSocketChatMessageDataSource: WebSocketChatMessageDataSource,
-    private val webSocketCallInfoFlow: WebSocketCallInfoFlow,
-    private val webSocketConsultationFlow: WebSocketConsultationFlow,
-    private val webSocketRemoteMonitoringFlow: WebSocketRemoteMonitoringFlow,
-    private val webSocketRawFlow: WebSocketRawFlow,
-    private val webSocketReferralFlow : WebSocketReferralFlow
+    internal val dispatcherResponseFlow: DispatcherResponseFlow,
+    internal val webSocketChatMessageDataSource: WebSocketChatMessageDataSource,
+    internal val webSocketCallInfoFlow: WebSocketCallInfoFlow,
+    internal val webSocketConsultationFlow: WebSocketConsultationFlow,
+    internal val webSocketRemoteMonitoringFlow: WebSocketRemoteMonitoringFlow,
+    val webSocketRawFlow: WebSocketRawFlow,
+    internal val webSocketReferralFlow : WebSocketReferralFlow
 ) {
 
     private var connected: Boolean = false
 
     private var didDisconnect: Boolean = false
 
-    private var socket: e0_2? = null
+    /** AppActivity's name for [didDisconnect]: cleared before it reconnects in onStart. */
+    var isClosing: Boolean
+        get() = didDisconnect
+        set(value) { didDisconnect = value }
+
+    internal var socket: WebSocket? = null
 
     var accessToken: String? = null
 
@@ -60,11 +64,11 @@ class WebSocketClient(
 
     private var connectJob: Job? = null
 
-    private val coroutineContext = l2_2.h() + Dispatchers.Main
-    private val scope = CoroutineScope(coroutineContext)
-    private val socketListener = object : f0_2() {
-        override fun a(websocket: e0_2, headers: TreeMap<String, MutableList<String>>) {
-            a_2.a("socket connected")
+    private val coroutineContext = SupervisorJob() + Dispatchers.Main
+    val scope = CoroutineScope(coroutineContext)
+    private val socketListener = object : WebSocketAdapter() {
+        override fun onConnected(websocket: WebSocket, headers: MutableMap<String, MutableList<String>>) {
+            Logger2.debug("socket connected")
             log("socket connected")
             // The handshake message is sent as soon as the socket opens. sendMessage lets it
             // through even though connected is still false.
@@ -72,8 +76,8 @@ class WebSocketClient(
         }
 
 
-        override fun m() {
-            a_2.a("socket onDisconnected")
+        override fun onDisconnected(websocket: WebSocket, serverCloseFrame: WebSocketFrame?, clientCloseFrame: WebSocketFrame?, closedByServer: Boolean) {
+            Logger2.debug("socket onDisconnected")
             log("socket disconnected")
             // After an unexpected drop this reconnects; tryConnect does nothing after an explicit
             // disconnect() or without a token.
@@ -81,14 +85,14 @@ class WebSocketClient(
             tryConnect()
         }
 
-        override fun s(websocket: e0_2, cause: WebSocketException) {
+        override fun onError(websocket: WebSocket, cause: WebSocketException) {
             connected = false
-            a_2.a("socket onError. Cause = %s", cause.message)
+            Logger2.debug("socket onError. Cause = %s", cause.message)
             log("socket onError. Cause = ${cause.message}")
         }
 
-        override fun z(websocket: e0_2, text: String) {
-            a_2.a("onTextMessage() = $text")
+        override fun onTextMessage(websocket: WebSocket, text: String) {
+            Logger2.debug("onTextMessage() = $text")
             log(text)
 
             // handshake accepted: flush the queued messages
@@ -101,7 +105,7 @@ class WebSocketClient(
                 // queued for the next connection.
                 while (!didDisconnect) {
                     if (pendingMessages.peek() != null) {
-                        a_2.a("queue size = ${pendingMessages.size}")
+                        Logger2.debug("queue size = ${pendingMessages.size}")
                         log("queue size = ${pendingMessages.size}")
 
                         sendMessage(pendingMessages.poll() ?: return)
@@ -114,7 +118,7 @@ class WebSocketClient(
 
             if (text == "{\"error\":\"Handshake was canceled.\"}\u001E") {
                 connected = false
-                socket?.d()
+                socket?.disconnect()
                 return
             }
 
@@ -122,33 +126,33 @@ class WebSocketClient(
             val lastIndex = text.lastIndexOf("}") + 1
             val strJson = text.substring(firstIndex, lastIndex)
             val response = try {
-                val adapter = moshi.a(WebSocketResponse::class.java)
+                val adapter = moshi.adapter(WebSocketResponse::class.java)
                 // Only the first argument response of a message is handled.
-                adapter.b(strJson)?.argumentResponses?.firstOrNull()
+                adapter.fromJson(strJson)?.argumentResponses?.firstOrNull()
             } catch (e: Exception) {
-                a_2.c(e)
+                Logger2.error(e)
                 // A message that fails to parse is logged and dropped.
                 return
             }
 
 
             response?.let {
-                scope.launch(
-                    block = MessageReceivedCoroutine(
+                scope.launch {
+                    messageReceived(
                         it,
                         this@WebSocketClient
                     )
-                )
+                }
             }
         }
     }
-    private val socketFactory = vf.h0_2()
+    private val socketFactory = WebSocketFactory()
     private val pendingMessages: ArrayDeque<String> = ArrayDeque<String>()
 
 
     init {
         try {
-            socketFactory.d = true
+            socketFactory.setVerifyHostname(true)
             val context = SSLContext.getInstance("TLS")
             try {
                 // With all arguments null, the default key managers, trust managers and random
@@ -161,16 +165,15 @@ class WebSocketClient(
             } catch (e: KeyManagementException) {
                 throw RuntimeException("Failed to initialize an SSLContext.", e)
             }
-            socketFactory.a.b = context
+            socketFactory.setSSLContext(context)
 
         } catch (ex: NoSuchAlgorithmException) {
-            a_2.c(ex)
+            Logger2.error(ex)
             log(ex.message)
         }
 
         scope.launch {
-            authDataSource.preferencesProvider.ensureInitialized()
-            val preferences = authDataSource.preferences
+            val preferences = authDataSource.prefs
             val token = preferences.getString("access_token", "") as String
             val tokenFlow = MutableStateFlow(token)
             val listener = PrefKeyListener("access_token", tokenFlow, preferences)
@@ -205,23 +208,23 @@ class WebSocketClient(
         didDisconnect = true
         connected = false
         connectJob?.cancel()
-        a_2.a("disconnecting...")
+        Logger2.debug("disconnecting...")
         log("disconnecting...")
-        socket?.b()
-        socket?.d()
+        socket?.clearListeners()
+        socket?.disconnect()
         socket = null
     }
 
     fun sendMessage(string: String) {
-        val isOpen = !didDisconnect && socket?.let { synchronized(it.b) { it.b.a == m0_2.OPEN } } == true
+        val isOpen = !didDisconnect && socket?.isOpen == true
         // Other messages wait in the queue until the server accepts the handshake and connected
         // becomes true.
         if (isOpen && (string == "{\"protocol\":\"json\",\"version\":1}" || connected)) {
-            a_2.a("sendMessage = $string")
+            Logger2.debug("sendMessage = $string")
             log("sendMessage = $string")
-            socket?.f(i0_2.b(string))      // отправка сообщения
+            socket?.sendText(string)      // отправка сообщения
         } else {
-            a_2.a("cant send message, putting it in queue, queue size = ${pendingMessages.size}, message = $string")
+            Logger2.debug("cant send message, putting it in queue, queue size = ${pendingMessages.size}, message = $string")
             log("cant send message, putting it in queue, queue size = ${pendingMessages.size}, message = $string")
             pendingMessages.addLast(string) //добавление в очередь
         }
@@ -233,9 +236,12 @@ class WebSocketClient(
         webSocketRawFlow.flow.tryEmit(messageLine)
     }
 
+    /** AppActivity's name for [tryConnect]. */
+    fun connect() = tryConnect()
+
     fun tryConnect() {
         if (accessToken == null || didDisconnect) return
-        if (socket?.let { synchronized(it.b) { it.b.a == m0_2.OPEN } } == true) return
+        if (socket?.isOpen == true) return
         // Only one connection attempt runs at a time, and a newer call cancels the older one.
         tryConnectJob?.cancel()
         tryConnectJob = scope.launch(Dispatchers.IO) {
@@ -248,32 +254,26 @@ class WebSocketClient(
                 .toString()
 
             try {
-                socketFactory.c = 600000
-                socket = socketFactory.a(url)    // создаем сокет
+                socketFactory.setConnectionTimeout(600000)
+                socket = socketFactory.createSocket(url)    // создаем сокет
             } catch (e: IOException) {
-                a_2.a("create Socket error, e = ${e.message}")
+                Logger2.debug("create Socket error, e = ${e.message}")
                 log("create Socket error, e = ${e.message}")
             }
-            socket?.b()
+            socket?.clearListeners()
             // register the listener on the socket
-            socket?.let {
-                val listeners = it.d
-                synchronized(listeners.b) {
-                    listeners.b.add(socketListener)
-                    listeners.c = true
-                }
-            }
+            socket?.addListener(socketListener)
 
             try {
-                a_2.a("connecting...")
+                Logger2.debug("connecting...")
                 log("connecting...")
-                socket?.c()
+                socket?.connect()
                 // The previous loop is cancelled so that only one runs per connection.
                 // disconnect() also cancels it.
                 connectJob?.cancel()
-                connectJob = scope.launch(block = PingLoopCoroutine(this@WebSocketClient))
+                connectJob = scope.launch { startPing(this@WebSocketClient) }
             } catch (e: WebSocketException) {
-                a_2.a("e in connect = %s", e.message)
+                Logger2.debug("e in connect = %s", e.message)
                 log("e in connect = ${e.message}")
                 // This waits 1000 ms before retrying, and the retry starts a new attempt job.
                 delay(500 * 2L)

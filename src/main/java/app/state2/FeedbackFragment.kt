@@ -34,7 +34,7 @@ class FeedbackFragment : BaseDutyFragment(0) {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // The cast throws if the application component is not an AppComponent2.
-    viewModelFactory = (App.instance.appComponent as AppComponent2).createFeedbackPluginRegistry()
+    viewModelFactory = (App.instance.appComponent as AppComponent2).createPluginRegistry()
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -136,8 +136,8 @@ private fun ConsultationHeader(modifier: Modifier = Modifier, response: Consulta
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Initials and full name are recomputed only when the doctor object changes.
-        val initials = remember(doctor) { doctor.initials() }
-        val fullName = remember(doctor) { doctor.fullName() }
+        val initials = remember(doctor) { doctor.initials }
+        val fullName = remember(doctor) { doctor.fullName }
         InitialsAvatar(size = 48.dp, imageUrl = doctor.photoUrl, initials = initials)
         Column(
             modifier = Modifier.weight(1f),

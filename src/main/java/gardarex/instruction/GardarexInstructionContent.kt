@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
-import colors.LocalAppColors
+import app.theme.LocalAppColors
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.ActionButton
 import ru.lordavel.lanrovex.ui.theme.component.TitledSection
@@ -50,7 +50,7 @@ internal fun GardarexInstructionContent(
 			val str = stringResource(R.string.gardarex_instruction)
 			TitledSection(
 				title = str,
-				showBackButton = true,
+				enabled = true,
 				onBackClick = lambda2,
 				onCloseClick = lambda3,
 				backgroundColor = LocalAppColors.current.background,
@@ -74,9 +74,11 @@ internal fun GardarexInstructionContent(
 						}
 					}
 				),
-			padding = PaddingValues(vertical = 12.dp),
+			contentPadding = PaddingValues(vertical = 12.dp),
 			enabled = originalEnabled,
 			title = str2,
+			backgroundColor = LocalAppColors.current.primary,
+			textColor = LocalAppColors.current.onPrimary,
 			onClick = lambda,
 		)
 	}

@@ -59,7 +59,7 @@ class GardarexInstructionFragment : DevicePermissionActivity() {
         // Marks the monitoring task as new and clears the navigation stack; closeScreen also ends
         // up here.
         monitoringRepository.markTaskAsNew()
-        repository.clearStack()
+        getBackstack().close()
     }
 
     override fun onPermissionResult(granted: Boolean) {
@@ -70,7 +70,7 @@ class GardarexInstructionFragment : DevicePermissionActivity() {
         }
     }
 
-    override fun readyForBtWork() {
+    override fun onLocationReady() {
         val readyJob = readyForBtJob
         // While the BLE scan job is still running, a repeated call returns here, so no second scan
         // or polling loop starts.
@@ -92,7 +92,7 @@ class GardarexInstructionFragment : DevicePermissionActivity() {
                     }
                     // Takes the first bonded device whose name starts with the prefix; a device
                     // with no name never matches.
-                    val boundedDevice = bluetoothAdapter.bondedDevices
+                    val boundedDevice = getBluetoothAdapter().bondedDevices
                         .firstOrNull {
                             it.name?.startsWith(deviceNamePrefix) == true && it.bondState == BluetoothDevice.BOND_BONDED
                         }
@@ -177,7 +177,7 @@ class GardarexInstructionFragment : DevicePermissionActivity() {
                     }
                 }
             }
-            bluetoothAdapter.bluetoothLeScanner?.startScan(
+            getBluetoothAdapter().bluetoothLeScanner?.startScan(
                 listOf(scanFilter),
                 ScanSettings.Builder().build(),
                 scanCallback
@@ -185,7 +185,7 @@ class GardarexInstructionFragment : DevicePermissionActivity() {
             // Keeps the flow open until the collector cancels, then stops the scan using the same
             // callback instance.
             awaitClose {
-                bluetoothAdapter.bluetoothLeScanner?.stopScan(scanCallback)
+                getBluetoothAdapter().bluetoothLeScanner?.stopScan(scanCallback)
             }
         }
     }
@@ -193,7 +193,7 @@ class GardarexInstructionFragment : DevicePermissionActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val appInjection = (App.instance.getApplicationComponent() as AppComponentImpl)
+        val appInjection = (App.instance.appComponent as AppComponentImpl)
         monitoringRepository = appInjection.monitoringRepositoryProvider.get()
     }
 
@@ -213,19 +213,19 @@ class GardarexInstructionFragment : DevicePermissionActivity() {
                     ::closeAnyDialog
                 )
                 DialogType.PERMISSIONS -> showBluetoothPermissionDialog(
-                    requiredPermissions = gardarexPermissionsMessage,
-                    onCancel = ::goBack,
-                    onAction = ::goToAppSettings
+                    titleRes = gardarexPermissionsMessage,
+                    onClickCancel = ::goBack,
+                    onClickSettings = ::goToAppSettings
                 )
                 DialogType.BT_ENABLE -> showBluetoothEnableDialog(
-                    onCancel = ::goBack,
-                    onAction = ::goToBtSettings,
-                    deviceType = DeviceType.GARDAREX
+                    onCancelClick = ::goBack,
+                    onSettingsClick = ::goToBtSettings,
+                    device = DeviceType.GARDAREX
                 )
                 DialogType.GPS_ENABLE -> showGpsEnableDialog(
-                    onCancel = ::goBack,
-                    onAction = ::goToGpsSettings,
-                    deviceType = DeviceType.GARDAREX
+                    onCancelClick = ::goBack,
+                    onSettingsClick = ::goToGpsSettings,
+                    device = DeviceType.GARDAREX
                 )
                 DialogType.NONE -> {}
             }
@@ -236,7 +236,7 @@ class GardarexInstructionFragment : DevicePermissionActivity() {
     private fun goBack() {
         // Dismisses any shown dialog before navigating back.
         prepareSettingsOpen()
-        repository.goBack()
+        getBackstack().goBack()
     }
 
     private fun goToAppSettings() {
@@ -266,6 +266,6 @@ class GardarexInstructionFragment : DevicePermissionActivity() {
     private fun goToResearchScreen() {
         val key = key<GardarexInstructionKey>()
         // Passes this screen's indicatorId and isDiary on to the research screen.
-        repository.goForward(GardarexResearchKey(key.indicatorId, key.isDiary))
+        getBackstack().push(GardarexResearchKey(key.isDiary, key.indicatorId))
     }
 }

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import colors.LocalAppColors
+import app.theme.LocalAppColors
 import com.google.accompanist.insets.ProvideWindowInsets
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.showLabeledNumber
@@ -95,17 +95,17 @@ fun RegistrationContent(bottomSpacerHeight: Dp) {
 			// Step numbers are literal text, so a new step needs both a string resource and its
 			// own number.
 			showLabeledNumber(
-				text = R.string.gardarex_reg_instruction_p1,
+				labelRes = R.string.gardarex_reg_instruction_p1,
 				number = "1.",
 			)
 			Spacer(Modifier.height(8.dp))
 			showLabeledNumber(
-				text = R.string.gardarex_reg_instruction_p2,
+				labelRes = R.string.gardarex_reg_instruction_p2,
 				number = "2.",
 			)
 			Spacer(Modifier.height(8.dp))
 			showLabeledNumber(
-				text = R.string.gardarex_reg_instruction_p3,
+				labelRes = R.string.gardarex_reg_instruction_p3,
 				number = "3.",
 			)
 			Spacer(Modifier.height(16.dp))

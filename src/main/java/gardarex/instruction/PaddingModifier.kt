@@ -13,7 +13,7 @@ fun Modifier.PaddingModifier(): Modifier = composed {
 	// top padding are zero.
 	padding(
 		rememberInsetsPaddingValues(
-			LocalWindowInsets.current.a(),
+			LocalWindowInsets.current.navigationBars,
 			true,
 			false,
 			true,

@@ -21,7 +21,7 @@ public final class ObservationFactory {
         // A null glucoseValue makes format throw IllegalArgumentException.
         String glucoseString = decimalFormat.format(glucoseValue);
         UUID uuid = UUID.randomUUID();
-        return new ResourceEnvelope(uuid, "Gardarex", manufacturer, modelName, TimeUtil.formatDateTime(effectiveDateTime), glucoseString);
+        return new ResourceEnvelope(uuid, "Gardarex", manufacturer, modelName, TimeUtil.formatDate(effectiveDateTime), glucoseString);
     }
 
     /**
@@ -33,6 +33,6 @@ public final class ObservationFactory {
         DecimalFormat decimalFormat = new DecimalFormat("#.#", decimalFormatSymbols);
         String glucoseString = decimalFormat.format(glucoseValue);
         Log.i("PPMA_SDK", "" + glucoseValue);
-        return new ResourceEnvelope(id, "Gardarex", manufacturer, modelName, TimeUtil.formatDateTime(effectiveDateTime), glucoseString);
+        return new ResourceEnvelope(id, "Gardarex", manufacturer, modelName, TimeUtil.formatDate(effectiveDateTime), glucoseString);
     }
 }

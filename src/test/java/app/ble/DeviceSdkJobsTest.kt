@@ -1,15 +1,17 @@
 package app.ble
 
-import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothProfile
-import android.content.Context
+import android.content.pm.PackageManager
 import bleclient.BleManager
-import bledata.BleDevice
+import bleconnection.BluetoothConnection
 import ppma.fhir.ResourceEnvelope
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,12 +21,45 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The test plays the BLE device: Robolectric's Bluetooth shadows carry the bytes it sends. */
+/**
+ * The tests play the BLE devices: Robolectric's Bluetooth shadows carry the bytes they send. The
+ * SDK keeps its state in statics, so each test reads the connection and cache the SDK itself holds.
+ */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(application = android.app.Application::class)
 class DeviceSdkJobsTest {
 
     private fun uuid(short: String) = UUID.fromString("0000$short-0000-1000-8000-00805f9b34fb")
+
+    private val values = HashMap<String, Any?>()
+    private val listener = object : SyncListener {
+        override fun onEvent(name: String?, state: ConnectionState?) {}
+        override fun onValue(name: String?, key: String, value: Any?) { values[key] = value }
+        override fun onResult(result: SendResult?, i: Int, body: String?) {}
+        override fun onDeviceNames(deviceNames: HashMap<UUID, String>?) {}
+        override fun onStatus(result: SendResult?, info: String?) {}
+        override fun onSamplesReady(samples: ArrayList<Pair<String, ResourceEnvelope>>?) {}
+        override fun onBatch(payloads: ArrayList<ResourceEnvelope>?) {}
+        override fun onError(code: String?, ex: Exception?) {}
+        override fun onFinished() {}
+    }
+
+    /** As PmpMonitorViewModel starts the SDK. */
+    private fun startSdk() {
+        DeviceService.context = RuntimeEnvironment.getApplication()
+        DeviceService.initialize("login", "secret", listener)
+    }
+
+    /** The connection the SDK opened last, once its thread has asked for it. */
+    private fun lastConnection(): BluetoothConnection {
+        repeat(100) {
+            BleManager.Holder.instance.connections.all().lastOrNull()?.takeIf { it.gatt != null }?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("the SDK opened no connection")
+    }
+
+    private fun cachedObservations() = ObservationCache.observationPrefs.all.values.map { it.toString() }
 
     /**
      * J51: the A&D tonometer connects, indicates a blood-pressure measurement, the SDK parses it
@@ -32,34 +67,19 @@ class DeviceSdkJobsTest {
      */
     @Test
     fun tonometerMeasurementIsParsedAndCached() {
-        val app = RuntimeEnvironment.getApplication()
-        val values = HashMap<String, Any?>()
-        val listener = object : SyncListener {
-            override fun onEvent(name: String?, state: ConnectionState?) {}
-            override fun onValue(name: String?, key: String, value: Any?) { values[key] = value }
-            override fun onResult(result: SendResult?, i: Int, body: String?) {}
-            override fun onDeviceNames(deviceNames: HashMap<UUID, String>?) {}
-            override fun onStatus(result: SendResult?, info: String?) {}
-            override fun onSamplesReady(samples: ArrayList<Pair<String, ResourceEnvelope>>?) {}
-            override fun onBatch(payloads: ArrayList<ResourceEnvelope>?) {}
-            override fun onError(code: String?, ex: Exception?) {}
-            override fun onFinished() {}
-        }
-        // As PmpMonitorViewModel starts the SDK and connects the tonometer by its address.
-        DeviceService.context = app
-        DeviceService.initialize("login", "secret", listener)
-        val mac = "00:11:22:33:44:55"
-        DeviceConnector.deviceAddress = mac
+        startSdk()
+        DeviceConnector.connect(RuntimeEnvironment.getApplication(), listener)
+        DeviceConnector.deviceAddress = "00:11:22:33:44:55"
         BleConnectThread().run()
-
-        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
-        val gatt: BluetoothGatt = BleManager.Holder.instance.connections.find(BleDevice(device))!!.gatt
+        val connection = lastConnection()
+        val gatt: BluetoothGatt = connection.gatt
         val service = BluetoothGattService(uuid("1810"), BluetoothGattService.SERVICE_TYPE_PRIMARY)
         val measurement = BluetoothGattCharacteristic(uuid("2a35"), BluetoothGattCharacteristic.PROPERTY_INDICATE, 0)
         measurement.addDescriptor(BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE))
         service.addCharacteristic(measurement)
         shadowOf(gatt).addDiscoverableService(service)
         shadowOf(gatt).allowCharacteristicNotification(measurement)
+        val device = connection.device.device
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
 
         // Flags: pulse rate present; SFLOAT systolic 120, diastolic 80, mean 93, pulse 72 mmHg/bpm.
@@ -70,8 +90,54 @@ class DeviceSdkJobsTest {
         assertEquals("72.0", values["Pulse"])
 
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED)
-        val cached = app.getSharedPreferences("SDK_CACHE_OBSERVATION", Context.MODE_PRIVATE).all.values
-        assertEquals(1, cached.size)
-        assertTrue(cached.first().toString(), cached.first().toString().contains("120"))
+        assertTrue(cachedObservations().toString(), cachedObservations().any { "Lanvoto" in it && "120" in it })
+    }
+
+    /**
+     * J51 (J45's meter): the Satellite glucose meter's text protocol — PIN, clock, serial, battery,
+     * then records until an all-zero one; a record newer than the platform's last one is cached.
+     */
+    @Test
+    fun glucoseMeterRecordsAreReadAndCached() {
+        startSdk()
+        EltaDeviceService.initialize(RuntimeEnvironment.getApplication(), listener)
+        val manager = BleManager.Holder.instance
+        shadowOf(manager.context.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(manager.bluetoothAdapter).setEnabled(true)
+        // The platform's last measurement of this meter, as the SDK stores it.
+        val utc = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        ObservationCache.dataPrefs.edit().putString("SN42", utc.parse("2024-01-01 00:00")!!.toString()).commit()
+
+        EltaDeviceService.connect("00:11:22:33:44:77", "1234")
+        val connection = lastConnection()
+        val gatt = connection.gatt
+        val uart = BluetoothGattService(UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e"), BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        val rx = BluetoothGattCharacteristic(UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e"), BluetoothGattCharacteristic.PROPERTY_WRITE, 0)
+        val tx = BluetoothGattCharacteristic(UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e"), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0)
+        tx.addDescriptor(BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE))
+        uart.addCharacteristic(rx)
+        uart.addCharacteristic(tx)
+        shadowOf(gatt).addDiscoverableService(uart)
+        shadowOf(gatt).allowCharacteristicNotification(tx)
+        shadowOf(connection.device.device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
+        // The handshake ran on the writes' own confirmations: PIN, clock, serial request, battery request.
+        assertEquals("SatelliteOnline", values["ModelNumber"])
+
+        fun reply(text: String) {
+            tx.value = text.toByteArray()
+            shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, tx)
+        }
+        reply("ser.SN42")
+        reply("b80.t25")
+        // 2024-05-14 10:30:00 UTC, 36.5 degrees, 5.4 mmol/L; then the end of the records.
+        reply("rd2405141030003650540")
+        reply("rd000000000000000000000")
+        assertEquals("SN42", values["SerialNumber"])
+        assertEquals("80", values["BatteryLevel"])
+        assertEquals(5.4, values["Glucose"])
+
+        shadowOf(connection.device.device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED)
+        assertTrue(cachedObservations().toString(), cachedObservations().any { "Gardarex" in it && "5.4" in it })
+        assertEquals(utc.parse("2024-05-14 10:30")!!.toString(), ObservationCache.dataPrefs.getString("SN42", ""))
     }
 }

@@ -7,7 +7,7 @@ class DialogContent(val item: List<NavigationItem>, val s: EcgResult?,val viewMo
     @Composable
     operator fun invoke() {
         val selTab = selectedTab.value
-        EcgList(selectedItem = selTab, items = item, onItemSelected = TabSelectCallback(viewModel))
+        EcgList(selected = selTab, list = item, onClick = TabSelectCallback(viewModel))
         // Only a failed result opens the info dialog; a null or any other result shows just the
         // list.
         when (val state = s) {

@@ -5,7 +5,7 @@ import androidx.compose.ui.res.stringResource
 import app.dialogs.actionSheetButton
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
-import w.m1_2
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Holds the close callback so the button can be drawn later within a given scope.
@@ -16,10 +16,10 @@ internal class EcgCloseButtons(private val onClose: () -> Unit) {
      * Draws a single primary button that calls onClose.
      */
     @Composable
-    operator fun invoke(scope: m1_2) {
+    operator fun invoke(scope: RowScope) {
         scope.actionSheetButton(
             text = stringResource(R.string.ecg_dialog_button_close),
-            style = ButtonStyle.PRIMARY,
+            type = ButtonStyle.PRIMARY,
             onClick = onClose
         )
     }

@@ -22,9 +22,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.util.fastForEachIndexed
 import app.ui.clickableWithRipple
-import app.ui.dpToSp
+import app.ui.dpToPx
 import app.theme.LocalChatColors
-import com.google.android.gms.internal.measurement.s4_2
+
 
 @Composable
 internal fun EcgList(
@@ -35,7 +35,7 @@ internal fun EcgList(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(LocalChatColors.current.a()),
+            .background(LocalChatColors.current.background),
         horizontalArrangement = Arrangement.SpaceEvenly,
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -65,7 +65,7 @@ internal fun EcgListItem(
     // The clip comes before the click modifier so the ripple stays inside the rounded 16dp corners
     // of the fixed 56dp cell.
     Column(
-        modifier = s4_2.t(modifier)
+        modifier = modifier
             .height(56.dp)
             .clip(RoundedCornerShape(16.dp))
             .clickableWithRipple { onClick(index) },
@@ -76,17 +76,17 @@ internal fun EcgListItem(
         Image(
             painter = painterResource(item.iconRes),
             contentDescription = null,
-            colorFilter = ColorFilter.tint(if (selected) colors.c() else colors.f())
+            colorFilter = ColorFilter.tint(if (selected) colors.primary else colors.textTertiary)
         )
         // The title is one line, centred and cut with an ellipsis. Its colour follows selection,
         // like the icon tint.
         Text(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(item.titleRes),
-            color = if (selected) colors.w() else colors.A(),
+            color = if (selected) colors.primary else colors.textSecondary,
             textAlign = TextAlign.Center,
-            fontSize = dpToSp(12.dp),
-            lineHeight = dpToSp(16.dp),
+            fontSize = 12.dp.dpToPx(),
+            lineHeight = 16.dp.dpToPx(),
             fontWeight = FontWeight.Medium,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1

@@ -5,7 +5,7 @@ package app.ecg.result
  */
 sealed interface EcgResult {
 
-    data class EcgFailure(val title: String, val subtitle: String) : EcgResult
+    data class Failure(val title: String, val subtitle: String) : EcgResult
 
     object Idle : EcgResult
 }

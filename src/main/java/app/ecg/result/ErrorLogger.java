@@ -1,22 +1,22 @@
 package app.ecg.result;
 
-import app.ble.LazyUtils;
+import kotlin.ResultKt;
 import app.log.Logger2;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import suspension.CoroutineMetadata;
-import suspension.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.TernaryAction;
+import kotlin.jvm.functions.Function3;
 
-import stdlib.KotlinUnit;
+import kotlin.Unit;
 
-@CoroutineMetadata(className = "ru.lordavel.lanrovex.ui.main.MainFlowViewModel$onStart$4", fileName = "MainFlowViewModel.kt", lineNumbers = {}, methodName = "invokeSuspend")
-public final class ErrorLogger extends SuspendLambda implements TernaryAction {
+@DebugMetadata(c = "ru.lordavel.lanrovex.ui.main.MainFlowViewModel$onStart$4", f = "MainFlowViewModel.kt", l = {}, m = "invokeSuspend")
+public final class ErrorLogger extends SuspendLambda implements Function3 {
     public Throwable throwable;
     
-    public ErrorLogger(Continuation<? super ErrorLogger> continuation) {
+    public ErrorLogger(Continuation<Object> continuation) {
         // Arity 3: receiver, throwable and continuation.
         super(3, continuation);
     }
@@ -27,14 +27,14 @@ public final class ErrorLogger extends SuspendLambda implements TernaryAction {
         // argument is ignored.
         ErrorLogger logger = new ErrorLogger((Continuation) continuation);
         logger.throwable = (Throwable) t;
-        return logger.invokeSuspend(KotlinUnit.INSTANCE);
+        return logger.invokeSuspend(Unit.INSTANCE);
     }
     
     @Override
     public final Object invokeSuspend(Object result) {
-        LazyUtils.throwOnFailure(result);
-        Logger2.logError(throwable);
-        return KotlinUnit.INSTANCE;
+        ResultKt.throwOnFailure(result);
+        Logger2.error(throwable);
+        return Unit.INSTANCE;
     }
     
 }

@@ -1,12 +1,12 @@
 package app.ecg.result;
 
-import com.google.android.gms.internal.measurement.j5_2;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import kotlinx.coroutines.flow.f1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class FlowHolder {
     /**
      * Every holder starts in EcgResult.Idle with its own flow instance.
      */
-    public final f1_2 stateFlow = j5_2.f(EcgResult.Idle.INSTANCE);
+    public final MutableStateFlow<EcgResult> stateFlow = StateFlowKt.MutableStateFlow(EcgResult.Idle.INSTANCE);
 }

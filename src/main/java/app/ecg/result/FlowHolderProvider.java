@@ -1,6 +1,6 @@
 package app.ecg.result;
 
-import di.Provider;
+import javax.inject.Provider;
 
 public final class FlowHolderProvider implements Provider {
     @Override

@@ -4,10 +4,10 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.res.stringResource
-import dialogs.actionSheetButton
-import dialogs.actionSheetContainer
-import dialogs.caption
-import dialogs.heading
+import app.dialogs.actionSheetButton
+import app.dialogs.actionSheetContainer
+import app.dialogs.caption
+import app.dialogs.heading
 import ui.prescriptionanalysis.PrescriptionAnalysisScreenKey
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
@@ -18,20 +18,20 @@ fun ColumnScope.LabReferralDialog(
     viewModel: MainFlowFragment,
     onDismiss: () -> Unit,
 ) {
-    heading(title = stringResource(R.string.dialog_laboratory_service_referral_created_title))
-    caption(text = stringResource(R.string.dialog_laboratory_service_referral_created_subtitle))
+    heading(value = stringResource(R.string.dialog_laboratory_service_referral_created_title))
+    caption(value = stringResource(R.string.dialog_laboratory_service_referral_created_subtitle))
     actionSheetContainer {
         // The negative button only dismisses; it pushes no analysis screen.
         actionSheetButton(
             text = stringResource(R.string.dialog_laboratory_service_referral_created_negative),
-            style = ButtonStyle.GHOST,
+            type = ButtonStyle.GHOST,
             onClick = onDismiss,
         )
         // The referral text is read when tapped, not when composed, so the analysis screen gets
         // the latest value. The sheet is dismissed only after the push.
         actionSheetButton(
             text = stringResource(R.string.dialog_laboratory_service_referral_created_positive),
-            style = ButtonStyle.PRIMARY,
+            type = ButtonStyle.PRIMARY,
             onClick = {
                 viewModel.bottomSheetBackstack.push(PrescriptionAnalysisScreenKey(referralText.value))
                 onDismiss()

@@ -3,19 +3,19 @@ package app.ecg.result
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
-import navigation.ScreenRegistry
+import com.zhuinden.simplestack.ServiceBinder as ScreenRegistry
 import app.navigation.fragments.Backstack
-import app.ui.base.ActivityBase
+import screens.ScreenKey
 import app.chat2.BackstackService
 import insurance.InsuranceService
 import account.AccountScreenKey
 import app.flutter.bridge.FlutterKeyEventsRoute
-import app.flutter.bridge.HomeScreenKey
+import app.flutter.bridge.MyFlutterKeyHome as HomeScreenKey
 import ui.doctorfilter.ClinicSearchState
 import settings.SettingsScreenKey
 import specialization.SpecializationScreenKey
 
-data class MainFlowKey(val placeholder: Int = 0) : ActivityBase(), Parcelable {
+data class MainFlowKey(val placeholder: Int = 0) : ScreenKey(), Parcelable {
 
     override fun createFragment(): Fragment {
         return MainFlowFragment()
@@ -53,7 +53,7 @@ data class MainFlowKey(val placeholder: Int = 0) : ActivityBase(), Parcelable {
     /**
      * Registers three tab backstacks under fixed tags. Each starts from its root key built with 0.
      */
-    override fun registerScreens(registry: ScreenRegistry) {
+    override fun pushFragment(registry: ScreenRegistry) {
         registry.register(
             Backstack(
                 HomeScreenKey(0)
@@ -62,7 +62,7 @@ data class MainFlowKey(val placeholder: Int = 0) : ActivityBase(), Parcelable {
         registry.register(Backstack(FlutterKeyEventsRoute(0)), "EVENTS")
         registry.register(
             Backstack(
-                AccountScreenKey(0)
+                AccountScreenKey()
             ), "PROFILE"
         )
         // Shared services and keys are registered under their fully qualified class names.
@@ -72,4 +72,9 @@ data class MainFlowKey(val placeholder: Int = 0) : ActivityBase(), Parcelable {
         registry.register(SettingsScreenKey(), SettingsScreenKey::class.java.name)
         registry.register(SpecializationScreenKey(), SpecializationScreenKey::class.java.name)
     }
+}
+
+/** Adds [service] to the key's scope under [tag]. */
+private fun ScreenRegistry.register(service: Any, tag: String) {
+    addService(tag, service)
 }

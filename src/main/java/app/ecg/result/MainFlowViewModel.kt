@@ -5,9 +5,18 @@ import android.content.res.Resources
 import androidx.lifecycle.ViewModel
 import app.profile.repository.ProfileRepository
 import app.ui.createDropOldestFlow
-import app.websocket.WebSocketConsultationFlow
-import app.websocket.WebSocketReferralFlow
-import app.websocket.WebSocketRemoteMonitoringFlow
+import websocket.WebSocketConsultationFlow
+import websocket.WebSocketReferralFlow
+import websocket.WebSocketRemoteMonitoringFlow
+import app.consultation.Consultation as WebSocketConsultationTypeStateResponse
+import app.model4.Profile as ProfileModel
+import app.navigation.BottomSheetBackstack
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import ru.taltevik.core.data.network.WebSocketReferralData as WebSocketReferralStatusTypeDataResponse
 import auth.AuthStorage
 import kotlinx.coroutines.flow.asSharedFlow
 import repository.DataRepository
@@ -43,5 +52,38 @@ class MainFlowViewModel(
      */
     val dialogState = mainDialogController.stateFlow.asSharedFlow()
 
+    /** Ids of referrals the socket announced; ReferralEventHandler posts them by kind. */
+    val medicineReferralIds = ReferralIdFlow()
+    val laboratoryReferralIds = ReferralIdFlow()
 
+    /** Hides the ECG result dialog. */
+    fun closeAnyDialog() {
+        mainDialogController.stateFlow.value = EcgResult.Idle
+    }
+
+    /**
+     * Collects the socket's consultation, monitoring and referral events in [scope] while the main
+     * flow is started; the monitoring overview and dialogs they lead to open on [bottomSheetBackstack].
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun onStart(scope: CoroutineScope, bottomSheetBackstack: BottomSheetBackstack) {
+        val onConsultation = OnStartSuspendLambda(this, bottomSheetBackstack)
+        webSocketConsultationFlow.flow.onEach { onConsultation.invoke(it) }.launchIn(scope)
+        val monitoringRequestCollector = MonitoringRequestCollector(bottomSheetBackstack, this)
+        webSocketRemoteMonitoringFlow.flow.onEach { monitoringRequestCollector.collect(it) }.launchIn(scope)
+        webSocketReferralFlow.flow
+            .onEach(ReferralEventHandler(this, null) as suspend (WebSocketReferralStatusTypeDataResponse) -> Unit)
+            .catch(ErrorLogger(null) as suspend FlowCollector<WebSocketReferralStatusTypeDataResponse>.(Throwable) -> Unit)
+            .launchIn(scope)
+    }
+
+}
+
+/** One-off referral ids for the main flow's referral dialogs. */
+class ReferralIdFlow {
+    val flow = createDropOldestFlow<String>()
+
+    fun post(id: String?) {
+        if (id != null) flow.tryEmit(id)
+    }
 }

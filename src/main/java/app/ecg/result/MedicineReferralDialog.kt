@@ -4,10 +4,10 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.res.stringResource
-import dialogs.actionSheetButton
-import dialogs.actionSheetContainer
-import dialogs.caption
-import dialogs.heading
+import app.dialogs.actionSheetButton
+import app.dialogs.actionSheetContainer
+import app.dialogs.caption
+import app.dialogs.heading
 import app.prescription.ui.PrescriptionScreenKey
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
@@ -18,20 +18,20 @@ fun ColumnScope.MedicineReferralDialog(
     viewModel: MainFlowFragment,
     onDismiss: () -> Unit,
 ) {
-    heading(title = stringResource(R.string.dialog_medicine_referral_created_title))
-    caption(text = stringResource(R.string.dialog_medicine_referral_created_subtitle))
+    heading(value = stringResource(R.string.dialog_medicine_referral_created_title))
+    caption(value = stringResource(R.string.dialog_medicine_referral_created_subtitle))
     actionSheetContainer {
         // The negative button only dismisses; it pushes no screen.
         actionSheetButton(
             text = stringResource(R.string.dialog_medicine_referral_created_negative),
-            style = ButtonStyle.GHOST,
+            type = ButtonStyle.GHOST,
             onClick = onDismiss,
         )
         // The referral text is read at tap time, so the prescription screen gets the current
         // value. The dismiss runs after the push.
         actionSheetButton(
             text = stringResource(R.string.dialog_medicine_referral_created_positive),
-            style = ButtonStyle.PRIMARY,
+            type = ButtonStyle.PRIMARY,
             onClick = {
                 viewModel.bottomSheetBackstack.push(PrescriptionScreenKey(referralText.value))
                 onDismiss()

@@ -3,11 +3,12 @@ package app.ecg.result
 import app.log.Logger2
 import app.monitoring.questionnaire.MonitoringOverviewKey
 import app.navigation.fragments.AnalyticsConstants
-import app.navigation.fragments.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import repository.GetTaskQuestionnaireContinuation
 import ru.taltevik.core.data.network.WebSocketRemoteMonitoringTypeDataResponse
+import ru.lordavel.lanrovex.data.network.monitoring.questionnaire.TaskQuestionnaireResponse
 
 class MonitoringRequestCollector(
     private val session: BottomSheetBackstack,
@@ -29,10 +30,10 @@ class MonitoringRequestCollector(
             // The questionnaire request runs on the IO dispatcher, off the caller's thread.
             val response = withContext(Dispatchers.IO) {
                 GetTaskQuestionnaireContinuation(
-                    monitoringIdGuid = webSocketResponse.monitoringIdGuid,
-                    taskIdGuid = webSocketResponse.taskIdGuid,
-                    data = viewModel.dataRepository,
-                )()
+                    questionnaireId = webSocketResponse.monitoringIdGuid.orEmpty(),
+                    taskId = webSocketResponse.taskIdGuid.orEmpty(),
+                    repository = viewModel.dataRepository,
+                )() as TaskQuestionnaireResponse
             }
 
             // tryEmit does not suspend, and its result is ignored.

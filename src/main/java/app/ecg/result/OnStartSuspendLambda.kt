@@ -4,12 +4,13 @@ import app.flutter.bridge.AppConstants
 import app.flutter.bridge.EngineGroupHolder
 import app.flutter.bridge.NoOpUnitHandlerB
 import app.flutter.bridge.OpenRatingScreenHandler
-import fragments.containsInstanceOf
+import app.navigation.fragments.AnalyticsConstants.Companion.containsInstanceOf
 import app.log.Logger2
 import app.model3.ConsultationTypeData
 import app.model3.EventType
 import app.model3.UserRole
-import navigation.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
+import app.mapper.ConsultationResponseToModelMapper
 import app.monitoring.questionnaire.MonitoringOverviewKey
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -43,10 +44,10 @@ class OnStartSuspendLambda(
         try {
             // The report is fetched on the IO dispatcher, and its state is overwritten with this
             // event's type.
-            viewModel.consultationState.value =
+            viewModel.consultationState.tryEmit(
                 withContext(Dispatchers.IO) {
-                    fetchConsultationReport(viewModel.dataRepository, i.consultationId, null)
-                }.copy(state = i.type)
+                    ConsultationResponseToModelMapper.toModel(fetchConsultationReport(viewModel.dataRepository, i.consultationId), null)
+                }.copy(statusFromSocket = i.type))
         } catch (e: Exception) {
             Logger2.error(e)
         }

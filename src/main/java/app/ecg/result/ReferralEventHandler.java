@@ -1,25 +1,25 @@
 package app.ecg.result;
 
-import app.ble.LazyUtils;
-import app.data.ReferralKind;
+import kotlin.ResultKt;
+import app.consultation.ReferralType;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import suspension.CoroutineMetadata;
-import suspension.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.BinaryAction;
+import kotlin.jvm.functions.Function2;
 
 import ru.taltevik.core.data.network.WebSocketReferralData;
 
-import stdlib.KotlinUnit;
+import kotlin.Unit;
 
-@CoroutineMetadata(className = "ru.lordavel.lanrovex.ui.main.MainFlowViewModel$onStart$3", fileName = "MainFlowViewModel.kt", lineNumbers = {}, methodName = "invokeSuspend")
-public final class ReferralEventHandler extends SuspendLambda implements BinaryAction {
+@DebugMetadata(c = "ru.lordavel.lanrovex.ui.main.MainFlowViewModel$onStart$3", f = "MainFlowViewModel.kt", l = {}, m = "invokeSuspend")
+public final class ReferralEventHandler extends SuspendLambda implements Function2 {
     public Object payload;
     public final MainFlowViewModel viewModel;
     
-    public ReferralEventHandler(MainFlowViewModel viewModel, Continuation<? super ReferralEventHandler> continuation) {
+    public ReferralEventHandler(MainFlowViewModel viewModel, Continuation<Object> continuation) {
         // 2 is the lambda's arity, which matches the two arguments of invoke.
         super(2, continuation);
         this.viewModel = viewModel;
@@ -29,39 +29,39 @@ public final class ReferralEventHandler extends SuspendLambda implements BinaryA
     public final Object invoke(Object value, Object continuation) {
         // create builds a fresh handler that holds the payload, then runs it immediately with
         // KotlinUnit as the result.
-        return ((ReferralEventHandler) create((WebSocketReferralData) value, (Continuation) continuation)).invokeSuspend(KotlinUnit.INSTANCE);
+        return ((ReferralEventHandler) create((WebSocketReferralData) value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
     
     @Override
     public final Object invokeSuspend(Object result) {
-        LazyUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         WebSocketReferralData referral = (WebSocketReferralData) this.payload;
-        ReferralKind type = referral.type;
+        ReferralType type = referral.getType();
         // Referrals without a type are ignored and nothing is posted.
         if (type == null) {
-            return KotlinUnit.INSTANCE;
+            return Unit.INSTANCE;
         }
-        String value = referral.referralId;
+        String value = referral.getId();
         // Only Medicine and LaboratoryService post the referral id. Every other kind falls through
         // and is dropped.
         switch (type) {
-            case Medicine:
+            case MEDICINE_REFERRAL:
                 this.viewModel.medicineReferralIds.post(value);
                 break;
-            case LaboratoryService:
+            case LABORATORY_SERVICE_REFERRAL:
                 this.viewModel.laboratoryReferralIds.post(value);
                 break;
             default:
                 break;
         }
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
     
     @Override
-    public final Continuation<KotlinUnit> create(Object value, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         // payload is set after construction, and invokeSuspend reads it from this field.
         ReferralEventHandler handler = new ReferralEventHandler(viewModel, (Continuation) continuation);
         handler.payload = value;
-        return (Continuation<KotlinUnit>) (Continuation) handler;
+        return (Continuation<Unit>) (Continuation) handler;
     }
 }

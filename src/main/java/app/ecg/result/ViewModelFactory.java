@@ -13,7 +13,7 @@ import websocket.WebSocketRemoteMonitoringFlow;
 
 import repository.DataRepository;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a new MainFlowViewModel on every get(). Field names do not describe their contents, so

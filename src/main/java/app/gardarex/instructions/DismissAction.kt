@@ -1,12 +1,12 @@
 package app.gardarex.instructions
 
-import app.navigation.fragments.BottomSheetBackstack
+import app.navigation.BottomSheetBackstack
 
 /**
  * Callback object handed to the sheet; invoking it dismisses the bottom-sheet backstack.
  */
 class DismissAction(private val backstack: BottomSheetBackstack) : () -> Unit {
     override fun invoke() {
-        backstack.dismiss()
+        backstack.close()
     }
 }

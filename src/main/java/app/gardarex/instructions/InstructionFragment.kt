@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.ui.base.BaseFragment
 import app.ui.createComposeView
+import app.navigation.fragments.getBottomSheetBackstack
 
 class InstructionFragment : BaseFragment() {
     /**

@@ -33,7 +33,7 @@ fun InstructionScreenContent(
     // Background is set before any padding, so it fills the whole area behind the insets too.
     val baseModifier = Modifier
         .fillMaxSize()
-        .background(LocalChatColors.current.backgroundColor())
+        .background(LocalChatColors.current.backgroundColor)
 
     // Padding comes before verticalScroll, so it stays fixed around the viewport; horizontal and
     // inset paddings add up.
@@ -68,8 +68,8 @@ fun InstructionScreenContent(
                 // the enclosing Crossfade.
                 when (currentSection) {
                     null -> SectionPicker(onNeedleChange)
-                    InstructionSection.NEEDLE -> NeedleSteps()
-                    InstructionSection.MEASUREMENT -> GardarexSteps()
+                    InstructionSection.NEEDLE_PEN -> NeedleSteps()
+                    InstructionSection.GLUCOSE_MEASUREMENT -> GardarexSteps()
                 }
             }
         }

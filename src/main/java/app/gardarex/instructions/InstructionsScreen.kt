@@ -36,8 +36,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.ChatTheme
 import app.theme.LocalAppColors
-import app.ui.container.ScreenContainer
-import app.ui.content.appClickable
+import app.ui.clickableWithRipple
+import ru.lordavel.lanrovex.ui.theme.component.ScreenContent
 import ru.lordavel.lanrovex.R
 
 @Composable
@@ -68,7 +68,7 @@ fun InstructionsSheet(
         }
     )
     ChatTheme {
-        ScreenContainer {
+        ScreenContent {
             Column(modifier = Modifier.fillMaxWidth()) {
                 SectionHeader(
                     titleRes = titleRes,
@@ -224,7 +224,7 @@ fun SectionPicker(onSelect: (InstructionSection) -> Unit) {
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp))
-                .appClickable(onNeedlePenClick)
+                .clickableWithRipple(onNeedlePenClick)
                 .padding(16.dp),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
@@ -258,7 +258,7 @@ fun SectionPicker(onSelect: (InstructionSection) -> Unit) {
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(bottomEnd = 8.dp, bottomStart = 8.dp))
-                .appClickable(onGlucoseMeasurementClick)
+                .clickableWithRipple(onGlucoseMeasurementClick)
                 .padding(16.dp),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
@@ -303,7 +303,7 @@ fun SectionHeader(
                 modifier = Modifier
                     .padding(2.dp)
                     .clip(CircleShape)
-                    .appClickable(onBack)
+                    .clickableWithRipple(onBack)
                     .padding(8.dp)
             ) {
                 Image(
@@ -331,7 +331,7 @@ fun SectionHeader(
             modifier = Modifier
                 .padding(horizontal = 2.dp)
                 .clip(CircleShape)
-                .appClickable(onClose)
+                .clickableWithRipple(onClose)
                 .padding(8.dp)
         ) {
             Image(

@@ -6,6 +6,6 @@ package app.gardarex.instructions
 class MeasurementSelectAction(private val onSelect: (InstructionSection) -> Unit) :
     () -> Unit {
     override fun invoke() {
-        onSelect(InstructionSection.MEASUREMENT)
+        onSelect(InstructionSection.GLUCOSE_MEASUREMENT)
     }
 }

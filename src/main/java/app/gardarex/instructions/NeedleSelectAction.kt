@@ -6,6 +6,6 @@ package app.gardarex.instructions
 class NeedleSelectAction(private val onSelect: (InstructionSection) -> Unit) :
     () -> Unit {
     override fun invoke() {
-        onSelect(InstructionSection.NEEDLE)
+        onSelect(InstructionSection.NEEDLE_PEN)
     }
 }

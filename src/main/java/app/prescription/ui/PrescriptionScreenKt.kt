@@ -65,7 +65,7 @@ import ru.lordavel.lanrovex.ui.theme.component.Button
 import ru.lordavel.lanrovex.ui.theme.component.ButtonShape
 import ru.lordavel.lanrovex.ui.theme.component.ButtonSize
 import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
-import ru.lordavel.lanrovex.ui.theme.component.annotatedText
+import ru.lordavel.lanrovex.ui.theme.component.SearchHighlighter
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -191,10 +191,10 @@ fun ColumnScope.GeneralInfoSection(modifier: Modifier = Modifier, response: Pres
         // The name order is last, first, middle, joined by single spaces. A null doctor gives an
         // empty name.
         val doctorName = doctor?.let { listOf(it.lastName, it.firstName, it.middleName) }.orEmpty().joinToString(" ")
-        val doctorText = annotatedText(
+        val doctorText = SearchHighlighter.highlightAll(
             stringResource(R.string.prescription_general_info_author, doctorName),
-            arrayOf(doctorName to ""),
-            "",
+            *arrayOf(doctorName to ""),
+            tag = "",
         )
         ClickableText(
             text = doctorText,
@@ -471,10 +471,10 @@ fun SupportInfo(modifier: Modifier = Modifier) {
         // the copy stored in the annotation, so the tel: URI carries only the digits and other
         // symbols left in the resource.
         val dialable = rawPhone.replace(" ", "").replace("–", "")
-        val phoneText = annotatedText(
+        val phoneText = SearchHighlighter.highlightAll(
             stringResource(R.string.prescription_support_info_phone),
-            arrayOf(rawPhone to dialable),
-            "phone",
+            *arrayOf(rawPhone to dialable),
+            tag = "phone",
         )
         ClickableText(
             text = phoneText,

@@ -2,7 +2,6 @@ package app.profile.repository
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import api.ApiService
 import app.di.factory.LocalResponseStore
 import app.mapper.ProfileResponseMapper
@@ -55,6 +54,14 @@ class ProfileRepository(
     suspend fun loadProfile(force: Boolean) = fetch(forceRefresh = force)
     suspend fun pullFamilyProfiles(force: Boolean) = fetch(forceRefresh = force, keepSelection = true)
 
+    /** Makes another loaded profile the active one and stores the choice. */
+    fun setActiveProfile(profileId: Long) {
+        preferences.sharedPreferences.edit().putLong("active_profile_id", profileId).apply()
+        val state = stateHolder.state.value as? ProfileListState.Data2 ?: return
+        activeProfileHolder.set(profileId.toString())
+        stateHolder.setState(ProfileListState.Data2(state.data.map { it.copy(isSaved = it.id == profileId) }))
+    }
+
     class ActiveProfileHolder {
         val id = MutableStateFlow<String?>(null)
         fun set(value: String) {
@@ -64,10 +71,10 @@ class ProfileRepository(
 
     /** Whether the device has a network; fetch does nothing offline. */
     class ConnectionChecker(private val context: Context) {
+        @Suppress("DEPRECATION")
         fun isOnline(): Boolean {
             val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
-            return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            return manager.activeNetworkInfo?.isConnected == true
         }
     }
 }

@@ -8,10 +8,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.Log
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.p_2
 import app.compat.getParcelableExtraCompat
-import app.notification.NotificationChannelConfig
-import app.util.HashUtils
+import app.notification.GtmNotificationChannelConfig
+import util.HashUtils
 import ru.taltevik.core.data.network.CallInfoPayload
 import ru.taltevik.core.data.network.CallMember
 
@@ -32,14 +31,17 @@ object GtmCallKit {
      * Channel settings are kept per id, so changing INCOMING_CALL creates a new channel instead of
      * updating the existing one.
      */
-    val incomingCallChannel = NotificationChannelConfig(
+    val incomingCallChannel = GtmNotificationChannelConfig(
         ChannelIds.INCOMING_CALL,
         "Incoming calls",
         "Incoming audio and video call alerts",
-        null,
-        null,
-        NotificationChannelConfig.Sounds()
+        enableLights = null,
+        enableVibration = null,
+        sounds = GtmNotificationChannelConfig.Sounds()
     )
+
+    /** The call that [intent] carries as call-kit data, or null. */
+    fun getCallInfo(intent: Intent?): CallInfoPayload? = intent?.let { CallKitUtils.parseCallData(it)?.callInfo }
 
     object CallKitUtils {
         // Returns null when the intent has no CALL_DATA extra.
@@ -62,7 +64,7 @@ object GtmCallKit {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 ContextCompat.startForegroundService(
                     context,
-                    p_2.a(
+                    createIntent(
                         2,
                         context,
                         GtmCallNotificationService::class.java,
@@ -75,9 +77,26 @@ object GtmCallKit {
         // Call actions are int codes 1..7; an unknown intent action falls back to the first one.
         fun resolveCallType(intent: Intent): Int {
             return HashUtils.values(7)
-                .firstOrNull { callType -> p_2.b(callType) == intent.action }
+                .firstOrNull { callType -> actionOf(callType) == intent.action }
                 ?: 1
         }
+
+        /**
+         * The call actions as intent actions; [callType] is the stored value 1..7 of NONE,
+         * INCOMING_CALL, ANSWER_CALL, DECLINE_CALL, OPEN_CALL, CANCEL_CALL, STOP_CALL.
+         */
+        fun actionOf(callType: Int): String = "ru.norteno.callkit." + CALL_ACTIONS[HashUtils.ordinal(callType)]
+
+        /** A request code per call action, so that PendingIntents of different actions stay apart. */
+        fun requestCodeOf(callType: Int): Int = 100 + callType
+
+        /** An intent to [target] that carries the call action [callType] and [callData]. */
+        fun createIntent(callType: Int, context: Context, target: Class<*>, callData: CallData?): Intent =
+            Intent(context, target).setAction(actionOf(callType)).putExtra(CallKitExtras.CALL_DATA, callData)
+
+        private val CALL_ACTIONS = arrayOf(
+            "NONE", "INCOMING_CALL", "ANSWER_CALL", "DECLINE_CALL", "OPEN_CALL", "CANCEL_CALL", "STOP_CALL"
+        )
     }
 
     /**

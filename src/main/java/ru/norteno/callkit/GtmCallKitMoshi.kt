@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import retrofit2.http.Path
 import ru.taltevik.core.data.network.CallInfoPayload
-import xn.o_2
+import retrofit2.http.POST
 
 interface GtmCallKitMoshi {
 
@@ -80,7 +80,7 @@ interface GtmCallKitMoshi {
     /**
      * callId fills one path segment, and Retrofit URL-encodes it.
      */
-    @o_2("/api/v3/call/{callId}/stop")
+    @POST("/api/v3/call/{callId}/stop")
     suspend fun stopCall(
         @Path("callId") callId: String
     ): StatusCallResponse

@@ -16,14 +16,11 @@ import android.util.Log
 import androidx.compose.ui.graphics.toArgb
 import androidx.core.app.NotificationCompat
 import androidx.core.graphics.drawable.IconCompat
-import androidx.fragment.app.p_2
 import app.data.CallType
 import app.injection.AppComponent2
-import app.network.ApiCallAdapterFactory
 import app.push.PushPayload
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import com.yandex.metrica.impl.ob.hp_2
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import ru.taltevik.core.data.network.CallMember
@@ -43,16 +40,15 @@ class GtmCallNotificationService : GtmCallNotificationServiceBase() {
      * only takes effect when initialize runs again.
      */
     override fun initialize() {
-        val component = App.AppInstanceHolder.getInstance().getApplicationComponent() as AppComponent2
-        val moshi = component.retrofitProvider.get()
-        val client = component.createHttpClient()
-        val endpointManager = component.gsonProvider.get()
+        val component = App.instance.appComponent as AppComponent2
+        val moshi = component.serializerProvider.get()
+        val client = component.createOkHttpClient()
+        val endpointManager = component.endpointManagerProvider.get()
 
         val retrofit: Retrofit = Retrofit.Builder()
-            .addCallAdapterFactory(ApiCallAdapterFactory())
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .client(client)
-            .baseUrl(endpointManager.current.endpoint)
+            .baseUrl(endpointManager.current().url)
             .build()
 
         val moshiAdapter = retrofit.create(GtmCallKitMoshi::class.java)
@@ -76,8 +72,8 @@ class GtmCallNotificationService : GtmCallNotificationServiceBase() {
                     .fromJson(it ?: "{}") as Map<String, String>?
             } ?: emptyMap<String, String>()
 
-        val pushPayload = PushPayload(push, 0)
-        val callMember = CallMember.CallMemberFactory.fromMap(pushPayload.data)
+        val pushPayload = PushPayload(push)
+        val callMember = CallMember.fromMap(pushPayload.data)
         val callKitInfo = pushPayload.toCallInfo()
 
         // A push without "CallId" still produces a call, with "???" as its id.
@@ -117,7 +113,7 @@ class GtmCallNotificationService : GtmCallNotificationServiceBase() {
                 // is needed because the start comes from a service, not an Activity.
                 setActive()
                 startActivity(
-                    p_2.a(
+                    GtmCallKit.CallKitUtils.createIntent(
                         3,
                         applicationContext,
                         VideoRoomActivity::class.java,
@@ -143,8 +139,8 @@ class GtmCallNotificationService : GtmCallNotificationServiceBase() {
         // rule that a mutability flag be given.
         val openPendingIntent = PendingIntent.getActivity(
             applicationContext,
-            p_2.d(3),
-            p_2.a(
+            GtmCallKit.CallKitUtils.requestCodeOf(3),
+            GtmCallKit.CallKitUtils.createIntent(
                 3,
                 applicationContext,
                 VideoRoomActivity::class.java,
@@ -158,7 +154,7 @@ class GtmCallNotificationService : GtmCallNotificationServiceBase() {
         val stopPendingIntent = PendingIntent.getBroadcast(
             applicationContext,
             133,
-            p_2.a(
+            GtmCallKit.CallKitUtils.createIntent(
                 4,
                 applicationContext,
                 NotificationBroadcastReceiver::class.java,
@@ -169,8 +165,8 @@ class GtmCallNotificationService : GtmCallNotificationServiceBase() {
 
         val fullIntent = PendingIntent.getActivity(
             applicationContext,
-            p_2.d(5),
-            p_2.a(
+            GtmCallKit.CallKitUtils.requestCodeOf(5),
+            GtmCallKit.CallKitUtils.createIntent(
                 5,
                 applicationContext,
                 VideoRoomActivity::class.java,
@@ -185,7 +181,7 @@ class GtmCallNotificationService : GtmCallNotificationServiceBase() {
         val declineAction = NotificationCompat.Action(0, "Отклонить", stopPendingIntent)
         val icon = IconCompat.createWithResource(applicationContext, ru.lordavel.lanrovex.R.drawable.ic_push_notification)
         val color = AppTheme.createColors().accent.toArgb()
-        val contentTitle = getString(com.karumi.dexter.R.string.app_name)
+        val contentTitle = getString(ru.lordavel.lanrovex.R.string.app_name)
         val contentText = callData.callMember.fullName ?: "???"
         val isVideoCall = callData.callInfo.callType == CallType.Video
 
@@ -202,9 +198,9 @@ class GtmCallNotificationService : GtmCallNotificationServiceBase() {
 
             // CallStyle takes the decline intent before the answer intent.
             val callStyle = Notification.CallStyle.forIncomingCall(
-                hp_2.b(personBuilder).build(),
-                declineAction.actionIntent,
-                answerAction.actionIntent
+                personBuilder.build(),
+                stopPendingIntent,
+                openPendingIntent
             )
 
             callStyle.setIsVideo(isVideoCall)

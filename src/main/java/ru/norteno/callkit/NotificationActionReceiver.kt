@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import app.util.HashUtils
+import util.HashUtils
 import ru.taltevik.janus.receivers.NotificationBroadcastReceiver
 
 /**

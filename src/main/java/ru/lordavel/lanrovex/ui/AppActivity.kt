@@ -52,7 +52,7 @@ import analytics2.AnalyticsEventHelper
 import io.flutter.embedding.android.FlutterFragment
 import analytics.AnalyticsEvent as AmplitudeEvent
 import analytics.AmplitudeEventHelper
-import app.doctor.detail.DoctorDetailKey
+import `is`.DoctorDetailKey
 import protocol.ProtocolKey
 import javax.inject.Inject
 import auth.AuthStorage
@@ -183,10 +183,10 @@ class AppActivity : AppCompatActivity() {
     fun getCallFragmentFromIntent(): VideoRoomKey? {
         // Two intent shapes carry a call. If parsing the first fails, the CALL_INFO_EXTRA check
         // still gets a chance.
-        if (GtmCallKit.getCallInfo(intent) != null) {
+        if (GtmCallKit.CallKitUtils.parseCallData(intent) != null) {
             showOverLockScreen(this)
             try {
-                return VideoRoomKey.fromIntent(intent)
+                return VideoRoomKey.Factory.fromIntent(intent)
             } catch (e: Exception) {
                 Logger2.error(e)
             }
@@ -194,7 +194,7 @@ class AppActivity : AppCompatActivity() {
         if (IntentCompat.getParcelableExtra(intent, "CALL_INFO_EXTRA", CallInfoPayload::class.java) != null) {
             showOverLockScreen(this)
             return try {
-                VideoRoomKey.fromIntent(intent)
+                VideoRoomKey.Factory.fromIntent(intent)
             } catch (e: Exception) {
                 Logger2.error(e)
                 null

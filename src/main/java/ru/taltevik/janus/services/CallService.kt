@@ -7,8 +7,9 @@ import android.hardware.SensorManager
 import android.os.IBinder
 import android.os.PowerManager
 import androidx.lifecycle.MutableLiveData
-import injection.AppComponent
+import app.call.CallTimerCoroutine
 import org.json.JSONObject
+import ru.lordavel.lanrovex.App
 
 class CallService : Service() {
     var usersInCall = mutableListOf<JSONObject>()
@@ -21,12 +22,12 @@ class CallService : Service() {
     val hasVideo = MutableLiveData<Boolean>()
     val hasMicrophone = MutableLiveData<Boolean>()
     val hasIncomingCall = MutableLiveData<Boolean>()
-    val clTimer = MutableLiveData<CallTimer?>()
+    val clTimer = MutableLiveData<CallTimerCoroutine?>()
 
     override fun onCreate() {
         super.onCreate()
-        val component = AppComponent.instance
-        component.injector.inject(this)
+        val component = App.instance.appComponent
+        component.onCallServiceInjected(this)
         val sensorManager = applicationContext.getSystemService(SENSOR_SERVICE) as SensorManager
         sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY)
         // Fallback wake lock level, used when the reflective lookup below throws.

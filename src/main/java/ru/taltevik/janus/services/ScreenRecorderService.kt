@@ -8,10 +8,7 @@ import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
-import androidx.appcompat.widget.z1_2
 import androidx.core.app.NotificationCompat
-import com.dexterous.flutterlocalnotifications.c_2
-import com.dexterous.flutterlocalnotifications.r_2
 
 class ScreenRecorderService : Service() {
     companion object {
@@ -35,9 +32,8 @@ class ScreenRecorderService : Service() {
         // Notification channels exist only from API 26, so older versions skip channel
         // registration.
         if (Build.VERSION.SDK_INT >= 26) {
-            c_2.j()
-            val screenRecordChannel: NotificationChannel = z1_2.a()
-            r_2.e(screenRecordChannel)
+            val screenRecordChannel = NotificationChannel("SCREEN_RECORD_CHANNEL", "Screen recording", NotificationManager.IMPORTANCE_LOW)
+            screenRecordChannel.setShowBadge(false)
 
             val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.createNotificationChannel(screenRecordChannel)

@@ -1,6 +1,8 @@
 package ru.taltevik.janus.ui
 
 import android.app.KeyguardManager
+import android.content.Context
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.WindowManager
@@ -8,9 +10,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.core.view.WindowCompat
 import app.call.VideoRoomFragment
-import com.dexterous.flutterlocalnotifications.m_2
 import ru.norteno.callkit.GtmCallNotificationServiceBase
 import ru.lordavel.lanrovex.R
+import ru.taltevik.core.data.network.CallInfoPayload
 
 class VideoRoomActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -19,7 +21,7 @@ class VideoRoomActivity : AppCompatActivity() {
             setShowWhenLocked(true)
             setTurnScreenOn(true)
             val kgm = getSystemService(KEYGUARD_SERVICE) as KeyguardManager
-            m_2.g(kgm, this)
+            kgm.requestDismissKeyguard(this, null)
         } else {
             @Suppress("DEPRECATION")
             window.addFlags(
@@ -67,5 +69,16 @@ class VideoRoomActivity : AppCompatActivity() {
      */
     override fun onBackPressed() {
         // выключаем Android back button
+    }
+
+    companion object {
+        /** Opens the video room for an incoming call from a push, in the extras VideoRoomKey reads. */
+        @JvmStatic
+        fun createIntent(context: Context, callInfo: CallInfoPayload, callId: String): Intent =
+            Intent(context, VideoRoomActivity::class.java)
+                .putExtra("CALL_INFO_EXTRA", callInfo)
+                .putExtra("CALL_ID_INTENT_EXTRA", callId)
+                .putExtra("IS_INCOMING_EXTRA", true)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import app.ui.base.ActivityBase
 import app.call.VideoRoomFragment
-import compat.getParcelableExtraCompat
+import app.compat.getParcelableExtraCompat
 import ru.taltevik.core.data.network.CallInfoPayload
 import ru.norteno.callkit.GtmCallKit
 

@@ -14,9 +14,11 @@ import app.di3.NavigationStateListener
 import app.navigation.fragments.StackTransitionPolicy
 import ru.lordavel.lanrovex.App
 import ru.lordavel.lanrovex.R
-import android.graphics.Outline
-import android.view.ViewOutlineProvider
-import app.navigation.fragments.getBottomSheetBackstack
+import sheet.BackgroundClickListener
+import sheet.BackstackFactory
+import sheet.RoundedOutlineProvider
+import sheet.SheetCloseListener
+import views.Validator
 
 class AppBottomSheetView @JvmOverloads constructor(
     context: Context,
@@ -25,7 +27,7 @@ class AppBottomSheetView @JvmOverloads constructor(
     /**
      * The backstack is built on first use, which is first initialize.
      */
-    private val backstack by lazy { getBottomSheetBackstack(context) }
+    private val backstack by lazy(BackstackFactory(this))
     /**
      * Read once at construction and never refreshed.
      */
@@ -48,8 +50,7 @@ class AppBottomSheetView @JvmOverloads constructor(
         // Animates children as they are added or removed.
         layoutTransition = LayoutTransition()
 
-        // A tap on the dimmed background closes the sheet.
-        viewBackground?.setOnClickListener { backstack.close() }
+        Validator.bind(viewBackground, BackgroundClickListener)
 
         // 16dp converted to pixels, e.g. 48px at density 3.0.
         val radiusPx = fragmentContainer.run {
@@ -60,16 +61,17 @@ class AppBottomSheetView @JvmOverloads constructor(
         fragmentContainer.run {
             // Without clipping, the fragment content would draw over the rounded outline.
             clipToOutline = true
-            // Only the top corners are rounded: the outline reaches one radius below the bottom edge.
-            outlineProvider = object : ViewOutlineProvider() {
-                override fun getOutline(view: View, outline: Outline) {
-                    outline.setRoundRect(0, 0, view.width, view.height + radiusPx.toInt(), radiusPx)
-                }
-            }
+            outlineProvider =
+                RoundedOutlineProvider(
+                    true,
+                    radiusPx,
+                    true,
+                    true,
+                    false
+                )
         }
 
-        // Taps on the sheet itself stay in the sheet and do not reach the background.
-        fragmentContainer.setOnClickListener { }
+        Validator.bind(fragmentContainer, SheetCloseListener)
     }
 
     fun initialize() {

@@ -22,14 +22,14 @@ import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.lifecycleScope
-import backstack.BaseBackstackViewModel
-import base.BaseFragment
+import app.navigation.BottomSheetBackstack
+import app.ui.base.BaseFragment
 import app.flutter.bridge.FlutterHostState
 import app.flutter.bridge.MessageCodecHolder
 import app.injection.AppComponent
 import gardarex.BondedDevicesScanJob
 import gardarex.GardarexResearchKey
-import gardarex.GardarexScreens
+import gardarex.ExamScreen
 import io.flutter.plugin.common.BasicMessageChannel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -39,8 +39,8 @@ import app.monitoring.MonitoringRepository
 import app.navigation.fragments.AnalyticsConstants
 import app.result.GardarexResultKey
 import ru.lordavel.lanrovex.App
-import ui.collectLifecycleFlow
-import ui.createComposeView
+import app.ui.collectLifecycleFlow
+import app.ui.createComposeView
 
 /**
  * Lint permission checks are off for the whole class, so a missing Bluetooth permission surfaces
@@ -49,17 +49,17 @@ import ui.createComposeView
 @SuppressLint("MissingPermission")
 class GardarexFragment : BaseFragment() {
 
-    private val viewModel: BaseBackstackViewModel by lazy {
+    private val viewModel: BottomSheetBackstack by lazy {
         AnalyticsConstants.getBottomSheetBackstack(requireContext())
     }
 
     lateinit var monitoringRepository: MonitoringRepository
     lateinit var myFlutterApp: FlutterHostState
 
-    private var scanJob: Job? = null
-    private var flagMatched = false
+    internal var scanJob: Job? = null
+    internal var flagMatched = false
     private var bound = false
-    private val deviceNamePrefix = "Contour"
+    internal val deviceNamePrefix = "Contour"
 
     companion object {
 
@@ -83,7 +83,7 @@ class GardarexFragment : BaseFragment() {
     /**
      * Resolved on first use, which needs an attached activity.
      */
-    private val bluetoothAdapter: BluetoothAdapter by lazy {
+    internal val bluetoothAdapter: BluetoothAdapter by lazy {
         val bluetoothManager = requireActivity().getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
         bluetoothManager.adapter
     }
@@ -129,7 +129,7 @@ class GardarexFragment : BaseFragment() {
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, iBinder: IBinder) {
             // This cast throws if the screen key is any other type.
-            val gardarexResearchKey = screenKey as GardarexResearchKey
+            val gardarexResearchKey = screenKey<GardarexResearchKey>()
             val gardarexService = (iBinder as GardarexService.LocalBinder).service
             connectedDevice?.let {
                 gardarexService.toastEnabled = gardarexResearchKey.isDiary
@@ -153,8 +153,8 @@ class GardarexFragment : BaseFragment() {
                         // Отправка результата замера во Flutter
                         gardarexResearchKey.apply {
                             indicatorId?.let { diaryIndicatorId ->
-                                val codec = MessageCodecHolder.codec.value
-                                val messenger = myFlutterApp.flutterRouter.engine.messenger
+                                val codec = MessageCodecHolder.codec
+                                val messenger = myFlutterApp.flutterRouter.filesData.binaryMessenger()
                                 BasicMessageChannel(
                                     messenger,
                                     "dev.flutter.pigeon.gtm.ApiPigeonFlutter.apiSendToFlutterGardarexMeasurements",
@@ -169,7 +169,7 @@ class GardarexFragment : BaseFragment() {
                                 // bound.
                                 unbindGardarexService()
                                 monitoringRepository.markTaskAsNew()
-                                viewModel.clear()
+                                viewModel.close()
                             } ?: Toast.makeText(requireContext(), "diaryIndicatorId = null", Toast.LENGTH_SHORT).show()
                         }
                     }
@@ -183,7 +183,7 @@ class GardarexFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (App.AppInstanceHolder.getInstance().applicationComponent as AppComponent).apply {
+        (App.instance.appComponent as AppComponent).apply {
             monitoringRepository = monitoringRepositoryProvider.get()
             myFlutterApp = myFlutterAppProvider.get()
         }
@@ -192,19 +192,19 @@ class GardarexFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = createComposeView(this, requireContext())
         view.setContent {
-            GardarexScreens.ExamScreen(
-                onBack = {
+            ExamScreen(
+                onClick = {
                     requireActivity().onBackPressed()
                 },
-                onDisconnect = {
+                onConfirm = {
                     unbindGardarexService()
                     monitoringRepository.markTaskAsNew()
-                    viewModel.clear()
+                    viewModel.close()
                 },
-                onResetScanning = {
+                onCancel = {
                     scanningState.value = false
                 },
-                isScanning = scanningState.value
+                showDialog = scanningState.value
             )
         }
         return view
@@ -255,13 +255,13 @@ class GardarexFragment : BaseFragment() {
             // job running.
             scanJob?.cancel()
             scanJob = lifecycleScope.launch(Dispatchers.IO) {
-                BondedDevicesScanJob(this@GardarexFragment)
+                BondedDevicesScanJob(this, this@GardarexFragment)
             }
         }
 
     }
 
-    private fun stopScanning() {
+    internal fun stopScanning() {
         try {
             bluetoothAdapter.bluetoothLeScanner.stopScan(scanCallback)
             scanJob?.cancel()
@@ -270,7 +270,7 @@ class GardarexFragment : BaseFragment() {
         }
     }
 
-    private fun bindGardarexService() {
+    internal fun bindGardarexService() {
         // The flag is set right after bindService, so a repeated "empty" status does not bind the
         // same connection twice.
         bound.takeIf { !it } ?: return

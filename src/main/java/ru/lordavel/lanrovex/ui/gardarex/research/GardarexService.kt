@@ -53,7 +53,7 @@ class GardarexService : Service() {
     }
 
     private lateinit var monitoringRepository: MonitoringRepository
-    private var toastEnabled: Boolean = false
+    internal var toastEnabled: Boolean = false
     internal val bgService by lazy(GlucoseServiceUuid)
     internal val glucoseMeasurementCharacteristic by lazy(GlucoseMeasurementUuid)
     internal val clientCharacteristicConfig by lazy(ClientConfigUuid)
@@ -61,11 +61,11 @@ class GardarexService : Service() {
      * tryEmit never suspends; one value waits for a slow collector, and later ones are dropped
      * while it is full.
      */
-    private val resultFlow = MutableSharedFlow<String>(extraBufferCapacity = 1)
+    internal val resultFlow = MutableSharedFlow<String>(extraBufferCapacity = 1)
 
     lateinit var bluetoothGatt: BluetoothGatt
 
-    private val gattCallback: GattCallback = GattCallback(this)
+    internal val gattCallback: GattCallback = GattCallback(this)
 
     override fun onCreate() {
         super.onCreate()
@@ -87,5 +87,7 @@ class GardarexService : Service() {
 
     override fun onBind(intent: Intent?): IBinder = LocalBinder()
 
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() {
+        val service: GardarexService get() = this@GardarexService
+    }
 }

@@ -33,8 +33,23 @@ data class TaskQuestionnaireResponse(
     @Json(name = "patient") val patient: MonitoringDetailPatient? = null,
     @Json(name = "startDate") val startDate: Date? = null,
     @Json(name = "taskState") val taskState: ReferralState? = null,
-    @Json(name = "tasksPerDay") val tasksPerDay: Int? = null
+    @Json(name = "tasksPerDay") val tasksPerDay: Int? = null,
+    /** The task's values come from a device (true) or are typed in. */
+    @Json(name = "withDevice") val withDevice: Boolean? = null,
+    /** An ECG recorder of this task uploads over Wi-Fi. */
+    @Json(name = "useWifi") val useWifi: Boolean? = null,
+    /** The KTG came through the IIoT platform rather than the BLE monitor. */
+    @Json(name = "isIiotMonitoring") val isIiotMonitoring: Boolean? = null,
 ) {
+    val indicators: List<MonitoringIndicator>? get() = monitoringIndicators
+
+    fun isLanvotoTask(): Boolean = hasLanvoto()
+
+    fun isEcgTask(): Boolean = hasEcgHolter()
+
+    fun isPulseOximeterTask(): Boolean =
+        monitoringDevices?.any { it.deviceType == app.medical.DeviceType.PULSEOXIMTER } == true
+
     /**
      * Only the first device in the list is checked. A null or empty list gives false. An
      * isMandatory of null counts as not mandatory, so such a device is never reported as pending.

@@ -20,7 +20,7 @@ class TaskQuestionnaireResponseJsonAdapter(
       "oldTaskId", "monitoringId", "oldMonitoringId", "name", "averageTimeToFill",
       "customFrequencyPeriods", "diseaseDurationInWeeks", "doctor", "firstMeasurement", "frequency",
       "frequencyType", "indicators", "isRostecIntegration", "monitoringDevices", "patient",
-      "startDate", "taskState", "tasksPerDay")
+      "startDate", "taskState", "tasksPerDay", "withDevice", "useWifi", "isIiotMonitoring")
 
   /**
    * One adapter per value type is shared by every field of that type. For example, this one serves
@@ -111,6 +111,9 @@ class TaskQuestionnaireResponseJsonAdapter(
     var startDate: Date? = null
     var taskState: app.consultation.ReferralState? = null
     var tasksPerDay: Int? = null
+    var withDevice: Boolean? = null
+    var useWifi: Boolean? = null
+    var isIiotMonitoring: Boolean? = null
     // Every bit starts set, meaning "use the default". The low 19 bits are passed as-is to the
     // defaults constructor, so the bit order must match the parameter order.
     var mask0 = -1
@@ -216,6 +219,21 @@ class TaskQuestionnaireResponseJsonAdapter(
           mask0 = mask0 and 0x40000.inv()
         }
 
+        19 -> {
+          withDevice = booleanAdapter.fromJson(reader)
+          mask0 = mask0 and 0x80000.inv()
+        }
+
+        20 -> {
+          useWifi = booleanAdapter.fromJson(reader)
+          mask0 = mask0 and 0x100000.inv()
+        }
+
+        21 -> {
+          isIiotMonitoring = booleanAdapter.fromJson(reader)
+          mask0 = mask0 and 0x200000.inv()
+        }
+
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -224,11 +242,11 @@ class TaskQuestionnaireResponseJsonAdapter(
       }
     }
     reader.endObject()
-    // mask0 starts as -1, and each field that is read clears its own bit, using bits 0 through 18
-    // for the 19 fields. The value 0xfff80000 has only bits 19 to 31 set, so it matches only when
-    // all 19 keys appeared in the JSON. If only "taskId" and "name" arrive, mask0 is -1 with 0x01
+    // mask0 starts as -1, and each field that is read clears its own bit, using bits 0 through 21
+    // for the 22 fields. The value 0xffc00000 has only bits 22 to 31 set, so it matches only when
+    // all 22 keys appeared in the JSON. If only "taskId" and "name" arrive, mask0 is -1 with 0x01
     // and 0x10 cleared, which does not match. That case takes the reflective path instead.
-    return if (mask0 == 0xfff80000.toInt()) {
+    return if (mask0 == 0xffc00000.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
       TaskQuestionnaireResponse(
         taskId = taskId,
@@ -249,7 +267,10 @@ class TaskQuestionnaireResponseJsonAdapter(
         patient = patient,
         startDate = startDate,
         taskState = taskState,
-        tasksPerDay = tasksPerDay
+        tasksPerDay = tasksPerDay,
+        withDevice = withDevice,
+        useWifi = useWifi,
+        isIiotMonitoring = isIiotMonitoring
       )
     } else {
       // Reflectively invoke the synthetic defaults constructor
@@ -274,6 +295,9 @@ class TaskQuestionnaireResponseJsonAdapter(
           Date::class.java,
           app.consultation.ReferralState::class.java,
           java.lang.Integer::class.javaObjectType,
+          java.lang.Boolean::class.javaObjectType,
+          java.lang.Boolean::class.javaObjectType,
+          java.lang.Boolean::class.javaObjectType,
           Integer.TYPE,
           com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER,
           ).also { constructorRef = it }
@@ -300,6 +324,9 @@ class TaskQuestionnaireResponseJsonAdapter(
           startDate,
           taskState,
           tasksPerDay,
+          withDevice,
+          useWifi,
+          isIiotMonitoring,
           mask0,
           null
       )
@@ -355,6 +382,12 @@ class TaskQuestionnaireResponseJsonAdapter(
     taskStateAdapter.toJson(writer, value_.taskState)
     writer.name("tasksPerDay")
     intAdapter.toJson(writer, value_.tasksPerDay)
+    writer.name("withDevice")
+    booleanAdapter.toJson(writer, value_.withDevice)
+    writer.name("useWifi")
+    booleanAdapter.toJson(writer, value_.useWifi)
+    writer.name("isIiotMonitoring")
+    booleanAdapter.toJson(writer, value_.isIiotMonitoring)
     writer.endObject()
   }
 }

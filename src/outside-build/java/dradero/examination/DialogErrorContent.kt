@@ -1,11 +1,11 @@
 package dradero.examination
 
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.res.stringResource
 import app.dialogs.actionSheetContainer
 import app.dialogs.heading
+import navigation.ScreenNavigator
 import ru.lordavel.lanrovex.R
+import app.ble.g0_2
 
 /**
  * Shows the sending-error title, then retry and dismiss buttons; the title is the same for every
@@ -16,14 +16,18 @@ class DialogErrorContent(
     private val onRetry: () -> Unit,
     private val onDismiss: () -> Unit,
 ) {
+
     @Composable
-    operator fun ColumnScope.invoke() {
-        heading(stringResource(R.string.ktg_iiot_error_while_sending_dialog_title))
-        // The buttons lambda receives both callbacks unchanged.
+    operator fun ScreenNavigator.invoke() {
+        heading(g0_2.i(R.string.ktg_iiot_error_while_sending_dialog_title))
+
+        // errorCode goes only to the buttons lambda, which receives both callbacks unchanged.
         actionSheetContainer(
-            content = {
-                with(ErrorRetryButtonsLambda(onRetry = onRetry, onDismiss = onDismiss)) { invoke() }
-            }
+            content = ErrorRetryButtonsLambda(
+                errorCode = errorCode,
+                onRetry = onRetry,
+                onDismiss = onDismiss
+            )
         )
     }
 }
