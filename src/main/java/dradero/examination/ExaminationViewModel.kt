@@ -87,14 +87,14 @@ public class ExaminationViewModel(
             // The check is strict, so the first finish happens at 4801. The timer is not cancelled
             // here, so every later tick repeats the finish.
             if (seconds > 4800L) {
-                DeviceService.finish()
+                DeviceService.flushObservations()
                 examinationState.value = ExaminationState.Finish
             }
         }.launchIn(viewModelScope)
 
         // Any value from eventFlow ends the examination, whatever it carries.
         iiotDeviceDataSource.ktgState.eventFlow.onEach {
-            DeviceService.finish()
+            DeviceService.flushObservations()
             examinationState.value = ExaminationState.Finish
         }.launchIn(viewModelScope)
 
@@ -134,7 +134,7 @@ public class ExaminationViewModel(
 
     /** Ends the recording: the platform session is finished and the screen shows the result. */
     public fun finish() {
-        DeviceService.finish()
+        DeviceService.flushObservations()
         examinationState.value = ExaminationState.Finish
     }
 

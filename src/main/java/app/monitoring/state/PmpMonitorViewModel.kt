@@ -28,7 +28,6 @@ import xfile.PmpPigeonFlutterApi
 import xfile.PmpPigeonPlugin
 import xfile.PmpSendResult
 
-import app.estimate.ErrorEnvelope
 
 import app.model4.LanvotoData
 
@@ -44,8 +43,8 @@ import app.ble.ConnectionState
 import app.ble.DeviceConnector
 import app.ble.DeviceService
 import app.ble.ObservationCache
-import app.ble.DeviceSession
-import app.ble.DeviceSettings
+import app.ble.DeviceService2
+import app.ble.SessionState
 import app.ble.SendResult
 import app.ble.SyncListener
 
@@ -88,7 +87,7 @@ class PmpMonitorViewModel(
                 val enclosingMethod = object {}.javaClass.enclosingMethod
                 AppLog.logWarning("DeviceService not initialize, method: ${javaClass}.$enclosingMethod not execute")
             } else {
-                DeviceSettings.setSendEnabled(device, state)
+                SessionState.recording = state
             }
         }
     }
@@ -160,7 +159,7 @@ class PmpMonitorViewModel(
                 val enclosingMethod = object {}.javaClass.enclosingMethod
                 AppLog.logWarning("DeviceService not initialize, method: ${javaClass}.$enclosingMethod not execute")
             } else {
-                DeviceSession.start(name, address)
+                DeviceService2.connect(address, sendEnabled)
             }
         }
     }
@@ -267,7 +266,7 @@ class PmpMonitorViewModel(
                 }
             }
 
-            override fun onErrorMessage(list: ArrayList<ErrorEnvelope?>?) {
+            override fun onSamplesReady(list: ArrayList<Pair<String, ResourceEnvelope>>?) {
                 runCatching {
                     AppLog.logInfo("PMP+ onErrorMessage $list")
                     listeners.forEach {
@@ -518,7 +517,7 @@ class PmpMonitorViewModel(
             }
             // The mode must be set before initialize so the service starts against the matching
             // platform.
-            DeviceService.isTest = isEmulator
+            DeviceService.testMode = isEmulator
             DeviceService.initialize(login, password, syncListener)
         }
     }
