@@ -41,17 +41,17 @@ class AnswerDescriptionObserver(private val connection: PeerConnection, private 
 
         override fun onSetSuccess() {
             Logger2.info("createAnswer setLocalDescription onSetSuccess")
-            callback.onSuccess(description)
+            callback.onSession(description)
         }
 
         override fun onCreateFailure(s: String) {
             Logger2.info("createAnswer setLocalDescription onCreateFailure $s")
-            callback.onFailure()
+            callback.onSessionFailed()
         }
 
         override fun onSetFailure(s: String) {
             Logger2.info("createAnswer setLocalDescription onSetFailure $s")
-            callback.onFailure()
+            callback.onSessionFailed()
         }
     }
 }

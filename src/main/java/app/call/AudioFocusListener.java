@@ -2,11 +2,10 @@ package app.call;
 
 import android.media.AudioManager;
 
-import functions.NoArgAction;
 
 public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
     @Override
     public final void onAudioFocusChange(int focusChange) {
-        NoArgAction<String> noArgAction = VideoRoomFragment.janusUrlProvider;
+        kotlin.jvm.functions.Function0<String> noArgAction = VideoRoomFragment.Companion.getJanusUrlOverride();
     }
 }

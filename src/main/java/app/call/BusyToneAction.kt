@@ -9,7 +9,7 @@ internal class BusyToneAction(private val viewModel: CallFragment) : (Unit) -> U
     override fun invoke(p1: Unit) {
         // Full volume fraction, twice the no-connection tone; plays for incoming and outgoing
         // calls.
-        var volume = CallFragment.volumeFraction(viewModel.getAudioManager(), 0)
+        var volume = CallFragment.volumeFraction(viewModel.audioManager, 0)
         try {
             // Opened before any player is stopped, so a missing asset leaves current tones
             // playing.

@@ -7,8 +7,8 @@ internal class CallRespondHandler(private val viewModel: CallFragment) : (CallRe
     override fun invoke(p1: CallRespondResponse) {
         viewModel.callId = p1.callId
         viewModel.pin = p1.pin
-        viewModel.room = VideoRoom(p1.roomId, 2)
-        viewModel.janusUrl = p1.socketEndpoint
+        viewModel.room = VideoRoom(p1.roomId.toLong())
+        viewModel.JANUS_URL = p1.socketEndpoint
         // The ICE list is replaced, not appended, so a repeated response keeps only its own
         // servers.
         viewModel.iceServers.clear()

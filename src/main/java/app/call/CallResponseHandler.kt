@@ -1,7 +1,7 @@
 package app.call
 
 import app.data.CallType
-import app.room.RoomInfo
+import app.room.VideoRoom
 import app.janus.VideoItem
 import org.webrtc.DefaultVideoDecoderFactory
 import org.webrtc.HardwareVideoEncoderFactory
@@ -21,11 +21,10 @@ class CallResponseHandler(private val fragment: VideoRoomFragment) : (CallRespon
 
         with(fragment) {
             // Take info about call
-            callInfoPayload = response.callInfoPayload
+            callInfoPayload = response.payload
             callId = response.callId
-            callStatus = response.callStatus
-            room = RoomInfo(response.roomId, 2)
-            janusUrl = response.janusUrl
+            room = VideoRoom(response.roomId.toLong())
+            JANUS_URL = response.socketEndpoint
             // The list is cleared first so that a repeated response does not append duplicate
             // servers.
             iceServers.clear()
@@ -34,7 +33,7 @@ class CallResponseHandler(private val fragment: VideoRoomFragment) : (CallRespon
             // Try to Start webrtc listeners
             surfaceTextureHelper = SurfaceTextureHelper.create(
                 "CaptureThread",
-                eglBaseContext.value
+                eglBaseContext
             )
             // WebRTC requires initialize to run before the factory below is built.
             PeerConnectionFactory.initialize(
@@ -44,7 +43,7 @@ class CallResponseHandler(private val fragment: VideoRoomFragment) : (CallRespon
             )
             // The two true flags enable the Intel VP8 encoder and H.264 High profile.
             val encoderFactory = HardwareVideoEncoderFactory(
-                eglBaseContext.value,
+                eglBaseContext,
                 true,
                 true
             )
@@ -58,7 +57,7 @@ class CallResponseHandler(private val fragment: VideoRoomFragment) : (CallRespon
 
             peerConnectionFactory = PeerConnectionFactory.builder()
                 .setVideoEncoderFactory(defaultVideoEncoderFactory)
-                .setVideoDecoderFactory(DefaultVideoDecoderFactory(eglBaseContext.value))
+                .setVideoDecoderFactory(DefaultVideoDecoderFactory(eglBaseContext))
                 .setOptions(null)
                 .createPeerConnectionFactory()
             val audioSource = peerConnectionFactory.createAudioSource(MediaConstraints())
@@ -70,19 +69,19 @@ class CallResponseHandler(private val fragment: VideoRoomFragment) : (CallRespon
             videoTrack = peerConnectionFactory.createVideoTrack("102", videoSource)
             // The video track is created for every call but enabled only for Video calls. A null
             // type leaves it disabled.
-            videoTrack.setEnabled(callInfoPayload.callType == CallType.Video)
+            videoTrack?.setEnabled(callInfoPayload.callType == CallType.Video)
             videoSource.setVideoProcessor(FrameRotationProcessor(this@with))
             // Tracks are added only when a connection was created. Otherwise peerConnection keeps
             // its earlier value, which is then used below.
-            createPeerConnection(PeerConnectionListener(this@with))?.let {
+            createPeerConnection(peerConnectionListener)?.let {
                 peerConnection = it
-                audioTrack.setEnabled(true)
-                peerConnection.addTrack(audioTrack)
-                peerConnection.addTrack(videoTrack)
+                audioTrack?.setEnabled(true)
+                peerConnection.addTrack(audioTrack!!)
+                peerConnection.addTrack(videoTrack!!)
             }
-            val cameraVideoCapturer = createCameraCapturer(this, audioEnabled.value)
+            val cameraVideoCapturer = createCameraCapturer(audioEnabled.value)
             fragment.setVideoCapturer(cameraVideoCapturer)
-            val videoItem = VideoItem(0)
+            val videoItem = VideoItem()
             videoItem.peerConnection = peerConnection
             videoItem.videoTrack = videoTrack
             addVideoItem(null, displayName, videoItem)

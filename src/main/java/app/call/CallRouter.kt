@@ -11,3 +11,6 @@ enum class CallEvent {
 class CallRouter {
     val events = MutableSharedFlow<CallEvent>(extraBufferCapacity = 16)
 }
+
+/** The call screen under the name its handlers use. */
+typealias CallFragment = VideoRoomFragment

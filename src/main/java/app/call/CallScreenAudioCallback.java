@@ -3,7 +3,6 @@ package app.call;
 import android.os.Build;
 
 import audio.AudioOutputSwitcher;
-import text.StringMatch;
 
 public final class CallScreenAudioCallback implements AudioOutputSwitcher.Listener {
     public final VideoRoomFragment activity;
@@ -16,10 +15,10 @@ public final class CallScreenAudioCallback implements AudioOutputSwitcher.Listen
     public final void onAudioReady() {
         boolean isXiaomi;
         String str = Build.MANUFACTURER;
-        isXiaomi = StringMatch.matches(str, "xiaomi", true);
+        isXiaomi = kotlin.text.StringsKt.equals(str, "xiaomi", true);
         // On xiaomi devices the ready callback tears the call down the same way onAudioReset does.
         if (isXiaomi) {
-            VideoRoomFragment.startCallTimeout(this.activity);
+            this.activity.startCallTimeout();
             this.activity.release();
             this.activity.finishHost();
             return;
@@ -31,7 +30,7 @@ public final class CallScreenAudioCallback implements AudioOutputSwitcher.Listen
 
     @Override
     public final void onAudioReset() {
-        VideoRoomFragment.startCallTimeout(this.activity);
+        this.activity.startCallTimeout();
         this.activity.release();
         this.activity.finishHost();
     }

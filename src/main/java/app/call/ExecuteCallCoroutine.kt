@@ -1,13 +1,13 @@
 package app.call
 
-import app.data.CallTypeProvider
+import app.data.CallType
 import app.log.Logger2
 import ru.taltevik.janus.network.models.ExecuteCallRequest
 
-public class ExecuteCallCoroutine(private val callId: Long, private val callPayload: CallTypeProvider, private val viewModel: VideoRoomViewModel) {
+public class ExecuteCallCoroutine(private val callId: Long, private val callType: CallType, private val viewModel: VideoRoomViewModel) {
     suspend fun execute() {
         try {
-            var request = ExecuteCallRequest(callId, callPayload.callType())
+            var request = ExecuteCallRequest(callId, callType.ordinal)
             var dataRepository = viewModel.dataRepository
             var response = dataRepository.moshiApiService.executeCall(request)
             var status = response.status

@@ -7,7 +7,7 @@ internal class GetCallInfoCoroutine(private val viewModel: VideoRoomViewModel) {
     suspend fun getCallInfo() {
         try {
             var dataRepository = viewModel.dataRepository
-            var response: CallGeneralResponse = dataRepository.moshiApiService.getCallInfo()
+            var response: CallGeneralResponse = dataRepository.moshiApiService.getCall()
             var status = response.status
             var baseCallResponse = response.data
             // Only a "success" status updates call data and id; other statuses change nothing.

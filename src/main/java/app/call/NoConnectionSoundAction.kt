@@ -9,7 +9,7 @@ internal class NoConnectionSoundAction(private val viewModel: CallFragment) : (U
     override fun invoke(p1: Unit) {
         if (!viewModel.incomingCall) {
             // Half the fraction the busy tone uses for the same stream.
-            var volume = CallFragment.volumeFraction(viewModel.getAudioManager(), 0) / 2
+            var volume = CallFragment.volumeFraction(viewModel.audioManager, 0) / 2
             try {
                 // Opened before any player is stopped, so a missing asset leaves current tones
                 // playing.

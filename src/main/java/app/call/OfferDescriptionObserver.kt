@@ -15,12 +15,12 @@ class OfferDescriptionObserver(private val connection: PeerConnection, private v
         connection.setLocalDescription(localOfferDescriptionObserver, sdp)
         // The offer is reported as soon as setLocalDescription is requested, without waiting for
         // it to complete.
-        callback?.onSuccess(sdp)
+        callback?.onOffer(sdp)
     }
 
     override fun onCreateFailure(error: String) {
         Logger2.info("createOffer onCreateFailure $error")
-        callback?.onFailure()
+        callback?.onOfferFailed()
     }
 
     override fun onSetSuccess() {
@@ -29,7 +29,7 @@ class OfferDescriptionObserver(private val connection: PeerConnection, private v
 
     override fun onSetFailure(error: String) {
         Logger2.info("createOffer onSetFailure $error")
-        callback?.onFailure()
+        callback?.onOfferFailed()
     }
 
     /**

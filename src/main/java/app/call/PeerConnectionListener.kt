@@ -8,7 +8,7 @@ import org.webrtc.MediaStream
  */
 internal val VideoRoomFragment.peerConnectionListener: VideoRoomFragment.PeerListener
     get() = object : VideoRoomFragment.PeerListener {
-        override fun onPeerReady() {
+        override fun onReady() {
             janusClient?.onPublisherReady(publisherHandleId)
         }
 
@@ -21,6 +21,6 @@ internal val VideoRoomFragment.peerConnectionListener: VideoRoomFragment.PeerLis
             peerConnection.removeIceCandidates(candidates)
         }
 
-        override fun onConnectionChange() {}
+        override fun onClosed() {}
         override fun onAddStream(stream: MediaStream) {}
     }

@@ -8,11 +8,12 @@ import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import app.audio.AudioCallbackHolder
 import app.data.CallType
-import app.proximity.ProximityController
+import app.sensor.ProximityController
 import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
+import app.log.Logger2
 import java.io.IOException
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -35,7 +36,7 @@ class PermissionListener(private val fragment: VideoRoomFragment) :
         }
         // The proximity controller is created only on devices with the sensor. Later calls on it
         // go through `?.`, so without a sensor they do nothing.
-        if (fragment.hasProximitySensor.value) {
+        if (fragment.hasProximitySensor) {
             fragment.proximityController = ProximityController(fragment.requireContext())
         }
         // This must be set before the observers below are registered, because CallResponseHandler
@@ -44,31 +45,31 @@ class PermissionListener(private val fragment: VideoRoomFragment) :
         val viewModel = fragment.viewModel
         // The session is reset and any earlier init job cancelled first, so a repeated permission
         // result never leaves two init jobs running.
-        viewModel.session.reset()
-        viewModel.initJob?.cancel()
-        viewModel.initJob = viewModel.viewModelScope.launch(block = InitCallTask(viewModel))
-        viewModel.callController.callState
-            .onEach(VideoRoomStateSubscriber(viewModel))
+        viewModel.callEnded = false
+        viewModel.webSocketJob?.cancel()
+        viewModel.webSocketJob = viewModel.viewModelScope.launch { OnStartCoroutine(viewModel).onStart() }
+        viewModel.callController.events
+            .onEach { Logger2.info("call event $it") }
             .launchIn(viewModel.viewModelScope)
         // These observers are bound to viewLifecycleOwner and are removed when the fragment's view
         // is destroyed.
         fragment.viewModel.callLiveData.observe(fragment.viewLifecycleOwner, CallResponseHandler(fragment))
         fragment.viewModel.callRespondResult.observe(
             fragment.viewLifecycleOwner,
-            RespondCallResultHandler(fragment)
+            CallRespondHandler(fragment)
         )
-        fragment.viewModel.callEndedEvent.observe(fragment.viewLifecycleOwner, CallEndedHandler(fragment))
-        fragment.viewModel.cameraToggledEvent.observe(fragment.viewLifecycleOwner, VideoToggleHandler(fragment))
-        fragment.viewModel.muteEvent.observe(fragment.viewLifecycleOwner, MuteHandler(fragment))
-        fragment.viewModel.speakerEvent.observe(fragment.viewLifecycleOwner, SpeakerHandler(fragment))
+        fragment.viewModel.callEndedEvent.observe(fragment.viewLifecycleOwner, EndCallAction(fragment))
+        fragment.viewModel.cameraToggledEvent.observe(fragment.viewLifecycleOwner, BusyToneAction(fragment))
+        fragment.viewModel.muteEvent.observe(fragment.viewLifecycleOwner, { _: Unit -> fragment.endCallAction2() })
+        fragment.viewModel.speakerEvent.observe(fragment.viewLifecycleOwner, NoConnectionSoundAction(fragment))
         fragment.viewModel.callStartedEvent.observe(
             fragment.viewLifecycleOwner,
-            CallStartedHandler(fragment)
+            { _: Unit -> fragment.endCallAction2() }
         )
 
         // For an outgoing call, a looping dial tone plays while StartCallTask places the call.
         if (!fragment.incomingCall) {
-            val volume = fragment.volumeFraction(fragment.audioManager, AudioManager.STREAM_VOICE_CALL)
+            val volume = VideoRoomFragment.volumeFraction(fragment.audioManager, AudioManager.STREAM_VOICE_CALL)
             try {
                 val afd = fragment.requireContext()
                     .assets
@@ -96,20 +97,20 @@ class PermissionListener(private val fragment: VideoRoomFragment) :
             val payload = fragment.callInfoPayload
             // A payload with no call type is started as an audio call.
             val callType = payload.callType ?: CallType.Audio
-            viewModel.startCallJob?.cancel()
-            viewModel.startCallJob = viewModel.viewModelScope.launch(
-                block = StartCallTask(payload.recipientId, callType, viewModel)
-            )
+            viewModel.callInfoJob?.cancel()
+            viewModel.callInfoJob = viewModel.viewModelScope.launch {
+                ExecuteCallCoroutine(payload.consultationId, callType, viewModel).execute()
+            }
             // This checks payload.callType itself, so a null type does not enable the proximity
             // sensor.
             if (fragment.callInfoPayload.callType == CallType.Audio) {
-                fragment.proximityController?.setEnabled(true)
+                fragment.proximityController?.setActive(true)
             }
         } else {
             // Only below Android O does this code ring or vibrate itself. On O and later it only
             // responds.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                val volume = fragment.volumeFraction(fragment.audioManager, AudioManager.STREAM_RING)
+                val volume = VideoRoomFragment.volumeFraction(fragment.audioManager, AudioManager.STREAM_RING)
                 // In silent mode neither branch matches, so there is no sound and no vibration.
                 when (fragment.audioManager.ringerMode) {
                     AudioManager.RINGER_MODE_VIBRATE -> {
@@ -138,7 +139,7 @@ class PermissionListener(private val fragment: VideoRoomFragment) :
             }
             // The earlier respond job is cancelled so only one respond attempt runs.
             viewModel.respondJob?.cancel()
-            viewModel.respondJob = viewModel.viewModelScope.launch(block = RespondCallTask(viewModel))
+            viewModel.respondJob = viewModel.viewModelScope.launch { GetCallInfoCoroutine(viewModel).getCallInfo() }
         }
         AudioCallbackHolder()
         // Audio events are routed from now on to a callback bound to this fragment, replacing any

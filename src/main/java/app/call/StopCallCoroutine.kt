@@ -9,6 +9,6 @@ internal val stopCallCoroutine: suspend VideoRoomViewModel.(String) -> Unit = { 
         }
     } catch (e: Exception) {
         // Any exception, including coroutine cancellation, is logged here and not rethrown.
-        Logger2.logInfo("stopCall(), exception message = ${e.message}")
+        Logger2.info("stopCall(), exception message = ${e.message}")
     }
 }

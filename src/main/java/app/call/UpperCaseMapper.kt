@@ -8,6 +8,6 @@ import java.util.Locale
 internal object UpperCaseMapper : (String) -> String {
     override fun invoke(value: String): String {
         // Locale.ROOT avoids locale-dependent casing, such as the Turkish dotted i.
-        return zm.s_2.I0(value).toString().uppercase(Locale.ROOT)
+        return value.first().toString().uppercase(Locale.ROOT)
     }
 }

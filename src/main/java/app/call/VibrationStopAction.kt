@@ -14,7 +14,7 @@ internal class VibrationStopAction(
         // directly; from API 26 it goes through the notification and view model.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             fragment.stopRingtone()
-            fragment.vibrator.value.cancel()
+            fragment.vibrator.cancel()
         } else {
             fragment.dismissNotification()
             fragment.viewModel.stopRinging()

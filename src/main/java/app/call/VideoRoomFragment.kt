@@ -32,18 +32,18 @@ import androidx.compose.runtime.remember
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.base.BaseFragment
-import app.di.JanusFeature
+import app.ui.base.BaseFragment
+import android.Manifest
 import app.publisher.Publisher
 import app.janus.AttachTransaction
 import app.janus.JanusClient
 import app.janus.VideoItem
-import app.log.info
-import app.model.CallType
+import logging.Logger.info
+import app.data.CallType
 import app.room.VideoRoom
 import app.sensor.ProximityController
-import app.util.collectLifecycleFlow
-import app.util.createComposeView
+import app.ui.collectLifecycleFlow
+import app.ui.createComposeView
 import com.karumi.dexter.Dexter
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -75,6 +75,7 @@ import ru.taltevik.janus.receivers.NotificationBroadcastReceiver
 import ru.taltevik.janus.services.ScreenRecorderService
 import ru.taltevik.janus.ui.HeadphonesStateProvider
 import java.math.BigInteger
+import ru.lordavel.lanrovex.App
 import javax.inject.Inject
 import kotlin.math.ln
 
@@ -191,7 +192,7 @@ class VideoRoomFragment : BaseFragment() {
                     val connection = peerConnection
                     val callback = OfferSdpObserver(this@VideoRoomFragment)
                     val constraints = MediaConstraints()
-                    connection.createOffer(CreateOfferObserver(connection, callback), constraints)
+                    connection.createOffer(OfferDescriptionObserver(connection, callback), constraints)
                     val publishers = msg.getJSONArray("publishers")
                     subscribeToPublishers(publishers)
                 } else if ("event" == event) {
@@ -361,7 +362,7 @@ class VideoRoomFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        JanusFeature.instance.component.inject(this)
+        App.instance.appComponent.injectHeadphonesState(this)
 
         // registerForActivityResult must be called before the fragment reaches STARTED, hence
         // onCreate rather than a click handler.
@@ -391,9 +392,9 @@ class VideoRoomFragment : BaseFragment() {
             val audioRoute by selectedAudioRoute.collectAsState()
             val controlsVisible = remember { mutableStateOf(true) }
             val items by videoItems.collectAsState()
-            val payload by viewModel.callInfo.observeAsState()
+            val payload by viewModel.callInfoLiveData.observeAsState()
             val state by callState.collectAsState()
-            val statusText by viewModel.statusText.observeAsState()
+            val statusText by viewModel.errorMessage.observeAsState()
             val currentRotation by rotation.collectAsState()
             val audioOn by audioEnabled.collectAsState()
             CallScreen(
@@ -505,7 +506,7 @@ class VideoRoomFragment : BaseFragment() {
             viewModel.stopRinging()
         }
 
-        Dexter.withActivity(requireActivity()).withPermissions(*JanusFeature.PERMISSIONS)
+        Dexter.withActivity(requireActivity()).withPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
             .withListener(PermissionListener(this)).withErrorListener { }.check()
 
         // From Android O focus is requested with an AudioFocusRequest; older versions use the
@@ -525,7 +526,6 @@ class VideoRoomFragment : BaseFragment() {
 
         // Available audio routes follow the connected headset and bluetooth devices
         collectLifecycleFlow(
-            this,
             combine(
                 headphonesStateProvider.headsetConnected,
                 headphonesStateProvider.bluetoothConnected
@@ -540,7 +540,6 @@ class VideoRoomFragment : BaseFragment() {
 
         // Falls back to a default route when the selected one disappears, otherwise applies it
         collectLifecycleFlow(
-            this,
             combine(audioRoutes, selectedAudioRoute) { routes, selected -> Pair(routes, selected) }
         ) { (routes, selected) ->
             val route = if (selected in routes) {
@@ -784,8 +783,8 @@ class VideoRoomFragment : BaseFragment() {
         val vm = viewModel
         val id = callId
         // Cancels any earlier answer job so repeated taps do not run acceptCall concurrently.
-        vm.answerJob?.cancel(null)
-        vm.answerJob = vm.viewModelScope.launch { vm.acceptCall(id) }
+        vm.respondJob?.cancel(null)
+        vm.respondJob = vm.viewModelScope.launch { vm.respondToCallCoroutine(id) }
         callState.value = CallState.ANSWERED
         // The initial route matches the call type: speaker for video, earpiece for audio.
         selectedAudioRoute.value =
@@ -829,8 +828,8 @@ class VideoRoomFragment : BaseFragment() {
         if (::callId.isInitialized && !callEnded) {
             val vm = viewModel
             val id = callId
-            vm.callTimerJob?.cancel(null)
-            vm.callTimerJob = vm.viewModelScope.launch { vm.runCallTimeout(id) }
+            vm.stopJob?.cancel(null)
+            vm.stopJob = vm.viewModelScope.launch { vm.stopCallCoroutine(id) }
         }
     }
 
@@ -876,7 +875,7 @@ class VideoRoomFragment : BaseFragment() {
                 videoItem.videoTrack = track
                 view.addVideoItem(feedId, display, videoItem)
                 val viewModel = view.viewModel
-                viewModel.remoteJob = viewModel.viewModelScope.launch { viewModel.onRemoteStreamStarted() }
+                viewModel.timerJob = viewModel.viewModelScope.launch { CallTimerCoroutine(viewModel).countTime() }
                 // The first remote video stops the ringing (incoming) or the dial and ringback
                 // tones (outgoing). From Android O on, ringing is owned by the view model.
                 if (view.incomingCall) {
@@ -954,7 +953,7 @@ class VideoRoomFragment : BaseFragment() {
             info("setRemoteDescription onSetSuccess")
             val callback = AnswerSdpCallback(view, publisher)
             val constraints = MediaConstraints()
-            connection.createAnswer(CreateAnswerObserver(connection, callback), constraints)
+            connection.createAnswer(AnswerDescriptionObserver(connection, callback), constraints)
         }
 
         override fun onCreateFailure(error: String) {

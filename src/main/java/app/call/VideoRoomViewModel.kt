@@ -3,9 +3,7 @@ package app.call
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import apiholder.ApiServiceHolder
-import app.callcontrol.CallEvent
-import app.callcontrol.CallRouter
-import app.callinfo.CallInfoFlow
+import websocket.WebSocketCallInfoFlow
 import app.socket.WebSocketClient
 import kotlinx.coroutines.Job
 import ru.taltevik.core.data.network.CallInfoPayload
@@ -17,7 +15,7 @@ import ru.taltevik.janus.network.models.CallResponse
  */
 class VideoRoomViewModel(
     val dataRepository: ApiServiceHolder,
-    val callInfoFlow: CallInfoFlow,
+    val callInfoFlow: WebSocketCallInfoFlow,
     val webSocketClient: WebSocketClient,
     val callController: CallRouter
 ) : ViewModel() {
@@ -28,7 +26,7 @@ class VideoRoomViewModel(
     var webSocketJob: Job? = null
     var timerJob: Job? = null
     var ringingJob: Job? = null
-    var currentCallId: String? = null
+    var callId: String? = null
     var callEnded: Boolean = false
     val callInfoLiveData = MutableLiveData<CallInfoPayload>()
     val callLiveData = MutableLiveData<CallResponse>()
@@ -44,7 +42,7 @@ class VideoRoomViewModel(
      * Ringing and vibration are stopped through the router's event stream, not directly here.
      */
     fun stopRinging() {
-        callController.events.emit(CallEvent.STOP_RINGING_AND_VIBRATION)
+        callController.events.tryEmit(CallEvent.STOP_RINGING_AND_VIBRATION)
     }
 
     /**

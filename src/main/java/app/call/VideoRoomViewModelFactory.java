@@ -2,12 +2,11 @@ package app.call;
 
 import apiholder.ApiServiceHolder;
 import app.socket.WebSocketClient;
-import datasource.CallDataSource;
-import inject.Provider;
-import signaling.CallRouter;
+import websocket.WebSocketCallInfoFlow;
+import javax.inject.Provider;
 
 public final class VideoRoomViewModelFactory implements Provider {
-    public final Provider<CallDataSource> callProvider;
+    public final Provider<WebSocketCallInfoFlow> callProvider;
     public final Provider<WebSocketClient> configProvider;
     public final Provider<ApiServiceHolder> mediaProvider;
     public final Provider<CallRouter> routerProvider;
@@ -15,7 +14,7 @@ public final class VideoRoomViewModelFactory implements Provider {
     /**
      * Provider types line up with VideoRoomViewModel's constructor order.
      */
-    public VideoRoomViewModelFactory(Provider<ApiServiceHolder> mediaProvider, Provider<CallDataSource> callProvider, Provider<WebSocketClient> configProvider, Provider<CallRouter> routerProvider) {
+    public VideoRoomViewModelFactory(Provider<ApiServiceHolder> mediaProvider, Provider<WebSocketCallInfoFlow> callProvider, Provider<WebSocketClient> configProvider, Provider<CallRouter> routerProvider) {
         this.mediaProvider = mediaProvider;
         this.callProvider = callProvider;
         this.configProvider = configProvider;
@@ -25,7 +24,7 @@ public final class VideoRoomViewModelFactory implements Provider {
     @Override
     public final Object get() {
         ApiServiceHolder apiServiceHolder = this.mediaProvider.get();
-        CallDataSource callDataSource = this.callProvider.get();
+        WebSocketCallInfoFlow callDataSource = this.callProvider.get();
         WebSocketClient webSocketClient = this.configProvider.get();
         CallRouter callRouter = this.routerProvider.get();
         return new VideoRoomViewModel(apiServiceHolder, callDataSource, webSocketClient, callRouter);

@@ -1,6 +1,6 @@
 package app.call2;
 
-import app.call.CallFragment;
+import app.call.VideoRoomFragment;
 
 import ru.taltevik.janus.services.CallService;
 
@@ -10,5 +10,5 @@ import ru.taltevik.janus.services.CallService;
 public interface CallEventListener {
     void onCallService(CallService callService);
 
-    void onEvent(CallFragment callFragment);
+    void onEvent(VideoRoomFragment callFragment);
 }

@@ -90,6 +90,15 @@ class JanusClient(private val url: String) : JanusWebSocket.SocketListenerCallba
         send("trickle", handleId = handleId) { it.put("candidate", JSONObject().put("completed", true)) }
     }
 
+    /** The publisher's candidates are all gathered. */
+    fun onPublisherReady(handleId: BigInteger?) {
+        handleId?.let { trickleComplete(it) }
+    }
+
+    fun sendIceCandidate(handleId: BigInteger?, candidate: IceCandidate) {
+        handleId?.let { trickle(it, candidate) }
+    }
+
     /** The session exists: keep it alive and tell the screen. */
     fun onSessionCreated(sessionId: BigInteger?) {
         if (sessionId == null) return

@@ -86,7 +86,7 @@ class AlvoMexContent(
                             .verticalScroll(rememberScrollState())
                     ) {
                         // scrollState.value holds the button height stored by
-                        // ButtonHeightListener. Reading it here means a new height recomposes this
+                        // the height listener below. Reading it here means a new height recomposes this
                         // content.
                         LanvotoStagesContent(
                             indicators,

@@ -1,6 +1,6 @@
 package push.manager
 
-import logging.LogUtils
+import logging.LogHelper
 import model.UniversalRemoteMessage
 
 internal suspend fun ProcessMessageCoroutine(universalMessage: UniversalRemoteMessage) {
@@ -12,13 +12,13 @@ internal suspend fun ProcessMessageCoroutine(universalMessage: UniversalRemoteMe
     // Only messages judged new go on to display; repeats are logged and dropped.
     val shouldShow = processor.isNewMessage(id)
     if (shouldShow) {
-        LogUtils.log(GalleRoManager.logger, "show notification")
+        LogHelper.log(GalleRoManager.logger, "show notification")
         synchronized(GalleRoClient) {}
         // Показ уведомления требует инициализированного клиента.
         if (universalMessage.notification != null) {
             error("RuStoreGalleRoClient.init() must be called before accessing its members")
         }
     } else {
-        LogUtils.log(GalleRoManager.logger, "notification double was skipped")
+        LogHelper.log(GalleRoManager.logger, "notification double was skipped")
     }
 }

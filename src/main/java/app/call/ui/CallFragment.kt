@@ -24,11 +24,11 @@ class CallFragment : BaseDutyFragment(0) {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    private val bottomSheetBackstack by lazy {
+    val bottomSheetBackstack by lazy {
         AnalyticsConstants.getBottomSheetBackstack(requireContext())
     }
 
-    private val viewModel: ClinicDetailViewModel by viewModels { viewModelFactory }
+    val viewModel: ClinicDetailViewModel by viewModels { viewModelFactory }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -3,7 +3,7 @@ package app.call.ui
 import androidx.fragment.app.Fragment
 import app.model4.Clinic
 import kotlinx.parcelize.Parcelize
-import navigation.CallFragmentKey
+import app.ui.base.ActivityBase as CallFragmentKey
 
 /**
  * Parcelize needs every property, including clinic, to be parcelable.

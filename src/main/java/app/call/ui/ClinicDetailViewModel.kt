@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.model4.Clinic
 import app.ui.ChatViewState
-import app.ui.DutyStateHolder
+import livedata.DutyStateHolder
 import httperror.HttpErrorHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -41,7 +41,7 @@ class ClinicDetailViewModel(
                 // The request runs on IO; the LiveData values are set on viewModelScope's main
                 // dispatcher.
                 clinic.value = withContext(Dispatchers.IO) {
-                    repository.GetClinicCoroutine(key.clinic?.id, null)
+                    commercialRepository.getClinic(key.clinic?.id.orEmpty())
                 }
                 state.value = ChatViewState.Content
             } catch (e: Exception) {

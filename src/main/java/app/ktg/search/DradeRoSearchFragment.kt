@@ -62,7 +62,7 @@ class DradeRoSearchFragment : DevicePermissionActivity() {
     fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         createComposeView(this, requireContext()).also { view ->
             view.setContent {
-                // Continue stays disabled until readyForBtWork stores a found device address.
+                // Continue stays disabled until onLocationReady stores a found device address.
                 val deviceAddress by iiotDeviceDataSource.ktgState.selectedItemFlow.collectAsState()
                 val state = screenState.value
 

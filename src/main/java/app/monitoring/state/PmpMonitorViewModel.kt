@@ -236,7 +236,7 @@ class PmpMonitorViewModel(
                 runCatching {
                     AppLog.logInfo("PMP+ onException $device $ex")
                     listeners.forEach {
-                        it.apiFlutter.onException(
+                        it.apiFlutter.reportException(
                             device ?: "",
                             ex.toString()
                         ) {}
@@ -290,7 +290,7 @@ class PmpMonitorViewModel(
                     AppLog.logInfo("PMP+ onExploreDevice $device $field = $any")
                     listeners.forEach {
                         it.apiFlutter
-                            .onExploreDevice(
+                            .exploreDevice(
                                 device ?: "",
                                 when (field) {
                                     "SerialNumber" -> 2

@@ -48,7 +48,7 @@ class KtgDeviceSearchFragment : DevicePermissionActivity() {
     val uiState = mutableStateOf(DialogType.NONE)
 
     /**
-     * Lazy, so the scan collector is built on first use in readyForBtWork and the same flow is
+     * Lazy, so the scan collector is built on first use in onLocationReady and the same flow is
      * reused by later waits.
      */
     val deviceFlow: Lazy<Flow<BluetoothDevice?>> = lazy {
@@ -59,7 +59,7 @@ class KtgDeviceSearchFragment : DevicePermissionActivity() {
     lateinit var monitoringRepository: MonitoringRepository
 
     /**
-     * Holds the running wait for a device, so readyForBtWork can tell whether one is already
+     * Holds the running wait for a device, so onLocationReady can tell whether one is already
      * active.
      */
     var readyForBtJob: Job? = null

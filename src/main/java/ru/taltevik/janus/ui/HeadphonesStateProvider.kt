@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * Listens only between onStart and onStop. The two flows start from the devices present at
  * construction.
  */
-internal class HeadphonesStateProvider(private val application: Application, private val audioManager: AudioManager) : DefaultLifecycleObserver {
+class HeadphonesStateProvider(private val application: Application, private val audioManager: AudioManager) : DefaultLifecycleObserver {
 
     val headsetConnected = MutableStateFlow(hasOutputDeviceOfType(AudioDeviceInfo.TYPE_WIRED_HEADPHONES, AudioDeviceInfo.TYPE_WIRED_HEADSET))
     val bluetoothConnected = MutableStateFlow(hasOutputDeviceOfType(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP, AudioDeviceInfo.TYPE_BLUETOOTH_SCO))

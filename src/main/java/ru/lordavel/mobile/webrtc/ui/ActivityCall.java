@@ -66,7 +66,7 @@ import ru.lordavel.lanrovex.R;
 import ru.lordavel.mobile.webrtc.receivers.CallReceiver;
 import ru.lordavel.mobile.webrtc.receivers.NotificationBroadcastReceiver;
 
-import sensor.ProximityController;
+import app.sensor.ProximityController;
 
 import session.SessionManager;
 
