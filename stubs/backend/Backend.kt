@@ -4,8 +4,8 @@
  * FileApi) and the /ws websocket that carries consultation, chat, call and monitoring events.
  * That server can't be had here. This one serves on loopback, in-process (okhttp mockwebserver),
  * keeps its data in memory seeded from seed.json beside it, and computes every answer from that data
- * and the request. The app reaches it through the "endpoint_prefs" settings api_url/file_url or the
- * system property lanrovex.api (endpoint.EndpointManager). Payment stays unpaid unless a test calls
+ * and the request. The app reaches it through the "endpoint_prefs" settings api_url/file_url that
+ * endpoint.EndpointManager reads. Payment stays unpaid unless a test calls
  * [Backend.setPaid]. The socket is wss (the app's client asks for it): [start] serves TLS with
  * backend.p12 and makes this JVM trust that certificate.
  */
@@ -118,7 +118,7 @@ class Backend(private val folder: File = File("stubs/backend")) {
     /** A doctor issues a referral (type as in ReferralType's wire names) to the patient. */
     @Synchronized fun addReferral(profileId: Long, type: String, title: String): String {
         val id = (nextId++).toString()
-        referrals[id] = mutableMapOf("id" to id, "patientId" to profileId, "type" to type, "title" to title, "state" to "0", "files" to mutableListOf<String>())
+        referrals[id] = mutableMapOf("id" to id, "patientId" to profileId, "type" to type, "title" to title, "state" to "0", "status" to "New", "createdAt" to date(now()), "files" to mutableListOf<String>())
         push("referral.created", mapOf("referralId" to id, "type" to type))
         return id
     }
@@ -209,7 +209,9 @@ class Backend(private val folder: File = File("stubs/backend")) {
         }
         m("GET", "/api/v3/rating")?.let {
             val pending = consultations.values.filter { it["ownerId"] == c.profileId && it["status"] == 2L && it["review"] == null }
-            return reply(mapOf("data" to mapOf("result" to pending.map { mapOf("consultationId" to it["id"]) })))
+            val declined = records.lastOrNull { it.first == "rating.agree" }?.let { (it.second as J)["isShowSurveys"] == false } == true
+            return reply(mapOf("data" to mapOf("result" to if (declined) emptyList() else pending.map { con ->
+                mapOf("id" to con["id"].toString(), "title" to "Консультация ${con["id"]}", "description" to str(con["body"])) })))
         }
         m("POST", "/api/v3/rating/agree")?.let { records += "rating.agree" to obj(c); return ok() }
         m("GET", "/api/v3/seo")?.let {
@@ -260,8 +262,9 @@ class Backend(private val folder: File = File("stubs/backend")) {
             val callId = UUID.randomUUID().toString()
             val call: J = mutableMapOf("callId" to callId, "roomId" to (nextId++), "pin" to callId.take(6), "apiEndpoint" to "$base/janus",
                 "socketEndpoint" to "$base/janus-ws", "iceServers" to emptyList<Any>(), "ownerId" to c.profileId,
-                "payload" to mapOf("method" to "executeCall", "callerId" to c.profileId, "callType" to b["CallType"], "consultationId" to con["id"],
-                    "members" to listOf(mapOf("id" to c.profileId, "type" to "Patient"), mapOf("id" to long(con["doctorId"]), "type" to "Doctor"))))
+                "payload" to mapOf("method" to "executeCall", "callerId" to c.profileId, "callType" to (if (long(b["CallType"]) == 1L) "audio" else "video"), "consultationId" to con["id"],
+                    "members" to listOf(mapOf("id" to c.profileId, "type" to "Patient"), mapOf("id" to long(con["doctorId"]), "type" to "Doctor",
+                        "fullName" to con["doctorId"]?.let { d -> doctorOf(d.toString()).let { "${it["lastName"]} ${it["firstName"]}" } }))))
             calls[callId] = call
             return reply(mapOf("status" to "success", "data" to call - "ownerId"))
         }
@@ -298,7 +301,7 @@ class Backend(private val folder: File = File("stubs/backend")) {
             val (mon, task) = findTask(taskId)
             if (task["questionnaireId"] != qId) return status(404)
             return reply(task + mapOf("monitoringId" to mon["id"], "startDate" to mon["startDate"], "indicators" to mon["indicators"],
-                "doctor" to doctorOf(str(mon["doctorId"])).let { mapOf("id" to it["doctorId"], "firstName" to it["firstName"], "lastName" to it["lastName"], "middleName" to it["middleName"]) },
+                "doctor" to doctorOf(str(mon["doctorId"])).let { mapOf("id" to long(it["doctorId"]), "firstName" to it["firstName"], "lastName" to it["lastName"], "middleName" to it["middleName"]) },
                 "patient" to profileOf(c.profileId!!).let { mapOf("id" to it["id"], "firstName" to it["firstName"], "lastName" to it["lastName"]) },
                 "firstMeasurement" to measurements.none { it["monitoringId"] == mon["id"] }))
         }
@@ -570,11 +573,11 @@ class Backend(private val folder: File = File("stubs/backend")) {
     private fun event(con: J): Map<String, Any?> {
         val doctor = (con["doctorId"] as String?)?.let(::doctorOf)
         val person = profileOf(long(con["patientId"])!!)
-        return mapOf("date_time" to (con["slot"] ?: con["createDate"]), "state" to (if (con["status"] == 0L) "0" else if (con["status"] == 1L) "1" else "2"),
+        return mapOf("date_time" to (con["slot"] ?: con["createDate"]), "type" to (if (con["doctorId"] == null) "1" else "0"), "state" to (if (con["status"] == 0L) "0" else if (con["status"] == 1L) "1" else "2"),
             "payload" to mapOf("id" to con["id"].toString(), "slot_date" to con["slot"], "consultation" to con["id"].toString(),
                 "status_code" to when { con["status"] == 3L -> "canceled"; long(con["id"]) in paid -> "paid"; con["doctorId"] != null -> "unpaid"; else -> "free" },
                 "doctor" to doctor?.let { mapOf("id" to it["doctorId"], "firstName" to it["firstName"], "lastName" to it["lastName"], "middleName" to it["middleName"],
-                    "specializations" to emptyList<Any>()) },
+                    "specializations" to specializations(it["specializationIds"]).map { s -> s - "common" }) },
                 "clinic" to clinics.firstOrNull { it["id"] == con["clinicId"] }?.let { mapOf("id" to it["id"], "name" to it["name"]) },
                 "target_patient" to mapOf("id" to person["id"], "first_name" to person["firstName"], "last_name" to person["lastName"], "middle_name" to person["middleName"])))
     }
@@ -591,6 +594,7 @@ class Backend(private val folder: File = File("stubs/backend")) {
         val ref = referrals[id] ?: return status(404)
         if (ref["state"] != "0") return status(400)
         ref["state"] = state
+        ref["status"] = if (state == "1") "Provided" else "Declined"
         return ok()
     }
 
@@ -603,8 +607,8 @@ class Backend(private val folder: File = File("stubs/backend")) {
     private fun monitoringItem(mon: J): Map<String, Any?> {
         val states = list(mon["tasks"]).map { it["taskState"] }
         val doctor = doctorOf(str(mon["doctorId"]))
-        return mon - setOf("tasks", "doctorId") + mapOf("doctor" to mapOf("id" to doctor["doctorId"], "firstName" to doctor["firstName"], "lastName" to doctor["lastName"]),
-            "tasksCounters" to mapOf("total" to states.size, "completed" to states.count { it == "2" }, "current" to states.count { it == "1" }),
+        return mon - setOf("tasks", "doctorId") + mapOf("doctor" to mapOf("id" to long(doctor["doctorId"]), "firstName" to doctor["firstName"], "lastName" to doctor["lastName"]),
+            "tasksCounters" to mapOf("totalTasksQuantity" to states.size, "passedTasksQuantity" to states.count { it == "2" }),
             "withoutMeasurements" to measurements.none { it["monitoringId"] == mon["id"] })
     }
 
