@@ -4,8 +4,8 @@
  * FileApi) and the /ws websocket that carries consultation, chat, call and monitoring events.
  * That server can't be had here. This one serves on loopback, in-process (okhttp mockwebserver),
  * keeps its data in memory seeded from seed.json beside it, and computes every answer from that data
- * and the request. The app reaches it through the "endpoint_prefs" settings api_url/file_url that
- * endpoint.EndpointManager reads. Payment stays unpaid unless a test calls
+ * and the request. The app reaches it through the system property lanrovex.api or the
+ * "endpoint_prefs" setting api_url, which endpoint.EndpointManager reads. Payment stays unpaid unless a test calls
  * [Backend.setPaid]. The socket is wss (the app's client asks for it): [start] serves TLS with
  * backend.p12 and makes this JVM trust that certificate.
  */

@@ -16,7 +16,7 @@ class EndpointManager(context: Context, val endpoints: Endpoints) {
     /** Read on every call, so a switch takes effect for everything built afterwards. */
     fun current(): Endpoint {
         val chosen = endpoints.all.getOrElse(preferences.getInt(KEY_ENDPOINT, 0)) { endpoints.first }
-        val api = preferences.getString(KEY_API_URL, null) ?: return chosen
+        val api = System.getProperty("lanrovex.api") ?: preferences.getString(KEY_API_URL, null) ?: return chosen
         return chosen.copy(api = api, files = preferences.getString(KEY_FILE_URL, null) ?: api)
     }
 

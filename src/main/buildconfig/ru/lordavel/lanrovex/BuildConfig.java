@@ -9,6 +9,7 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 1;
   public static final String VERSION_NAME = "1.0.0";
   public static final boolean IS_COMMERCIAL = true;
+  public static final String PROJECT_TYPE = "1";
   public static final boolean LOCAL_AUTH_DISABLED = false;
   public static final boolean FORCE_TRACE_MODE = false;
   public static final boolean FEATURE_ANALYTICS = true;

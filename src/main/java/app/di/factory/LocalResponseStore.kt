@@ -3,8 +3,8 @@ package app.di.factory
 import lanvoto.datasource.LocalResponseDataSource
 
 /**
- * Holds a LocalResponseDataSource and declares no members of its own.
+ * Holds a LocalResponseDataSource.
  */
 class LocalResponseStore(
-    private val localResponseDataSource: LocalResponseDataSource
+    val dataSource: LocalResponseDataSource
 )

@@ -30,6 +30,7 @@ public final class AppConstants {
    public static final Integer SECONDARY_COUNT = 2;
    public static final boolean IS_COMMERCIAL = BuildConfig.IS_COMMERCIAL;
    public static final boolean FEATURE_RATING = BuildConfig.FEATURE_RATING;
+   public static final String PROJECT_TYPE = BuildConfig.PROJECT_TYPE;
    /** The commercial build lists specializations without the attached-clinic hint. */
    public static final boolean flagOn = IS_COMMERCIAL;
    /** The consultation is always created for the active profile, whichever it is. */
