@@ -75,7 +75,7 @@ import ru.lordavel.lanrovex.ui.theme.component.Button
 import ru.lordavel.lanrovex.ui.theme.component.ButtonShape
 import ru.lordavel.lanrovex.ui.theme.component.ButtonSize
 import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
-import ru.lordavel.lanrovex.ui.theme.component.PagerIndicator
+import ru.lordavel.lanrovex.ui.theme.component.DotIndicator
 import ui.theme.ThemedContainer
 
 @Composable
@@ -661,11 +661,11 @@ fun SegmentedBar(
         contentAlignment = Alignment.Center
     ) {
 
-        PagerIndicator(
-            indicatorSize = 8.dp,
-            pageCount = pagerState.pageCount,
-            currentPage = pagerState.currentPage,
-            pageOffset = pagerState.currentPageOffset,
+        DotIndicator(
+            dotSize = 8.dp.value,
+            count = pagerState.pageCount,
+            selectedIndex = pagerState.currentPage,
+            offset = pagerState.currentPageOffset,
             activeColor = LocalAppColors.current.indicatorActive,
             inactiveColor = LocalAppColors.current.indicatorInactive
         )

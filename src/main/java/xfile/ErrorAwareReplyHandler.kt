@@ -4,7 +4,6 @@ package xfile
 import app.flutter.bridge.ApiCallException
 import app.flutter.bridge.PigeonError
 import io.flutter.plugin.common.BasicMessageChannel
-import jalvenor.JalvenorTripleStringMessage
 import pigeon.PigeonResults
 
 class ErrorAwareReplyHandler(
@@ -20,7 +19,7 @@ class ErrorAwareReplyHandler(
         // kind selects which Pigeon API's error type this reply is reported with
         when (kind) {
             // kind 0 reports PmpEchoMessage, 1 ApiCallException, 2 TripleStringMessage, any other
-            // value JalvenorTripleStringMessage.
+            // value PigeonError.
             0 -> {
                 if (reply is List<*>) {
                     // The third element is read as the nullable details string.
@@ -78,7 +77,7 @@ class ErrorAwareReplyHandler(
                 if (reply is List<*>) {
                     if (reply.size > 1) {
                         callback(Result.failure(
-                            JalvenorTripleStringMessage(reply[0] as String, reply[1] as String, reply[2] as String?)
+                            PigeonError(reply[0] as String, reply[1] as String, reply[2] as String?)
                         ))
                     } else {
                         callback(Result.success(Unit))

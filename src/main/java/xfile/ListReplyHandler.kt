@@ -3,7 +3,6 @@ package xfile
 
 import app.flutter.bridge.PigeonError
 import io.flutter.plugin.common.BasicMessageChannel
-import jalvenor.JalvenorTripleStringMessage
 import pigeon.PigeonResults
 
 class ListReplyHandler(
@@ -19,7 +18,7 @@ class ListReplyHandler(
         // kind selects which Pigeon API's error type this reply is reported with
         when (kind) {
             // kind 0 reports PmpEchoMessage, 1 TripleStringMessage, any other value
-            // JalvenorTripleStringMessage.
+            // PigeonError.
             0 -> {
                 if (reply is List<*>) {
                     // The third element is read as the nullable details string.
@@ -52,7 +51,7 @@ class ListReplyHandler(
                 if (reply is List<*>) {
                     if (reply.size > 1) {
                         callback(Result.failure(
-                            JalvenorTripleStringMessage(reply[0] as String, reply[1] as String, reply[2] as String?)
+                            PigeonError(reply[0] as String, reply[1] as String, reply[2] as String?)
                         ))
                     } else {
                         callback(Result.success(Unit))

@@ -1,7 +1,7 @@
 package app.channel2
 
 import app.metrics.MainThread
-import app.metrics.SessionListener
+import app.metrics.ProtocolListener
 import app.metrics.StopState
 
 /** A main-thread action of a stopping measurement; [routeId] names the call site. */
@@ -15,7 +15,7 @@ public class PluginMessageListener(
             // Listeners are handed the session, not the StopState holding it.
             session.also {
                 for (listener in it.listeners) {
-                    (listener as SessionListener).onSessionChanged(it)
+                    (listener as ProtocolListener).onStop(it)
                 }
             }
         }

@@ -17,7 +17,7 @@ public class PluginMessageRouter(
             completed = true
 
             for (listener in sampleListeners) {
-                (listener as SampleListener).onSessionUpdated(this)
+                (listener as SampleListener).onComplete(this)
             }
         }
     }

@@ -2,7 +2,7 @@ package app.channel2
 
 import app.metrics.MainThread
 import app.metrics.MeasurementSession
-import app.metrics.SessionListener
+import app.metrics.ProtocolListener
 
 /** A main-thread action of a measurement session; [routeId] names the call site. */
 public class PluginMessageTask(
@@ -14,7 +14,7 @@ public class PluginMessageTask(
         with (target as MeasurementSession) {
             // Each listener receives the session itself. No state is changed before notifying.
             for (listener in listeners) {
-                (listener as SessionListener).onSessionChanged(this)
+                (listener as ProtocolListener).onStart(this)
             }
         }
     }

@@ -5,7 +5,7 @@ package app.handlers
 import io.flutter.plugin.common.BasicMessageChannel
 
 
-import jalvenor.JalvenorError
+import app.flutter.bridge.PigeonError
 
 import java.util.Calendar
 import pigeon.PigeonResults
@@ -39,7 +39,7 @@ class DatePickerCallback(
 
         if (result is List<*>) {
             if (result.size > 1) {
-                onResult(Result.failure(JalvenorError(
+                onResult(Result.failure(PigeonError(
                     result[0] as String,
                     result[1] as String,
                     result[2] as String?

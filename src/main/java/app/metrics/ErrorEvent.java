@@ -1,9 +1,9 @@
 package app.metrics;
 
-import a7.BaseEvent;
+import app.events.ResponseEvent;
 
 /**
- * Adds no fields or behaviour to BaseEvent; only its type differs.
+ * Adds no fields or behaviour to ResponseEvent; only its type differs.
  */
-public final class ErrorEvent extends BaseEvent {
+public final class ErrorEvent extends ResponseEvent {
 }

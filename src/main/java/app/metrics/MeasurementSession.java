@@ -42,6 +42,8 @@ public final class MeasurementSession {
   public final int samplingPeriod;
   public final String firmwareVersion;
   public boolean running;
+  /** Set by app.channel2.PluginMessageRouter when the device reports ready again in test mode 1. */
+  public boolean completed;
   public int testState;
   public byte[] payload = null;
   public CommandSequencer testPlan;

@@ -1,12 +1,12 @@
 package app.metrics;
 
-import a7.BaseEvent;
+import app.events.ResponseEvent;
 
 /**
  * Base lifecycle callbacks shared by every listener type.
  */
 public interface ProtocolListener {
-    void onError(BaseEvent baseEvent);
+    void onError(ResponseEvent baseEvent);
 
     void onReset();
 

@@ -1,6 +1,6 @@
 package app.metrics;
 
-public abstract interface SampleListener extends FlowListener
+public abstract interface SampleListener extends ProtocolListener
 {
     public abstract void onComplete(MeasurementSession sess);
     /**

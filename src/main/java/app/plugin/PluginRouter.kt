@@ -1,20 +1,22 @@
 package app.plugin
 
-import app.metrics.EntryRegistry
+import app.metrics.DeviceCallback
+import app.metrics.JalvenorBleManager
 import app.metrics.MainThread
-import app.metrics.ObserverList
+import app.metrics.MeasurementSession
+import app.metrics.SessionObserver
 
 // [kind] selects what this main-thread action refreshes.
 class PluginRouter(val t: Any?, val kind: Int) : MainThread.Action {
 
     override fun execute() {
         when (kind) {
-            // Kind 5 notifies observers; every other kind refreshes registry entries.
-            5 -> for (observer in (t as ObserverList).observers) {
-                observer.notifyChanged()
+            // Kind 5 tells the session's completion observers the command finished; every other kind (missing Bluetooth permission) fails the pending device callbacks.
+            5 -> for (observer in (t as MeasurementSession).completionListeners) {
+                (observer as SessionObserver).onFinish()
             }
-            else -> for (entry in (t as EntryRegistry).entries) {
-                entry.refresh()
+            else -> for (entry in (t as JalvenorBleManager).pendingWrites) {
+                (entry as DeviceCallback).onError()
             }
         }
     }
