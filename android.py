@@ -125,18 +125,19 @@ def framework_stub():
 
 
 def flat_sources(folders):
-    """Folders whose own files (not their subfolders) are in the build: symlinked into target/flat-sources,
-    a source root of its own, so that such a folder can join the build before its subfolders do."""
+    """Folders whose own files (not their subfolders), and single files, that are in the build: symlinked
+    into target/flat-sources, a source root of its own, so that they can join before the rest of their folder."""
     out = os.path.join(TARGET, 'flat-sources')
     shutil.rmtree(out, ignore_errors=True)
     os.makedirs(out)
     for folder in filter(None, folders.split(',')):
         src = os.path.join(BASE, folder.strip())
-        dest = os.path.join(out, os.path.relpath(src, os.path.join(BASE, 'src', 'main', 'java')))
-        os.makedirs(dest, exist_ok=True)
-        for f in sorted(os.listdir(src)):
-            if f.endswith(('.kt', '.java')) and os.path.isfile(os.path.join(src, f)):
-                os.symlink(os.path.join(src, f), os.path.join(dest, f))
+        files = [src] if os.path.isfile(src) else [os.path.join(src, f) for f in sorted(os.listdir(src))]
+        for f in files:
+            if f.endswith(('.kt', '.java')) and os.path.isfile(f):
+                dest = os.path.join(out, os.path.relpath(f, os.path.join(BASE, 'src', 'main', 'java')))
+                os.makedirs(os.path.dirname(dest), exist_ok=True)
+                os.symlink(f, dest)
 
 
 def prepare():
