@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's own backend: the REST API host (/api/v3/..., ApiService, PaymentApi,
  * StateApiService, CallApi, ConsultationChatApi), its file server (/api/v1/file/..., FileApiService,
- * FileApi) and the /ws websocket that carries consultation, chat, call and monitoring events.
+ * FileApi), the /ws websocket that carries consultation, chat, call and monitoring events, and the
+ * /hubs/call hub of the peer-to-peer call (CallHub.kt).
  * That server can't be had here. This one serves on loopback, in-process (okhttp mockwebserver),
  * keeps its data in memory seeded from seed.json beside it, and computes every answer from that data
  * and the request. The app reaches it through the system property lanrovex.api or the
@@ -65,6 +66,8 @@ class Backend(private val folder: File = File("stubs/backend")) {
     private val paid = HashSet<Long>()
     private val calls = LinkedHashMap<String, J>()
     private val sockets = ArrayList<WebSocket>()
+    /** The peer-to-peer call hub (/hubs/call). */
+    val callHub = CallHub()
     private val records = ArrayList<Pair<String, Any?>>()
     private var nextId = 1000L
 
@@ -133,6 +136,11 @@ class Backend(private val folder: File = File("stubs/backend")) {
 
     private fun handle(r: RecordedRequest): MockResponse {
         val path = r.requestUrl?.encodedPath ?: "/"
+        if (path == "/hubs/call") {
+            // The peer-to-peer call hub (CallHub.kt) of the legacy call screen.
+            val profileId = session(r.requestUrl?.queryParameter("access_token"))?.profileId ?: return status(401)
+            return MockResponse().withWebSocketUpgrade(callHub.listener(profileId))
+        }
         if (path == "/ws") {
             if (session(r.requestUrl?.queryParameter("access_token")) == null) return status(401)
             return MockResponse().withWebSocketUpgrade(socketListener)

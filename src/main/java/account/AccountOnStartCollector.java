@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 
 @DebugMetadata(c = "ru.lordavel.lanrovex.ui.account.AccountViewModel$onStart$2", f = "AccountViewModel.kt", l = {}, m = "invokeSuspend")
-public final class AccountOnStartCollector extends SuspendLambda implements Function2 {
+public final class AccountOnStartCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AccountViewModel viewModel;
     public Object sessionState;
 

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 
 @DebugMetadata(c = "ru.lordavel.lanrovex.ui.account.AccountViewModel$onStart$1", f = "AccountViewModel.kt", l = {}, m = "invokeSuspend")
-public final class AccountOnStartInitializer extends SuspendLambda implements Function2 {
+public final class AccountOnStartInitializer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AccountViewModel viewModel;
 
     public AccountOnStartInitializer(AccountViewModel accountViewModel, Continuation<? super AccountOnStartInitializer> continuation) {

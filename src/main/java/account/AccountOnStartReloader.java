@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 
 @DebugMetadata(c = "ru.lordavel.lanrovex.ui.account.AccountViewModel$onStart$3", f = "AccountViewModel.kt", l = {}, m = "invokeSuspend")
-public final class AccountOnStartReloader extends SuspendLambda implements Function2 {
+public final class AccountOnStartReloader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AccountViewModel viewModel;
 
     public AccountOnStartReloader(AccountViewModel accountViewModel, Continuation<? super AccountOnStartReloader> continuation) {

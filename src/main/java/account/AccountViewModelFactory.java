@@ -5,7 +5,7 @@ import auth.AuthStorage;
 import endpoint.EndpointManager;
 import httperror.HttpErrorHandler;
 import repository.DataRepository;
-import repository.ECGRepository;
+import repository.EcgSessionHolder;
 import javax.inject.Provider;
 
 /**
@@ -15,7 +15,7 @@ import javax.inject.Provider;
 public final class AccountViewModelFactory implements Provider {
     public final Provider<DataRepository> accountRepository;
     public final Provider<HttpErrorHandler> analytics;
-    public final Provider<ECGRepository> sessionUseCase;
+    public final Provider<EcgSessionHolder> sessionUseCase;
     public final Provider<ProfileRepository> stringProvider;
     public final Provider<EndpointManager> preferences;
     public final Provider<AuthStorage> deviceInfo;

@@ -2,7 +2,7 @@ package calc;
 
 import androidx.activity.v_2;
 
-import adjustment.VersionUtil;
+import correction.VersionUtil;
 import app.metrics.AgeAdjustedModel;
 import app.metrics.Measurement;
 import app.calc.ConcentrationModel;
@@ -365,7 +365,7 @@ public final class RiskScorer {
         switch (HashUtils.genderIndex(modelOut.gender)) {
             case 0:
                 if (!(this.adjustedAge >= 18.0 && this.adjustedAge <= 69.0)) {
-                    StringBuilderJoiner.dispatchReset(1, modelOut, modelInOut);
+                    new ConcentrationModel(1).computeCurveJ(modelOut, modelInOut);
                     break;
                 } else {
                     // For age 40 the raw maximum is 87.21 − 7.2 = 80.01.
@@ -377,7 +377,7 @@ public final class RiskScorer {
                 }
             case 1:
                 if (!(this.adjustedAge >= 18.0 && this.adjustedAge <= 69.0)) {
-                    StringBuilderJoiner.dispatchReset(1, modelOut, modelInOut);
+                    new ConcentrationModel(1).computeCurveJ(modelOut, modelInOut);
                     break;
                 } else {
                     // For age 40 the raw maximum is 89.1 − 7.6 = 81.5.

@@ -39,6 +39,7 @@ class GardarexIIOTFragment : DevicePermissionActivity() {
     var measureJob: Job? = null
 
     val repository get() = getBackstack()
+    @get:JvmName("adapter")
     val bluetoothAdapter get() = getBluetoothAdapter()
 
     /** The monitoring overview's service, which shows the result message after the screen closes. */

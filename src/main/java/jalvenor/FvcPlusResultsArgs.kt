@@ -38,7 +38,7 @@ data class FvcPlusResultsArgs (
    val fif50 : Double,
    val fif75 : Double,
    val hesitationTime : Double,
-   val qualityReport: FvcQualityReport,
+   val qualityReport: QualityReportModel,
    val fvPoints : List<FvPoint>,
-   val vtPoints : List<VtPointArgs>
+   val vtPoints : List<VtPoint>
 )

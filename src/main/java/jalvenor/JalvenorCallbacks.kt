@@ -1,19 +1,17 @@
 package jalvenor
 
-import ag.E
-import app.device.DeviceStatus
+import app.events.ResponseEvent
 import app.metrics.AgeAdjustedModel
 import app.metrics.FlowMetrics
 import app.metrics.MeasurementSession
 import app.metrics.PercentStep
 import app.metrics.SessionListener
 import app.metrics.SpirometryAcceptability
-import criteria.CriterionType
+import quality.QualityMessageType as CriterionType
 import descriptions.acceptabilityDescription
-import grading.QualityGrade
+import jalvenor.QualityScore as QualityGrade
 import io.flutter.plugin.common.BasicMessageChannel
-import outcomes.CriterionOutcome
-import yj.K0
+import manoeuvre.ManoeuvreInstruction as CriterionOutcome
 
 /**
  * Forwards measurement-session events to Flutter through flutterApi, using the patient model to
@@ -56,12 +54,12 @@ class JalvenorCallbacks(
     fun notifyFlow(flow: Float, time: Int, completed: Boolean){
         val rate = patient.computeRate(flow, time, completed)
         val volume = patient.accumulate(flow, time, completed)
-        val flowValues = CurveFunction(flow, time, completed, rate,  volume)
+        val flowValues = FlowValuesArgs(flow.toDouble(), time.toLong(), completed, rate.toDouble(), volume.toDouble())
         flutterApi.sendFlowValues(flowValues){ _ ->
         }
     }
 
-    override fun onError(deviceStatus: DeviceStatus) {
+    override fun onError(deviceStatus: ResponseEvent) {
     }
 
     override fun onStop(device: MeasurementSession) {
@@ -81,47 +79,47 @@ class JalvenorCallbacks(
     override fun onSummary(resultsFvc: PercentStep) {
         val text =
             "FVC RESULTS:" +
-                    "\nQUALITY: ${resultsFvc.quality.acceptabilityDescription()}" +
-                    "\nFVC: ${resultsFvc.fvc} cL" +
-                    "\nPEF: ${resultsFvc.pef} cL/s" +
-                    "\nFEV1: ${resultsFvc.fev1} cL" +
-                    "\nFEV6: ${resultsFvc.fev6} cL" +
-                    "\nFEF2575: ${resultsFvc.fef2575} cL/s" +
-                    "\nFEV1/FVC: ${resultsFvc.fev1perc} %"+
+                    "\nQUALITY: ${resultsFvc.first.acceptabilityDescription()}" +
+                    "\nFVC: ${resultsFvc.total} cL" +
+                    "\nPEF: ${resultsFvc.start} cL/s" +
+                    "\nFEV1: ${resultsFvc.value} cL" +
+                    "\nFEV6: ${resultsFvc.second} cL" +
+                    "\nFEF2575: ${resultsFvc.third} cL/s" +
+                    "\nFEV1/FVC: ${resultsFvc.percent} %"+
 
-                    if (resultsFvc.vext == null){""}else{ "\nVEXT (EVOL): ${resultsFvc.vext}" }
+                    if (resultsFvc.cachedValue == null){""}else{ "\nVEXT (EVOL): ${resultsFvc.cachedValue}" }
 
         println("!!!!!! $text")
         // FVC is converted from cL to litres here, so 350 cL is passed as 3.5. The quality report
         // below throws a NullPointerException if an SDK ordinal has no matching Flutter enum
         // entry.
         val acceptability = SpirometryAcceptability(
-           resultsFvc, patient, resultsFvc.fvc / 100f
+           resultsFvc, patient, resultsFvc.total / 100f
         )
 
         // SDK grades and criteria are mapped to the Flutter enums by ordinal
         val quality = FvcQualityReport(
-            QualityGrade.fromOrdinal(acceptability.overallGrade().ordinal)!!,
-            QualityGrade.fromOrdinal(acceptability.fev1Grade().ordinal)!!,
-            QualityGrade.fromOrdinal(acceptability.fvcGrade().ordinal)!!,
-            acceptability.criteria.K0().map { criterion ->
+            QualityGrade.fromOrdinal(acceptability.getTrialAcceptability() - 1)!!,
+            QualityGrade.fromOrdinal(acceptability.getFev1Acceptability() - 1)!!,
+            QualityGrade.fromOrdinal(acceptability.getFvcAcceptability() - 1)!!,
+            acceptability.messages.map { criterion ->
                 FvcQualityCriterion(
-                    CriterionType.values().firstOrNull { it.ordinal == criterion.type.ordinal }!!,
-                    CriterionOutcome.values().firstOrNull { it.ordinal == criterion.outcome().ordinal }!!
+                    CriterionType.values().firstOrNull { it.ordinal == criterion.code - 1 }!!,
+                    CriterionOutcome.values().firstOrNull { it.ordinal == criterion.mapToMessageId() - 1 }!!
                 )
             }
         )
         // Volumes and flows are sent as whole cL, while FEV1/FVC stays a Double; a missing vext is
         // sent as 0, so Flutter cannot tell an absent value from zero.
         val fvcMap = FvcResultsArgs(
-            resultsFvc.quality.toLong(),
-            resultsFvc.fvc.toLong(),
-            resultsFvc.pef.toLong(),
-            resultsFvc.fev1.toLong(),
-            resultsFvc.fev6.toLong(),
-            resultsFvc.fef2575.toLong(),
-            resultsFvc.fev1perc.toDouble(),
-            resultsFvc.vext?.toLong() ?:0L,
+            resultsFvc.first.toLong(),
+            resultsFvc.total.toLong(),
+            resultsFvc.start.toLong(),
+            resultsFvc.value.toLong(),
+            resultsFvc.second.toLong(),
+            resultsFvc.third.toLong(),
+            resultsFvc.percent.toDouble(),
+            resultsFvc.cachedValue?.toLong() ?:0L,
             qualityReport = quality
         )
         // The send result is discarded, so a failed delivery goes unnoticed.
@@ -131,7 +129,7 @@ class JalvenorCallbacks(
         // never received.
         val channelName = "dev.flutter.pigeon.gtm.ApiJalvenorFlutter.onFvcResults"
         BasicMessageChannel<Any?>(flutterApi.binaryMessenger, channelName, JalvenorFlutterApi.codec, null)
-            .send(E(fvcMap)) { reply ->
+            .send(listOf(fvcMap)) { reply ->
                 // A list reply means the Flutter side received the message
                 callback(
                     if (reply is List<*>) Result.success(Unit)
@@ -165,13 +163,13 @@ class JalvenorCallbacks(
 
         // SDK grades and criteria are mapped to the Flutter enums by ordinal
         val quality = FvcQualityReport(
-            QualityGrade.fromOrdinal(acceptability.overallGrade().ordinal)!!,
-            QualityGrade.fromOrdinal(acceptability.fev1Grade().ordinal)!!,
-            QualityGrade.fromOrdinal(acceptability.fvcGrade().ordinal)!!,
-            acceptability.criteria.K0().map { criterion ->
+            QualityGrade.fromOrdinal(acceptability.getTrialAcceptability() - 1)!!,
+            QualityGrade.fromOrdinal(acceptability.getFev1Acceptability() - 1)!!,
+            QualityGrade.fromOrdinal(acceptability.getFvcAcceptability() - 1)!!,
+            acceptability.messages.map { criterion ->
                 FvcQualityCriterion(
-                    CriterionType.values().firstOrNull { it.ordinal == criterion.type.ordinal }!!,
-                    CriterionOutcome.values().firstOrNull { it.ordinal == criterion.outcome().ordinal }!!
+                    CriterionType.values().firstOrNull { it.ordinal == criterion.code - 1 }!!,
+                    CriterionOutcome.values().firstOrNull { it.ordinal == criterion.mapToMessageId() - 1 }!!
                 )
             }
         )
@@ -218,15 +216,15 @@ class JalvenorCallbacks(
                 resultsFvcPlus.fif75.toDouble(),
                 resultsFvcPlus.hesitationTime.toDouble(),
                 quality,
-                resultsFvcPlus.fvPoints.map { point -> FvPoint(point.x.toDouble(), point.y.toDouble()) },
-                resultsFvcPlus.vtPoints.map { point -> VtPointArgs(point.y.toDouble(), point.x.toDouble()) }
+                resultsFvcPlus.fvPoints.map { point -> FvPoint(point.xValue.toDouble(), point.yValue.toDouble()) },
+                resultsFvcPlus.vtPoints.map { point -> VtPoint(point.y.toDouble(), point.x.toDouble()) }
             )
 
         val callback: (Result<Unit>) -> Unit = {
         }
         val channelName = "dev.flutter.pigeon.gtm.ApiJalvenorFlutter.onFvcPlusResults"
         BasicMessageChannel<Any?>(flutterApi.binaryMessenger, channelName, JalvenorFlutterApi.codec, null)
-            .send(E(fvcMap)) { reply ->
+            .send(listOf(fvcMap)) { reply ->
                 // A list reply means the Flutter side received the message
                 callback(
                     if (reply is List<*>) Result.success(Unit)

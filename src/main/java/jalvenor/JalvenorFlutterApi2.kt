@@ -99,13 +99,13 @@ class JalvenorFlutterApi2(val context: Context, private val flutterApi: Jalvenor
   override fun disconnect(callback: (Result<Unit>) -> Unit) {
 
     val manager = jalvenorManager
-    manager.isConnecting = false
-    manager.isBusy = false
+    manager.connecting = false
+    manager.reconnecting = false
     manager.stopScan2()
     try {
       // Any exception here, for example when no GATT is open, is ignored so the call still
       // succeeds.
-      JalvenorBleManager.bluetoothGatt.disconnect()
+      JalvenorBleManager.gatt.disconnect()
     } catch (e: Exception) {
       // no open connection
     }
@@ -145,7 +145,7 @@ class JalvenorFlutterApi2(val context: Context, private val flutterApi: Jalvenor
     val deviceInfo = DeviceInfo(
       device.address,
       device.name,
-      device.protocol,
+      device.deviceProtocol,
       device.serialNumber,
       device.advertisementDataName)
     connectTo(deviceInfo)
@@ -156,33 +156,33 @@ class JalvenorFlutterApi2(val context: Context, private val flutterApi: Jalvenor
   private fun connectTo(deviceInfo: DeviceInfo) {
     val manager = jalvenorManager
 
-    if (manager.isConnecting || manager.isBusy) {
+    if (manager.connecting || manager.reconnecting) {
       return
     }
-    if (!manager.checkBluetooth(context) || !manager.checkPermissions(context)) {
+    if (!manager.checkBluetoothAvailable(context) || !manager.checkBluetoothPermissions(context)) {
       return
     }
     // Reconnecting to the same device is skipped; the registered callbacks are told about the
     // existing session on the main thread instead.
-    if (manager.isConnected && manager.currentSession.deviceInfo.equals(deviceInfo)) {
+    if (manager.connected && manager.session.device.equals(deviceInfo)) {
       // already connected to this device
-      MainThread.run {
-        manager.pendingWrites.forEach { it.onDeviceConnected(manager.currentSession) }
+      MainThread.runOnMainThread {
+        manager.pendingWrites.forEach { (it as DeviceCallback).onReady(manager.session) }
       }
       return
     }
 
     manager.context = context
-    manager.targetDevice = deviceInfo
-    val handler = manager.timeoutHandler
-    val timeout = manager.timeoutRunnable
+    manager.deviceInfo = deviceInfo
+    val handler = manager.mainHandler
+    val timeout = manager.connectTimeoutTask
     // the connection attempt times out after 14 seconds
     handler.postDelayed(timeout, 14000L)
-    manager.isConnecting = false
-    manager.isBusy = false
+    manager.connecting = false
+    manager.reconnecting = false
     manager.stopScan2()
     try {
-      JalvenorBleManager.bluetoothGatt.disconnect()
+      JalvenorBleManager.gatt.disconnect()
     } catch (e: Exception) {
       // no open connection
     }
@@ -193,7 +193,7 @@ class JalvenorFlutterApi2(val context: Context, private val flutterApi: Jalvenor
     // reports disconnected.
     do {
       waitCount++
-      if (!manager.isConnected) {
+      if (!manager.connected) {
         break
       }
       manager.sleep(50)
@@ -201,15 +201,15 @@ class JalvenorFlutterApi2(val context: Context, private val flutterApi: Jalvenor
 
     // The old GATT is closed and cleared before a new one is opened; the 1200 ms pause gives the
     // stack time to release it.
-    val gatt = JalvenorBleManager.bluetoothGatt
+    val gatt = JalvenorBleManager.gatt
     if (gatt != null) {
       gatt.close()
-      JalvenorBleManager.bluetoothGatt = null
+      JalvenorBleManager.gatt = null
       manager.sleep(1200)
     }
 
     var remoteDevice: BluetoothDevice =
-      JalvenorBleManager.bluetoothAdapter.getRemoteDevice(manager.targetDevice.address)
+      JalvenorBleManager.bluetoothAdapter.getRemoteDevice(manager.deviceInfo.serial)
 
     if (remoteDevice.type == BluetoothDevice.DEVICE_TYPE_UNKNOWN) {
       // the device is not known to the system yet, scan until it is
@@ -229,7 +229,7 @@ class JalvenorFlutterApi2(val context: Context, private val flutterApi: Jalvenor
           handler.removeCallbacks(timeout)
           handler.postDelayed(timeout, 14000L)
           remoteDevice =
-            JalvenorBleManager.bluetoothAdapter.getRemoteDevice(manager.targetDevice.address)
+            JalvenorBleManager.bluetoothAdapter.getRemoteDevice(manager.deviceInfo.serial)
           found = true
           break
         }
@@ -243,14 +243,14 @@ class JalvenorFlutterApi2(val context: Context, private val flutterApi: Jalvenor
 
     // Only set here, right before the GATT is opened; the guard at the top of connectTo then
     // rejects further attempts.
-    manager.isConnecting = true
+    manager.connecting = true
     val gattCallback = manager.gattCallback
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      JalvenorBleManager.bluetoothGatt = com.dexterous.flutterlocalnotifications.c_2.b(
-        remoteDevice, context, gattCallback, manager.gattHandler)
+      JalvenorBleManager.gatt = remoteDevice.connectGatt(context, false, gattCallback,
+        BluetoothDevice.TRANSPORT_LE, BluetoothDevice.PHY_LE_1M_MASK, manager.workHandler)
     } else {
       // On older releases, connectGatt is called with autoConnect false and the LE transport.
-      JalvenorBleManager.bluetoothGatt =
+      JalvenorBleManager.gatt =
         remoteDevice.connectGatt(context, false, gattCallback, BluetoothDevice.TRANSPORT_LE)
     }
   }
@@ -308,13 +308,13 @@ class JalvenorFlutterApi2(val context: Context, private val flutterApi: Jalvenor
     val dot = Date.from(Instant.ofEpochMilli(params.testDate))
     val heightCm = params.heightCm.toFloat()
     val weightKg = params.weightKg.toFloat()
-    val gender = when (params.gender) {
+    val gender = when (Gender.values()[params.gender - 1]) {
       Gender.MALE -> 1
       Gender.FEMALE -> 2
     }
 
     // calculate the Ethnicity code
-    val ethnicityCode: Int = when (params.ethnicity) {
+    val ethnicityCode: Int = when (Ethnicity.values()[params.ethnicity - 1]) {
       Ethnicity.CAUCASIAN -> 1
       Ethnicity.AFROAMERICAN -> 2
       Ethnicity.HISPANIC -> 3
@@ -402,7 +402,7 @@ class JalvenorFlutterApi2(val context: Context, private val flutterApi: Jalvenor
 
     // startTest arguments: test mode, turbine type,
     // test time (in seconds), temperature.
-    val config = parameters.turbineType
+    val config = TurbineType.values()[parameters.turbineType - 1]
     val type = when (config) {
       TurbineType.TYPE_24MM_391 -> 1
       TurbineType.TYPE_55MM_S -> 2
@@ -426,7 +426,7 @@ class JalvenorFlutterApi2(val context: Context, private val flutterApi: Jalvenor
   override fun onDeviceChanged(device: DeviceInfo) {
     // The first entry seen for an address is kept and later reports for it are ignored, but the
     // whole list is sent again on every call.
-    val filtered = scannedDevices.any { it.address == device.address }
+    val filtered = scannedDevices.any { it.serial == device.serial }
     if(!filtered){
       scannedDevices.add(device)
     }
@@ -438,11 +438,11 @@ class JalvenorFlutterApi2(val context: Context, private val flutterApi: Jalvenor
 
     scannedDevices.forEach { jalvenorDevice ->
       val deviceInfoModel = DeviceInfoModel(
-        jalvenorDevice.address,
-        jalvenorDevice.name,
-        jalvenorDevice.protocol,
-        jalvenorDevice.serialNumber,
-        jalvenorDevice.advertisementDataName,
+        jalvenorDevice.serial,
+        jalvenorDevice.productName,
+        jalvenorDevice.maxValue,
+        jalvenorDevice.model,
+        jalvenorDevice.rawCode,
         "???")
 
       devices.add(deviceInfoModel)
@@ -465,7 +465,7 @@ class JalvenorFlutterApi2(val context: Context, private val flutterApi: Jalvenor
     println("!!!!!! deviceConnectionFailed $deviceInfo")
   }
 
-  override fun onDeviceConnected(device: MeasurementSession) {
+  override fun onReady(device: MeasurementSession) {
     flutterApi.sendConnectionStatus(1, DeviceConnectedCallback)
 
     println("!!!!!! deviceConnected $device")

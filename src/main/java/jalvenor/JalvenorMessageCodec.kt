@@ -22,7 +22,7 @@ object JalvenorMessageCodec : StandardMessageCodec() {
                 // If the payload after the tag is not a list, the safe cast gives null and the
                 // message decodes to null instead of throwing.
                 return (readValue(buffer) as? List<Any?>)?.let {
-                    DeviceInfoModel.decode(it)
+                    DeviceInfoModel.Decoder.decode(it)
                 }
             }
 
@@ -88,9 +88,9 @@ object JalvenorMessageCodec : StandardMessageCodec() {
                         it[30] as Double,
                         it[31] as Double,
                         it[32] as Double,
-                        QualityReportModel.decode(it[33] as List<Any?>),
-                        it[34] as List<FvPoint?>,
-                        it[35] as List<VtPoint?>
+                        QualityReportModel.Decoder.decode(it[33] as List<Any?>),
+                        it[34] as List<FvPoint>,
+                        it[35] as List<VtPoint>
                     )
                 }
             }
@@ -108,7 +108,7 @@ object JalvenorMessageCodec : StandardMessageCodec() {
                         it[5].let { raw -> if (raw is Int) raw.toLong() else raw as Long },
                         it[6] as Double,
                         it[7].let { raw -> if (raw is Int) raw.toLong() else raw as Long },
-                        QualityReportModel.decode(it[8] as List<Any?>)
+                        QualityReportModel.Decoder.decode(it[8] as List<Any?>)
                     )
                 }
             }
@@ -145,7 +145,7 @@ object JalvenorMessageCodec : StandardMessageCodec() {
                         it[0].let { raw -> if (raw is Int) raw.toLong() else raw as Long },
                         it[1].let { raw -> if (raw is Int) raw.toLong() else raw as Long },
                         it[2].let { raw -> if (raw is Int) raw.toLong() else raw as Long },
-                        (it[3] as Int).let { raw -> WarningType.values().firstOrNull { warning -> warning.raw == raw } }!!,
+                        (it[3] as Int).let { raw -> WarningType.values().firstOrNull { warning -> warning.raw == raw } }!!.raw + 1,
                         it[4] as Boolean
                     )
                 }
@@ -159,7 +159,7 @@ object JalvenorMessageCodec : StandardMessageCodec() {
                         it[2].let { raw -> if (raw is Int) raw.toLong() else raw as Long },
                         it[3].let { raw -> if (raw is Int) raw.toLong() else raw as Long },
                         it[4].let { raw -> if (raw is Int) raw.toLong() else raw as Long },
-                        QualityReportModel.decode(it[5] as List<Any?>)
+                        QualityReportModel.Decoder.decode(it[5] as List<Any?>)
                     )
                 }
             }
@@ -169,15 +169,15 @@ object JalvenorMessageCodec : StandardMessageCodec() {
                     // Both enum lookups fail with a NullPointerException on a raw value that
                     // matches no constant.
                     QualityIndication(
-                        (it[0] as Int).let { raw -> QualityMessageType.values().firstOrNull { message -> message.raw == raw } }!!,
-                        (it[1] as Int).let { raw -> ManoeuvreInstruction.values().firstOrNull { instruction -> instruction.raw == raw } }!!
+                        (it[0] as Int).let { raw -> QualityMessageType.values().firstOrNull { message -> message.raw == raw } }!!.raw + 1,
+                        (it[1] as Int).let { raw -> ManoeuvreInstruction.values().firstOrNull { instruction -> instruction.raw == raw } }!!.raw + 1
                     )
                 }
             }
 
             138.toByte() -> {
                 return (readValue(buffer) as? List<Any?>)?.let {
-                    QualityReportModel.decode(it)
+                    QualityReportModel.Decoder.decode(it)
                 }
             }
 
@@ -186,8 +186,8 @@ object JalvenorMessageCodec : StandardMessageCodec() {
                     // An unknown test type or event type raw value throws here rather than
                     // producing a partial TestEvent.
                     TestEvent(
-                        (it[0] as Int).let { raw -> TestType.values().firstOrNull { testType -> testType.raw == raw } }!!,
-                        (it[1] as Int).let { raw -> EventType.values().firstOrNull { eventType -> eventType.raw == raw } }!!
+                        (it[0] as Int).let { raw -> TestType.values().firstOrNull { testType -> testType.raw == raw } }!!.raw + 1,
+                        (it[1] as Int).let { raw -> EventType.values().firstOrNull { eventType -> eventType.raw == raw } }!!.raw + 1
                     )
                 }
             }
@@ -266,7 +266,7 @@ object JalvenorMessageCodec : StandardMessageCodec() {
                         value.fef25,
                         value.fef50,
                         value.vext,
-                        value.eVol,
+                        value.evol,
                         value.fivc,
                         value.fiv1,
                         value.fiv1perc,
@@ -286,8 +286,8 @@ object JalvenorMessageCodec : StandardMessageCodec() {
                         value.fif75,
                         value.hesitationTime,
                         value.qualityReport.toList(),
-                        value.fvCurve,
-                        value.volumeTimeCurve
+                        value.fvPoints,
+                        value.vtPoints
                     )
                 )
             }
@@ -303,7 +303,7 @@ object JalvenorMessageCodec : StandardMessageCodec() {
                         value.fev1,
                         value.fev6,
                         value.fef2575,
-                        value.fev1FvcPercentage,
+                        value.fev1Fvc,
                         value.vext,
                         value.qualityReport.toList()
                     )
@@ -345,7 +345,7 @@ object JalvenorMessageCodec : StandardMessageCodec() {
                         value.signal,
                         value.spO2,
                         value.pulse,
-                        value.warning.raw,
+                        value.warning - 1,
                         value.isDataValid
                     )
                 )
@@ -371,8 +371,8 @@ object JalvenorMessageCodec : StandardMessageCodec() {
                 writeValue(
                     stream,
                     listOf(
-                        value.qualityMessage.raw,
-                        value.instruction.raw
+                        value.qualityMessage - 1,
+                        value.instruction - 1
                     )
                 )
             }
@@ -389,8 +389,8 @@ object JalvenorMessageCodec : StandardMessageCodec() {
                 writeValue(
                     stream,
                     listOf(
-                        value.testType.raw,
-                        value.eventType.raw
+                        value.testType - 1,
+                        value.eventType - 1
                     )
                 )
             }

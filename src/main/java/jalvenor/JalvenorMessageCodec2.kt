@@ -1,26 +1,27 @@
 package jalvenor
 
-import si.p_2
+import io.flutter.plugin.common.StandardMessageCodec
+import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 
 // Type tags 128..130 mark the custom types; anything else goes to the base codec.
-internal object JalvenorMessageCodec2: p_2() {
-  override fun f(type: Byte, buffer: ByteBuffer): Any? {
+internal object JalvenorMessageCodec2: StandardMessageCodec() {
+  override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? {
     return when {
       type == 128.toByte() -> {
-        val value = e(buffer)
+        val value = readValue(buffer)
         @Suppress("UNCHECKED_CAST") val args = value as? List<Any?>
         // A payload that is not a list decodes to null instead of failing.
         return if (args == null) null else DeviceInfoModel.Decoder.decode(args)
       }
       type == 129.toByte() -> {
-        val value = e(buffer)
+        val value = readValue(buffer)
         @Suppress("UNCHECKED_CAST") val args = value as? List<Any?>
         if (args == null) {
           null
         } else {
           // An unknown ordinal makes firstOrNull return null and the !! throw.
-          val turbineType = (args[0] as Int).let { raw -> TurbineType.values().firstOrNull { it.ordinal == raw } }!!
+          val turbineType = (args[0] as Int).let { raw -> TurbineType.values().firstOrNull { it.ordinal == raw } }!!.ordinal + 1
           // The number may arrive as Int or Long; both become Long.
           val testTimeInSeconds = args[1].let { if (it is Int) it.toLong() else it as Long }
           val temperature = args[2].let { if (it is Int) it.toLong() else it as Long }
@@ -28,7 +29,7 @@ internal object JalvenorMessageCodec2: p_2() {
         }
       }
       type == 130.toByte() -> {
-        val value = e(buffer)
+        val value = readValue(buffer)
         @Suppress("UNCHECKED_CAST") val args = value as? List<Any?>
         if (args == null) {
           null
@@ -37,33 +38,33 @@ internal object JalvenorMessageCodec2: p_2() {
           val testDate = args[1].let { if (it is Int) it.toLong() else it as Long }
           val height = args[2] as Double
           val weight = args[3] as Double
-          val gender = (args[4] as Int).let { raw -> JalvenorGender.values().firstOrNull { it.ordinal == raw } }!!
-          val ethnicity = (args[5] as Int).let { raw -> JalvenorEthnicity.values().firstOrNull { it.ordinal == raw } }!!
+          val gender = (args[4] as Int).let { raw -> Gender.values().firstOrNull { it.ordinal == raw } }!!.ordinal + 1
+          val ethnicity = (args[5] as Int).let { raw -> Ethnicity.values().firstOrNull { it.ordinal == raw } }!!.ordinal + 1
           JalvenorPatient(dob, testDate, height, weight, gender, ethnicity)
         }
       }
-      else -> super.f(type, buffer)
+      else -> super.readValueOfType(type, buffer)
     }
   }
-  override fun k(stream: p_2.a_2, value: Any?) {
+  override fun writeValue(stream: ByteArrayOutputStream, value: Any?) {
     when (value) {
       is DeviceInfoModel -> {
         // Tags must match the reads in f: 128, 129 and 130.
         stream.write(128)
-        k(stream, value.toList())
+        writeValue(stream, value.toList())
       }
       is FlowTestArgs -> {
         stream.write(129)
         // Field order mirrors indices 0..2 read in f; the enum goes as its ordinal.
-        k(stream, listOf(value.turbineType.ordinal, value.testTimeInSeconds, value.temperature))
+        writeValue(stream, listOf(value.turbineType - 1, value.testTimeInSeconds, value.temperature))
       }
       is JalvenorPatient -> {
         stream.write(130)
         // Gender and ethnicity travel as ordinals, so reordering those enum constants changes the
         // encoding.
-        k(stream, listOf(value.dob, value.testDate, value.height, value.weight, value.gender.ordinal, value.ethnicity.ordinal))
+        writeValue(stream, listOf(value.birthDate, value.testDate, value.heightCm, value.weightKg, value.gender - 1, value.ethnicity - 1))
       }
-      else -> super.k(stream, value)
+      else -> super.writeValue(stream, value)
     }
   }
 }

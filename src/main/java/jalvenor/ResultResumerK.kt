@@ -1,16 +1,16 @@
 package jalvenor
 
-import androidx.compose.ui.platform.l2_2
-import si.b_2.d_2
+import pigeon.PigeonResults
+import io.flutter.plugin.common.BasicMessageChannel.Reply
 
-internal class ResultResumerK(private val continuation: d_2<Any?>): (Any) -> Unit {
+internal class ResultResumerK(private val continuation: Reply<Any?>): (Any) -> Unit {
   override fun invoke(result: Any) {
     // A non-Result argument fails this cast with ClassCastException.
     val error = (result as Result<*>).exceptionOrNull()
     if (error != null) {
-      continuation.c(l2_2.l(error))
+      continuation.reply(PigeonResults.wrapError(error))
     } else {
-      continuation.c(listOf(null))
+      continuation.reply(listOf(null))
     }
   }
 }

@@ -55,8 +55,8 @@ public final class ServiceFactory implements Provider {
                         new KtgExaminationViewModel((DataRepository) first.get());
                 // Only DataRepository goes through the constructor; the other two are assigned
                 // afterwards, so they are still unset while the constructor runs.
-                instance.monitorRepository = (MonitoringRepository) second.get();
-                instance.dataSource = (KtgRecorder) third.get();
+                instance.setMonitoringRepository((MonitoringRepository) second.get());
+                instance.setKtgDataSource((KtgRecorder) third.get());
                 return instance;
         }
     }

@@ -1,8 +1,6 @@
 package app.calc
 
-import androidx.navigation.c_2
-import collections.firstOrNull
-import enums.EnumOrdinals
+import enums.EnumUnboxing as EnumOrdinals
 import lookup.LookupLocation
 import app.metrics.AgeAdjustedModel
 import app.metrics.Measurement
@@ -10,7 +8,7 @@ import packages.PackageFragmentProvider
 import resolve.ResolverCache
 import structure.JavaClass
 import symbols.ClassSymbol
-import version.VersionUtil
+import correction.VersionUtil
 import java.util.Collections
 import java.util.HashMap
 import kotlin.math.pow
@@ -148,7 +146,7 @@ class ConcentrationModel {
      * - bounds depend on the gender.
      */
     fun computeCurveA(input: AgeAdjustedModel, weightObj: Measurement) {
-        // The only method here that reads weightObj.value. It never calls u and never writes
+        // The only method here that reads weightObj.reading. It never calls u and never writes
         // minimum. Neither gender has a branch for its youngest band (gender 0 under 12, gender 1
         // under 11), so those ages leave weightObj unchanged. Operator precedence applies each "/"
         // only to the product directly before it, not to the sum. In the 12 to 25 band with
@@ -159,26 +157,26 @@ class ConcentrationModel {
                 if (input.ageYears >= 12.0 && input.ageYears < 25.0) {
                     // The result of v is added in this band and subtracted in every other band of
                     // this method.
-                    weightObj.maximum = (provider as VersionUtil).v(weightObj.value, input) + 6.1181 - .0519 * input.bodyWeight / .0636
+                    weightObj.maximum = (provider as VersionUtil).v(weightObj.reading, input) + 6.1181 - .0519 * input.bodyWeight / .0636
                 }
                 if (input.ageYears >= 25.0 && input.ageYears < 70.0) {
                     // Evaluates as (bodyWeight * .0665) / .0292. For bodyWeight 70 that is 4.655 /
                     // .0292 ≈ 159.42.
-                    weightObj.maximum = -(provider as VersionUtil).v(weightObj.value, input) + 6.5147 - input.bodyWeight * .0665 / .0292
+                    weightObj.maximum = -(provider as VersionUtil).v(weightObj.reading, input) + 6.5147 - input.bodyWeight * .0665 / .0292
                 }
                 if (input.ageYears in 70.0..99.0) {
-                    weightObj.maximum = -(provider as VersionUtil).v(weightObj.value, input) + 6.5147 - input.bodyWeight * .0665 / .0292
+                    weightObj.maximum = -(provider as VersionUtil).v(weightObj.reading, input) + 6.5147 - input.bodyWeight * .0665 / .0292
                 }
             }
             1 -> {
                 if (input.ageYears >= 11.0 && input.ageYears < 20.0) {
-                    weightObj.maximum = (provider as VersionUtil).v(weightObj.value, input) + 3.7622 - .0351 * input.bodyWeight / .0694
+                    weightObj.maximum = (provider as VersionUtil).v(weightObj.reading, input) + 3.7622 - .0351 * input.bodyWeight / .0694
                 }
                 if (input.ageYears >= 20.0 && input.ageYears < 70.0) {
-                    weightObj.maximum = -(provider as VersionUtil).v(weightObj.value, input) + 1.821 - .0332 * input.bodyWeight / .019
+                    weightObj.maximum = -(provider as VersionUtil).v(weightObj.reading, input) + 1.821 - .0332 * input.bodyWeight / .019
                 }
                 if (input.ageYears in 70.0..99.0) {
-                    weightObj.maximum = -(provider as VersionUtil).v(weightObj.value, input) - 2.654 - input.bodyWeight * .0143 / .0397
+                    weightObj.maximum = -(provider as VersionUtil).v(weightObj.reading, input) - 2.654 - input.bodyWeight * .0143 / .0397
                 }
             }
         }
@@ -578,47 +576,47 @@ class ConcentrationModel {
      * - bounds depend on the gender.
      */
     fun computeCurveI(input: AgeAdjustedModel, weightObj: Measurement) {
-        // maximum is 100 times the ratio of c_2.j applied to two expressions. The numerator is
+        // maximum is 100 times the ratio of two expressions. The numerator is
         // computeCurveH's raw expression for the band and the denominator is computeCurveAlt's, so
-        // a coefficient change there must be copied here. No minimum is written. If c_2.j returns
-        // zero for the denominator, the Double division gives Infinity or NaN rather than
+        // a coefficient change there must be copied here. No minimum is written. If the denominator
+        // is zero, the Double division gives Infinity or NaN rather than
         // throwing, and that value goes on to u.
         when (EnumOrdinals.ordinal(input.gender)) {
             0 -> {
                 if (input.ageYears >= 0.0 && input.ageYears < 12.0) {
-                    weightObj.maximum = c_2.j(-2.8142 + input.bodyWeight * .0348) * 100.0 / c_2.j(-3.3756 + input.bodyWeight * .0409)
+                    weightObj.maximum = (-2.8142 + input.bodyWeight * .0348) * 100.0 / (-3.3756 + input.bodyWeight * .0409)
                     weightObj.maximum = (provider as VersionUtil).u(input, weightObj)
                 }
                 if (input.ageYears >= 12.0 && input.ageYears < 25.0) {
                     weightObj.maximum =
-                        c_2.j(-6.1181 + input.bodyWeight * .0519 + .0636 * input.ageYears) * 100.0 / c_2.j(-6.8865 + input.bodyWeight * .0590 + .0739 * input.ageYears)
+                        (-6.1181 + input.bodyWeight * .0519 + .0636 * input.ageYears) * 100.0 / (-6.8865 + input.bodyWeight * .0590 + .0739 * input.ageYears)
                     weightObj.maximum = (provider as VersionUtil).u(input, weightObj)
                 }
                 if (input.ageYears >= 25.0 && input.ageYears < 70.0) {
-                    weightObj.maximum = c_2.j(-6.5147 + input.bodyWeight * .0665 - .0292 * input.ageYears) * 100.0 / c_2.j(-8.7818 + input.bodyWeight * .0844 - .0298 * input.ageYears)
+                    weightObj.maximum = (-6.5147 + input.bodyWeight * .0665 - .0292 * input.ageYears) * 100.0 / (-8.7818 + input.bodyWeight * .0844 - .0298 * input.ageYears)
                     weightObj.maximum = (provider as VersionUtil).u(input, weightObj)
                 }
                 if (input.ageYears in 70.0..99.0) {
-                    weightObj.maximum = c_2.j(-6.5147 + input.bodyWeight * .0665 - .0292 * input.ageYears) * 100.0 / c_2.j(-8.7818 + input.bodyWeight * .0844 - .0298 * input.ageYears)
+                    weightObj.maximum = (-6.5147 + input.bodyWeight * .0665 - .0292 * input.ageYears) * 100.0 / (-8.7818 + input.bodyWeight * .0844 - .0298 * input.ageYears)
                     weightObj.maximum = (provider as VersionUtil).u(input, weightObj)
                 }
             }
             1 -> {
                 if (input.ageYears >= 0.0 && input.ageYears < 11.0) {
-                    weightObj.maximum = c_2.j(-2.7578 + input.bodyWeight * .0336) * 100.0 / c_2.j(-3.7486 + input.bodyWeight * .043)
+                    weightObj.maximum = (-2.7578 + input.bodyWeight * .0336) * 100.0 / (-3.7486 + input.bodyWeight * .043)
                     weightObj.maximum = (provider as VersionUtil).u(input, weightObj)
                 }
                 if (input.ageYears >= 11.0 && input.ageYears < 20.0) {
                     weightObj.maximum =
-                        c_2.j(-3.7622 + input.bodyWeight * .0351 + .0694 * input.ageYears) * 100.0 / c_2.j(-4.4470 + input.bodyWeight * .0416 + .0699 * input.ageYears)
+                        (-3.7622 + input.bodyWeight * .0351 + .0694 * input.ageYears) * 100.0 / (-4.4470 + input.bodyWeight * .0416 + .0699 * input.ageYears)
                     weightObj.maximum = (provider as VersionUtil).u(input, weightObj)
                 }
                 if (input.ageYears >= 20.0 && input.ageYears < 70.0) {
-                    weightObj.maximum = c_2.j(-1.821 + input.bodyWeight * .0332 - .019 * input.ageYears) * 100.0 / c_2.j(-3.1947 + input.bodyWeight * .0444 - .0169 * input.ageYears)
+                    weightObj.maximum = (-1.821 + input.bodyWeight * .0332 - .019 * input.ageYears) * 100.0 / (-3.1947 + input.bodyWeight * .0444 - .0169 * input.ageYears)
                     weightObj.maximum = (provider as VersionUtil).u(input, weightObj)
                 }
                 if (input.ageYears in 70.0..99.0) {
-                    weightObj.maximum = c_2.j(2.654 + input.bodyWeight * .0143 - .0397 * input.ageYears) * 100.0 / c_2.j(-.1889 + input.bodyWeight * .0313 - .0296 * input.ageYears)
+                    weightObj.maximum = (2.654 + input.bodyWeight * .0143 - .0397 * input.ageYears) * 100.0 / (-.1889 + input.bodyWeight * .0313 - .0296 * input.ageYears)
                     weightObj.maximum = (provider as VersionUtil).u(input, weightObj)
                 }
             }
@@ -1148,7 +1146,7 @@ class ConcentrationModel {
         when (timeST) {
             1 -> {
                 provider = VersionUtil()
-                cache = c_2.a
+                cache = null
             }
             else -> provider = HashMap<Any?, Any?>()
         }

@@ -734,6 +734,7 @@ class VideoRoomFragment : BaseFragment() {
         requireActivity().finish()
     }
 
+    @JvmName("switchVideoCapturer")
     fun setVideoCapturer(capturer: VideoCapturer?) {
         try {
             // The previous capturer is stopped and disposed before the new one takes over. The new

@@ -1,6 +1,7 @@
 package app.chat2
 
 import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
@@ -22,4 +23,7 @@ class BackstackService {
     val result = MutableLiveData<Any?>()
 
     val message = MutableLiveData<String>()
+
+    /** The monitoring overlay on show; null hides it. */
+    val showMonitoringOverlay = MutableStateFlow<Any?>(null)
 }

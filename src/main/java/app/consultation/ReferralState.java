@@ -1,15 +1,15 @@
 package app.consultation;
 
-import json.AdapterConfig;
-import json.WireName;
+import com.squareup.moshi.JsonClass;
+import com.squareup.moshi.Json;
 
-@AdapterConfig(generateAdapter = false)
+@JsonClass(generateAdapter = false)
 public enum ReferralState {
-    @WireName(name = "0")
+    @Json(name = "0")
     UPCOMING(0),
-    @WireName(name = "1")
+    @Json(name = "1")
     IN_WORK(1),
-    @WireName(name = "2")
+    @Json(name = "2")
     CLOSED(2);
     
     /**

@@ -2,7 +2,7 @@ package app.contracts;
 
 import config.Settings;
 import config.Storage;
-import profile.Profile;
+import app.model4.Profile;
 import core.Entity;
 import core.Identified;
 

@@ -18,14 +18,15 @@ import kotlinx.coroutines.launch
 
 import app.chat2.BackstackService
 import app.booking.DoctorBookingDialog
-import app.bottomsheet.getBottomSheetBackstack
-import app.events.EventsService
+import app.navigation.fragments.getBottomSheetBackstack
+import app.chat2.BackstackService as EventsService
 import app.files.GetFilesContract
 import app.flutterhost.FlutterHostFragment
 import app.injection.AppComponent2
-import app.navigation.backstack
+import com.zhuinden.simplestackextensions.fragmentsktx.backstack
 import ru.lordavel.lanrovex.App
 import ru.lordavel.lanrovex.data.network.doctor.DoctorResponseJsonAdapter
+import app.mapper.DoctorModelMapper
 
 /**
  * Фрагмент для заполнения данных, необходимых для создания записи на прием к врачу.
@@ -50,7 +51,7 @@ class AppointmentDateFragment : FlutterHostFragment() {
     private val appointmentKey: AppointmentDateFlutterKey by lazy {
         // Uses the last matching key in the bottom-sheet stack; the cast throws if none is
         // present.
-        bottomSheetBackstack.i().findLast { it is AppointmentDateFlutterKey } as AppointmentDateFlutterKey
+        bottomSheetBackstack.getHistory<Any>().findLast { it is AppointmentDateFlutterKey } as AppointmentDateFlutterKey
     }
 
     private val backstackService: EventsService by lazy {
@@ -66,17 +67,17 @@ class AppointmentDateFragment : FlutterHostFragment() {
      * the fragment is created.
      */
     private val getFilesLauncher = registerForActivityResult(GetFilesContract()) { array ->
-        viewModel.viewModelScope.launch { viewModel.addUris(array) }
+        viewModel.viewModelScope.launch { AddUrisContinuation(viewModel, array).invokeSuspend() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModelFactory = (App.instance.applicationComponent as AppComponent2).viewModelFactory()
+        viewModelFactory = (App.instance.appComponent as AppComponent2).viewModelFactory()
 
-        val routerApi = viewModel.flutterModule.engineHolder.engine.routerApi()
+        val routerApi = viewModel.myFlutterApp.flutterRouter.filesData.routerApi()
         val doctorId = appointmentKey.doctor.specializationId.toString()
         val doctorJson = DoctorResponseJsonAdapter(viewModel.moshi)
-            .toJson(viewModel.doctorMapper.toDoctorResponse(appointmentKey.doctor))
+            .toJson(DoctorModelMapper.toDoctorResponse(appointmentKey.doctor))
         routerApi.openDoctorAppointmentCreate(doctorId, doctorJson) { }
     }
 
@@ -85,55 +86,55 @@ class AppointmentDateFragment : FlutterHostFragment() {
         // model's module rather than being built by this fragment.
         viewModel.hostApi.flutterApi.updateDoctor(null) { }
         val route = Uri.Builder().path("/").build().toString()
-        viewModel.flutterModule.engineHolder.engine.flutterEngine.navigationChannel.pushRoute(route)
+        viewModel.myFlutterApp.flutterRouter.filesData.engine.navigationChannel.pushRoute(route)
         super.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.doctorBookingEvent.observe(viewLifecycleOwner) { (doctor, date) ->
-            val dialog = DoctorBookingDialog.newInstance(doctor, date * 1000)
+        viewModel.selectionChannel.observe(viewLifecycleOwner) { (doctor, date) ->
+            val dialog = DoctorBookingDialog.Factory.newInstance(doctor, date * 1000)
             dialog.show(requireActivity().supportFragmentManager, "a")
             backstackService.events.tryEmit(Unit)
             routerService.events.tryEmit(Unit)
         }
 
-        viewModel.showOversizeDialog = {
+        viewModel.fileSizeExceededShow = {
             OversizeDialogFragment().show(requireActivity().supportFragmentManager, "a")
         }
 
-        viewModel.showChildAppointmentDialog = {
+        viewModel.showForChildDialog = {
             ChildAppointmentDialogFragment().show(requireActivity().supportFragmentManager, "a")
         }
 
-        viewModel.showAdultAppointmentDialog = {
+        viewModel.showForAdultDialog = {
             AdultAppointmentDialogFragment(
                 NavigateBackAction(this)
             ).show(requireActivity().supportFragmentManager, "a")
         }
 
-        viewModel.showApproveDialog = { date, callback ->
+        viewModel.showCreateApprove = { date, callback ->
             AppointmentDateFragment2(callback, Date(date * 1000)).show(requireActivity().supportFragmentManager, "a")
         }
 
         // The picker opens on the given date, or on today when date is null. selectedDates is
         // applied only when it is non-null.
-        viewModel.showDatePicker = { date, selectedDates, result ->
+        viewModel.showDateTimePicker = { date, selectedDates, result ->
 
             val calendar = Calendar.getInstance()
             if (date != null) calendar.time = date
-            val datePickerDialog = hh.d_2()
-            datePickerDialog.l0(
+            val datePickerDialog = SlotDatePickerDialog()
+            datePickerDialog.initialize(
                 NavigationStateListener(
                     calendar,
                     result,
                 ),
                 calendar
             )
-            if (selectedDates != null) datePickerDialog.o0(selectedDates.toTypedArray())
-            datePickerDialog.N0 = DismissCancelListener(result)
-            datePickerDialog.show(m(), "DatePickerDialog")
+            if (selectedDates != null) datePickerDialog.setSelectableDays(selectedDates.toTypedArray())
+            datePickerDialog.onCancelListener = DismissCancelListener(result as (Any?) -> Unit)
+            datePickerDialog.show(parentFragmentManager, "DatePickerDialog")
         }
 
         // Reading the lazy key here makes a missing key fail at view creation.
@@ -144,31 +145,31 @@ class AppointmentDateFragment : FlutterHostFragment() {
         // Every host callback is reassigned on each view creation, replacing handlers that
         // captured an earlier view.
         hostApi.bottomSheetBackstack = sheetBackstack
-        hostApi.onBackClick = BackClickAction(sheetBackstack)
-        hostApi.onCloseScreen = CloseScreenAction(sheetBackstack)
-        hostApi.onAddFiles = AddFilesAction(getFilesLauncher, viewModel)
-        hostApi.onRequestDate = RequestDateAction(viewModel)
-        hostApi.onRequestLanvotoData = RequestLanvotoDataAction(viewModel)
-        hostApi.onResetFiles = ResetFilesAction(viewModel)
+        hostApi.onBackClick = NavigateBackAction2(sheetBackstack)
+        hostApi.onCloseScreen = FinishFlowAction(sheetBackstack)
+        hostApi.onAddFiles = ResultLauncherCallback(getFilesLauncher, viewModel)
+        hostApi.onRequestDate = DatePickerRequest(viewModel)
+        hostApi.onRemoveFile = RemovePathFromListAction(viewModel)
+        hostApi.onResetFiles = ClearListAction(viewModel)
         val doctor = key.doctor
-        hostApi.onDoctorInfo = DoctorInfoAction(doctor)
-        hostApi.onSaveAppointment = SaveAppointmentAction(viewModel, key, sheetBackstack)
-        hostApi.onVersionError = VersionErrorAction(viewModel)
-        hostApi.onUpdateChild = UpdateChildAction(viewModel)
-        hostApi.onUpdateAppointmentType = UpdateAppointmentTypeAction(viewModel)
+        hostApi.onDoctorInfo = ValueProvider(doctor)
+        hostApi.onSaveAppointment = SubmitSelectionAction(viewModel, key, sheetBackstack)
+        hostApi.onApproveAppointment = CreateApproveInvoker(viewModel)
+        hostApi.onUpdateChild = ShowChildDialogAction(viewModel)
+        hostApi.onUpdateAppointmentType = ShowAdultDialogAction(viewModel)
 
         val flutterApi = hostApi.flutterApi
         // Builds the same JSON as onCreate and sends it again each time the view is created.
         val doctorJson = DoctorResponseJsonAdapter(viewModel.moshi)
-            .toJson(viewModel.doctorMapper.toDoctorResponse(doctor))
+            .toJson(DoctorModelMapper.toDoctorResponse(doctor))
         flutterApi.updateDoctor(doctorJson) { }
     }
 
     override fun createFlutterEngine(context: Context): FlutterEngine {
         // Also set here because this path reads viewModel and may run before onCreate assigns the
         // factory.
-        viewModelFactory = (App.instance.applicationComponent as AppComponent2).viewModelFactory()
+        viewModelFactory = (App.instance.appComponent as AppComponent2).viewModelFactory()
 
-        return viewModel.flutterModule.engineHolder.engine.flutterEngine
+        return viewModel.myFlutterApp.flutterRouter.filesData.engine
     }
 }

@@ -15,10 +15,10 @@ import java.util.Calendar
 import java.util.Date
 
 class AppointmentViewModel(
-    private val appMethodCallHandler: AppMethodCallHandler,
-    private val myFlutterApp: FlutterHostState,
-    private val moshi: Moshi,
-    private val myHostApiTemplate: AppBridgeImpl,
+    val appMethodCallHandler: AppMethodCallHandler,
+    val myFlutterApp: FlutterHostState,
+    val moshi: Moshi,
+    val myHostApiTemplate: AppBridgeImpl,
     internal val fileHelper: FileHelper,
     private val doctorListItemResponseToModelMapper: DoctorModelMapper
 ) : ViewModel() {

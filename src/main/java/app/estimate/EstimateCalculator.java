@@ -10,7 +10,7 @@ import androidx.navigation.c_2;
 import app.calc.ConcentrationModel;
 import app.collection.ObjectStore;
 import app.consultation.StateCreateConsultationDetailViewModel;
-import app.correction.VersionUtil;
+import correction.VersionUtil;
 import app.dispatch.ModelDispatcher;
 import app.formulas.Formulas;
 import app.lookup.Lookup;
@@ -22,7 +22,6 @@ import calc.MediaBundleAdapter;
 import calc.OrientationMapper;
 import app.reference.ReferenceTable;
 import calc.StateLabelMapper;
-import calc.StringBuilderJoiner;
 import app.reference.SyncDispatcher;
 import calc.ThemeEthnicityMapper;
 import app.tables.Curves;
@@ -493,7 +492,7 @@ public final class EstimateCalculator implements b0_2 {
           out.minimum = out.maximum - 8.817200000000001;
         }
         if (age >= 70.0 && age <= 99.0) {
-          StringBuilderJoiner.dispatch(1, in, out);
+          new ConcentrationModel(1).computeCurveJ(in, out);
         }
         break;
       case 1:
@@ -511,7 +510,7 @@ public final class EstimateCalculator implements b0_2 {
           out.minimum = out.maximum - 8.73495;
         }
         if (age >= 70.0 && age <= 99.0) {
-          StringBuilderJoiner.dispatch(1, in, out);
+          new ConcentrationModel(1).computeCurveJ(in, out);
         }
         break;
     }

@@ -1,11 +1,11 @@
 package app.metrics;
 
-import pool.ObjectPool;
+
 
 /**
  * Pooled record of five final ints. The device goes to the ObjectPool base.
  */
-public final class CodeEvent extends ObjectPool {
+public final class CodeEvent extends DeviceResult {
     public final int code;
     public final int value;
     public final int unit;

@@ -2,9 +2,9 @@ package app.metrics;
 
 import java.util.ArrayList;
 import java.util.List;
-import pool.ObjectPool;
 
-public final class CurveEvent extends ObjectPool {
+
+public final class CurveEvent extends DeviceResult {
     public final List<SamplePoint> points;
 
     /**

@@ -110,7 +110,7 @@ public final class MeasurementSession {
     this.fvcSamples = new ArrayList();
   }
 
-  public final void addListener(FlowListener listener) {
+  public final void addListener(ProtocolListener listener) {
     // The else-if chain files a listener that implements several interfaces only under the first
     // match, so reordering the checks changes which callbacks it gets.
     listeners.add(listener);
@@ -129,7 +129,7 @@ public final class MeasurementSession {
     }
   }
 
-  public final void removeListener(FlowListener listener) {
+  public final void removeListener(ProtocolListener listener) {
     // ArrayList.remove does nothing for an absent element, so removing from every list is
     // harmless.
     listeners.remove(listener);
@@ -598,7 +598,7 @@ public final class MeasurementSession {
                   this.pauseBriefly();
                   MainThread.runOnMainThread(new MainThread.Action() {
                       public void execute() {
-                          for (FlowListener listener : (ArrayList<FlowListener>) listeners) {
+                          for (ProtocolListener listener : (ArrayList<ProtocolListener>) listeners) {
                               listener.onStart(MeasurementSession.this);
                           }
                       }
@@ -610,7 +610,7 @@ public final class MeasurementSession {
                   this.pauseBriefly();
                   MainThread.runOnMainThread(new MainThread.Action() {
                       public void execute() {
-                          for (FlowListener listener : (ArrayList<FlowListener>) listeners) {
+                          for (ProtocolListener listener : (ArrayList<ProtocolListener>) listeners) {
                               listener.onStart(MeasurementSession.this);
                           }
                       }
@@ -622,7 +622,7 @@ public final class MeasurementSession {
                   this.pauseBriefly();
                   MainThread.runOnMainThread(new MainThread.Action() {
                       public void execute() {
-                          for (FlowListener listener : (ArrayList<FlowListener>) listeners) {
+                          for (ProtocolListener listener : (ArrayList<ProtocolListener>) listeners) {
                               listener.onStart(MeasurementSession.this);
                           }
                       }
@@ -633,7 +633,7 @@ public final class MeasurementSession {
               this.pauseBriefly();
               MainThread.runOnMainThread(new MainThread.Action() {
                   public void execute() {
-                      for (FlowListener listener : (ArrayList<FlowListener>) listeners) {
+                      for (ProtocolListener listener : (ArrayList<ProtocolListener>) listeners) {
                           listener.onStart(MeasurementSession.this);
                       }
                   }

@@ -1,8 +1,8 @@
 package app.metrics;
 
-import pool.ObjectPool;
 
-public final class PercentStep extends ObjectPool {
+
+public final class PercentStep extends DeviceResult {
     public final int first;
     public final int second;
     public final int start;

@@ -186,7 +186,7 @@ public final class ResponseParser {
                             MainThread.runOnMainThread(new ObserverTickAction(session, 0.0f));
                         } else {
                             if (z4) {
-                                SharedHelpers sharedHelpers = new SharedHelpers();
+                                Object sharedHelpers = new Object();
                                 Math.min(Integer.parseInt(bytesToHex3.substring(4, 8), 16), 235);
                                 byte b2 = bArr.length > 134 ? bArr[134] : 0;
                                 System.currentTimeMillis();

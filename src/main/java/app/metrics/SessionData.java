@@ -2,13 +2,13 @@ package app.metrics;
 
 import java.util.ArrayList;
 import java.util.List;
-import pool.ObjectPool;
+
 
 /**
  * Pooled session record. readings and items2 are final and start empty. labels and values can be
  * replaced.
  */
-public final class SessionData extends ObjectPool {
+public final class SessionData extends DeviceResult {
     public String name = "";
     public final ArrayList readings = new ArrayList();
     public List<String> labels = new ArrayList();

@@ -6,11 +6,11 @@ package app.metrics;
 public interface SessionListener extends ProtocolListener {
     void onProgress(MeasurementSession measurementSession, float f, int i, boolean z);
 
-    void onRecord(CurveResult curveResult);
+    void onRecord(FlowMetrics curveResult);
 
     void onSegment(MeasurementSession.BreathEndReason breathEndReason);
 
-    void onSummary(FvcResults fvcResults);
+    void onSummary(PercentStep fvcResults);
 
     void onUpdate(MeasurementSession measurementSession, float f, boolean z, int i);
 }

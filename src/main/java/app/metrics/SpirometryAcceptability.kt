@@ -203,7 +203,7 @@ internal class SpirometryAcceptability {
   }
 
   constructor(resultsPefFev1: CodeEvent, age: AgeAdjustedModel) {
-    val standard = resultsPefFev1.deviceInfo.atsStandard
+    val standard = resultsPefFev1.deviceInfo.grade
     val flags = resultsPefFev1.unit
     atsStandard = standard
     if (standard == 0) throw UninitializedPropertyAccessException("standardUsedByCurrentDevice")
@@ -211,16 +211,16 @@ internal class SpirometryAcceptability {
     // getters throw.
     when (HashUtils.hash(standard)) {
       1 -> {
-        val volumeLimit = resultsPefFev1.volume * 10
+        val volumeLimit = resultsPefFev1.value * 10
         val ageYears = age.ageYears
-        val backExtrapolation = resultsPefFev1.backExtrapolation
+        val backExtrapolation = resultsPefFev1.flags
         var code = 2
         // Code 2 is kept when age is over 6 with back extrapolation at least 150 and at least 6%
         // of volume * 10, or age at most 6 with back extrapolation over 80 and over 15% of that
         // limit. With volume 300 and age 10, 6% of 3000 is 180, so 200 keeps code 2.
         if ((!(ageYears > 6.0) || backExtrapolation < 150 || !(backExtrapolation >= volumeLimit * 0.06)) &&
           (!(ageYears <= 6.0) || backExtrapolation <= 80 || !(backExtrapolation > volumeLimit * 0.15))) {
-          val timeToPeak = resultsPefFev1.timeToPeak
+          val timeToPeak = resultsPefFev1.extra
           // The checks run in order: a time to peak over 160 gives 3 before any flag bit is
           // tested.
           code = if (timeToPeak > 160) 3
@@ -246,8 +246,8 @@ internal class SpirometryAcceptability {
   }
 
   // Evaluates curve results of an FVC manoeuvre
-  constructor(resultsFvc: CurveResult, age: AgeAdjustedModel, fev1: Float?) {
-    atsStandard = resultsFvc.deviceInfo.atsStandard
+  constructor(resultsFvc: FlowMetrics, age: AgeAdjustedModel, fev1: Float?) {
+    atsStandard = resultsFvc.deviceInfo.grade
     val flags = resultsFvc.flags
     val ageYears = age.ageYears
     val value = resultsFvc.value
@@ -255,7 +255,7 @@ internal class SpirometryAcceptability {
     val standard = atsStandard
     if (standard == 0) throw UninitializedPropertyAccessException("standardUsedByCurrentDevice")
     when (HashUtils.hash(standard)) {
-      1 -> applyStandard(ChecksumUtils.classify(flags, ageYears))
+      1 -> applyStandard(ChecksumUtils.getBreathQuality(flags, ageYears))
       2 -> {
         evaluateCriteria(
             flags,
@@ -271,12 +271,12 @@ internal class SpirometryAcceptability {
   }
 
   // Evaluates results of an FVC manoeuvre
-  constructor(resultsFvc: FvcResults, age: AgeAdjustedModel, fev1: Float?) {
-    val standard = resultsFvc.deviceInfo.atsStandard
+  constructor(resultsFvc: PercentStep, age: AgeAdjustedModel, fev1: Float?) {
+    val standard = resultsFvc.deviceInfo.grade
     atsStandard = standard
     if (standard == 0) throw UninitializedPropertyAccessException("standardUsedByCurrentDevice")
     when (HashUtils.hash(standard)) {
-      1 -> applyStandard(ChecksumUtils.classify(resultsFvc.first, age.ageYears))
+      1 -> applyStandard(ChecksumUtils.getBreathQuality(resultsFvc.first, age.ageYears))
       2 -> {
         evaluateCriteria(
             resultsFvc.first,

@@ -8,7 +8,7 @@ public final class StartObserversAction implements TaskRunner.Task {
     /**
      * Only the session is kept. execute calls onRefresh on every completion listener.
      */
-    public StartObserversAction(MeasurementSession meas, SharedHelpers helpers) {
+    public StartObserversAction(MeasurementSession meas, Object helpers) {
         this.session = meas;
     }
 

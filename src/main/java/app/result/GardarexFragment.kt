@@ -8,7 +8,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import app.navigation.fragments.getBottomSheetBackstack
-import app.measurement.MeasurementScreenKey
+import monitoring.detail.MonitoringDetailKey
 import app.monitoring.MonitoringRepository
 import app.ui.base.BaseFragment
 import app.ui.createComposeView
@@ -74,7 +74,7 @@ class GardarexFragment : BaseFragment() {
                 },
                 { isDialogShown.value = false },
                 isDialogShown.value,
-                { backstack.push(MeasurementScreenKey(0)) },
+                { backstack.push(MonitoringDetailKey(0)) },
             )
         }
         return view

@@ -14,7 +14,9 @@ import android.os.PowerManager
  */
 class ProximityController(context: Context) : SensorEventListener {
 
+    @JvmField
     val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+    @JvmField
     val sensor: Sensor? = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY)
 
     private val wakeLock: PowerManager.WakeLock =

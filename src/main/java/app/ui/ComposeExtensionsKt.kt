@@ -27,6 +27,7 @@ fun Fragment.createComposeView(context: Context): ComposeView {
 }
 
 /** The same view as [Fragment.createComposeView], in the form that passes the fragment. */
+@JvmName("createComposeViewOf")
 fun createComposeView(fragment: Fragment, context: Context): ComposeView = fragment.createComposeView(context)
 
 /**

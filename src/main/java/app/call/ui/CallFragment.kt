@@ -12,10 +12,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.navigation.fragments.AnalyticsConstants
 import app.base.BaseDutyFragment
-import app.config.BuildConfig
+import ru.lordavel.lanrovex.BuildConfig
 import app.image.FragmentImageLoader
+import app.image.ImageViewer
 import app.injection.AppComponent2
-import app.ui.CallState
+import app.ui.ChatViewState as CallState
 import app.ui.createComposeView
 import ru.lordavel.lanrovex.App
 import ru.lordavel.lanrovex.R
@@ -34,7 +35,7 @@ class CallFragment : BaseDutyFragment(0) {
         super.onCreate(savedInstanceState)
         // The factory must be set here, before the lazy viewModel is first read; reading it
         // earlier hits the uninitialized lateinit and throws.
-        viewModelFactory = (App.appInstance2().applicationComponent() as AppComponent2)
+        viewModelFactory = (App.instance.appComponent as AppComponent2)
             .createPluginRegistry()
     }
 
@@ -58,7 +59,7 @@ class CallFragment : BaseDutyFragment(0) {
                 CommercialClinicDetailContent(
                     isSheet,
                     { requireActivity().onBackPressed() },
-                    { bottomSheetBackstack.back() },
+                    { bottomSheetBackstack.pop() },
                     state.value ?: CallState.Loading,
                     { viewModel.fetchClinic() },
                     ClinicDetailTabSelectHandler(this),
@@ -68,9 +69,9 @@ class CallFragment : BaseDutyFragment(0) {
 
             } else {
 
-                LicenseClinicsContent(
+                ClinicDetailContent(
                     isSheet,
-                    FragmentCloseHandler(this),
+                    FragmentBackButtonHandler(this),
                     FragmentRetryHandler(this),
                     state.value ?: CallState.Loading,
                     FragmentFetchClinicHandler(this),
@@ -87,18 +88,13 @@ class CallFragment : BaseDutyFragment(0) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Bound to viewLifecycleOwner, so the observer is removed when the view is destroyed.
-        viewModel.openImages.observe(viewLifecycleOwner) { (position, images) ->
+        viewModel.tabTitles.observe(viewLifecycleOwner) { (position, images) ->
             val context = requireActivity()
-            val builderData = ng.a_2(images, FragmentImageLoader(this, 13))
-            builderData.b = position
-            builderData.a = ContextCompat.getColor(context, R.color.black)
-            builderData.d = false
-            builderData.e = true
-            builderData.f = true
-            val viewer = og.a_2(context, builderData)
-            if (builderData.g.isNotEmpty()) {
-                viewer.c = true
-                viewer.a.show()
+            val viewer = ImageViewer(context, images, FragmentImageLoader(this))
+            viewer.startPosition = position
+            viewer.backgroundColor = ContextCompat.getColor(context, R.color.black)
+            if (images.isNotEmpty()) {
+                viewer.show()
             } else {
                 Log.w(
                     context.getString(R.string.library_name),
@@ -118,6 +114,7 @@ class CallFragment : BaseDutyFragment(0) {
         bottomSheetBackstack
         // The router is set first, so it is in place when fetchClinic runs.
         viewModel.router = router
+        viewModel.key = getKey()
         viewModel.fetchClinic()
     }
 

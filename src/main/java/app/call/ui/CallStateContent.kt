@@ -9,9 +9,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.model4.Clinic
 import app.theme.LocalAppColors
-import app.ui.CallState
-import ru.lordavel.lanrovex.ui.theme.component.EmptyStateView
-import ru.lordavel.lanrovex.ui.theme.component.ErrorStateView
+import app.ui.ChatViewState as CallState
+import ru.lordavel.lanrovex.ui.theme.component.EmptyState as EmptyStateView
+import ru.lordavel.lanrovex.ui.theme.component.ErrorState as ErrorStateView
 
 /**
  * Returns a renderer that captures clinic at call time, so a newer clinic needs a new renderer.
@@ -30,7 +30,7 @@ fun CallStateContent(
         }
         CallState.Error -> {
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                ErrorStateView(onRetry)
+                ErrorStateView(onUpdateClick = onRetry)
             }
         }
         // Empty fills only the width, while Loading and Error fill the whole size.

@@ -8,9 +8,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.model4.Clinic
 import app.ui.ChatViewState
-import app.ui.theme.component.EmptyState
-import app.ui.theme.component.ErrorState
-import theme.LocalColors
+import ru.lordavel.lanrovex.ui.theme.component.EmptyState
+import ru.lordavel.lanrovex.ui.theme.component.ErrorState
+import app.theme.LocalAppColors as LocalColors
 
 /**
  * Maps each ChatViewState to one full-size view; the callbacks are passed down unchanged.
@@ -37,7 +37,7 @@ class ClinicDetailContent(
                 contentAlignment = Alignment.Center
             ) {
                 // Retry runs the onRetry given here; ClinicDetailScreen passes its onNavigateBack.
-                ErrorState(onRetry = onRetry)
+                ErrorState(onUpdateClick = onRetry)
             }
             ChatViewState.Loading -> Box(
                 modifier = Modifier.fillMaxSize(),

@@ -7,11 +7,11 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.R
+import ru.lordavel.lanrovex.R
 import app.model4.Clinic
 import app.ui.ChatViewState
 import ru.lordavel.lanrovex.ui.theme.component.TitledSection
-import theme.LocalColors
+import app.theme.LocalAppColors as LocalColors
 
 /**
  * Renders the clinic detail page: a header without elevation above content that follows the
@@ -44,9 +44,9 @@ class ClinicDetailScreen(
             TitledSection(
                 title = title,
                 enabled = enabled,
-                onBackPressed = onBackPressed,
-                onRetry = onRetry,
-                elevated = false
+                onBackClick = onBackPressed,
+                onCloseClick = onRetry,
+                backgroundColor = LocalColors.current.background
             )
             // Switches between the loading, error and content states with a fade.
             Crossfade(targetState = state) { currentState ->

@@ -376,7 +376,7 @@ fun ClinicDetailLayout(
                 .onSizeChanged { bottomPaddingSize = it }
                 .composed { navigationBarsPadding() },
             contentPadding = PaddingValues(start = 24.dp, top = 12.dp, end = 24.dp, bottom = 12.dp),
-            text = stringResource(id = R.string.clinic_detail_go_back),
+            title = stringResource(id = R.string.clinic_detail_go_back),
             onClick = onGoBackClick
         )
     }

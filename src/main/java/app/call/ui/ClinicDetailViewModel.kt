@@ -22,6 +22,7 @@ class ClinicDetailViewModel(
      * Must be assigned before fetchClinic runs, or reading it throws.
      */
     lateinit var key: ClinicDetailKey
+    lateinit var router: ClinicDetailRouter
     val state = MutableLiveData<ChatViewState>()
     val clinic = MutableLiveData<Clinic?>()
     val tabTitles = DutyStateHolder<Pair<Int, List<String>>>()

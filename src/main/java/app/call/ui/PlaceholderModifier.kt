@@ -4,16 +4,19 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import com.google.accompanist.insets.LocalWindowInsets
+import com.google.accompanist.insets.derivedWindowInsetsTypeOf
+import com.google.accompanist.insets.rememberInsetsPaddingValues
 
 // Фабрика для Modifier.composed: отступы по двум типам системных отступов
 val PlaceholderModifier: @Composable Modifier.() -> Modifier = {
-    val firstColor = a9.o_2.a_5.current.b()
-    val secondColor = a9.o_2.a_5.current.a()
-    val shimmer = remember(firstColor, secondColor) { a9.q_2.a(firstColor, secondColor) }
+    val firstColor = LocalWindowInsets.current.ime
+    val secondColor = LocalWindowInsets.current.navigationBars
+    val shimmer = remember(firstColor, secondColor) { derivedWindowInsetsTypeOf(firstColor, secondColor) }
 
     padding(
-        a9.j_2.a(
-            shimmer, true, false, true, true, 0f, 0f
+        rememberInsetsPaddingValues(
+            shimmer, true, false, true, true
         )
     )
 }

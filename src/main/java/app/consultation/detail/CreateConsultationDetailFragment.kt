@@ -71,6 +71,7 @@ class CreateConsultationDetailFragment : BaseDutyFragment(0) {
     val dialogTimeFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
 
     /** The view model the dialogs of this screen act on. */
+    @get:JvmName("actions")
     val viewModel: CommercialConsultationDetailActions
         get() = getViewModel()
 

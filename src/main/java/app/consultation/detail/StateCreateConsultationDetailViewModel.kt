@@ -86,6 +86,7 @@ public class StateCreateConsultationDetailViewModel(
         }
 
     // A fresh, empty holder on every access.
+    @get:JvmName("freshPaymentOptions")
     public val paymentOptions: LiveData<List<PaymentOption>>
         get() {
             return MutableLiveData()

@@ -53,7 +53,9 @@ class MainFlowViewModel(
     val dialogState = mainDialogController.stateFlow.asSharedFlow()
 
     /** Ids of referrals the socket announced; ReferralEventHandler posts them by kind. */
+    @JvmField
     val medicineReferralIds = ReferralIdFlow()
+    @JvmField
     val laboratoryReferralIds = ReferralIdFlow()
 
     /** Hides the ECG result dialog. */

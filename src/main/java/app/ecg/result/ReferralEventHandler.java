@@ -15,7 +15,7 @@ import ru.taltevik.core.data.network.WebSocketReferralData;
 import kotlin.Unit;
 
 @DebugMetadata(c = "ru.lordavel.lanrovex.ui.main.MainFlowViewModel$onStart$3", f = "MainFlowViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ReferralEventHandler extends SuspendLambda implements Function2 {
+public final class ReferralEventHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object payload;
     public final MainFlowViewModel viewModel;
     
@@ -58,7 +58,7 @@ public final class ReferralEventHandler extends SuspendLambda implements Functio
     }
     
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation<?> continuation) {
         // payload is set after construction, and invokeSuspend reads it from this field.
         ReferralEventHandler handler = new ReferralEventHandler(viewModel, (Continuation) continuation);
         handler.payload = value;

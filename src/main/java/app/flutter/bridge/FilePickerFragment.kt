@@ -37,6 +37,7 @@ abstract class FilePickerFragment : FlutterHostFragment() {
     /** The engine this screen shows. */
     abstract fun getEngineData(): FlutterEngineHost
 
+    @get:JvmName("engineHost")
     val engineData: FlutterEngineHost
         get() = getEngineData()
 

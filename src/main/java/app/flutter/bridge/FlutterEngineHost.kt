@@ -10,6 +10,9 @@ import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodChannel
+import jalvenor.JalvenorApi
+import jalvenor.JalvenorFlutterApi
+import jalvenor.JalvenorFlutterApi2
 import kotlinx.coroutines.CoroutineScope
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -45,6 +48,7 @@ class FlutterEngineHost(val engineGroup: EngineGroupHolder, val engineId: String
         val engine = FlutterEngine(engineGroup.application)
         val messenger: BinaryMessenger = engine.dartExecutor
         MyHostApiTemplate.setUp(messenger, hostState.myHostFlutterApp)
+        JalvenorApi.setUp(messenger, JalvenorFlutterApi2(engineGroup.application, JalvenorFlutterApi(messenger)))
         xFilePlugin.context = engineGroup.application
         xFilePlugin.contentResolver = engineGroup.application.contentResolver
         xFilePlugin.openFileSelectorBottomSheetCB = { _, callback ->

@@ -74,6 +74,7 @@ class PmpMonitorViewModel(
 
     var timestamp: String? = null
     var glucose: Float? = null
+    @set:JvmName("assignSendEnabled")
     var sendEnabled = false
 
 

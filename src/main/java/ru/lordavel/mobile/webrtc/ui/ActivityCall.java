@@ -21,7 +21,7 @@ import callactions.CallerClickListener;
 import callactions.CallerIdTask;
 import callactions.ConnectionStateTask;
 
-import inject.AppComponent;
+import app.injection.AppComponent2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.Timer;
 
 import model.CallModel;
 
-import names.NameFormatter;
+import text.NameFormatter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,14 +53,15 @@ import org.webrtc.VideoCapturer;
 import org.webrtc.VideoSource;
 import org.webrtc.VideoTrack;
 
-import permissioncheck.PermissionChecks;
+import androidx.core.content.ContextCompat;
 
-import permissionrequest.PermissionRequests;
+import androidx.core.app.ActivityCompat;
 
-import presenter.Presenter;
+import endpoint.EndpointManager;
 
 import rtc.CustomPeerConnectionObserver;
 import rtc.CustomSdpObserver;
+import rtc.OfferRetryTask;
 
 import ru.lordavel.lanrovex.R;
 import ru.lordavel.mobile.webrtc.receivers.CallReceiver;
@@ -68,7 +69,7 @@ import ru.lordavel.mobile.webrtc.receivers.NotificationBroadcastReceiver;
 
 import app.sensor.ProximityController;
 
-import session.SessionManager;
+import auth.AuthStorage;
 
 import signaling.SignalingClient;
 
@@ -80,11 +81,11 @@ public class ActivityCall extends BaseActivity implements SignalingClient.Listen
 
 	public static final int DEFAULT_FLAG = 0;
 
-	public Presenter repository;
+	public EndpointManager repository;
 
-	public SessionManager sessionManager;
+	public AuthStorage sessionManager;
 
-	public long callId;
+	public String callId;
 
 	public String callType;
 
@@ -200,7 +201,7 @@ public class ActivityCall extends BaseActivity implements SignalingClient.Listen
 		callView.initViews(hostContext);
 		callView.setLoudSpeakerEnabled(isVideoCall());
 		callDuration = 0;
-		callView.containerLayout.setBackground(null);
+		callView.mContainerLayout.setBackground(null);
 		callView.setAvatar(avatar);
 		localVideoView = callView.getLocalVideoView();
 		remoteVideoView = callView.getRemoteVideoView();
@@ -222,7 +223,7 @@ public class ActivityCall extends BaseActivity implements SignalingClient.Listen
 			callView.setOutgoingCall(displayName);
 		}
 
-		callView.setOnPSCallerListener(new PSCaller.CallerListener()
+		callView.setOnPSCallerListener(new CallerAdapter(this)
 		{
 			@Override
 			public void onTimeoutMedia()
@@ -230,7 +231,7 @@ public class ActivityCall extends BaseActivity implements SignalingClient.Listen
 				Log.d(TAG, "OnPSCallerTimeOutMedia");
 				if(hostContext != null && callView != null)
 				{
-					int state = callView.callState;
+					int state = callView.mode;
 					// states 0, 1, 4 and 7 are left running on a media timeout
 					if(state != 0 && state != 1 && state != 4 && state != 7)
 					{
@@ -250,13 +251,13 @@ public class ActivityCall extends BaseActivity implements SignalingClient.Listen
 			callView.showConnected();
 		}
 		new CallReceiver();
-		CallReceiver.listener = new CallReceiver.CallStateListener()
+		CallReceiver.listener = new ActivityCallBridge(this)
 		{
 		};
 
 		// Signaling connects last, once the view, the listener and (for outgoing calls) the WebRTC
 		// objects exist.
-		SignalingClient.getInstance().connect(this, sessionManager.getToken(), repository);
+		SignalingClient.getInstance().connect(this, sessionManager.getAccessToken(), repository);
 	}
 
 	/**
@@ -265,14 +266,14 @@ public class ActivityCall extends BaseActivity implements SignalingClient.Listen
 	 */
 	public final boolean checkPermissions()
 	{
-		if((isVideoCall() && PermissionChecks.check(this, Manifest.permission.CAMERA)
+		if((isVideoCall() && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
 				!= PackageManager.PERMISSION_GRANTED)
-				|| PermissionChecks.check(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
-				|| PermissionChecks.check(this, Manifest.permission.MODIFY_AUDIO_SETTINGS) != PackageManager.PERMISSION_GRANTED
-				|| PermissionChecks.check(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
+				|| ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
+				|| ContextCompat.checkSelfPermission(this, Manifest.permission.MODIFY_AUDIO_SETTINGS) != PackageManager.PERMISSION_GRANTED
+				|| ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
 		{
 			//permission not granted -> show a dialog asking for permission
-			PermissionRequests.request(this, isVideoCall()? new String[]{ Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA } : new String[]{ Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.READ_PHONE_STATE }, 1);
+			ActivityCompat.requestPermissions(this, isVideoCall()? new String[]{ Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA } : new String[]{ Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.READ_PHONE_STATE }, 1);
 			return false;
 		}
 		else
@@ -284,11 +285,11 @@ public class ActivityCall extends BaseActivity implements SignalingClient.Listen
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		AppComponent appComponent = (AppComponent) ((ComponentHolder) getApplication()).getComponent();
+		AppComponent2 appComponent = (AppComponent2) ((ComponentHolder) getApplication()).getComponent();
 
-		this.repository = appComponent.parent.presenter();
+		this.repository = appComponent.getEndpointManagerProvider().get();
 
-		this.sessionManager = appComponent.parent.sessionManagerProvider.get();
+		this.sessionManager = appComponent.getTokenStorageProvider().get();
 
 		Log.d(TAG, "onCreate()");
 
@@ -590,7 +591,7 @@ public class ActivityCall extends BaseActivity implements SignalingClient.Listen
 		// TCP candidates are only useful when connecting to a server that supports
 		// ICE-TCP.
 		rtcConfig.tcpCandidatePolicy = PeerConnection.TcpCandidatePolicy.ENABLED;
-		rtcConfig.useMediaTransport = true;
+		rtcConfig.sdpSemantics = PeerConnection.SdpSemantics.PLAN_B;
 
 		// MAXBUNDLE with RTCP mux required keeps all media on one transport. With continual
 		// gathering, onIceCandidate can still fire after the connection is up.
@@ -622,17 +623,17 @@ public class ActivityCall extends BaseActivity implements SignalingClient.Listen
 					// post only flag 1.
 					if(!isIncomingCall())
 					{
-						runOnUiThread(new ConnectionStateTask(this, DEFAULT_FLAG));
+						runOnUiThread(new ConnectionStateTask(ActivityCall.this, DEFAULT_FLAG));
 					}
-					runOnUiThread(new ConnectionStateTask(this, 1));
+					runOnUiThread(new ConnectionStateTask(ActivityCall.this, 1));
 				}
 				else if(newState.equals(PeerConnection.PeerConnectionState.CONNECTED))
 				{
-					runOnUiThread(new ConnectionStateTask(this, 2));
+					runOnUiThread(new ConnectionStateTask(ActivityCall.this, 2));
 				}
 				else if(newState.equals(PeerConnection.PeerConnectionState.CLOSED))
 				{
-					runOnUiThread(new ConnectionStateTask(this, 3));
+					runOnUiThread(new ConnectionStateTask(ActivityCall.this, 3));
 				}
 			}
 
@@ -854,7 +855,7 @@ public class ActivityCall extends BaseActivity implements SignalingClient.Listen
 					}
 					else
 					{
-						handler.postDelayed(new androidx.activity.d_2(this), 1000L);
+						handler.postDelayed(new OfferRetryTask(this), 1000L);
 					}
 				}
 
@@ -982,5 +983,40 @@ public class ActivityCall extends BaseActivity implements SignalingClient.Listen
 		}
 
 		finish();
+	}
+
+	/**
+	 * The call view's listener: PSCaller reaches the activity through it, and it ends the call when
+	 * a busy or no-answer tone has played out.
+	 */
+	public static class CallerAdapter implements PSCaller.CallerListener
+	{
+		public final ActivityCall activity;
+
+		public CallerAdapter(ActivityCall activity)
+		{
+			this.activity = activity;
+		}
+
+		/** The call view's timeout ran out; the activity decides what the current state allows. */
+		public void onTimeoutMedia()
+		{
+		}
+
+		public void onToneFinished()
+		{
+			activity.hangUp();
+		}
+	}
+
+	/** CallReceiver's listener: a GSM call reaches the activity through it. */
+	public static class ActivityCallBridge implements CallReceiver.CallStateListener
+	{
+		public final ActivityCall activity;
+
+		public ActivityCallBridge(ActivityCall activity)
+		{
+			this.activity = activity;
+		}
 	}
 }

@@ -32,11 +32,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import handlers.AvatarRevealTask;
-import handlers.CallerClickListener;
+import callactions.CallerClickListener;
 import handlers.RingtoneCompletionListener;
 
 import logging.Logger;
@@ -47,7 +48,9 @@ import org.webrtc.SurfaceViewRenderer;
 
 import ru.lordavel.lanrovex.R;
 
-import t2.c_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import utils.DisplayUtils;
 import utils.ResizeAnimation;
@@ -778,16 +781,24 @@ public class PSCaller extends RelativeLayout {
 
         dialer.setOnDialerListener(new PSDialer.DialerListener() {
             @Override
-            public void onAnswer() {
+            public void onAnswered() {
                 if (listener != null) {
-                    // Answering goes ahead only if the activity reports it can, and then runs in a
-                    // fixed order: prepare, send answerData, mark answered.
+                    // Answering goes ahead only once the permissions are held (else the permission
+                    // result answers), and then runs in a fixed order: WebRTC, audio, Respond.
                     ActivityCall activity = ((ActivityCall.CallerAdapter) listener).activity;
-                    if (activity.canAnswer()) {
-                        activity.prepareAnswer();
-                        activity.sendAnswer(activity.answerData);
-                        activity.onAnswered();
+                    if (activity.checkPermissions()) {
+                        activity.initWebRtc();
+                        activity.configureAudio(activity.callType);
+                        activity.acceptCall();
                     }
+                }
+            }
+
+            // Declining an incoming call ends it on both sides.
+            @Override
+            public void onCancelled() {
+                if (listener != null) {
+                    ((ActivityCall.CallerAdapter) listener).activity.hangUp();
                 }
             }
         });
@@ -845,10 +856,10 @@ public class PSCaller extends RelativeLayout {
                     ActivityCall activity = ((ActivityCall.CallerAdapter) listener).activity;
                     // Tones are silenced and the timeout is restarted before the UI switches to
                     // outgoing and the call is placed again.
-                    activity.callerView.stopSounds(true);
-                    activity.callerView.startCallTimeout();
-                    activity.callerView.setOutgoingCall(activity.calleeName);
-                    CallManager.getInstance().call(activity, activity.callInfo.getId(), activity.callType);
+                    activity.callView.stopSounds(true);
+                    activity.callView.startCallTimeout();
+                    activity.callView.setOutgoingCall(activity.displayName);
+                    CallManager.getInstance().call(activity, activity.callId, activity.callType);
                 }
             }
         });
@@ -862,11 +873,11 @@ public class PSCaller extends RelativeLayout {
                     ActivityCall activity = ((ActivityCall.CallerAdapter) listener).activity;
                     // The timeout, ringtone and tones are all stopped before disconnecting, so
                     // nothing keeps playing or fires after the activity finishes.
-                    activity.callerView.cancelCallTimeout();
-                    activity.callerView.stopRingtone();
-                    activity.callerView.stopSounds(true);
-                    ActivityCall.disconnect(activity);
-                    activity.release();
+                    activity.callView.cancelCallTimeout();
+                    activity.callView.stopRingtone();
+                    activity.callView.stopSounds(true);
+                    ActivityCall.cancelTimeoutTimer(activity);
+                    activity.hangUp();
                     activity.finish();
                 }
             }
@@ -936,23 +947,23 @@ public class PSCaller extends RelativeLayout {
         // avatarURL must not be null, since a method is called on it. An empty string leaves
         // hasAvatar false and loads nothing.
         if (!avatarURL.equalsIgnoreCase("")) {
-            h_2 custom = (h_2) b_2.d(getContext()).l()
-                    .G(avatarURL).
-                    d();
-            custom.E(new a6.b_2(mAvatar) {
+            RequestBuilder<Bitmap> custom = Glide.with(getContext()).asBitmap()
+                    .load(avatarURL).
+                    centerCrop();
+            custom.into(new BitmapImageViewTarget(mAvatar) {
                 @Override
-                public void l(Bitmap resource) {
+                public void setResource(Bitmap resource) {
                     Resources resources = PSCaller.this.getContext().getResources();
-                    c_2 circle = new t2.b_2(resources, resource);
-                    circle.b(true);
+                    RoundedBitmapDrawable circle = RoundedBitmapDrawableFactory.create(resources, resource);
+                    circle.setCircular(true);
                     mAvatar.setImageDrawable(circle);
                 }
-            }, null, custom, d6.e_2.a);
+            });
 
-            h_2 large = (h_2) b_2.d(getContext()).l()
-                    .G(avatarURL).
-                    d();
-            large.F(avatarFull);
+            RequestBuilder<Bitmap> large = Glide.with(getContext()).asBitmap()
+                    .load(avatarURL).
+                    centerCrop();
+            large.into(avatarFull);
 
             hasAvatar = true;
         } else {
@@ -986,10 +997,10 @@ public class PSCaller extends RelativeLayout {
         if (on) {
             // The selected state follows the loudspeaker setting. initViews starts it as selected.
             loudspeakerIcon.setSelected(true);
-            loudspeakerIcon.setImageDrawable(q2.a_2.c_2.b(getContext(), R.drawable.ic_loudspeaker_on));
+            loudspeakerIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_loudspeaker_on));
         } else {
             loudspeakerIcon.setSelected(false);
-            loudspeakerIcon.setImageDrawable(q2.a_2.c_2.b(getContext(), R.drawable.ic_loudspeaker_off));
+            loudspeakerIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_loudspeaker_off));
         }
     }
 }

@@ -1,0 +1,84 @@
+package app.call.ui
+
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import app.injection.AppGraph
+import app.model4.Clinic
+import app.ui.ChatViewState
+import auth.AuthStorage
+import backend.Backend
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** J22: the clinic card loads its clinic from the backend and shows its name, address and contacts. */
+@RunWith(RobolectricTestRunner::class)
+class ClinicDetailTest {
+
+    @get:Rule
+    val compose = createComposeRule()
+
+    @Test
+    fun clinicFromTheBackendShowsOnItsCard() {
+        AppGraph.get(AuthStorage::class.java).setAccessToken(login("+79990003344"))
+        val viewModel = AppGraph.get(ClinicDetailViewModel::class.java)
+        viewModel.key = ClinicDetailKey(null, Clinic(id = "c1"))
+        viewModel.fetchClinic()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (viewModel.state.value == ChatViewState.Loading && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertEquals(ChatViewState.Content, viewModel.state.value)
+
+        compose.setContent {
+            CommercialClinicDetailContent(
+                false, {}, {},
+                viewModel.state.observeAsState().value ?: ChatViewState.Loading,
+                viewModel::fetchClinic, { _, _ -> }, {},
+                viewModel.clinic.observeAsState().value
+            )
+        }
+        compose.onNodeWithText("Клиника «Здоровье»").assertExists()
+        compose.onNodeWithText("Москва, ул. Лесная, 5").assertExists()
+        compose.onNodeWithText("+74950000001").assertExists()
+    }
+
+    // The SMS-code login on the stand-in; the app keeps the token in AuthStorage.
+    private fun login(phone: String): String {
+        val json = "application/json".toMediaType()
+        OkHttpClient().newCall(Request.Builder().url("$api/api/v3/auth/sms-code")
+            .post(JSONObject().put("phone", phone).put("token", "t").toString().toRequestBody(json)).build()).execute().close()
+        val body = JSONObject().put("phone", phone).put("code", backend.smsCodeFor(phone)).toString().toRequestBody(json)
+        OkHttpClient().newCall(Request.Builder().url("$api/api/v3/auth/login").post(body).build()).execute().use {
+            return JSONObject(it.body!!.string()).getJSONObject("data").getString("token")
+        }
+    }
+
+    companion object {
+        private val backend = Backend()
+        private lateinit var api: String
+
+        @BeforeClass
+        @JvmStatic
+        fun start() {
+            api = backend.start(tls = false)
+            System.setProperty("lanrovex.api", api)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stop() = backend.shutdown()
+    }
+}

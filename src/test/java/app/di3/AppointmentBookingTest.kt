@@ -1,0 +1,126 @@
+package app.di3
+
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.booking.DoctorBookingDialog
+import app.ecg.result.MainFlowKey
+import app.injection.AppGraph
+import app.model4.Clinic
+import app.model4.Doctor
+import app.profile.repository.ProfileRepository
+import auth.AuthStorage
+import backend.Backend
+import com.zhuinden.simplestack.History
+import com.zhuinden.simplestack.StateChange
+import com.zhuinden.simplestack.navigator.Navigator
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.StandardMessageCodec
+import java.time.Instant
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import ru.lordavel.lanrovex.ui.AppActivity
+
+/**
+ * J21: the doctor's booking screen (a Flutter screen; the test plays its Dart side) asks for a day,
+ * the user takes the doctor's free one, the slot goes to the backend and the success dialog opens.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppointmentBookingTest {
+
+    @Test
+    fun bookedSlotReachesTheBackendAndOpensTheSuccessDialog() {
+        val token = login("+79990005566")
+        AppGraph.get(AuthStorage::class.java).setAccessToken(token)
+        runBlocking { AppGraph.get(ProfileRepository::class.java).fetchProfiles() }
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        Navigator.getBackstack(activity).setHistory(History.of(MainFlowKey()), StateChange.REPLACE)
+        idle()
+
+        // The doctor card's "book" button pushes the key onto the sheet.
+        val doctor = Doctor(id = "10", specializationId = "1", lastName = "Петров", forAdults = true,
+            forChildren = false, clinicList = listOf(Clinic(id = "c1")))
+        activity.bottomSheetBackstack.goTo(AppointmentDateFlutterKey(0, doctor))
+        idle()
+        val screen = find(activity.supportFragmentManager) { it is AppointmentDateFragment } as AppointmentDateFragment
+        val messenger = screen.viewModel.myFlutterApp.flutterRouter.filesData.binaryMessenger()
+
+        // Flutter asks for a day among the doctor's free ones; the user confirms the one shown.
+        val slot = Instant.parse("2027-01-10T09:00:00Z").toEpochMilli()
+        var day: Any? = null
+        BasicMessageChannel<Any?>(messenger, AppointmentHostApi.PREFIX + "requestDate", StandardMessageCodec(), null)
+            .send(listOf(0L, 0L, 0L, slot, listOf(slot))) { day = it }
+        idle()
+        val picker = find(activity.supportFragmentManager) { it is SlotDatePickerDialog } as SlotDatePickerDialog
+        (picker.dialog as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(listOf(slot), day)
+
+        // Flutter books the slot through the app's method channel.
+        MethodChannel(messenger, AppointmentHostApi.METHOD_CHANNEL).invokeMethod("createConsultation", mapOf(
+            "fileUriList" to emptyList<String>(), "description" to "Болит горло", "communicationMethod" to 2,
+            "time" to slot / 1000, "doctorId" to "10"))
+        var success: DoctorBookingDialog? = null
+        val deadline = System.currentTimeMillis() + 10_000
+        while (success == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            idle()
+            success = activity.supportFragmentManager.fragments.filterIsInstance<DoctorBookingDialog>().firstOrNull()
+        }
+        assertNotNull("the success dialog opens", success)
+        assertEquals(slot, success!!.requireArguments().getLong("ARG_SLOT"))
+
+        val list = OkHttpClient().newCall(Request.Builder().url("$api/api/v3/consultation/list")
+            .header("Authorization", "Bearer $token").build()).execute().use { it.body!!.string() }
+        assertTrue(list, list.contains("2027-01-10T09:00:00.000Z"))
+    }
+
+    private fun idle() = ShadowLooper.idleMainLooper()
+
+    private fun find(manager: FragmentManager, match: (Fragment) -> Boolean): Fragment? =
+        manager.fragments.firstOrNull(match)
+            ?: manager.fragments.firstNotNullOfOrNull { find(it.childFragmentManager, match) }
+
+    // The SMS-code login on the stand-in; the app keeps the token in AuthStorage.
+    private fun login(phone: String): String {
+        val json = "application/json".toMediaType()
+        OkHttpClient().newCall(Request.Builder().url("$api/api/v3/auth/sms-code")
+            .post(JSONObject().put("phone", phone).put("token", "t").toString().toRequestBody(json)).build()).execute().close()
+        val body = JSONObject().put("phone", phone).put("code", backend.smsCodeFor(phone)).toString().toRequestBody(json)
+        OkHttpClient().newCall(Request.Builder().url("$api/api/v3/auth/login").post(body).build()).execute().use {
+            return JSONObject(it.body!!.string()).getJSONObject("data").getString("token")
+        }
+    }
+
+    companion object {
+        private val backend = Backend()
+        private lateinit var api: String
+
+        @BeforeClass
+        @JvmStatic
+        fun start() {
+            api = backend.start(tls = false)
+            System.setProperty("lanrovex.api", api)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stop() = backend.shutdown()
+    }
+}
