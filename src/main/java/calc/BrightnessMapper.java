@@ -3,33 +3,28 @@ package calc;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.fragment.app.f1_2;
 
 import app.metrics.AgeAdjustedModel;
 import app.metrics.Measurement;
 
-import fa.w_2;
 
-import h0.ComposerImpl;
 
 import java.util.ArrayList;
 
 import app.calc.ConcentrationModel;
 
-import l1.b0_2;
 
-public final class BrightnessMapper implements v9.l_2, lb.l_2.a_2 {
-    public BrightnessMapper(r9.b_2.a_2 eventTime, String label, long first, long second) {}
+public final class BrightnessMapper {
 
     public static int fromBrightnessName(String name) throws NoSuchFieldException {
         // Matching is exact and case-sensitive. Every candidate must be 1 or 2, the only values
         // getBrightnessName accepts without throwing.
-        for (int brightness : s.g_2.d(2)) {
+        for (int brightness : util.HashUtils.values(2)) {
             if (getBrightnessName(brightness).equals(name)) {
                 return brightness;
             }
         }
-        throw new NoSuchFieldException(f1_2.c("No such Brightness: ", name));
+        throw new NoSuchFieldException("No such Brightness: ".concat(name));
     }
 
     /**
@@ -44,26 +39,8 @@ public final class BrightnessMapper implements v9.l_2, lb.l_2.a_2 {
         return new StringBuilder(prefix).append(first).append(separator).append(second).toString();
     }
 
-    public static b0_2 measurePolicyInGroup(ComposerImpl composer, int firstKey, t0.b_2 alignment,
-            boolean propagateMinConstraints, ComposerImpl policyComposer, int secondKey) {
-        composer.e(firstKey);
-        b0_2 policy = w.k_2.c(alignment, propagateMinConstraints, policyComposer);
-        composer.e(secondKey);
-        return policy;
-    }
-
-    public static void evaluateModel(int code, AgeAdjustedModel model, Measurement measurement) {
-        new ConcentrationModel(code).evaluate(model, measurement);
-    }
-
-    @Override
-    public v9.h_2[] c() {
-        return new v9.h_2[]{new w_2()};
-    }
-
-    @Override
-    public void invoke(Object listener) {
-        ((r9.b_2) listener).getClass();
+    public static void computeFef2575(int code, AgeAdjustedModel model, Measurement measurement) {
+        EquationDispatcher.applyEquation(code, model, measurement);
     }
 
     public static String getBrightnessName(int brightness) {
@@ -128,5 +105,15 @@ public final class BrightnessMapper implements v9.l_2, lb.l_2.a_2 {
         // Computes numerator / base^(first+second); 9 with base 3 and exponents 1 and 1 gives 1. A
         // base of 0 with a positive exponent sum gives infinity.
         return numerator / Math.pow(base, first + second);
+    }
+
+    /** The reading over its median; {@link #powerRatio} under the name the spline modes call. */
+    public static double ratioToPredicted(double first, double second, double base, double numerator) {
+        return powerRatio(first, second, base, numerator);
+    }
+
+    /** {@link #powerRatio} under the name the mode 19 equations call. */
+    public static double ratioPowDivide(double first, double second, double base, double numerator) {
+        return powerRatio(first, second, base, numerator);
     }
 }

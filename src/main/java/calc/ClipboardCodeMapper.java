@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.JsonReader;
 
-import com.google.android.exoplayer2.d0_2;
-import com.google.android.exoplayer2.w_2;
 import com.google.firebase.FirebaseCommonRegistrar;
 
 import app.metrics.AgeAdjustedModel;
@@ -15,12 +13,11 @@ import java.io.IOException;
 
 import app.calc.ConcentrationModel;
 
-public final class ClipboardCodeMapper implements com.google.android.exoplayer2.f_2.a_2, lb.l_2.a_2, lb.f_2,
-        ef.g_2.a_2, ke.a_2.a_3 {
+public final class ClipboardCodeMapper {
     public ClipboardCodeMapper(int mode) {}
 
     public static int[] _values() {
-        return s.g_2.d(40);
+        return util.HashUtils.values(40);
     }
 
     /**
@@ -36,35 +33,11 @@ public final class ClipboardCodeMapper implements com.google.android.exoplayer2.
     }
 
     public static int[] formatValues() {
-        return s.g_2.d(9);
+        return util.HashUtils.values(9);
     }
 
-    public static void populateModel(int code, AgeAdjustedModel model, Measurement measurement) {
-        new ConcentrationModel(code).populate(model, measurement);
-    }
-
-    @Override
-    public String c(Context context) {
-        // getInstallerPackageName returns null when the installer is not known; that case yields
-        // an empty string.
-        String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
-        return installerPackageName != null ? FirebaseCommonRegistrar.a(installerPackageName) : "";
-    }
-
-    // rebuilds a period from its bundled fields
-    @Override
-    public com.google.android.exoplayer2.f_2 e(Bundle bundle) {
-        // Each missing key falls back to a default: index 0, duration -9223372036854775807,
-        // position 0, not a placeholder, and ta.a_2.g as the ad state.
-        int windowIndex = bundle.getInt(d0_2.b_2.h, 0);
-        long durationUs = bundle.getLong(d0_2.b_2.i, -9223372036854775807L);
-        long positionInWindowUs = bundle.getLong(d0_2.b_2.j, 0L);
-        boolean isPlaceholder = bundle.getBoolean(d0_2.b_2.k, false);
-        Bundle adStateBundle = bundle.getBundle(d0_2.b_2.l);
-        ta.a_2 adState = adStateBundle != null ? (ta.a_2) ta.a_2.m.e(adStateBundle) : ta.a_2.g;
-        d0_2.b_2 period = new d0_2.b_2();
-        period.h(null, null, windowIndex, durationUs, positionInWindowUs, adState, isPlaceholder);
-        return period;
+    public static void dispatchPop(int code, AgeAdjustedModel model, Measurement measurement) {
+        EquationDispatcher.applyEquation(code, model, measurement);
     }
 
     public static String getClipboardFormatName(int format) {
@@ -148,7 +121,7 @@ public final class ClipboardCodeMapper implements com.google.android.exoplayer2.
 
     public static int findFormatIndex(String clipboardFormat) throws NoSuchFieldException {
         // Candidates are passed to getClipboardFormatName, which throws for anything but 1.
-        int[] values = s.g_2.d(1);
+        int[] values = util.HashUtils.values(1);
         for (int v : values) {
             String format = getClipboardFormatName(v);
             if (format.equals(clipboardFormat)) return v;
@@ -156,18 +129,5 @@ public final class ClipboardCodeMapper implements com.google.android.exoplayer2.
         throw new NoSuchFieldException("No such ClipboardContentFormat: ".concat(clipboardFormat));
     }
 
-    @Override
-    public void accept(Object target) {
-        ((com.google.android.exoplayer2.drm.c_2.a_2) target).a();
-    }
 
-    @Override
-    public Object b(JsonReader reader) throws IOException {
-        return ke.a_2.b(reader);
-    }
-
-    @Override
-    public void invoke(Object listener) {
-        ((w_2.b_2) listener).C();
-    }
 }

@@ -1,8 +1,5 @@
 package calc;
 
-import androidx.activity.v_2;
-import androidx.appcompat.widget.k1_2;
-import androidx.fragment.app.p_2;
 
 import app.metrics.AgeAdjustedModel;
 import app.metrics.Measurement;
@@ -11,10 +8,9 @@ import app.calc.ConcentrationModel;
 
 import curves.Curves;
 import curves.HashCodes;
-import data.Buffer;
+import common.Buffer;
 import formulas.Formulas;
 import lookup.Lookup;
-import regression.RegressionTerms;
 import util.HashUtils;
 
 /**
@@ -122,10 +118,10 @@ public final class DrugCurveModel {
         int genderIndex = HashUtils.ordinal(model.gender);
         if (genderIndex != 0) {
             if (genderIndex == 1) {
-                concentration.computeBaseline(model, measurement);
+                concentration.computeCurveB(model, measurement);
             }
         } else {
-            concentration.computeBaseline(model, measurement);
+            concentration.computeCurveB(model, measurement);
         }
         // This null check is reached even when the ordinal matched neither branch.
         measurement.getClass();
@@ -159,7 +155,7 @@ public final class DrugCurveModel {
                     // 1.645 is the 95th percentile of the standard normal distribution. With
                     // scaleOffset 0.0 the spread is 0.8236 * 1.645 = 1.3548.
                     double spread = (this.scaleOffset + 0.8236d) * 1.645d;
-                    double exponent = k1_2.e(OrientationMapper.curveAt(age, 0.1017d, -2.3549d, 0.1809d),
+                    double exponent = SplineMath.logSpread(OrientationMapper.curveAt(age, 0.1017d, -2.3549d, 0.1809d),
                             this.spreadOffset, 2.7183d, spread, 1.0d);
                     // This is the same 0.8236 used in spread and in the RegressionTerms.combine
                     // call below, so the three are changed together.
@@ -190,7 +186,7 @@ public final class DrugCurveModel {
                         Curves.linear(weight, 2.4135d, -11.2281d), 0.0405d) + this.medianOffset);
                 double logMaximum = Math.log(measurement.maximum);
                 double spread = (this.scaleOffset + 0.9481d) * 1.645d;
-                double exponent = k1_2.e(OrientationMapper.curveAt(age, 0.0718d, -2.2963d, 0.46d),
+                double exponent = SplineMath.logSpread(OrientationMapper.curveAt(age, 0.0718d, -2.2963d, 0.46d),
                         this.spreadOffset, 2.7183d, spread, 1.0d);
                 measurement.minimum = ExponentMath.expOfRatio(this.scaleOffset, 0.9481d, exponent, logMaximum,
                         2.7183d);
@@ -226,7 +222,7 @@ public final class DrugCurveModel {
                     AgeParser.applyBoundary(1, model, measurement);
                 }
                 if (age >= 3.0d && age < 96.0d) {
-                    measurement.maximum = v_2.h(HashCodes.curveAt(age, 0.0544d,
+                    measurement.maximum = SplineMath.powerTimes(HashCodes.curveAt(age, 0.0544d,
                             MediaBundleAdapter.logSubtractSum(weight, 0.1078d, 0.5506d), 0.00882d), this.medianOffset,
                             2.7183d, 100.0d);
                     double logMaximum = Math.log(measurement.maximum);
@@ -234,13 +230,13 @@ public final class DrugCurveModel {
                     // step, and the two calls keep identical arguments.
                     double spread = (MediaBundleAdapter.logSubtractSum(age, 1.197d, 7.032d) + this.scaleOffset)
                             * 1.645d;
-                    double exponent = k1_2.e(OrientationMapper.curveAt(age, 0.185d, -3.2395d, 0.16403d),
+                    double exponent = SplineMath.logSpread(OrientationMapper.curveAt(age, 0.185d, -3.2395d, 0.16403d),
                             this.spreadOffset, 2.7183d, spread, 1.0d);
                     measurement.minimum = ExponentMath.expOfRatio(MediaBundleAdapter.logSubtractSum(age, 1.197d, 7.032d),
                             this.scaleOffset, exponent, logMaximum, 2.7183d);
                     float reading = measurement.reading;
                     if (reading > 0.0f) {
-                        double ratio = p_2.e(HashCodes.curveAt(age, 0.0544d,
+                        double ratio = SplineMath.readingRatio(HashCodes.curveAt(age, 0.0544d,
                                 MediaBundleAdapter.logSubtractSum(weight, 0.1078d, 0.5506d), 0.00882d),
                                 this.medianOffset, 2.7183d, 100.0d, reading);
                         Math.pow(2.7183d, DeviationTerms.combine(this.scaleOffset, 1.154d, ratio, age, age, 0.185d,
@@ -256,20 +252,20 @@ public final class DrugCurveModel {
                 AgeParser.applyBoundary(1, model, measurement);
             }
             if (age >= 3.0d && age < 96.0d) {
-                measurement.maximum = v_2.h(HashCodes.curveAt(age, 0.0366d,
+                measurement.maximum = SplineMath.powerTimes(HashCodes.curveAt(age, 0.0366d,
                         MediaBundleAdapter.logSubtractSum(weight, 0.1595d, 0.7403d), 0.0055d), this.medianOffset,
                         2.7183d, 100.0d);
                 double logMaximum = Math.log(measurement.maximum);
                 // The logSubtractSum(age, 0.6774, 4.7101) term is repeated in the minimum and
                 // combine steps with the same arguments.
                 double spread = (MediaBundleAdapter.logSubtractSum(age, 0.6774d, 4.7101d) + this.scaleOffset) * 1.645d;
-                double exponent = k1_2.e(OrientationMapper.curveAt(age, 0.1156d, -2.9595d, 0.2227d),
+                double exponent = SplineMath.logSpread(OrientationMapper.curveAt(age, 0.1156d, -2.9595d, 0.2227d),
                         this.spreadOffset, 2.7183d, spread, 1.0d);
                 measurement.minimum = ExponentMath.expOfRatio(MediaBundleAdapter.logSubtractSum(age, 0.6774d, 4.7101d),
                         this.scaleOffset, exponent, logMaximum, 2.7183d);
                 float reading = measurement.reading;
                 if (reading > 0.0f) {
-                    double ratio = StateLabelMapper.scaledLogRatio(HashCodes.curveAt(age, 0.0366d,
+                    double ratio = StateLabelMapper.powerNormalizedRatio(HashCodes.curveAt(age, 0.0366d,
                             MediaBundleAdapter.logSubtractSum(weight, 0.1595d, 0.7403d), 0.0055d), this.medianOffset,
                             2.7183d, reading, 100.0d);
                     Math.pow(2.7183d, DeviationTerms.combine(MediaBundleAdapter.logSubtractSum(age, 0.6774d, 4.7101d),
@@ -298,19 +294,19 @@ public final class DrugCurveModel {
                     HashCodes.applyBoundary(1, model, measurement);
                 }
                 if (age >= 3.0d && age < 96.0d) {
-                    measurement.maximum = v_2.h(HashCodes.curveAt(age, 0.0544d,
+                    measurement.maximum = SplineMath.powerTimes(HashCodes.curveAt(age, 0.0544d,
                             MediaBundleAdapter.logSubtractSum(weight, 0.1078d, 0.5506d), 0.00882d), this.medianOffset,
                             2.7183d, 100.0d);
                     double logMaximum = Math.log(measurement.maximum);
                     double spread = (MediaBundleAdapter.logSubtractSum(age, 1.197d, 7.032d) + this.scaleOffset)
                             * 1.645d;
-                    double exponent = k1_2.e(OrientationMapper.curveAt(age, 0.185d, -3.2395d, 0.16403d),
+                    double exponent = SplineMath.logSpread(OrientationMapper.curveAt(age, 0.185d, -3.2395d, 0.16403d),
                             this.spreadOffset, 2.7183d, spread, 1.0d);
                     measurement.minimum = ExponentMath.expOfRatio(MediaBundleAdapter.logSubtractSum(age, 1.197d, 7.032d),
                             this.scaleOffset, exponent, logMaximum, 2.7183d);
                     float reading = measurement.reading;
                     if (reading > 0.0f) {
-                        double ratio = p_2.e(MediaBundleAdapter.logSubtractSum(age, 0.0544d,
+                        double ratio = SplineMath.readingRatio(MediaBundleAdapter.logSubtractSum(age, 0.0544d,
                                 MediaBundleAdapter.logSubtractSum(weight, 0.1078d, 0.5506d)), this.medianOffset,
                                 2.7183d, 100.0d, reading);
                         Math.pow(2.7183d, DeviationTerms.combine(this.scaleOffset, 1.154d, ratio, age, age, 0.185d,
@@ -326,18 +322,18 @@ public final class DrugCurveModel {
                 HashCodes.applyBoundary(1, model, measurement);
             }
             if (age >= 3.0d && age < 96.0d) {
-                measurement.maximum = v_2.h(HashCodes.curveAt(age, 0.0366d,
+                measurement.maximum = SplineMath.powerTimes(HashCodes.curveAt(age, 0.0366d,
                         MediaBundleAdapter.logSubtractSum(weight, 0.1595d, 0.7403d), 0.0055d), this.medianOffset,
                         2.7183d, 100.0d);
                 double logMaximum = Math.log(measurement.maximum);
                 double spread = (MediaBundleAdapter.logSubtractSum(age, 0.6774d, 4.7101d) + this.scaleOffset) * 1.645d;
-                double exponent = k1_2.e(OrientationMapper.curveAt(age, 0.1156d, -2.9595d, 0.2227d),
+                double exponent = SplineMath.logSpread(OrientationMapper.curveAt(age, 0.1156d, -2.9595d, 0.2227d),
                         this.spreadOffset, 2.7183d, spread, 1.0d);
                 measurement.minimum = ExponentMath.expOfRatio(MediaBundleAdapter.logSubtractSum(age, 0.6774d, 4.7101d),
                         this.scaleOffset, exponent, logMaximum, 2.7183d);
                 float reading = measurement.reading;
                 if (reading > 0.0f) {
-                    double ratio = StateLabelMapper.scaledLogRatio(HashCodes.curveAt(age, 0.0366d,
+                    double ratio = StateLabelMapper.powerNormalizedRatio(HashCodes.curveAt(age, 0.0366d,
                             MediaBundleAdapter.logSubtractSum(weight, 0.1595d, 0.7403d), 0.0055d), this.medianOffset,
                             2.7183d, reading, 100.0d);
                     Math.pow(2.7183d, DeviationTerms.combine(MediaBundleAdapter.logSubtractSum(age, 0.6774d, 4.7101d),
@@ -372,12 +368,12 @@ public final class DrugCurveModel {
                     // This is the same 0.8236 base that divides the exponent in the next step.
                     double spread = (this.scaleOffset + 0.8236d) * 1.645d;
                     measurement.minimum = Math.pow(2.7183d,
-                            k1_2.e(OrientationMapper.curveAt(age, 0.1017d, -2.3549d, 0.1809d), this.spreadOffset,
+                            SplineMath.logSpread(OrientationMapper.curveAt(age, 0.1017d, -2.3549d, 0.1809d), this.spreadOffset,
                                     2.7183d, spread, 1.0d) / (this.scaleOffset + 0.8236d) + logMaximum)
                             * 95.0d / 100.0d;
                     float reading = measurement.reading;
                     if (reading > 0.0f) {
-                        double ratio = p_2.e(OrientationMapper.curveAt(age, 0.0234d,
+                        double ratio = SplineMath.readingRatio(OrientationMapper.curveAt(age, 0.0234d,
                                 Curves.linear(weight, 2.2633d, -10.403d), 0.0262d), this.medianOffset, 2.7183d, 0.0d,
                                 reading);
                         Math.pow(2.7183d, RegressionTerms.combine(this.scaleOffset, 0.8236d, ratio, age, 0.1017d,
@@ -398,12 +394,12 @@ public final class DrugCurveModel {
                 double logMaximum = Math.log(measurement.maximum);
                 double spread = (this.scaleOffset + 0.9481d) * 1.645d;
                 measurement.minimum = Math.pow(2.7183d,
-                        k1_2.e(OrientationMapper.curveAt(age, 0.0718d, -2.2963d, 0.46d), this.spreadOffset, 2.7183d,
+                        SplineMath.logSpread(OrientationMapper.curveAt(age, 0.0718d, -2.2963d, 0.46d), this.spreadOffset, 2.7183d,
                                 spread, 1.0d) / (this.scaleOffset + 0.9481d) + logMaximum)
                         * 95.0d / 100.0d;
                 float reading = measurement.reading;
                 if (reading > 0.0f) {
-                    double ratio = p_2.e(OrientationMapper.curveAt(age, 0.0865d,
+                    double ratio = SplineMath.readingRatio(OrientationMapper.curveAt(age, 0.0865d,
                             Curves.linear(weight, 2.4135d, -11.2281d), 0.0405d), this.medianOffset, 2.7183d, 0.0d,
                             reading);
                     Math.pow(2.7183d, RegressionTerms.combine(this.scaleOffset, 0.9481d, ratio, age, 0.0718d,
@@ -435,7 +431,7 @@ public final class DrugCurveModel {
                             Curves.linear(weight, 2.2633d, -10.403d), 0.0262d) + this.medianOffset);
                     double logMaximum = Math.log(measurement.maximum);
                     double spread = (this.scaleOffset + 0.8236d) * 1.645d;
-                    double exponent = k1_2.e(OrientationMapper.curveAt(age, 0.1017d, -2.3549d, 0.1809d),
+                    double exponent = SplineMath.logSpread(OrientationMapper.curveAt(age, 0.1017d, -2.3549d, 0.1809d),
                             this.spreadOffset, 2.7183d, spread, 1.0d);
                     measurement.minimum = ExponentMath.expOfRatio(this.scaleOffset, 0.8236d, exponent, logMaximum,
                             2.7183d);
@@ -460,7 +456,7 @@ public final class DrugCurveModel {
                         Curves.linear(weight, 2.4135d, -11.2281d), 0.0405d) + this.medianOffset);
                 double logMaximum = Math.log(measurement.maximum);
                 double spread = (this.scaleOffset + 0.9481d) * 1.645d;
-                double exponent = k1_2.e(OrientationMapper.curveAt(age, 0.0718d, -2.2963d, 0.46d),
+                double exponent = SplineMath.logSpread(OrientationMapper.curveAt(age, 0.0718d, -2.2963d, 0.46d),
                         this.spreadOffset, 2.7183d, spread, 1.0d);
                 measurement.minimum = ExponentMath.expOfRatio(this.scaleOffset, 0.9481d, exponent, logMaximum,
                         2.7183d);
@@ -500,7 +496,7 @@ public final class DrugCurveModel {
                     double logMaximum = Math.log(measurement.maximum);
                     // With scaleOffset 0.0 the spread is 1.154 * 1.645 = 1.8983.
                     double spread = (this.scaleOffset + 1.154d) * 1.645d;
-                    double exponent = k1_2.e(OrientationMapper.curveAt(age, 0.0972d, -2.3765d, 0.0109d),
+                    double exponent = SplineMath.logSpread(OrientationMapper.curveAt(age, 0.0972d, -2.3765d, 0.0109d),
                             this.spreadOffset, 2.7183d, spread, 1.0d);
                     measurement.minimum = ExponentMath.expOfRatio(this.scaleOffset, 1.154d, exponent, logMaximum,
                             2.7183d);
@@ -527,7 +523,7 @@ public final class DrugCurveModel {
                 // The spread base changes with age here, and the same Curves.linear call is
                 // repeated in the minimum and combine steps.
                 double spread = (Curves.linear(age, 0.085d, 0.8866d) + this.scaleOffset) * 1.645d;
-                double exponent = k1_2.e(OrientationMapper.curveAt(age, 0.0798d, -2.3268d, 0.3973d),
+                double exponent = SplineMath.logSpread(OrientationMapper.curveAt(age, 0.0798d, -2.3268d, 0.3973d),
                         this.spreadOffset, 2.7183d, spread, 1.0d);
                 measurement.minimum = ExponentMath.expOfRatio(Curves.linear(age, 0.085d, 0.8866d), this.scaleOffset,
                         exponent, logMaximum, 2.7183d);
@@ -561,19 +557,19 @@ public final class DrugCurveModel {
                     ClipboardCodeMapper.dispatchPop(1, model, measurement);
                 }
                 if (age >= 3.0d && age < 96.0d) {
-                    measurement.maximum = v_2.h(HashCodes.curveAt(age, 0.0544d,
+                    measurement.maximum = SplineMath.powerTimes(HashCodes.curveAt(age, 0.0544d,
                             MediaBundleAdapter.logSubtractSum(weight, 0.1078d, 0.5506d), 0.00882d), this.medianOffset,
                             2.7183d, 100.0d);
                     double logMaximum = Math.log(measurement.maximum);
                     double spread = (MediaBundleAdapter.logSubtractSum(age, 1.197d, 7.032d) + this.scaleOffset)
                             * 1.645d;
-                    double exponent = k1_2.e(OrientationMapper.curveAt(age, 0.185d, -3.2395d, 0.16403d),
+                    double exponent = SplineMath.logSpread(OrientationMapper.curveAt(age, 0.185d, -3.2395d, 0.16403d),
                             this.spreadOffset, 2.7183d, spread, 1.0d);
                     measurement.minimum = ExponentMath.expOfRatio(MediaBundleAdapter.logSubtractSum(age, 1.197d, 7.032d),
                             this.scaleOffset, exponent, logMaximum, 2.7183d);
                     float reading = measurement.reading;
                     if (reading > 0.0f) {
-                        double ratio = p_2.e(MediaBundleAdapter.logSubtractSum(age, 0.0544d,
+                        double ratio = SplineMath.readingRatio(MediaBundleAdapter.logSubtractSum(age, 0.0544d,
                                 MediaBundleAdapter.logSubtractSum(weight, 0.1078d, 0.5506d)), this.medianOffset,
                                 2.7183d, 100.0d, reading);
                         Math.pow(2.7183d, DeviationTerms.combine(this.scaleOffset, 1.154d, ratio, age, age, 0.185d,
@@ -589,18 +585,18 @@ public final class DrugCurveModel {
                 ClipboardCodeMapper.dispatchPop(1, model, measurement);
             }
             if (age >= 3.0d && age < 96.0d) {
-                measurement.maximum = v_2.h(HashCodes.curveAt(age, 0.0366d,
+                measurement.maximum = SplineMath.powerTimes(HashCodes.curveAt(age, 0.0366d,
                         MediaBundleAdapter.logSubtractSum(weight, 0.1595d, 0.7403d), 0.0055d), this.medianOffset,
                         2.7183d, 100.0d);
                 double logMaximum = Math.log(measurement.maximum);
                 double spread = (MediaBundleAdapter.logSubtractSum(age, 0.6774d, 4.7101d) + this.scaleOffset) * 1.645d;
-                double exponent = k1_2.e(OrientationMapper.curveAt(age, 0.1156d, -2.9595d, 0.2227d),
+                double exponent = SplineMath.logSpread(OrientationMapper.curveAt(age, 0.1156d, -2.9595d, 0.2227d),
                         this.spreadOffset, 2.7183d, spread, 1.0d);
                 measurement.minimum = ExponentMath.expOfRatio(MediaBundleAdapter.logSubtractSum(age, 0.6774d, 4.7101d),
                         this.scaleOffset, exponent, logMaximum, 2.7183d);
                 float reading = measurement.reading;
                 if (reading > 0.0f) {
-                    double ratio = StateLabelMapper.scaledLogRatio(MediaBundleAdapter.logSubtractSum(age, 0.0366d,
+                    double ratio = StateLabelMapper.powerNormalizedRatio(MediaBundleAdapter.logSubtractSum(age, 0.0366d,
                             MediaBundleAdapter.logSubtractSum(weight, 0.1595d, 0.7403d)), this.medianOffset, 2.7183d,
                             reading, 100.0d);
                     Math.pow(2.7183d, DeviationTerms.combine(MediaBundleAdapter.logSubtractSum(age, 0.6774d, 4.7101d),
@@ -625,14 +621,14 @@ public final class DrugCurveModel {
         if (genderIndex != 0) {
             if (genderIndex == 1) {
                 if (age >= 0.0d && age < 3.0d) {
-                    v_2.l(1, model, measurement);
+                    EquationDispatcher.applyEquation(1, model, measurement);
                 }
                 if (age >= 3.0d && age < 96.0d) {
                     measurement.maximum = Math.pow(2.7183d, OrientationMapper.curveAt(age, 0.0234d,
                             Curves.linear(weight, 2.2633d, -10.403d), 0.0262d) + this.medianOffset);
                     double logMaximum = Math.log(measurement.maximum);
                     double spread = (this.scaleOffset + 0.8236d) * 1.645d;
-                    double exponent = k1_2.e(OrientationMapper.curveAt(age, 0.1017d, -2.3549d, 0.1809d),
+                    double exponent = SplineMath.logSpread(OrientationMapper.curveAt(age, 0.1017d, -2.3549d, 0.1809d),
                             this.spreadOffset, 2.7183d, spread, 1.0d);
                     measurement.minimum = ExponentMath.expOfRatio(this.scaleOffset, 0.8236d, exponent, logMaximum,
                             2.7183d);
@@ -645,19 +641,19 @@ public final class DrugCurveModel {
                     }
                 }
                 if (age >= 96.0d && age <= 99.0d) {
-                    v_2.l(1, model, measurement);
+                    EquationDispatcher.applyEquation(1, model, measurement);
                 }
             }
         } else {
             if (age >= 0.0d && age < 3.0d) {
-                v_2.l(1, model, measurement);
+                EquationDispatcher.applyEquation(1, model, measurement);
             }
             if (age >= 3.0d && age < 96.0d) {
                 measurement.maximum = Math.pow(2.7183d, OrientationMapper.curveAt(age, 0.0865d,
                         Curves.linear(weight, 2.4135d, -11.2281d), 0.0405d) + this.medianOffset);
                 double logMaximum = Math.log(measurement.maximum);
                 double spread = (this.scaleOffset + 0.9481d) * 1.645d;
-                double exponent = k1_2.e(OrientationMapper.curveAt(age, 0.0718d, -2.2963d, 0.46d),
+                double exponent = SplineMath.logSpread(OrientationMapper.curveAt(age, 0.0718d, -2.2963d, 0.46d),
                         this.spreadOffset, 2.7183d, spread, 1.0d);
                 measurement.minimum = ExponentMath.expOfRatio(this.scaleOffset, 0.9481d, exponent, logMaximum,
                         2.7183d);
@@ -670,7 +666,7 @@ public final class DrugCurveModel {
                 }
             }
             if (age >= 96.0d && age <= 99.0d) {
-                v_2.l(1, model, measurement);
+                EquationDispatcher.applyEquation(1, model, measurement);
             }
         }
         measurement.getClass();
@@ -694,7 +690,7 @@ public final class DrugCurveModel {
                             Curves.linear(weight, 2.2633d, -10.403d), 0.0262d) + this.medianOffset);
                     double logMaximum = Math.log(measurement.maximum);
                     double spread = (this.scaleOffset + 0.8236d) * 1.645d;
-                    double exponent = k1_2.e(OrientationMapper.curveAt(age, 0.1017d, -2.3549d, 0.1809d),
+                    double exponent = SplineMath.logSpread(OrientationMapper.curveAt(age, 0.1017d, -2.3549d, 0.1809d),
                             this.spreadOffset, 2.7183d, spread, 1.0d);
                     measurement.minimum = ExponentMath.expOfRatio(this.scaleOffset, 0.8236d, exponent, logMaximum,
                             2.7183d);
@@ -719,7 +715,7 @@ public final class DrugCurveModel {
                         Curves.linear(weight, 2.4135d, -11.2281d), 0.0405d) + this.medianOffset);
                 double logMaximum = Math.log(measurement.maximum);
                 double spread = (this.scaleOffset + 0.9481d) * 1.645d;
-                double exponent = k1_2.e(OrientationMapper.curveAt(age, 0.0718d, -2.2963d, 0.46d),
+                double exponent = SplineMath.logSpread(OrientationMapper.curveAt(age, 0.0718d, -2.2963d, 0.46d),
                         this.spreadOffset, 2.7183d, spread, 1.0d);
                 measurement.minimum = ExponentMath.expOfRatio(this.scaleOffset, 0.9481d, exponent, logMaximum,
                         2.7183d);
@@ -747,10 +743,10 @@ public final class DrugCurveModel {
         int genderIndex = HashUtils.ordinal(model.gender);
         if (genderIndex != 0) {
             if (genderIndex == 1) {
-                concentration.computeVariant(model, measurement);
+                concentration.computeCurveV(model, measurement);
             }
         } else {
-            concentration.computeVariant(model, measurement);
+            concentration.computeCurveV(model, measurement);
         }
         measurement.getClass();
     }
@@ -764,10 +760,10 @@ public final class DrugCurveModel {
         int genderIndex = HashUtils.ordinal(model.gender);
         if (genderIndex != 0) {
             if (genderIndex == 1) {
-                concentration.computeExtended(model, measurement);
+                concentration.computeCurveX(model, measurement);
             }
         } else {
-            concentration.computeExtended(model, measurement);
+            concentration.computeCurveX(model, measurement);
         }
         measurement.getClass();
     }
@@ -781,10 +777,10 @@ public final class DrugCurveModel {
         int genderIndex = HashUtils.ordinal(model.gender);
         if (genderIndex != 0) {
             if (genderIndex == 1) {
-                concentration.computeAlternate(model, measurement);
+                concentration.computeCurveZ(model, measurement);
             }
         } else {
-            concentration.computeAlternate(model, measurement);
+            concentration.computeCurveZ(model, measurement);
         }
         measurement.getClass();
     }
@@ -807,7 +803,7 @@ public final class DrugCurveModel {
                             Curves.linear(weight, 2.2633d, -10.403d), 0.0262d) + this.medianOffset);
                     double logMaximum = Math.log(measurement.maximum);
                     double spread = (this.scaleOffset + 0.8236d) * 1.645d;
-                    double exponent = k1_2.e(OrientationMapper.curveAt(age, 0.1017d, -2.3549d, 0.1809d),
+                    double exponent = SplineMath.logSpread(OrientationMapper.curveAt(age, 0.1017d, -2.3549d, 0.1809d),
                             this.spreadOffset, 2.7183d, spread, 1.0d);
                     measurement.minimum = ExponentMath.expOfRatio(this.scaleOffset, 0.8236d, exponent, logMaximum,
                             2.7183d);
@@ -832,7 +828,7 @@ public final class DrugCurveModel {
                         Curves.linear(weight, 2.4135d, -11.2281d), 0.0405d) + this.medianOffset);
                 double logMaximum = Math.log(measurement.maximum);
                 double spread = (this.scaleOffset + 0.9481d) * 1.645d;
-                double exponent = k1_2.e(OrientationMapper.curveAt(age, 0.0718d, -2.2963d, 0.46d),
+                double exponent = SplineMath.logSpread(OrientationMapper.curveAt(age, 0.0718d, -2.2963d, 0.46d),
                         this.spreadOffset, 2.7183d, spread, 1.0d);
                 measurement.minimum = ExponentMath.expOfRatio(this.scaleOffset, 0.9481d, exponent, logMaximum,
                         2.7183d);

@@ -3,13 +3,10 @@ package calc;
 import app.metrics.AgeAdjustedModel;
 import app.metrics.Measurement;
 
-import h0.ComposerImpl;
-import h0.o2_2;
 
 import app.calc.ConcentrationModel;
 
-public final class EnumCodeMapper implements v9.l_2, lb.l_2.a_2 {
-    public EnumCodeMapper(r9.b_2.a_2 eventTime, boolean flag) {}
+public final class EnumCodeMapper {
 
     // the power and the first logarithm are evaluated, but their results are not used
     public static double logLinearCombination(double first, double second, double base, double unusedLogArgument,
@@ -36,31 +33,14 @@ public final class EnumCodeMapper implements v9.l_2, lb.l_2.a_2 {
         return new StringBuilder(prefix).append(first).append(separator).append(second).append(suffix);
     }
 
-    public static void computeModel(int code, AgeAdjustedModel model, Measurement measurement) {
-        new ConcentrationModel(code).compute(model, measurement);
-    }
-
-    public static void invokeThenStartGroups(int changed, o0.a_2 content, o2_2 updater, ComposerImpl composer,
-            int firstKey, int secondKey) {
-        content.T(updater, composer, changed);
-        composer.e(firstKey);
-        composer.e(secondKey);
-    }
-
-    @Override
-    public v9.h_2[] c() {
-        return new v9.h_2[]{new fa.e_2(0)};
-    }
-
-    @Override
-    public void invoke(Object listener) {
-        ((r9.b_2) listener).getClass();
+    public static void dispatchPop(int code, AgeAdjustedModel model, Measurement measurement) {
+        EquationDispatcher.applyEquation(code, model, measurement);
     }
 
     /**
      * Maps 1 to 6 onto 18 to 23, that is el + 17. Any other value throws NullPointerException.
      */
-    public static int toAbsoChangeEnumCode(int el) {
+    public static int toCodeValue(int el) {
         switch (el) {
             case 1:
                 return 18;

@@ -1,7 +1,5 @@
 package calc;
 
-import androidx.activity.v_2;
-import androidx.appcompat.widget.k1_2;
 
 import app.calc.ConcentrationModel;
 import correction.SplineTable;
@@ -11,11 +9,9 @@ import curves.HashCodes;
 import device.AudioDevice;
 import app.estimate.EstimateCalculator;
 import formulas.Formulas;
-import linear.LinearModel;
 import lookup.Lookup;
 import app.metrics.AgeAdjustedModel;
 import app.metrics.Measurement;
-import threshold.ThresholdCalculator;
 import util.HashUtils;
 
 /**
@@ -351,7 +347,7 @@ public final class EquationDispatcher {
                                 // 0.9541 = 0.58 × 1.645.
                                 output.minimum = output.maximum - 0.9541;
                             } else {
-                                androidx.fragment.app.p_2.k(1, patient, output);
+                                EquationDispatcher.applyEquation(1, patient, output);
                             }
                         }
                     } else if (age >= 25.0 && age <= 69.0) {
@@ -366,7 +362,7 @@ public final class EquationDispatcher {
                         // 1.16795 = 0.71 × 1.645.
                         output.minimum = output.maximum - 1.16795;
                     } else {
-                        androidx.fragment.app.p_2.k(1, patient, output);
+                        EquationDispatcher.applyEquation(1, patient, output);
                     }
                     break;
                 }
@@ -483,8 +479,8 @@ public final class EquationDispatcher {
                             // 100. Changing either source equation without this line makes the
                             // ratio inconsistent with them. This case sets no minimum, so
                             // output.minimum keeps its prior value.
-                            output.maximum = androidx.navigation.c_2.j(0.0342 * weight + -1.578 - 0.0255 * age)
-                                    * 100.0 / androidx.navigation.c_2.j(weight * 0.0491 + -3.59 - age * 0.0216);
+                            output.maximum = (0.0342 * weight + -1.578 - 0.0255 * age)
+                                    * 100.0 / (weight * 0.0491 + -3.59 - age * 0.0216);
                             output.maximum = VersionUtil.adjust(patient, output);
                             break;
                         }
@@ -493,8 +489,8 @@ public final class EquationDispatcher {
                     }
                     if (age >= 25.0 && age <= 69.0) {
                         // The genderIndex 0 pair, again case 2 over case 1, times 100.
-                        output.maximum = androidx.navigation.c_2.j(0.0414 * weight + -2.19 - 0.0244 * age)
-                                * 100.0 / androidx.navigation.c_2.j(weight * 0.06 + -4.65 - age * 0.0214);
+                        output.maximum = (0.0414 * weight + -2.19 - 0.0244 * age)
+                                * 100.0 / (weight * 0.06 + -4.65 - age * 0.0214);
                         output.maximum = VersionUtil.adjust(patient, output);
                         break;
                     }
@@ -560,7 +556,7 @@ public final class EquationDispatcher {
                             output.minimum = output.maximum - 0.6415500000000001;
                             break;
                         }
-                        v_2.l(1, patient, output);
+                        EquationDispatcher.applyEquation(1, patient, output);
                         break;
                     }
                     if (age >= 25.0 && age <= 69.0) {
@@ -569,7 +565,7 @@ public final class EquationDispatcher {
                         output.minimum = output.maximum - 1.0528;
                         break;
                     }
-                    v_2.l(1, patient, output);
+                    EquationDispatcher.applyEquation(1, patient, output);
                     break;
                 }
                 case 18: {
@@ -940,7 +936,7 @@ public final class EquationDispatcher {
                             new RiskScorer().scoreModelF(patient, output);
                         }
                         if (age >= 70.0 && age <= 99.0) {
-                            androidx.fragment.app.p_2.k(1, patient, output);
+                            EquationDispatcher.applyEquation(1, patient, output);
                         }
                     }
                     break;
@@ -1068,7 +1064,7 @@ public final class EquationDispatcher {
                             new RiskScorer().scoreModelP(patient, output);
                         }
                         if (age >= 70.0 && age <= 99.0) {
-                            v_2.l(1, patient, output);
+                            EquationDispatcher.applyEquation(1, patient, output);
                         }
                     }
                     break;
@@ -1384,7 +1380,7 @@ public final class EquationDispatcher {
                                         // one passed to lowerLimitOfNormal below, and the two must
                                         // stay equal.
                                         double limitScale = (model.lSpline + 0.8236) * 1.645;
-                                        double spread = k1_2.e(Curves.plusLogTerm(age, 0.1017, -2.3549), model.sSpline,
+                                        double spread = SplineMath.logSpread(Curves.plusLogTerm(age, 0.1017, -2.3549), model.sSpline,
                                                 2.7183, limitScale, 1.0);
                                         // minimum is computed from the same lSpline constant, the
                                         // spread and logMean, so it depends on maximum having been
@@ -1416,7 +1412,7 @@ public final class EquationDispatcher {
                                             Curves.plusLogTerm(weight, 2.4135, -11.2281)) + model.mSpline);
                                     double logMean = Math.log(output.maximum);
                                     double limitScale = (model.lSpline + 0.9481) * 1.645;
-                                    double spread = k1_2.e(Curves.plusLogTerm(age, 0.0718, -2.2963), model.sSpline,
+                                    double spread = SplineMath.logSpread(Curves.plusLogTerm(age, 0.0718, -2.2963), model.sSpline,
                                             2.7183, limitScale, 1.0);
                                     output.minimum = Fev1FvcReference.lowerLimitOfNormal(model.lSpline, 0.9481, spread,
                                             logMean, 2.7183);
@@ -1447,7 +1443,7 @@ public final class EquationDispatcher {
                                                 Curves.plusLogTerm(weight, 2.1211, -9.6987)) + model.mSpline);
                                         double logMean = Math.log(output.maximum);
                                         double limitScale = (model.lSpline + 1.154) * 1.645;
-                                        double spread = k1_2.e(Curves.plusLogTerm(age, 0.0972, -2.3765), model.sSpline,
+                                        double spread = SplineMath.logSpread(Curves.plusLogTerm(age, 0.0972, -2.3765), model.sSpline,
                                                 2.7183, limitScale, 1.0);
                                         output.minimum = Fev1FvcReference.lowerLimitOfNormal(model.lSpline, 1.154,
                                                 spread, logMean, 2.7183);
@@ -1477,7 +1473,7 @@ public final class EquationDispatcher {
                                     // 0.085, 0.8866) must appear in limitScale and in
                                     // lowerLimitOfNormal.
                                     double limitScale = (Curves.plusLogTerm(age, 0.085, 0.8866) + model.lSpline) * 1.645;
-                                    double spread = k1_2.e(Curves.plusLogTerm(age, 0.0798, -2.3268), model.sSpline,
+                                    double spread = SplineMath.logSpread(Curves.plusLogTerm(age, 0.0798, -2.3268), model.sSpline,
                                             2.718, limitScale, 1.0);
                                     output.minimum = Fev1FvcReference.lowerLimitOfNormal(Curves.plusLogTerm(age, 0.085,
                                             0.8866), model.lSpline, spread, logMean, 2.7183);
@@ -1509,7 +1505,7 @@ public final class EquationDispatcher {
                             if (genderIndex != 0) {
                                 if (genderIndex == 1) {
                                     if (age >= 0.0 && age < 3.0) {
-                                        androidx.fragment.app.p_2.k(1, patient, output);
+                                        EquationDispatcher.applyEquation(1, patient, output);
                                     }
                                     // Parameters 4 and 5 end their spline band at 91, not 96.
                                     // Math.log(age) further down in this branch runs only when age
@@ -1520,7 +1516,7 @@ public final class EquationDispatcher {
                                         double logMean = Math.log(output.maximum);
                                         double limitScale = (Fev1Reference.minusLogTerm(age, 0.1462, 0.7088)
                                                 + model.lSpline) * 1.645;
-                                        double spread = k1_2.e(Fev1Reference.minusLogTerm(age, 1.8154, 4.1543),
+                                        double spread = SplineMath.logSpread(Fev1Reference.minusLogTerm(age, 1.8154, 4.1543),
                                                 model.sSpline, 2.7183, limitScale, 1.0);
                                         output.minimum = Fev1FvcReference.lowerLimitOfNormal(Fev1Reference.minusLogTerm(
                                                 age, 0.1462, 0.7088), model.lSpline, spread, logMean, 2.7183);
@@ -1535,12 +1531,12 @@ public final class EquationDispatcher {
                                         }
                                     }
                                     if (age >= 91.0 && age <= 99.0) {
-                                        androidx.fragment.app.p_2.k(1, patient, output);
+                                        EquationDispatcher.applyEquation(1, patient, output);
                                     }
                                 }
                             } else {
                                 if (age >= 0.0 && age < 3.0) {
-                                    androidx.fragment.app.p_2.k(1, patient, output);
+                                    EquationDispatcher.applyEquation(1, patient, output);
                                 }
                                 if (age >= 3.0 && age < 91.0) {
                                     output.maximum = Math.pow(2.7183, Fev1Reference.minusLogTerm(age, 0.3656,
@@ -1548,7 +1544,7 @@ public final class EquationDispatcher {
                                     double logMean = Math.log(output.maximum);
                                     double limitScale = (Fev1Reference.minusLogTerm(age, 0.1342, 0.6289) + model.lSpline)
                                             * 1.645;
-                                    double spread = k1_2.e(Curves.plusLogTerm(age, 0.1959, -1.5769), model.sSpline,
+                                    double spread = SplineMath.logSpread(Curves.plusLogTerm(age, 0.1959, -1.5769), model.sSpline,
                                             2.7183, limitScale, 1.0);
                                     output.minimum = Fev1FvcReference.lowerLimitOfNormal(Fev1Reference.minusLogTerm(age,
                                             0.1342, 0.6289), model.lSpline, spread, logMean, 2.7183);
@@ -1563,7 +1559,7 @@ public final class EquationDispatcher {
                                     }
                                 }
                                 if (age >= 91.0 && age <= 99.0) {
-                                    androidx.fragment.app.p_2.k(1, patient, output);
+                                    EquationDispatcher.applyEquation(1, patient, output);
                                 }
                             }
                             break;
@@ -1581,7 +1577,7 @@ public final class EquationDispatcher {
                                         double logMean = Math.log(output.maximum);
                                         double limitScale = (Fev1Reference.minusLogTerm(age, 0.1781, 1.2172)
                                                 + model.lSpline) * 1.645;
-                                        double spread = k1_2.e(Curves.plusLogTerm(age, 0.2847, -2.2968), model.sSpline,
+                                        double spread = SplineMath.logSpread(Curves.plusLogTerm(age, 0.2847, -2.2968), model.sSpline,
                                                 2.7183, limitScale, 1.0);
                                         output.minimum = Fev1FvcReference.lowerLimitOfNormal(Fev1Reference.minusLogTerm(
                                                 age, 0.1781, 1.2172), model.lSpline, spread, logMean, 2.7183);
@@ -1608,7 +1604,7 @@ public final class EquationDispatcher {
                                             Curves.plusLogTerm(weight, 1.6895, -6.9189)) + model.mSpline);
                                     double logMean = Math.log(output.maximum);
                                     double limitScale = (model.lSpline + 0.4986) * 1.645;
-                                    double spread = k1_2.e(Curves.plusLogTerm(age, 0.2463, -2.1034), model.sSpline,
+                                    double spread = SplineMath.logSpread(Curves.plusLogTerm(age, 0.2463, -2.1034), model.sSpline,
                                             2.7183, limitScale, 1.0);
                                     output.minimum = Fev1FvcReference.lowerLimitOfNormal(model.lSpline, 0.4986, spread,
                                             logMean, 2.7183);
@@ -1638,19 +1634,19 @@ public final class EquationDispatcher {
                                         // Parameter 10 builds maximum through v_2.h with 100.0 as
                                         // the last argument, instead of a bare power. logMean
                                         // below takes the log of whatever that returns.
-                                        output.maximum = v_2.h(Fev1Reference.minusLogTerm(age, 0.0544,
+                                        output.maximum = SplineMath.powerTimes(Fev1Reference.minusLogTerm(age, 0.0544,
                                                 Fev1Reference.minusLogTerm(weight, 0.1078, 0.5506)), model.mSpline,
                                                 2.7183, 100.0);
                                         double logMean = Math.log(output.maximum);
                                         double limitScale = (Fev1Reference.minusLogTerm(age, 1.197, 7.032)
                                                 + model.lSpline) * 1.645;
-                                        double spread = k1_2.e(Curves.plusLogTerm(age, 0.185, -3.2395), model.sSpline,
+                                        double spread = SplineMath.logSpread(Curves.plusLogTerm(age, 0.185, -3.2395), model.sSpline,
                                                 2.7183, limitScale, 1.0);
                                         output.minimum = Fev1FvcReference.lowerLimitOfNormal(Fev1Reference.minusLogTerm(
                                                 age, 1.197, 7.032), model.lSpline, spread, logMean, 2.7183);
                                         float reading = output.reading;
                                         if (reading > 0.0F) {
-                                            Math.pow(androidx.fragment.app.p_2.e(Fev1Reference.minusLogTerm(age, 0.0544,
+                                            Math.pow(SplineMath.readingRatio(Fev1Reference.minusLogTerm(age, 0.0544,
                                                     Fev1Reference.minusLogTerm(weight, 0.1078, 0.5506)), model.mSpline,
                                                     2.7183, 100.0, reading), model.lSpline + 1.154);
                                             Math.log(age);
@@ -1666,13 +1662,13 @@ public final class EquationDispatcher {
                                     Fev1FvcReference.computeFev1FvcRatio(1, patient, output);
                                 }
                                 if (age >= 3.0 && age < 96.0) {
-                                    output.maximum = v_2.h(Fev1Reference.minusLogTerm(age, 0.0366,
+                                    output.maximum = SplineMath.powerTimes(Fev1Reference.minusLogTerm(age, 0.0366,
                                             Fev1Reference.minusLogTerm(weight, 0.1595, 0.7403)), model.mSpline, 2.7183,
                                             100.0);
                                     double logMean = Math.log(output.maximum);
                                     double limitScale = (Fev1Reference.minusLogTerm(age, 0.6774, 4.7101) + model.lSpline)
                                             * 1.645;
-                                    double spread = k1_2.e(Curves.plusLogTerm(age, 0.1156, -2.9595), model.sSpline,
+                                    double spread = SplineMath.logSpread(Curves.plusLogTerm(age, 0.1156, -2.9595), model.sSpline,
                                             2.7183, limitScale, 1.0);
                                     output.minimum = Fev1FvcReference.lowerLimitOfNormal(Fev1Reference.minusLogTerm(age,
                                             0.6774, 4.7101), model.lSpline, spread, logMean, 2.7183);
@@ -1704,7 +1700,7 @@ public final class EquationDispatcher {
                                                 Curves.plusLogTerm(weight, 2.2633, -10.403)) + model.mSpline);
                                         double logMean = Math.log(output.maximum);
                                         double limitScale = (model.lSpline + 0.8236) * 1.645;
-                                        double spread = k1_2.e(Curves.plusLogTerm(age, 0.1017, -2.3549), model.sSpline,
+                                        double spread = SplineMath.logSpread(Curves.plusLogTerm(age, 0.1017, -2.3549), model.sSpline,
                                                 2.7183, limitScale, 1.0);
                                         output.minimum = Fev1FvcReference.lowerLimitOfNormal(model.lSpline, 0.8236,
                                                 spread, logMean, 2.7183);
@@ -1730,7 +1726,7 @@ public final class EquationDispatcher {
                                             Curves.plusLogTerm(weight, 2.4135, -11.2281)) + model.mSpline);
                                     double logMean = Math.log(output.maximum);
                                     double limitScale = (model.lSpline + 0.9481) * 1.645;
-                                    double spread = k1_2.e(Curves.plusLogTerm(age, 0.0718, -2.2963), model.sSpline,
+                                    double spread = SplineMath.logSpread(Curves.plusLogTerm(age, 0.0718, -2.2963), model.sSpline,
                                             2.7183, limitScale, 1.0);
                                     output.minimum = Fev1FvcReference.lowerLimitOfNormal(model.lSpline, 0.9481, spread,
                                             logMean, 2.7183);
@@ -1850,7 +1846,7 @@ public final class EquationDispatcher {
                                         double limitScale = (model.lSpline + 0.8236) * 1.645;
                                         // The spread term carries its own offset, separate from
                                         // the one used for maximum.
-                                        double spread = k1_2.e(Parameter19Reference.plusLogTermPlusOffset(age, 0.1017,
+                                        double spread = SplineMath.logSpread(Parameter19Reference.plusLogTermPlusOffset(age, 0.1017,
                                                 -2.3549, 0.081), model.sSpline, 2.7183, limitScale, 1.0);
                                         output.minimum = Fev1FvcReference.lowerLimitOfNormal(model.lSpline, 0.8236,
                                                 spread, logMean, 2.7183);
@@ -1878,7 +1874,7 @@ public final class EquationDispatcher {
                                             + model.mSpline);
                                     double logMean = Math.log(output.maximum);
                                     double limitScale = (model.lSpline + 0.9481) * 1.645;
-                                    double spread = k1_2.e(Parameter19Reference.plusLogTermPlusOffset(age, 0.0718,
+                                    double spread = SplineMath.logSpread(Parameter19Reference.plusLogTermPlusOffset(age, 0.0718,
                                             -2.2963, 0.0794), model.sSpline, 2.7183, limitScale, 1.0);
                                     output.minimum = Fev1FvcReference.lowerLimitOfNormal(model.lSpline, 0.9481, spread,
                                             logMean, 2.7183);
@@ -1911,7 +1907,7 @@ public final class EquationDispatcher {
                                                 + model.mSpline);
                                         double logMean = Math.log(output.maximum);
                                         double limitScale = (model.lSpline + 1.154) * 1.645;
-                                        double spread = k1_2.e(Parameter19Reference.plusLogTermPlusOffset(age, 0.0972,
+                                        double spread = SplineMath.logSpread(Parameter19Reference.plusLogTermPlusOffset(age, 0.0972,
                                                 -2.3765, 0.1016), model.sSpline, 2.7183, limitScale, 1.0);
                                         output.minimum = Fev1FvcReference.lowerLimitOfNormal(model.lSpline, 1.154,
                                                 spread, logMean, 2.7183);
@@ -1939,7 +1935,7 @@ public final class EquationDispatcher {
                                             + model.mSpline);
                                     double logMean = Math.log(output.maximum);
                                     double limitScale = (Curves.plusLogTerm(age, 0.085, 0.8866) + model.lSpline) * 1.645;
-                                    double spread = k1_2.e(Parameter19Reference.plusLogTermPlusOffset(age, 0.0798,
+                                    double spread = SplineMath.logSpread(Parameter19Reference.plusLogTermPlusOffset(age, 0.0798,
                                             -2.3268, 0.1096), model.sSpline, 2.718, limitScale, 1.0);
                                     output.minimum = Fev1FvcReference.lowerLimitOfNormal(Curves.plusLogTerm(age, 0.085,
                                             0.8866), model.lSpline, spread, logMean, 2.7183);
@@ -1973,7 +1969,7 @@ public final class EquationDispatcher {
                             if (genderIndex != 0) {
                                 if (genderIndex == 1) {
                                     if (age >= 0.0 && age < 3.0) {
-                                        androidx.fragment.app.p_2.k(1, patient, output);
+                                        EquationDispatcher.applyEquation(1, patient, output);
                                     }
                                     if (age >= 3.0 && age < 91.0) {
                                         output.maximum = Math.pow(2.7183, Parameter13Reference.minusLogTermMinusOffset(
@@ -1983,7 +1979,7 @@ public final class EquationDispatcher {
                                         double limitScale = (Fev1Reference.minusLogTerm(age, 0.1462, 0.7088)
                                                 + model.lSpline) * 1.645;
                                         double sTerm = HashCodes.minusLogTermPlusOffset(age, 1.8154, 4.1543, 0.13301);
-                                        double spread = k1_2.e(model.sSpline, sTerm, 2.7183, limitScale, 1.0);
+                                        double spread = SplineMath.logSpread(model.sSpline, sTerm, 2.7183, limitScale, 1.0);
                                         output.minimum = Fev1FvcReference.lowerLimitOfNormal(Fev1Reference.minusLogTerm(
                                                 age, 0.1462, 0.7088), model.lSpline, spread, logMean, 2.7183);
                                         float reading = output.reading;
@@ -1998,12 +1994,12 @@ public final class EquationDispatcher {
                                         }
                                     }
                                     if (age >= 91.0 && age <= 99.0) {
-                                        androidx.fragment.app.p_2.k(1, patient, output);
+                                        EquationDispatcher.applyEquation(1, patient, output);
                                     }
                                 }
                             } else {
                                 if (age >= 0.0 && age < 3.0) {
-                                    androidx.fragment.app.p_2.k(1, patient, output);
+                                    EquationDispatcher.applyEquation(1, patient, output);
                                 }
                                 if (age >= 3.0 && age < 91.0) {
                                     output.maximum = Math.pow(2.7183, Parameter13Reference.minusLogTermMinusOffset(age,
@@ -2012,7 +2008,7 @@ public final class EquationDispatcher {
                                     double logMean = Math.log(output.maximum);
                                     double limitScale = (Fev1Reference.minusLogTerm(age, 0.1342, 0.6289) + model.lSpline)
                                             * 1.645;
-                                    double spread = k1_2.e(Parameter19Reference.plusLogTermPlusOffset(age, 0.1959,
+                                    double spread = SplineMath.logSpread(Parameter19Reference.plusLogTermPlusOffset(age, 0.1959,
                                             -1.5769, 0.1205), model.sSpline, 2.7183, limitScale, 1.0);
                                     output.minimum = Fev1FvcReference.lowerLimitOfNormal(Fev1Reference.minusLogTerm(age,
                                             0.1342, 0.6289), model.lSpline, spread, logMean, 2.7183);
@@ -2029,7 +2025,7 @@ public final class EquationDispatcher {
                                     }
                                 }
                                 if (age >= 91.0 && age <= 99.0) {
-                                    androidx.fragment.app.p_2.k(1, patient, output);
+                                    EquationDispatcher.applyEquation(1, patient, output);
                                 }
                             }
                             break;
@@ -2048,7 +2044,7 @@ public final class EquationDispatcher {
                                         double logMean = Math.log(output.maximum);
                                         double limitScale = (Fev1Reference.minusLogTerm(age, 0.1781, 1.2172)
                                                 + model.lSpline) * 1.645;
-                                        double spread = k1_2.e(Parameter19Reference.plusLogTermPlusOffset(age, 0.2847,
+                                        double spread = SplineMath.logSpread(Parameter19Reference.plusLogTermPlusOffset(age, 0.2847,
                                                 -2.2968, 0.18694), model.sSpline, 2.7183, limitScale, 1.0);
                                         output.minimum = Fev1FvcReference.lowerLimitOfNormal(Fev1Reference.minusLogTerm(
                                                 age, 0.1781, 1.2172), model.lSpline, spread, logMean, 2.7183);
@@ -2079,7 +2075,7 @@ public final class EquationDispatcher {
                                     double limitScale = (model.lSpline + 0.4986) * 1.645;
                                     double sTerm = Parameter19Reference.plusLogTermPlusOffset(age, 0.2463, -2.1034,
                                             0.1625);
-                                    double spread = k1_2.e(model.sSpline, sTerm, 2.7183, limitScale, 1.0);
+                                    double spread = SplineMath.logSpread(model.sSpline, sTerm, 2.7183, limitScale, 1.0);
                                     output.minimum = Fev1FvcReference.lowerLimitOfNormal(model.lSpline, 0.4986, spread,
                                             logMean, 2.7183);
                                     float reading = output.reading;
@@ -2108,17 +2104,17 @@ public final class EquationDispatcher {
                                     if (age >= 3.0 && age < 96.0) {
                                         double mTerm = HashCodes.minusLogTermPlusOffset(age, 0.0544,
                                                 Fev1Reference.minusLogTerm(weight, 0.1078, 0.5506), 0.005486);
-                                        output.maximum = v_2.h(model.mSpline, mTerm, 2.7183, 100.0);
+                                        output.maximum = SplineMath.powerTimes(model.mSpline, mTerm, 2.7183, 100.0);
                                         double logMean = Math.log(output.maximum);
                                         double limitScale = (Fev1Reference.minusLogTerm(age, 1.197, 7.032)
                                                 + model.lSpline) * 1.645;
-                                        double spread = k1_2.e(Parameter12Reference.plusLogTermWithOffset(age, 0.185,
+                                        double spread = SplineMath.logSpread(Parameter12Reference.plusLogTermWithOffset(age, 0.185,
                                                 -3.2395, 0.03072), model.sSpline, 2.7183, limitScale, 1.0);
                                         output.minimum = Fev1FvcReference.lowerLimitOfNormal(Fev1Reference.minusLogTerm(
                                                 age, 1.197, 7.032), model.lSpline, spread, logMean, 2.7183);
                                         float reading = output.reading;
                                         if (reading > 0.0F) {
-                                            double percent = androidx.fragment.app.p_2.e(
+                                            double percent = SplineMath.readingRatio(
                                                     HashCodes.minusLogTermPlusOffset(age, 0.0544,
                                                     Fev1Reference.minusLogTerm(weight, 0.1078, 0.5506), 0.005486),
                                                     model.mSpline, 2.7183, 100.0, reading);
@@ -2135,13 +2131,13 @@ public final class EquationDispatcher {
                                     Fev1FvcReference.computeFev1FvcRatio(1, patient, output);
                                 }
                                 if (age >= 3.0 && age < 96.0) {
-                                    output.maximum = v_2.h(HashCodes.minusLogTermPlusOffset(age, 0.0366,
+                                    output.maximum = SplineMath.powerTimes(HashCodes.minusLogTermPlusOffset(age, 0.0366,
                                             Fev1Reference.minusLogTerm(weight, 0.1595, 0.7403), 0.0079), model.mSpline,
                                             2.7183, 100.0);
                                     double logMean = Math.log(output.maximum);
                                     double limitScale = (Fev1Reference.minusLogTerm(age, 0.6774, 4.7101) + model.lSpline)
                                             * 1.645;
-                                    double spread = k1_2.e(Parameter12Reference.plusLogTermWithOffset(age, 0.1156,
+                                    double spread = SplineMath.logSpread(Parameter12Reference.plusLogTermWithOffset(age, 0.1156,
                                             -2.9595, 0.0381), model.sSpline, 2.7183, limitScale, 1.0);
                                     output.minimum = Fev1FvcReference.lowerLimitOfNormal(Fev1Reference.minusLogTerm(age,
                                             0.6774, 4.7101), model.lSpline, spread, logMean, 2.7183);
@@ -2286,7 +2282,7 @@ public final class EquationDispatcher {
                                                 + model.mSpline);
                                         double logMean = Math.log(output.maximum);
                                         double limitScale = (model.lSpline + 0.8236) * 1.645;
-                                        double spread = k1_2.e(Parameter12Reference.plusLogTermWithOffset(age, 0.1017,
+                                        double spread = SplineMath.logSpread(Parameter12Reference.plusLogTermWithOffset(age, 0.1017,
                                                 -2.3549, 0.1809), model.sSpline, 2.7183, limitScale, 1.0);
                                         output.minimum = Fev1FvcReference.lowerLimitOfNormal(model.lSpline, 0.8236,
                                                 spread, logMean, 2.7183);
@@ -2314,7 +2310,7 @@ public final class EquationDispatcher {
                                             + model.mSpline);
                                     double logMean = Math.log(output.maximum);
                                     double limitScale = (model.lSpline + 0.9481) * 1.645;
-                                    double spread = k1_2.e(Parameter12Reference.plusLogTermWithOffset(age, 0.0718,
+                                    double spread = SplineMath.logSpread(Parameter12Reference.plusLogTermWithOffset(age, 0.0718,
                                             -2.2963, 0.46), model.sSpline, 2.7183, limitScale, 1.0);
                                     output.minimum = Fev1FvcReference.lowerLimitOfNormal(model.lSpline, 0.9481, spread,
                                             logMean, 2.7183);
@@ -2347,7 +2343,7 @@ public final class EquationDispatcher {
                                                 + model.mSpline);
                                         double logMean = Math.log(output.maximum);
                                         double limitScale = (model.lSpline + 1.154) * 1.645;
-                                        double spread = k1_2.e(Parameter12Reference.plusLogTermWithOffset(age, 0.0972,
+                                        double spread = SplineMath.logSpread(Parameter12Reference.plusLogTermWithOffset(age, 0.0972,
                                                 -2.3765, 0.0109), model.sSpline, 2.7183, limitScale, 1.0);
                                         output.minimum = Fev1FvcReference.lowerLimitOfNormal(model.lSpline, 1.154,
                                                 spread, logMean, 2.7183);
@@ -2375,7 +2371,7 @@ public final class EquationDispatcher {
                                             + model.mSpline);
                                     double logMean = Math.log(output.maximum);
                                     double limitScale = (Curves.plusLogTerm(age, 0.085, 0.8866) + model.lSpline) * 1.645;
-                                    double spread = k1_2.e(Parameter12Reference.plusLogTermWithOffset(age, 0.0798,
+                                    double spread = SplineMath.logSpread(Parameter12Reference.plusLogTermWithOffset(age, 0.0798,
                                             -2.3268, 0.3973), model.sSpline, 2.718, limitScale, 1.0);
                                     output.minimum = Fev1FvcReference.lowerLimitOfNormal(Curves.plusLogTerm(age, 0.085,
                                             0.8866), model.lSpline, spread, logMean, 2.7183);
@@ -2409,7 +2405,7 @@ public final class EquationDispatcher {
                             if (genderIndex != 0) {
                                 if (genderIndex == 1) {
                                     if (age >= 0.0 && age < 3.0) {
-                                        androidx.fragment.app.p_2.k(1, patient, output);
+                                        EquationDispatcher.applyEquation(1, patient, output);
                                     }
                                     if (age >= 3.0 && age < 91.0) {
                                         output.maximum = Math.pow(2.7183, HashCodes.minusLogTermPlusOffset(age, 0.5252,
@@ -2419,7 +2415,7 @@ public final class EquationDispatcher {
                                                 + model.lSpline) * 1.645;
                                         double sTerm = Parameter13Reference.minusLogTermMinusOffset(age, 1.8154, 4.1543,
                                                 0.15147);
-                                        double spread = k1_2.e(model.sSpline, sTerm, 2.7183, limitScale, 1.0);
+                                        double spread = SplineMath.logSpread(model.sSpline, sTerm, 2.7183, limitScale, 1.0);
                                         output.minimum = Fev1FvcReference.lowerLimitOfNormal(Fev1Reference.minusLogTerm(
                                                 age, 0.1462, 0.7088), model.lSpline, spread, logMean, 2.7183);
                                         float reading = output.reading;
@@ -2433,12 +2429,12 @@ public final class EquationDispatcher {
                                         }
                                     }
                                     if (age >= 91.0 && age <= 99.0) {
-                                        androidx.fragment.app.p_2.k(1, patient, output);
+                                        EquationDispatcher.applyEquation(1, patient, output);
                                     }
                                 }
                             } else {
                                 if (age >= 0.0 && age < 3.0) {
-                                    androidx.fragment.app.p_2.k(1, patient, output);
+                                    EquationDispatcher.applyEquation(1, patient, output);
                                 }
                                 if (age >= 3.0 && age < 91.0) {
                                     output.maximum = Math.pow(2.7183, HashCodes.minusLogTermPlusOffset(age, 0.3656,
@@ -2446,7 +2442,7 @@ public final class EquationDispatcher {
                                     double logMean = Math.log(output.maximum);
                                     double limitScale = (Fev1Reference.minusLogTerm(age, 0.1342, 0.6289) + model.lSpline)
                                             * 1.645;
-                                    double spread = k1_2.e(Parameter12Reference.plusLogTermWithOffset(age, 0.1959,
+                                    double spread = SplineMath.logSpread(Parameter12Reference.plusLogTermWithOffset(age, 0.1959,
                                             -1.5769, 0.2037), model.sSpline, 2.7183, limitScale, 1.0);
                                     output.minimum = Fev1FvcReference.lowerLimitOfNormal(Fev1Reference.minusLogTerm(age,
                                             0.1342, 0.6289), model.lSpline, spread, logMean, 2.7183);
@@ -2461,7 +2457,7 @@ public final class EquationDispatcher {
                                     }
                                 }
                                 if (age >= 91.0 && age <= 99.0) {
-                                    androidx.fragment.app.p_2.k(1, patient, output);
+                                    EquationDispatcher.applyEquation(1, patient, output);
                                 }
                             }
                             break;
@@ -2480,7 +2476,7 @@ public final class EquationDispatcher {
                                         double logMean = Math.log(output.maximum);
                                         double limitScale = (Fev1Reference.minusLogTerm(age, 0.1781, 1.2172)
                                                 + model.lSpline) * 1.645;
-                                        double spread = k1_2.e(Parameter12Reference.plusLogTermWithOffset(age, 0.2847,
+                                        double spread = SplineMath.logSpread(Parameter12Reference.plusLogTermWithOffset(age, 0.2847,
                                                 -2.2968, 0.01141), model.sSpline, 2.7183, limitScale, 1.0);
                                         output.minimum = Fev1FvcReference.lowerLimitOfNormal(Fev1Reference.minusLogTerm(
                                                 age, 0.1781, 1.2172), model.lSpline, spread, logMean, 2.7183);
@@ -2511,7 +2507,7 @@ public final class EquationDispatcher {
                                     double limitScale = (model.lSpline + 0.4986) * 1.645;
                                     double sTerm = Parameter12Reference.plusLogTermWithOffset(age, 0.2463, -2.1034,
                                             0.1413);
-                                    double spread = k1_2.e(model.sSpline, sTerm, 2.7183, limitScale, 1.0);
+                                    double spread = SplineMath.logSpread(model.sSpline, sTerm, 2.7183, limitScale, 1.0);
                                     output.minimum = Fev1FvcReference.lowerLimitOfNormal(model.lSpline, 0.4986, spread,
                                             logMean, 2.7183);
                                     float reading = output.reading;
@@ -2540,17 +2536,17 @@ public final class EquationDispatcher {
                                     if (age >= 3.0 && age < 96.0) {
                                         double mTerm = HashCodes.minusLogTermPlusOffset(age, 0.0544,
                                                 Fev1Reference.minusLogTerm(weight, 0.1078, 0.5506), 0.00882);
-                                        output.maximum = v_2.h(model.mSpline, mTerm, 2.7183, 100.0);
+                                        output.maximum = SplineMath.powerTimes(model.mSpline, mTerm, 2.7183, 100.0);
                                         double logMean = Math.log(output.maximum);
                                         double limitScale = (Fev1Reference.minusLogTerm(age, 1.197, 7.032)
                                                 + model.lSpline) * 1.645;
-                                        double spread = k1_2.e(Parameter12Reference.plusLogTermWithOffset(age, 0.185,
+                                        double spread = SplineMath.logSpread(Parameter12Reference.plusLogTermWithOffset(age, 0.185,
                                                 -3.2395, 0.16403), model.sSpline, 2.7183, limitScale, 1.0);
                                         output.minimum = Fev1FvcReference.lowerLimitOfNormal(Fev1Reference.minusLogTerm(
                                                 age, 1.197, 7.032), model.lSpline, spread, logMean, 2.7183);
                                         float reading = output.reading;
                                         if (reading > 0.0F) {
-                                            double percent = androidx.fragment.app.p_2.e(
+                                            double percent = SplineMath.readingRatio(
                                                     HashCodes.minusLogTermPlusOffset(age, 0.0544,
                                                     Fev1Reference.minusLogTerm(weight, 0.1078, 0.5506), 0.00882),
                                                     model.mSpline, 2.7183, 100.0, reading);
@@ -2567,13 +2563,13 @@ public final class EquationDispatcher {
                                     Fev1FvcReference.computeFev1FvcRatio(1, patient, output);
                                 }
                                 if (age >= 3.0 && age < 96.0) {
-                                    output.maximum = v_2.h(HashCodes.minusLogTermPlusOffset(age, 0.0366,
+                                    output.maximum = SplineMath.powerTimes(HashCodes.minusLogTermPlusOffset(age, 0.0366,
                                             Fev1Reference.minusLogTerm(weight, 0.1595, 0.7403), 0.0055), model.mSpline,
                                             2.7183, 100.0);
                                     double logMean = Math.log(output.maximum);
                                     double limitScale = (Fev1Reference.minusLogTerm(age, 0.6774, 4.7101) + model.lSpline)
                                             * 1.645;
-                                    double spread = k1_2.e(Parameter12Reference.plusLogTermWithOffset(age, 0.1156,
+                                    double spread = SplineMath.logSpread(Parameter12Reference.plusLogTermWithOffset(age, 0.1156,
                                             -2.9595, 0.2227), model.sSpline, 2.7183, limitScale, 1.0);
                                     output.minimum = Fev1FvcReference.lowerLimitOfNormal(Fev1Reference.minusLogTerm(age,
                                             0.6774, 4.7101), model.lSpline, spread, logMean, 2.7183);
@@ -2709,7 +2705,7 @@ public final class EquationDispatcher {
                                                 + model.mSpline);
                                         double logMean = Math.log(output.maximum);
                                         double limitScale = (model.lSpline + 0.8236) * 1.645;
-                                        double spread = k1_2.e(Parameter19Reference.plusLogTermPlusOffset(age, 0.1017,
+                                        double spread = SplineMath.logSpread(Parameter19Reference.plusLogTermPlusOffset(age, 0.1017,
                                                 -2.3549, 0.0459), model.sSpline, 2.7183, limitScale, 1.0);
                                         output.minimum = Fev1FvcReference.lowerLimitOfNormal(model.lSpline, 0.8236,
                                                 spread, logMean, 2.7183);
@@ -2737,7 +2733,7 @@ public final class EquationDispatcher {
                                             + model.mSpline);
                                     double logMean = Math.log(output.maximum);
                                     double limitScale = (model.lSpline + 0.9481) * 1.645;
-                                    double spread = k1_2.e(Parameter19Reference.plusLogTermPlusOffset(age, 0.0718,
+                                    double spread = SplineMath.logSpread(Parameter19Reference.plusLogTermPlusOffset(age, 0.0718,
                                             -2.2963, 0.0325), model.sSpline, 2.7183, limitScale, 1.0);
                                     output.minimum = Fev1FvcReference.lowerLimitOfNormal(model.lSpline, 0.9481, spread,
                                             logMean, 2.7183);
@@ -2770,7 +2766,7 @@ public final class EquationDispatcher {
                                                 + model.mSpline);
                                         double logMean = Math.log(output.maximum);
                                         double limitScale = (model.lSpline + 1.154) * 1.645;
-                                        double spread = k1_2.e(Parameter19Reference.plusLogTermPlusOffset(age, 0.0972,
+                                        double spread = SplineMath.logSpread(Parameter19Reference.plusLogTermPlusOffset(age, 0.0972,
                                                 -2.3765, 0.0733), model.sSpline, 2.7183, limitScale, 1.0);
                                         output.minimum = Fev1FvcReference.lowerLimitOfNormal(model.lSpline, 1.154,
                                                 spread, logMean, 2.7183);
@@ -2798,7 +2794,7 @@ public final class EquationDispatcher {
                                             + model.mSpline);
                                     double logMean = Math.log(output.maximum);
                                     double limitScale = (Curves.plusLogTerm(age, 0.085, 0.8866) + model.lSpline) * 1.645;
-                                    double spread = k1_2.e(Parameter19Reference.plusLogTermPlusOffset(age, 0.0798,
+                                    double spread = SplineMath.logSpread(Parameter19Reference.plusLogTermPlusOffset(age, 0.0798,
                                             -2.3268, 0.0327), model.sSpline, 2.718, limitScale, 1.0);
                                     output.minimum = Fev1FvcReference.lowerLimitOfNormal(Curves.plusLogTerm(age, 0.085,
                                             0.8866), model.lSpline, spread, logMean, 2.7183);
@@ -2832,7 +2828,7 @@ public final class EquationDispatcher {
                             if (genderIndex != 0) {
                                 if (genderIndex == 1) {
                                     if (age >= 0.0 && age < 3.0) {
-                                        androidx.fragment.app.p_2.k(1, patient, output);
+                                        EquationDispatcher.applyEquation(1, patient, output);
                                     }
                                     if (age >= 3.0 && age < 91.0) {
                                         output.maximum = Math.pow(2.7183, HashCodes.minusLogTermPlusOffset(age, 0.5252,
@@ -2842,7 +2838,7 @@ public final class EquationDispatcher {
                                                 + model.lSpline) * 1.645;
                                         double sTerm = Parameter13Reference.minusLogTermMinusOffset(age, 1.8154, 4.1543,
                                                 0.03669);
-                                        double spread = k1_2.e(model.sSpline, sTerm, 2.7183, limitScale, 1.0);
+                                        double spread = SplineMath.logSpread(model.sSpline, sTerm, 2.7183, limitScale, 1.0);
                                         output.minimum = Fev1FvcReference.lowerLimitOfNormal(Fev1Reference.minusLogTerm(
                                                 age, 0.1462, 0.7088), model.lSpline, spread, logMean, 2.7183);
                                         float reading = output.reading;
@@ -2856,12 +2852,12 @@ public final class EquationDispatcher {
                                         }
                                     }
                                     if (age >= 91.0 && age <= 99.0) {
-                                        androidx.fragment.app.p_2.k(1, patient, output);
+                                        EquationDispatcher.applyEquation(1, patient, output);
                                     }
                                 }
                             } else {
                                 if (age >= 0.0 && age < 3.0) {
-                                    androidx.fragment.app.p_2.k(1, patient, output);
+                                    EquationDispatcher.applyEquation(1, patient, output);
                                 }
                                 if (age >= 3.0 && age < 91.0) {
                                     output.maximum = Math.pow(2.7183, HashCodes.minusLogTermPlusOffset(age, 0.3656,
@@ -2869,7 +2865,7 @@ public final class EquationDispatcher {
                                     double logMean = Math.log(output.maximum);
                                     double limitScale = (Fev1Reference.minusLogTerm(age, 0.1342, 0.6289) + model.lSpline)
                                             * 1.645;
-                                    double spread = k1_2.e(Parameter19Reference.plusLogTermPlusOffset(age, 0.1959,
+                                    double spread = SplineMath.logSpread(Parameter19Reference.plusLogTermPlusOffset(age, 0.1959,
                                             -1.5769, 0.1205), model.sSpline, 2.7183, limitScale, 1.0);
                                     output.minimum = Fev1FvcReference.lowerLimitOfNormal(Fev1Reference.minusLogTerm(age,
                                             0.1342, 0.6289), model.lSpline, spread, logMean, 2.7183);
@@ -2885,7 +2881,7 @@ public final class EquationDispatcher {
                                     }
                                 }
                                 if (age >= 91.0 && age <= 99.0) {
-                                    androidx.fragment.app.p_2.k(1, patient, output);
+                                    EquationDispatcher.applyEquation(1, patient, output);
                                 }
                             }
                             break;
@@ -2904,7 +2900,7 @@ public final class EquationDispatcher {
                                         double logMean = Math.log(output.maximum);
                                         double limitScale = (Fev1Reference.minusLogTerm(age, 0.1781, 1.2172)
                                                 + model.lSpline) * 1.645;
-                                        double spread = k1_2.e(Parameter12Reference.plusLogTermWithOffset(age, 0.2847,
+                                        double spread = SplineMath.logSpread(Parameter12Reference.plusLogTermWithOffset(age, 0.2847,
                                                 -2.2968, 0.04731), model.sSpline, 2.7183, limitScale, 1.0);
                                         output.minimum = Fev1FvcReference.lowerLimitOfNormal(Fev1Reference.minusLogTerm(
                                                 age, 0.1781, 1.2172), model.lSpline, spread, logMean, 2.7183);
@@ -2935,7 +2931,7 @@ public final class EquationDispatcher {
                                     double limitScale = (model.lSpline + 0.4986) * 1.645;
                                     double sTerm = Parameter12Reference.plusLogTermWithOffset(age, 0.2463, -2.1034,
                                             0.1039);
-                                    double spread = k1_2.e(model.sSpline, sTerm, 2.7183, limitScale, 1.0);
+                                    double spread = SplineMath.logSpread(model.sSpline, sTerm, 2.7183, limitScale, 1.0);
                                     output.minimum = Fev1FvcReference.lowerLimitOfNormal(model.lSpline, 0.4986, spread,
                                             logMean, 2.7183);
                                     float reading = output.reading;
@@ -2964,17 +2960,17 @@ public final class EquationDispatcher {
                                     if (age >= 3.0 && age < 96.0) {
                                         double mTerm = HashCodes.minusLogTermPlusOffset(age, 0.0544,
                                                 Fev1Reference.minusLogTerm(weight, 0.1078, 0.5506), 0.028543);
-                                        output.maximum = v_2.h(model.mSpline, mTerm, 2.7183, 100.0);
+                                        output.maximum = SplineMath.powerTimes(model.mSpline, mTerm, 2.7183, 100.0);
                                         double logMean = Math.log(output.maximum);
                                         double limitScale = (Fev1Reference.minusLogTerm(age, 1.197, 7.032)
                                                 + model.lSpline) * 1.645;
-                                        double spread = k1_2.e(Parameter12Reference.plusLogTermWithOffset(age, 0.185,
+                                        double spread = SplineMath.logSpread(Parameter12Reference.plusLogTermWithOffset(age, 0.185,
                                                 -3.2395, 0.15209), model.sSpline, 2.7183, limitScale, 1.0);
                                         output.minimum = Fev1FvcReference.lowerLimitOfNormal(Fev1Reference.minusLogTerm(
                                                 age, 1.197, 7.032), model.lSpline, spread, logMean, 2.7183);
                                         float reading = output.reading;
                                         if (reading > 0.0F) {
-                                            double percent = androidx.fragment.app.p_2.e(
+                                            double percent = SplineMath.readingRatio(
                                                     HashCodes.minusLogTermPlusOffset(age, 0.0544,
                                                     Fev1Reference.minusLogTerm(weight, 0.1078, 0.5506), 0.028543),
                                                     model.mSpline, 2.7183, 100.0, reading);
@@ -2991,13 +2987,13 @@ public final class EquationDispatcher {
                                     Fev1FvcReference.computeFev1FvcRatio(1, patient, output);
                                 }
                                 if (age >= 3.0 && age < 96.0) {
-                                    output.maximum = v_2.h(HashCodes.minusLogTermPlusOffset(age, 0.0366,
+                                    output.maximum = SplineMath.powerTimes(HashCodes.minusLogTermPlusOffset(age, 0.0366,
                                             Fev1Reference.minusLogTerm(weight, 0.1595, 0.7403), 0.0283), model.mSpline,
                                             2.7183, 100.0);
                                     double logMean = Math.log(output.maximum);
                                     double limitScale = (Fev1Reference.minusLogTerm(age, 0.6774, 4.7101) + model.lSpline)
                                             * 1.645;
-                                    double spread = k1_2.e(Parameter12Reference.plusLogTermWithOffset(age, 0.1156,
+                                    double spread = SplineMath.logSpread(Parameter12Reference.plusLogTermWithOffset(age, 0.1156,
                                             -2.9595, 0.1414), model.sSpline, 2.7183, limitScale, 1.0);
                                     output.minimum = Fev1FvcReference.lowerLimitOfNormal(Fev1Reference.minusLogTerm(age,
                                             0.6774, 4.7101), model.lSpline, spread, logMean, 2.7183);
@@ -3135,7 +3131,7 @@ public final class EquationDispatcher {
                                                 + model.mSpline);
                                         double logMean = Math.log(output.maximum);
                                         double limitScale = (model.lSpline + 0.8236) * 1.645;
-                                        double spread = k1_2.e(Parameter12Reference.plusLogTermWithOffset(age, 0.1017,
+                                        double spread = SplineMath.logSpread(Parameter12Reference.plusLogTermWithOffset(age, 0.1017,
                                                 -2.3549, 0.0503), model.sSpline, 2.7183, limitScale, 1.0);
                                         output.minimum = Fev1FvcReference.lowerLimitOfNormal(model.lSpline, 0.8236,
                                                 spread, logMean, 2.7183);
@@ -3163,7 +3159,7 @@ public final class EquationDispatcher {
                                             + model.mSpline);
                                     double logMean = Math.log(output.maximum);
                                     double limitScale = (model.lSpline + 0.9481) * 1.645;
-                                    double spread = k1_2.e(Parameter12Reference.plusLogTermWithOffset(age, 0.0718,
+                                    double spread = SplineMath.logSpread(Parameter12Reference.plusLogTermWithOffset(age, 0.0718,
                                             -2.2963, 0.0503), model.sSpline, 2.7183, limitScale, 1.0);
                                     output.minimum = Fev1FvcReference.lowerLimitOfNormal(model.lSpline, 0.9481, spread,
                                             logMean, 2.7183);
@@ -3196,7 +3192,7 @@ public final class EquationDispatcher {
                                                 + model.mSpline);
                                         double logMean = Math.log(output.maximum);
                                         double limitScale = (model.lSpline + 1.154) * 1.645;
-                                        double spread = k1_2.e(Parameter19Reference.plusLogTermPlusOffset(age, 0.0972,
+                                        double spread = SplineMath.logSpread(Parameter19Reference.plusLogTermPlusOffset(age, 0.0972,
                                                 -2.3765, 0.0114), model.sSpline, 2.7183, limitScale, 1.0);
                                         output.minimum = Fev1FvcReference.lowerLimitOfNormal(model.lSpline, 1.154,
                                                 spread, logMean, 2.7183);
@@ -3224,7 +3220,7 @@ public final class EquationDispatcher {
                                             + model.mSpline);
                                     double logMean = Math.log(output.maximum);
                                     double limitScale = (Curves.plusLogTerm(age, 0.085, 0.8866) + model.lSpline) * 1.645;
-                                    double spread = k1_2.e(Parameter19Reference.plusLogTermPlusOffset(age, 0.0798,
+                                    double spread = SplineMath.logSpread(Parameter19Reference.plusLogTermPlusOffset(age, 0.0798,
                                             -2.3268, 0.0114), model.sSpline, 2.718, limitScale, 1.0);
                                     output.minimum = Fev1FvcReference.lowerLimitOfNormal(Curves.plusLogTerm(age, 0.085,
                                             0.8866), model.lSpline, spread, logMean, 2.7183);
@@ -3258,7 +3254,7 @@ public final class EquationDispatcher {
                             if (genderIndex != 0) {
                                 if (genderIndex == 1) {
                                     if (age >= 0.0 && age < 3.0) {
-                                        androidx.fragment.app.p_2.k(1, patient, output);
+                                        EquationDispatcher.applyEquation(1, patient, output);
                                     }
                                     if (age >= 3.0 && age < 91.0) {
                                         output.maximum = Math.pow(2.7183, Parameter13Reference.minusLogTermMinusOffset(
@@ -3267,7 +3263,7 @@ public final class EquationDispatcher {
                                         double logMean = Math.log(output.maximum);
                                         double limitScale = (Fev1Reference.minusLogTerm(age, 0.1462, 0.7088)
                                                 + model.lSpline) * 1.645;
-                                        double spread = k1_2.e(Parameter13Reference.minusLogTermMinusOffset(age, 1.8154,
+                                        double spread = SplineMath.logSpread(Parameter13Reference.minusLogTermMinusOffset(age, 1.8154,
                                                 4.1543, 0.0381), model.sSpline, 2.7183, limitScale, 1.0);
                                         output.minimum = Fev1FvcReference.lowerLimitOfNormal(Fev1Reference.minusLogTerm(
                                                 age, 0.1462, 0.7088), model.lSpline, spread, logMean, 2.7183);
@@ -3284,12 +3280,12 @@ public final class EquationDispatcher {
                                         }
                                     }
                                     if (age >= 91.0 && age <= 99.0) {
-                                        androidx.fragment.app.p_2.k(1, patient, output);
+                                        EquationDispatcher.applyEquation(1, patient, output);
                                     }
                                 }
                             } else {
                                 if (age >= 0.0 && age < 3.0) {
-                                    androidx.fragment.app.p_2.k(1, patient, output);
+                                    EquationDispatcher.applyEquation(1, patient, output);
                                 }
                                 if (age >= 3.0 && age < 91.0) {
                                     output.maximum = Math.pow(2.7183, Parameter13Reference.minusLogTermMinusOffset(age,
@@ -3298,7 +3294,7 @@ public final class EquationDispatcher {
                                     double logMean = Math.log(output.maximum);
                                     double limitScale = (Fev1Reference.minusLogTerm(age, 0.1342, 0.6289) + model.lSpline)
                                             * 1.645;
-                                    double spread = k1_2.e(Parameter12Reference.plusLogTermWithOffset(age, 0.1959,
+                                    double spread = SplineMath.logSpread(Parameter12Reference.plusLogTermWithOffset(age, 0.1959,
                                             -1.5769, 0.0381), model.sSpline, 2.7183, limitScale, 1.0);
                                     output.minimum = Fev1FvcReference.lowerLimitOfNormal(Fev1Reference.minusLogTerm(age,
                                             0.1342, 0.6289), model.lSpline, spread, logMean, 2.7183);
@@ -3314,7 +3310,7 @@ public final class EquationDispatcher {
                                     }
                                 }
                                 if (age >= 91.0 && age <= 99.0) {
-                                    androidx.fragment.app.p_2.k(1, patient, output);
+                                    EquationDispatcher.applyEquation(1, patient, output);
                                 }
                             }
                             break;
@@ -3333,7 +3329,7 @@ public final class EquationDispatcher {
                                         double logMean = Math.log(output.maximum);
                                         double limitScale = (Fev1Reference.minusLogTerm(age, 0.1781, 1.2172)
                                                 + model.lSpline) * 1.645;
-                                        double spread = k1_2.e(Parameter19Reference.plusLogTermPlusOffset(age, 0.2847,
+                                        double spread = SplineMath.logSpread(Parameter19Reference.plusLogTermPlusOffset(age, 0.2847,
                                                 -2.2968, 0.0057), model.sSpline, 2.7183, limitScale, 1.0);
                                         output.minimum = Fev1FvcReference.lowerLimitOfNormal(Fev1Reference.minusLogTerm(
                                                 age, 0.1781, 1.2172), model.lSpline, spread, logMean, 2.7183);
@@ -3363,7 +3359,7 @@ public final class EquationDispatcher {
                                             + model.mSpline);
                                     double logMean = Math.log(output.maximum);
                                     double limitScale = (model.lSpline + 0.4986) * 1.645;
-                                    double spread = k1_2.e(Parameter19Reference.plusLogTermPlusOffset(age, 0.2463,
+                                    double spread = SplineMath.logSpread(Parameter19Reference.plusLogTermPlusOffset(age, 0.2463,
                                             -2.1034, 0.0057), model.sSpline, 2.7183, limitScale, 1.0);
                                     output.minimum = Fev1FvcReference.lowerLimitOfNormal(model.lSpline, 0.4986, spread,
                                             logMean, 2.7183);
@@ -3393,17 +3389,17 @@ public final class EquationDispatcher {
                                     if (age >= 3.0 && age < 96.0) {
                                         double mTerm = HashCodes.minusLogTermPlusOffset(age, 0.0544,
                                                 Fev1Reference.minusLogTerm(weight, 0.1078, 0.5506), 0.0106);
-                                        output.maximum = v_2.h(model.mSpline, mTerm, 2.7183, 100.0);
+                                        output.maximum = SplineMath.powerTimes(model.mSpline, mTerm, 2.7183, 100.0);
                                         double logMean = Math.log(output.maximum);
                                         double limitScale = (Fev1Reference.minusLogTerm(age, 1.197, 7.032)
                                                 + model.lSpline) * 1.645;
-                                        double spread = k1_2.e(Parameter12Reference.plusLogTermWithOffset(age, 0.185,
+                                        double spread = SplineMath.logSpread(Parameter12Reference.plusLogTermWithOffset(age, 0.185,
                                                 -3.2395, 0.086), model.sSpline, 2.7183, limitScale, 1.0);
                                         output.minimum = Fev1FvcReference.lowerLimitOfNormal(Fev1Reference.minusLogTerm(
                                                 age, 1.197, 7.032), model.lSpline, spread, logMean, 2.7183);
                                         float reading = output.reading;
                                         if (reading > 0.0F) {
-                                            double percent = androidx.fragment.app.p_2.e(
+                                            double percent = SplineMath.readingRatio(
                                                     HashCodes.minusLogTermPlusOffset(age, 0.0544,
                                                     Fev1Reference.minusLogTerm(weight, 0.1078, 0.5506), 0.0106),
                                                     model.mSpline, 2.7183, 100.0, reading);
@@ -3420,13 +3416,13 @@ public final class EquationDispatcher {
                                     Fev1FvcReference.computeFev1FvcRatio(1, patient, output);
                                 }
                                 if (age >= 3.0 && age < 96.0) {
-                                    output.maximum = v_2.h(HashCodes.minusLogTermPlusOffset(age, 0.0366,
+                                    output.maximum = SplineMath.powerTimes(HashCodes.minusLogTermPlusOffset(age, 0.0366,
                                             Fev1Reference.minusLogTerm(weight, 0.1595, 0.7403), 0.0106), model.mSpline,
                                             2.7183, 100.0);
                                     double logMean = Math.log(output.maximum);
                                     double limitScale = (Fev1Reference.minusLogTerm(age, 0.6774, 4.7101) + model.lSpline)
                                             * 1.645;
-                                    double spread = k1_2.e(Parameter12Reference.plusLogTermWithOffset(age, 0.1156,
+                                    double spread = SplineMath.logSpread(Parameter12Reference.plusLogTermWithOffset(age, 0.1156,
                                             -2.9595, 0.086), model.sSpline, 2.7183, limitScale, 1.0);
                                     output.minimum = Fev1FvcReference.lowerLimitOfNormal(Fev1Reference.minusLogTerm(age,
                                             0.6774, 4.7101), model.lSpline, spread, logMean, 2.7183);

@@ -1,13 +1,9 @@
 package calc;
 
-import androidx.activity.v_2;
-import androidx.appcompat.widget.k1_2;
-import androidx.fragment.app.p_2;
 
-import curve.Curves;
-import curve.PercentCurves;
-import data.Buffer;
-import formula.Formulas;
+import curves.Curves;
+import common.Buffer;
+import formulas.Formulas;
 import lookup.Lookup;
 import app.metrics.AgeAdjustedModel;
 import app.metrics.Measurement;
@@ -61,7 +57,7 @@ public final class Estimator {
                 // bestAge stays 0 and maximum becomes 0.
                 double bestError = 1E06;
                 for (; candidate <= 100.0; candidate += 0.1) {
-                    double baseline = LogTerm.evaluate(weight, 2.1211, 9.6987 + Math.log(outcome.value));
+                    double baseline = LogTerm.evaluate(weight, 2.1211, 9.6987 + Math.log(outcome.reading));
                     // The polynomial works on fractions of 100, e.g. candidate 60 gives 0.6.
                     double fraction = candidate / 100.0;
                     // Log-space distance between the candidate and the age the measured value
@@ -86,7 +82,7 @@ public final class Estimator {
             for (; candidate <= 100.0; candidate += 0.1) {
                 // Same search with this sex's constants. Worked: at candidate 50 the polynomial is
                 // about -0.0127, which divided by 0.0574 gives about -0.222.
-                double baseline = LogTerm.evaluate(weight, 2.2196, Math.log(outcome.value) + 10.342);
+                double baseline = LogTerm.evaluate(weight, 2.2196, Math.log(outcome.reading) + 10.342);
                 double fraction = candidate / 100.0;
                 double error = Math.abs(Math.log(candidate) - (baseline - (0.8873 * fraction * fraction * fraction * fraction * fraction
                         + (1.4743 * fraction * fraction + (0.3901 - 1.0579 * fraction) - 2.1007 * fraction * fraction * fraction
@@ -109,10 +105,10 @@ public final class Estimator {
         int gi = HashUtils.ordinal(subject.gender);
         if (gi != 0) {
             if (gi == 1) {
-                model.evaluate(subject, outcome);
+                model.computeCurveB(subject, outcome);
             }
         } else {
-            model.evaluate(subject, outcome);
+            model.computeCurveB(subject, outcome);
         }
     }
 
@@ -143,10 +139,10 @@ public final class Estimator {
                             AgeTerm.evaluate(age, 0.0234, Curves.logLinear(weight, 2.2633, -10.403), 0.1516) + this.medianOffset));
                     // With powerOffset 0: 0.8236 * 1.645 = 1.3548.
                     double limitFactor = (this.powerOffset + 0.8236) * 1.645;
-                    double spread = k1_2.e(SpreadTerm.evaluate(age, 0.1017, -2.3549, 0.0459), this.scaleOffset, 2.7183, limitFactor, 1.0);
+                    double spread = SplineMath.logSpread(SpreadTerm.evaluate(age, 0.1017, -2.3549, 0.0459), this.scaleOffset, 2.7183, limitFactor, 1.0);
                     // Needs both spread and logMedian, so it must follow them.
                     outcome.minimum = LowerLimit.compute(this.powerOffset, 0.8236, spread, logMedian, 2.7183);
-                    float value = outcome.value;
+                    float value = outcome.reading;
                     // Zero or negative measured values skip the transform.
                     if (value > 0.0F) {
                         double transformed = ValueTransform.apply(AgeTerm.evaluate(age, 0.0234, Curves.logLinear(weight, 2.2633, -10.403), 0.1516), this.medianOffset, 2.7183, value);
@@ -166,9 +162,9 @@ public final class Estimator {
                         AgeTerm.evaluate(age, 0.0865, Curves.logLinear(weight, 2.4135, -11.2281), 0.1177) + this.medianOffset));
                 // With powerOffset 0: 0.9481 * 1.645 = 1.5596.
                 double limitFactor = (this.powerOffset + 0.9481) * 1.645;
-                double spread = k1_2.e(SpreadTerm.evaluate(age, 0.0718, -2.2963, 0.0325), this.scaleOffset, 2.7183, limitFactor, 1.0);
+                double spread = SplineMath.logSpread(SpreadTerm.evaluate(age, 0.0718, -2.2963, 0.0325), this.scaleOffset, 2.7183, limitFactor, 1.0);
                 outcome.minimum = LowerLimit.compute(this.powerOffset, 0.9481, spread, logMedian, 2.7183);
-                float value = outcome.value;
+                float value = outcome.reading;
                 if (value > 0.0F) {
                     double transformed = ValueTransform.apply(AgeTerm.evaluate(age, 0.0865, Curves.logLinear(weight, 2.4135, -11.2281), 0.1177), this.medianOffset, 2.7183, value);
                     Math.pow(2.7183, Formulas.scaleExponent(this.powerOffset, 0.9481, transformed, age, 0.0718, -2.2963, 0.0325) + this.scaleOffset);
@@ -196,16 +192,16 @@ public final class Estimator {
                     AgeCurve.fillExtremeAges(1, subject, outcome);
                 }
                 if (age >= 3.0 && age < 96.0) {
-                    double logMedian = Math.log(outcome.maximum = v_2.h(PercentCurves.evaluate(age, 0.0544, LogTerm.evaluate(weight, 0.1078, 0.5506), 0.028543),
+                    double logMedian = Math.log(outcome.maximum = SplineMath.powerTimes(PercentCurves.evaluate(age, 0.0544, LogTerm.evaluate(weight, 0.1078, 0.5506), 0.028543),
                             this.medianOffset, 2.7183, 100.0));
                     // The same LogTerm call is repeated for LowerLimit below. Both must use the
                     // same constants or minimum stops matching limitFactor.
                     double limitFactor = (LogTerm.evaluate(age, 1.197, 7.032) + this.powerOffset) * 1.645;
-                    double spread = k1_2.e(AgeTerm.evaluate(age, 0.185, -3.2395, 0.15209), this.scaleOffset, 2.7183, limitFactor, 1.0);
+                    double spread = SplineMath.logSpread(AgeTerm.evaluate(age, 0.185, -3.2395, 0.15209), this.scaleOffset, 2.7183, limitFactor, 1.0);
                     outcome.minimum = LowerLimit.compute(LogTerm.evaluate(age, 1.197, 7.032), this.powerOffset, spread, logMedian, 2.7183);
-                    float value = outcome.value;
+                    float value = outcome.reading;
                     if (value > 0.0F) {
-                        double transformed = p_2.e(PercentCurves.evaluate(age, 0.0544, LogTerm.evaluate(weight, 0.1078, 0.5506), 0.028543),
+                        double transformed = SplineMath.readingRatio(PercentCurves.evaluate(age, 0.0544, LogTerm.evaluate(weight, 0.1078, 0.5506), 0.028543),
                                 this.medianOffset, 2.7183, 100.0, value);
                         Math.pow(2.7183, PercentSpread.exponent(this.powerOffset, 1.154, transformed, age, age, 0.185, -3.2395, 0.15209) + this.scaleOffset);
                     }
@@ -219,12 +215,12 @@ public final class Estimator {
                 AgeCurve.fillExtremeAges(1, subject, outcome);
             }
             if (age >= 3.0 && age < 96.0) {
-                double logMedian = Math.log(outcome.maximum = v_2.h(PercentCurves.evaluate(age, 0.0366, LogTerm.evaluate(weight, 0.1595, 0.7403), 0.0283), this.medianOffset,
+                double logMedian = Math.log(outcome.maximum = SplineMath.powerTimes(PercentCurves.evaluate(age, 0.0366, LogTerm.evaluate(weight, 0.1595, 0.7403), 0.0283), this.medianOffset,
                         2.7183, 100.0));
                 double limitFactor = (LogTerm.evaluate(age, 0.6774, 4.7101) + this.powerOffset) * 1.645;
-                double spread = k1_2.e(AgeTerm.evaluate(age, 0.1156, -2.9595, 0.1414), this.scaleOffset, 2.7183, limitFactor, 1.0);
+                double spread = SplineMath.logSpread(AgeTerm.evaluate(age, 0.1156, -2.9595, 0.1414), this.scaleOffset, 2.7183, limitFactor, 1.0);
                 outcome.minimum = LowerLimit.compute(LogTerm.evaluate(age, 0.6774, 4.7101), this.powerOffset, spread, logMedian, 2.7183);
-                float value = outcome.value;
+                float value = outcome.reading;
                 if (value > 0.0F) {
                     double transformed = PercentTransform.apply(PercentCurves.evaluate(age, 0.0366, LogTerm.evaluate(weight, 0.1595, 0.7403), 0.0283), this.medianOffset, 2.7183, value, 100.0);
                     Math.pow(2.7183,
@@ -251,14 +247,14 @@ public final class Estimator {
                     PercentCurves.fillExtremeAges(1, subject, outcome);
                 }
                 if (age >= 3.0 && age < 96.0) {
-                    double logMedian = Math.log(outcome.maximum = v_2.h(PercentCurves.evaluate(age, 0.0544, LogTerm.evaluate(weight, 0.1078, 0.5506), 0.028543),
+                    double logMedian = Math.log(outcome.maximum = SplineMath.powerTimes(PercentCurves.evaluate(age, 0.0544, LogTerm.evaluate(weight, 0.1078, 0.5506), 0.028543),
                             this.medianOffset, 2.7183, 100.0));
                     double limitFactor = (LogTerm.evaluate(age, 1.197, 7.032) + this.powerOffset) * 1.645;
-                    double spread = k1_2.e(AgeTerm.evaluate(age, 0.185, -3.2395, 0.15209), this.scaleOffset, 2.7183, limitFactor, 1.0);
+                    double spread = SplineMath.logSpread(AgeTerm.evaluate(age, 0.185, -3.2395, 0.15209), this.scaleOffset, 2.7183, limitFactor, 1.0);
                     outcome.minimum = LowerLimit.compute(LogTerm.evaluate(age, 1.197, 7.032), this.powerOffset, spread, logMedian, 2.7183);
-                    float value = outcome.value;
+                    float value = outcome.reading;
                     if (value > 0.0F) {
-                        double transformed = p_2.e(PercentCurves.evaluate(age, 0.0544, LogTerm.evaluate(weight, 0.1078, 0.5506), 0.028543),
+                        double transformed = SplineMath.readingRatio(PercentCurves.evaluate(age, 0.0544, LogTerm.evaluate(weight, 0.1078, 0.5506), 0.028543),
                                 this.medianOffset, 2.7183, 100.0, value);
                         Math.pow(2.7183, PercentSpread.exponent(this.powerOffset, 1.154, transformed, age, age, 0.185, -3.2395, 0.15209) + this.scaleOffset);
                     }
@@ -272,12 +268,12 @@ public final class Estimator {
                 PercentCurves.fillExtremeAges(1, subject, outcome);
             }
             if (age >= 3.0 && age < 96.0) {
-                double logMedian = Math.log(outcome.maximum = v_2.h(PercentCurves.evaluate(age, 0.0366, LogTerm.evaluate(weight, 0.1595, 0.7403), 0.0283), this.medianOffset,
+                double logMedian = Math.log(outcome.maximum = SplineMath.powerTimes(PercentCurves.evaluate(age, 0.0366, LogTerm.evaluate(weight, 0.1595, 0.7403), 0.0283), this.medianOffset,
                         2.7183, 100.0));
                 double limitFactor = (LogTerm.evaluate(age, 0.6774, 4.7101) + this.powerOffset) * 1.645;
-                double spread = k1_2.e(AgeTerm.evaluate(age, 0.1156, -2.9595, 0.1414), this.scaleOffset, 2.7183, limitFactor, 1.0);
+                double spread = SplineMath.logSpread(AgeTerm.evaluate(age, 0.1156, -2.9595, 0.1414), this.scaleOffset, 2.7183, limitFactor, 1.0);
                 outcome.minimum = LowerLimit.compute(LogTerm.evaluate(age, 0.6774, 4.7101), this.powerOffset, spread, logMedian, 2.7183);
-                float value = outcome.value;
+                float value = outcome.reading;
                 if (value > 0.0F) {
                     double transformed = PercentTransform.apply(PercentCurves.evaluate(age, 0.0366, LogTerm.evaluate(weight, 0.1595, 0.7403), 0.0283), this.medianOffset, 2.7183, value, 100.0);
                     Math.pow(2.7183,
@@ -312,12 +308,12 @@ public final class Estimator {
                     // logMedian) * 0.95. A powerOffset of -0.8236 makes the divisor 0 and the
                     // quotient infinite or NaN.
                     outcome.minimum = Math.pow(2.7183,
-                            k1_2.e(SpreadTerm.evaluate(age, 0.1017, -2.3549, 0.0459), this.scaleOffset, 2.7183, limitFactor, 1.0) / (this.powerOffset + 0.8236) + logMedian)
+                            SplineMath.logSpread(SpreadTerm.evaluate(age, 0.1017, -2.3549, 0.0459), this.scaleOffset, 2.7183, limitFactor, 1.0) / (this.powerOffset + 0.8236) + logMedian)
                             * 95.0 / 100.0;
-                    float value = outcome.value;
+                    float value = outcome.reading;
                     if (value > 0.0F) {
                         // p_2.e receives 0.0 here where the percent paths pass 100.0.
-                        double transformed = p_2.e(AgeTerm.evaluate(age, 0.0234, Curves.logLinear(weight, 2.2633, -10.403), 0.1516),
+                        double transformed = SplineMath.readingRatio(AgeTerm.evaluate(age, 0.0234, Curves.logLinear(weight, 2.2633, -10.403), 0.1516),
                                 this.medianOffset, 2.7183, 0.0, value);
                         Math.pow(2.7183, Formulas.scaleExponent(this.powerOffset, 0.8236, transformed, age, 0.1017, -2.3549, 0.0459) + this.scaleOffset);
                     }
@@ -336,11 +332,11 @@ public final class Estimator {
                 double limitFactor = (this.powerOffset + 0.9481) * 1.645;
                 // Same inline form with 0.9481. A powerOffset of -0.9481 gives a zero divisor.
                 outcome.minimum = Math.pow(2.7183,
-                        k1_2.e(SpreadTerm.evaluate(age, 0.0718, -2.2963, 0.0325), this.scaleOffset, 2.7183, limitFactor, 1.0) / (this.powerOffset + 0.9481) + logMedian)
+                        SplineMath.logSpread(SpreadTerm.evaluate(age, 0.0718, -2.2963, 0.0325), this.scaleOffset, 2.7183, limitFactor, 1.0) / (this.powerOffset + 0.9481) + logMedian)
                         * 95.0 / 100.0;
-                float value = outcome.value;
+                float value = outcome.reading;
                 if (value > 0.0F) {
-                    double transformed = p_2.e(AgeTerm.evaluate(age, 0.0865, Curves.logLinear(weight, 2.4135, -11.2281), 0.1177),
+                    double transformed = SplineMath.readingRatio(AgeTerm.evaluate(age, 0.0865, Curves.logLinear(weight, 2.4135, -11.2281), 0.1177),
                             this.medianOffset, 2.7183, 0.0, value);
                     Math.pow(2.7183, Formulas.scaleExponent(this.powerOffset, 0.9481, transformed, age, 0.0718, -2.2963, 0.0325) + this.scaleOffset);
                 }
@@ -367,9 +363,9 @@ public final class Estimator {
                     double logMedian = Math.log(outcome.maximum = Math.pow(2.7183,
                             AgeTerm.evaluate(age, 0.0234, Curves.logLinear(weight, 2.2633, -10.403), 0.1516) + this.medianOffset));
                     double limitFactor = (this.powerOffset + 0.8236) * 1.645;
-                    double spread = k1_2.e(SpreadTerm.evaluate(age, 0.1017, -2.3549, 0.0459), this.scaleOffset, 2.7183, limitFactor, 1.0);
+                    double spread = SplineMath.logSpread(SpreadTerm.evaluate(age, 0.1017, -2.3549, 0.0459), this.scaleOffset, 2.7183, limitFactor, 1.0);
                     outcome.minimum = LowerLimit.compute(this.powerOffset, 0.8236, spread, logMedian, 2.7183);
-                    float value = outcome.value;
+                    float value = outcome.reading;
                     if (value > 0.0F) {
                         double transformed = ValueTransform.apply(AgeTerm.evaluate(age, 0.0234, Curves.logLinear(weight, 2.2633, -10.403), 0.1516), this.medianOffset, 2.7183, value);
                         Math.pow(2.7183, Formulas.scaleExponent(this.powerOffset, 0.8236, transformed, age, 0.1017, -2.3549, 0.0459) + this.scaleOffset);
@@ -387,9 +383,9 @@ public final class Estimator {
                 double logMedian = Math.log(outcome.maximum = Math.pow(2.7183,
                         AgeTerm.evaluate(age, 0.0865, Curves.logLinear(weight, 2.4135, -11.2281), 0.1177) + this.medianOffset));
                 double limitFactor = (this.powerOffset + 0.9481) * 1.645;
-                double spread = k1_2.e(SpreadTerm.evaluate(age, 0.0718, -2.2963, 0.0325), this.scaleOffset, 2.7183, limitFactor, 1.0);
+                double spread = SplineMath.logSpread(SpreadTerm.evaluate(age, 0.0718, -2.2963, 0.0325), this.scaleOffset, 2.7183, limitFactor, 1.0);
                 outcome.minimum = LowerLimit.compute(this.powerOffset, 0.9481, spread, logMedian, 2.7183);
-                float value = outcome.value;
+                float value = outcome.reading;
                 if (value > 0.0F) {
                     double transformed = ValueTransform.apply(AgeTerm.evaluate(age, 0.0865, Curves.logLinear(weight, 2.4135, -11.2281), 0.1177), this.medianOffset, 2.7183, value);
                     Math.pow(2.7183, Formulas.scaleExponent(this.powerOffset, 0.9481, transformed, age, 0.0718, -2.2963, 0.0325) + this.scaleOffset);
@@ -419,9 +415,9 @@ public final class Estimator {
                             AgeCurve.evaluate(age, 0.027, Curves.logLinear(weight, 2.1211, -9.6987), 0.1208) + this.medianOffset));
                     // With powerOffset 0: 1.154 * 1.645 = 1.8983.
                     double limitFactor = (this.powerOffset + 1.154) * 1.645;
-                    double spread = k1_2.e(SpreadTerm.evaluate(age, 0.0972, -2.3765, 0.0733), this.scaleOffset, 2.7183, limitFactor, 1.0);
+                    double spread = SplineMath.logSpread(SpreadTerm.evaluate(age, 0.0972, -2.3765, 0.0733), this.scaleOffset, 2.7183, limitFactor, 1.0);
                     outcome.minimum = LowerLimit.compute(this.powerOffset, 1.154, spread, logMedian, 2.7183);
-                    float value = outcome.value;
+                    float value = outcome.reading;
                     if (value > 0.0F) {
                         double transformed = ValueTransform.apply(AgeCurve.evaluate(age, 0.027, Curves.logLinear(weight, 2.1211, -9.6987), 0.1208), this.medianOffset, 2.7183, value);
                         Math.pow(2.7183, Formulas.scaleExponent(this.powerOffset, 1.154, transformed, age, 0.0972, -2.3765, 0.0733) + this.scaleOffset);
@@ -441,11 +437,11 @@ public final class Estimator {
                 // The power term depends on age here, so limitFactor changes with age even when
                 // powerOffset is fixed.
                 double limitFactor = (Curves.logLinear(age, 0.085, 0.8866) + this.powerOffset) * 1.645;
-                double spread = k1_2.e(SpreadTerm.evaluate(age, 0.0798, -2.3268, 0.0327), this.scaleOffset, 2.7183, limitFactor, 1.0);
+                double spread = SplineMath.logSpread(SpreadTerm.evaluate(age, 0.0798, -2.3268, 0.0327), this.scaleOffset, 2.7183, limitFactor, 1.0);
                 // The age-dependent term is passed in the slot the constant occupies in the sex 1
                 // branch. Keep it in step with the term used for limitFactor.
                 outcome.minimum = LowerLimit.compute(Curves.logLinear(age, 0.085, 0.8866), this.powerOffset, spread, logMedian, 2.7183);
-                float value = outcome.value;
+                float value = outcome.reading;
                 if (value > 0.0F) {
                     Math.pow(ValueTransform.apply(AgeTerm.evaluate(age, 0.0574, Curves.logLinear(weight, 2.2196, -10.342), 0.0881), this.medianOffset, 2.7183, value),
                             Curves.logLinear(age, 0.085, 0.8866) + this.powerOffset);
@@ -472,14 +468,14 @@ public final class Estimator {
                     SpreadTerm.fillExtremeAges(1, subject, outcome);
                 }
                 if (age >= 3.0 && age < 96.0) {
-                    double logMedian = Math.log(outcome.maximum = v_2.h(PercentCurves.evaluate(age, 0.0544, LogTerm.evaluate(weight, 0.1078, 0.5506), 0.028543),
+                    double logMedian = Math.log(outcome.maximum = SplineMath.powerTimes(PercentCurves.evaluate(age, 0.0544, LogTerm.evaluate(weight, 0.1078, 0.5506), 0.028543),
                             this.medianOffset, 2.7183, 100.0));
                     double limitFactor = (LogTerm.evaluate(age, 1.197, 7.032) + this.powerOffset) * 1.645;
-                    double spread = k1_2.e(AgeTerm.evaluate(age, 0.185, -3.2395, 0.15209), this.scaleOffset, 2.7183, limitFactor, 1.0);
+                    double spread = SplineMath.logSpread(AgeTerm.evaluate(age, 0.185, -3.2395, 0.15209), this.scaleOffset, 2.7183, limitFactor, 1.0);
                     outcome.minimum = LowerLimit.compute(LogTerm.evaluate(age, 1.197, 7.032), this.powerOffset, spread, logMedian, 2.7183);
-                    float value = outcome.value;
+                    float value = outcome.reading;
                     if (value > 0.0F) {
-                        double transformed = p_2.e(PercentCurves.evaluate(age, 0.0544, LogTerm.evaluate(weight, 0.1078, 0.5506), 0.028543),
+                        double transformed = SplineMath.readingRatio(PercentCurves.evaluate(age, 0.0544, LogTerm.evaluate(weight, 0.1078, 0.5506), 0.028543),
                                 this.medianOffset, 2.7183, 100.0, value);
                         Math.pow(2.7183, PercentSpread.exponent(this.powerOffset, 1.154, transformed, age, age, 0.185, -3.2395, 0.15209) + this.scaleOffset);
                     }
@@ -493,12 +489,12 @@ public final class Estimator {
                 SpreadTerm.fillExtremeAges(1, subject, outcome);
             }
             if (age >= 3.0 && age < 96.0) {
-                double logMedian = Math.log(outcome.maximum = v_2.h(PercentCurves.evaluate(age, 0.0366, LogTerm.evaluate(weight, 0.1595, 0.7403), 0.0283), this.medianOffset,
+                double logMedian = Math.log(outcome.maximum = SplineMath.powerTimes(PercentCurves.evaluate(age, 0.0366, LogTerm.evaluate(weight, 0.1595, 0.7403), 0.0283), this.medianOffset,
                         2.7183, 100.0));
                 double limitFactor = (LogTerm.evaluate(age, 0.6774, 4.7101) + this.powerOffset) * 1.645;
-                double spread = k1_2.e(AgeTerm.evaluate(age, 0.1156, -2.9595, 0.1414), this.scaleOffset, 2.7183, limitFactor, 1.0);
+                double spread = SplineMath.logSpread(AgeTerm.evaluate(age, 0.1156, -2.9595, 0.1414), this.scaleOffset, 2.7183, limitFactor, 1.0);
                 outcome.minimum = LowerLimit.compute(LogTerm.evaluate(age, 0.6774, 4.7101), this.powerOffset, spread, logMedian, 2.7183);
-                float value = outcome.value;
+                float value = outcome.reading;
                 if (value > 0.0F) {
                     double transformed = PercentTransform.apply(LogTerm.evaluate(age, 0.0366, LogTerm.evaluate(weight, 0.1595, 0.7403)), this.medianOffset, 2.7183, value, 100.0);
                     Math.pow(2.7183,
@@ -521,42 +517,42 @@ public final class Estimator {
         if (gi != 0) {
             if (gi == 1) {
                 if (age >= 0.0 && age < 3.0) {
-                    v_2.l(1, subject, outcome);
+                    EquationDispatcher.applyEquation(1, subject, outcome);
                 }
                 if (age >= 3.0 && age < 96.0) {
                     double logMedian = Math.log(outcome.maximum = Math.pow(2.7183,
                             AgeTerm.evaluate(age, 0.0234, Curves.logLinear(weight, 2.2633, -10.403), 0.1516) + this.medianOffset));
                     double limitFactor = (this.powerOffset + 0.8236) * 1.645;
-                    double spread = k1_2.e(SpreadTerm.evaluate(age, 0.1017, -2.3549, 0.0459), this.scaleOffset, 2.7183, limitFactor, 1.0);
+                    double spread = SplineMath.logSpread(SpreadTerm.evaluate(age, 0.1017, -2.3549, 0.0459), this.scaleOffset, 2.7183, limitFactor, 1.0);
                     outcome.minimum = LowerLimit.compute(this.powerOffset, 0.8236, spread, logMedian, 2.7183);
-                    float value = outcome.value;
+                    float value = outcome.reading;
                     if (value > 0.0F) {
                         double transformed = ValueTransform.apply(AgeTerm.evaluate(age, 0.0234, Curves.logLinear(weight, 2.2633, -10.403), 0.1516), this.medianOffset, 2.7183, value);
                         Math.pow(2.7183, Formulas.scaleExponent(this.powerOffset, 0.8236, transformed, age, 0.1017, -2.3549, 0.0459) + this.scaleOffset);
                     }
                 }
                 if (age >= 96.0 && age <= 99.0) {
-                    v_2.l(1, subject, outcome);
+                    EquationDispatcher.applyEquation(1, subject, outcome);
                 }
             }
         } else {
             if (age >= 0.0 && age < 3.0) {
-                v_2.l(1, subject, outcome);
+                EquationDispatcher.applyEquation(1, subject, outcome);
             }
             if (age >= 3.0 && age < 96.0) {
                 double logMedian = Math.log(outcome.maximum = Math.pow(2.7183,
                         AgeTerm.evaluate(age, 0.0865, Curves.logLinear(weight, 2.4135, -11.2281), 0.1177) + this.medianOffset));
                 double limitFactor = (this.powerOffset + 0.9481) * 1.645;
-                double spread = k1_2.e(SpreadTerm.evaluate(age, 0.0718, -2.2963, 0.0325), this.scaleOffset, 2.7183, limitFactor, 1.0);
+                double spread = SplineMath.logSpread(SpreadTerm.evaluate(age, 0.0718, -2.2963, 0.0325), this.scaleOffset, 2.7183, limitFactor, 1.0);
                 outcome.minimum = LowerLimit.compute(this.powerOffset, 0.9481, spread, logMedian, 2.7183);
-                float value = outcome.value;
+                float value = outcome.reading;
                 if (value > 0.0F) {
                     double transformed = ValueTransform.apply(AgeTerm.evaluate(age, 0.0865, Curves.logLinear(weight, 2.4135, -11.2281), 0.1177), this.medianOffset, 2.7183, value);
                     Math.pow(2.7183, Formulas.scaleExponent(this.powerOffset, 0.9481, transformed, age, 0.0718, -2.2963, 0.0325) + this.scaleOffset);
                 }
             }
             if (age >= 96.0 && age <= 99.0) {
-                v_2.l(1, subject, outcome);
+                EquationDispatcher.applyEquation(1, subject, outcome);
             }
         }
     }
@@ -577,9 +573,9 @@ public final class Estimator {
                     double logMedian = Math.log(outcome.maximum = Math.pow(2.7183,
                             AgeTerm.evaluate(age, 0.0234, Curves.logLinear(weight, 2.2633, -10.403), 0.1516) + this.medianOffset));
                     double limitFactor = (this.powerOffset + 0.8236) * 1.645;
-                    double spread = k1_2.e(SpreadTerm.evaluate(age, 0.1017, -2.3549, 0.0459), this.scaleOffset, 2.7183, limitFactor, 1.0);
+                    double spread = SplineMath.logSpread(SpreadTerm.evaluate(age, 0.1017, -2.3549, 0.0459), this.scaleOffset, 2.7183, limitFactor, 1.0);
                     outcome.minimum = LowerLimit.compute(this.powerOffset, 0.8236, spread, logMedian, 2.7183);
-                    float value = outcome.value;
+                    float value = outcome.reading;
                     if (value > 0.0F) {
                         double transformed = ValueTransform.apply(AgeTerm.evaluate(age, 0.0234, Curves.logLinear(weight, 2.2633, -10.403), 0.1516), this.medianOffset, 2.7183, value);
                         Math.pow(2.7183, Formulas.scaleExponent(this.powerOffset, 0.8236, transformed, age, 0.1017, -2.3549, 0.0459) + this.scaleOffset);
@@ -597,9 +593,9 @@ public final class Estimator {
                 double logMedian = Math.log(outcome.maximum = Math.pow(2.7183,
                         AgeTerm.evaluate(age, 0.0865, Curves.logLinear(weight, 2.4135, -11.2281), 0.1177) + this.medianOffset));
                 double limitFactor = (this.powerOffset + 0.9481) * 1.645;
-                double spread = k1_2.e(SpreadTerm.evaluate(age, 0.0718, -2.2963, 0.0325), this.scaleOffset, 2.7183, limitFactor, 1.0);
+                double spread = SplineMath.logSpread(SpreadTerm.evaluate(age, 0.0718, -2.2963, 0.0325), this.scaleOffset, 2.7183, limitFactor, 1.0);
                 outcome.minimum = LowerLimit.compute(this.powerOffset, 0.9481, spread, logMedian, 2.7183);
-                float value = outcome.value;
+                float value = outcome.reading;
                 if (value > 0.0F) {
                     double transformed = ValueTransform.apply(AgeTerm.evaluate(age, 0.0865, Curves.logLinear(weight, 2.4135, -11.2281), 0.1177), this.medianOffset, 2.7183, value);
                     Math.pow(2.7183, Formulas.scaleExponent(this.powerOffset, 0.9481, transformed, age, 0.0718, -2.2963, 0.0325) + this.scaleOffset);
@@ -619,10 +615,10 @@ public final class Estimator {
         int gi = HashUtils.ordinal(subject.gender);
         if (gi != 0) {
             if (gi == 1) {
-                model.evaluateLimits(subject, outcome);
+                model.computeCurveV(subject, outcome);
             }
         } else {
-            model.evaluateLimits(subject, outcome);
+            model.computeCurveV(subject, outcome);
         }
     }
 
@@ -634,10 +630,10 @@ public final class Estimator {
         int gi = HashUtils.ordinal(subject.gender);
         if (gi != 0) {
             if (gi == 1) {
-                model.evaluateScores(subject, outcome);
+                model.computeCurveX(subject, outcome);
             }
         } else {
-            model.evaluateScores(subject, outcome);
+            model.computeCurveX(subject, outcome);
         }
     }
 
@@ -649,10 +645,10 @@ public final class Estimator {
         int gi = HashUtils.ordinal(subject.gender);
         if (gi != 0) {
             if (gi == 1) {
-                model.evaluatePercentiles(subject, outcome);
+                model.computeCurveZ(subject, outcome);
             }
         } else {
-            model.evaluatePercentiles(subject, outcome);
+            model.computeCurveZ(subject, outcome);
         }
     }
 
@@ -672,9 +668,9 @@ public final class Estimator {
                     double logMedian = Math.log(outcome.maximum = Math.pow(2.7183,
                             AgeTerm.evaluate(age, 0.0234, Curves.logLinear(weight, 2.2633, -10.403), 0.1516) + this.medianOffset));
                     double limitFactor = (this.powerOffset + 0.8236) * 1.645;
-                    double spread = k1_2.e(SpreadTerm.evaluate(age, 0.1017, -2.3549, 0.0459), this.scaleOffset, 2.7183, limitFactor, 1.0);
+                    double spread = SplineMath.logSpread(SpreadTerm.evaluate(age, 0.1017, -2.3549, 0.0459), this.scaleOffset, 2.7183, limitFactor, 1.0);
                     outcome.minimum = LowerLimit.compute(this.powerOffset, 0.8236, spread, logMedian, 2.7183);
-                    float value = outcome.value;
+                    float value = outcome.reading;
                     if (value > 0.0F) {
                         double transformed = ValueTransform.apply(AgeTerm.evaluate(age, 0.0234, Curves.logLinear(weight, 2.2633, -10.403), 0.1516), this.medianOffset, 2.7183, value);
                         Math.pow(2.718, Formulas.scaleExponent(this.powerOffset, 0.8236, transformed, age, 0.1017, -2.3549, 0.0459) + this.scaleOffset);
@@ -692,9 +688,9 @@ public final class Estimator {
                 double logMedian = Math.log(outcome.maximum = Math.pow(2.7183,
                         AgeTerm.evaluate(age, 0.0865, Curves.logLinear(weight, 2.4135, -11.2281), 0.1177) + this.medianOffset));
                 double limitFactor = (this.powerOffset + 0.9481) * 1.645;
-                double spread = k1_2.e(SpreadTerm.evaluate(age, 0.0718, -2.2963, 0.0325), this.scaleOffset, 2.7183, limitFactor, 1.0);
+                double spread = SplineMath.logSpread(SpreadTerm.evaluate(age, 0.0718, -2.2963, 0.0325), this.scaleOffset, 2.7183, limitFactor, 1.0);
                 outcome.minimum = LowerLimit.compute(this.powerOffset, 0.9481, spread, logMedian, 2.7183);
-                float value = outcome.value;
+                float value = outcome.reading;
                 if (value > 0.0F) {
                     double transformed = ValueTransform.apply(AgeTerm.evaluate(age, 0.0865, Curves.logLinear(weight, 2.4135, -11.2281), 0.1177), this.medianOffset, 2.7183, value);
                     Math.pow(2.7183, Formulas.scaleExponent(this.powerOffset, 0.9481, transformed, age, 0.0718, -2.2963, 0.0325) + this.scaleOffset);

@@ -1,42 +1,17 @@
 package calc;
 
-import androidx.compose.ui.platform.g4_2;
 
 import app.metrics.AgeAdjustedModel;
 import app.metrics.Measurement;
 
-import h0.ComposerImpl;
-import h0.o2_2;
 
 import app.calc.ConcentrationModel;
 
-import n1.g_2$a_2$e;
 
-public final class OrientationMapper implements lb.l_2.a_2 {
-    public OrientationMapper(r9.b_2.a_2 eventTime, int value) {}
+public final class OrientationMapper {
 
-    /**
-     * This is the same tail as RequestTypeMapper.setNodePropertiesAndCreateUpdater: set the view
-     * configuration, call composer.i(), and wrap updaterComposer, not composer, in the updater.
-     */
-    public static o2_2 setViewConfigurationAndCreateUpdater(ComposerImpl composer, g4_2 viewConfiguration,
-            g_2$a_2$e configSetter, ComposerImpl updaterComposer) {
-        yn.i_2.z0(composer, viewConfiguration, configSetter);
-        composer.i();
-        return new o2_2<>(updaterComposer);
-    }
-
-    public static void loadModel(int code, AgeAdjustedModel model, Measurement measurement) {
-        new ConcentrationModel(code).load(model, measurement);
-    }
-
-    /**
-     * The cast throws ClassCastException for any listener that is not an r9.b_2, and getClass()
-     * throws NullPointerException for a null one.
-     */
-    @Override
-    public void invoke(Object listener) {
-        ((r9.b_2) listener).getClass();
+    public static void dispatchRender(int code, AgeAdjustedModel model, Measurement measurement) {
+        EquationDispatcher.applyEquation(code, model, measurement);
     }
 
     /**
@@ -122,5 +97,10 @@ public final class OrientationMapper implements lb.l_2.a_2 {
         if (orientation != 4) throw null;
 
         return "LANDSCAPE_RIGHT";
+    }
+
+    /** The same curve term as {@link #logDiffSum}, under the name the equation sets call. */
+    public static double curveAt(double first, double second, double exponent, double linearCoefficient) {
+        return logDiffSum(first, second, exponent, linearCoefficient);
     }
 }

@@ -1,16 +1,12 @@
 package calc;
 
-import androidx.activity.v_2;
-import androidx.appcompat.widget.k1_2;
-import androidx.fragment.app.p_2;
 
 import app.calc.ConcentrationModel;
 import curves.Curves;
-import dispatch.Dispatcher;
 import lookup.Lookup;
 import app.metrics.AgeAdjustedModel;
 import app.metrics.Measurement;
-import storage.Buffer;
+import common.Buffer;
 import util.HashUtils;
 
 /**
@@ -218,7 +214,7 @@ public final class ParameterEstimator {
                     double term = (scale + 0.9481) * 1.645;
                     double zSlope = Curves.curveValue(age, 0.0718, -2.2963);
 
-                    double states = k1_2.e(zSlope, shift, 2.7183, term, 1.0);
+                    double states = SplineMath.logSpread(zSlope, shift, 2.7183, term, 1.0);
 
                     states = DatePickedHandler.computeRatio(
                             scale,
@@ -283,7 +279,7 @@ public final class ParameterEstimator {
                     double term = (scale + 0.8236) * 1.645;
                     double zSlope = Curves.curveValue(age, 0.1017, -2.3549);
 
-                    double states = k1_2.e(zSlope, shift, 2.7183, term, 1.0);
+                    double states = SplineMath.logSpread(zSlope, shift, 2.7183, term, 1.0);
 
                     states = DatePickedHandler.computeRatio(
                             scale,
@@ -374,7 +370,7 @@ public final class ParameterEstimator {
                     double innerA = MediaBundleAdapter.logSubtractSum(bw, 0.1595, 0.7403);
                     double innerB = MediaBundleAdapter.logSubtractSum(age, 0.0366, innerA);
 
-                    double maxVal = v_2.h(innerB, intercept, 2.7183, 100.0);
+                    double maxVal = SplineMath.powerTimes(innerB, intercept, 2.7183, 100.0);
 
                     measurement.maximum = maxVal;
 
@@ -429,7 +425,7 @@ public final class ParameterEstimator {
                     double innerA = MediaBundleAdapter.logSubtractSum(bw, 0.1078, 0.5506);
                     double innerB = MediaBundleAdapter.logSubtractSum(age, 0.0544, innerA);
 
-                    double maxVal = v_2.h(innerB, intercept, 2.7183, 100.0);
+                    double maxVal = SplineMath.powerTimes(innerB, intercept, 2.7183, 100.0);
 
                     measurement.maximum = maxVal;
 
@@ -451,7 +447,7 @@ public final class ParameterEstimator {
                         double norm = MediaBundleAdapter.logSubtractSum(age, 0.0544,
                                 MediaBundleAdapter.logSubtractSum(bw, 0.1078, 0.5506));
 
-                        double logVal = p_2.e(norm, intercept, 2.7183, 100.0, reading);
+                        double logVal = SplineMath.readingRatio(norm, intercept, 2.7183, 100.0, reading);
 
                         logVal = Math.pow(logVal, scale + 1.154);
 
@@ -493,14 +489,14 @@ public final class ParameterEstimator {
                     double innerA = MediaBundleAdapter.logSubtractSum(bw, 0.1595, 0.7403);
                     double innerB = MediaBundleAdapter.logSubtractSum(age, 0.0366, innerA);
 
-                    double maxVal = v_2.h(innerB, intercept, 2.7183, 100.0);
+                    double maxVal = SplineMath.powerTimes(innerB, intercept, 2.7183, 100.0);
 
                     measurement.maximum = maxVal;
 
                     double logMax = Math.log(maxVal);
 
                     double term = (MediaBundleAdapter.logSubtractSum(age, 0.6774, 4.7101) + scale) * 1.645;
-                    double delta = k1_2.e(Curves.curveValue(age, 0.1156, -2.9595), shift, 2.7183, term, 1.0);
+                    double delta = SplineMath.logSpread(Curves.curveValue(age, 0.1156, -2.9595), shift, 2.7183, term, 1.0);
 
                     delta = DatePickedHandler.computeRatio(
                             MediaBundleAdapter.logSubtractSum(age, 0.6774, 4.7101), scale, delta, logMax, 2.7183);
@@ -543,14 +539,14 @@ public final class ParameterEstimator {
                     double innerA = MediaBundleAdapter.logSubtractSum(bw, 0.1078, 0.5506);
                     double innerB = MediaBundleAdapter.logSubtractSum(age, 0.0544, innerA);
 
-                    double maxVal = v_2.h(innerB, intercept, 2.7183, 100.0);
+                    double maxVal = SplineMath.powerTimes(innerB, intercept, 2.7183, 100.0);
 
                     measurement.maximum = maxVal;
 
                     double logMax = Math.log(maxVal);
 
                     double term = (MediaBundleAdapter.logSubtractSum(age, 1.197, 7.032) + scale) * 1.645;
-                    double delta = k1_2.e(Curves.curveValue(age, 0.185, -3.2395), shift, 2.7183, term, 1.0);
+                    double delta = SplineMath.logSpread(Curves.curveValue(age, 0.185, -3.2395), shift, 2.7183, term, 1.0);
 
                     delta = DatePickedHandler.computeRatio(
                             MediaBundleAdapter.logSubtractSum(age, 1.197, 7.032), scale, delta, logMax, 2.7183);
@@ -564,7 +560,7 @@ public final class ParameterEstimator {
                         double norm = MediaBundleAdapter.logSubtractSum(age, 0.0544,
                                 MediaBundleAdapter.logSubtractSum(bw, 0.1078, 0.5506));
 
-                        double logVal = p_2.e(norm, intercept, 2.7183, 100.0, reading);
+                        double logVal = SplineMath.readingRatio(norm, intercept, 2.7183, 100.0, reading);
 
                         logVal = Math.pow(logVal, scale + 1.154);
 
@@ -616,7 +612,7 @@ public final class ParameterEstimator {
 
                     // A scale of exactly -0.9481 makes this divide by zero, giving an infinite or
                     // NaN delta.
-                    double delta = k1_2.e(Curves.curveValue(age, 0.0718, -2.2963), shift, 2.7183, term, 1.0)
+                    double delta = SplineMath.logSpread(Curves.curveValue(age, 0.0718, -2.2963), shift, 2.7183, term, 1.0)
                             / (scale + 0.9481);
 
                     // logTarget already carries one factor of 0.95, and this applies a second one.
@@ -673,7 +669,7 @@ public final class ParameterEstimator {
 
                     // A scale of exactly -0.8236 makes this divide by zero, giving an infinite or
                     // NaN delta.
-                    double delta = k1_2.e(Curves.curveValue(age, 0.1017, -2.3549), shift, 2.7183, term, 1.0)
+                    double delta = SplineMath.logSpread(Curves.curveValue(age, 0.1017, -2.3549), shift, 2.7183, term, 1.0)
                             / (scale + 0.8236);
 
                     delta = Math.pow(2.7183, delta + logTarget) * 95.0 / 100.0;
@@ -788,7 +784,7 @@ public final class ParameterEstimator {
                     // factor depends on age.
                     double term = (Curves.curveValue(age, 0.085, 0.8866) + scale) * 1.645;
 
-                    double delta = k1_2.e(
+                    double delta = SplineMath.logSpread(
                             Curves.curveValue(age, 0.0798, -2.3268), shift, 2.7183, term, 1.0
                     );
 
@@ -854,7 +850,7 @@ public final class ParameterEstimator {
 
                     double term = (scale + 1.154) * 1.645;
 
-                    double delta = k1_2.e(
+                    double delta = SplineMath.logSpread(
                             Curves.curveValue(age, 0.0972, -2.3765), shift, 2.7183, term, 1.0
                     );
 
@@ -905,7 +901,7 @@ public final class ParameterEstimator {
                 double bw = model.bodyWeight;
 
                 if (age >= 0.0 && age < 3.0) {
-                    CallFragment.applyLevel(1, model, measurement);
+                    Dispatcher.applyLevel(1, model, measurement);
                 }
 
                 if (age >= 3.0 && age < 96.0) {
@@ -913,7 +909,7 @@ public final class ParameterEstimator {
                     double inner = MediaBundleAdapter.logSubtractSum(bw, 0.1595, 0.7403);
                     inner = MediaBundleAdapter.logSubtractSum(age, 0.0366, inner);
 
-                    double base = v_2.h(
+                    double base = SplineMath.powerTimes(
                             inner, intercept, 2.7183, 100.0
                     );
 
@@ -921,7 +917,7 @@ public final class ParameterEstimator {
 
                     double logBase = Math.log(base);
 
-                    double term = k1_2.e(
+                    double term = SplineMath.logSpread(
                             Curves.curveValue(age, 0.1156, -2.9595),
                             shift,
                             2.7183,
@@ -956,7 +952,7 @@ public final class ParameterEstimator {
                 }
 
                 if (age >= 96.0 && age <= 99.0) {
-                    CallFragment.applyLevel(1, model, measurement);
+                    Dispatcher.applyLevel(1, model, measurement);
                 }
 
                 break;
@@ -966,7 +962,7 @@ public final class ParameterEstimator {
                 bw = model.bodyWeight;
 
                 if (age >= 0.0 && age < 3.0) {
-                    CallFragment.applyLevel(1, model, measurement);
+                    Dispatcher.applyLevel(1, model, measurement);
                 }
 
                 if (age >= 3.0 && age <= 96.0) {
@@ -974,7 +970,7 @@ public final class ParameterEstimator {
                     double inner = MediaBundleAdapter.logSubtractSum(bw, 0.1078, 0.5506);
                     inner = MediaBundleAdapter.logSubtractSum(age, 0.0544, inner);
 
-                    double base = v_2.h(
+                    double base = SplineMath.powerTimes(
                             inner, intercept, 2.7183, 100.0
                     );
 
@@ -982,7 +978,7 @@ public final class ParameterEstimator {
 
                     double logBase = Math.log(base);
 
-                    double term = k1_2.e(
+                    double term = SplineMath.logSpread(
                             Curves.curveValue(age, 0.185, -3.2395),
                             shift,
                             2.7183,
@@ -1003,7 +999,7 @@ public final class ParameterEstimator {
                         double norm = MediaBundleAdapter.logSubtractSum(age, 0.0544,
                                 MediaBundleAdapter.logSubtractSum(bw, 0.1078, 0.5506));
 
-                        norm = p_2.e(norm, intercept, 2.7183, 100.0, reading);
+                        norm = SplineMath.readingRatio(norm, intercept, 2.7183, 100.0, reading);
 
                         norm = Math.pow(norm, scale + 1.154);
 
@@ -1017,7 +1013,7 @@ public final class ParameterEstimator {
                 }
 
                 if (age >= 96.0 && age <= 99.0) {
-                    CallFragment.applyLevel(1, model, measurement);
+                    Dispatcher.applyLevel(1, model, measurement);
                 }
 
                 break;
@@ -1037,7 +1033,7 @@ public final class ParameterEstimator {
                 double bw = model.bodyWeight;
 
                 if (age >= 0.0 && age < 3.0) {
-                    v_2.l(1, model, measurement);
+                    EquationDispatcher.applyEquation(1, model, measurement);
                 }
 
                 if (age >= 3.0 && age < 96.0) {
@@ -1061,7 +1057,7 @@ public final class ParameterEstimator {
                     // makes Math.log return -Infinity and minimum 0; a larger ratio gives NaN.
                     double lower = Math.pow(
                             2.7183,
-                            Math.log(1.0 - v_2.h(Curves.curveValue(age, 0.0718, -2.2963), shift, 2.7183, term)
+                            Math.log(1.0 - SplineMath.powerTimes(Curves.curveValue(age, 0.0718, -2.2963), shift, 2.7183, term)
                                     / (scale + 0.9481))
                                     + logBase
                     );
@@ -1096,7 +1092,7 @@ public final class ParameterEstimator {
                 }
 
                 if (age >= 96.0 && age <= 99.0) {
-                    v_2.l(1, model, measurement);
+                    EquationDispatcher.applyEquation(1, model, measurement);
                 }
 
                 break;
@@ -1107,7 +1103,7 @@ public final class ParameterEstimator {
                 bw = model.bodyWeight;
 
                 if (age >= 0.0 && age < 3.0) {
-                    v_2.l(1, model, measurement);
+                    EquationDispatcher.applyEquation(1, model, measurement);
                 }
 
                 if (age >= 3.0 && age < 96.0) {
@@ -1126,7 +1122,7 @@ public final class ParameterEstimator {
 
                     double term = (scale + 0.8236) * 1.645;
 
-                    double lower = k1_2.e(
+                    double lower = SplineMath.logSpread(
                             Curves.curveValue(age, 0.1017, -2.3549),
                             shift,
                             2.7183,
@@ -1172,7 +1168,7 @@ public final class ParameterEstimator {
                 }
 
                 if (age >= 96.0 && age <= 99.0) {
-                    v_2.l(1, model, measurement);
+                    EquationDispatcher.applyEquation(1, model, measurement);
                 }
 
                 break;
@@ -1231,7 +1227,7 @@ public final class ParameterEstimator {
 
                     double term = (scale + 0.9481) * 1.645;
 
-                    double lower = k1_2.e(
+                    double lower = SplineMath.logSpread(
                             Curves.curveValue(age, 0.0718, -2.2963),
                             shift,
                             2.7183,
@@ -1307,7 +1303,7 @@ public final class ParameterEstimator {
 
                     double term = (scale + 0.8236) * 1.645;
 
-                    double lower = k1_2.e(
+                    double lower = SplineMath.logSpread(
                             Curves.curveValue(age, 0.1017, -2.3549),
                             shift,
                             2.7183,
@@ -1472,7 +1468,7 @@ public final class ParameterEstimator {
 
                     double term = (scale + 0.9481) * 1.645;
 
-                    double lower = k1_2.e(
+                    double lower = SplineMath.logSpread(
                             Curves.curveValue(age, 0.0718, -2.2963),
                             shift,
                             2.7183,
@@ -1548,7 +1544,7 @@ public final class ParameterEstimator {
 
                     double term = (scale + 0.8236) * 1.645;
 
-                    double lower = k1_2.e(
+                    double lower = SplineMath.logSpread(
                             Curves.curveValue(age, 0.1017, -2.3549),
                             shift,
                             2.7183,

@@ -1,8 +1,5 @@
 package calc;
 
-import androidx.activity.v_2;
-import androidx.appcompat.widget.k1_2;
-import androidx.fragment.app.p_2;
 
 import app.metrics.AgeAdjustedModel;
 import app.metrics.Measurement;
@@ -14,8 +11,7 @@ import curves.Curves;
 import curves.CurveTerms;
 import util.HashUtils;
 import lookup.Lookup;
-import buffers.Buffer;
-import terms.LinearTerms;
+import common.Buffer;
 
 /**
  * Fills a measurement's predicted maximum and lower limit from the model's age and body weight,
@@ -113,7 +109,7 @@ public final class RateCurveCalculator {
                     // 1.645 is the standard normal quantile for the lower 5 percent. With
                     // baseValue 0.05, spread = (0.05 + 0.9481) * 1.645 ≈ 1.642.
                     double spread = (this.baseValue + 0.9481) * 1.645;
-                    double limit = k1_2.e(AgeHeightFormula.logPrediction(age, 0.0718, -2.2963, 0.0503), this.offsetC, 2.7183, spread, 1.0);
+                    double limit = SplineMath.logSpread(AgeHeightFormula.logPrediction(age, 0.0718, -2.2963, 0.0503), this.offsetC, 2.7183, spread, 1.0);
                     rr.minimum = LowerLimitFormula.lowerLimit(this.baseValue, 0.9481, limit, logMax, 2.7183);
                     // Only a positive reading is scored. Zero, negative or NaN readings skip this
                     // block, so a missing reading still gets maximum and minimum.
@@ -140,7 +136,7 @@ public final class RateCurveCalculator {
                             AgeHeightFormula.logPrediction(age, 0.0234, Curves.logScale(bw, 2.2633, -10.403), 0.0833) + this.offsetB);
                     double logMax = Math.log(rr.maximum);
                     double spread = (this.baseValue + 0.8236) * 1.645;
-                    double limit = k1_2.e(AgeHeightFormula.logPrediction(age, 0.1017, -2.3549, 0.0503), this.offsetC, 2.7183, spread, 1.0);
+                    double limit = SplineMath.logSpread(AgeHeightFormula.logPrediction(age, 0.1017, -2.3549, 0.0503), this.offsetC, 2.7183, spread, 1.0);
                     rr.minimum = LowerLimitFormula.lowerLimit(this.baseValue, 0.8236, limit, logMax, 2.7183);
                     if (rr.reading > 0.0f) {
                         double score = ScoreFormula.logRatio(AgeHeightFormula.logPrediction(age, 0.0234, Curves.logScale(bw, 2.2633, -10.403), 0.0833),
@@ -170,13 +166,13 @@ public final class RateCurveCalculator {
                     AgeLogFormula.fillOutsideRange(1, r, rr);
                 }
                 if (age >= 3.0 && age < 96.0) {
-                    rr.maximum = v_2.h(CurveTerms.blend(age, 0.0366, LogTermFormula.compute(bw, 0.1595, 0.7403), 0.0106), this.offsetB,
+                    rr.maximum = SplineMath.powerTimes(CurveTerms.blend(age, 0.0366, LogTermFormula.compute(bw, 0.1595, 0.7403), 0.0106), this.offsetB,
                             2.7183, 100.0);
                     double logMax = Math.log(rr.maximum);
                     // Here the spread grows with age. It adds LogTermFormula.compute(age, 0.6774,
                     // 4.7101) to baseValue before scaling by 1.645, instead of adding a constant.
                     double spread = (LogTermFormula.compute(age, 0.6774, 4.7101) + this.baseValue) * 1.645;
-                    double limit = k1_2.e(AgeHeightFormula.logPrediction(age, 0.1156, -2.9595, 0.086), this.offsetC, 2.7183, spread, 1.0);
+                    double limit = SplineMath.logSpread(AgeHeightFormula.logPrediction(age, 0.1156, -2.9595, 0.086), this.offsetC, 2.7183, spread, 1.0);
                     // This passes the same age term that went into spread above. The two calls
                     // must keep matching coefficients.
                     rr.minimum = LowerLimitFormula.lowerLimit(LogTermFormula.compute(age, 0.6774, 4.7101), this.baseValue, limit, logMax, 2.7183);
@@ -196,16 +192,16 @@ public final class RateCurveCalculator {
                     AgeLogFormula.fillOutsideRange(1, r, rr);
                 }
                 if (age >= 3.0 && age < 96.0) {
-                    rr.maximum = v_2.h(CurveTerms.blend(age, 0.0544, LogTermFormula.compute(bw, 0.1078, 0.5506), 0.0106), this.offsetB,
+                    rr.maximum = SplineMath.powerTimes(CurveTerms.blend(age, 0.0544, LogTermFormula.compute(bw, 0.1078, 0.5506), 0.0106), this.offsetB,
                             2.7183, 100.0);
                     double logMax = Math.log(rr.maximum);
                     double spread = (LogTermFormula.compute(age, 1.197, 7.032) + this.baseValue) * 1.645;
-                    double limit = k1_2.e(AgeHeightFormula.logPrediction(age, 0.185, -3.2395, 0.086), this.offsetC, 2.7183, spread, 1.0);
+                    double limit = SplineMath.logSpread(AgeHeightFormula.logPrediction(age, 0.185, -3.2395, 0.086), this.offsetC, 2.7183, spread, 1.0);
                     rr.minimum = LowerLimitFormula.lowerLimit(LogTermFormula.compute(age, 1.197, 7.032), this.baseValue, limit, logMax, 2.7183);
                     if (rr.reading > 0.0f) {
                         // Here 100.0 comes before the reading, while logitRatio in case 0 takes
                         // the reading first. Keep the order if either call is edited.
-                        double score = p_2.e(CurveTerms.blend(age, 0.0544, LogTermFormula.compute(bw, 0.1078, 0.5506), 0.0106),
+                        double score = SplineMath.readingRatio(CurveTerms.blend(age, 0.0544, LogTermFormula.compute(bw, 0.1078, 0.5506), 0.0106),
                                 this.offsetB, 2.7183, 100.0, rr.reading);
                         // This scaled term starts from baseValue and the constant 1.154, not from
                         // the age term used for the spread in this case.
@@ -233,11 +229,11 @@ public final class RateCurveCalculator {
                     CurveTerms.fillOutsideRange(1, r, rr);
                 }
                 if (age >= 3.0 && age < 96.0) {
-                    rr.maximum = v_2.h(CurveTerms.blend(age, 0.0366, LogTermFormula.compute(bw, 0.1595, 0.7403), 0.0106), this.offsetB,
+                    rr.maximum = SplineMath.powerTimes(CurveTerms.blend(age, 0.0366, LogTermFormula.compute(bw, 0.1595, 0.7403), 0.0106), this.offsetB,
                             2.7183, 100.0);
                     double logMax = Math.log(rr.maximum);
                     double spread = (LogTermFormula.compute(age, 0.6774, 4.7101) + this.baseValue) * 1.645;
-                    double limit = k1_2.e(AgeHeightFormula.logPrediction(age, 0.1156, -2.9595, 0.086), this.offsetC, 2.7183, spread, 1.0);
+                    double limit = SplineMath.logSpread(AgeHeightFormula.logPrediction(age, 0.1156, -2.9595, 0.086), this.offsetC, 2.7183, spread, 1.0);
                     rr.minimum = LowerLimitFormula.lowerLimit(LogTermFormula.compute(age, 0.6774, 4.7101), this.baseValue, limit, logMax, 2.7183);
                     if (rr.reading > 0.0f) {
                         double score = RatioScoreFormula.logitRatio(CurveTerms.blend(age, 0.0366, LogTermFormula.compute(bw, 0.1595, 0.7403), 0.0106),
@@ -255,14 +251,14 @@ public final class RateCurveCalculator {
                     CurveTerms.fillOutsideRange(1, r, rr);
                 }
                 if (age >= 3.0 && age < 96.0) {
-                    rr.maximum = v_2.h(CurveTerms.blend(age, 0.0544, LogTermFormula.compute(bw, 0.1078, 0.5506), 0.0106), this.offsetB,
+                    rr.maximum = SplineMath.powerTimes(CurveTerms.blend(age, 0.0544, LogTermFormula.compute(bw, 0.1078, 0.5506), 0.0106), this.offsetB,
                             2.7183, 100.0);
                     double logMax = Math.log(rr.maximum);
                     double spread = (LogTermFormula.compute(age, 1.197, 7.032) + this.baseValue) * 1.645;
-                    double limit = k1_2.e(AgeHeightFormula.logPrediction(age, 0.185, -3.2395, 0.086), this.offsetC, 2.7183, spread, 1.0);
+                    double limit = SplineMath.logSpread(AgeHeightFormula.logPrediction(age, 0.185, -3.2395, 0.086), this.offsetC, 2.7183, spread, 1.0);
                     rr.minimum = LowerLimitFormula.lowerLimit(LogTermFormula.compute(age, 1.197, 7.032), this.baseValue, limit, logMax, 2.7183);
                     if (rr.reading > 0.0f) {
-                        double score = p_2.e(CurveTerms.blend(age, 0.0544, LogTermFormula.compute(bw, 0.1078, 0.5506), 0.0106),
+                        double score = SplineMath.readingRatio(CurveTerms.blend(age, 0.0544, LogTermFormula.compute(bw, 0.1078, 0.5506), 0.0106),
                                 this.offsetB, 2.7183, 100.0, rr.reading);
                         Math.pow(2.7183, SpreadFormula.scaledTerm(this.baseValue, 1.154, score, age, age, 0.185, -3.2395, 0.086) + this.offsetC);
                     }
@@ -299,10 +295,10 @@ public final class RateCurveCalculator {
                     // e^1.135 ≈ 3.111, and times 0.95 that is ≈ 2.956. Moving either scaling step
                     // changes this result.
                     rr.minimum = Math.pow(2.7183,
-                            k1_2.e(AgeHeightFormula.logPrediction(age, 0.0718, -2.2963, 0.0503), this.offsetC, 2.7183, spread, 1.0) / (this.baseValue + 0.9481) + logMax)
+                            SplineMath.logSpread(AgeHeightFormula.logPrediction(age, 0.0718, -2.2963, 0.0503), this.offsetC, 2.7183, spread, 1.0) / (this.baseValue + 0.9481) + logMax)
                             * 95.0 / 100.0;
                     if (rr.reading > 0.0f) {
-                        double score = p_2.e(AgeHeightFormula.logPrediction(age, 0.0865, Curves.logScale(bw, 2.4135, -11.2281), 0.0825),
+                        double score = SplineMath.readingRatio(AgeHeightFormula.logPrediction(age, 0.0865, Curves.logScale(bw, 2.4135, -11.2281), 0.0825),
                                 this.offsetB, 2.7183, 0.0, rr.reading);
                         Math.pow(2.7183, LinearTerms.sumTerms(this.baseValue, 0.9481, score, age, 0.0718, -2.2963, 0.0503) + this.offsetC);
                     }
@@ -321,10 +317,10 @@ public final class RateCurveCalculator {
                     double logMax = Math.log(rr.maximum);
                     double spread = (this.baseValue + 0.8236) * 1.645;
                     rr.minimum = Math.pow(2.7183,
-                            k1_2.e(AgeHeightFormula.logPrediction(age, 0.1017, -2.3549, 0.0503), this.offsetC, 2.7183, spread, 1.0) / (this.baseValue + 0.8236) + logMax)
+                            SplineMath.logSpread(AgeHeightFormula.logPrediction(age, 0.1017, -2.3549, 0.0503), this.offsetC, 2.7183, spread, 1.0) / (this.baseValue + 0.8236) + logMax)
                             * 95.0 / 100.0;
                     if (rr.reading > 0.0f) {
-                        double score = p_2.e(AgeHeightFormula.logPrediction(age, 0.0234, Curves.logScale(bw, 2.2633, -10.403), 0.0833),
+                        double score = SplineMath.readingRatio(AgeHeightFormula.logPrediction(age, 0.0234, Curves.logScale(bw, 2.2633, -10.403), 0.0833),
                                 this.offsetB, 2.7183, 0.0, rr.reading);
                         Math.pow(2.7183, LinearTerms.sumTerms(this.baseValue, 0.8236, score, age, 0.1017, -2.3549, 0.0503) + this.offsetC);
                     }
@@ -354,7 +350,7 @@ public final class RateCurveCalculator {
                             AgeHeightFormula.logPrediction(age, 0.0865, Curves.logScale(bw, 2.4135, -11.2281), 0.0825) + this.offsetB);
                     double logMax = Math.log(rr.maximum);
                     double spread = (this.baseValue + 0.9481) * 1.645;
-                    double limit = k1_2.e(AgeHeightFormula.logPrediction(age, 0.0718, -2.2963, 0.0503), this.offsetC, 2.7183, spread, 1.0);
+                    double limit = SplineMath.logSpread(AgeHeightFormula.logPrediction(age, 0.0718, -2.2963, 0.0503), this.offsetC, 2.7183, spread, 1.0);
                     rr.minimum = LowerLimitFormula.lowerLimit(this.baseValue, 0.9481, limit, logMax, 2.7183);
                     if (rr.reading > 0.0f) {
                         double score = ScoreFormula.logRatio(AgeHeightFormula.logPrediction(age, 0.0865, Curves.logScale(bw, 2.4135, -11.2281), 0.0825),
@@ -375,7 +371,7 @@ public final class RateCurveCalculator {
                             AgeHeightFormula.logPrediction(age, 0.0234, Curves.logScale(bw, 2.2633, -10.403), 0.0833) + this.offsetB);
                     double logMax = Math.log(rr.maximum);
                     double spread = (this.baseValue + 0.8236) * 1.645;
-                    double limit = k1_2.e(AgeHeightFormula.logPrediction(age, 0.1017, -2.3549, 0.0503), this.offsetC, 2.7183, spread, 1.0);
+                    double limit = SplineMath.logSpread(AgeHeightFormula.logPrediction(age, 0.1017, -2.3549, 0.0503), this.offsetC, 2.7183, spread, 1.0);
                     rr.minimum = LowerLimitFormula.lowerLimit(this.baseValue, 0.8236, limit, logMax, 2.7183);
                     if (rr.reading > 0.0f) {
                         double score = ScoreFormula.logRatio(AgeHeightFormula.logPrediction(age, 0.0234, Curves.logScale(bw, 2.2633, -10.403), 0.0833),
@@ -408,7 +404,7 @@ public final class RateCurveCalculator {
                             AgeHeightFormula.logPrediction(age, 0.0865, Curves.logScale(bw, 2.4135, -11.2281), 0.0825) + this.offsetB);
                     double logMax = Math.log(rr.maximum);
                     double spread = (this.baseValue + 0.9481) * 1.645;
-                    double limit = k1_2.e(AgeHeightFormula.logPrediction(age, 0.0718, -2.2963, 0.0503), this.offsetC, 2.7183, spread, 1.0);
+                    double limit = SplineMath.logSpread(AgeHeightFormula.logPrediction(age, 0.0718, -2.2963, 0.0503), this.offsetC, 2.7183, spread, 1.0);
                     rr.minimum = LowerLimitFormula.lowerLimit(this.baseValue, 0.9481, limit, logMax, 2.7183);
                     if (rr.reading > 0.0f) {
                         double score = ScoreFormula.logRatio(AgeHeightFormula.logPrediction(age, 0.0865, Curves.logScale(bw, 2.4135, -11.2281), 0.0825),
@@ -429,7 +425,7 @@ public final class RateCurveCalculator {
                             AgeHeightFormula.logPrediction(age, 0.0234, Curves.logScale(bw, 2.2633, -10.403), 0.0833) + this.offsetB);
                     double logMax = Math.log(rr.maximum);
                     double spread = (this.baseValue + 0.8236) * 1.645;
-                    double limit = k1_2.e(AgeHeightFormula.logPrediction(age, 0.1017, -2.3549, 0.0503), this.offsetC, 2.7183, spread, 1.0);
+                    double limit = SplineMath.logSpread(AgeHeightFormula.logPrediction(age, 0.1017, -2.3549, 0.0503), this.offsetC, 2.7183, spread, 1.0);
                     rr.minimum = LowerLimitFormula.lowerLimit(this.baseValue, 0.8236, limit, logMax, 2.7183);
                     if (rr.reading > 0.0f) {
                         double score = ScoreFormula.logRatio(AgeHeightFormula.logPrediction(age, 0.0234, Curves.logScale(bw, 2.2633, -10.403), 0.0833),
@@ -462,7 +458,7 @@ public final class RateCurveCalculator {
                             AgeHeightFormula.logPrediction(age, 0.0574, Curves.logScale(bw, 2.2196, -10.342), 0.0708) + this.offsetB);
                     double logMax = Math.log(rr.maximum);
                     double spread = (Curves.logScale(age, 0.085, 0.8866) + this.baseValue) * 1.645;
-                    double limit = k1_2.e(LogAgeFormula.logTerm(age, 0.0798, -2.3268, 0.0114), this.offsetC, 2.7183, spread, 1.0);
+                    double limit = SplineMath.logSpread(LogAgeFormula.logTerm(age, 0.0798, -2.3268, 0.0114), this.offsetC, 2.7183, spread, 1.0);
                     rr.minimum = LowerLimitFormula.lowerLimit(Curves.logScale(age, 0.085, 0.8866), this.baseValue, limit, logMax, 2.7183);
                     if (rr.reading > 0.0f) {
                         Math.pow(ScoreFormula.logRatio(AgeHeightFormula.logPrediction(age, 0.0574, Curves.logScale(bw, 2.2196, -10.342), 0.0708),
@@ -488,7 +484,7 @@ public final class RateCurveCalculator {
                     // For index 1 the spread is constant apart from baseValue, unlike the
                     // age-dependent spread for index 0.
                     double spread = (this.baseValue + 1.154) * 1.645;
-                    double limit = k1_2.e(LogAgeFormula.logTerm(age, 0.0972, -2.3765, 0.0114), this.offsetC, 2.7183, spread, 1.0);
+                    double limit = SplineMath.logSpread(LogAgeFormula.logTerm(age, 0.0972, -2.3765, 0.0114), this.offsetC, 2.7183, spread, 1.0);
                     rr.minimum = LowerLimitFormula.lowerLimit(this.baseValue, 1.154, limit, logMax, 2.7183);
                     if (rr.reading > 0.0f) {
                         double score = ScoreFormula.logRatio(AgeLogFormula.logPrediction(age, 0.027, Curves.logScale(bw, 2.1211, -9.6987), 0.0708),
@@ -517,11 +513,11 @@ public final class RateCurveCalculator {
                     LogAgeFormula.fillOutsideRange(1, r, rr);
                 }
                 if (age >= 3.0 && age < 96.0) {
-                    rr.maximum = v_2.h(CurveTerms.blend(age, 0.0366, LogTermFormula.compute(bw, 0.1595, 0.7403), 0.0106), this.offsetB,
+                    rr.maximum = SplineMath.powerTimes(CurveTerms.blend(age, 0.0366, LogTermFormula.compute(bw, 0.1595, 0.7403), 0.0106), this.offsetB,
                             2.7183, 100.0);
                     double logMax = Math.log(rr.maximum);
                     double spread = (LogTermFormula.compute(age, 0.6774, 4.7101) + this.baseValue) * 1.645;
-                    double limit = k1_2.e(AgeHeightFormula.logPrediction(age, 0.1156, -2.9595, 0.086), this.offsetC, 2.7183, spread, 1.0);
+                    double limit = SplineMath.logSpread(AgeHeightFormula.logPrediction(age, 0.1156, -2.9595, 0.086), this.offsetC, 2.7183, spread, 1.0);
                     rr.minimum = LowerLimitFormula.lowerLimit(LogTermFormula.compute(age, 0.6774, 4.7101), this.baseValue, limit, logMax, 2.7183);
                     if (rr.reading > 0.0f) {
                         double score = RatioScoreFormula.logitRatio(CurveTerms.blend(age, 0.0366, LogTermFormula.compute(bw, 0.1595, 0.7403), 0.0106),
@@ -539,14 +535,14 @@ public final class RateCurveCalculator {
                     LogAgeFormula.fillOutsideRange(1, r, rr);
                 }
                 if (age >= 3.0 && age < 96.0) {
-                    rr.maximum = v_2.h(CurveTerms.blend(age, 0.0544, LogTermFormula.compute(bw, 0.1078, 0.5506), 0.0106), this.offsetB,
+                    rr.maximum = SplineMath.powerTimes(CurveTerms.blend(age, 0.0544, LogTermFormula.compute(bw, 0.1078, 0.5506), 0.0106), this.offsetB,
                             2.7183, 100.0);
                     double logMax = Math.log(rr.maximum);
                     double spread = (LogTermFormula.compute(age, 1.197, 7.032) + this.baseValue) * 1.645;
-                    double limit = k1_2.e(AgeHeightFormula.logPrediction(age, 0.185, -3.2395, 0.086), this.offsetC, 2.7183, spread, 1.0);
+                    double limit = SplineMath.logSpread(AgeHeightFormula.logPrediction(age, 0.185, -3.2395, 0.086), this.offsetC, 2.7183, spread, 1.0);
                     rr.minimum = LowerLimitFormula.lowerLimit(LogTermFormula.compute(age, 1.197, 7.032), this.baseValue, limit, logMax, 2.7183);
                     if (rr.reading > 0.0f) {
-                        double score = p_2.e(CurveTerms.blend(age, 0.0544, LogTermFormula.compute(bw, 0.1078, 0.5506), 0.0106),
+                        double score = SplineMath.readingRatio(CurveTerms.blend(age, 0.0544, LogTermFormula.compute(bw, 0.1078, 0.5506), 0.0106),
                                 this.offsetB, 2.7183, 100.0, rr.reading);
                         Math.pow(2.7183, SpreadFormula.scaledTerm(this.baseValue, 1.154, score, age, age, 0.185, -3.2395, 0.086) + this.offsetC);
                     }
@@ -569,14 +565,14 @@ public final class RateCurveCalculator {
         switch (gi) {
             case 0:
                 if (age >= 0.0 && age < 3.0) {
-                    v_2.l(1, r, rr);
+                    EquationDispatcher.applyEquation(1, r, rr);
                 }
                 if (age >= 3.0 && age < 96.0) {
                     rr.maximum = Math.pow(2.7183,
                             AgeHeightFormula.logPrediction(age, 0.0865, Curves.logScale(bw, 2.4135, -11.2281), 0.0825) + this.offsetB);
                     double logMax = Math.log(rr.maximum);
                     double spread = (this.baseValue + 0.9481) * 1.645;
-                    double limit = k1_2.e(AgeHeightFormula.logPrediction(age, 0.0718, -2.2963, 0.0503), this.offsetC, 2.7183, spread, 1.0);
+                    double limit = SplineMath.logSpread(AgeHeightFormula.logPrediction(age, 0.0718, -2.2963, 0.0503), this.offsetC, 2.7183, spread, 1.0);
                     rr.minimum = LowerLimitFormula.lowerLimit(this.baseValue, 0.9481, limit, logMax, 2.7183);
                     if (rr.reading > 0.0f) {
                         double score = ScoreFormula.logRatio(AgeHeightFormula.logPrediction(age, 0.0865, Curves.logScale(bw, 2.4135, -11.2281), 0.0825),
@@ -585,19 +581,19 @@ public final class RateCurveCalculator {
                     }
                 }
                 if (age >= 96.0 && age <= 99.0) {
-                    v_2.l(1, r, rr);
+                    EquationDispatcher.applyEquation(1, r, rr);
                 }
                 break;
             case 1:
                 if (age >= 0.0 && age < 3.0) {
-                    v_2.l(1, r, rr);
+                    EquationDispatcher.applyEquation(1, r, rr);
                 }
                 if (age >= 3.0 && age < 96.0) {
                     rr.maximum = Math.pow(2.7183,
                             AgeHeightFormula.logPrediction(age, 0.0234, Curves.logScale(bw, 2.2633, -10.403), 0.0833) + this.offsetB);
                     double logMax = Math.log(rr.maximum);
                     double spread = (this.baseValue + 0.8236) * 1.645;
-                    double limit = k1_2.e(AgeHeightFormula.logPrediction(age, 0.1017, -2.3549, 0.0503), this.offsetC, 2.7183, spread, 1.0);
+                    double limit = SplineMath.logSpread(AgeHeightFormula.logPrediction(age, 0.1017, -2.3549, 0.0503), this.offsetC, 2.7183, spread, 1.0);
                     rr.minimum = LowerLimitFormula.lowerLimit(this.baseValue, 0.8236, limit, logMax, 2.7183);
                     if (rr.reading > 0.0f) {
                         double score = ScoreFormula.logRatio(AgeHeightFormula.logPrediction(age, 0.0234, Curves.logScale(bw, 2.2633, -10.403), 0.0833),
@@ -606,7 +602,7 @@ public final class RateCurveCalculator {
                     }
                 }
                 if (age >= 96.0 && age <= 99.0) {
-                    v_2.l(1, r, rr);
+                    EquationDispatcher.applyEquation(1, r, rr);
                 }
                 break;
         }
@@ -630,7 +626,7 @@ public final class RateCurveCalculator {
                             AgeHeightFormula.logPrediction(age, 0.0865, Curves.logScale(bw, 2.4135, -11.2281), 0.0825) + this.offsetB);
                     double logMax = Math.log(rr.maximum);
                     double spread = (this.baseValue + 0.9481) * 1.645;
-                    double limit = k1_2.e(AgeHeightFormula.logPrediction(age, 0.0718, -2.2963, 0.0503), this.offsetC, 2.7183, spread, 1.0);
+                    double limit = SplineMath.logSpread(AgeHeightFormula.logPrediction(age, 0.0718, -2.2963, 0.0503), this.offsetC, 2.7183, spread, 1.0);
                     rr.minimum = LowerLimitFormula.lowerLimit(this.baseValue, 0.9481, limit, logMax, 2.7183);
                     if (rr.reading > 0.0f) {
                         double score = ScoreFormula.logRatio(AgeHeightFormula.logPrediction(age, 0.0865, Curves.logScale(bw, 2.4135, -11.2281), 0.0825),
@@ -651,7 +647,7 @@ public final class RateCurveCalculator {
                             AgeHeightFormula.logPrediction(age, 0.0234, Curves.logScale(bw, 2.2633, -10.403), 0.0833) + this.offsetB);
                     double logMax = Math.log(rr.maximum);
                     double spread = (this.baseValue + 0.8236) * 1.645;
-                    double limit = k1_2.e(AgeHeightFormula.logPrediction(age, 0.1017, -2.3549, 0.0503), this.offsetC, 2.7183, spread, 1.0);
+                    double limit = SplineMath.logSpread(AgeHeightFormula.logPrediction(age, 0.1017, -2.3549, 0.0503), this.offsetC, 2.7183, spread, 1.0);
                     rr.minimum = LowerLimitFormula.lowerLimit(this.baseValue, 0.8236, limit, logMax, 2.7183);
                     if (rr.reading > 0.0f) {
                         double score = ScoreFormula.logRatio(AgeHeightFormula.logPrediction(age, 0.0234, Curves.logScale(bw, 2.2633, -10.403), 0.0833),

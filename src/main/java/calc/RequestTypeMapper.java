@@ -1,57 +1,26 @@
 package calc;
 
-import androidx.compose.ui.platform.g4_2;
 
 import app.metrics.AgeAdjustedModel;
 import app.metrics.Measurement;
 
-import h0.ComposerImpl;
-import h0.o2_2;
 
 import app.calc.ConcentrationModel;
 
-import l1.b0_2;
 
-import n1.g_2$a_2$a;
-import n1.g_2$a_2$b;
-import n1.g_2$a_2$c;
-import n1.g_2$a_2$e;
 
 import ru.lordavel.lanrovex.R;
 
-public final class RequestTypeMapper implements lb.l_2.a_2 {
-    public RequestTypeMapper(int value, long time, r9.b_2.a_2 eventTime) {}
+public final class RequestTypeMapper {
 
-    /**
-     * Sets four node properties, each through its own composer and setter, in this order: measure
-     * policy, density, layout direction, view configuration. Only then is composer.i() called. The
-     * returned updater wraps updaterComposer, not composer.
-     */
-    public static o2_2 setNodePropertiesAndCreateUpdater(ComposerImpl composer, b0_2 measurePolicy,
-            g_2$a_2$c measurePolicySetter, ComposerImpl densityComposer, h2.c_2 density, g_2$a_2$a densitySetter,
-            ComposerImpl directionComposer, h2.l_2 layoutDirection, g_2$a_2$b directionSetter,
-            ComposerImpl configComposer, g4_2 viewConfiguration, g_2$a_2$e configSetter, ComposerImpl updaterComposer) {
-        yn.i_2.z0(composer, measurePolicy, measurePolicySetter);
-        yn.i_2.z0(densityComposer, density, densitySetter);
-        yn.i_2.z0(directionComposer, layoutDirection, directionSetter);
-        yn.i_2.z0(configComposer, viewConfiguration, configSetter);
-        composer.i();
-        return new o2_2<>(updaterComposer);
-    }
-
-    public static void updateModel(int code, AgeAdjustedModel model, Measurement measurement) {
-        new ConcentrationModel(code).update(model, measurement);
-    }
-
-    @Override
-    public void invoke(Object listener) {
-        ((r9.b_2) listener).getClass();
+    public static void dispatchSync(int code, AgeAdjustedModel model, Measurement measurement) {
+        EquationDispatcher.applyEquation(code, model, measurement);
     }
 
     public static int[] _values() {
         // 14 equals the number of request types getRequestTypeName accepts, so keep the two in
         // step.
-        return s.g_2.d(14);
+        return util.HashUtils.values(14);
     }
 
     public static int getAttachStringRes(int chatRequestType) {

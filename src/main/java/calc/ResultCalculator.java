@@ -1,7 +1,5 @@
 package calc;
 
-import androidx.activity.v_2;
-import androidx.appcompat.widget.k1_2;
 
 import app.metrics.AgeAdjustedModel;
 import app.metrics.Measurement;
@@ -105,10 +103,10 @@ public final class ResultCalculator {
         int gender = util.HashUtils.ordinal(in.gender);
         if (gender != 0) {
             if (gender == 1) {
-                model.applyStandard(in, out);
+                model.computeCurveB(in, out);
             }
         } else {
-            model.applyStandard(in, out);
+            model.computeCurveB(in, out);
         }
         out.getClass();
     }
@@ -137,7 +135,7 @@ public final class ResultCalculator {
                 double se = ClipboardCodeMapper.logLinearSum(x, 0.0718D, -2.2963D, 0.0794D);
                 // With baseline 0 this is 0.9481 × 1.645 = 1.5596.
                 double innerCi = (this.baseline + 0.9481D) * 1.645D;
-                double seFinal = k1_2.e(se, this.gain, 2.7183D, innerCi, 1.0D);
+                double seFinal = SplineMath.logSpread(se, this.gain, 2.7183D, innerCi, 1.0D);
                 double Z = DatePickedHandler.lowerLimit(this.baseline, 0.9481D, seFinal, Lv, 2.7183D);
                 out.minimum = Z;
 
@@ -172,7 +170,7 @@ public final class ResultCalculator {
                 double seTerm = ClipboardCodeMapper.logLinearSum(x, 0.1017D, -2.3549D, 0.081D);
                 // With baseline 0 this is 0.8236 × 1.645 = 1.3548.
                 double innerCi = (this.baseline + 0.8236D) * 1.645D;
-                double seFinal = k1_2.e(seTerm, this.gain, 2.7183D, innerCi, 1.0D);
+                double seFinal = SplineMath.logSpread(seTerm, this.gain, 2.7183D, innerCi, 1.0D);
                 double Z = DatePickedHandler.lowerLimit(this.baseline, 0.8236D, seFinal, Lv, 2.7183D);
                 out.minimum = Z;
 
@@ -206,7 +204,7 @@ public final class ResultCalculator {
             if (x >= 3.0d && x < 96.0d) {
                 double z = curves.HashCodes.offsetLogSum(x, 0.0366d, MediaBundleAdapter.logSubtractSum(h, 0.1595d, 0.7403d), 0.0079d);
                 double L0 = this.logOffset;
-                double v = v_2.h(z, L0, 2.7183d, 100.0d);
+                double v = SplineMath.powerTimes(z, L0, 2.7183d, 100.0d);
                 out.maximum = v;
 
                 double Lv = Math.log(v);
@@ -214,7 +212,7 @@ public final class ResultCalculator {
                 // The age term plus baseline is scaled by 1.645 for k1_2.e, and lowerLimit below
                 // receives the same two parts unsummed.
                 double dd = MediaBundleAdapter.logSubtractSum(x, 0.6774d, 4.7101d) + this.baseline;
-                double se = k1_2.e(innerInner, this.gain, 2.7183D, (dd * 1.645D), 1.0D);
+                double se = SplineMath.logSpread(innerInner, this.gain, 2.7183D, (dd * 1.645D), 1.0D);
                 double Z = DatePickedHandler.lowerLimit(MediaBundleAdapter.logSubtractSum(x, 0.6774d, 4.7101d), this.baseline, se, Lv, 2.7183D);
                 out.minimum = Z;
 
@@ -248,22 +246,22 @@ public final class ResultCalculator {
             double z = curves.HashCodes.offsetLogSum(x, 0.0544d, MediaBundleAdapter.logSubtractSum(h, 0.1078d, 0.5506d), 0.005486d);
             double L0 = this.logOffset;
 
-            double v = v_2.h(z, L0, 2.7183, 100.0);
+            double v = SplineMath.powerTimes(z, L0, 2.7183, 100.0);
             out.maximum = v;
             double Lv = Math.log(v);
 
             double innerInner = OrientationMapper.logDiffSum(x, 0.185d, -3.2395d, 0.03072d);
             double base = MediaBundleAdapter.logSubtractSum(x, 1.197d, 7.032d);
             double dd = base + this.baseline;
-            double se = k1_2.e(innerInner, this.gain, 2.7183, dd * 1.645d, 1.0);
+            double se = SplineMath.logSpread(innerInner, this.gain, 2.7183, dd * 1.645d, 1.0);
 
             double Z = DatePickedHandler.lowerLimit(MediaBundleAdapter.logSubtractSum(x, 1.197d, 7.032d), this.baseline, se, Lv, 2.7183D);
             out.minimum = Z;
 
             float reading = out.reading;
             if (reading > 0.0f) {
-                double V = androidx.fragment.app.p_2.e(z, L0, 2.7183, 100.0, reading);
-                double a3 = EnumCodeMapper.weightedLogSum(this.baseline, 1.154D, V, x, x, 0.185D, -3.2395D, 0.03072D)
+                double V = SplineMath.readingRatio(z, L0, 2.7183, 100.0, reading);
+                double a3 = EnumCodeMapper.logLinearCombination(this.baseline, 1.154D, V, x, x, 0.185D, -3.2395D, 0.03072D)
                         + this.gain;
                 Math.pow(2.7183D, a3);
             }
@@ -290,20 +288,20 @@ public final class ResultCalculator {
             if (x >= 3.0d && x < 96.0d) {
                 double k = curves.HashCodes.offsetLogSum(x, 0.0366d, MediaBundleAdapter.logSubtractSum(h, 0.1595d, 0.7403d), 0.0079d);
                 double L0 = this.logOffset;
-                double v = v_2.h(k, L0, 2.7183D, 100.0D);
+                double v = SplineMath.powerTimes(k, L0, 2.7183D, 100.0D);
                 out.maximum = v;
 
                 double Lv = Math.log(v);
                 double innerInner = OrientationMapper.logDiffSum(x, 0.1156D, -2.9595D, 0.0381D);
                 double ci = (MediaBundleAdapter.logSubtractSum(x, 0.6774D, 4.7101D) + this.baseline) * 1.645D;
-                double innerOuter = k1_2.e(innerInner, this.gain, 2.7183D, ci, 1.0D);
+                double innerOuter = SplineMath.logSpread(innerInner, this.gain, 2.7183D, ci, 1.0D);
                 out.minimum = DatePickedHandler.lowerLimit(MediaBundleAdapter.logSubtractSum(x, 0.6774D, 4.7101D), this.baseline, innerOuter, Lv, 2.7183D);
 
                 float reading = out.reading;
                 if (reading > 0.0f) {
-                    double V = StateLabelMapper.ratioDivide(k, L0, 2.7183D, reading, 100.0D);
+                    double V = StateLabelMapper.powerNormalizedRatio(k, L0, 2.7183D, reading, 100.0D);
 
-                    double Eval = EnumCodeMapper.weightedLogSum(MediaBundleAdapter.logSubtractSum(x, 0.6774D, 4.7101D), this.baseline, V, x, x, 0.1156D, -2.9595D, 0.0381D) + this.gain;
+                    double Eval = EnumCodeMapper.logLinearCombination(MediaBundleAdapter.logSubtractSum(x, 0.6774D, 4.7101D), this.baseline, V, x, x, 0.1156D, -2.9595D, 0.0381D) + this.gain;
                     Math.pow(2.7183D, Eval);
                 }
             }
@@ -321,19 +319,19 @@ public final class ResultCalculator {
             if (x >= 3.0d && x < 96.0d) {
                 double first = curves.HashCodes.offsetLogSum(x, 0.0544d, MediaBundleAdapter.logSubtractSum(h, 0.1078d, 0.5506d), 0.005486d);
                 double L0 = this.logOffset;
-                double v = v_2.h(first, L0, 2.7183d, 100.0d);
+                double v = SplineMath.powerTimes(first, L0, 2.7183d, 100.0d);
                 out.maximum = v;
 
                 double Lv = Math.log(v);
                 double seBase = OrientationMapper.logDiffSum(x, 0.185d, -3.2395d, 0.03072d);
                 double ci = (MediaBundleAdapter.logSubtractSum(x, 1.197d, 7.032d) + this.baseline) * 1.645d;
-                double seAdjusted = k1_2.e(seBase, this.gain, 2.7183, ci, 1.0D);
+                double seAdjusted = SplineMath.logSpread(seBase, this.gain, 2.7183, ci, 1.0D);
                 out.minimum = DatePickedHandler.lowerLimit(MediaBundleAdapter.logSubtractSum(x, 1.197d, 7.032d), this.baseline, seAdjusted, Lv, 2.7183d);
 
                 float reading = out.reading;
                 if (reading > 0.0f) {
-                    double V = androidx.fragment.app.p_2.e(first, L0, 2.7183d, 100.0d, reading);
-                    double E = EnumCodeMapper.weightedLogSum(this.baseline, 1.154d, V, x, x, 0.185d, -3.2395d, 0.03072d) + this.gain;
+                    double V = SplineMath.readingRatio(first, L0, 2.7183d, 100.0d, reading);
+                    double E = EnumCodeMapper.logLinearCombination(this.baseline, 1.154d, V, x, x, 0.185d, -3.2395d, 0.03072d) + this.gain;
                     Math.pow(2.7183d, E);
                 }
             }
@@ -368,7 +366,7 @@ public final class ResultCalculator {
                 // denom is baseline plus 0.9481. A baseline of -0.9481 makes it zero; double
                 // division then gives an infinite, zero or NaN minimum instead of throwing.
                 double denom = this.baseline + 0.9481d;
-                double se = k1_2.e(
+                double se = SplineMath.logSpread(
                         ClipboardCodeMapper.logLinearSum(x, 0.0718d, -2.2963d, 0.0794d),
                         this.gain,
                         2.7183d,
@@ -379,7 +377,7 @@ public final class ResultCalculator {
 
                 float reading = out.reading;
                 if (reading > 0.0f) {
-                    double Vv = androidx.fragment.app.p_2.e(
+                    double Vv = SplineMath.readingRatio(
                             curves.Curves.logSum(x, 0.0865d, curves.Curves.logSum(h, 2.4135d, -11.2281d)),
                             this.logOffset,
                             2.7183D,
@@ -417,11 +415,11 @@ public final class ResultCalculator {
             double innerInner = ClipboardCodeMapper.logLinearSum(x, 0.1017D, -2.3549D, 0.081D);
             // Same divisor rule as for ordinal 0: a baseline of -0.8236 makes denom zero.
             double denom = this.baseline + 0.8236D;
-            double innerOuter = k1_2.e(innerInner, this.gain, 2.7183D, denom * 1.645D, 1.0D);
+            double innerOuter = SplineMath.logSpread(innerInner, this.gain, 2.7183D, denom * 1.645D, 1.0D);
             out.minimum = Math.pow(2.7183D, innerOuter / denom + Lv) * 95.0D / 100.0D;
             float reading = out.reading;
             if (reading > 0.0f) {
-                double Vv = androidx.fragment.app.p_2.e(
+                double Vv = SplineMath.readingRatio(
                         L,
                         this.logOffset,
                         2.7183D,
@@ -459,7 +457,7 @@ public final class ResultCalculator {
                 out.maximum = v;
 
                 double Lv = Math.log(v);
-                double se = k1_2.e(
+                double se = SplineMath.logSpread(
                         ClipboardCodeMapper.logLinearSum(x, 0.0718d, -2.2963d, 0.0794d),
                         this.gain,
                         2.7183d,
@@ -507,7 +505,7 @@ public final class ResultCalculator {
 
             double Lv = Math.log(v);
             double innerInner = ClipboardCodeMapper.logLinearSum(x, 0.1017D, -2.3549D, 0.081D);
-            double innerOuter = k1_2.e(innerInner, this.gain, 2.7183D, (this.baseline + 0.8236D) * 1.645D, 1.0D);
+            double innerOuter = SplineMath.logSpread(innerInner, this.gain, 2.7183D, (this.baseline + 0.8236D) * 1.645D, 1.0D);
             double Z = DatePickedHandler.lowerLimit(this.baseline, 0.8236D, innerOuter, Lv, 2.7183D);
             out.minimum = Z;
 
@@ -540,7 +538,7 @@ public final class ResultCalculator {
         double x = in.ageYears;
         if (gender == 0) {
             if (x >= 0.0d && x < 3.0d) {
-                range.OutOfRangeHandler.dispatchRange(1, in, out);
+                OutOfRangeHandler.dispatchRange(1, in, out);
             }
             if (x >= 3.0d && x < 96.0d) {
                 double base = OrientationMapper.logDiffSum(x, 0.0574d,
@@ -553,7 +551,7 @@ public final class ResultCalculator {
                 double seBase = ClipboardCodeMapper.logLinearSum(x, 0.0798d, -2.3268d, 0.1096d);
                 double L0 = this.logOffset;
                 double outerPart = (curves.Curves.logSum(x, 0.085d, 0.8866d) + this.baseline) * 1.645;
-                double dd = k1_2.e(seBase, this.gain, 2.7183d, outerPart, 1.0D);
+                double dd = SplineMath.logSpread(seBase, this.gain, 2.7183d, outerPart, 1.0D);
 
                 double Z = DatePickedHandler.lowerLimit(curves.Curves.logSum(x, 0.085d, 0.8866d),
                         this.baseline, dd, Lv, 2.7183D);
@@ -568,14 +566,14 @@ public final class ResultCalculator {
                 }
             }
             if (x >= 96.0d && x <= 99.0d) {
-                range.OutOfRangeHandler.dispatchRange(1, in, out);
+                OutOfRangeHandler.dispatchRange(1, in, out);
             }
         } else if (gender != 1) {
             // Other ordinals skip both branches and leave out unchanged.
             out.getClass();
         } else {
             if (x >= 0.0d && x < 3.0d) {
-                range.OutOfRangeHandler.dispatchRange(1, in, out);
+                OutOfRangeHandler.dispatchRange(1, in, out);
             }
             if (x >= 3.0d && x < 96.0d) {
                 double base = CalendarMonthContent.logTermSum(x, 0.027d,
@@ -588,7 +586,7 @@ public final class ResultCalculator {
                 double seBase = ClipboardCodeMapper.logLinearSum(x, 0.0972d, -2.3765d, 0.1016d);
                 double L0 = this.logOffset;
                 double outerPart = (this.baseline + 1.154d) * 1.645;
-                double dd = k1_2.e(seBase, this.gain, 2.7183d, outerPart, 1.0D);
+                double dd = SplineMath.logSpread(seBase, this.gain, 2.7183d, outerPart, 1.0D);
 
                 double Z = DatePickedHandler.lowerLimit(this.baseline, 1.154d, dd, Lv, 2.7183D);
                 out.minimum = Z;
@@ -600,7 +598,7 @@ public final class ResultCalculator {
                 }
             }
             if (x >= 96.0d && x <= 99.0d) {
-                range.OutOfRangeHandler.dispatchRange(1, in, out);
+                OutOfRangeHandler.dispatchRange(1, in, out);
             }
         }
 
@@ -621,20 +619,20 @@ public final class ResultCalculator {
             if (x >= 3.0d && x < 96.0d) {
                 double z = curves.HashCodes.offsetLogSum(x, 0.0366d, MediaBundleAdapter.logSubtractSum(h, 0.1595d, 0.7403d), 0.0079d);
                 double L0 = this.logOffset;
-                double v = v_2.h(z, L0, 2.7183D, 100.0D);
+                double v = SplineMath.powerTimes(z, L0, 2.7183D, 100.0D);
                 out.maximum = v;
 
                 double Lv = Math.log(v);
                 double innerInner = OrientationMapper.logDiffSum(x, 0.1156d, -2.9595d, 0.0381d);
                 double dd = MediaBundleAdapter.logSubtractSum(x, 0.6774d, 4.7101d) + this.baseline;
-                double se = k1_2.e(innerInner, this.gain, 2.7183D, (dd * 1.645D), 1.0D);
+                double se = SplineMath.logSpread(innerInner, this.gain, 2.7183D, (dd * 1.645D), 1.0D);
                 double Z = DatePickedHandler.lowerLimit(MediaBundleAdapter.logSubtractSum(x, 0.6774d, 4.7101d), this.baseline, se, Lv, 2.7183D);
                 out.minimum = Z;
 
                 float reading = out.reading;
                 if (reading > 0.0f) {
-                    double V = StateLabelMapper.ratioDivide(z, L0, 2.7183D, reading, 100.0D);
-                    double a3 = EnumCodeMapper.weightedLogSum(MediaBundleAdapter.logSubtractSum(x, 0.6774d, 4.7101d), this.baseline, V, x, x, 0.1156D, -2.9595D, 0.0381D)
+                    double V = StateLabelMapper.powerNormalizedRatio(z, L0, 2.7183D, reading, 100.0D);
+                    double a3 = EnumCodeMapper.logLinearCombination(MediaBundleAdapter.logSubtractSum(x, 0.6774d, 4.7101d), this.baseline, V, x, x, 0.1156D, -2.9595D, 0.0381D)
                             + this.gain;
                     Math.pow(2.7183D, a3);
                 }
@@ -658,22 +656,22 @@ public final class ResultCalculator {
             double z = curves.HashCodes.offsetLogSum(x, 0.0544d, MediaBundleAdapter.logSubtractSum(h, 0.1078d, 0.5506d), 0.005486d);
             double L0 = this.logOffset;
 
-            double v = v_2.h(z, L0, 2.7183, 100.0);
+            double v = SplineMath.powerTimes(z, L0, 2.7183, 100.0);
             out.maximum = v;
             double Lv = Math.log(v);
 
             double innerInner = OrientationMapper.logDiffSum(x, 0.185d, -3.2395d, 0.03072d);
             double base = MediaBundleAdapter.logSubtractSum(x, 1.197d, 7.032d);
             double dd = base + this.baseline;
-            double se = k1_2.e(innerInner, this.gain, 2.7183, dd * 1.645d, 1.0);
+            double se = SplineMath.logSpread(innerInner, this.gain, 2.7183, dd * 1.645d, 1.0);
 
             double Z = DatePickedHandler.lowerLimit(MediaBundleAdapter.logSubtractSum(x, 1.197d, 7.032d), this.baseline, se, Lv, 2.7183D);
             out.minimum = Z;
 
             float reading = out.reading;
             if (reading > 0.0f) {
-                double V = androidx.fragment.app.p_2.e(z, L0, 2.7183, 100.0, reading);
-                double a3 = EnumCodeMapper.weightedLogSum(this.baseline, 1.154D, V, x, x, 0.185D, -3.2395D, 0.03072D)
+                double V = SplineMath.readingRatio(z, L0, 2.7183, 100.0, reading);
+                double a3 = EnumCodeMapper.logLinearCombination(this.baseline, 1.154D, V, x, x, 0.185D, -3.2395D, 0.03072D)
                         + this.gain;
                 Math.pow(2.7183D, a3);
             }
@@ -693,7 +691,7 @@ public final class ResultCalculator {
         double x = in.ageYears;
         if (gender == 0) {
             if(x >= 0.0 && x < 3.0) {
-                v_2.l(1,in,  out);
+                EquationDispatcher.applyEquation(1,in,  out);
             }
             if (x >= 3.0 && x < 96.0) {
                 double b = curves.Curves.logSum(h, 2.4135, -11.2281);
@@ -705,7 +703,7 @@ public final class ResultCalculator {
                 double lnL = Math.log(v);
                 double seBase = ClipboardCodeMapper.logLinearSum(x, 0.0718, -2.2963, 0.0794);
                 double scaledForSe = (this.baseline + 0.9481) * 1.645;
-                double se = k1_2.e(seBase, this.gain, 2.7183, scaledForSe, 1.0);
+                double se = SplineMath.logSpread(seBase, this.gain, 2.7183, scaledForSe, 1.0);
                 double Z = DatePickedHandler.lowerLimit(this.baseline, 0.9481, se, lnL, 2.7183D);
                 out.minimum = Z;
 
@@ -717,11 +715,11 @@ public final class ResultCalculator {
                 }
             }
             if(x >= 96.0 && x <= 99.0) {
-                v_2.l(1, in, out);
+                EquationDispatcher.applyEquation(1, in, out);
             }
         } else  if (gender == 1) {
             if (x >= 0.0 && x < 3.0) {
-                v_2.l(1, in, out);
+                EquationDispatcher.applyEquation(1, in, out);
             }
             if (x >= 3.0 && x < 96.0) {
                 double b = curves.Curves.logSum(h, 2.2633D, -10.403D);
@@ -734,7 +732,7 @@ public final class ResultCalculator {
                 double lnL = Math.log(v);
                 double seAdjusted = ClipboardCodeMapper.logLinearSum(x, 0.1017D, -2.3549D, 0.081D);
                 double ci = (this.baseline + 0.8236D) * 1.645D;
-                double se = k1_2.e(seAdjusted, this.gain, 2.7183, ci, 1.0);
+                double se = SplineMath.logSpread(seAdjusted, this.gain, 2.7183, ci, 1.0);
 
                 double Z = DatePickedHandler.lowerLimit(this.baseline, 0.8236D, se, lnL, 2.7183D);
                 out.minimum = Z;
@@ -747,7 +745,7 @@ public final class ResultCalculator {
                 }
             }
             if(x >= 96.0 && x <= 99.0) {
-                v_2.l(1, in, out);
+                EquationDispatcher.applyEquation(1, in, out);
             }
         }
         out.getClass();
@@ -773,7 +771,7 @@ public final class ResultCalculator {
                 double Lv = Math.log(v);
                 double innerInner = ClipboardCodeMapper.logLinearSum(x, 0.0718d, -2.2963d, 0.0794d);
                 double outerPart = (this.baseline + 0.9481d) * 1.645D;
-                double innerOuter = k1_2.e(innerInner, this.gain, 2.7183d, outerPart, 1.0D);
+                double innerOuter = SplineMath.logSpread(innerInner, this.gain, 2.7183d, outerPart, 1.0D);
                 double Z = DatePickedHandler.lowerLimit(this.baseline, 0.9481D, innerOuter, Lv, 2.7183D);
                 out.minimum = Z;
 
@@ -811,7 +809,7 @@ public final class ResultCalculator {
 
             double innerInner = ClipboardCodeMapper.logLinearSum(x, 0.1017d, -2.3549d, 0.081d);
             double scaledSe = (this.baseline + 0.8236D) * 1.645D;
-            double innerOuter = k1_2.e(innerInner, this.gain, 2.7183D, scaledSe, 1.0);
+            double innerOuter = SplineMath.logSpread(innerInner, this.gain, 2.7183D, scaledSe, 1.0);
 
             out.minimum = DatePickedHandler.lowerLimit(this.baseline, 0.8236D, innerOuter, Lv, 2.7183D);
 
@@ -836,10 +834,10 @@ public final class ResultCalculator {
         int gender = util.HashUtils.ordinal(in.gender);
         if (gender != 0) {
             if (gender == 1) {
-                model.applyExtended(in, out);
+                model.computeCurveV(in, out);
             }
         } else {
-            model.applyExtended(in, out);
+            model.computeCurveV(in, out);
         }
         out.getClass();
     }
@@ -851,10 +849,10 @@ public final class ResultCalculator {
         int gender = util.HashUtils.ordinal(in.gender);
         if (gender != 0) {
             if (gender == 1) {
-                model.applyReduced(in, out);
+                model.computeCurveX(in, out);
             }
         } else {
-            model.applyReduced(in, out);
+            model.computeCurveX(in, out);
         }
         out.getClass();
     }
@@ -866,10 +864,10 @@ public final class ResultCalculator {
         int gender = util.HashUtils.ordinal(in.gender);
         if (gender != 0) {
             if (gender == 1) {
-                model.applyAdjusted(in, out);
+                model.computeCurveZ(in, out);
             }
         } else {
-            model.applyAdjusted(in, out);
+            model.computeCurveZ(in, out);
         }
         out.getClass();
     }
@@ -895,7 +893,7 @@ public final class ResultCalculator {
                 double Lv = Math.log(v);
                 double seBase = ClipboardCodeMapper.logLinearSum(x, 0.0718D, -2.2963D, 0.0794D);
                 double ci = (baseline + 0.9481D) * 1.645D;
-                double innerSe = k1_2.e(seBase, gain, 2.7183, ci, 1.0D);
+                double innerSe = SplineMath.logSpread(seBase, gain, 2.7183, ci, 1.0D);
 
                 out.minimum = DatePickedHandler.lowerLimit(baseline, 0.9481D, innerSe, Lv, 2.7183D);
 
@@ -934,7 +932,7 @@ public final class ResultCalculator {
 
             double seBase = ClipboardCodeMapper.logLinearSum(x, 0.1017D, -2.3549D, 0.081D);
             double ci = (baseline + 0.8236) * 1.645;
-            double innerSe = k1_2.e(seBase, gain, 2.7183D, ci, 1.0D);
+            double innerSe = SplineMath.logSpread(seBase, gain, 2.7183D, ci, 1.0D);
 
             out.minimum = DatePickedHandler.lowerLimit(baseline, 0.8236D, innerSe, Lv, 2.7183D);
 

@@ -1,6 +1,5 @@
 package calc;
 
-import androidx.activity.v_2;
 
 import correction.VersionUtil;
 import app.metrics.AgeAdjustedModel;
@@ -163,7 +162,7 @@ public final class RiskScorer {
         switch (HashUtils.genderIndex(modelOut.gender)) {
             case 0:
                 if (!(this.adjustedAge >= 18.0 && this.adjustedAge <= 69.0)) {
-                    BrightnessMapper.dispatchReset(1, modelOut, modelInOut);
+                    BrightnessMapper.computeFef2575(1, modelOut, modelInOut);
                     break;
                 } else {
                     maximum = ((modelOut.bodyWeight * 0.0194) + 2.7) - (this.adjustedAge * 0.043);
@@ -174,7 +173,7 @@ public final class RiskScorer {
                 }
             case 1:
                 if (!(this.adjustedAge >= 18.0 && this.adjustedAge <= 69.0)) {
-                    BrightnessMapper.dispatchReset(1, modelOut, modelInOut);
+                    BrightnessMapper.computeFef2575(1, modelOut, modelInOut);
                     break;
                 } else {
                     maximum = ((modelOut.bodyWeight * 0.0125) + 2.92) - (this.adjustedAge * 0.034);
@@ -238,7 +237,7 @@ public final class RiskScorer {
         switch (HashUtils.genderIndex(modelOut.gender)) {
             case 0:
                 if (!(this.adjustedAge >= 18.0 && this.adjustedAge <= 69.0)) {
-                    androidx.fragment.app.p_2.k(1, modelOut, modelInOut);
+                    EquationDispatcher.applyEquation(1, modelOut, modelInOut);
                     break;
                 } else {
                     maximum = ((modelOut.bodyWeight * 0.0261) + -1.34) - (this.adjustedAge * 0.026);
@@ -249,7 +248,7 @@ public final class RiskScorer {
                 }
             case 1:
                 if (!(this.adjustedAge >= 18.0 && this.adjustedAge <= 69.0)) {
-                    androidx.fragment.app.p_2.k(1, modelOut, modelInOut);
+                    EquationDispatcher.applyEquation(1, modelOut, modelInOut);
                     break;
                 } else {
                     maximum = ((modelOut.bodyWeight * 0.0105) + 1.11) - (this.adjustedAge * 0.025);
@@ -276,7 +275,7 @@ public final class RiskScorer {
         switch (HashUtils.genderIndex(modelOut.gender)) {
             case 0:
                 if (!(this.adjustedAge >= 18.0 && this.adjustedAge <= 69.0)) {
-                    MediaBundleAdapter.dispatchClear(1, modelOut, modelInOut);
+                    MediaBundleAdapter.apply(1, modelOut, modelInOut);
                     break;
                 } else {
                     maximum = ((modelOut.bodyWeight * 0.043) + -2.49) - (this.adjustedAge * 0.029);
@@ -287,7 +286,7 @@ public final class RiskScorer {
                 }
             case 1:
                 if (!(this.adjustedAge >= 18.0 && this.adjustedAge <= 69.0)) {
-                    MediaBundleAdapter.dispatchClear(1, modelOut, modelInOut);
+                    MediaBundleAdapter.apply(1, modelOut, modelInOut);
                     break;
                 } else {
                     maximum = ((modelOut.bodyWeight * 0.0395) + -2.6) - (this.adjustedAge * 0.025);
@@ -313,7 +312,7 @@ public final class RiskScorer {
         switch (HashUtils.genderIndex(modelOut.gender)) {
             case 0:
                 if (!(this.adjustedAge >= 18.0 && this.adjustedAge <= 69.0)) {
-                    ThemeEthnicityMapper.dispatchClose(1, modelOut, modelInOut);
+                    ThemeEthnicityMapper.apply(1, modelOut, modelInOut);
                     break;
                 } else {
                     double bodyWeight = modelOut.bodyWeight;
@@ -322,27 +321,27 @@ public final class RiskScorer {
                     // below reuses the scoreModelM index-0 formula. Both pass through c_2.j before
                     // the division, and the quotient is scaled by 100. There is no minimum here,
                     // so only maximum is written.
-                    double numerator = androidx.navigation.c_2.j((0.043 * bodyWeight) + -2.49 + age * (-0.029)) * 100;
+                    double numerator = ((0.043 * bodyWeight) + -2.49 + age * (-0.029)) * 100;
                     double denominatorWeight = modelOut.bodyWeight;
                     double denominatorAge = this.adjustedAge;
-                    maximum = numerator / androidx.navigation.c_2.j((0.0576 * denominatorWeight) + -4.34 + denominatorAge * (-0.026));
+                    maximum = numerator / ((0.0576 * denominatorWeight) + -4.34 + denominatorAge * (-0.026));
                     modelInOut.maximum = maximum;
                     modelInOut.maximum = VersionUtil.applyAdjustment(modelOut, modelInOut);
                     break;
                 }
             case 1:
                 if (!(this.adjustedAge >= 18.0 && this.adjustedAge <= 69.0)) {
-                    ThemeEthnicityMapper.dispatchClose(1, modelOut, modelInOut);
+                    ThemeEthnicityMapper.apply(1, modelOut, modelInOut);
                     break;
                 } else {
                     double bodyWeight = modelOut.bodyWeight;
                     double age = this.adjustedAge;
                     // Index 1 pairs the scoreModelG index-1 formula (numerator) with the
                     // scoreModelM index-1 formula (denominator), in the same ×100 ratio.
-                    double numerator = 100 * androidx.navigation.c_2.j((0.0395 * bodyWeight) + -2.6 + age * (-0.025));
+                    double numerator = 100 * ((0.0395 * bodyWeight) + -2.6 + age * (-0.025));
                     double denominatorWeight = modelOut.bodyWeight;
                     double denominatorAge = this.adjustedAge;
-                    maximum = numerator / androidx.navigation.c_2.j((0.0443 * denominatorWeight) + -2.89 + denominatorAge * (-0.026));
+                    maximum = numerator / ((0.0443 * denominatorWeight) + -2.89 + denominatorAge * (-0.026));
                     modelInOut.maximum = maximum;
                     modelInOut.maximum = VersionUtil.applyAdjustment(modelOut, modelInOut);
                     break;
@@ -623,7 +622,7 @@ public final class RiskScorer {
         switch (HashUtils.genderIndex(modelOut.gender)) {
             case 0:
                 if (!(this.adjustedAge >= 18.0 && this.adjustedAge <= 69.0)) {
-                    v_2.l(1, modelOut, modelInOut);
+                    EquationDispatcher.applyEquation(1, modelOut, modelInOut);
                     break;
                 } else {
                     maximum = ((modelOut.bodyWeight * 0.0576) + -4.34) - (this.adjustedAge * 0.026);
@@ -634,7 +633,7 @@ public final class RiskScorer {
                 }
             case 1:
                 if (!(this.adjustedAge >= 18.0 && this.adjustedAge <= 69.0)) {
-                    v_2.l(1, modelOut, modelInOut);
+                    EquationDispatcher.applyEquation(1, modelOut, modelInOut);
                     break;
                 } else {
                     maximum = ((modelOut.bodyWeight * 0.0443) + -2.89) - (this.adjustedAge * 0.026);
@@ -657,7 +656,7 @@ public final class RiskScorer {
         switch (HashUtils.genderIndex(modelOut.gender)) {
             case 0:
                 if (!(this.adjustedAge >= 18.0 && this.adjustedAge <= 69.0)) {
-                    EnumCodeMapper.dispatchRequest(1, modelOut, modelInOut);
+                    EnumCodeMapper.dispatchPop(1, modelOut, modelInOut);
                     break;
                 } else {
                     maximum = ((modelOut.bodyWeight * 0.0576) + -4.34) - (this.adjustedAge * 0.026);
@@ -668,7 +667,7 @@ public final class RiskScorer {
                 }
             case 1:
                 if (!(this.adjustedAge >= 18.0 && this.adjustedAge <= 69.0)) {
-                    EnumCodeMapper.dispatchRequest(1, modelOut, modelInOut);
+                    EnumCodeMapper.dispatchPop(1, modelOut, modelInOut);
                     break;
                 } else {
                     maximum = ((modelOut.bodyWeight * 0.0443) + -2.89) - (this.adjustedAge * 0.026);

@@ -3,28 +3,19 @@ package calc;
 import app.metrics.AgeAdjustedModel;
 import app.metrics.Measurement;
 
-import h0.Composer;
 
 import app.calc.ConcentrationModel;
 
-import l1.b0_2;
 
 public final class StateLabelMapper {
-    public static b0_2 measurePolicyInGroup(Composer composer, int firstKey, t0.b_2 alignment,
-            boolean propagateMinConstraints, Composer policyComposer, int secondKey) {
-        composer.e(firstKey);
-        b0_2 policy = w.k_2.c(alignment, propagateMinConstraints, policyComposer);
-        composer.e(secondKey);
-        return policy;
-    }
 
-    public static void assignModel(int code, AgeAdjustedModel model, Measurement measurement) {
-        new ConcentrationModel(code).assign(model, measurement);
+    public static void dispatchUpdate(int code, AgeAdjustedModel model, Measurement measurement) {
+        EquationDispatcher.applyEquation(code, model, measurement);
     }
 
     public static void logWithInt(String prefix, int value, String tag) {
         // The tag is passed first to lb.m_2.f, although it is the last parameter here.
-        lb.m_2.f(tag, new StringBuilder(prefix).append(value).toString());
+        android.util.Log.w(tag, new StringBuilder(prefix).append(value).toString());
     }
 
     public static boolean isSpecialState(int value) {

@@ -5,16 +5,10 @@ import app.metrics.Measurement;
 
 import app.calc.ConcentrationModel;
 
-public final class ThemeEthnicityMapper implements lb.l_2.a_2 {
-    public ThemeEthnicityMapper(r9.b_2.a_2 eventTime, long value) {}
+public final class ThemeEthnicityMapper {
 
-    public static void initializeModel(int code, AgeAdjustedModel model, Measurement measurement) {
-        new ConcentrationModel(code).initialize(model, measurement);
-    }
-
-    @Override
-    public void invoke(Object listener) {
-        ((r9.b_2) listener).getClass();
+    public static void apply(int code, AgeAdjustedModel model, Measurement measurement) {
+        EquationDispatcher.applyEquation(code, model, measurement);
     }
 
     public static String getThemeName(int value) {

@@ -19,7 +19,7 @@ class VersionUtil {
     fun u(patient: AgeAdjustedModel, measurement: Measurement): Double = adjust(patient, measurement)
 
     /** The measured [reading] brought back to the scale of the uncorrected equations (ConcentrationModel's v). */
-    fun v(reading: Float, patient: AgeAdjustedModel): Double = baseTerm(reading, patient)
+    fun v(reading: Float, patient: AgeAdjustedModel): Double = baseTerm(reading.toDouble(), patient)
 
     /** Same as [adjust], for EstimateCalculator, which holds an instance. */
     fun applyCorrection(patient: AgeAdjustedModel, measurement: Measurement): Double = adjust(patient, measurement)
@@ -46,6 +46,6 @@ class VersionUtil {
 
         /** A measured value divided by the factor, as the uncorrected equations would have predicted it. */
         @JvmStatic
-        fun baseTerm(reading: Float, patient: AgeAdjustedModel): Double = reading / factor(patient.ethnicity)
+        fun baseTerm(reading: Double, patient: AgeAdjustedModel): Double = reading / factor(patient.ethnicity)
     }
 }

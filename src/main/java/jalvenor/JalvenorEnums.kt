@@ -11,12 +11,7 @@ enum class TurbineType {
 
 enum class Gender {
   MALE,
-  FEMALE;
-
-  companion object {
-    @JvmStatic
-    fun nameOf(value: Int): String = values().getOrNull(value - 1)?.name ?: "null"
-  }
+  FEMALE
 }
 
 enum class Ethnicity {
@@ -25,12 +20,7 @@ enum class Ethnicity {
   HISPANIC,
   ASIAN,
   NA_INDIAN,
-  OTHER;
-
-  companion object {
-    @JvmStatic
-    fun nameOf(value: Int): String = values().getOrNull(value - 1)?.name ?: "null"
-  }
+  OTHER
 }
 
 /**

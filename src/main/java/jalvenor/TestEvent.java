@@ -1,6 +1,5 @@
 package jalvenor;
 
-import androidx.fragment.app.f1_2;
 
 import checks.ParameterChecks;
 
@@ -45,7 +44,7 @@ public final class TestEvent {
     @Override
     public final String toString() {
         return "TestEvent(" +
-                "testType=" + androidx.activity.result.d_2.l(testType) + ", " +
-                "eventType=" + f1_2.h(eventType) + ")";
+                "testType=" + TestType.nameOf(testType) + ", " +
+                "eventType=" + EventType.nameOf(eventType) + ")";
     }
 }

@@ -2,20 +2,18 @@ package app.estimate;
 
 import android.app.AlertDialog;
 
-import androidx.activity.v_2;
-import androidx.appcompat.widget.k1_2;
-import androidx.fragment.app.p_2;
-import androidx.navigation.c_2;
+import calc.SplineMath;
+import calc.EquationDispatcher;
 
 import app.calc.ConcentrationModel;
 import app.collection.ObjectStore;
-import app.consultation.StateCreateConsultationDetailViewModel;
+import app.consultation.detail.StateCreateConsultationDetailViewModel;
 import correction.VersionUtil;
-import app.dispatch.ModelDispatcher;
-import app.formulas.Formulas;
-import app.lookup.Lookup;
+import app.reference.ModelDispatcher;
+import formulas.Formulas;
+import lookup.Lookup;
 import app.metrics.AgeAdjustedModel;
-import app.metrics.ModelComponent;
+import app.metrics.Measurement;
 import calc.BrightnessMapper;
 import calc.EnumCodeMapper;
 import calc.MediaBundleAdapter;
@@ -24,13 +22,10 @@ import app.reference.ReferenceTable;
 import calc.StateLabelMapper;
 import app.reference.SyncDispatcher;
 import calc.ThemeEthnicityMapper;
-import app.tables.Curves;
-import app.tables.HashCodes;
-import app.util.HashUtils;
+import curves.Curves;
+import curves.HashCodes;
+import util.HashUtils;
 
-import com.google.android.gms.internal.measurement.b0_2;
-import com.google.android.gms.internal.measurement.o_2;
-import com.google.android.gms.internal.measurement.v3_2;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -39,13 +34,13 @@ import java.util.concurrent.atomic.AtomicReference;
  * estimate is passed through the correction held in {@code source}; ages 70 to 99 are handed to
  * separate reference tables.
  */
-public final class EstimateCalculator implements b0_2 {
+public final class EstimateCalculator {
   /**
    * Fills out.maximum for two age bands only. Ages 19 up to but not including 70 use a straight
    * line in weight and age, passed through the correction. Every other age goes to computeCurveB.
    * No lower limit is written.
    */
-  public final void estimateAdultLinear(AgeAdjustedModel in, ModelComponent out) {
+  public final void fillShortEstimate(AgeAdjustedModel in, Measurement out) {
     double weight = in.bodyWeight;
     double age = in.ageYears;
 
@@ -84,19 +79,19 @@ public final class EstimateCalculator implements b0_2 {
    * NaN matches none of them, so out keeps its old values. Non-integer ages follow the same
    * bounds, so 18.5 is in the first band and exactly 19 is in the second.
    */
-  public final void estimatePowerLaw2_7799(AgeAdjustedModel in, ModelComponent out) {
+  public final void fillVariantEstimate(AgeAdjustedModel in, Measurement out) {
     double weight = in.bodyWeight;
     double age = in.ageYears;
 
     switch (HashUtils.ordinal(in.gender)) {
       case 0:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.7799);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.7799);
           // Math.log of a negative weight is NaN, which carries through to NaN here. A weight of
           // zero gives an infinite log.
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 2.5768) / 1000.0;
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.7799);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.7799);
           // The lower limit equals the uncorrected maximum times 10^−0.0588, which is about 0.873.
           // It is built from the raw formula, so the correction applied just above never moves it.
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 2.5768 - 0.0588) / 1000.0;
@@ -121,10 +116,10 @@ public final class EstimateCalculator implements b0_2 {
         break;
       case 1:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.6361);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.6361);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 2.297) / 1000.0;
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.6361);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.6361);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 2.297 - 0.083) / 1000.0;
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.083);
@@ -147,17 +142,17 @@ public final class EstimateCalculator implements b0_2 {
    * both genders share one child formula and one child offset. The adult lines and adult offsets
    * differ by gender.
    */
-  public final void estimatePowerLaw2_1541(AgeAdjustedModel in, ModelComponent out) {
+  public final void fillMixedEstimate(AgeAdjustedModel in, Measurement out) {
     double weight = in.bodyWeight;
     double age = in.ageYears;
 
     switch (HashUtils.ordinal(in.gender)) {
       case 0:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.1541);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.1541);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 4.0164);
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.1541);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.1541);
           // This equals the raw child maximum times 10^−0.1408, independent of the correction.
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 4.0164 - 0.1408);
           if (out.reading > 0.0f) {
@@ -177,10 +172,10 @@ public final class EstimateCalculator implements b0_2 {
         break;
       case 1:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.1541);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.1541);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 4.0164);
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.1541);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.1541);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 4.0164 - 0.1408);
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.1408);
@@ -202,17 +197,17 @@ public final class EstimateCalculator implements b0_2 {
    * Same layout as estimatePowerLaw2_1541, with its own exponent and offsets. Ages 70 to 99 go to
    * BrightnessMapper.
    */
-  public final void estimatePowerLaw2_3588(AgeAdjustedModel in, ModelComponent out) {
+  public final void fillRegressionEstimate(AgeAdjustedModel in, Measurement out) {
     double weight = in.bodyWeight;
     double age = in.ageYears;
 
     switch (HashUtils.ordinal(in.gender)) {
       case 0:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.3588);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.3588);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 4.6651);
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.3588);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.3588);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 4.6651 - 0.1492);
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.1492);
@@ -224,15 +219,15 @@ public final class EstimateCalculator implements b0_2 {
           out.minimum = out.maximum - 1.645;
         }
         if (age >= 70.0 && age <= 99.0) {
-          BrightnessMapper.apply(1, in, out);
+          BrightnessMapper.computeFef2575(1, in, out);
         }
         break;
       case 1:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.3588);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.3588);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 4.6651);
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.3588);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.3588);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 4.6651 - 0.1492);
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.1492);
@@ -246,7 +241,7 @@ public final class EstimateCalculator implements b0_2 {
           out.minimum = out.maximum - 1.1186;
         }
         if (age >= 70.0 && age <= 99.0) {
-          BrightnessMapper.apply(1, in, out);
+          BrightnessMapper.computeFef2575(1, in, out);
         }
         break;
     }
@@ -256,17 +251,17 @@ public final class EstimateCalculator implements b0_2 {
    * Same layout as estimatePowerLaw2_1541, with its own exponent and offsets. Ages 70 to 99 go to
    * computeCurveF.
    */
-  public final void estimatePowerLaw2_1771(AgeAdjustedModel in, ModelComponent out) {
+  public final void fillRatioAltEstimate(AgeAdjustedModel in, Measurement out) {
     double weight = in.bodyWeight;
     double age = in.ageYears;
 
     switch (HashUtils.ordinal(in.gender)) {
       case 0:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.1771);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.1771);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 4.2168);
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.1771);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.1771);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 4.2168 - 0.1378);
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.1378);
@@ -283,10 +278,10 @@ public final class EstimateCalculator implements b0_2 {
         break;
       case 1:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.1771);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.1771);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 4.2168);
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.1771);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.1771);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 4.2168 - 0.1378);
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.1378);
@@ -308,17 +303,17 @@ public final class EstimateCalculator implements b0_2 {
    * Same layout as estimatePowerLaw2_1541, with its own exponent and offsets. Ages 70 to 99 go to
    * p_2.k.
    */
-  public final void estimatePowerLaw2_2116(AgeAdjustedModel in, ModelComponent out) {
+  public final void fillBaseTieredEstimate(AgeAdjustedModel in, Measurement out) {
     double weight = in.bodyWeight;
     double age = in.ageYears;
 
     switch (HashUtils.ordinal(in.gender)) {
       case 0:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.2116);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.2116);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 4.5808);
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.2116);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.2116);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 4.5808 - 0.1748);
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.1748);
@@ -330,15 +325,15 @@ public final class EstimateCalculator implements b0_2 {
           out.minimum = out.maximum - 1.2831000000000001;
         }
         if (age >= 70.0 && age <= 99.0) {
-          p_2.k(1, in, out);
+          EquationDispatcher.applyEquation(1, in, out);
         }
         break;
       case 1:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.2116);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.2116);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 4.5808);
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.2116);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.2116);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 4.5808 - 0.1748);
         }
         if (age >= 19.0 && age < 70.0) {
@@ -347,7 +342,7 @@ public final class EstimateCalculator implements b0_2 {
           out.minimum = out.maximum - 1.13505;
         }
         if (age >= 70.0 && age <= 99.0) {
-          p_2.k(1, in, out);
+          EquationDispatcher.applyEquation(1, in, out);
         }
         break;
     }
@@ -357,17 +352,17 @@ public final class EstimateCalculator implements b0_2 {
    * Unlike most of the power-law methods, the two genders use different child exponents and
    * intercepts here: 2.8729 and 2.8652 for gender 0, 2.7413 and 2.6056 for gender 1.
    */
-  public final void estimatePowerLaw2_8729(AgeAdjustedModel in, ModelComponent out) {
+  public final void fillScaledBaseEstimate(AgeAdjustedModel in, Measurement out) {
     double weight = in.bodyWeight;
     double age = in.ageYears;
 
     switch (HashUtils.ordinal(in.gender)) {
       case 0:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.8729);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.8729);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 2.8652) / 1000.0;
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.8729);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.8729);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 2.8652 - 0.076) / 1000.0;
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.076);
@@ -385,10 +380,10 @@ public final class EstimateCalculator implements b0_2 {
         break;
       case 1:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.7413);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.7413);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 2.6056) / 1000.0;
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.7413);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.7413);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 2.6056 - 0.0966) / 1000.0;
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.0966);
@@ -411,21 +406,21 @@ public final class EstimateCalculator implements b0_2 {
    * and the denominator is the estimatePowerLaw2_936 value, both uncorrected. The correction is
    * applied once, to the ratio.
    */
-  public final void estimateRatio2_8729To2_936(AgeAdjustedModel in, ModelComponent out) {
+  public final void fillRevisedEstimate(AgeAdjustedModel in, Measurement out) {
     double weight = in.bodyWeight;
     double age = in.ageYears;
 
     switch (HashUtils.ordinal(in.gender)) {
       case 0:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.8729);
-          double numerator = c_2.j(Math.pow(10.0, Math.log(weight) * slope - 2.8652) / 1000.0);
-          double denominatorSlope = k1_2.d(10.0, 1.0, 2.936);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.8729);
+          double numerator = (Math.pow(10.0, Math.log(weight) * slope - 2.8652) / 1000.0);
+          double denominatorSlope = SplineMath.logSlope(10.0, 1.0, 2.936);
           // This is double division, so a zero denominator yields an infinity or NaN rather than
           // an exception.
           out.maximum =
               numerator
-                  / c_2.j(Math.pow(10.0, Math.log(weight) * denominatorSlope - 2.9236) / 1000.0)
+                  / (Math.pow(10.0, Math.log(weight) * denominatorSlope - 2.9236) / 1000.0)
                   * 100.0;
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
         }
@@ -433,8 +428,8 @@ public final class EstimateCalculator implements b0_2 {
           // The adult numerator and denominator are the adult lines of estimatePowerLaw2_8729 and
           // estimatePowerLaw2_936, so both change with weight and age.
           out.maximum =
-              c_2.j(weight * 0.0499 - 3.837 - age * 0.0211)
-                  / c_2.j(weight * 0.0678 - 6.055 - age * 0.0147)
+              (weight * 0.0499 - 3.837 - age * 0.0211)
+                  / (weight * 0.0678 - 6.055 - age * 0.0147)
                   * 100.0;
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
         }
@@ -444,19 +439,19 @@ public final class EstimateCalculator implements b0_2 {
         break;
       case 1:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.7413);
-          double numerator = c_2.j(Math.pow(10.0, Math.log(weight) * slope - 2.6056) / 1000.0);
-          double denominatorSlope = k1_2.d(10.0, 1.0, 2.8181);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.7413);
+          double numerator = (Math.pow(10.0, Math.log(weight) * slope - 2.6056) / 1000.0);
+          double denominatorSlope = SplineMath.logSlope(10.0, 1.0, 2.8181);
           out.maximum =
               numerator
-                  / c_2.j(Math.pow(10.0, Math.log(weight) * denominatorSlope - 2.704) / 1000.0)
+                  / (Math.pow(10.0, Math.log(weight) * denominatorSlope - 2.704) / 1000.0)
                   * 100.0;
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
         }
         if (age >= 19.0 && age < 70.0) {
           out.maximum =
-              c_2.j(weight * 0.0317 - 1.232 - age * 0.025)
-                  / c_2.j(weight * 0.0454 - 2.825 - age * 0.0211)
+              (weight * 0.0317 - 1.232 - age * 0.025)
+                  / (weight * 0.0454 - 2.825 - age * 0.0211)
                   * 100.0;
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
         }
@@ -471,7 +466,7 @@ public final class EstimateCalculator implements b0_2 {
    * Child maximum: 90.6043 − 0.04104 × weight. Example: weight 50 gives 88.5523 before correction.
    * The child lower limit is the uncorrected value minus 9.08.
    */
-  public final void estimatePercent90_6043Raw(AgeAdjustedModel in, ModelComponent out) {
+  public final void fillLinearEstimate(AgeAdjustedModel in, Measurement out) {
     double weight = in.bodyWeight;
     double age = in.ageYears;
 
@@ -521,22 +516,22 @@ public final class EstimateCalculator implements b0_2 {
    * band is not a ratio: it repeats the adult percentage lines and lower limits of
    * estimatePercent90_6043.
    */
-  public final void estimateRatio2_8729To2_7799(AgeAdjustedModel in, ModelComponent out) {
+  public final void fillBaseEstimate(AgeAdjustedModel in, Measurement out) {
     double weight = in.bodyWeight;
     double age = in.ageYears;
 
     switch (HashUtils.ordinal(in.gender)) {
       case 0:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.8729);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.8729);
           // For gender 0 the factor of 100 is applied inside the numerator before division. For
           // gender 1 it is applied to the quotient.
           double numerator =
-              c_2.j(Math.pow(10.0, Math.log(weight) * slope - 2.8652) * 100.0 / 1000.0);
-          double denominatorSlope = k1_2.d(10.0, 1.0, 2.7799);
+              (Math.pow(10.0, Math.log(weight) * slope - 2.8652) * 100.0 / 1000.0);
+          double denominatorSlope = SplineMath.logSlope(10.0, 1.0, 2.7799);
           out.maximum =
               numerator
-                  / c_2.j(Math.pow(10.0, Math.log(weight) * denominatorSlope - 2.5768) / 1000.0);
+                  / (Math.pow(10.0, Math.log(weight) * denominatorSlope - 2.5768) / 1000.0);
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
         }
         if (age >= 19.0 && age < 70.0) {
@@ -550,12 +545,12 @@ public final class EstimateCalculator implements b0_2 {
         break;
       case 1:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.7413);
-          double numerator = c_2.j(Math.pow(10.0, Math.log(weight) * slope - 2.6056) / 1000.0);
-          double denominatorSlope = k1_2.d(10.0, 1.0, 2.6361);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.7413);
+          double numerator = (Math.pow(10.0, Math.log(weight) * slope - 2.6056) / 1000.0);
+          double denominatorSlope = SplineMath.logSlope(10.0, 1.0, 2.6361);
           out.maximum =
               numerator
-                  / c_2.j(Math.pow(10.0, Math.log(weight) * denominatorSlope - 2.297) / 1000.0)
+                  / (Math.pow(10.0, Math.log(weight) * denominatorSlope - 2.297) / 1000.0)
                   * 100.0;
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
         }
@@ -575,7 +570,7 @@ public final class EstimateCalculator implements b0_2 {
    * Both bands are linear. The child band also rises with age, while the adult band falls with it.
    * Each band's lower limit is the corrected maximum minus a fixed offset.
    */
-  public final void estimateLinearWithLowerLimit(AgeAdjustedModel in, ModelComponent out) {
+  public final void fillRatioEstimate(AgeAdjustedModel in, Measurement out) {
     double weight = in.bodyWeight;
     double age = in.ageYears;
 
@@ -620,14 +615,14 @@ public final class EstimateCalculator implements b0_2 {
    * estimateLinearWithLowerLimit line and the denominator is the estimatePowerLaw2_936 value for
    * the same gender and band.
    */
-  public final void estimateLinearToPowerLawRatio(AgeAdjustedModel in, ModelComponent out) {
+  public final void fillRatioSimpleEstimate(AgeAdjustedModel in, Measurement out) {
     double weight = in.bodyWeight;
     double age = in.ageYears;
 
     switch (HashUtils.ordinal(in.gender)) {
       case 0:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.936);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.936);
           out.maximum =
               100.0
                   * ((0.05197 * weight + 0.066 * age - 5.531)
@@ -649,7 +644,7 @@ public final class EstimateCalculator implements b0_2 {
         break;
       case 1:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.8181);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.8181);
           out.maximum =
               100.0
                   * ((0.033 * weight + 0.086 * age - 3.417)
@@ -673,17 +668,17 @@ public final class EstimateCalculator implements b0_2 {
   /**
    * Same formulas as estimatePowerLaw2_936. Ages 70 to 99 go to StateLabelMapper.dispatchUpdate.
    */
-  public final void estimatePowerLaw2_936FromEighteen(AgeAdjustedModel in, ModelComponent out) {
+  public final void fillTieredEstimate(AgeAdjustedModel in, Measurement out) {
     double weight = in.bodyWeight;
     double age = in.ageYears;
 
     switch (HashUtils.ordinal(in.gender)) {
       case 0:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.936);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.936);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 2.9236) / 1000.0;
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.936);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.936);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 2.9236 - 0.0624) / 1000.0;
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.0624);
@@ -700,10 +695,10 @@ public final class EstimateCalculator implements b0_2 {
         break;
       case 1:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.8181);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.8181);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 2.704) / 1000.0;
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.8181);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.8181);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 2.704 - 0.0894) / 1000.0;
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.0894);
@@ -728,17 +723,17 @@ public final class EstimateCalculator implements b0_2 {
    * Same formulas and offsets as estimatePowerLaw2_8729. Only the handler for ages 70 to 99
    * differs.
    */
-  public final void estimatePowerLaw2_8729WithLookup(AgeAdjustedModel in, ModelComponent out) {
+  public final void fillDirectEstimate(AgeAdjustedModel in, Measurement out) {
     double weight = in.bodyWeight;
     double age = in.ageYears;
 
     switch (HashUtils.ordinal(in.gender)) {
       case 0:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.8729);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.8729);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 2.8652) / 1000.0;
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.8729);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.8729);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 2.8652 - 0.076) / 1000.0;
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.076);
@@ -755,10 +750,10 @@ public final class EstimateCalculator implements b0_2 {
         break;
       case 1:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.7413);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.7413);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 2.6056) / 1000.0;
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.7413);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.7413);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 2.6056 - 0.0966) / 1000.0;
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.0966);
@@ -780,7 +775,7 @@ public final class EstimateCalculator implements b0_2 {
    * Same formulas as estimatePercent90_6043Raw. Here every child lower limit is taken from the
    * corrected maximum, and no lower limit is written outside the bands.
    */
-  public final void estimatePercent90_6043(AgeAdjustedModel in, ModelComponent out) {
+  public final void fillRevisedBaseEstimate(AgeAdjustedModel in, Measurement out) {
     double weight = in.bodyWeight;
     double age = in.ageYears;
 
@@ -822,17 +817,17 @@ public final class EstimateCalculator implements b0_2 {
    * Power-law child band and linear adult band. For weight 175 and age 40, gender 0 gives 5.222
    * and a lower limit of 4.35015, before correction.
    */
-  public final void estimatePowerLaw2_936(AgeAdjustedModel in, ModelComponent out) {
+  public final void fillSimpleEstimate(AgeAdjustedModel in, Measurement out) {
     double weight = in.bodyWeight;
     double age = in.ageYears;
 
     switch (HashUtils.ordinal(in.gender)) {
       case 0:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.936);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.936);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 2.9236) / 1000.0;
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.936);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.936);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 2.9236 - 0.0624) / 1000.0;
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.0624);
@@ -844,15 +839,15 @@ public final class EstimateCalculator implements b0_2 {
           out.minimum = out.maximum - 0.87185;
         }
         if (age >= 70.0 && age <= 99.0) {
-          v_2.l(1, in, out);
+          EquationDispatcher.applyEquation(1, in, out);
         }
         break;
       case 1:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.8181);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.8181);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 2.704) / 1000.0;
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.8181);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.8181);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 2.704 - 0.0894) / 1000.0;
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.0894);
@@ -866,7 +861,7 @@ public final class EstimateCalculator implements b0_2 {
           out.minimum = out.maximum - 0.662935;
         }
         if (age >= 70.0 && age <= 99.0) {
-          v_2.l(1, in, out);
+          EquationDispatcher.applyEquation(1, in, out);
         }
         break;
     }
@@ -875,17 +870,17 @@ public final class EstimateCalculator implements b0_2 {
   /**
    * Same formulas and offsets as estimatePowerLaw2_936. Ages 70 to 99 go to ReferenceTable.apply.
    */
-  public final void estimatePowerLaw2_936WithReferenceTable(AgeAdjustedModel in, ModelComponent out) {
+  public final void fillAltEstimate(AgeAdjustedModel in, Measurement out) {
     double weight = in.bodyWeight;
     double age = in.ageYears;
 
     switch (HashUtils.ordinal(in.gender)) {
       case 0:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.936);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.936);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 2.9236) / 1000.0;
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.936);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.936);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 2.9236 - 0.0624) / 1000.0;
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.0624);
@@ -902,10 +897,10 @@ public final class EstimateCalculator implements b0_2 {
         break;
       case 1:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.8181);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.8181);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 2.704) / 1000.0;
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.8181);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.8181);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 2.704 - 0.0894) / 1000.0;
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.0894);
@@ -927,14 +922,14 @@ public final class EstimateCalculator implements b0_2 {
    * Writes only out.maximum. The child band takes the estimatePowerLaw2_7799 power value minus a
    * linear term.
    */
-  public final void estimatePowerLawDifference(AgeAdjustedModel in, ModelComponent out) {
+  public final void fillCombinedEstimate(AgeAdjustedModel in, Measurement out) {
     double weight = in.bodyWeight;
     double age = in.ageYears;
 
     switch (HashUtils.ordinal(in.gender)) {
       case 0:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.7799);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.7799);
           out.maximum =
               Math.pow(10.0, Math.log(weight) * slope - 2.5768) / 1000.0
                   - (weight * 0.0256 - 2.45 - age * 0.0117);
@@ -954,7 +949,7 @@ public final class EstimateCalculator implements b0_2 {
         break;
       case 1:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.6361);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.6361);
           out.maximum =
               Math.pow(10.0, Math.log(weight) * slope - 2.297) / 1000.0
                   - (weight * 0.01632 - 0.761 - age * 0.017);
@@ -978,17 +973,17 @@ public final class EstimateCalculator implements b0_2 {
    * Same formulas and offsets as estimatePowerLaw2_7799. Ages 70 to 99 go to
    * SyncDispatcher.dispatchSync.
    */
-  public final void estimatePowerLaw2_7799WithSyncDispatcher(AgeAdjustedModel in, ModelComponent out) {
+  public final void fillSecondaryEstimate(AgeAdjustedModel in, Measurement out) {
     double weight = in.bodyWeight;
     double age = in.ageYears;
 
     switch (HashUtils.ordinal(in.gender)) {
       case 0:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.7799);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.7799);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 2.5768) / 1000.0;
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.7799);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.7799);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 2.5768 - 0.0588) / 1000.0;
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.0588);
@@ -1005,10 +1000,10 @@ public final class EstimateCalculator implements b0_2 {
         break;
       case 1:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.6361);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.6361);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 2.297) / 1000.0;
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.6361);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.6361);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 2.297 - 0.083) / 1000.0;
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.083);
@@ -1030,7 +1025,7 @@ public final class EstimateCalculator implements b0_2 {
    * Uses if, else-if and else, so every age outside 0 up to 70 goes to computeCurveV. That
    * includes negative ages, ages above 99 and NaN. No lower limit is written.
    */
-  public final void estimateLinearByAgeBand(AgeAdjustedModel in, ModelComponent out) {
+  public final void fillHighEstimate(AgeAdjustedModel in, Measurement out) {
     double age = in.ageYears;
     double weight = in.bodyWeight;
 
@@ -1068,17 +1063,17 @@ public final class EstimateCalculator implements b0_2 {
    * Both genders share the child power law, which is not divided by 1000. The adult lines differ
    * by gender.
    */
-  public final void estimatePowerLaw2_3422(AgeAdjustedModel in, ModelComponent out) {
+  public final void fillRevisedTieredEstimate(AgeAdjustedModel in, Measurement out) {
     double weight = in.bodyWeight;
     double age = in.ageYears;
 
     switch (HashUtils.ordinal(in.gender)) {
       case 0:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.3422);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.3422);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 4.3722);
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.3422);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.3422);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 4.3722 - 0.1434);
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.1434);
@@ -1097,10 +1092,10 @@ public final class EstimateCalculator implements b0_2 {
         break;
       case 1:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.3422);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.3422);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 4.3722);
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.3422);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.3422);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 4.3722 - 0.1434);
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.1434);
@@ -1121,17 +1116,17 @@ public final class EstimateCalculator implements b0_2 {
   /**
    * Each value is the corresponding estimatePowerLaw2_3422 value times 60.
    */
-  public final void estimatePerMinute2_3422(AgeAdjustedModel in, ModelComponent out) {
+  public final void fillExtendedEstimate(AgeAdjustedModel in, Measurement out) {
     double weight = in.bodyWeight;
     double age = in.ageYears;
 
     switch (HashUtils.ordinal(in.gender)) {
       case 0:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.3422);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.3422);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 4.3722) * 60.0;
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.3422);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.3422);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 4.3722 - 0.1434) * 60.0;
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.1434);
@@ -1150,10 +1145,10 @@ public final class EstimateCalculator implements b0_2 {
         break;
       case 1:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.3422);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.3422);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 4.3722) * 60.0;
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.3422);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.3422);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 4.3722 - 0.1434) * 60.0;
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.1434);
@@ -1175,17 +1170,17 @@ public final class EstimateCalculator implements b0_2 {
   /**
    * Same formulas and offsets as estimatePowerLaw2_3422. Ages 70 to 99 go to computeCurveY.
    */
-  public final void estimatePowerLaw2_3422Secondary(AgeAdjustedModel in, ModelComponent out) {
+  public final void fillScaledEstimate(AgeAdjustedModel in, Measurement out) {
     double weight = in.bodyWeight;
     double age = in.ageYears;
 
     switch (HashUtils.ordinal(in.gender)) {
       case 0:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.3422);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.3422);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 4.3722);
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.3422);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.3422);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 4.3722 - 0.1434);
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.1434);
@@ -1202,10 +1197,10 @@ public final class EstimateCalculator implements b0_2 {
         break;
       case 1:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.3422);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.3422);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 4.3722);
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.3422);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.3422);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 4.3722 - 0.1434);
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.1434);
@@ -1226,17 +1221,17 @@ public final class EstimateCalculator implements b0_2 {
   /**
    * Same formulas and offsets as estimatePerMinute2_3422. Ages 70 to 99 go to computeCurveZ.
    */
-  public final void estimatePerMinute2_3422Secondary(AgeAdjustedModel in, ModelComponent out) {
+  public final void fillScaledAltEstimate(AgeAdjustedModel in, Measurement out) {
     double weight = in.bodyWeight;
     double age = in.ageYears;
 
     switch (HashUtils.ordinal(in.gender)) {
       case 0:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.3422);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.3422);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 4.3722) * 60.0;
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.3422);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.3422);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 4.3722 - 0.1434) * 60.0;
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.1434);
@@ -1253,10 +1248,10 @@ public final class EstimateCalculator implements b0_2 {
         break;
       case 1:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.3422);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.3422);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 4.3722) * 60.0;
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.3422);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.3422);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 4.3722 - 0.1434) * 60.0;
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.1434);
@@ -1277,17 +1272,17 @@ public final class EstimateCalculator implements b0_2 {
   /**
    * Same formulas and offsets as estimatePowerLaw2_7799. Ages 70 to 99 go to Curves.dispatch.
    */
-  public final void estimatePowerLaw2_7799WithCurves(AgeAdjustedModel in, ModelComponent out) {
+  public final void fillScaledRevisedEstimate(AgeAdjustedModel in, Measurement out) {
     double weight = in.bodyWeight;
     double age = in.ageYears;
 
     switch (HashUtils.ordinal(in.gender)) {
       case 0:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.7799);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.7799);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 2.5768) / 1000.0;
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.7799);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.7799);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 2.5768 - 0.0588) / 1000.0;
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.0588);
@@ -1304,10 +1299,10 @@ public final class EstimateCalculator implements b0_2 {
         break;
       case 1:
         if (age >= 0.0 && age < 19.0) {
-          double slope = k1_2.d(10.0, 1.0, 2.6361);
+          double slope = SplineMath.logSlope(10.0, 1.0, 2.6361);
           out.maximum = Math.pow(10.0, Math.log(weight) * slope - 2.297) / 1000.0;
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
-          double lowerSlope = k1_2.d(10.0, 1.0, 2.6361);
+          double lowerSlope = SplineMath.logSlope(10.0, 1.0, 2.6361);
           out.minimum = Math.pow(10.0, Math.log(weight) * lowerSlope - 2.297 - 0.083) / 1000.0;
           if (out.reading > 0.0f) {
             Math.pow(10.0, -0.083);
@@ -1325,17 +1320,6 @@ public final class EstimateCalculator implements b0_2 {
     }
   }
 
-  /**
-   * Requires source to be a v3_2 and model to be a String. An instance built any other way throws
-   * ClassCastException here.
-   */
-  @Override
-  public final v3_2 a(o_2 value) {
-    v3_2 result =
-            ((v3_2) this.source).a();
-    result.e((String) this.model, value);
-    return result;
-  }
 
   /**
    * The estimate methods cast source to VersionUtil, so they only run on an instance whose source
@@ -1357,7 +1341,7 @@ public final class EstimateCalculator implements b0_2 {
       this.model = new ObjectStore<>();
     } else {
       this.source = new VersionUtil();
-      this.model = c_2.a;
+      this.model = null;
     }
   }
 

@@ -45,6 +45,9 @@ object AppGraph {
         if (type.isInterface || Modifier.isAbstract(type.modifiers)) {
             throw IllegalStateException("Nothing is bound for ${type.name}")
         }
+        // A Kotlin object is its one INSTANCE.
+        type.declaredFields.firstOrNull { it.name == "INSTANCE" && it.type == type && Modifier.isStatic(it.modifiers) }
+            ?.let { return it.get(null) as T }
         val constructor = type.declaredConstructors
             .filter { !it.isSynthetic && !Modifier.isPrivate(it.modifiers) }
             .maxByOrNull { it.parameterCount } as Constructor<T>?
@@ -57,6 +60,11 @@ object AppGraph {
                 val argument = generic.actualTypeArguments[0]
                 val raw = (if (argument is ParameterizedType) argument.rawType else argument) as Class<*>
                 provider(raw)
+            } else if (parameter == Lazy::class.java && generic is ParameterizedType) {
+                // A Lazy<T> parameter resolves T on first use.
+                val argument = generic.actualTypeArguments[0]
+                val raw = (if (argument is ParameterizedType) argument.rawType else argument) as Class<*>
+                lazy { get(raw) }
             } else {
                 get(parameter)
             }

@@ -250,7 +250,7 @@ public final class AgeAdjustedModel {
     public final float accumulate(float rate, int interval, boolean reset) {
 
         // Returns before any state changes, so lastRate is not updated.
-        if (AppState.instance.getActiveSession().dimension == 0)
+        if (JalvenorBleManager.INSTANCE.getActiveSession().testState == 0)
             return 0f;
 
         // a change of sign of the rate restarts the accumulation
@@ -271,7 +271,7 @@ public final class AgeAdjustedModel {
         factor = (factor <= 0) ? 100 : (factor > 200 ? 200 : factor);
 
         float percentValue;
-        int dimension = HashUtils.ordinal(AppState.instance.getActiveSession().dimension);
+        int dimension = HashUtils.ordinal(JalvenorBleManager.INSTANCE.getActiveSession().testState);
         switch (dimension) {
             case 0:
                 percentValue = (100 * cumulative) / (baseline * factor / 100f);

@@ -16,7 +16,7 @@ public final class ChecksumUtils {
     }
 
     public static boolean hasSupportedModel(MeasurementSession measurementSession) {
-        String str = measurementSession.current.model;
+        String str = measurementSession.device.model;
         // A null model throws.
         return str.equals("4") || str.equals("6") || str.equals("8") || str.equals("10");
     }
@@ -76,13 +76,13 @@ public final class ChecksumUtils {
         int i5 = ((bArr[13] & 255) * 256) + (bArr[14] & 255);
         int i6 = ((bArr[15] & 255) * 256) + (bArr[16] & 255);
         // The value from bytes 5–6 goes fourth, after the values from bytes 7–12.
-        FvcResults fvcResults = new FvcResults(i2, i3, i4, i, i5, i6, measurementSession.current);
-        fvcResults.fvcValue = measurementSession.fvcValue;
-        MainThread.runOnMainThread(new r9.d_2(2, measurementSession, fvcResults));
+        PercentStep fvcResults = new PercentStep(i2, i3, i4, i, i5, i6, measurementSession.device);
+        fvcResults.cachedValue = measurementSession.fvcValue;
+        MainThread.runOnMainThread(() -> { for (Object listener : measurementSession.pressureListeners) ((SessionListener) listener).onSummary(fvcResults); });
     }
 
     public static void parseSensor(MeasurementSession measurementSession, byte[] bArr) {
-        CodeEvent codeEvent = new CodeEvent(((bArr[7] & 255) * 256) + (bArr[8] & 255), ((bArr[9] & 255) * 256) + (bArr[10] & 255), ((bArr[5] & 255) * 256) + (bArr[6] & 255), ((bArr[11] & 255) * 256) + (bArr[12] & 255), ((bArr[13] & 255) * 256) + (bArr[14] & 255), measurementSession.current);
+        CodeEvent codeEvent = new CodeEvent(((bArr[7] & 255) * 256) + (bArr[8] & 255), ((bArr[9] & 255) * 256) + (bArr[10] & 255), ((bArr[5] & 255) * 256) + (bArr[6] & 255), ((bArr[11] & 255) * 256) + (bArr[12] & 255), ((bArr[13] & 255) * 256) + (bArr[14] & 255), measurementSession.device);
         // firstSample is set before the broadcast is posted, so it is already true when listeners
         // run.
         measurementSession.firstSample = true;

@@ -3,7 +3,7 @@ package app.metrics;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class ClearObserversAction implements TaskRunner.Task {
+public final class ClearObserversAction implements MainThread.Action {
     public final ArrayList observers;
     public final MeasurementSession session;
 

@@ -2,7 +2,7 @@ package app.metrics;
 
 import java.util.Iterator;
 import java.util.TimerTask;
-import tasks.IndexedTask;
+import app.channel2.PluginMessageListener;
 
 /**
  * Timer tick. It raises the stop request once, advances flowSampleCount by 10, and passes the
@@ -23,7 +23,7 @@ public final class ClockTask extends TimerTask {
         // once per StopState.
         if (stopState != null && !stopState.stopRequested) {
             stopState.stopRequested = true;
-            TaskRunner.submit(new IndexedTask(stopState, 5));
+            MainThread.runOnMainThread(new PluginMessageListener(stopState, 5));
         }
         meas.flowSampleCount += 10;
         // An empty queue still counts the tick but notifies nothing.
@@ -33,7 +33,7 @@ public final class ClockTask extends TimerTask {
         final Integer num = meas.flowValues.get(0);
         if (num != null) {
             final int f = num.intValue();
-            TaskRunner.submit(new TaskRunner.Task() {
+            MainThread.runOnMainThread(new MainThread.Action() {
                 @Override
                 public void execute() {
                     MeasurementSession measurementSession = ClockTask.this.session;

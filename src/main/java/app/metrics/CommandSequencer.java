@@ -1,6 +1,6 @@
 package app.metrics;
 
-import a7.Curves;
+import app.curves.Curves;
 import app.ble.ByteCodec;
 
 import java.util.ArrayList;

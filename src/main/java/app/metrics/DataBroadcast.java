@@ -11,7 +11,7 @@ public final class DataBroadcast implements MainThread.Action {
         MeasurementSession measurementSession = this.owner;
         ArrayList<SampleListener> arrayList = measurementSession.sampleListeners;
         for (SampleListener listener : arrayList) {
-            listener.onCode(this.data);
+            listener.onEvent(this.data);
         }
     }
 

@@ -2,7 +2,7 @@ package app.metrics;
 
 import java.util.Iterator;
 
-public final class DataListenersAction implements TaskRunner.Task {
+public final class DataListenersAction implements MainThread.Action {
     public final MeasurementSession session;
 
     /**

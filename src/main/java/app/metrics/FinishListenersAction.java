@@ -2,7 +2,7 @@ package app.metrics;
 
 import java.util.Iterator;
 
-public final class FinishListenersAction implements TaskRunner.Task {
+public final class FinishListenersAction implements MainThread.Action {
     public final MeasurementSession session;
 
     public FinishListenersAction(MeasurementSession meas) {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class FinishObserversAction implements TaskRunner.Task {
+public final class FinishObserversAction implements MainThread.Action {
     public final MeasurementSession session;
     public final List entries;
 

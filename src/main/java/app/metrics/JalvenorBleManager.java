@@ -22,26 +22,20 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import app.ble.ByteCodec;
-import app.channel2.BleUnsupportedNotice;
-import app.channel2.BluetoothDisabledNotice;
+import androidx.core.content.ContextCompat;
+import androidx.core.location.LocationManagerCompat;
 import app.channel2.PluginMessageRouter;
 import app.channel2.PluginMessageTask;
-import app.compat.PermissionCompat;
-import app.dispatch2.CallbackDispatcher;
-import app.dispatch2.PermissionRequestTask;
 import app.events.ResponseEvent;
-import app.location.LocationManagerHelper;
-import app.messages.MessageHandler;
 import app.pigeon.dispatch.PigeonDispatcher;
 import app.pigeon.dispatch.PigeonMessageRouter;
 import app.pigeon.dispatch.WriteCharacteristicTask;
 import app.plugin.PluginRouter;
-import app.ready.FirstReadyNotifier;
 import xfile.ReplyHandler;
 import app.scan.DeviceFoundTask;
 import app.tasks.RetryTask;
-import app.util.HashUtils;
-import app.versioning.VersionUtil;
+import util.HashUtils;
+import app.util.VersionUtil;
 import app.write.SetCommandValueTask;
 import calc.ClipboardCodeMapper;
 
@@ -116,13 +110,13 @@ public final class JalvenorBleManager {
                         check_device = "100".equals(device.maxValue);
                     }
                     if (check_device) {
-                        if (ChecksumUtils.alternateParser == null) {
-                            ChecksumUtils.alternateParser = new AlternateProtocolParser(measurementSession);
+                        if (ChecksumUtils.parser == null) {
+                            ChecksumUtils.parser = new ResponseParser(measurementSession);
                         }
-                        ChecksumUtils.alternateParser.parse(measurementSession, bytes);
+                        ChecksumUtils.parser.handleResponse(measurementSession, bytes);
                         return;
                     }
-                    if (!ChecksumUtils.validateChecksum(bytes)) {
+                    if (!ChecksumUtils.isChecksumValid(bytes)) {
                         ByteCodec.bytesToHex(bytes);
                         return;
                     }
@@ -133,16 +127,16 @@ public final class JalvenorBleManager {
                     } else if (code == -31) {
                         // Bytes 5..14 hold result fields that are not decoded here
                         byte lastResultByte = bytes[14];
-                        measurementSession.curvePoints.add(0, new GraphPoint(0.0F, 0.0F));
-                        CurveResult curveResult =
-                                new CurveResult(measurementSession.device, measurementSession.curvePoints);
-                        MainThread.runOnMainThread(new CurveResultNotifier(measurementSession, curveResult));
+                        measurementSession.curvePoints.add(0, new SamplePoint(0.0F, 0.0F));
+                        CurveEvent curveResult =
+                                new CurveEvent(measurementSession.device, measurementSession.curvePoints);
+                        MainThread.runOnMainThread(new DataListenersAction(measurementSession, curveResult));
                     } else if (code == 5) {
                         measurementSession.deviceReady = true;
-                        if (measurementSession.testMode == 1) {
+                        if (measurementSession.testState == 1) {
                             if (measurementSession.awaitingReady) {
                                 measurementSession.awaitingReady = false;
-                                MainThread.runOnMainThread(new FirstReadyNotifier(measurementSession, 6));
+                                MainThread.runOnMainThread(new PluginMessageTask(measurementSession, 6));
                             } else {
                                 MainThread.runOnMainThread(new PluginMessageRouter(measurementSession, 5));
                             }
@@ -151,7 +145,7 @@ public final class JalvenorBleManager {
                         }
                     } else if (code == 9 || code == 11 || code == 24) {
                         if (bytes[2] == -1 & bytes[3] == -1) {
-                            measurementSession.onTestComplete();
+                            measurementSession.stopTest();
                         } else {
                             int byteCount = bytes[4] & 0xff;
                             for (int k = 5; k < byteCount + 5 && k + 1 < bytes.length; k += 2) {
@@ -160,9 +154,9 @@ public final class JalvenorBleManager {
                                     sample -= 65536;
                                 }
                                 if (bytes[1] == 24) {
-                                    measurementSession.addFvcPlusSample(sample);
+                                    measurementSession.addFlowSample(sample);
                                 } else {
-                                    measurementSession.addPefSample(sample);
+                                    measurementSession.dispatchFlow(sample);
                                 }
                             }
                         }
@@ -182,11 +176,11 @@ public final class JalvenorBleManager {
                                         samples[idx] = sample;
                                         idx++;
                                     }
-                                    measurementSession.onVcSamples(samples);
+                                    measurementSession.queueVcSamples(samples);
                                     break;
                                 }
                             case 3:
-                                MainThread.runOnMainThread(new TestStoppedNotifier(measurementSession));
+                                MainThread.runOnMainThread(new FinishListenersAction(measurementSession));
                                 break;
                             case 12:
                                 {
@@ -203,7 +197,7 @@ public final class JalvenorBleManager {
                                         samples[idx] = sample;
                                         idx++;
                                     }
-                                    measurementSession.onFlowTimeSamples(samples);
+                                    measurementSession.retrieveFlowData(samples);
                                     break;
                                 }
                             case 109:
@@ -243,7 +237,7 @@ public final class JalvenorBleManager {
                                     oxygenValues[2] = (bytes[9] & 0xff) * 256 + (bytes[10] & 0xff);
                                     oxygenValues[3] = (bytes[11] & 0xff) * 256 + (bytes[12] & 0xff);
                                     oxygenValues[4] = (bytes[13] & 0xff) * 256 + (bytes[14] & 0xff);
-                                    measurementSession.processOxygenSamples(oxygenValues, (bytes[15] & 0xff) * 256 + (bytes[16] & 0xff));
+                                    measurementSession.processSampleData(oxygenValues, (bytes[15] & 0xff) * 256 + (bytes[16] & 0xff));
                                     break;
                                 }
                             case -48:
@@ -270,7 +264,7 @@ public final class JalvenorBleManager {
                                 } else if (bytes[2] == -1 & bytes[3] == -1) {
                                     ChecksumUtils.parseStatus(measurementSession, bytes);
                                 } else {
-                                    ChecksumUtils.applyDeviceId(measurementSession, bytes);
+                                    ChecksumUtils.parseDeviceId(measurementSession, bytes);
                                 }
                                 break;
                             case -46:
@@ -311,15 +305,15 @@ public final class JalvenorBleManager {
                                 }
                                 break;
                             case 25:
-                                MainThread.runOnMainThread(new EndOfTestNotifier(
-                                        measurementSession, MeasurementSession.EndOfTestReason.PLATEAU_REACHED));
+                                MainThread.runOnMainThread(new ListenerNotifier(
+                                        measurementSession, MeasurementSession.BreathEndReason.PLATEAU_REACHED));
                                 break;
                             case 26:
-                                MainThread.runOnMainThread(new EndOfTestNotifier(
-                                        measurementSession, MeasurementSession.EndOfTestReason.EXPIRATORY_TIME_REACHED));
+                                MainThread.runOnMainThread(new ListenerNotifier(
+                                        measurementSession, MeasurementSession.BreathEndReason.EXPIRATORY_TIME_REACHED));
                                 break;
                             case 27:
-                                measurementSession.onTestComplete();
+                                measurementSession.stopTest();
                                 break;
                             case 28:
                                 {
@@ -328,17 +322,17 @@ public final class JalvenorBleManager {
                                     String firmwareVersion = measurementSession.firmwareVersion;
                                     if (isProtocol4 && VersionUtil.isAtLeast(firmwareVersion, "3.6")) {
                                         measurementSession.deviceReady = true;
-                                        measurementSession.onTestStopped();
-                                        MainThread.runOnMainThread(new MessageHandler(measurementSession, 3));
+                                        measurementSession.stopTest();
+                                        MainThread.runOnMainThread(new PluginMessageRouter(measurementSession, 3));
                                     }
                                     if ((sessionDevice.maxValue.equals("5")
                                                     || sessionDevice.maxValue.equals("1")
                                                     || sessionDevice.maxValue.equals("2"))
                                             && VersionUtil.isAtLeast(firmwareVersion, "2.8")
-                                            && measurementSession.testMode == 1) {
+                                            && measurementSession.testState == 1) {
                                         measurementSession.deviceReady = true;
-                                        measurementSession.onTestStopped();
-                                        MainThread.runOnMainThread(new MessageHandler(measurementSession, 3));
+                                        measurementSession.stopTest();
+                                        MainThread.runOnMainThread(new PluginMessageRouter(measurementSession, 3));
                                     }
                                     break;
                                 }
@@ -354,8 +348,8 @@ public final class JalvenorBleManager {
                                     // Count samples up to the first positive value after a negative one
                                     boolean negativeSeen = false;
                                     int sampleCount = 0;
-                                    for (CurvePoint point : (ArrayList<CurvePoint>) measurementSession.flowSamples) {
-                                        float flow = point.x;
+                                    for (FloatPair point : (ArrayList<FloatPair>) measurementSession.flowSamples) {
+                                        float flow = point.xValue;
                                         if (flow < 0.0F) {
                                             negativeSeen = true;
                                         }
@@ -366,22 +360,22 @@ public final class JalvenorBleManager {
                                     }
                                     int positiveCount = 0;
                                     for (int k = 0; k < sampleCount; k++) {
-                                        if (((CurvePoint) measurementSession.flowSamples.get(k)).x >= 0.0F) {
+                                        if (((FloatPair) measurementSession.flowSamples.get(k)).xValue >= 0.0F) {
                                             positiveCount++;
                                         }
                                     }
                                     FlowMetrics curveMetrics = measurementSession.metrics;
                                     float step = curveMetrics.block1Value1 / positiveCount;
-                                    curveMetrics.volumeCurve.add(new CurvePoint(0.0F, 0.0F));
+                                    curveMetrics.volumeCurve.add(new FloatPair(0.0F, 0.0F));
                                     float volume = 0.0F;
                                     for (int k = 0; k < sampleCount; k++) {
-                                        if (((CurvePoint) measurementSession.flowSamples.get(k)).x >= 0.0F) {
+                                        if (((FloatPair) measurementSession.flowSamples.get(k)).xValue >= 0.0F) {
                                             volume += step;
                                         } else {
                                             volume -= step;
                                         }
                                         measurementSession.metrics.volumeCurve.add(
-                                                new CurvePoint(((CurvePoint) measurementSession.flowSamples.get(k)).x, volume));
+                                                new FloatPair(((FloatPair) measurementSession.flowSamples.get(k)).xValue, volume));
                                     }
                                     break;
                                 }
@@ -501,8 +495,8 @@ public final class JalvenorBleManager {
                                     stopScan2();
                                     mainHandler.removeCallbacks(connectTimeoutTask);
                                     updateState = MeasurementSession.FirmwareUpdateState.UpdateOFF;
-                                    MainThread.runOnMainThread(new androidx.fragment.app.a0_2(
-                                                    JalvenorBleManager.this, 5));
+                                    MainThread.runOnMainThread(() -> {
+                                                    for (Object callback : pendingWrites) ((DeviceCallback) callback).onReady(session); });
                                     return;
                                 }
                                 JalvenorBleManager.this.disconnect();
@@ -697,7 +691,7 @@ public final class JalvenorBleManager {
                     MeasurementSession.FirmwareUpdateState state =
                             MeasurementSession.FirmwareUpdateState.UpdateError;
                     updateState = state;
-                    MainThread.runOnMainThread(new FirmwareUpdateNotifier(
+                    MainThread.runOnMainThread(new ListenerBroadcast(
                             session, 0.0F, state, "Update start timed out"));
                 }
             };
@@ -718,7 +712,7 @@ public final class JalvenorBleManager {
                     writePayload(error);
                     writeCharacteristicWithRetry(commandCharacteristic);
                     updateState = state;
-                    MainThread.runOnMainThread(new FirmwareUpdateNotifier(
+                    MainThread.runOnMainThread(new ListenerBroadcast(
                             session,
                             computeProgress(JalvenorBleManager.this),
                             updateState,
@@ -880,7 +874,7 @@ public final class JalvenorBleManager {
                             // ignored
                         }
                     }
-                    MainThread.runOnMainThread(new FirmwareUpdateNotifier(session, progress, updateState, ""));
+                    MainThread.runOnMainThread(new ListenerBroadcast(session, progress, updateState, ""));
                 }
             };
 
@@ -978,8 +972,8 @@ public final class JalvenorBleManager {
     public final boolean checkBluetoothPermissions(Context context) {
         boolean checkLocation = true;
         if (Build.VERSION.SDK_INT >= 31) {
-            if (PermissionCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0
-                    || PermissionCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0
+                    || ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") != 0) {
                 checkLocation = false;
             }
             if (!checkLocation) {
@@ -1005,7 +999,7 @@ public final class JalvenorBleManager {
         }
 
         MainThread.runOnMainThread(
-                new CallbackDispatcher(this, 5));
+                new PigeonDispatcher(this, 5));
     }
 
     public final boolean sendCommand(TestCommand cmd, byte[] packet) {
@@ -1097,14 +1091,14 @@ public final class JalvenorBleManager {
     public final boolean checkBluetoothAvailable(Context context) {
         boolean adapterReady = true;
         if (!context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
-            MainThread.runOnMainThread(new BleUnsupportedNotice(this, 5));
+            MainThread.runOnMainThread(new PigeonMessageRouter(this, 5));
             return false;
         }
         if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
             adapterReady = false;
         }
         if (!adapterReady) {
-            MainThread.runOnMainThread(new BluetoothDisabledNotice(this, 4));
+            MainThread.runOnMainThread(new PigeonMessageRouter(this, 4));
         }
         return adapterReady;
     }
@@ -1305,13 +1299,13 @@ public final class JalvenorBleManager {
         }
         if (Build.VERSION.SDK_INT < 31) {
             if (context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
-                MainThread.runOnMainThread(new PermissionRequestTask(this, 4));
+                MainThread.runOnMainThread(new PigeonMessageRouter(this, 4));
                 return false;
             }
             LocationManager lm = (LocationManager) context.getSystemService("location");
             boolean location;
             if (Build.VERSION.SDK_INT >= 28) {
-                location = LocationManagerHelper.Api28.isLocationEnabled(lm);
+                location = LocationManagerCompat.isLocationEnabled(lm);
             } else {
                 location = lm.isProviderEnabled("network") || lm.isProviderEnabled("gps");
             }

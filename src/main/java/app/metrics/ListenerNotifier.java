@@ -2,7 +2,7 @@ package app.metrics;
 
 import java.util.Iterator;
 
-public final class ListenerNotifier implements TaskRunner.Task {
+public final class ListenerNotifier implements MainThread.Action {
     public final MeasurementSession session;
     public final MeasurementSession.BreathEndReason event;
 

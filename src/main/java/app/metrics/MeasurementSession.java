@@ -3,7 +3,7 @@ package app.metrics;
 import android.content.Context;
 
 import app.ble.ByteCodec;
-import app.channel2.DeferredRunnable;
+import app.channel2.PluginMessageListener;
 import app.curves.Curves;
 import app.util.Buffer;
 import app.util.VersionUtil;
@@ -45,6 +45,11 @@ public final class MeasurementSession {
   /** Set by app.channel2.PluginMessageRouter when the device reports ready again in test mode 1. */
   public boolean completed;
   public int testState;
+  /** Set when the device reports it is ready for the next blow; awaitingReady marks the first ready of a PEF test. */
+  public boolean deviceReady;
+  public boolean awaitingReady;
+  /** Points of the curve the device sends back with a result (packet -31). */
+  public ArrayList curvePoints = new ArrayList();
   public byte[] payload = null;
   public CommandSequencer testPlan;
   public ArrayList<Integer> rawPefSamples;
@@ -306,14 +311,14 @@ public final class MeasurementSession {
           // FIR filter over a circular history buffer
           FilterState filterState = filter;
           int index = filterState.position;
-          double[] history = filterState.history;
+          double[] history = filterState.buffer;
           // The newest sample overwrites the oldest slot. The taps then walk backwards through
           // history, wrapping to the end, so coefficient 0 pairs with the newest sample.
           history[index] = samples[i];
           double filtered = 0.0;
-          int tapCount = filterState.tapCount;
+          int tapCount = filterState.size;
           for (int tap = 0; tap < tapCount; tap++) {
-              filtered += FilterState.COEFFICIENTS[tap] * history[index];
+              filtered += FilterState.coeff[tap] * history[index];
               index--;
               if (index < 0) {
                   index = tapCount - 1;
@@ -469,8 +474,8 @@ public final class MeasurementSession {
     // negative.
     if (flowSampleCount > 0) {
         FloatPair lastFlowSample = (FloatPair) metrics.flowVolumeCurve.get(flowSampleCount - 1);
-        float lastFlow = lastFlowSample.flow;
-        float lastVolume = lastFlowSample.volume;
+        float lastFlow = lastFlowSample.xValue;
+        float lastVolume = lastFlowSample.yValue;
         if (lastFlow > 0.0F && lastVolume > 0.0F) {
             metrics.flowVolumeCurve.add(new FloatPair(0.0F, metrics.totalVolume));
         } else if (lastFlow < 0.0F && lastVolume > 0.0F) {
@@ -552,7 +557,7 @@ public final class MeasurementSession {
       if (progressNotifier != null && !progressNotifier.paused) {
           StopState stopState = progressNotifier;
           stopState.paused = true;
-          MainThread.runOnMainThread(new DeferredRunnable(stopState, 5));
+          MainThread.runOnMainThread(new PluginMessageListener(stopState, 5));
       }
 
   }
@@ -705,7 +710,7 @@ public final class MeasurementSession {
         oxygenSamples = new ArrayList();
         pendingValues = new ArrayList();
         // A fresh FilterState keeps history from an earlier run out of the filter.
-        filter = new FilterState(FilterState.COEFFICIENTS);
+        filter = new FilterState(FilterState.coeff);
           rawPefSamples.clear();
           pefSamples.clear();
           rawFvcSamples.clear();
@@ -779,7 +784,7 @@ public final class MeasurementSession {
           testCommand = JalvenorBleManager.TestCommand.Cod_TEST_ECG;
           // Installs this session's parser in a static field, replacing any parser set by another
           // session.
-          ChecksumUtils.responseParser = new THS3HexParser(MeasurementSession.this);
+          ChecksumUtils.parser = new ResponseParser(MeasurementSession.this);
           bleManager = JalvenorBleManager.getInstance(context);
           bleManager.buildCommand(testCommand, intensity, Curves.encode(breathTime), ageHundreds);
           checkFirmwareVersion();
@@ -843,7 +848,7 @@ public final class MeasurementSession {
     if (progressNotifier != null && !progressNotifier.paused) {
         StopState stopState = progressNotifier;
         stopState.paused = true;
-        MainThread.runOnMainThread(new DeferredRunnable(stopState, 5));
+        MainThread.runOnMainThread(new PluginMessageListener(stopState, 5));
     }
 
   }

@@ -2,7 +2,7 @@ package app.metrics;
 
 import java.util.Iterator;
 
-public final class ObserverLoopAction implements TaskRunner.Task {
+public final class ObserverLoopAction implements MainThread.Action {
     public final MeasurementSession session;
 
     public ObserverLoopAction(MeasurementSession meas) {

@@ -2,7 +2,7 @@ package app.metrics;
 
 import java.util.Iterator;
 
-public final class ObserverTickAction implements TaskRunner.Task {
+public final class ObserverTickAction implements MainThread.Action {
     public final MeasurementSession session;
 
     /**

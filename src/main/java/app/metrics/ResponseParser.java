@@ -1,6 +1,6 @@
 package app.metrics;
 
-import a7.Curves;
+import app.curves.Curves;
 import app.ble.ByteCodec;
 import calc.ClipboardCodeMapper;
 
@@ -21,7 +21,7 @@ public final class ResponseParser {
     public boolean streaming = false;
 
     public ResponseParser(MeasurementSession session) {
-        this.current = new SessionData(session.current);
+        this.current = new SessionData(session.device);
         this.messages = new ArrayList<>();
         this.pending = new ArrayList<>();
     }
@@ -150,7 +150,7 @@ public final class ResponseParser {
                                     if (i2 >= bArr.length) {
                                         break;
                                     }
-                                    SessionData sessionData2 = new SessionData(session.current);
+                                    SessionData sessionData2 = new SessionData(session.device);
                                     decodeFields(sessionData2, bArr, i);
                                     this.messages.add(sessionData2);
                                     z = bArr[i2] == 0 && bArr[i2 + 1] == 0;
@@ -171,7 +171,7 @@ public final class ResponseParser {
                     int i3 = bArr[1];
                     if (i3 == -92) {
                         decodeFields(sessionData3, bArr, 5);
-                        session.startSession(sessionData3);
+                        session.handleTestReply(sessionData3);
                     } else {
                         // Packet number 1, with bytes 2–3 equal to 00 01, is the curve header.
                         boolean z3 = bArr[2] == 0 && bArr[3] == 1;
@@ -180,7 +180,7 @@ public final class ResponseParser {
                         boolean z6 = i3 == -95;
                         if (i3 == -93) {
                             decodeFields(sessionData3, bArr, 5);
-                            session.startSession(sessionData3);
+                            session.handleTestReply(sessionData3);
                         } else if (z5 && !z6 && z3) {
                             decodeFields(sessionData3, bArr, 5);
                             MainThread.runOnMainThread(new ObserverTickAction(session, 0.0f));
@@ -241,10 +241,10 @@ public final class ResponseParser {
                                     }
                                     // 111 curves never start a session here.
                                     if (!z4) {
-                                        session.startSession(sessionData3);
+                                        session.handleTestReply(sessionData3);
                                     }
                                 } else if (!this.streaming && !z5) {
-                                    MainThread.runOnMainThread(new ObserverStopAction(session, arrayList));
+                                    MainThread.runOnMainThread(new FinishObserversAction(session, arrayList));
                                 }
                             }
                         }

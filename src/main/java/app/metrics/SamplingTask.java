@@ -23,7 +23,7 @@ public final class SamplingTask extends TimerTask {
             meas.vcPoints.add(new SamplePoint(f_volume, meas.vcCount / 1000.0f));
             meas.vcSamples.remove(0);
             // Listeners are notified after the point is stored and the sample removed.
-            TaskRunner.submit(new TaskRunner.Task() {
+            MainThread.runOnMainThread(new MainThread.Action() {
                 @Override
                 public void execute() {
                     MeasurementSession measurementSession = SamplingTask.this.session;

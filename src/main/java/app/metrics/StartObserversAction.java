@@ -2,7 +2,7 @@ package app.metrics;
 
 import java.util.Iterator;
 
-public final class StartObserversAction implements TaskRunner.Task {
+public final class StartObserversAction implements MainThread.Action {
     public final MeasurementSession session;
 
     /**

@@ -28,7 +28,7 @@ import auth.AuthStorage
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.zhuinden.simplestack.Backstack
-import datasource.LocalResponseDataSource
+import lanvoto.datasource.LocalResponseDataSource
 import httperror.HttpErrorHandler
 import io.CoreAuthConstants
 import kotlinx.coroutines.runBlocking

@@ -13,7 +13,9 @@ public final class BuildConfig {
   public static final boolean LOCAL_AUTH_DISABLED = false;
   public static final boolean FORCE_TRACE_MODE = false;
   public static final boolean FEATURE_ANALYTICS = true;
-  public static final boolean FEATURE_ANALYTICS_EVENTS = true;
+  // No AppMetrica API key is known for this build, so nothing activates YandexMetrica: events go to
+  // NoOpAnalyticsTracker (see repository/ServiceFactory2).
+  public static final boolean FEATURE_ANALYTICS_EVENTS = false;
   public static final boolean FEATURE_MAIN_SCREENS_LOGO = true;
   public static final boolean FEATURE_RATING = true;
   public static final boolean FEATURE_SHOW_INFO_FOR_PERSONAL_HELPER_AND_DISTANCE_MONITORING = true;

@@ -1,8 +1,12 @@
 package app.call.ui
 
+import android.app.Application
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.test.core.app.ApplicationProvider
 import app.injection.AppGraph
 import app.model4.Clinic
 import app.ui.ChatViewState
@@ -18,16 +22,27 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** J22: the clinic card loads its clinic from the backend and shows its name, address and contacts. */
 @RunWith(RobolectricTestRunner::class)
 class ClinicDetailTest {
 
+    private val compose = createComposeRule()
+
+    // The compose rule starts a bare ComponentActivity, which the app's manifest does not declare.
     @get:Rule
-    val compose = createComposeRule()
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        }
+    }).around(compose)
 
     @Test
     fun clinicFromTheBackendShowsOnItsCard() {

@@ -1,6 +1,7 @@
 // Stand-in for Flutter's io.flutter.embedding.engine.dart.DartExecutor (not served here). There is no Dart side:
 // it is the in-process messenger. A message sent on a channel goes to the handler set for that channel on the
-// same thread, and the handler's reply comes back to the sender; with no handler the reply is null.
+// same thread, and the handler's reply comes back to the sender; with no handler the reply is null. A message
+// that a channel's handler sends on its own channel is the app talking to Dart: it gets the null reply.
 package io.flutter.embedding.engine.dart;
 
 import io.flutter.plugin.common.BinaryMessenger;
@@ -18,6 +19,7 @@ public class DartExecutor implements BinaryMessenger {
     }
 
     private final Map<String, BinaryMessageHandler> handlers = new ConcurrentHashMap<>();
+    private final ThreadLocal<java.util.Set<String>> handling = ThreadLocal.withInitial(java.util.HashSet::new);
 
     /** Nothing runs: the app's own handlers are the only other side of its channels. */
     public void executeDartEntrypoint(DartEntrypoint dartEntrypoint) {
@@ -30,20 +32,25 @@ public class DartExecutor implements BinaryMessenger {
     @Override
     public void send(String channel, ByteBuffer message, BinaryReply callback) {
         BinaryMessageHandler handler = handlers.get(channel);
-        if (handler == null) {
+        if (handler == null || handling.get().contains(channel)) {
             if (callback != null) {
                 callback.reply(null);
             }
             return;
         }
-        handler.onMessage(message, reply -> {
-            if (reply != null) {
-                reply.rewind();
-            }
-            if (callback != null) {
-                callback.reply(reply);
-            }
-        });
+        handling.get().add(channel);
+        try {
+            handler.onMessage(message, reply -> {
+                if (reply != null) {
+                    reply.rewind();
+                }
+                if (callback != null) {
+                    callback.reply(reply);
+                }
+            });
+        } finally {
+            handling.get().remove(channel);
+        }
     }
 
     public void clearMessageHandlers() {

@@ -66,7 +66,7 @@ class PeerToPeerCallTest {
         assertEquals("Сидоров Пётр", activity.callView.mCallerNameText.text.toString())
         await { activity.isReadyToSend }
 
-        activity.callView.mCloseButton.performClick()
+        activity.callView.dialer.dialerListener.onCancelled() // "cancel" on the incoming call's dialer
         assertNotNull(doctor.await("Stop"))
         assertTrue(activity.isFinishing)
     }

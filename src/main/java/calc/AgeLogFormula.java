@@ -1,0 +1,20 @@
+package calc;
+
+/**
+ * Reference-equation helpers that the spirometry equation sets call under this name (see
+ * calc.SplineMath). Fallbacks hand a band to the equation set of the given mode for the same
+ * parameter; mode 1 is the ConcentrationModel curves.
+ */
+public final class AgeLogFormula {
+    private AgeLogFormula() {}
+
+    /** Hands a band this equation set leaves out to the equations of [mode] for the same parameter. */
+    public static void fillOutsideRange(int mode, app.metrics.AgeAdjustedModel patient, app.metrics.Measurement output) {
+        calc.SplineMath.fallback(mode, patient, output);
+    }
+
+    /** b − a·ln(x) − offset. */
+    public static double logPrediction(double x, double a, double b, double offset) {
+        return calc.SplineMath.minusLog(x, a, b) - offset;
+    }
+}

@@ -1,0 +1,20 @@
+package calc;
+
+/**
+ * Reference-equation helpers that the spirometry equation sets call under this name (see
+ * calc.SplineMath). Fallbacks hand a band to the equation set of the given mode for the same
+ * parameter; mode 1 is the ConcentrationModel curves.
+ */
+public final class Fev1Reference {
+    private Fev1Reference() {}
+
+    /** Hands a band this equation set leaves out to the equations of [mode] for the same parameter. */
+    public static void computeFev1(int mode, app.metrics.AgeAdjustedModel patient, app.metrics.Measurement output) {
+        calc.SplineMath.fallback(mode, patient, output);
+    }
+
+    /** b − a·ln(x). */
+    public static double minusLogTerm(double x, double a, double b) {
+        return calc.SplineMath.minusLog(x, a, b);
+    }
+}

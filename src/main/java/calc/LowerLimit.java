@@ -1,0 +1,15 @@
+package calc;
+
+/**
+ * Reference-equation helpers that the spirometry equation sets call under this name (see
+ * calc.SplineMath). Fallbacks hand a band to the equation set of the given mode for the same
+ * parameter; mode 1 is the ConcentrationModel curves.
+ */
+public final class LowerLimit {
+    private LowerLimit() {}
+
+    /** The lower limit of normal base^(logSpread/L + ln M), L = skew + skewOffset. */
+    public static double compute(double skew, double skewOffset, double logSpread, double logMedian, double base) {
+        return Math.pow(base, logSpread / (skew + skewOffset) + logMedian);
+    }
+}
