@@ -15,7 +15,6 @@ import xml.etree.ElementTree as ET
 
 BASE = os.path.dirname(os.path.abspath(__file__))
 TARGET = os.path.abspath(sys.argv[2]) if len(sys.argv) > 2 else os.path.join(BASE, 'target')
-FLAT = sys.argv[3] if len(sys.argv) > 3 else ''
 AAR_DIR = os.path.join(TARGET, 'aar')
 APP_PACKAGE = 'ru.lordavel.lanrovex'
 FRAMEWORK_RES = '/usr/share/android-framework-res/framework-res.apk'   # Debian android-framework-res (API 29)
@@ -124,24 +123,7 @@ def framework_stub():
     return apk
 
 
-def flat_sources(folders):
-    """Folders whose own files (not their subfolders), and single files, that are in the build: symlinked
-    into target/flat-sources, a source root of its own, so that they can join before the rest of their folder."""
-    out = os.path.join(TARGET, 'flat-sources')
-    shutil.rmtree(out, ignore_errors=True)
-    os.makedirs(out)
-    for folder in filter(None, folders.split(',')):
-        src = os.path.join(BASE, folder.strip())
-        files = [src] if os.path.isfile(src) else [os.path.join(src, f) for f in sorted(os.listdir(src))]
-        for f in files:
-            if f.endswith(('.kt', '.java')) and os.path.isfile(f):
-                dest = os.path.join(out, os.path.relpath(f, os.path.join(BASE, 'src', 'main', 'java')))
-                os.makedirs(os.path.dirname(dest), exist_ok=True)
-                os.symlink(f, dest)
-
-
 def prepare():
-    flat_sources(FLAT)
     if not shutil.which('aapt') or not os.path.exists(FRAMEWORK_RES):
         sys.exit('android.py: aapt is missing; run: apt-get install -y aapt android-framework-res')
     libs, used = [], set()

@@ -4,11 +4,10 @@ import android.content.Intent
 import app.chat2.ChatScreenKey
 import app.navigation.BottomSheetBackstack
 import app.navigation.fragments.PlaceholderKey
-import app.provider2.UpdateKey
+import app.flutter.bridge.FlutterFullScreenRoute
 import com.zhuinden.simplestack.History
 import com.zhuinden.simplestack.navigator.Navigator
 import com.zhuinden.simplestackextensions.fragments.DefaultFragmentKey
-import endpoint.change.EndpointChangeKey
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -22,14 +21,15 @@ import ru.lordavel.lanrovex.App
 @RunWith(RobolectricTestRunner::class)
 class AppActivityTest {
 
-    /** J1: the launcher starts through the real App and shows the first screen of the main stack. */
+    /** J1: the launcher starts through the real App; the update check passes and, with no token stored,
+     *  the main stack goes on to the onboarding route. */
     @Test
     fun startReachesTheFirstScreen() {
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         assertTrue(activity.application is App)
         val top = Navigator.getBackstack(activity).top<DefaultFragmentKey>()
-        assertTrue("first screen is $top", top is UpdateKey || top is EndpointChangeKey)
+        assertEquals(FlutterFullScreenRoute("/app/onboarding"), top)
         val screen = activity.supportFragmentManager.findFragmentByTag(top.fragmentTag)
         assertNotNull(screen)
         println("first screen: $top -> ${screen!!.javaClass.name}")
