@@ -79,6 +79,7 @@ class Backend(private val folder: File = File("stubs/backend")) {
         val patient = (seed["patient"] as J).toMutableMap()
         profiles[long(patient["id"])!!] = patient
         list(seed["policies"]).forEach { policies += (it + ("profileId" to patient["id"])).toMutableMap() }
+        list(seed["measurements"]).forEach { measurements += it.toMutableMap() }
     }
 
     /** Starts on loopback; returns the base URL to put in api_url. */
@@ -145,7 +146,7 @@ class Backend(private val folder: File = File("stubs/backend")) {
             if (session(r.requestUrl?.queryParameter("access_token")) == null) return status(401)
             return MockResponse().withWebSocketUpgrade(socketListener)
         }
-        val open = path.startsWith("/api/v3/auth/") || path == "/api/v3/app/min-version" || path.startsWith("/api/v1/file") || path.startsWith("/pay/")
+        val open = path.startsWith("/api/v3/auth/") || path == "/api/v3/app/min-version" || path.startsWith("/api/v1/file") || path.startsWith("/pay/") || path == "/analysis"
         val profileId = session(r.getHeader("Authorization")?.removePrefix("Bearer ")?.trim())?.profileId
         if (!open && profileId == null) return status(401)
         val c = Call(r, path, r.body.readByteArray(), profileId)
@@ -172,7 +173,12 @@ class Backend(private val folder: File = File("stubs/backend")) {
         m("GET", "/api/v3/app/min-version")?.let {
             return reply(mapOf("status" to "success", "minVersion" to seed["minVersion"], "latestVersion" to seed["latestVersion"]))
         }
-        m("GET", "/api/v3/profile")?.let { return reply(profileOf(c.profileId!!)) }
+        m("GET", "/api/v3/profile")?.let {
+            // Every key is sent, null or not, as the app's profile adapter expects (timeZone above all).
+            val p = profileOf(c.profileId!!)
+            return MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
+                .setBody(json.serializeNulls().toJson(p + mapOf("timeZone" to p["timeZone"], "unfilledFields" to unfilled(c.profileId))))
+        }
         m("PUT", "/api/v3/profile")?.let { return updateProfile(c) }
         m("POST", "/api/v3/profile/family")?.let {
             val id = nextId++
@@ -224,7 +230,9 @@ class Backend(private val folder: File = File("stubs/backend")) {
         m("POST", "/api/v3/rating/agree")?.let { records += "rating.agree" to obj(c); return ok() }
         m("GET", "/api/v3/seo")?.let {
             val value = c.q("value")
-            val hit = doctors.firstOrNull { it["slug"] == value }?.get("doctorId") ?: clinics.firstOrNull { it["id"] == value }?.get("id")
+            // A doctor's slug gives its id, and its id its slug (the card asks by id, the feedback by slug).
+            val hit = doctors.firstOrNull { it["slug"] == value }?.get("doctorId") ?: doctors.firstOrNull { it["doctorId"] == value }?.get("slug")
+                ?: clinics.firstOrNull { it["id"] == value }?.get("id")
             return if (hit == null) status(404) else reply(mapOf("entityId" to hit))
         }
         m("GET", "/api/v3/doctor/list")?.let { return reply(mapOf("doctors" to doctorPage(c, c.q("clinicId")))) }
@@ -294,7 +302,13 @@ class Backend(private val folder: File = File("stubs/backend")) {
             referrals.values.forEach { (it["files"] as MutableList<*>).remove(f[0]) }
             return ok()
         }
-        m("GET", "/api/v3/analysis/([^/]+)")?.let { return reply(referrals[it[0]] ?: return status(404)) }
+        m("GET", "/analysis")?.let {
+            // The lab-order web page: the token in the query signs the patient in; it shows the referral and the labs to order in.
+            val who = session(c.q("token"))?.profileId ?: return status(401)
+            val ref = referrals[c.q("referralId")]?.takeIf { it["patientId"] == who } ?: return status(404)
+            return text("<html><body><h1>Заказ анализа: ${ref["title"]}</h1>${clinics.joinToString("") { "<p>${it["name"]}, ${it["address"]}</p>" }}</body></html>", "text/html")
+        }
+        m("GET", "/api/v3/analysis/([^/]+)")?.let { return reply(mapOf("status" to "success", "data" to analysisOf(referrals[it[0]] ?: return status(404)))) }
         m("POST", "/api/v3/analysis/(accept|decline)")?.let { return setReferral(str(obj(c).values.firstOrNull()), if (it[0] == "accept") "1" else "2") }
         m("POST", "/api/v3/analysis/([^/]+)/files")?.let { a ->
             val ref = referrals[a[0]] ?: return status(404)
@@ -306,9 +320,10 @@ class Backend(private val folder: File = File("stubs/backend")) {
             return reply(monitorings.filter { (parse(it["endDate"])?.time ?: Long.MAX_VALUE) >= from }.map(::monitoringItem))
         }
         m("GET", "/api/v3/monitoring/task/([^/]+)/questionnaire/([^/]+)")?.let { (taskId, qId) ->
+            // The app names the task's questionnaire by it or by the task's monitoring.
             val (mon, task) = findTask(taskId)
-            if (task["questionnaireId"] != qId) return status(404)
-            return reply(task + mapOf("monitoringId" to mon["id"], "startDate" to mon["startDate"], "indicators" to mon["indicators"],
+            if (task["questionnaireId"] != qId && mon["id"] != qId) return status(404)
+            return reply(task + mapOf("monitoringId" to mon["id"], "startDate" to mon["startDate"], "indicators" to indicatorsOf(mon, task),
                 "doctor" to doctorOf(str(mon["doctorId"])).let { mapOf("id" to long(it["doctorId"]), "firstName" to it["firstName"], "lastName" to it["lastName"], "middleName" to it["middleName"]) },
                 "patient" to profileOf(c.profileId!!).let { mapOf("id" to it["id"], "firstName" to it["firstName"], "lastName" to it["lastName"]) },
                 "firstMeasurement" to measurements.none { it["monitoringId"] == mon["id"] }))
@@ -316,6 +331,7 @@ class Backend(private val folder: File = File("stubs/backend")) {
         m("POST", "/api/v3/monitoring/task/(take|stop)")?.let { s ->
             val (mon, task) = findTask(str(obj(c)["taskId"]))
             task["taskState"] = if (s[0] == "take") "1" else "0"
+            records += "monitoring.${s[0]}" to task["taskId"]
             push(if (s[0] == "take") "remoteMonitoringTask.current" else "remoteMonitoringTask.coming",
                 mapOf("taskIdGuid" to task["taskId"], "monitoringIdGuid" to mon["id"], "state" to long(task["taskState"])))
             return ok()
@@ -324,7 +340,9 @@ class Backend(private val folder: File = File("stubs/backend")) {
             val b = obj(c)
             val (mon, task) = findTask(str(b["taskId"]))
             if (b["monitoringId"] != null && b["monitoringId"] != mon["id"]) return status(400)
-            val values = list(b["measurements"])
+            // Each value is kept with its indicator's kind, as the closed results give it back.
+            val indicators = list(indicatorsOf(mon, task)).associateBy { it["id"] }
+            val values = list(b["measurements"]).map { v -> indicators[v["indicatorId"]].orEmpty().filterKeys { it == "indicatorSubType" || it == "oldIndicatorType" } + v }
             measurements += mutableMapOf("monitoringId" to mon["id"], "taskId" to task["taskId"],
                 "measurmentsTime" to (b["measurementTime"] ?: date(now())), "values" to values)
             task["taskState"] = "2"
@@ -357,11 +375,18 @@ class Backend(private val folder: File = File("stubs/backend")) {
         }
         m("GET", "/api/v3/commercial/settings")?.let { return reply(mapOf("isChatAppealEnabled" to doctors.any { it["allowText"] == true })) }
         m("GET", "/api/v3/(commercial|state)/duty-queues")?.let {
-            val key = c.q("key").orEmpty()
+            // The commercial app asks with the key "null": every queue.
+            val key = c.q("key").orEmpty().takeIf { it != "null" }.orEmpty()
             return reply(list(seed["dutyQueues"]).filter { key.isEmpty() || it["key"] == key }.map { it - "key" })
         }
         m("GET", "/api/v3/commercial/doctor/([^/]+)")?.let { s ->
-            return reply(doctorResponse(doctors.firstOrNull { it["slug"] == s[0] } ?: doctorOf(s[0]), c.profileId))
+            val d = doctors.firstOrNull { it["slug"] == s[0] } ?: doctorOf(s[0])
+            // The profile names the specialty's start date apart; its "experience" lists the workplaces (here the doctor's clinic).
+            val clinic = clinics.firstOrNull { it["id"] == d["clinicId"] }
+            val job = mapOf("id" to "${d["doctorId"]}-${d["clinicId"]}", "organizationName" to clinic?.get("name"), "startDate" to d["experience"],
+                "position" to list(seed["specializations"]).firstOrNull { it["id"] == d["doctorSpecializationId"] }?.get("name"))
+            return reply(doctorResponse(d, c.profileId) + mapOf("slug" to d["slug"], "doctorSpecializationExperience" to d["experience"],
+                "experience" to listOf(job), "currentExperience" to job))
         }
         m("GET", "/api/v3/commercial/consultation/price")?.let {
             val spec = c.q("specializationId")
@@ -410,7 +435,7 @@ class Backend(private val folder: File = File("stubs/backend")) {
             val b = obj(c)
             val con = consultation(long(b["consultationId"]))
             if (con["status"] == 3L || con["status"] == 2L) return status(400)
-            val msg: J = mutableMapOf("id" to (nextId++).toString(), "text" to b["text"], "messageType" to (b["messageType"] ?: 0L).toString(),
+            val msg: J = mutableMapOf("id" to (nextId++).toString(), "text" to b["text"], "messageType" to listOf("Text", "File", "Call")[(long(b["messageType"]) ?: 0L).toInt()],
                 "payload" to b["payload"], "createdAt" to date(now()), "updatedAt" to date(now()), "chatId" to con["id"].toString(),
                 "memberId" to c.profileId.toString(), "clientMessageId" to b["clientMessageId"], "member" to mapOf("id" to c.profileId),
                 "params" to mapOf("consultationId" to con["id"]))
@@ -449,6 +474,10 @@ class Backend(private val folder: File = File("stubs/backend")) {
         refreshTokens[refresh] = profileId
         return access to refresh
     }
+
+    /** The fields (PersonField's wire names) that a profile still lacks; the app asks for them after sign-in. */
+    private fun unfilled(id: Long) = listOf("LastName" to "lastName", "FirstName" to "firstName", "BirthDate" to "birthDate", "RegionId" to "regionId")
+        .filter { profileOf(id)[it.second] == null }.map { it.first }
 
     private fun filledIn(id: Long) = profiles[id]!!.let { it["lastName"] != null && it["firstName"] != null && it["birthDate"] != null }
 
@@ -598,6 +627,14 @@ class Backend(private val folder: File = File("stubs/backend")) {
         return ok()
     }
 
+    /** A lab-analysis referral as its screen reads it: taken on (by the patient) is Accepted; the files uploaded as its results. */
+    private fun analysisOf(ref: J) = mapOf("id" to ref["id"], "createdAt" to ref["createdAt"],
+        "status" to when (ref["state"]) { "1" -> "Accepted"; "2" -> "Declined"; else -> "New" },
+        "services" to listOf(mapOf("id" to ref["id"], "name" to ref["title"])),
+        "resultFiles" to (ref["files"] as List<*>).mapNotNull { files[it] }.map { f ->
+            mapOf("id" to f.id, "name" to f.name.substringBeforeLast('.'), "fileExtension" to f.name.substringAfterLast('.', ""),
+                "createdAt" to date(f.created), "fileSize" to f.bytes.size.toLong()) })
+
     private fun setReferral(id: String, state: String): MockResponse {
         val ref = referrals[id] ?: return status(404)
         if (ref["state"] != "0") return status(400)
@@ -611,6 +648,9 @@ class Backend(private val folder: File = File("stubs/backend")) {
         for (mon in monitorings) list(mon["tasks"]).firstOrNull { it["taskId"] == taskId }?.let { return mon to it }
         throw NoSuchElementException()
     }
+
+    /** A task may have indicators of its own; else it has its monitoring's. */
+    private fun indicatorsOf(mon: J, task: J): Any? = task["indicators"] ?: mon["indicators"]
 
     private fun monitoringItem(mon: J): Map<String, Any?> {
         val states = list(mon["tasks"]).map { it["taskState"] }

@@ -139,7 +139,7 @@ interface ApiService {
     @POST("/api/v3/agreement/not-signed")
     suspend fun fetchNotSignedAgreements(
         @Query("profileId") profileId: Long?,
-        @Body agreements: List<Agreement>
+        @Body agreements: List<@JvmSuppressWildcards Agreement>
     ): NotSignedAgreementsResponse
 
     @POST("/api/v3/agreement/{agreementId}/accept")

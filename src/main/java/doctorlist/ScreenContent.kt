@@ -73,7 +73,7 @@ fun ScreenContent(
                         ErrorState(onUpdateClick = onRefresh)
                     }
                 }
-                ChatViewState.Success -> {
+                ChatViewState.Content -> {
                     // Only bottom padding is added: the navigation bar inset plus 16dp, so the
                     // last row clears the system bar.
                     LazyColumn(

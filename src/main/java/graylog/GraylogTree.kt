@@ -17,7 +17,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.merge
@@ -95,7 +94,7 @@ class GraylogTree(
                     TimeUnit.SECONDS.toMillis(10),
                 ),
                 LogBatchFlow(pendingLogs),
-            ).debounce(TimeUnit.SECONDS.toMillis(10)).flatMapConcat {
+            ).flatMapConcat {
                 // pendingLogs is a StateFlow and never completes, so once the first trigger
                 // arrives this inner collection keeps running and forwards every later change of
                 // pendingLogs.

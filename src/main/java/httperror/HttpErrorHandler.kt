@@ -88,6 +88,7 @@ class HttpErrorHandler(
                     } else {
                         messages.emit(errorResponse.message)
                     }
+                    return@withContext errorResponse
                 }
                 is IOException -> {
                     withContext(Dispatchers.Main) {

@@ -10,20 +10,16 @@ import manoeuvre.ManoeuvreInstruction
 import quality.QualityMessageType
 
 /**
- * Session listener of the PEF/FEV1 test: its flow samples, results and end go to Flutter, the
- * samples with the patient's predicted and reached share of the target.
+ * Session listener of the PEF/FEV1 test: its results, graded for the patient, and its end go to
+ * Flutter.
  */
 class PefFev1FlutterApiHandler(
   val patient: AgeAdjustedModel,
   val flutterApi: JalvenorFlutterApi
 ) : SampleListener {
 
+  /** The flow samples reach Flutter through [JalvenorCallbacks], which the same session holds. */
   override fun onSample(sess: MeasurementSession, flowRate: Float, samplingPeriod: Int, isFirst: Boolean) {
-    val rate = patient.computeRate(flowRate, samplingPeriod, isFirst)
-    val volume = patient.accumulate(flowRate, samplingPeriod, isFirst)
-    flutterApi.sendFlowValues(
-      FlowValuesArgs(flowRate.toDouble(), samplingPeriod.toLong(), isFirst, rate.toDouble(), volume.toDouble())
-    ) { _ -> }
   }
 
   /** PEF (cL/s), FEV1 (cL), quality flags, extrapolated volume (mL) and time to peak (ms) of one blow. */

@@ -30,8 +30,8 @@ class GraylogTreeTest {
 
         repeat(500) { Logger2.info("line $it") }
 
-        // The timer and the debounce let the batch go out after about 20 s.
-        val request = server.takeRequest(40, TimeUnit.SECONDS)
+        // The 500th line sends the batch at once, before the 10-second timer would.
+        val request = server.takeRequest(8, TimeUnit.SECONDS)
         assertNotNull(request)
         assertEquals("/gelf", request!!.path)
         val first = JSONObject(request.body.readUtf8().lineSequence().first())

@@ -22,6 +22,7 @@ import app.helper.NetworkErrorHandler
 import app.monitoring.state.PmpMonitorViewModel
 import app.profile.repository.ProfileRepository
 import app.remote.api.ConsultationChatApi
+import app.remote.api.FileApi
 import app.state.UiState
 import auth.AuthStorage
 import com.squareup.moshi.Moshi
@@ -986,7 +987,7 @@ class AppComponent2(
         builder.put(ChatViewModel::class.java, chatViewModelFactory)
         builder.put(DoctorDetailViewModel::class.java, doctorDetailViewModelFactory)
         builder.put(ClinicDetailViewModel::class.java, clinicDetailViewModelFactory)
-        builder.put(CommercialDoctorDetailViewModel::class.java, commercialDoctorDetailViewModelFactory)
+        builder.put(consultation2.AboutConsultationViewModel::class.java, commercialDoctorDetailViewModelFactory)
         builder.put(ProtocolViewModel::class.java, protocolViewModelFactory)
         builder.put(ChatHistoryViewModel::class.java, chatHistoryViewModelFactory)
         builder.put(UpdateViewModel::class.java, updateViewModelFactory)
@@ -1144,6 +1145,7 @@ class AppComponent2(
         AppGraph.bind(UiState::class.java, scheduleStoreProvider)
         AppGraph.bind(PaymentApi::class.java, apiService(PaymentApi::class.java))
         AppGraph.bind(StateApiService::class.java, apiService(StateApiService::class.java))
+        AppGraph.bind(FileApi::class.java, apiService(FileApi::class.java) { it.files })
         // Commercial builds book through the commercial repository, the others through the state one.
         AppGraph.bind(ClinicSource::class.java, Provider<ClinicSource> {
             if (AppConstants.IS_COMMERCIAL) AppGraph.get<CommercialRepository>() else AppGraph.get<StateRepositoryImpl>()
@@ -1153,12 +1155,12 @@ class AppComponent2(
         }
     }
 
-    /** A retrofit service on the current API host, built once. */
-    private fun <T> apiService(type: Class<T>): Provider<T> = CachedProvider.of(Provider {
+    /** A retrofit service on the current API host (or the [host] picked of the current ones), built once. */
+    private fun <T> apiService(type: Class<T>, host: (endpoint.Endpoint) -> String = { it.api }): Provider<T> = CachedProvider.of(Provider {
         Retrofit.Builder()
             .addConverterFactory(MoshiConverterFactory.create(serializerProvider.get()))
             .client(okHttpClientProvider.get())
-            .baseUrl(endpointManagerProvider.get().currentHosts().api)
+            .baseUrl(host(endpointManagerProvider.get().currentHosts()))
             .build()
             .create(type)
     })
@@ -1184,6 +1186,7 @@ class AppComponent2(
         SessionRepository::class.java,
         PreferencesHolder::class.java,
         MonitoringRepository::class.java,
+        EventStore::class.java,
         PmpMonitorViewModel::class.java,
         FlutterHostState::class.java,
         AppBridgeImpl::class.java,

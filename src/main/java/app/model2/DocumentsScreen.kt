@@ -18,7 +18,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import ru.lordavel.lanrovex.ui.theme.component.ScreenContent as ScreenContainer
+import app.container.ContentContainer as ScreenContainer
 import app.theme.LocalAppColors
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -121,6 +121,9 @@ class AppointmentBookingTest {
 
         @AfterClass
         @JvmStatic
-        fun stop() = backend.shutdown()
+        fun stop() {
+            System.clearProperty("lanrovex.api")
+            backend.shutdown()
+        }
     }
 }

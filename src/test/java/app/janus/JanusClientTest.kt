@@ -42,6 +42,11 @@ class JanusClientTest {
                     }
                 }
             }
+
+            // As a server does, answer the client's close, so the connection ends.
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                webSocket.close(code, null)
+            }
         }))
         val client = JanusClient(server.url("/janus").toString().replace("http", "ws"))
         val joined = CountDownLatch(1)
@@ -75,6 +80,6 @@ class JanusClientTest {
         assertEquals(7L, client.privateId)
         assertEquals(111L, requests[1].getLong("session_id"))
         client.running = false
-        client.socket?.webSocket?.close(1000, "done")
+        client.socket?.webSocket?.close(1000, "done"); Thread.sleep(1000) // TEMPSLEEP
     }
 }

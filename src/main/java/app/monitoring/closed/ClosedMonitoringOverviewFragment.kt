@@ -67,8 +67,8 @@ class ClosedMonitoringOverviewFragment : BaseFragment() {
         val key = screenKey<ClosedMonitoringOverviewKey>()
         // Runs on every view creation, so a view rebuilt from the back stack calls launch again.
         viewModel.launch(
-            patientId = key.taskId,
-            templateId = key.monitoringId,
+            patientId = key.monitoringId,
+            templateId = key.taskId,
             backstack = getNavigatorBackstack(),
             bottomSheetBackStack = bottomSheetBackStack,
         )

@@ -94,6 +94,9 @@ class ClinicDetailTest {
 
         @AfterClass
         @JvmStatic
-        fun stop() = backend.shutdown()
+        fun stop() {
+            System.clearProperty("lanrovex.api")
+            backend.shutdown()
+        }
     }
 }

@@ -2,10 +2,7 @@ package app.di.factory
 
 import app.injection.AppGraph
 import auth.AuthStorage
-import endpoint.EndpointManager
 import event.UnauthorizedEventDataSource
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -16,13 +13,15 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.TimeUnit
 
 /**
  * J73: the app's OkHttp client sends the stored token and the client headers; on 401 it refreshes
@@ -30,10 +29,6 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class RefreshTokenAuthenticatorTest {
-    private val server = MockWebServer()
-
-    @After
-    fun stop() = server.shutdown()
 
     private fun pointApiAtServer(refreshWorks: Boolean) {
         server.dispatcher = object : Dispatcher() {
@@ -45,10 +40,8 @@ class RefreshTokenAuthenticatorTest {
                 else -> MockResponse().setResponseCode(401)
             }
         }
-        server.start()
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        context.getSharedPreferences(EndpointManager.PREFS_NAME, Context.MODE_PRIVATE).edit()
-            .putString(EndpointManager.KEY_API_URL, server.url("/").toString()).commit()
+        // Requests of an earlier test are not this one's.
+        while (server.takeRequest(1, TimeUnit.MILLISECONDS) != null) Unit
         val storage: AuthStorage = AppGraph.get()
         storage.setAccessToken("old")
         storage.setRefreshToken("r1")
@@ -81,5 +74,24 @@ class RefreshTokenAuthenticatorTest {
         listener.cancel()
         assertTrue(loggedOut)
         assertNull(AppGraph.get<AuthStorage>().accessToken)
+    }
+
+    companion object {
+        private val server = MockWebServer()
+
+        /** The app's API services take their host when the app starts, so the server is up before. */
+        @BeforeClass
+        @JvmStatic
+        fun start() {
+            server.start()
+            System.setProperty("lanrovex.api", server.url("/").toString())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stop() {
+            System.clearProperty("lanrovex.api")
+            server.shutdown()
+        }
     }
 }

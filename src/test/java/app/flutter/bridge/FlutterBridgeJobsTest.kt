@@ -19,8 +19,9 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class FlutterBridgeJobsTest {
 
+    // This test's App's engines: the static EngineGroupHolder.instance keeps an earlier test's App's until a new one is made.
     private val home: FlutterEngineHost
-        get() = EngineGroupHolder.instance.homeData
+        get() = ru.lordavel.lanrovex.App.instance.appComponent.myFlutterAppProvider.get().engineGroup.homeData
 
     private fun send(
         messenger: BinaryMessenger,

@@ -2,6 +2,7 @@ package ru.lordavel.lanrovex.ui
 
 import android.content.Intent
 import app.chat2.ChatScreenKey
+import backend.Backend
 import app.navigation.BottomSheetBackstack
 import app.navigation.fragments.PlaceholderKey
 import app.flutter.bridge.FlutterFullScreenRoute
@@ -11,6 +12,8 @@ import com.zhuinden.simplestackextensions.fragments.DefaultFragmentKey
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,5 +46,23 @@ class AppActivityTest {
         val intent = Intent().putExtra("consIdKey", "42")
         AppActivity.applyIntentExtras(intent, sheet) { }
         assertEquals(listOf(PlaceholderKey(), ChatScreenKey(42L)), sheet.getHistory<Any>().toList())
+    }
+
+    companion object {
+        private val backend = Backend()
+
+        /** The start's update check goes to the backend stand-in. */
+        @BeforeClass
+        @JvmStatic
+        fun start() {
+            System.setProperty("lanrovex.api", backend.start(tls = false))
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stop() {
+            System.clearProperty("lanrovex.api")
+            backend.shutdown()
+        }
     }
 }

@@ -431,7 +431,7 @@ internal class CommercialCreateConsultationDetailViewModel(
         val request = CommercialCreateConsultationRequest(
             key.unixTime,
             comment.value,
-            key.doctor.specializationId,
+            key.doctor.id,
             communicationMethod.value?.id,
             paymentType.id,
             depositContractId,

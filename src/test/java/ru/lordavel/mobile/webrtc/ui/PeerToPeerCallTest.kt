@@ -130,6 +130,9 @@ class PeerToPeerCallTest {
 
         @AfterClass
         @JvmStatic
-        fun stop() = backend.shutdown()
+        fun stop() {
+            System.clearProperty("lanrovex.api")
+            backend.shutdown()
+        }
     }
 }

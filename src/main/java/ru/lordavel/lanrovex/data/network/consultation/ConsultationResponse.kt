@@ -32,9 +32,9 @@ data class ConsultationResponse(
     @Json(name = "folderOtherId") val folderOtherId: String? = null,
     @Json(name = "isKtg") val isKtg: Boolean? = null,
     @Json(name = "clinic") val clinic: ClinicResponseNew? = null,
+    @Json(name = "review") val feedback: FeedbackResponse? = null,
     @Json(name = "consultationDate") val consultationDate: Date? = null,
     @Json(name = "isWriteReviewAllowed") val isWriteReviewAllowed: Boolean? = null,
-    @Json(name = "review") val feedback: FeedbackResponse? = null,
 ) {
     /** The consultation's slot, under the name the feedback screen reads it by. */
     val slot: Date? get() = slotDate

@@ -11,7 +11,9 @@ import ru.lordavel.lanrovex.data.network.schedule.ScheduleResponse
 import ru.lordavel.lanrovex.data.network.specialization.CommercialSpecializationResponse
 
 @JsonClass(generateAdapter = true)
+/** Fields in the order of the primary constructor that CommercialDoctorProfileResponseJsonAdapter calls. */
 data class CommercialDoctorProfileResponse(
+    @Json(name = "doctorId") val id: String? = null,
     @Json(name = "doctorSpecializationId") val doctorSpecializationId: String? = null,
     @Json(name = "lastName") val lastName: String? = null,
     @Json(name = "firstName") val firstName: String? = null,
@@ -32,7 +34,9 @@ data class CommercialDoctorProfileResponse(
     @Json(name = "specializationList") val specializationList: List<CommercialSpecializationResponse>? = null,
     @Json(name = "schedule") val schedule: ScheduleResponse? = null,
     @Json(name = "educations") val educations: List<EducationResponse>? = null,
+    @Json(name = "experience") val jobs: List<JobResponse>? = null,
     @Json(name = "placesOfWork") val placesOfWork: List<JobResponse>? = null,
+    @Json(name = "currentExperience") val currentJob: JobResponse? = null,
     @Json(name = "universityEducations") val universityEducations: List<UniversityEducationResponse>? = null,
     @Json(name = "additionalEducations") val additionalEducations: List<AdditionalEducation>? = null,
     @Json(name = "accreditations") val accreditations: List<RegaliaCategoryAccreditationResponse>? = null,
@@ -41,14 +45,11 @@ data class CommercialDoctorProfileResponse(
     @Json(name = "rank") val rank: RankResponse? = null,
     @Json(name = "isFavorite") val isFavorite: Boolean? = null,
     @Json(name = "slug") val slug: String? = null,
+    @Json(name = "doctorRegalia") val regalia: DoctorRegaliaResponse? = null,
     @Json(name = "regalia") val stateRegalia: StateDoctorRegaliaResponse? = null,
     @Json(name = "closedRequests") val consultationCount: Int? = null,
     @Json(name = "experienceInYears") val experienceInYears: Int? = null,
     @Json(name = "consultationDurationInMinutes") val consultationDurationInMinutes: Int? = null,
     @Json(name = "reviewQuantity") val reviewQuantity: Int? = null,
     @Json(name = "reactions") val reactions: List<DoctorReactionResponse>? = null,
-    @Json(name = "doctorId") val id: String? = null,
-    @Json(name = "experience") val jobs: List<JobResponse>? = null,
-    @Json(name = "currentExperience") val currentJob: JobResponse? = null,
-    @Json(name = "doctorRegalia") val regalia: DoctorRegaliaResponse? = null,
 )

@@ -2,34 +2,46 @@ package jalvenor
 
 import android.Manifest
 import android.bluetooth.BluetoothDevice
-import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.le.ScanResult
-import android.content.Context
 import android.content.pm.PackageManager
 import app.flutter.bridge.EngineGroupHolder
+import app.metrics.DeviceInfo
 import app.metrics.JalvenorBleManager
+import app.metrics.MeasurementSession
 import io.flutter.plugin.common.BasicMessageChannel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.shadows.ShadowLooper
+import java.util.UUID
 
-/** The test plays the Dart side of the jalvenor channels and the spirometer's advertisement. */
+/** The test plays the Dart side of the jalvenor channels and the spirometer (its advertisement and notifications). */
 @RunWith(RobolectricTestRunner::class)
-class SpirometryScanTest {
+class SpirometryJobsTest {
+
+    /** The application the app's Flutter engines run on (they outlive a test, as the manager does). */
+    private val app get() = EngineGroupHolder.instance.application
+
+    /** The manager is a process-wide singleton: each test starts it unconnected, on the engines' application. */
+    @Before
+    fun freshManager() {
+        JalvenorBleManager.bluetoothManager = null
+        JalvenorBleManager.INSTANCE.connected = false
+        JalvenorBleManager.getInstance(app)
+    }
 
     /** J50: Flutter asks to pick a device, the manager scans, and the spirometer it finds goes back to Flutter. */
     @Test
     fun flutterStartsTheScanAndGetsTheSpirometer() {
-        val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
-        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        val adapter = JalvenorBleManager.bluetoothAdapter
         shadowOf(adapter).setEnabled(true)
 
         val messenger = EngineGroupHolder.instance.homeData.binaryMessenger()
@@ -61,5 +73,38 @@ class SpirometryScanTest {
         assertEquals("SM-001 A12345", found.name)
         assertEquals("1", found.deviceProtocol)
         assertEquals("A12345", found.serialNumber)
+    }
+
+    /** J50: with a spirometer connected and Flutter's listeners set up, a flow sample the device notifies reaches Flutter. */
+    @Test
+    fun deviceFlowBytesReachFlutter() {
+        val messenger = EngineGroupHolder.instance.homeData.binaryMessenger()
+        val flows = mutableListOf<FlowValuesArgs>()
+        BasicMessageChannel(messenger, "dev.flutter.pigeon.gtm.ApiJalvenorFlutter.sendFlowValues", JalvenorFlutterApi.codec)
+            .setMessageHandler { message, reply -> flows.add((message as List<*>)[0] as FlowValuesArgs); reply.reply(listOf(null)) }
+
+        val manager = JalvenorBleManager.INSTANCE
+        manager.session = MeasurementSession(DeviceInfo("00:11:22:33:44:55", "SM-001 A12345", "1", "A12345", "SM-001 A12345"), 10, "3.0")
+        manager.connected = true
+        var answer: Any? = "no reply"
+        BasicMessageChannel(messenger, "dev.flutter.pigeon.gtm.ApiJalvenorNative.configure", JalvenorApi.codec)
+            .send(null) { answer = it }
+        assertEquals(listOf(null), answer)
+
+        // One flow sample of 500 cL/s on the data characteristic, closed by its sum checksum.
+        val packet = byteArrayOf(0, 9, 0, 1, 2, 0x01, 0xF4.toByte(), 0)
+        packet[7] = packet.take(7).sumOf { it.toInt() and 0xFF }.toByte()
+        val data = BluetoothGattCharacteristic(
+            UUID.fromString("7d32c0f0-bef5-11e3-b1b6-0800200c9a66"),
+            BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ
+        )
+        data.value = packet
+        manager.gattCallback.onCharacteristicChanged(null, data)
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(1, flows.size)
+        assertEquals(500.0, flows[0].flow, 0.0)
+        assertEquals(10L, flows[0].volumeStep)
+        assertTrue(flows[0].isFirstPackage)
     }
 }

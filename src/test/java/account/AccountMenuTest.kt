@@ -1,0 +1,106 @@
+package account
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.ecg.result.MainFlowKey
+import app.injection.AppGraph
+import auth.AuthStorage
+import backend.Backend
+import com.zhuinden.simplestack.History
+import com.zhuinden.simplestack.StateChange
+import com.zhuinden.simplestack.navigator.Navigator
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import ru.lordavel.lanrovex.App
+import ru.lordavel.lanrovex.R
+import ru.lordavel.lanrovex.ui.AppActivity
+import androidx.compose.ui.test.onAllNodesWithText
+import app.profilelist.ProfileListKey
+
+/** J56: the profile tab of the main flow shows the account menu; its "profile" item opens the profile list in the sheet. */
+@RunWith(RobolectricTestRunner::class)
+class AccountMenuTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun profileTabShowsTheMenuAndItsProfileItemOpensTheProfileList() {
+        AppGraph.get(AuthStorage::class.java).setAccessToken(login("+79990000001"))
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        Navigator.getBackstack(activity).setHistory(History.of(MainFlowKey()), StateChange.REPLACE)
+        ShadowLooper.idleMainLooper()
+
+        compose.onNodeWithText(activity.getString(R.string.main_navigation_profile)).performSemanticsAction(SemanticsActions.OnClick)
+        waitFor { find(activity.supportFragmentManager) { it is AccountFragment && it.isVisible } != null }
+        compose.onNodeWithText(activity.getString(R.string.account_menu_item_documents)).assertExists()
+        // The tab bar holds the same word; the menu's item is the one above it.
+        val profile = activity.getString(R.string.account_menu_item_profile)
+        val items = compose.onAllNodesWithText(profile)
+        val menuItem = items.fetchSemanticsNodes().withIndex().minBy { it.value.boundsInWindow.top }.index
+        items[menuItem].performSemanticsAction(SemanticsActions.OnClick)
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(ProfileListKey(), activity.bottomSheetBackstack.top<Any>())
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    private fun find(manager: FragmentManager, match: (Fragment) -> Boolean): Fragment? =
+        manager.fragments.firstOrNull(match)
+            ?: manager.fragments.firstNotNullOfOrNull { find(it.childFragmentManager, match) }
+
+    private fun login(phone: String): String {
+        val json = "application/json".toMediaType()
+        OkHttpClient().newCall(Request.Builder().url("$api/api/v3/auth/sms-code")
+            .post(JSONObject().put("phone", phone).put("token", "t").toString().toRequestBody(json)).build()).execute().close()
+        val body = JSONObject().put("phone", phone).put("code", backend.smsCodeFor(phone)).toString().toRequestBody(json)
+        OkHttpClient().newCall(Request.Builder().url("$api/api/v3/auth/login").post(body).build()).execute().use {
+            return JSONObject(it.body!!.string()).getJSONObject("data").getString("token")
+        }
+    }
+
+    private fun get(path: String, token: String) = OkHttpClient().newCall(Request.Builder().url("$api$path")
+        .header("Authorization", "Bearer $token").build()).execute().use { it.body!!.string() }
+
+    companion object {
+        private val backend = Backend()
+        private lateinit var api: String
+
+        @BeforeClass
+        @JvmStatic
+        fun start() {
+            api = backend.start(tls = false)
+            System.setProperty("lanrovex.api", api)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stop() {
+            System.clearProperty("lanrovex.api")
+            backend.shutdown()
+        }
+    }
+}

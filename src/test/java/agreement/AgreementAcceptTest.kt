@@ -1,0 +1,89 @@
+package agreement
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.ecg.result.MainFlowKey
+import app.injection.AppGraph
+import auth.AuthStorage
+import backend.Backend
+import com.zhuinden.simplestack.navigator.Navigator
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import ru.lordavel.lanrovex.ui.AppActivity
+
+/** J11: after sign-in the patient sees the agreement not yet signed, accepts it, and the main flow opens. */
+@RunWith(RobolectricTestRunner::class)
+class AgreementAcceptTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun acceptedAgreementIsSignedAndTheMainFlowOpens() {
+        // The seeded patient's profile is filled in; only the agreement is left.
+        val token = login("+79990000001")
+        AppGraph.get(AuthStorage::class.java).setAccessToken(token)
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        waitFor { runCatching { compose.onNodeWithText("Принять").assertExists() }.isSuccess }
+
+        compose.onNodeWithText("Принять").performClick()
+        val backstack = Navigator.getBackstack(activity)
+        waitFor { backstack.top<Any>() is MainFlowKey }
+
+        assertEquals(listOf(MainFlowKey(0)), backstack.getHistory<Any>().toList())
+        val signed = OkHttpClient().newCall(Request.Builder().url("$api/api/v3/agreement/list")
+            .header("Authorization", "Bearer $token").build()).execute().use { JSONArray(it.body!!.string()) }
+        assertEquals(1L, signed.getJSONObject(0).getLong("agreementId"))
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    private fun login(phone: String): String {
+        val json = "application/json".toMediaType()
+        OkHttpClient().newCall(Request.Builder().url("$api/api/v3/auth/sms-code")
+            .post(JSONObject().put("phone", phone).put("token", "t").toString().toRequestBody(json)).build()).execute().close()
+        val body = JSONObject().put("phone", phone).put("code", backend.smsCodeFor(phone)).toString().toRequestBody(json)
+        OkHttpClient().newCall(Request.Builder().url("$api/api/v3/auth/login").post(body).build()).execute().use {
+            return JSONObject(it.body!!.string()).getJSONObject("data").getString("token")
+        }
+    }
+
+    companion object {
+        private val backend = Backend()
+        private lateinit var api: String
+
+        @BeforeClass
+        @JvmStatic
+        fun start() {
+            api = backend.start(tls = false)
+            System.setProperty("lanrovex.api", api)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stop() {
+            System.clearProperty("lanrovex.api")
+            backend.shutdown()
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package app.ecg.result
+
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import account.AccountFragment
+import app.injection.AppGraph
+import app.navigation.fragments.StackHostFragment
+import app.profile.repository.ProfileRepository
+import auth.AuthStorage
+import backend.Backend
+import com.zhuinden.simplestack.History
+import com.zhuinden.simplestack.StateChange
+import com.zhuinden.simplestack.navigator.Navigator
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import ru.lordavel.lanrovex.ui.AppActivity
+
+@RunWith(RobolectricTestRunner::class)
+class MainFlowTabsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun clear() {
+        AppGraph.get(AuthStorage::class.java).clear()
+    }
+
+    /**
+     * J14: the main flow opens on the appointment tab; the tab bar switches to the profile tab (the account
+     * screen); an ECG failure a notification carries shows as the main flow's dialog.
+     */
+    @Test
+    fun tabsSwitchAndAnEcgFailureShowsItsDialog() {
+        AppGraph.get(AuthStorage::class.java).setAccessToken(login("+79990003344"))
+        runBlocking { AppGraph.get(ProfileRepository::class.java).fetchProfiles() }
+        val controller = Robolectric.buildActivity(AppActivity::class.java).setup()
+        val activity = controller.get()
+        compose.runOnUiThread { Navigator.getBackstack(activity).setHistory(History.of(MainFlowKey()), StateChange.REPLACE) }
+        compose.waitForIdle()
+        val flow = activity.supportFragmentManager.fragments.filterIsInstance<MainFlowFragment>().single()
+        fun host(tag: String) = flow.childFragmentManager.findFragmentByTag(tag) as StackHostFragment?
+        assertTrue(host("APPOINTMENT")!!.isVisible)
+
+        compose.onNodeWithText("Профиль").performClick()
+        compose.waitForIdle()
+        assertFalse(host("APPOINTMENT")!!.isVisible)
+        assertTrue(host("PROFILE")!!.childFragmentManager.fragments.any { it is AccountFragment && it.isVisible })
+
+        compose.runOnUiThread {
+            controller.newIntent(Intent().putExtra("EcgTitleKey", "ЭКГ не передана").putExtra("EcgSubtitleKey", "Повторите запись"))
+        }
+        compose.waitForIdle()
+        compose.onNodeWithText("ЭКГ не передана").assertExists()
+    }
+
+    private fun login(phone: String): String {
+        val json = "application/json".toMediaType()
+        OkHttpClient().newCall(Request.Builder().url("$api/api/v3/auth/sms-code")
+            .post(JSONObject().put("phone", phone).put("token", "t").toString().toRequestBody(json)).build()).execute().close()
+        val body = JSONObject().put("phone", phone).put("code", backend.smsCodeFor(phone)).toString().toRequestBody(json)
+        OkHttpClient().newCall(Request.Builder().url("$api/api/v3/auth/login").post(body).build()).execute().use {
+            return JSONObject(it.body!!.string()).getJSONObject("data").getString("token")
+        }
+    }
+
+    companion object {
+        private val backend = Backend()
+        private lateinit var api: String
+
+        @BeforeClass
+        @JvmStatic
+        fun start() {
+            api = backend.start(tls = false)
+            System.setProperty("lanrovex.api", api)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stop() {
+            System.clearProperty("lanrovex.api")
+            backend.shutdown()
+        }
+    }
+}

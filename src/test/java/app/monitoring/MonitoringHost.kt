@@ -1,0 +1,116 @@
+package app.monitoring
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.ble.DeviceConnector
+import app.ble.DeviceService
+import app.ble.EltaDeviceService
+import app.ecg.result.MainFlowKey
+import app.injection.AppGraph
+import app.profile.repository.ProfileRepository
+import auth.AuthStorage
+import backend.Backend
+import com.zhuinden.simplestack.History
+import com.zhuinden.simplestack.StateChange
+import com.zhuinden.simplestack.navigator.Navigator
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+import ru.lordavel.lanrovex.ui.AppActivity
+
+/**
+ * The monitoring jobs' host: the backend stand-in (seeded with the patient's monitorings), the
+ * patient signed in by SMS code, and AppActivity on the main flow, whose sheet the screens open in.
+ */
+class MonitoringHost {
+    val backend = Backend()
+    lateinit var api: String
+    lateinit var token: String
+
+    fun start() {
+        api = backend.start(tls = false)
+        System.setProperty("lanrovex.api", api)
+    }
+
+    fun stop() {
+        ShadowChoreographer.setPaused(false)
+        System.clearProperty("lanrovex.api")
+        backend.shutdown()
+    }
+
+    /** Signs in, loads the profiles and opens the main flow, as the start does with a stored token. */
+    fun openApp(phone: String = "+79990001122"): ActivityController<AppActivity> {
+        // Frames wait for the clock, so a spinning progress indicator doesn't keep the looper busy.
+        ShadowChoreographer.setPaused(true)
+        token = login(phone)
+        AppGraph.get(AuthStorage::class.java).setAccessToken(token)
+        runBlocking { AppGraph.get(ProfileRepository::class.java).fetchProfiles() }
+        val controller = Robolectric.buildActivity(AppActivity::class.java).setup()
+        Navigator.getBackstack(controller.get()).setHistory(History.of(MainFlowKey()), StateChange.REPLACE)
+        idle()
+        return controller
+    }
+
+    /** Runs the main looper through a few frames. */
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    /** Runs the main looper until [done] holds (the app's requests run on other threads). */
+    fun await(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "timed out: $what" }
+            Thread.sleep(20)
+            idle()
+        }
+    }
+
+    inline fun <reified T : Fragment> find(activity: AppActivity): T? = find(activity.supportFragmentManager) { it is T } as T?
+
+    fun find(manager: FragmentManager, match: (Fragment) -> Boolean): Fragment? =
+        manager.fragments.firstOrNull(match)
+            ?: manager.fragments.firstNotNullOfOrNull { find(it.childFragmentManager, match) }
+
+    /**
+     * The device SDK keeps its set-up in statics (done once per JVM): [block] runs with the SDK set up
+     * afresh for this test's app, whose PMP bridge it then reports to; the next user sets it up again.
+     */
+    fun withFreshDeviceSdk(block: () -> Unit) {
+        fun forget() {
+            DeviceService.initialized = false
+            DeviceConnector.needsResponse = false
+            DeviceConnector.connecting = false
+            EltaDeviceService.initialized = false
+            EltaDeviceService.connecting = false
+        }
+        forget()
+        try {
+            block()
+        } finally {
+            forget()
+        }
+    }
+
+    /** GET on the stand-in as the signed-in patient. */
+    fun get(path: String): String =
+        OkHttpClient().newCall(Request.Builder().url(api + path).header("Authorization", "Bearer $token").build())
+            .execute().use { it.body!!.string() }
+
+    private fun login(phone: String): String {
+        val json = "application/json".toMediaType()
+        OkHttpClient().newCall(Request.Builder().url("$api/api/v3/auth/sms-code")
+            .post(JSONObject().put("phone", phone).put("token", "t").toString().toRequestBody(json)).build()).execute().close()
+        val body = JSONObject().put("phone", phone).put("code", backend.smsCodeFor(phone)).toString().toRequestBody(json)
+        OkHttpClient().newCall(Request.Builder().url("$api/api/v3/auth/login").post(body).build()).execute().use {
+            return JSONObject(it.body!!.string()).getJSONObject("data").getString("token")
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package endpoint.change
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.injection.AppGraph
+import app.provider2.UpdateKey
+import backend.Backend
+import com.zhuinden.simplestack.History
+import com.zhuinden.simplestack.navigator.Navigator
+import endpoint.EndpointManager
+import endpoint.EndpointType
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.lordavel.lanrovex.ui.AppActivity
+
+@RunWith(RobolectricTestRunner::class)
+class EndpointChangeTest {
+
+    @get:Rule
+    val compose = createAndroidComposeRule<AppActivity>()
+
+    /** J2: the picker (the start's first screen when ENDPOINT_CHANGE_ENABLED) keeps the chosen server and starts over with the update check. */
+    @Test
+    fun pickedServerIsKeptAndTheUpdateCheckFollows() {
+        val backstack = Navigator.getBackstack(compose.activity)
+        compose.runOnUiThread { backstack.replaceHistory(History.of(EndpointChangeKey())) }
+        compose.onNodeWithText("vendor-dev").performClick()
+        compose.waitForIdle()
+        assertEquals(EndpointType.TEST, AppGraph.get<EndpointManager>().current().type)
+        assertEquals(UpdateKey(0), backstack.getHistory<Any>().first())
+    }
+
+    companion object {
+        private val backend = Backend()
+
+        @BeforeClass
+        @JvmStatic
+        fun start() {
+            System.setProperty("lanrovex.api", backend.start(tls = false))
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stop() {
+            System.clearProperty("lanrovex.api")
+            backend.shutdown()
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package lanlenor
+
+import androidx.lifecycle.ViewModelProvider
+import app.consultation.ConsultationTestHost
+import app.consultation.ui.CreateConsultationAction
+import app.consultation.ui.LanleNorFragment as DutyFormFragment
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J23: the on-duty screen lists the duty queues; choosing one and sending the form creates a consultation. */
+@RunWith(RobolectricTestRunner::class)
+class DutyConsultationTest {
+
+    @Test
+    fun chosenQueueCreatesADutyConsultation() {
+        val activity = host.login()
+        activity.bottomSheetBackstack.goTo(LanleNorInfoKey())
+        val queues = host.await("queues screen") { host.find(activity.supportFragmentManager, LanleNorFragment::class.java) }
+        val queuesModel = ViewModelProvider(queues)[LanleNorInfoViewModel::class.java]
+        val therapist = host.await("queues") { queuesModel.queues.value.firstOrNull { it.id == "q1" } }
+
+        SpecializationClickHandler(queuesModel).invoke(therapist)
+        val form = host.await("form") { host.find(activity.supportFragmentManager, DutyFormFragment::class.java) }
+        form.viewModel.searchQuery.value = "Температура 38"
+        CreateConsultationAction(form).invoke()
+        host.await("form closed") { form.viewModel.consultationEvents.value }
+
+        val events = JSONObject(host.get("/api/v3/consultation/list")).getJSONArray("events")
+        assertEquals(1, events.length())
+        assertEquals("1", events.getJSONObject(0).getString("type"))
+    }
+
+    companion object {
+        private val host = ConsultationTestHost()
+        @BeforeClass @JvmStatic fun start() = host.start()
+        @AfterClass @JvmStatic fun stop() = host.stop()
+    }
+}
