@@ -208,7 +208,11 @@ class Backend(private val folder: File = File("stubs/backend")) {
                 .map { it + mapOf("code" to it["id"], "okatoCode" to it["id"], "constitutionCode" to it["id"], "isActive" to true) })
         }
         m("GET", "/api/v3/agreement/list")?.let { return reply(signedBy(long(c.q("profileId")) ?: c.profileId)) }
-        m("GET", "/api/v3/agreement/consultation")?.let { return reply(list(seed["agreements"]).filter { it["key"] == c.q("agreementKey") }) }
+        m("GET", "/api/v3/agreement/consultation")?.let {
+            // The booking form asks by the doctor's id: the consultation agreements.
+            val key = c.q("agreementKey").takeIf { k -> doctors.none { it["doctorId"] == k } } ?: "consultation"
+            return reply(list(seed["agreements"]).filter { it["key"] == key })
+        }
         m("POST", "/api/v3/agreement/not-signed")?.let {
             val who = long(c.q("profileId")) ?: c.profileId
             val keys = (json.fromJson(String(c.body)) as List<*>).map { it.toString() }
@@ -395,7 +399,7 @@ class Backend(private val folder: File = File("stubs/backend")) {
             val who = profileOf(c.profileId!!)
             return reply(mapOf("price" to price, "allowAudio" to candidates.any { it["allowAudio"] == true }, "allowVideo" to candidates.any { it["allowVideo"] == true },
                 "personInfo" to who.filterKeys { it in setOf("lastName", "firstName", "middleName", "birthDate") },
-                "allowedPaymentTypes" to listOf("0"), "priceHistory" to emptyList<Any>(), "showCreateContractPopup" to false))
+                "allowedPaymentTypes" to listOf("0"), "priceHistory" to listOf(mapOf("paymentType" to "0", "history" to listOf(mapOf("text" to "Консультация", "price" to price)))), "showCreateContractPopup" to false))
         }
         m("POST", "/api/v3/commercial/consultation/create")?.let { return commercialCreate(c) }
         m("POST", "/api/v3/commercial/consultation/cancel")?.let {

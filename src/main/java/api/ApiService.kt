@@ -110,10 +110,10 @@ interface ApiService {
     @GET("/api/v3/profile/documents")
     suspend fun fetchDocumentList(@Query("profileId") profileId: Long?): List<AgreementResponse>
 
-    /** documentId is a server-relative path; its segments are kept as they are. */
+    /** A signed document by its fileLink (the list's link, absolute or relative to the api host). */
     @Streaming
-    @GET("/api/v3/profile/document/{documentId}")
-    suspend fun downloadDocument(@Path("documentId", encoded = true) documentId: String): ResponseBody
+    @GET
+    suspend fun downloadDocument(@Url documentId: String): ResponseBody
 
     @GET("/api/v3/policy/list")
     suspend fun fetchPolicies(): List<PolicyResponse>

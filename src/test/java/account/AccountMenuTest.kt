@@ -18,6 +18,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -26,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import ru.lordavel.lanrovex.App
 import ru.lordavel.lanrovex.R
@@ -37,19 +39,39 @@ import app.profilelist.ProfileListKey
 @RunWith(RobolectricTestRunner::class)
 class AccountMenuTest {
 
+    private var started: ActivityController<AppActivity>? = null
+
+    /** The activity goes away with its screens, so nothing of it runs on into the next test. */
+    @After
+    fun finish() {
+        // A profile load cut off by the activity's end would leave the shared list loading for good.
+        val profiles = app.injection.AppGraph.get(app.profile.repository.ProfileRepository::class.java).stateHolder.state
+        val deadline = System.currentTimeMillis() + 5_000
+        while (profiles.value is app.profile.repository.ProfileListState.Loading && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+        started?.pause()?.stop()?.destroy()
+        ShadowLooper.idleMainLooper()
+    }
+
     @get:Rule
     val compose = createEmptyComposeRule()
 
     @Test
     fun profileTabShowsTheMenuAndItsProfileItemOpensTheProfileList() {
         AppGraph.get(AuthStorage::class.java).setAccessToken(login("+79990000001"))
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().also { started = it }.get()
         Navigator.getBackstack(activity).setHistory(History.of(MainFlowKey()), StateChange.REPLACE)
         ShadowLooper.idleMainLooper()
 
-        compose.onNodeWithText(activity.getString(R.string.main_navigation_profile)).performSemanticsAction(SemanticsActions.OnClick)
+        val tab = activity.getString(R.string.main_navigation_profile)
+        waitFor { runCatching { compose.onNodeWithText(tab).assertExists() }.isSuccess }
+        compose.onNodeWithText(tab).performSemanticsAction(SemanticsActions.OnClick)
         waitFor { find(activity.supportFragmentManager) { it is AccountFragment && it.isVisible } != null }
-        compose.onNodeWithText(activity.getString(R.string.account_menu_item_documents)).assertExists()
+        val documents = activity.getString(R.string.account_menu_item_documents)
+        waitFor { runCatching { compose.onNodeWithText(documents).assertExists() }.isSuccess }
+        compose.onNodeWithText(documents).assertExists()
         // The tab bar holds the same word; the menu's item is the one above it.
         val profile = activity.getString(R.string.account_menu_item_profile)
         val items = compose.onAllNodesWithText(profile)

@@ -12,8 +12,6 @@ import app.onboarding.OnBoardingKey
 import app.profile.repository.ProfileRepository
 import auth.AuthStorage
 import backend.Backend
-import com.zhuinden.simplestack.History
-import com.zhuinden.simplestack.StateChange
 import com.zhuinden.simplestack.navigator.Navigator
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
@@ -53,13 +51,17 @@ class LogoutTest {
         runBlocking { AppGraph.get(ProfileRepository::class.java).fetchProfiles() }
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         val backstack = Navigator.getBackstack(activity)
-        compose.runOnUiThread { backstack.setHistory(History.of(MainFlowKey()), StateChange.REPLACE) }
+        // With a session the start goes through the update check and the profile on to the main flow.
+        val deadline = System.currentTimeMillis() + 20_000
+        while (backstack.top<Any>() !is MainFlowKey && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
         compose.onNodeWithText("Профиль").performClick()
 
         compose.onNodeWithText("Выйти").performScrollTo().performClick()
         compose.onNodeWithText("Выйти из аккаунта?").assertExists()
         compose.onAllNodesWithText("Выйти").onLast().performClick()
-        val deadline = System.currentTimeMillis() + 10_000
         while (backstack.getHistory<Any>().toList() != listOf(OnBoardingKey(0)) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             ShadowLooper.idleMainLooper()

@@ -14,6 +14,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -22,12 +23,29 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import ru.lordavel.lanrovex.ui.AppActivity
 
 /** J11: after sign-in the patient sees the agreement not yet signed, accepts it, and the main flow opens. */
 @RunWith(RobolectricTestRunner::class)
 class AgreementAcceptTest {
+
+    private var started: ActivityController<AppActivity>? = null
+
+    /** The activity goes away with its screens, so nothing of it runs on into the next test. */
+    @After
+    fun finish() {
+        // A profile load cut off by the activity's end would leave the shared list loading for good.
+        val profiles = app.injection.AppGraph.get(app.profile.repository.ProfileRepository::class.java).stateHolder.state
+        val deadline = System.currentTimeMillis() + 5_000
+        while (profiles.value is app.profile.repository.ProfileListState.Loading && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+        started?.pause()?.stop()?.destroy()
+        ShadowLooper.idleMainLooper()
+    }
 
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -37,7 +55,7 @@ class AgreementAcceptTest {
         // The seeded patient's profile is filled in; only the agreement is left.
         val token = login("+79990000001")
         AppGraph.get(AuthStorage::class.java).setAccessToken(token)
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().also { started = it }.get()
         waitFor { runCatching { compose.onNodeWithText("Принять").assertExists() }.isSuccess }
 
         compose.onNodeWithText("Принять").performClick()

@@ -31,7 +31,7 @@ import app.theme.LocalChatColors
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.theme.component.HtmlText
 import ru.lordavel.lanrovex.ui.theme.component.StyledButton
-import ru.lordavel.lanrovex.ui.theme.component.ScreenContent
+import app.container.ContentContainer as ScreenContent
 import app.ui.ChatViewState
 
 /**

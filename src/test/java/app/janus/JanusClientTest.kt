@@ -80,6 +80,6 @@ class JanusClientTest {
         assertEquals(7L, client.privateId)
         assertEquals(111L, requests[1].getLong("session_id"))
         client.running = false
-        client.socket?.webSocket?.close(1000, "done"); Thread.sleep(1000) // TEMPSLEEP
+        client.socket?.webSocket?.close(1000, "done")
     }
 }

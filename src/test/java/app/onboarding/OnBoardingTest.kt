@@ -6,6 +6,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.auth.AuthCommercialScreenKey
+import app.flutter.bridge.FlutterFullScreenRoute
 import app.injection.AppGraph
 import backend.Backend
 import com.zhuinden.simplestack.navigator.Navigator
@@ -28,9 +29,11 @@ class OnBoardingTest {
     /** J7: an expired session brings the slides; "Далее" turns them, "Пропустить" leaves for the (commercial) login alone. */
     @Test
     fun slidesTurnAndSkipLeadsToLogin() {
+        val backstack = Navigator.getBackstack(compose.activity)
+        // The start's update check first ends on its onboarding route; then the session expires.
+        compose.waitUntil(10_000) { backstack.top<Any>() is FlutterFullScreenRoute }
         compose.runOnUiThread { AppGraph.get<UnauthorizedEventDataSource>().events.tryEmit(Unit) }
         compose.waitForIdle()
-        val backstack = Navigator.getBackstack(compose.activity)
         assertEquals(listOf(OnBoardingKey()), backstack.getHistory<Any>().toList())
 
         compose.onNodeWithText("Врач онлайн").assertIsDisplayed()

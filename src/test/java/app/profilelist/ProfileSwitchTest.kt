@@ -18,6 +18,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -26,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import ru.lordavel.lanrovex.App
 import ru.lordavel.lanrovex.R
@@ -39,6 +41,22 @@ import kotlinx.coroutines.runBlocking
 @RunWith(RobolectricTestRunner::class)
 class ProfileSwitchTest {
 
+    private var started: ActivityController<AppActivity>? = null
+
+    /** The activity goes away with its screens, so nothing of it runs on into the next test. */
+    @After
+    fun finish() {
+        // A profile load cut off by the activity's end would leave the shared list loading for good.
+        val profiles = app.injection.AppGraph.get(app.profile.repository.ProfileRepository::class.java).stateHolder.state
+        val deadline = System.currentTimeMillis() + 5_000
+        while (profiles.value is app.profile.repository.ProfileListState.Loading && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+        started?.pause()?.stop()?.destroy()
+        ShadowLooper.idleMainLooper()
+    }
+
     @get:Rule
     val compose = createEmptyComposeRule()
 
@@ -49,12 +67,12 @@ class ProfileSwitchTest {
             .post(JSONObject().put("lastName", "Иванов").put("firstName", "Миша").put("birthDate", "2019-05-20T00:00:00.000Z")
                 .toString().toRequestBody("application/json".toMediaType())).build()).execute().close()
         AppGraph.get(AuthStorage::class.java).setAccessToken(token)
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().also { started = it }.get()
         Navigator.getBackstack(activity).setHistory(History.of(MainFlowKey()), StateChange.REPLACE)
         ShadowLooper.idleMainLooper()
 
         activity.bottomSheetBackstack.goTo(ProfileListKey())
-        waitFor { runCatching { compose.onNodeWithText("Миша").assertExists() }.isSuccess }
+        waitFor { runCatching { compose.onNodeWithText("Миша").assertExists(); compose.onNodeWithText("Анна").assertExists() }.isSuccess }
         compose.onNodeWithText("Анна").assertExists()
         compose.onNodeWithText("Миша").performSemanticsAction(SemanticsActions.OnClick)
         waitFor { activity.bottomSheetBackstack.top<Any>() is PlaceholderKey }

@@ -3,6 +3,7 @@ package endpoint.change
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import app.flutter.bridge.FlutterFullScreenRoute
 import app.injection.AppGraph
 import app.provider2.UpdateKey
 import backend.Backend
@@ -29,6 +30,8 @@ class EndpointChangeTest {
     @Test
     fun pickedServerIsKeptAndTheUpdateCheckFollows() {
         val backstack = Navigator.getBackstack(compose.activity)
+        // This build starts with the update check (the flag is off); it ends on the onboarding route first.
+        compose.waitUntil(10_000) { backstack.top<Any>() is FlutterFullScreenRoute }
         compose.runOnUiThread { backstack.replaceHistory(History.of(EndpointChangeKey())) }
         compose.onNodeWithText("vendor-dev").performClick()
         compose.waitForIdle()

@@ -18,6 +18,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import ru.lordavel.lanrovex.App
 import ru.lordavel.lanrovex.R
@@ -43,6 +45,22 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class ProfileAddTest {
 
+    private var started: ActivityController<AppActivity>? = null
+
+    /** The activity goes away with its screens, so nothing of it runs on into the next test. */
+    @After
+    fun finish() {
+        // A profile load cut off by the activity's end would leave the shared list loading for good.
+        val profiles = app.injection.AppGraph.get(app.profile.repository.ProfileRepository::class.java).stateHolder.state
+        val deadline = System.currentTimeMillis() + 5_000
+        while (profiles.value is app.profile.repository.ProfileListState.Loading && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+        started?.pause()?.stop()?.destroy()
+        ShadowLooper.idleMainLooper()
+    }
+
     @get:Rule
     val compose = createEmptyComposeRule()
 
@@ -50,14 +68,16 @@ class ProfileAddTest {
     fun childProfileIsAddedAndConfirmed() {
         val token = login("+79990000001")
         AppGraph.get(AuthStorage::class.java).setAccessToken(token)
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().also { started = it }.get()
         Navigator.getBackstack(activity).setHistory(History.of(MainFlowKey()), StateChange.REPLACE)
         ShadowLooper.idleMainLooper()
         activity.bottomSheetBackstack.goTo(ProfileListKey())
         ShadowLooper.idleMainLooper()
 
-        compose.onNodeWithText(activity.getString(R.string.profile_list_add)).performSemanticsAction(SemanticsActions.OnClick)
-        waitFor { find(activity.supportFragmentManager) { it is ProfileAddFragment } != null }
+        val add = activity.getString(R.string.profile_list_add)
+        waitFor { runCatching { compose.onNodeWithText(add).assertExists() }.isSuccess }
+        compose.onNodeWithText(add).performSemanticsAction(SemanticsActions.OnClick)
+        waitFor { runCatching { (find(activity.supportFragmentManager) { it is ProfileAddFragment } as ProfileAddFragment).viewModel.profilesMap.value }.getOrNull() != null }
         assertEquals(ProfileAddScreenKey(), activity.bottomSheetBackstack.top<Any>())
         // The form's own handlers, as its fields, sex switch, date picker and action button call them.
         val screen = find(activity.supportFragmentManager) { it is ProfileAddFragment } as ProfileAddFragment
@@ -68,6 +88,7 @@ class ProfileAddTest {
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         picker.updateDate(2018, 4, 20)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { screen.viewModel.birthDate.value != null }
         SubmitAction(screen)()
         waitFor { activity.supportFragmentManager.findFragmentByTag("c0") != null }
 

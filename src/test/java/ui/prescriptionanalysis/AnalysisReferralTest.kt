@@ -20,6 +20,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import ru.lordavel.lanrovex.App
 import ru.lordavel.lanrovex.R
@@ -39,6 +41,22 @@ import app.model4.RequestStatus
 @RunWith(RobolectricTestRunner::class)
 class AnalysisReferralTest {
 
+    private var started: ActivityController<AppActivity>? = null
+
+    /** The activity goes away with its screens, so nothing of it runs on into the next test. */
+    @After
+    fun finish() {
+        // A profile load cut off by the activity's end would leave the shared list loading for good.
+        val profiles = app.injection.AppGraph.get(app.profile.repository.ProfileRepository::class.java).stateHolder.state
+        val deadline = System.currentTimeMillis() + 5_000
+        while (profiles.value is app.profile.repository.ProfileListState.Loading && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+        started?.pause()?.stop()?.destroy()
+        ShadowLooper.idleMainLooper()
+    }
+
     @get:Rule
     val compose = createEmptyComposeRule()
 
@@ -47,7 +65,7 @@ class AnalysisReferralTest {
         val token = login("+79990000001")
         AppGraph.get(AuthStorage::class.java).setAccessToken(token)
         val id = backend.addReferral(1, "7", "Общий анализ крови")
-        val controller = Robolectric.buildActivity(AppActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(AppActivity::class.java).setup().also { started = it }
         val activity = controller.get()
         Navigator.getBackstack(activity).setHistory(History.of(MainFlowKey()), StateChange.REPLACE)
         ShadowLooper.idleMainLooper()

@@ -49,6 +49,7 @@ class FlutterEngineHost(val engineGroup: EngineGroupHolder, val engineId: String
         val messenger: BinaryMessenger = engine.dartExecutor
         MyHostApiTemplate.setUp(messenger, hostState.myHostFlutterApp)
         JalvenorApi.setUp(messenger, JalvenorFlutterApi2(engineGroup.application, JalvenorFlutterApi(messenger)))
+        ConsultationsHostApi.setUp(messenger, ConsultationsHostApi(hostState.myHostFlutterApp))
         xFilePlugin.context = engineGroup.application
         xFilePlugin.contentResolver = engineGroup.application.contentResolver
         xFilePlugin.openFileSelectorBottomSheetCB = { _, callback ->

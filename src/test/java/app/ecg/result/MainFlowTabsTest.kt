@@ -10,8 +10,6 @@ import app.navigation.fragments.StackHostFragment
 import app.profile.repository.ProfileRepository
 import auth.AuthStorage
 import backend.Backend
-import com.zhuinden.simplestack.History
-import com.zhuinden.simplestack.StateChange
 import com.zhuinden.simplestack.navigator.Navigator
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
@@ -29,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import ru.lordavel.lanrovex.ui.AppActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,7 +51,12 @@ class MainFlowTabsTest {
         runBlocking { AppGraph.get(ProfileRepository::class.java).fetchProfiles() }
         val controller = Robolectric.buildActivity(AppActivity::class.java).setup()
         val activity = controller.get()
-        compose.runOnUiThread { Navigator.getBackstack(activity).setHistory(History.of(MainFlowKey()), StateChange.REPLACE) }
+        // With a session the start goes through the update check and the profile on to the main flow.
+        val deadline = System.currentTimeMillis() + 20_000
+        while (Navigator.getBackstack(activity).top<Any>() !is MainFlowKey && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
         compose.waitForIdle()
         val flow = activity.supportFragmentManager.fragments.filterIsInstance<MainFlowFragment>().single()
         fun host(tag: String) = flow.childFragmentManager.findFragmentByTag(tag) as StackHostFragment?

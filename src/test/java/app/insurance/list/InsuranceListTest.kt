@@ -4,6 +4,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import app.insurance.InsuranceDescriptionScreenKey
 import backend.Backend
 import backend.SignedInApp
@@ -29,13 +30,13 @@ class InsuranceListTest {
         val activity = SignedInApp.start(backend, api, "+79990000001")
         activity.bottomSheetBackstack.goTo(InsuranceKey())
         assertTrue(SignedInApp.idleUntil { compose.onAllNodes(hasText("7700000000000001", substring = true)).fetchSemanticsNodes().isNotEmpty() })
-        compose.onNodeWithText("Добавьте полис", substring = true).performClick()
+        compose.onNodeWithText("Добавьте полис", substring = true).performScrollTo().performClick()
         assertEquals("p1", activity.bottomSheetBackstack.top<InsuranceDescriptionScreenKey>().insurancePolicy.id)
 
         compose.onNodeWithText("Открыть полис").performClick()
         assertTrue(SignedInApp.idleUntil { activity.bottomSheetBackstack.top<Any>() is PdfScreenKey })
         val pdf = activity.bottomSheetBackstack.top<PdfScreenKey>().file!!
-        assertTrue(pdf.readText().startsWith("%PDF"))
+        assertTrue(pdf.readText().contains("7700000000000001"))
     }
 
     companion object {

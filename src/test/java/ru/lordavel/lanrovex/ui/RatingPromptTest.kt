@@ -2,7 +2,9 @@ package ru.lordavel.lanrovex.ui
 
 import app.injection.AppGraph
 import auth.AuthStorage
+import app.ecg.result.MainFlowKey
 import backend.Backend
+import com.zhuinden.simplestack.navigator.Navigator
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.StandardMessageCodec
 import okhttp3.MediaType.Companion.toMediaType
@@ -47,13 +49,18 @@ class RatingPromptTest {
         var opened = 0
         channel.setMessageHandler { _, reply -> opened++; reply.reply(listOf(null)) }
 
-        Robolectric.buildActivity(AppActivity::class.java).setup()
-        val deadline = System.currentTimeMillis() + 10_000
+        val backstack = Navigator.getBackstack(Robolectric.buildActivity(AppActivity::class.java).setup().get())
+        val deadline = System.currentTimeMillis() + 20_000
         while (opened == 0 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             ShadowLooper.idleMainLooper()
         }
         assertEquals(1, opened)
+        // The start goes on to the main tabs; waiting for them leaves no screen loading.
+        while (backstack.top<Any>() !is MainFlowKey && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
     }
 
     private fun login(phone: String): String {
