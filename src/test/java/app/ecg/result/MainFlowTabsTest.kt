@@ -10,6 +10,9 @@ import app.navigation.fragments.StackHostFragment
 import app.profile.repository.ProfileRepository
 import auth.AuthStorage
 import backend.Backend
+import app.provider2.UpdateKey
+import com.zhuinden.simplestack.History
+import com.zhuinden.simplestack.StateChange
 import com.zhuinden.simplestack.navigator.Navigator
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
@@ -51,12 +54,15 @@ class MainFlowTabsTest {
         runBlocking { AppGraph.get(ProfileRepository::class.java).fetchProfiles() }
         val controller = Robolectric.buildActivity(AppActivity::class.java).setup()
         val activity = controller.get()
-        // With a session the start goes through the update check and the profile on to the main flow.
+        // The start's update check routes on to the profile steps (this new user has an unfilled
+        // profile); once it has, the main flow is put in place as after those steps.
         val deadline = System.currentTimeMillis() + 20_000
-        while (Navigator.getBackstack(activity).top<Any>() !is MainFlowKey && System.currentTimeMillis() < deadline) {
+        while (Navigator.getBackstack(activity).top<Any>() is UpdateKey && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             ShadowLooper.idleMainLooper()
         }
+        Navigator.getBackstack(activity).setHistory(History.of(MainFlowKey()), StateChange.REPLACE)
+        ShadowLooper.idleMainLooper()
         compose.waitForIdle()
         val flow = activity.supportFragmentManager.fragments.filterIsInstance<MainFlowFragment>().single()
         fun host(tag: String) = flow.childFragmentManager.findFragmentByTag(tag) as StackHostFragment?
