@@ -30,7 +30,7 @@ class InsuranceListTest {
         val activity = SignedInApp.start(backend, api, "+79990000001")
         activity.bottomSheetBackstack.goTo(InsuranceKey())
         assertTrue(SignedInApp.idleUntil { compose.onAllNodes(hasText("7700000000000001", substring = true)).fetchSemanticsNodes().isNotEmpty() })
-        compose.onNodeWithText("Добавьте полис", substring = true).performScrollTo().performClick()
+        compose.onNodeWithText("Описание полиса").performScrollTo().performClick()
         assertEquals("p1", activity.bottomSheetBackstack.top<InsuranceDescriptionScreenKey>().insurancePolicy.id)
 
         compose.onNodeWithText("Открыть полис").performClick()
