@@ -12,6 +12,7 @@ import app.model4.Doctor
 import app.profile.repository.ProfileRepository
 import auth.AuthStorage
 import backend.Backend
+import backend.SignedInApp
 import com.zhuinden.simplestack.History
 import com.zhuinden.simplestack.StateChange
 import com.zhuinden.simplestack.navigator.Navigator
@@ -20,11 +21,8 @@ import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.StandardMessageCodec
 import java.time.Instant
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -98,15 +96,7 @@ class AppointmentBookingTest {
             ?: manager.fragments.firstNotNullOfOrNull { find(it.childFragmentManager, match) }
 
     // The SMS-code login on the stand-in; the app keeps the token in AuthStorage.
-    private fun login(phone: String): String {
-        val json = "application/json".toMediaType()
-        OkHttpClient().newCall(Request.Builder().url("$api/api/v3/auth/sms-code")
-            .post(JSONObject().put("phone", phone).put("token", "t").toString().toRequestBody(json)).build()).execute().close()
-        val body = JSONObject().put("phone", phone).put("code", backend.smsCodeFor(phone)).toString().toRequestBody(json)
-        OkHttpClient().newCall(Request.Builder().url("$api/api/v3/auth/login").post(body).build()).execute().use {
-            return JSONObject(it.body!!.string()).getJSONObject("data").getString("token")
-        }
-    }
+    private fun login(phone: String) = SignedInApp.login(backend, api, phone)
 
     companion object {
         private val backend = Backend()

@@ -14,11 +14,10 @@ import app.injection.AppGraph
 import app.ui.ChatViewState
 import auth.AuthStorage
 import backend.Backend
+import backend.SignedInApp
 import com.zhuinden.simplestack.navigator.Navigator
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.After
 import org.junit.AfterClass
@@ -104,15 +103,7 @@ class PersonalDataTest {
         manager.fragments.firstOrNull(match)
             ?: manager.fragments.firstNotNullOfOrNull { find(it.childFragmentManager, match) }
 
-    private fun login(phone: String): String {
-        val json = "application/json".toMediaType()
-        OkHttpClient().newCall(Request.Builder().url("$api/api/v3/auth/sms-code")
-            .post(JSONObject().put("phone", phone).put("token", "t").toString().toRequestBody(json)).build()).execute().close()
-        val body = JSONObject().put("phone", phone).put("code", backend.smsCodeFor(phone)).toString().toRequestBody(json)
-        OkHttpClient().newCall(Request.Builder().url("$api/api/v3/auth/login").post(body).build()).execute().use {
-            return JSONObject(it.body!!.string()).getJSONObject("data").getString("token")
-        }
-    }
+    private fun login(phone: String) = SignedInApp.login(backend, api, phone)
 
     companion object {
         private val backend = Backend()

@@ -10,6 +10,7 @@ import app.ecg.result.MainFlowKey
 import app.injection.AppGraph
 import auth.AuthStorage
 import backend.Backend
+import backend.SignedInApp
 import com.zhuinden.simplestack.History
 import com.zhuinden.simplestack.StateChange
 import com.zhuinden.simplestack.navigator.Navigator
@@ -94,15 +95,7 @@ class ProfileSwitchTest {
         manager.fragments.firstOrNull(match)
             ?: manager.fragments.firstNotNullOfOrNull { find(it.childFragmentManager, match) }
 
-    private fun login(phone: String): String {
-        val json = "application/json".toMediaType()
-        OkHttpClient().newCall(Request.Builder().url("$api/api/v3/auth/sms-code")
-            .post(JSONObject().put("phone", phone).put("token", "t").toString().toRequestBody(json)).build()).execute().close()
-        val body = JSONObject().put("phone", phone).put("code", backend.smsCodeFor(phone)).toString().toRequestBody(json)
-        OkHttpClient().newCall(Request.Builder().url("$api/api/v3/auth/login").post(body).build()).execute().use {
-            return JSONObject(it.body!!.string()).getJSONObject("data").getString("token")
-        }
-    }
+    private fun login(phone: String) = SignedInApp.login(backend, api, phone)
 
     private fun get(path: String, token: String) = OkHttpClient().newCall(Request.Builder().url("$api$path")
         .header("Authorization", "Bearer $token").build()).execute().use { it.body!!.string() }

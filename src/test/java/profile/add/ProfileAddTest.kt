@@ -10,14 +10,12 @@ import app.ecg.result.MainFlowKey
 import app.injection.AppGraph
 import auth.AuthStorage
 import backend.Backend
+import backend.SignedInApp
 import com.zhuinden.simplestack.History
 import com.zhuinden.simplestack.StateChange
 import com.zhuinden.simplestack.navigator.Navigator
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -112,15 +110,7 @@ class ProfileAddTest {
         manager.fragments.firstOrNull(match)
             ?: manager.fragments.firstNotNullOfOrNull { find(it.childFragmentManager, match) }
 
-    private fun login(phone: String): String {
-        val json = "application/json".toMediaType()
-        OkHttpClient().newCall(Request.Builder().url("$api/api/v3/auth/sms-code")
-            .post(JSONObject().put("phone", phone).put("token", "t").toString().toRequestBody(json)).build()).execute().close()
-        val body = JSONObject().put("phone", phone).put("code", backend.smsCodeFor(phone)).toString().toRequestBody(json)
-        OkHttpClient().newCall(Request.Builder().url("$api/api/v3/auth/login").post(body).build()).execute().use {
-            return JSONObject(it.body!!.string()).getJSONObject("data").getString("token")
-        }
-    }
+    private fun login(phone: String) = SignedInApp.login(backend, api, phone)
 
     private fun get(path: String, token: String) = OkHttpClient().newCall(Request.Builder().url("$api$path")
         .header("Authorization", "Bearer $token").build()).execute().use { it.body!!.string() }

@@ -12,11 +12,7 @@ import app.model4.Clinic
 import app.ui.ChatViewState
 import auth.AuthStorage
 import backend.Backend
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
+import backend.SignedInApp
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -71,15 +67,7 @@ class ClinicDetailTest {
     }
 
     // The SMS-code login on the stand-in; the app keeps the token in AuthStorage.
-    private fun login(phone: String): String {
-        val json = "application/json".toMediaType()
-        OkHttpClient().newCall(Request.Builder().url("$api/api/v3/auth/sms-code")
-            .post(JSONObject().put("phone", phone).put("token", "t").toString().toRequestBody(json)).build()).execute().close()
-        val body = JSONObject().put("phone", phone).put("code", backend.smsCodeFor(phone)).toString().toRequestBody(json)
-        OkHttpClient().newCall(Request.Builder().url("$api/api/v3/auth/login").post(body).build()).execute().use {
-            return JSONObject(it.body!!.string()).getJSONObject("data").getString("token")
-        }
-    }
+    private fun login(phone: String) = SignedInApp.login(backend, api, phone)
 
     companion object {
         private val backend = Backend()

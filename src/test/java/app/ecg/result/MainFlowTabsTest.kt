@@ -10,16 +10,12 @@ import app.navigation.fragments.StackHostFragment
 import app.profile.repository.ProfileRepository
 import auth.AuthStorage
 import backend.Backend
+import backend.SignedInApp
 import app.provider2.UpdateKey
 import com.zhuinden.simplestack.History
 import com.zhuinden.simplestack.StateChange
 import com.zhuinden.simplestack.navigator.Navigator
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertFalse
@@ -80,15 +76,7 @@ class MainFlowTabsTest {
         compose.onNodeWithText("ЭКГ не передана").assertExists()
     }
 
-    private fun login(phone: String): String {
-        val json = "application/json".toMediaType()
-        OkHttpClient().newCall(Request.Builder().url("$api/api/v3/auth/sms-code")
-            .post(JSONObject().put("phone", phone).put("token", "t").toString().toRequestBody(json)).build()).execute().close()
-        val body = JSONObject().put("phone", phone).put("code", backend.smsCodeFor(phone)).toString().toRequestBody(json)
-        OkHttpClient().newCall(Request.Builder().url("$api/api/v3/auth/login").post(body).build()).execute().use {
-            return JSONObject(it.body!!.string()).getJSONObject("data").getString("token")
-        }
-    }
+    private fun login(phone: String) = SignedInApp.login(backend, api, phone)
 
     companion object {
         private val backend = Backend()

@@ -4,6 +4,7 @@ import app.injection.AppGraph
 import auth.AuthStorage
 import app.ecg.result.MainFlowKey
 import backend.Backend
+import backend.SignedInApp
 import com.zhuinden.simplestack.navigator.Navigator
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.StandardMessageCodec
@@ -63,15 +64,7 @@ class RatingPromptTest {
         }
     }
 
-    private fun login(phone: String): String {
-        val json = "application/json".toMediaType()
-        OkHttpClient().newCall(Request.Builder().url("$api/api/v3/auth/sms-code")
-            .post(JSONObject().put("phone", phone).put("token", "t").toString().toRequestBody(json)).build()).execute().close()
-        val body = JSONObject().put("phone", phone).put("code", backend.smsCodeFor(phone)).toString().toRequestBody(json)
-        OkHttpClient().newCall(Request.Builder().url("$api/api/v3/auth/login").post(body).build()).execute().use {
-            return JSONObject(it.body!!.string()).getJSONObject("data").getString("token")
-        }
-    }
+    private fun login(phone: String) = SignedInApp.login(backend, api, phone)
 
     companion object {
         private val backend = Backend()
