@@ -2,19 +2,22 @@
  * Stand-in for the app's own backend: the REST API host (/api/v3/..., ApiService, PaymentApi,
  * StateApiService, CallApi, ConsultationChatApi), its file server (/api/v1/file/..., FileApiService,
  * FileApi), the /ws websocket that carries consultation, chat, call and monitoring events, and the
- * /hubs/call hub of the peer-to-peer call (CallHub.kt).
+ * /hubs/call hub of the peer-to-peer call (CallHub.kt), and the Graylog GELF input (/gelf) of graylog.GraylogTree.
  * That server can't be had here. This one serves on loopback, in-process (okhttp mockwebserver),
  * keeps its data in memory seeded from seed.json beside it, and computes every answer from that data
  * and the request. The app reaches it through the system property lanrovex.api or the
  * "endpoint_prefs" setting api_url, which endpoint.EndpointManager reads. Payment stays unpaid unless a test calls
  * [Backend.setPaid]. The socket is wss (the app's client asks for it): [start] serves TLS with
  * backend.p12 and makes this JVM trust that certificate.
+ * The same server carries two other hosts' stand-ins: the device SDK's platform under /monitor
+ * (Platform.kt) and the Janus server of the video-room calls at /janus-ws (Janus.kt).
  */
 package backend
 
 import com.squareup.moshi.Moshi
 import java.io.File
 import java.security.KeyStore
+import java.security.Security
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -68,6 +71,10 @@ class Backend(private val folder: File = File("stubs/backend")) {
     private val sockets = ArrayList<WebSocket>()
     /** The peer-to-peer call hub (/hubs/call). */
     val callHub = CallHub()
+    /** The device SDK's platform (Platform.kt), served under /monitor. */
+    val platform = Platform()
+    /** The Janus server of the video-room calls (Janus.kt), at the calls' socketEndpoint. */
+    val janus = Janus { room -> synchronized(this) { calls.values.firstOrNull { long(it["roomId"]) == room }?.get("pin") as? String } }
     private val records = ArrayList<Pair<String, Any?>>()
     private var nextId = 1000L
 
@@ -94,7 +101,12 @@ class Backend(private val folder: File = File("stubs/backend")) {
             val keys = KeyStore.getInstance("PKCS12").apply { File(folder, "backend.p12").inputStream().use { load(it, pass) } }
             val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, pass) }
             val tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(keys) }
-            server.useHttps(SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, tmf.trustManagers, null) }.socketFactory, false)
+            val context = SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, tmf.trustManagers, null) }
+            // The JDK's TLS reads its EC curves once per JVM from the first provider that has them; a
+            // Robolectric test later puts Conscrypt first, which rejects the binary-field curves: read them now.
+            val conscrypt = Security.getProvider("Conscrypt")?.also { Security.removeProvider(it.name) }
+            try { context.createSSLEngine() } finally { conscrypt?.let { Security.insertProviderAt(it, 1) } }
+            server.useHttps(context.socketFactory, false)
         }
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = synchronized(this@Backend) { handle(request) }
@@ -119,6 +131,13 @@ class Backend(private val folder: File = File("stubs/backend")) {
         consultations[consultationId]?.put("recommendation", recommendation)
         changeState(consultationId, 2, "consultation.closed")
     }
+    /** The consultation's doctor (a duty one's: a doctor of its specialization) writes in its chat; the socket tells the app. */
+    @Synchronized fun doctorMessage(consultationId: Long, text: String) {
+        val con = consultation(consultationId)
+        val spec = list(seed["dutyQueues"]).firstOrNull { it["id"] == con["specializationId"] }?.get("specializationId") ?: con["specializationId"]
+        val doctor = con["doctorId"] ?: doctors.first { spec in values(it["specializationIds"]) }["doctorId"]
+        chatMessage(con, long(doctor)!!, text, 0L, null, null)
+    }
     /** A doctor issues a referral (type as in ReferralType's wire names) to the patient. */
     @Synchronized fun addReferral(profileId: Long, type: String, title: String): String {
         val id = (nextId++).toString()
@@ -137,6 +156,8 @@ class Backend(private val folder: File = File("stubs/backend")) {
 
     private fun handle(r: RecordedRequest): MockResponse {
         val path = r.requestUrl?.encodedPath ?: "/"
+        if (path.startsWith("/monitor/")) return platform.handle(r, path.removePrefix("/monitor"))
+        if (path == "/janus-ws") return MockResponse().setHeader("Sec-WebSocket-Protocol", "janus-protocol").withWebSocketUpgrade(janus.listener())
         if (path == "/hubs/call") {
             // The peer-to-peer call hub (CallHub.kt) of the legacy call screen.
             val profileId = session(r.requestUrl?.queryParameter("access_token"))?.profileId ?: return status(401)
@@ -146,7 +167,7 @@ class Backend(private val folder: File = File("stubs/backend")) {
             if (session(r.requestUrl?.queryParameter("access_token")) == null) return status(401)
             return MockResponse().withWebSocketUpgrade(socketListener)
         }
-        val open = path.startsWith("/api/v3/auth/") || path == "/api/v3/app/min-version" || path.startsWith("/api/v1/file") || path.startsWith("/pay/") || path == "/analysis"
+        val open = path.startsWith("/api/v3/auth/") || path == "/api/v3/app/min-version" || path.startsWith("/api/v1/file") || path.startsWith("/pay/") || path == "/analysis" || path == "/gelf"
         val profileId = session(r.getHeader("Authorization")?.removePrefix("Bearer ")?.trim())?.profileId
         if (!open && profileId == null) return status(401)
         val c = Call(r, path, r.body.readByteArray(), profileId)
@@ -168,6 +189,11 @@ class Backend(private val folder: File = File("stubs/backend")) {
         m("POST", "/api/v3/auth/login-local")?.let { return loginLocal(obj(c)) }
         m("POST", "/api/v3/auth/refresh-token")?.let { return refresh(obj(c)) }
         m("GET", "/api/v3/auth/esia/login")?.let { return esia(c) }
+        m("POST", "/gelf")?.let {
+            // graylog.GraylogTree's batches: one GELF object a line, kept as the app sent them.
+            String(c.body).lines().filter { it.isNotBlank() }.forEach { records += "gelf" to norm(json.fromJson(it)) }
+            return status(202)
+        }
         m("POST", "/api/v3/push-token")?.let { pushTokens += str(obj(c)["deviceId"]); return ok() }
         m("DELETE", "/api/v3/push-token/(.+)")?.let { return if (pushTokens.remove(it[0])) ok() else status(404) }
         m("GET", "/api/v3/app/min-version")?.let {
@@ -182,7 +208,9 @@ class Backend(private val folder: File = File("stubs/backend")) {
         m("PUT", "/api/v3/profile")?.let { return updateProfile(c) }
         m("POST", "/api/v3/profile/family")?.let {
             val id = nextId++
-            profiles[id] = (obj(c).filterValues { it != null } + mapOf("id" to id, "parentId" to c.profileId, "isMain" to false)).toMutableMap()
+            val b = obj(c)
+            // The form sends the sex as "male"; profiles and the children list give it as "sex".
+            profiles[id] = (b.filterValues { it != null } + mapOf("id" to id, "parentId" to c.profileId, "isMain" to false, "sex" to b["male"])).toMutableMap()
             return ok()
         }
         m("GET", "/api/v3/state/profile/children")?.let { return reply(profiles.values.filter { it["parentId"] == c.profileId }) }
@@ -211,13 +239,17 @@ class Backend(private val folder: File = File("stubs/backend")) {
         m("GET", "/api/v3/agreement/consultation")?.let {
             // The booking form asks by the doctor's id: the consultation agreements.
             val key = c.q("agreementKey").takeIf { k -> doctors.none { it["doctorId"] == k } } ?: "consultation"
-            return reply(list(seed["agreements"]).filter { it["key"] == key })
+            return reply(list(seed["agreements"]).filter { it["key"] == key }.map(::unsigned))
         }
         m("POST", "/api/v3/agreement/not-signed")?.let {
             val who = long(c.q("profileId")) ?: c.profileId
             val keys = (json.fromJson(String(c.body)) as List<*>).map { it.toString() }
             val done = signedBy(who).map { it["agreementId"] }
-            return reply(list(seed["agreements"]).filter { it["key"] in keys && it["agreementId"] !in done })
+            return reply(list(seed["agreements"]).filter { it["key"] in keys && it["agreementId"] !in done }.map(::unsigned))
+        }
+        m("GET", "/api/v3/agreement/([^/]+)/document")?.let { a ->
+            val agreement = list(seed["agreements"]).first { it["agreementId"] == long(a[0]) }
+            return text("${agreement["fullTitle"]}")
         }
         m("POST", "/api/v3/agreement/([^/]+)/accept")?.let { a ->
             val agreement = list(seed["agreements"]).first { it["agreementId"] == long(a[0]) }
@@ -231,7 +263,14 @@ class Backend(private val folder: File = File("stubs/backend")) {
             return reply(mapOf("data" to mapOf("result" to if (declined) emptyList() else pending.map { con ->
                 mapOf("id" to con["id"].toString(), "title" to "Консультация ${con["id"]}", "description" to str(con["body"])) })))
         }
-        m("POST", "/api/v3/rating/agree")?.let { records += "rating.agree" to obj(c); return ok() }
+        m("POST", "/api/v3/rating/agree")?.let {
+            val b = obj(c)
+            records += "rating.agree" to b
+            // The account's surveys switch reads the flag back from the profile's user.
+            val profile = profileOf(c.profileId!!)
+            profile["user"] = ((profile["user"] as? J).orEmpty() + mapOf("id" to profile["userId"], "isShowSurveys" to b["isShowSurveys"])).toMutableMap()
+            return ok()
+        }
         m("GET", "/api/v3/seo")?.let {
             val value = c.q("value")
             // A doctor's slug gives its id, and its id its slug (the card asks by id, the feedback by slug).
@@ -245,7 +284,8 @@ class Backend(private val folder: File = File("stubs/backend")) {
         m("DELETE", "/api/v3/doctor/favorite")?.let { return if (favorites.remove(c.profileId!! to str(obj(c)["doctorId"]))) ok() else status(404) }
         m("GET", "/api/v3/doctor/([^/]+)/feedback")?.let { d ->
             val reviews = consultations.values.filter { it["doctorId"] == d[0] && it["review"] != null }.map { it["review"] as J }
-            return reply(if (c.q("order") == "asc") reviews.sortedBy { it["date"].toString() } else reviews.sortedByDescending { it["date"].toString() })
+            // The app asks by OrderType's label: Old is the oldest first, else the newest.
+            return reply(if (c.q("order") == "Old") reviews.sortedBy { it["date"].toString() } else reviews.sortedByDescending { it["date"].toString() })
         }
         m("POST", "/api/v3/feedback")?.let { return feedback(c, false) }
         m("PUT", "/api/v3/feedback")?.let { return feedback(c, true) }
@@ -257,7 +297,7 @@ class Backend(private val folder: File = File("stubs/backend")) {
         m("POST", "/api/v3/consultation/duty")?.let {
             val b = obj(c)
             val id = createConsultation(c.profileId!!, long(b["profileId"]) ?: c.profileId, null, null, str(b["conversationId"]),
-                long(b["communicationMethod"]), null, values(b["fileIds"]).map { it.toString() })
+                long(b["communicationMethod"]), b["body"]?.toString(), values(b["fileIds"]).map { it.toString() })
             return reply(consultationOf(consultations[id]!!))
         }
         m("GET", "/api/v3/protocol/([^/]+)")?.let { id ->
@@ -273,25 +313,28 @@ class Backend(private val folder: File = File("stubs/backend")) {
             return text("Протокол консультации ${con["id"]}\n${con["recommendation"]}")
         }
         m("GET", "/api/v3/call")?.let {
-            val call = calls.values.lastOrNull { it["ownerId"] == c.profileId } ?: return status(404)
-            return reply(mapOf("status" to "success", "data" to call - "ownerId"))
+            // The last call the profile is a side of: placed by it, or by the doctor for its consultation.
+            val call = calls.values.lastOrNull { c.profileId in values(it["sides"]) } ?: return status(404)
+            return reply(mapOf("status" to "success", "data" to call - "sides"))
         }
         m("POST", "/api/v3/call/execute")?.let {
             val b = obj(c)
             val con = consultation(long(b["ConsultationId"]))
             val callId = UUID.randomUUID().toString()
+            // The doctor's side is the consultation's doctor, or the profile that placed the call for the patient.
+            val doctor = (con["doctorId"] as String?)?.let(::doctorOf)?.let { member(it["doctorId"], "Doctor", it) }
+                ?: if (c.profileId != con["ownerId"]) member(c.profileId, "Doctor", profileOf(c.profileId!!)) else null
             val call: J = mutableMapOf("callId" to callId, "roomId" to (nextId++), "pin" to callId.take(6), "apiEndpoint" to "$base/janus",
-                "socketEndpoint" to "$base/janus-ws", "iceServers" to emptyList<Any>(), "ownerId" to c.profileId,
+                "socketEndpoint" to "$base/janus-ws", "iceServers" to emptyList<Any>(), "sides" to listOf(c.profileId, con["ownerId"]),
                 "payload" to mapOf("method" to "executeCall", "callerId" to c.profileId, "callType" to (if (long(b["CallType"]) == 1L) "audio" else "video"), "consultationId" to con["id"],
-                    "members" to listOf(mapOf("id" to c.profileId, "type" to "Patient"), mapOf("id" to long(con["doctorId"]), "type" to "Doctor",
-                        "fullName" to con["doctorId"]?.let { d -> doctorOf(d.toString()).let { "${it["lastName"]} ${it["firstName"]}" } }))))
+                    "members" to listOfNotNull(doctor, member(con["patientId"], "Patient", profileOf(long(con["patientId"])!!)))))
             calls[callId] = call
-            return reply(mapOf("status" to "success", "data" to call - "ownerId"))
+            return reply(mapOf("status" to "success", "data" to call - "sides"))
         }
         m("POST", "/api/v3/call/([^/]+)/respond")?.let { id ->
             val call = calls[id[0]] ?: return status(404)
             push("call", mapOf("eventName" to "respondCall", "callId" to id[0], "payload" to call["payload"]))
-            return reply(mapOf("status" to "success", "data" to call - "ownerId" - "payload"))
+            return reply(mapOf("status" to "success", "data" to call - "sides" - "payload"))
         }
         m("POST", "/api/v3/call/([^/]+)/stop")?.let { id ->
             val call = calls.remove(id[0]) ?: return status(404)
@@ -385,21 +428,24 @@ class Backend(private val folder: File = File("stubs/backend")) {
         }
         m("GET", "/api/v3/commercial/doctor/([^/]+)")?.let { s ->
             val d = doctors.firstOrNull { it["slug"] == s[0] } ?: doctorOf(s[0])
-            // The profile names the specialty's start date apart; its "experience" lists the workplaces (here the doctor's clinic).
+            // The profile names the specialty's start date apart; "currentExperience" is the doctor's clinic, "experience" the earlier workplaces.
             val clinic = clinics.firstOrNull { it["id"] == d["clinicId"] }
             val job = mapOf("id" to "${d["doctorId"]}-${d["clinicId"]}", "organizationName" to clinic?.get("name"), "startDate" to d["experience"],
                 "position" to list(seed["specializations"]).firstOrNull { it["id"] == d["doctorSpecializationId"] }?.get("name"))
             return reply(doctorResponse(d, c.profileId) + mapOf("slug" to d["slug"], "doctorSpecializationExperience" to d["experience"],
-                "experience" to listOf(job), "currentExperience" to job))
+                "experience" to list(d["jobs"]), "currentExperience" to job, "clinicList" to listOfNotNull(clinic?.filterKeys { it in setOf("id", "name", "address") }),
+                "schedule" to mapOf("slots" to freeSlots(d))))
         }
         m("GET", "/api/v3/commercial/consultation/price")?.let {
             val spec = c.q("specializationId")
             val candidates = doctors.filter { (c.q("doctorId") == null || it["doctorId"] == c.q("doctorId")) && spec in values(it["specializationIds"]).map { s -> s.toString() } }
             val price = candidates.minOfOrNull { long(it["price"])!! } ?: return status(404)
+            val promo = c.q("promocode")?.let { promoPrice(price, it) ?: return refusedPromo() }
+            val history = listOf(mapOf("text" to "Консультация", "price" to price)) + listOfNotNull(promo?.let { mapOf("text" to "Промокод", "price" to it) })
             val who = profileOf(c.profileId!!)
-            return reply(mapOf("price" to price, "allowAudio" to candidates.any { it["allowAudio"] == true }, "allowVideo" to candidates.any { it["allowVideo"] == true },
+            return reply(mapOf("price" to (promo ?: price), "allowAudio" to candidates.any { it["allowAudio"] == true }, "allowVideo" to candidates.any { it["allowVideo"] == true },
                 "personInfo" to who.filterKeys { it in setOf("lastName", "firstName", "middleName", "birthDate") },
-                "allowedPaymentTypes" to listOf("0"), "priceHistory" to listOf(mapOf("paymentType" to "0", "history" to listOf(mapOf("text" to "Консультация", "price" to price)))), "showCreateContractPopup" to false))
+                "allowedPaymentTypes" to listOf("0"), "priceHistory" to listOf(mapOf("paymentType" to "0", "history" to history)), "showCreateContractPopup" to false))
         }
         m("POST", "/api/v3/commercial/consultation/create")?.let { return commercialCreate(c) }
         m("POST", "/api/v3/commercial/consultation/cancel")?.let {
@@ -419,7 +465,7 @@ class Backend(private val folder: File = File("stubs/backend")) {
         }
         m("GET", "/pay/([0-9]+)")?.let { id ->
             val isPaid = long(id[0]) in paid
-            return text("<html><body>${if (isPaid) "Оплачено" else "Не оплачено"}: консультация ${id[0]}, попыток ${payAttempts.count { it == id[0] }}</body></html>", "text/html")
+            return text("<html><body>${if (isPaid) "Оплачено" else "Не оплачено"}: консультация ${id[0]}, к оплате ${consultations[long(id[0])]?.get("price")}, попыток ${payAttempts.count { it == id[0] }}</body></html>", "text/html")
         }
         // Files
         m("POST", "/api/v1/file/save/([^/]+)")?.let { t ->
@@ -439,12 +485,7 @@ class Backend(private val folder: File = File("stubs/backend")) {
             val b = obj(c)
             val con = consultation(long(b["consultationId"]))
             if (con["status"] == 3L || con["status"] == 2L) return status(400)
-            val msg: J = mutableMapOf("id" to (nextId++).toString(), "text" to b["text"], "messageType" to listOf("Text", "File", "Call")[(long(b["messageType"]) ?: 0L).toInt()],
-                "payload" to b["payload"], "createdAt" to date(now()), "updatedAt" to date(now()), "chatId" to con["id"].toString(),
-                "memberId" to c.profileId.toString(), "clientMessageId" to b["clientMessageId"], "member" to mapOf("id" to c.profileId),
-                "params" to mapOf("consultationId" to con["id"]))
-            messages += msg
-            push("chat.message", msg)
+            val msg = chatMessage(con, c.profileId!!, b["text"], long(b["messageType"]), b["payload"], b["clientMessageId"])
             return reply(mapOf("status" to "success", "data" to msg))
         }
         m("POST", "/api/consultation/([^/]+)/attach-files")?.let { id ->
@@ -488,7 +529,7 @@ class Backend(private val folder: File = File("stubs/backend")) {
     private fun login(b: J): MockResponse {
         val phone = str(b["phone"])
         val expected = smsCodes[phone]
-        if (expected == null || expected != str(b["code"])) return reply(mapOf("status" to "error", "message" to "Неверный код", "code" to 4L), 400)
+        if (expected == null || expected != str(b["code"])) return reply(mapOf("status" to "error", "message" to "Неверный код", "code" to 1L), 400)
         smsCodes.remove(phone)
         val id = profileIdByPhone(phone)
         val (access, refresh) = issue(id)
@@ -533,17 +574,27 @@ class Backend(private val folder: File = File("stubs/backend")) {
 
     private fun signedBy(who: Long?) = signed.filter { it["patientId"] == who }
 
+    /** An agreement still to sign, with the link to its text (the app names the document by it). */
+    private fun unsigned(a: J) = a + ("fileLink" to "/api/v3/agreement/${a["agreementId"]}/document")
+
     private fun specializations(ids: Any?) = list(seed["specializations"]).filter { it["id"] in values(ids).map { it.toString() } }
 
     private fun doctorOf(id: String): J = doctors.first { it["doctorId"] == id }
 
     private fun doctorResponse(d: J, profileId: Long?): Map<String, Any?> {
         val clinic = clinics.firstOrNull { it["id"] == d["clinicId"] }
-        val free = values(d["slots"]).mapNotNull { parse(it) }.filter { it.time > now() }.minOfOrNull { it.time }
-        return d - setOf("slug", "specializationIds", "communicationMethods", "regionId") + mapOf("clinicName" to clinic?.get("name"),
-            "clinicAddress" to clinic?.get("address"), "closestSlot" to free, "specializationList" to specializations(d["specializationIds"]),
+        return d - setOf("slug", "specializationIds", "communicationMethods", "regionId", "jobs") + mapOf("clinicName" to clinic?.get("name"),
+            "clinicAddress" to clinic?.get("address"), "closestSlot" to freeSlots(d).minOrNull(), "specializationList" to specializations(d["specializationIds"]),
             "isFavorite" to favorites.contains(Pair(profileId ?: 0L, d["doctorId"].toString())))
     }
+
+    /** The doctor's free slots to come, in seconds. */
+    private fun freeSlots(d: J) = values(d["slots"]).mapNotNull { parse(it) }.filter { it.time > now() }.map { it.time / 1000 }
+
+    /** The price a promo code of the seed gives, null for an unknown code. */
+    private fun promoPrice(price: Long, code: String) = list(seed["promoCodes"]).firstOrNull { it["code"] == code }?.let { price * (100 - long(it["discount"])!!) / 100 }
+
+    private fun refusedPromo() = reply(mapOf("status" to "error", "message" to "Промокод не найден"), 400)
 
     private fun doctorPage(c: Call, clinic: String?): List<Map<String, Any?>> {
         val methods = c.qs("communicationMethods").mapNotNull { it.toLongOrNull() }
@@ -551,6 +602,7 @@ class Backend(private val folder: File = File("stubs/backend")) {
         val page = c.q("page")?.toIntOrNull() ?: 1
         return doctors.filter { d ->
             (clinic == null || d["clinicId"] == clinic) && (regions.isEmpty() || long(d["regionId"]) in regions) &&
+                c.q("specializationId").let { it.isNullOrEmpty() || it in values(d["specializationIds"]).map { s -> s.toString() } } &&
                 (methods.isEmpty() || methods.any { it in values(d["communicationMethods"]).map { m -> long(m) } })
         }.drop((page - 1).coerceAtLeast(0) * 20).take(20).map { doctorResponse(it, c.profileId) }
     }
@@ -574,6 +626,7 @@ class Backend(private val folder: File = File("stubs/backend")) {
         val fields = ps.filter { it.second == null }.groupBy({ it.first }, { String(it.third) })
         val doctorId = fields["TargetDoctor"]?.first() ?: return status(400)
         val doctor = doctorOf(doctorId)
+        val promo = fields["Promocode"]?.first()?.let { promoPrice(long(doctor["price"])!!, it) ?: return refusedPromo() }
         val slot = fields["UnixTime"]?.first()?.let { t ->
             val want = t.toLong().let { if (it < 100_000_000_000L) it * 1000 else it }
             values(doctor["slots"]).firstOrNull { parse(it)?.time == want } ?: return reply(mapOf("status" to "error", "message" to "Слот занят"), 409)
@@ -588,7 +641,19 @@ class Backend(private val folder: File = File("stubs/backend")) {
         val id = createConsultation(c.profileId!!, fields["TargetPatientId"]?.first()?.toLong() ?: c.profileId, doctorId, slot as String?,
             str(doctor["doctorSpecializationId"]), fields["CommunicationMethod"]?.first()?.toLong(), fields["Body"]?.first(), fileIds)
         consultations[id]!!["paymentType"] = fields["PaymentType"]?.first()
+        consultations[id]!!["price"] = promo ?: long(doctor["price"])
         return reply(mapOf("requestId" to id.toString()))
+    }
+
+    /** A chat message of [memberId] as the chat API and the socket send it (WebSocketChatMessage), kept and pushed. */
+    private fun chatMessage(con: J, memberId: Long, text: Any?, type: Long?, payload: Any?, clientMessageId: Any?): J {
+        val msg: J = mutableMapOf("id" to (nextId++).toString(), "text" to text, "messageType" to listOf("Text", "Call", "File")[(type ?: 0L).toInt()],
+            "payload" to payload, "createdAt" to date(now()), "updatedAt" to date(now()), "chatId" to con["id"].toString(),
+            "memberId" to memberId.toString(), "clientMessageId" to clientMessageId, "member" to mapOf("id" to memberId),
+            "params" to mapOf("consultationId" to con["id"]))
+        messages += msg
+        push("chat.message", msg)
+        return msg
     }
 
     private fun changeState(id: Long, status: Long, event: String) {
@@ -603,6 +668,8 @@ class Backend(private val folder: File = File("stubs/backend")) {
         val spec = list(seed["specializations"]).firstOrNull { it["id"] == con["specializationId"] }
         val person = profileOf(long(con["patientId"])!!).filterKeys { it in setOf("id", "firstName", "middleName", "lastName", "birthDate", "sex", "userId") }
         return con.filterKeys { it in setOf("id", "body", "createDate", "status", "communicationMethod", "clinicId", "folderOtherId", "review") } + mapOf(
+            // Read as ConsultationResponseToModelMapper reads it: 4 waits for payment, 8 is canceled.
+            "status" to when { con["status"] == 3L -> 8L; unpaid(con) -> 4L; else -> con["status"] },
             "slotDate" to con["slot"], "consultationDate" to (con["slot"] ?: con["createDate"]), "isAlreadyStarted" to (con["status"] == 1L),
             "isPaid" to (long(con["id"]) in paid), "isWriteReviewAllowed" to (con["status"] == 2L && con["review"] == null),
             "doctor" to doctor?.let { mapOf("id" to long(it["doctorId"]), "firstName" to it["firstName"], "lastName" to it["lastName"],
@@ -611,12 +678,22 @@ class Backend(private val folder: File = File("stubs/backend")) {
             "targetPatient" to person, "ownerPatient" to profileOf(long(con["ownerId"])!!).filterKeys { it in person.keys })
     }
 
+    /** A doctor's consultation waits for payment until a test calls [setPaid]. */
+    private fun unpaid(con: J) = con["status"] == 0L && con["doctorId"] != null && long(con["id"]) !in paid
+
+    /** A call's member as the app reads it (CallMember): the call screen shows the first one's full name. */
+    private fun member(id: Any?, type: String, p: J) = mapOf("id" to long(id), "type" to type, "firstName" to p["firstName"], "lastName" to p["lastName"],
+        "middleName" to p["middleName"], "fullName" to listOfNotNull(p["lastName"], p["firstName"], p["middleName"]).joinToString(" "))
+
     private fun event(con: J): Map<String, Any?> {
         val doctor = (con["doctorId"] as String?)?.let(::doctorOf)
         val person = profileOf(long(con["patientId"])!!)
+        val queue = if (doctor != null) null else list(seed["dutyQueues"]).firstOrNull { con["specializationId"] in listOf(it["id"], it["specializationId"]) }
         return mapOf("date_time" to (con["slot"] ?: con["createDate"]), "type" to (if (con["doctorId"] == null) "1" else "0"), "state" to (if (con["status"] == 0L) "0" else if (con["status"] == 1L) "1" else "2"),
-            "payload" to mapOf("id" to con["id"].toString(), "slot_date" to con["slot"], "consultation" to con["id"].toString(),
-                "status_code" to when { con["status"] == 3L -> "canceled"; long(con["id"]) in paid -> "paid"; con["doctorId"] != null -> "unpaid"; else -> "free" },
+            // A queue's consultation comes with its queue and, as a JSON text, its complaint (QueueConsultationResponse).
+            "payload" to mapOf("id" to con["id"].toString(), "slot_date" to con["slot"], "queue" to queue?.let { mapOf("name" to it["title"], "description" to it["description"]) },
+                "consultation" to queue?.let { json.toJson(mapOf("Body" to con["body"])) },
+                "status_code" to when (con["status"]) { 3L -> "canceled"; 2L -> "finished"; 1L -> "in_work"; else -> if (unpaid(con)) "wait_pay" else if (doctor == null) "in_queue" else "new" },
                 "doctor" to doctor?.let { mapOf("id" to it["doctorId"], "firstName" to it["firstName"], "lastName" to it["lastName"], "middleName" to it["middleName"],
                     "specializations" to specializations(it["specializationIds"]).map { s -> s - "common" }) },
                 "clinic" to clinics.firstOrNull { it["id"] == con["clinicId"] }?.let { mapOf("id" to it["id"], "name" to it["name"]) },

@@ -6,7 +6,8 @@
  * the callee's Respond() sends it the offer (Offer(sdp)) and tells the caller (Respond());
  * SendAnswer(sdp) goes to the caller as Answer(sdp, calleeProfileId); SendIce(candidate) goes to the
  * other side as Ice(candidate); ResendOffer(sdp) renews the offer; Stop() (also the callee's before
- * it responded), or a side's socket closing, ends the call with Stop() to the other side.
+ * it responded), or a side's socket closing, ends the call with Stop() to the other side (to every
+ * hub socket of a callee that has not responded yet).
  */
 package backend
 
@@ -27,6 +28,7 @@ class CallHub {
 
     private val json = Moshi.Builder().build().adapter(Any::class.java)
     private val calls = ArrayList<HubCall>()
+    private val peers = ArrayList<Peer>()
     private val received = ArrayList<Pair<Long, Map<String, Any?>>>()
 
     /** The invocations (target, arguments) the hub sent to [profileId], in order. */
@@ -36,11 +38,11 @@ class CallHub {
         private var peer: Peer? = null
 
         override fun onOpen(webSocket: WebSocket, response: Response) {
-            peer = Peer(webSocket, profileId)
+            peer = Peer(webSocket, profileId).also { synchronized(this@CallHub) { peers += it } }
         }
 
         override fun onMessage(webSocket: WebSocket, text: String) = synchronized(this@CallHub) {
-            val peer = peer ?: Peer(webSocket, profileId).also { peer = it }
+            val peer = peer ?: Peer(webSocket, profileId).also { peer = it; peers += it }
             text.split(RS).filter { it.isNotBlank() }.forEach { frame ->
                 val message = json.fromJson(frame) as Map<String, Any?>
                 if (message.containsKey("protocol")) webSocket.send("{}$RS")
@@ -50,11 +52,11 @@ class CallHub {
 
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
             webSocket.close(1000, null)
-            peer?.let { synchronized(this@CallHub) { end(it, false) } }
+            peer?.let { synchronized(this@CallHub) { peers -= it; end(it, false) } }
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-            peer?.let { synchronized(this@CallHub) { end(it, false) } }
+            peer?.let { synchronized(this@CallHub) { peers -= it; end(it, false) } }
         }
     }
 
@@ -81,7 +83,8 @@ class CallHub {
             ?: calls.firstOrNull { declined && it.callee == null && it.calleeId == peer.profileId }
             ?: return
         calls -= call
-        (if (peer === call.caller) call.callee else call.caller)?.let { send(it, "Stop") }
+        val others = if (peer !== call.caller) listOf(call.caller) else call.callee?.let(::listOf) ?: peers.filter { it.profileId == call.calleeId }
+        others.forEach { send(it, "Stop") }
     }
 
     private fun send(peer: Peer, target: String, vararg args: Any?) {

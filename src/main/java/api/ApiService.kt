@@ -156,9 +156,10 @@ interface ApiService {
     @GET("/api/v3/seo")
     suspend fun fetchSeo(@Query("entityType") entityType: Int, @Query("value") value: String): SeoResponse
 
+    /** The doctors of a specialization (DoctorListKey's id, from the specialization list). */
     @GET("/api/v3/doctor/list")
     suspend fun fetchDoctors(
-        @Query("clinicId") clinicId: String?,
+        @Query("specializationId") specializationId: String?,
         @Query("page") page: String,
         @Query("communicationMethods") communicationMethods: List<Int>?,
         @Query("regionIds") regionIds: List<Long?>?

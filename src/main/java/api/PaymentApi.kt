@@ -38,8 +38,12 @@ interface PaymentApi {
     @GET("/api/v3/commercial/doctor/{slug}")
     suspend fun fetchDoctorProfile(@Path("slug") slug: String): CommercialDoctorProfileResponse
 
+    /** With a promo code, the price it gives; the server refuses an invalid code. */
     @GET("/api/v3/commercial/consultation/price")
-    suspend fun fetchConsultationPrice(@Query("specializationId") specializationId: String): ConsultationPriceResponse
+    suspend fun fetchConsultationPrice(
+        @Query("specializationId") specializationId: String,
+        @Query("promocode") promoCode: String? = null
+    ): ConsultationPriceResponse
 
     @GET("/api/v3/commercial/consultation/price")
     suspend fun requestConsultationPrice(

@@ -1,18 +1,16 @@
 package call
 
-import android.content.Context
 import androidx.core.os.bundleOf
 import app.flutter.bridge.EngineGroupHolder
+import app.flutter.bridge.FilePickerFragment
 import app.flutter.bridge.FlutterEngineHost
-import app.flutterhost.FlutterHostFragment
-import io.flutter.embedding.engine.FlutterEngine
 
 /**
  * A screen that shows the app's Flutter engine kept under an engine id (the support chat's is
  * "support_chat"); the engine starts on first use and stays for the next screen of that id.
  * [Builder] also records whether the screen shows a close button and how a touch outside it acts.
  */
-open class CallFragment : FlutterHostFragment() {
+open class CallFragment : FilePickerFragment() {
 
     val engineId: String
         get() = requireArguments().getString(ARG_ENGINE_ID)!!
@@ -23,8 +21,7 @@ open class CallFragment : FlutterHostFragment() {
     val cancelOutsideMode: Int
         get() = requireArguments().getInt(ARG_CANCEL_OUTSIDE)
 
-    override fun createFlutterEngine(context: Context): FlutterEngine =
-        synchronized(hosts) { hosts.getOrPut(engineId) { FlutterEngineHost(EngineGroupHolder.instance, engineId) } }.engine
+    override fun getEngineData(): FlutterEngineHost = EngineGroupHolder.instance.engineData(engineId)
 
     /** Builds a new [fragmentClass] screen of the engine [engineId]. */
     class Builder(private val fragmentClass: Class<out CallFragment>, private val engineId: String) {
@@ -46,7 +43,5 @@ open class CallFragment : FlutterHostFragment() {
         private const val ARG_ENGINE_ID = "engine_id"
         private const val ARG_CLOSE_BUTTON = "close_button_enabled"
         private const val ARG_CANCEL_OUTSIDE = "cancel_outside_mode"
-
-        private val hosts = HashMap<String, FlutterEngineHost>()
     }
 }

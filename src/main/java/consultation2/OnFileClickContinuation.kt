@@ -1,12 +1,13 @@
 package consultation2
 
+import android.webkit.MimeTypeMap
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.lordavel.lanrovex.data.network.FileResponse
 
 /**
- * Marks a file as selected while it downloads, then publishes the file with its name through
+ * Marks a file as selected while it downloads, then publishes the file with its MIME type through
  * fileDownloads.
  */
 class OnFileClickContinuation(
@@ -24,7 +25,7 @@ class OnFileClickContinuation(
             }
             selectedIds.remove(file.id)
             viewModel.selectedFileIdsLiveData.value = selectedIds.toHashSet()
-            viewModel.fileDownloads.value = Pair(downloaded, file.name.orEmpty())
+            viewModel.fileDownloads.value = Pair(downloaded, MimeTypeMap.getSingleton().getMimeTypeFromExtension(downloaded.extension) ?: "*/*")
         } catch (e: Exception) {
             viewModel.httpErrorHandler.handle(e)
             // The id is removed on failure too, so the file never stays marked.

@@ -17,6 +17,7 @@ import app.ui.createComposeView
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import navigation.getNavigatorBackstack
 import ru.lordavel.lanrovex.App
 
 /**
@@ -43,7 +44,7 @@ class GardarexIIOTFragment : DevicePermissionActivity() {
     val bluetoothAdapter get() = getBluetoothAdapter()
 
     /** The monitoring overview's service, which shows the result message after the screen closes. */
-    val screenState = lazy { repository.lookupService<BackstackService>(BackstackService::class.java.name) }
+    val screenState = lazy { getNavigatorBackstack(this).lookupService<BackstackService>(BackstackService::class.java.name) }
 
     val deviceFlow: Lazy<Flow<BluetoothDevice>> = lazy {
         callbackFlow { searchGardarexFlow(this@GardarexIIOTFragment) }

@@ -1,5 +1,6 @@
 package protocol
 
+import android.webkit.MimeTypeMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import repository.FileDownloader
@@ -16,7 +17,7 @@ suspend fun fileClick(loadingFiles: MutableSet<String>, file: FileResponse, view
         val downloadedFile = withContext(Dispatchers.IO) { FileDownloader(viewModel.fileRepository, file).download() }
         loadingFiles.remove(file.id)
         viewModel.loadingFiles.value = loadingFiles.toSet()
-        viewModel.fileEvents.tryEmit(downloadedFile to file.name.orEmpty())
+        viewModel.fileEvents.tryEmit(downloadedFile to (MimeTypeMap.getSingleton().getMimeTypeFromExtension(downloadedFile.extension) ?: "*/*"))
     } catch (e: Exception) {
         viewModel.networkErrorHandler.handle(e)
         // The id is removed on failure as well, so the file does not stay marked as loading.

@@ -3,10 +3,11 @@ package recording;
 import com.example.lame.lame.JNIMp3eNCODE;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 /**
- * Writes the monitor's audio to a wave file: start() puts the encoder on the file's stream.
+ * Opens the monitor's recording: the wave file and, beside it, the encoder's output.
  */
 public final class WaveRecorder {
     public final String tag = "WaveRecorder";
@@ -15,7 +16,13 @@ public final class WaveRecorder {
     public WaveHeader header;
     public JNIMp3eNCODE encoder;
 
+    /** The encoder writes the recording beside the wave file, as <name>.mp3: the file the examination uploads. */
     public void start() {
-        if (outputStream != null) encoder = new JNIMp3eNCODE(outputStream);
+        if (outputStream == null) return;
+        try {
+            encoder = new JNIMp3eNCODE(new FileOutputStream(new File(file.getParentFile(), file.getName().replace(".wav", ".mp3")), true));
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }

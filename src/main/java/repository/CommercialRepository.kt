@@ -117,10 +117,10 @@ class CommercialRepository(
         DoctorListLoader(this@CommercialRepository, regionId).load()
     }
 
-    /** With a second value the price is asked for it as well (requestConsultationPrice). */
-    suspend fun getConsultationPrice(specializationId: String, doctorId: String? = null) = withContext(Dispatchers.IO) {
-        if (doctorId == null) consultationPriceContinuation(specializationId, this@CommercialRepository)
-        else consultationPriceRequestContinuation(specializationId, doctorId, this@CommercialRepository)
+    /** With a promo code the price is the one the code gives. */
+    suspend fun getConsultationPrice(specializationId: String, promoCode: String? = null) = withContext(Dispatchers.IO) {
+        if (promoCode == null) consultationPriceContinuation(specializationId, this@CommercialRepository)
+        else commercialApiService.fetchConsultationPrice(specializationId, promoCode)
     }
 
     suspend fun initPayment(paymentOrderId: String) = withContext(Dispatchers.IO) {

@@ -16,6 +16,7 @@ internal class CreateConsultationDutySuspend(
     private val userId: String,
     private val communicationMethod: CommunicationMethod,
     private val endpointPath: String,
+    private val text: String? = null,
 ) {
     suspend operator fun invoke(): Any {
         // Uploads run one at a time in list order. An exception from any upload stops the call
@@ -42,6 +43,7 @@ internal class CreateConsultationDutySuspend(
             conversationId = this.userId,
             communicationMethod = this.communicationMethod.id,
             fileIds = filesIds,
+            body = text,
             profileId =
                 if (BuildConfig.FORCE_TRACE_MODE || activeProfile.main) null else activeProfile.profileId
         )

@@ -108,11 +108,11 @@ class DataRepository constructor(
     // Consultations
 
     /**
-     * A consultation with the doctor on duty of the specialization's queue; the files are uploaded
-     * first. The request has no text field, so text is not sent.
+     * A consultation with the doctor on duty of the specialization's queue, with the complaint
+     * [text]; the files are uploaded first.
      */
     suspend fun createConsultation(docs: List<Uri>, specializationId: String?, communicationMethod: CommunicationMethod, text: String?) =
-        CreateConsultationDutySuspend(docs, this, specializationId.orEmpty(), communicationMethod, "/api/v3/consultation/duty").invoke()
+        CreateConsultationDutySuspend(docs, this, specializationId.orEmpty(), communicationMethod, "/api/v3/consultation/duty", text).invoke()
 
     suspend fun getConsultation(consultationId: Long?): ConsultationResponse =
         moshiApiService.getConsultationReport(consultationId)

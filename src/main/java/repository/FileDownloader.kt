@@ -14,7 +14,7 @@ class FileDownloader(
         val file = File(fileRepository.application.cacheDir, "file").also { it.mkdirs() }
         val localFile = File(
             file,
-            fileResponse.id + fileResponse.name.orEmpty()
+            fileResponse.id + fileResponse.name.orEmpty() + fileResponse.extension?.let { ".$it" }.orEmpty()
         )
         // Rejects names whose canonical path escapes the cache subdirectory, such as ones
         // containing "../".

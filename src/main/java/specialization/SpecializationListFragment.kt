@@ -9,11 +9,13 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.base.BaseDutyFragment
+import com.zhuinden.simplestackextensions.fragmentsktx.lookup
 import doctorlist.DoctorListKey
 import kotlinx.coroutines.launch
 import app.navigation.fragments.getBottomSheetBackstack
 import app.navigation.fragments.hasMultipleEntries
 import ru.lordavel.lanrovex.App
+import ui.doctorfilter.ClinicSearchState
 import util.initFragmentView
 import app.ui.createComposeView
 
@@ -58,6 +60,8 @@ class SpecializationListFragment : BaseDutyFragment(0) {
                 },
                 list = specializations.value ?: listOf(),
                 onSpecializationItemClick = {
+                    // The doctor list and its filter sheet read the choice and the list from the shared state.
+                    lookup<ClinicSearchState>().apply { patients.value = vm.key.data; selectedPatient.value = it }
                     presenterLazy.value.goTo(
                         DoctorListKey(it.id, it.title)
                     )

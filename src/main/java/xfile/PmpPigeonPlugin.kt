@@ -108,7 +108,7 @@ class PmpPigeonPlugin(endpointManager: EndpointManager) : FlutterPlugin, PmpHost
      * Success is reported as soon as connect returns, whatever work it started.
      */
     override fun sendRequest(deviceAddress: String, deviceType: String, callback: (Result<Unit>) -> Unit) {
-        iomtService.connect(deviceAddress, deviceType)
+        iomtService.connect(deviceType, deviceAddress)
         callback(Result.success(Unit));
     }
 

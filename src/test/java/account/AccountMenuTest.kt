@@ -70,6 +70,12 @@ class AccountMenuTest {
         val documents = activity.getString(R.string.account_menu_item_documents)
         waitFor { runCatching { compose.onNodeWithText(documents).assertExists() }.isSuccess }
         compose.onNodeWithText(documents).assertExists()
+        // The surveys switch turned off stays off once the profile reloads from the backend.
+        val account = find(activity.supportFragmentManager) { it is AccountFragment }!!
+        val model = androidx.lifecycle.ViewModelProvider(account, App.instance.appComponent.viewModelFactory())[AccountViewModel::class.java]
+        model.onCheckSurveysSwitch(false)
+        waitFor { model.surveysJob?.isCompleted == true }
+        assertEquals(false, model.surveysEnabled.value)
         // The tab bar holds the same word; the menu's item is the one above it.
         val profile = activity.getString(R.string.account_menu_item_profile)
         val items = compose.onAllNodesWithText(profile)

@@ -56,6 +56,8 @@ class AgreementAcceptTest {
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().also { started = it }.get()
         waitFor { runCatching { compose.onNodeWithText("Принять").assertExists() }.isSuccess }
 
+        // The agreement is named, linked to its document.
+        compose.onNodeWithText("Согласие на обработку персональных данных", substring = true).assertExists()
         compose.onNodeWithText("Принять").performClick()
         val backstack = Navigator.getBackstack(activity)
         waitFor { backstack.top<Any>() is MainFlowKey }

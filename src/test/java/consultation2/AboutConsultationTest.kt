@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J28: "about consultation" (opened from the chat or the protocol) shows the consultation and its attached files. */
+/** J28: "about consultation" (opened from the chat or the protocol) shows the consultation and its attached files, which open by their type. */
 @RunWith(RobolectricTestRunner::class)
 class AboutConsultationTest {
 
@@ -21,7 +21,13 @@ class AboutConsultationTest {
         val screen = host.await("about screen") { host.find(activity.supportFragmentManager, AboutConsultationFragment::class.java) }
         val viewModel = ViewModelProvider(screen)[AboutConsultationViewModel::class.java]
         assertEquals(id, host.await("consultation") { viewModel.consultationLiveData.value }.id)
-        assertEquals("analysis", host.await("files") { viewModel.filesLiveData.value?.singleOrNull() }.name)
+        val file = host.await("files") { viewModel.filesLiveData.value?.singleOrNull() }
+        assertEquals("analysis", file.name)
+
+        kotlinx.coroutines.runBlocking { OnFileClickContinuation(mutableSetOf(), file, viewModel).invokeSuspend() }
+        val opened = host.await("file viewer") { org.robolectric.Shadows.shadowOf(activity).nextStartedActivity }
+        assertEquals("text/plain", opened.type)
+        assertEquals("txt", java.io.File(opened.data!!.path!!).extension)
     }
 
     companion object {

@@ -1,6 +1,9 @@
 package doctorlist
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -17,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** J17: the clinic's doctors come from the backend, the search filters them, and a tap opens the doctor's card. */
+/** J17: the doctors come from the backend, the filter sheet and the search narrow them, and a tap opens the doctor's card. */
 @RunWith(RobolectricTestRunner::class)
 class DoctorListTest {
 
@@ -27,16 +30,22 @@ class DoctorListTest {
     @Test
     fun doctorsFromTheBackendFilterAndOpen() {
         val activity = SignedInApp.start(backend, api, "+79990001701")
-        activity.bottomSheetBackstack.goTo(DoctorListKey("c1", "Клиника «Здоровье»"))
-        SignedInApp.idleUntil { compose.onAllNodes(androidx.compose.ui.test.hasText("Смирнова", substring = true)).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Петров", substring = true).assertExists()
-        compose.onNodeWithText("Кузнецов", substring = true).assertDoesNotExist()
+        activity.bottomSheetBackstack.goTo(DoctorListKey(null, null))
+        SignedInApp.idleUntil { compose.onAllNodes(hasText("Кузнецов", substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
-        compose.onNode(hasSetTextAction()).performTextInput("смирн")
-        SignedInApp.idleUntil { compose.onAllNodes(androidx.compose.ui.test.hasText("Петров", substring = true)).fetchSemanticsNodes().isEmpty() }
-        compose.onNodeWithText("Смирнова", substring = true).performClick()
+        // The filter sheet opens with nothing chosen yet; the children's chip leaves the children's doctor.
+        // (The sheet isn't laid out under Robolectric, so its buttons get their click action directly.)
+        ShowDefaultSheetAction(activity.supportFragmentManager.fragments.filterIsInstance<DoctorListFragment>().single()).invoke()
         ShadowLooper.idleMainLooper()
-        assertEquals("11", activity.bottomSheetBackstack.top<CommercialDoctorDetailScreenKey>().doctorId)
+        compose.onNodeWithText("Детский").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("Применить").performSemanticsAction(SemanticsActions.OnClick)
+        SignedInApp.idleUntil { compose.onAllNodes(hasText("Смирнова", substring = true)).fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("Петров", substring = true).assertDoesNotExist()
+
+        compose.onNode(hasSetTextAction()).performTextInput("кузн")
+        compose.onNodeWithText("Кузнецов", substring = true).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("12", activity.bottomSheetBackstack.top<CommercialDoctorDetailScreenKey>().doctorId)
     }
 
     companion object {

@@ -11,7 +11,9 @@ import android.bluetooth.le.ScanResult
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.LocationManager
+import app.chat2.BackstackService
 import app.monitoring.MonitoringHost
+import com.zhuinden.simplestack.navigator.Navigator
 import bleclient.BleManager
 import bleconnection.BluetoothConnection
 import java.util.UUID
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.lordavel.lanrovex.R
 
 /**
  * J45: a glucose task of the IIoT platform opens the Satellite meter's screen from the monitoring
@@ -89,6 +92,12 @@ class GardarexIiotMeasurementTest {
         host.await("the reading") { screen.uiState.value is GardarexState.DataReceived }
 
         assertEquals(5.4f, (screen.uiState.value as GardarexState.DataReceived).value)
+
+        // "Готово" leaves the overview its message in the main flow's service and closes the meter's screens.
+        FinishRef(screen)()
+        host.idle()
+        val service = Navigator.getBackstack(activity).lookupService<BackstackService>(BackstackService::class.java.name)
+        assertEquals(activity.getString(R.string.monitoring_data_sent_default_text), service.result.value)
     }
 
     /** The connection the SDK opened last, once its thread has asked for it. */

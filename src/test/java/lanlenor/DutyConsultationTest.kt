@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J23: the on-duty screen lists the duty queues; choosing one and sending the form creates a consultation. */
+/** J23: the on-duty screen lists the duty queues; choosing one and sending the form creates a consultation with the complaint. */
 @RunWith(RobolectricTestRunner::class)
 class DutyConsultationTest {
 
@@ -33,6 +33,8 @@ class DutyConsultationTest {
         val events = JSONObject(host.get("/api/v3/consultation/list")).getJSONArray("events")
         assertEquals(1, events.length())
         assertEquals("1", events.getJSONObject(0).getString("type"))
+        val id = events.getJSONObject(0).getJSONObject("payload").getString("id")
+        assertEquals("Температура 38", JSONObject(host.get("/api/v3/consultation/report?consultationId=$id")).getString("body"))
     }
 
     companion object {

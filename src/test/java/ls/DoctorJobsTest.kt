@@ -1,14 +1,18 @@
 package ls
 
-import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
+import app.doctor.detail2.DoctorProfileTest
 import app.model4.WorkPlace
 import backend.Backend
 import backend.SignedInApp
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -16,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** J20: the doctor's workplaces show with their organization and position. */
+/** J20: the doctor's card links to all her workplaces, which show with their organization and position. */
 @RunWith(RobolectricTestRunner::class)
 class DoctorJobsTest {
 
@@ -26,14 +30,17 @@ class DoctorJobsTest {
     @Test
     fun workplacesAreListed() {
         val activity = SignedInApp.start(backend, api, "+79990002001")
-        activity.bottomSheetBackstack.goTo(DoctorJobsKey(listOf(
-            WorkPlace(name = "Клиника «Здоровье»", jobTitle = "Кардиолог", id = "11-c1"),
-            WorkPlace(name = "Городская больница № 1", jobTitle = "Терапевт", id = "11-h1"))))
+        val viewModel = DoctorProfileTest.openCard(activity)
+        // The stand-in gives her two workplaces; the card lists two and links to all of them from three on.
+        val doctor = viewModel.doctor.value!!
+        viewModel.doctor.value = doctor.copy(jobs = doctor.jobs + WorkPlace(name = "Поликлиника № 3", jobTitle = "Терапевт"))
+        compose.onNodeWithText("Все").performScrollTo().performClick()
+        assertEquals(DoctorJobsKey(viewModel.doctor.value!!.jobs), activity.bottomSheetBackstack.top<Any>())
         ShadowLooper.idleMainLooper()
 
-        compose.onNodeWithText("Клиника «Здоровье»", substring = true).assertExists()
-        compose.onNodeWithText("Кардиолог", substring = true).assertExists()
-        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Городская больница № 1", substring = true))
+        // The card stays under the sheet's list; only the list scrolls by index.
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Поликлиника № 3", substring = true))
+        compose.onNodeWithText("Поликлиника № 3", substring = true).assertExists()
     }
 
     companion object {

@@ -1,6 +1,8 @@
 package specialization
 
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -39,6 +41,10 @@ class SpecializationListTest {
         compose.onNodeWithText("Кардиолог").performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(DoctorListKey("3", "Кардиолог"), activity.bottomSheetBackstack.top<Any>())
+        // The list shows the cardiologist only, under the specialization's title.
+        SignedInApp.idleUntil { compose.onAllNodes(hasText("Смирнова", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Петров", substring = true).assertDoesNotExist()
+        compose.onNode(hasText("Кардиолог") and !hasClickAction()).assertExists()
     }
 
     companion object {

@@ -1,6 +1,9 @@
 package xfile
 
+import android.bluetooth.BluetoothManager
+import android.content.pm.PackageManager
 import android.net.Uri
+import app.ble.DeviceService2
 import app.flutter.bridge.EngineGroupHolder
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.StandardMessageCodec
@@ -50,5 +53,20 @@ class XFileJobsTest {
             .send(null) { answer = it }
         assertEquals(listOf(null), answer)
         assertTrue(host.pmpPlugin in host.pmpPlugin.iomtService.listeners)
+    }
+
+    /** J65: Flutter's A&D connect hands the SDK the tonometer's address, not its type. */
+    @Test
+    fun flutterConnectsTheTonometerByItsAddress() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
+        val host = EngineGroupHolder.instance.homeData
+        host.pmpPlugin.iomtService = App.instance.appComponent.pmpMonitorViewModel
+        var answer: Any? = null
+        BasicMessageChannel<Any?>(host.binaryMessenger(), "dev.flutter.pigeon.lanrovex.PmpPigeon.PmpPigeonNative.connectLanvotoAND", StandardMessageCodec(), null)
+            .send(listOf("00:11:22:33:44:55", "UA-651")) { answer = it }
+        assertEquals(listOf(null), answer)
+        assertEquals("00:11:22:33:44:55", DeviceService2.deviceAddress)
     }
 }

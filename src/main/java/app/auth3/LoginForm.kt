@@ -39,6 +39,11 @@ import ru.lordavel.lanrovex.R
 import app.theme.LocalAppColors
 import ui.theme.ThemedContainer
 import ui.theme.ThemedContent
+import ru.lordavel.lanrovex.ui.theme.component.BackIcon
+import ru.lordavel.lanrovex.ui.theme.component.Button
+import ru.lordavel.lanrovex.ui.theme.component.ButtonShape
+import ru.lordavel.lanrovex.ui.theme.component.ButtonSize
+import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
 
 /**
  * Stateless screen: the caller owns login, password and state and gets every edit back through the
@@ -56,6 +61,9 @@ fun LoginScreen(
 ) {
     ThemedContainer {
         ThemedContent {
+          Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
+            BackIcon(modifier = Modifier.clickable(onClick = onBack))
+            Spacer(modifier = Modifier.height(16.dp))
             LoginFields(
                 login = login,
                 onLoginInput = onLoginChanged,
@@ -64,6 +72,15 @@ fun LoginScreen(
             )
             // The error block sits after the fields, so it can only show below them.
             AnimatedVisibility(visible = state == ChatViewState.Error) { WrongCredentialsMessage() }
+            Button(
+                modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
+                buttonType = ButtonStyle.PRIMARY,
+                buttonSize = ButtonSize.M,
+                buttonShape = ButtonShape.DEFAULT,
+                text = stringResource(R.string.auth_commercial_apply),
+                onClick = onSubmit,
+            )
+          }
         }
     }
 }

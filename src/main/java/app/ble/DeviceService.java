@@ -163,9 +163,15 @@ public final class DeviceService {
 
       url.append("gateway/iiot/api/Observation/data?serial=").append(serialNumber).append("&type=effectiveDateTime");
       Request.Builder request = new Request.Builder();
-      request.url(url.toString());
+      request.url(platformUrl(url));
       request.addHeader("Authorization", "Basic " + encodedToken);
       client.newCall(request.build()).enqueue(new LastEffectiveTimeCallback(logGet, serialNumber));
+   }
+
+   /** A platform address; the system property lanrovex.platform, where set, stands for https://[sandbox.]monitor.example and https://[test.]platform.example. */
+   public static String platformUrl(Object url) {
+      String base = System.getProperty("lanrovex.platform");
+      return base == null ? url.toString() : url.toString().replaceFirst("^https://((sandbox\\.)?monitor|(test\\.)?platform)\\.example", base);
    }
 
    public static void sleepSafely(int milliseconds) {

@@ -45,7 +45,7 @@ class HttpSender(listener: SyncListener) {
             builder.addHeader("Authorization", "Basic " + if (ObservationCache.enabled) ObservationCache.dataPrefs.getString("AUTH_USER", "") else "")
             builder.addHeader("SDK-VERSION", "2024-05-14T14:01:13Z")
             builder.addHeader("InstanceID", "Id " + ObservationCache.getInstanceId())
-            builder.url(url)
+            builder.url(DeviceService.platformUrl(url))
 
             try {
 
@@ -159,7 +159,7 @@ class HttpSender(listener: SyncListener) {
             builder.addHeader("SDK-VERSION", "2024-05-14T14:01:13Z")
             builder.addHeader("InstanceID", "Id " + ObservationCache.getInstanceId())
 
-            builder.url(url)
+            builder.url(DeviceService.platformUrl(url))
 
             try {
 

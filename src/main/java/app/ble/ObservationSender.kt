@@ -1,12 +1,23 @@
 package app.ble
 
+import com.fasterxml.jackson.databind.ObjectMapper
+
+import java.io.IOException
 import java.net.MalformedURLException
 import java.net.URL
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
 import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+
+import ppma.fhir.Bundle2
+import ppma.fhir.ResourceEnvelope
 
 import ru.ZENVENIX.Test.NetWorkUtils
 
@@ -50,6 +61,58 @@ class ObservationSender(listener: SyncListener) {
             headers.addHeader("SDK-VERSION", "2024-05-14T14:01:13Z")
             headers.addHeader("InstanceID", "Id " + ObservationCache.getInstanceId())
             defaultHeaders = headers
+        }
+
+        /**
+         * Posts the cached device observations (blood pressure, glucose) as one bundle, the call
+         * kept in pendingCalls while it runs; every answer is reported as Success with its code. The
+         * platform answers each id with "OK" or why it refused it: accepted ones leave the cache
+         * (DeviceCollector) and are handed on, refused ones are dropped with the reason
+         * (UuidEntryCollector). A refused bundle (400, 401, 403) drops them all with the answer
+         * (MeasurementCollector); any other failure keeps them for a later try.
+         */
+        @JvmStatic
+        fun send(bundle: Bundle2) {
+            if (bundle.entries.isEmpty()) return
+            val request = synchronized(defaultHeaders) {
+                defaultHeaders.url(DeviceService.platformUrl(url!!))
+                    .post(bundle.toString().toRequestBody("application/json; charset=utf-8".toMediaType()))
+                    .build()
+            }
+            val key = UUID.randomUUID()
+            val call = OkHttpClient().newCall(request)
+            pendingCalls[key] = call
+            call.enqueue(object : Callback {
+                override fun onFailure(call: Call, e: IOException) {
+                    pendingCalls.remove(key)
+                    platform.onResult(SendResult.Failed, 500, e.message)
+                    UploadScheduler.backoffRetry()
+                }
+
+                override fun onResponse(call: Call, response: Response) {
+                    pendingCalls.remove(key)
+                    val body = response.body?.string()
+                    val refused = ArrayList<kotlin.Pair<String, ResourceEnvelope>>()
+                    if (response.isSuccessful) {
+                        try {
+                            val answers = ObjectMapper().readValue(body, UuidStringMapTypeReference())
+                            platform.onDeviceNames(answers)
+                            val sent = ArrayList<ResourceEnvelope>()
+                            answers.filter(OkStatusPredicate()::test).forEach(DeviceCollector(sent))
+                            answers.filterNot(OkStatusPredicate()::test).forEach(UuidEntryCollector(refused))
+                            platform.onBatch(sent)
+                        } catch (e: Exception) {
+                            AppLog.logWarning(e.message)
+                        }
+                    } else if (response.code == 400 || response.code == 401 || response.code == 403) {
+                        bundle.entries.forEach(MeasurementCollector(body.orEmpty(), refused))
+                    } else {
+                        UploadScheduler.backoffRetry()
+                    }
+                    if (refused.isNotEmpty()) platform.onSamplesReady(refused)
+                    platform.onResult(SendResult.Success, response.code, body)
+                }
+            })
         }
     }
 }

@@ -2,9 +2,12 @@ package app.ble;
 
 import java.net.URL;
 
+import ppma.fhir.Bundle2;
+
 /**
- * Scheduled by UploadScheduler: sends every cached record to the platform. A record leaves the
- * cache when the platform accepts it (HttpSender).
+ * Scheduled by UploadScheduler: sends every cached record to the platform, the fetal records one
+ * by one (HttpSender) and the device observations as a bundle (ObservationSender). A record leaves
+ * the cache when the platform accepts it.
  */
 public final class UrlSendTask implements Runnable {
     public final URL url;
@@ -16,5 +19,6 @@ public final class UrlSendTask implements Runnable {
     @Override
     public void run() {
         ObservationCache.getUniqueEntries().forEach(new UrlSendConsumer(url));
+        ObservationSender.send(new Bundle2(ObservationCache.getAllObservations()));
     }
 }

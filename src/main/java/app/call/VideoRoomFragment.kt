@@ -506,6 +506,14 @@ class VideoRoomFragment : BaseFragment() {
             viewModel.stopRinging()
         }
 
+        // "Отмена" on the call notification declines the call as the screen's own hang-up does.
+        if (arguments.getBoolean("ARG_DECLINED_FROM_NOTIFICATION")) {
+            startCallTimeout()
+            release()
+            finishHost()
+            return
+        }
+
         Dexter.withActivity(requireActivity()).withPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
             .withListener(PermissionListener(this)).withErrorListener { }.check()
 

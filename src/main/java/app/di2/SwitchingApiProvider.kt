@@ -6,6 +6,7 @@ import app.monitoring.state.PmpMonitorViewModel
 import com.squareup.moshi.Moshi
 import httperror.HttpErrorHandler
 import endpoint.EndpointManager
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import profile.form.AddProfileViewModel
 import repository.DataRepository
@@ -81,7 +82,12 @@ class SwitchingApiProvider : Provider<Any> {
             val retrofitBuilder = Retrofit.Builder()
             retrofitBuilder.addConverterFactory(MoshiConverterFactory.create(moshi))
             retrofitBuilder.client(okHttpClient)
-            // Uses the current endpoint's API URL; a service built earlier keeps its old base URL.
+            // Every call goes to the API URL current when it is made, so the endpoint picked later
+            // (EndpointChangeFragment) takes effect on this service too.
+            retrofitBuilder.callFactory { request ->
+                val api = endpointManager.current().apiUrl.toHttpUrl()
+                okHttpClient.newCall(request.newBuilder().url(request.url.newBuilder().scheme(api.scheme).host(api.host).port(api.port).build()).build())
+            }
             retrofitBuilder.baseUrl(endpointManager.current().apiUrl)
             return retrofitBuilder.build().create(ApiService::class.java)
         }

@@ -75,7 +75,7 @@ class AppointmentDateFragment : FlutterHostFragment() {
         viewModelFactory = (App.instance.appComponent as AppComponent2).viewModelFactory()
 
         val routerApi = viewModel.myFlutterApp.flutterRouter.filesData.routerApi()
-        val doctorId = appointmentKey.doctor.specializationId.toString()
+        val doctorId = appointmentKey.doctor.id.toString()
         val doctorJson = DoctorResponseJsonAdapter(viewModel.moshi)
             .toJson(DoctorModelMapper.toDoctorResponse(appointmentKey.doctor))
         routerApi.openDoctorAppointmentCreate(doctorId, doctorJson) { }

@@ -62,10 +62,11 @@ class AppointmentHostApi(
             appBridge.consultationForAdultCallback = { value() }
         }
 
-    /** Gets the booked time in seconds. */
+    /** Gets the booked time in seconds, from either booking path. */
     var onSaveAppointment: (Long) -> Unit = {}
         set(value) {
             field = value
+            appBridge.consultationCreatedCallback = value
             methodCallHandler.consultationCreatedCallback = value
         }
 
@@ -88,7 +89,7 @@ class AppointmentHostApi(
             @Suppress("UNCHECKED_CAST")
             val request = CreateConsultationCallback(
                 { reply(it) }, appBridge, long(args[1])!!, args[2] as List<String>, long(args[3])!!,
-                args[4] as String, args[5] as String,
+                args[4] as String, args[5] as String, long(args[0])!!,
             )
             onApproveAppointment(long(args[0])!!, request)
         }

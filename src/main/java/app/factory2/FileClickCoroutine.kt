@@ -1,10 +1,11 @@
 package app.factory2
 
+import android.webkit.MimeTypeMap
 import app.chat.ChatMessage
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Loads the file of a clicked message and publishes it together with its name;
+ * Loads the file of a clicked message and publishes it together with its MIME type;
  * any failure goes to the view model's error handler.
  */
 internal class FileClickCoroutine(
@@ -16,7 +17,7 @@ internal class FileClickCoroutine(
             val file = viewModel.chatRepository.downloadFile(item)
             // A null download publishes no event and reports no error.
             if (file != null) {
-                viewModel.pendingEvents.value = file to item.fileName.orEmpty()
+                viewModel.pendingEvents.value = file to (MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension) ?: "*/*")
             }
         } catch (e: Exception) {
             // Every Exception from the download or the publish goes to the handler instead of

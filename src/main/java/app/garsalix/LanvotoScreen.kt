@@ -133,20 +133,22 @@ object LanvotoScreen {
 
         ThemedContainer() {
             ProvideWindowInsets {
-                Column(
-                    modifier = Modifier.fillMaxSize()
-                ) {
-                    // Spacing 8 leaves an 8 dp gap below the indicator list.
-                    MeasurementResultsContent(
-                        manualIndicators = manualIndicators,
-                        patientAnswers = patientAnswers,
-                        lanvotoData = lanvotoData,
-                        onClickSendAnswers = onClickSendAnswers,
-                        spacing = 8f,
-                        onInstructionClick = onInstructionClick,
-                        onUpdateAnswer = onUpdateAnswer,
-                    )
-                }
+                // The title bar's back, the list, and "Готово" over its bottom; the result card's ×
+                // deletes the reading.
+                AlvoMexContent(
+                    uiState = viewState,
+                    density = density,
+                    sizeState = keyboardVisible,
+                    enabled = enabled,
+                    onBottomButtonClick = onClickSendAnswers,
+                    onBackClick = onBackClick,
+                    indicators = manualIndicators,
+                    measurementRequests = patientAnswers,
+                    lanvotoValues = lanvotoData,
+                    onRetry = onClickDelete,
+                    onStart = onInstructionClick,
+                    onMeasurementClick = onUpdateAnswer,
+                )()
             }
         }
     }
@@ -208,7 +210,7 @@ object LanvotoScreen {
         )
         Spacer(modifier = Modifier.height(16.dp))
 
-        // Retry in the success result triggers the same callback as sending answers.
+        // The success result's × calls the caller's retry.
         ResultContent(
             lanvotoData = lanvotoData,
             onRetry = onClickSendAnswers

@@ -36,6 +36,7 @@ import repository.AuthRepository
 import repository.StateChildProfileRepository
 import repository.ClinicSource
 import api.PaymentApi
+import app.callapi.CallApi
 import api.StateApiService
 import app.flutter.bridge.AppConstants
 import retrofit2.Retrofit
@@ -1146,6 +1147,7 @@ class AppComponent2(
         AppGraph.bind(PaymentApi::class.java, apiService(PaymentApi::class.java))
         AppGraph.bind(StateApiService::class.java, apiService(StateApiService::class.java))
         AppGraph.bind(FileApi::class.java, apiService(FileApi::class.java) { it.files })
+        AppGraph.bind(CallApi::class.java, apiService(CallApi::class.java))
         // Commercial builds book through the commercial repository, the others through the state one.
         AppGraph.bind(ClinicSource::class.java, Provider<ClinicSource> {
             if (AppConstants.IS_COMMERCIAL) AppGraph.get<CommercialRepository>() else AppGraph.get<StateRepositoryImpl>()

@@ -6,7 +6,6 @@ import app.model4.PrescriptionDoctor
 import app.model4.PrescriptionPayload
 import app.model5.EcgDeviceInfo
 import com.squareup.moshi.Moshi
-import java.io.IOException
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.data.network.ConsultationEvent
 import ru.lordavel.lanrovex.data.network.QueueClientInfoResponse
@@ -24,11 +23,10 @@ class ConsultationEventMapper(
     override operator fun invoke(response: ConsultationEvent): Consultation {
         val payload = response.payload
         // A queue consultation that fails to parse leaves this null instead of failing the event.
-        // Only IOException is caught, so any other exception escapes invoke.
         val queueConsultationInfo = payload?.consultation?.let {
             try {
                 moshi.adapter(QueueConsultationResponse::class.java).fromJson(it)
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 null
             }
         }
@@ -36,7 +34,7 @@ class ConsultationEventMapper(
         val clientInfo = payload?.clientInfo?.let {
             try {
                 moshi.adapter(QueueClientInfoResponse::class.java).fromJson(it)
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 null
             }
         }

@@ -1,5 +1,6 @@
 package app.push
 
+import app.data.CallType
 import ru.taltevik.core.data.network.CallInfoPayload
 import ru.taltevik.core.data.network.CallMember
 
@@ -10,7 +11,7 @@ class PushPayload(val data: Map<String, String>) {
     fun toCallInfo(): CallInfoPayload = CallInfoPayload(
         data["Method"].orEmpty(),
         -1,
-        null,
+        CallType.entries.firstOrNull { it.name.equals(data["CallType"], ignoreCase = true) },
         data["RequestId"]?.toLongOrNull() ?: -1L,
         listOf(CallMember.fromMap(data)),
     )

@@ -101,13 +101,13 @@ class LanvotoFragment : DevicePermissionActivity() {
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-		// A non-empty userInfo replaces the back-stack entry at index 1. It becomes the sheet key
-		// when isDialogVisible is true, otherwise the measurement key.
+		// A non-empty userInfo replaces this device step, the top back-stack entry. It becomes the
+		// sheet key when isDialogVisible is true, otherwise the measurement key.
 		collectLifecycleFlow(flow = lanvotoDataSource.userInfo) {
 			if (!it.isEmpty()) {
 				val key = if (lanvotoDataSource.isDialogVisible.value) LanvotoSheet(0) else LanvotoMeasurementKey(0)
 				val history = getBackstack().getHistory<Any>().toMutableList()
-				history[1] = key
+				history[history.lastIndex] = key
 				getBackstack().setHistory(history, StateChange.REPLACE)
 			}
 		}

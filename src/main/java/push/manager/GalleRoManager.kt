@@ -1,10 +1,14 @@
 package push.manager
 
+import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import app.sdk.SdkConfig
 import datasource.MessageStore
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import logging.LogHelper
 import gallero.processing.PushProcessor
 import gallero.repository.GalleRoRepository
 import mapper.PushSettings
@@ -16,7 +20,8 @@ import gallero.storage.MessageDatabaseStore
  */
 object GalleRoManager {
 
-    internal val scope = CoroutineScope(Dispatchers.IO)
+    // A failed message is logged; the scope stays alive for the next one.
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, e -> LogHelper.log(logger, "process message failed: $e") })
 
     internal val logger = SdkConfig("PushManager", 2)
 
@@ -29,6 +34,7 @@ object GalleRoManager {
     private val database = lazy<SQLiteDatabase> {
         // Lazy does not cache an exception, so every access that reaches the database throws this
         // again, including through pushProcessor.
+        GalleRoClient.context?.let { return@lazy it.openOrCreateDatabase("gallero_push.db", Context.MODE_PRIVATE, null) }
         error("RuStoreGalleRoClient.init() must be called before accessing its members")
     }
 

@@ -16,7 +16,7 @@ internal suspend fun ProcessMessageCoroutine(universalMessage: UniversalRemoteMe
         synchronized(GalleRoClient) {}
         // Показ уведомления требует инициализированного клиента.
         if (universalMessage.notification != null) {
-            error("RuStoreGalleRoClient.init() must be called before accessing its members")
+            GalleRoClient.showNotification(universalMessage.notification, universalMessage.data)
         }
     } else {
         LogHelper.log(GalleRoManager.logger, "notification double was skipped")

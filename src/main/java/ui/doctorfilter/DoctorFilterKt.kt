@@ -123,9 +123,8 @@ fun FioField(fio: String, onValueChange: (String) -> Unit) {
 }
 
 /**
- * selectedIndex must lie in 0 until items.size, because items[selectedIndex] is read directly; an
- * empty list throws on first composition. The open/closed flag is local and starts closed again
- * whenever this leaves composition.
+ * With nothing chosen yet (selectedIndex -1, or an empty list) the field stays blank. The
+ * open/closed flag is local and starts closed again whenever this leaves composition.
  */
 @Composable
 fun SpecializationDropdown(
@@ -159,7 +158,7 @@ fun SpecializationDropdown(
                         expanded = !expanded
                     }
                     .padding(start = 16.dp, top = 10.dp, end = 12.dp, bottom = 10.dp)) {
-            Text(items[selectedIndex], modifier = Modifier.weight(1f))
+            Text(items.getOrElse(selectedIndex) { "" }, modifier = Modifier.weight(1f))
             Icon(
                 painter = painterResource(id = R.drawable.ic_arrow_forward),
                 modifier = Modifier.rotate((if (expanded) 270 else 90).toFloat()),

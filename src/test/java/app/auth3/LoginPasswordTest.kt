@@ -2,11 +2,11 @@ package app.auth3
 
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import app.di4.AuthKey
 import app.injection.AppGraph
 import app.person.ProfileDataKey
@@ -32,14 +32,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
-import ru.lordavel.lanrovex.App
 import ru.lordavel.lanrovex.ui.AppActivity
 
 /**
  * J10: the non-commercial login screen (AuthKey, which onboarding opens when IS_COMMERCIAL is false;
  * this build is commercial) takes a login and password, signs in locally and opens the profile data step.
- * Its screen has no submit control (LoginScreen leaves onSubmit unused), so the test calls the view
- * model's login as that control would.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginPasswordTest {
@@ -75,15 +72,10 @@ class LoginPasswordTest {
         val backstack = Navigator.getBackstack(activity)
         backstack.setHistory(History.of(AuthKey(0)), StateChange.REPLACE)
         ShadowLooper.idleMainLooper()
-        val screen = find(activity.supportFragmentManager) { it is LoginFragment }!!
+        find(activity.supportFragmentManager) { it is LoginFragment }!!
         compose.onAllNodes(hasSetTextAction())[0].performTextInput(phone)
         compose.onAllNodes(hasSetTextAction())[1].performTextInput(password)
-        compose.waitForIdle()
-
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName("app.auth3.LoginViewModel") as Class<ViewModel>
-        val viewModel = ViewModelProvider(screen, App.instance.appComponent.viewModelFactory())[type]
-        type.getMethod("login").invoke(viewModel)
+        compose.onNodeWithText("Продолжить").performClick()
         val deadline = System.currentTimeMillis() + 10_000
         while (backstack.top<Any>() !is ProfileDataKey && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)

@@ -6,15 +6,23 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothProfile
 import android.content.pm.PackageManager
+import backend.Backend
 import bleclient.BleManager
 import bleconnection.BluetoothConnection
+import ppma.fhir.ObservationFactory
+import ppma.fhir.RecordJson
 import ppma.fhir.ResourceEnvelope
+import ppma.fhir.Sample
+import java.io.File
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,9 +43,9 @@ class DeviceSdkJobsTest {
     private val listener = object : SyncListener {
         override fun onEvent(name: String?, state: ConnectionState?) {}
         override fun onValue(name: String?, key: String, value: Any?) { values[key] = value }
-        override fun onResult(result: SendResult?, i: Int, body: String?) {}
+        override fun onResult(result: SendResult?, i: Int, body: String?) { values["result"] = result }
         override fun onDeviceNames(deviceNames: HashMap<UUID, String>?) {}
-        override fun onStatus(result: SendResult?, info: String?) {}
+        override fun onStatus(result: SendResult?, info: String?) { values["status"] = result }
         override fun onSamplesReady(samples: ArrayList<Pair<String, ResourceEnvelope>>?) {}
         override fun onBatch(payloads: ArrayList<ResourceEnvelope>?) {}
         override fun onError(code: String?, ex: Exception?) {}
@@ -59,7 +67,42 @@ class DeviceSdkJobsTest {
         throw AssertionError("the SDK opened no connection")
     }
 
+    /**
+     * J51 (J47's record): a fetal record the SDK posts reaches the platform, then the audio recorded
+     * for it; the listener hears it sent.
+     */
+    @Test
+    fun fetalRecordAndItsAudioReachThePlatform() {
+        startSdk()
+        HttpSender.platform = listener
+        val id = UUID.randomUUID()
+        File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "$id.mp3").writeBytes(byteArrayOf(1, 2, 3))
+        val record = RecordJson.toJson(id, arrayListOf(Sample(140, 1.0)), arrayListOf(Sample(12, 1.0)), "DradeRo", "SN47",
+            "2024-05-14T10:00:00Z", "2024-05-14T10:20:00Z", 80, arrayListOf(1.0))
+        DeviceService.postObservation(record, false)
+        fun fetal() = backend.platform.posted().map { it.first }.filter { it != "observation" }
+        repeat(250) { if (fetal().size < 2) Thread.sleep(20) }
+        assertEquals(listOf("data", "audio"), fetal())
+        assertEquals(SendResult.Success, values["status"])
+    }
+
     private fun cachedObservations() = ObservationCache.observationPrefs.all.values.map { it.toString() }
+
+    /**
+     * J43/J51: a cached reading goes out with the SDK's next upload, as a bundle; the platform keeps
+     * it, and accepted, it leaves the cache.
+     */
+    @Test
+    fun cachedObservationIsSentToThePlatform() {
+        startSdk()
+        ObservationSender.platform = listener
+        val reading = ObservationFactory.createGardarexObservation("Elta", "Satellite", Date(), 5.4)
+        DeviceService.cacheRecord(reading)
+        repeat(500) { if (values["result"] != SendResult.Success) Thread.sleep(20) }
+        assertEquals(SendResult.Success, values["result"])
+        assertEquals(emptyList<String>(), cachedObservations())
+        assertTrue(backend.platform.posted().any { (it.second as? Map<*, *>)?.get("id") == reading.observation.id.toString() })
+    }
 
     /**
      * J51: the A&D tonometer connects, indicates a blood-pressure measurement, the SDK parses it
@@ -139,5 +182,22 @@ class DeviceSdkJobsTest {
         shadowOf(connection.device.device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED)
         assertTrue(cachedObservations().toString(), cachedObservations().any { "Gardarex" in it && "5.4" in it })
         assertEquals(utc.parse("2024-05-14 10:30")!!.toString(), ObservationCache.dataPrefs.getString("SN42", ""))
+    }
+
+    companion object {
+        private val backend = Backend()
+
+        @BeforeClass
+        @JvmStatic
+        fun start() {
+            System.setProperty("lanrovex.platform", backend.start(tls = false) + "/monitor")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stop() {
+            System.clearProperty("lanrovex.platform")
+            backend.shutdown()
+        }
     }
 }

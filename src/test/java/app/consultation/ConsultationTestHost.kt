@@ -32,7 +32,7 @@ class ConsultationTestHost {
     lateinit var token: String
 
     fun start() {
-        api = backend.start(tls = false)
+        api = backend.start()
         System.setProperty("lanrovex.api", api)
     }
 
@@ -51,6 +51,8 @@ class ConsultationTestHost {
 
     fun activity(): AppActivity {
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        // The profile step loads the profiles first, as before the main tabs (leaving it mid-load keeps them loading).
+        await("profiles") { AppGraph.get(ProfileRepository::class.java).stateHolder.state.value !is app.profile.repository.ProfileListState.Loading }
         Navigator.getBackstack(activity).setHistory(History.of(MainFlowKey()), StateChange.REPLACE)
         idle()
         return activity

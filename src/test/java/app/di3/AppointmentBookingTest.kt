@@ -20,12 +20,12 @@ import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.StandardMessageCodec
 import java.time.Instant
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -70,23 +70,56 @@ class AppointmentBookingTest {
         idle()
         assertEquals(listOf(slot), day)
 
-        // Flutter books the slot through the app's method channel.
+        // Flutter books the slot through the app's method channel, which answers it.
+        var answer: Any? = null
         MethodChannel(messenger, AppointmentHostApi.METHOD_CHANNEL).invokeMethod("createConsultation", mapOf(
             "fileUriList" to emptyList<String>(), "description" to "Болит горло", "communicationMethod" to 2,
-            "time" to slot / 1000, "doctorId" to "10"))
-        var success: DoctorBookingDialog? = null
-        val deadline = System.currentTimeMillis() + 10_000
-        while (success == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            idle()
-            success = activity.supportFragmentManager.fragments.filterIsInstance<DoctorBookingDialog>().firstOrNull()
-        }
-        assertNotNull("the success dialog opens", success)
-        assertEquals(slot, success!!.requireArguments().getLong("ARG_SLOT"))
+            "time" to slot / 1000, "doctorId" to "10"), object : MethodChannel.Result {
+            override fun success(result: Any?) { answer = result }
+            override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) { answer = errorCode }
+            override fun notImplemented() {}
+        })
+        assertEquals(slot, awaitSuccessDialog(activity).requireArguments().getLong("ARG_SLOT"))
+        assertEquals(true, answer)
+
+        // The pigeon path: the user confirms the slot Flutter asks about, and that slot is booked.
+        val next = Instant.parse("2027-01-10T10:00:00Z").toEpochMilli()
+        var opened: Any? = null
+        BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.gtm.MyRouterPigeonFlutter.openDoctorAppointmentCreate", StandardMessageCodec(), null)
+            .setMessageHandler { message, reply -> opened = (message as List<*>)[0]; reply.reply(listOf(null)) }
+        activity.bottomSheetBackstack.goTo(AppointmentDateFlutterKey(0, doctor))
+        idle()
+        assertEquals("the booking screen opens on the doctor", "10", opened)
+        var reply: Any? = null
+        val patient = runBlocking { AppGraph.get(ProfileRepository::class.java).activeProfile().first()!!.profileId }
+        BasicMessageChannel<Any?>(messenger, AppointmentHostApi.PREFIX + "createConsultation", StandardMessageCodec(), null)
+            .send(listOf(next / 1000, patient, emptyList<String>(), 10L, "Кашель", "")) { reply = it }
+        idle()
+        ShowDialogAction(find(activity.supportFragmentManager) { it is AppointmentDateFragment2 } as AppointmentDateFragment2).invoke()
+        assertEquals(next, awaitSuccessDialog(activity, 1).requireArguments().getLong("ARG_SLOT"))
+        assertEquals(listOf(true), reply)
 
         val list = OkHttpClient().newCall(Request.Builder().url("$api/api/v3/consultation/list")
             .header("Authorization", "Bearer $token").build()).execute().use { it.body!!.string() }
-        assertTrue(list, list.contains("2027-01-10T09:00:00.000Z"))
+        assertTrue(list, list.contains("2027-01-10T09:00:00.000Z") && list.contains("2027-01-10T10:00:00.000Z"))
+
+        // J63: Flutter's host API creates a consultation with the assistant doctor and gets its id; no slot is asked for.
+        var created: Any? = null
+        BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.gtm.MyHostApiTemplate.createConsultation", StandardMessageCodec(), null)
+            .send(listOf(1L, 5L, 1L, 10L, listOf("Болит горло"))) { created = it }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (created == null && System.currentTimeMillis() < deadline) { Thread.sleep(20); idle() }
+        assertTrue("$created", (created as List<*>).single() is Long)
+    }
+
+    private fun awaitSuccessDialog(activity: AppActivity, index: Int = 0): DoctorBookingDialog {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            activity.supportFragmentManager.fragments.filterIsInstance<DoctorBookingDialog>().getOrNull(index)?.let { return it }
+            Thread.sleep(20)
+            idle()
+        }
+        throw AssertionError("the success dialog opens")
     }
 
     private fun idle() = ShadowLooper.idleMainLooper()

@@ -7,9 +7,18 @@ import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
 import android.content.Intent
 import android.location.LocationManager
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import app.injection.AppComponent2
+import app.lanvoto.MeasurementState
 import app.model4.LanvotoData
 import app.monitoring.MonitoringHost
 import lanvoto.ble.LanvotoGattCallback
+import lanvoto.device.LanvotoDeviceKey
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothGatt
 import ru.lanrovex.lanvoto.GtmSberLanvotoService
+import ru.lordavel.lanrovex.App
 
 /**
  * J42: the tonometer task's measurement screen starts the tonometer service, which finds the
@@ -69,6 +79,36 @@ class LanvotoMeasurementTest {
         val stored = host.get("/api/v2/monitoring/closed/m2/measurements")
         assertTrue(stored, "\"indicatorId\":\"i10\",\"value\":\"85\"" in stored && "\"indicatorId\":\"i11\",\"value\":\"72\"" in stored)
         running.destroy()
+    }
+
+    /**
+     * The first reading on the device step that "Continue" opens replaces that step with the
+     * measurement screen, over the task's overview: its title bar and "Готово" show the reading.
+     */
+    @Test
+    fun firstReadingReplacesTheDeviceStep() {
+        val controller = host.openApp()
+        val activity = controller.get()
+        controller.newIntent(Intent().putExtra("MonitoringIdKey", "m2").putExtra("MonitoringTaskIdKey", "t3"))
+        host.idle()
+        activity.bottomSheetBackstack.goTo(LanvotoDeviceKey(0))
+        host.idle()
+        val steps = activity.bottomSheetBackstack.getHistory<Any>()
+        // What the tonometer service stores on a reading.
+        (App.instance.appComponent as AppComponent2).uiStateProvider.get().userInfo.value = listOf(LanvotoData("130", "85", "72"))
+        host.await("the measurement screen") { host.find<LanvotoMeasurementFragment>(activity)?.isResumed == true }
+
+        assertEquals(steps.dropLast(1) + LanvotoMeasurementKey(0), activity.bottomSheetBackstack.getHistory<Any>())
+        val root = (host.find<LanvotoMeasurementFragment>(activity)!!.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest
+        val texts = root.semanticsOwner.getAllSemanticsNodes(false).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Результаты", "130", "Готово")))
+
+        // The reading card's × (the untitled action drawn over the card's pulse) asks to delete the reading.
+        val nodes = root.semanticsOwner.getAllSemanticsNodes(false)
+        val pulse = nodes.first { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf("Пульс") }.boundsInRoot
+        val close = nodes.single { SemanticsActions.OnClick in it.config && it.config.getOrNull(SemanticsProperties.Text) == null && it.boundsInRoot.overlaps(pulse) }
+        close.config[SemanticsActions.OnClick].action!!()
+        assertEquals(MeasurementState.DELETE, host.find<LanvotoMeasurementFragment>(activity)!!.viewModel.measurementState.value)
     }
 
     companion object {

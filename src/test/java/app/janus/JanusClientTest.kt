@@ -1,85 +1,99 @@
 package app.janus
 
+import backend.Backend
+import backend.SignedInApp
 import java.math.BigInteger
-import java.util.concurrent.CountDownLatch
+import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
-import okhttp3.WebSocket
-import okhttp3.WebSocketListener
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 
-/** The test server answers as a Janus server with the videoroom plugin. */
+/** The call's Janus server is the backend stand-in's, at the socketEndpoint it hands out for the call. */
 class JanusClientTest {
 
-    private val server = MockWebServer()
+    /** One side of the call: creates a session, attaches the videoroom handle and joins, as the call screen does. */
+    private class Side(call: JSONObject, display: String) {
+        val client = JanusClient(call.getString("socketEndpoint"))
+        val events = LinkedBlockingQueue<JSONObject>()
 
-    @After
-    fun stop() = server.shutdown()
-
-    private fun reply(request: JSONObject, janus: String) =
-        JSONObject().put("janus", janus).put("transaction", request.getString("transaction"))
-
-    /** J32: the client creates a session, attaches the videoroom handle and hears its "joined" event. */
-    @Test
-    fun createsSessionAttachesAndJoins() {
-        val requests = mutableListOf<JSONObject>()
-        server.enqueue(MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
-            override fun onMessage(webSocket: WebSocket, text: String) {
-                val request = JSONObject(text)
-                requests += request
-                when (request.getString("janus")) {
-                    "create" -> webSocket.send(reply(request, "success").put("data", JSONObject().put("id", 111)).toString())
-                    "attach" -> {
-                        webSocket.send(reply(request, "success").put("data", JSONObject().put("id", 222)).toString())
-                        val joined = JSONObject().put("videoroom", "joined").put("private_id", 7)
-                        webSocket.send(JSONObject().put("janus", "event").put("sender", 222)
-                            .put("plugindata", JSONObject().put("data", joined)).toString())
+        init {
+            client.callbacks = object : JanusClient.Callbacks {
+                override fun onCreateSession(sessionId: BigInteger) {
+                    val transaction = JanusClient.randomTransaction()
+                    client.transactions[transaction] = AttachTransaction(client)
+                    client.send("attach", transaction) { it.put("plugin", "janus.plugin.videoroom") }
+                }
+                override fun onAttached(handleId: BigInteger?) {
+                    client.send("message", handleId = handleId) {
+                        it.put("body", JSONObject().put("request", "join").put("ptype", "publisher").put("display", display)
+                            .put("room", call.getLong("roomId")).put("pin", call.getString("pin")))
                     }
                 }
+                override fun onMessage(sender: BigInteger, handleId: BigInteger, msg: JSONObject, jsep: JSONObject?) { events += msg }
+                override fun onDestroySession(sessionId: BigInteger) {}
+                override fun onClose() {}
+                override fun onDetached(handleId: BigInteger) {}
+                override fun onTrickle(handleId: BigInteger, candidate: JSONObject) {}
+                override fun onSubscribeAttached(handleId: BigInteger?, feedId: BigInteger) {}
+                override fun onError(error: String) {}
             }
-
-            // As a server does, answer the client's close, so the connection ends.
-            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
-                webSocket.close(code, null)
-            }
-        }))
-        val client = JanusClient(server.url("/janus").toString().replace("http", "ws"))
-        val joined = CountDownLatch(1)
-        var attachedHandle: BigInteger? = null
-        var event: String? = null
-        client.callbacks = object : JanusClient.Callbacks {
-            override fun onCreateSession(sessionId: BigInteger) {
-                // As the call screen does: attach the videoroom plugin in the new session.
-                val transaction = JanusClient.randomTransaction()
-                client.transactions[transaction] = AttachTransaction(client)
-                client.send("attach", transaction) { it.put("plugin", "janus.plugin.videoroom") }
-            }
-            override fun onAttached(handleId: BigInteger?) { attachedHandle = handleId }
-            override fun onMessage(sender: BigInteger, handleId: BigInteger, msg: JSONObject, jsep: JSONObject?) {
-                event = msg.getString("videoroom")
-                joined.countDown()
-            }
-            override fun onDestroySession(sessionId: BigInteger) {}
-            override fun onClose() {}
-            override fun onDetached(handleId: BigInteger) {}
-            override fun onTrickle(handleId: BigInteger, candidate: JSONObject) {}
-            override fun onSubscribeAttached(handleId: BigInteger?, feedId: BigInteger) {}
-            override fun onError(error: String) {}
+            client.connect()
         }
-        client.connect()
 
-        assertTrue(joined.await(5, TimeUnit.SECONDS))
-        assertEquals(BigInteger.valueOf(111), client.sessionId)
-        assertEquals(BigInteger.valueOf(222), attachedHandle)
-        assertEquals("joined", event)
-        assertEquals(7L, client.privateId)
-        assertEquals(111L, requests[1].getLong("session_id"))
-        client.running = false
-        client.socket?.webSocket?.close(1000, "done")
+        fun next(): JSONObject = events.poll(5, TimeUnit.SECONDS)!!
+
+        fun close() {
+            client.running = false
+            client.socket?.webSocket?.close(1000, "done")
+        }
+    }
+
+    /** J32: both sides join the call's room; the second finds the first among the publishers, the first hears of the second. */
+    @Test
+    fun sidesJoinTheCallsRoomAndSeeEachOther() {
+        val token = SignedInApp.login(backend, api, "+79990000001")
+        val consultation = post(token, "/api/v3/consultation/duty", JSONObject().put("profileId", 1).put("communicationMethod", 2))
+        val call = post(token, "/api/v3/call/execute", JSONObject().put("ConsultationId", consultation.getLong("id")).put("CallType", 2))
+            .getJSONObject("data")
+
+        val doctor = Side(call, "doctor")
+        val first = doctor.next()
+        assertEquals("joined", first.getString("videoroom"))
+        assertEquals(0, first.getJSONArray("publishers").length())
+        val patient = Side(call, "patient")
+        val joined = patient.next()
+        assertEquals(first.getLong("id"), joined.getJSONArray("publishers").getJSONObject(0).getLong("id"))
+        assertEquals(joined.getLong("private_id"), patient.client.privateId)
+        assertEquals(joined.getLong("id"), doctor.next().getJSONArray("publishers").getJSONObject(0).getLong("id"))
+
+        patient.close()
+        assertEquals(joined.getLong("id"), doctor.next().getLong("leaving"))
+        doctor.close()
+    }
+
+    private fun post(token: String, path: String, body: JSONObject): JSONObject =
+        OkHttpClient().newCall(Request.Builder().url(api + path).header("Authorization", "Bearer $token")
+            .post(body.toString().toRequestBody("application/json".toMediaType())).build()).execute().use { JSONObject(it.body!!.string()) }
+
+    companion object {
+        private val backend = Backend()
+        private lateinit var api: String
+
+        @BeforeClass
+        @JvmStatic
+        fun start() {
+            api = backend.start(tls = false)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stop() = backend.shutdown()
     }
 }

@@ -3,6 +3,8 @@ package app.model2
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import app.doctor.detail2.DoctorProfileTest
 import backend.Backend
 import backend.SignedInApp
 import org.junit.AfterClass
@@ -15,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import pdf.PdfScreenKey
 
-/** J19: the doctor's documents are listed, and a tap opens the document's file from the file host as a PDF. */
+/** J19: the doctor's card opens the documents of a diploma row, and a tap opens the document's file from the file host as a PDF. */
 @RunWith(RobolectricTestRunner::class)
 class DoctorDocumentsTest {
 
@@ -25,12 +27,12 @@ class DoctorDocumentsTest {
     @Test
     fun documentTapOpensItsPdf() {
         val activity = SignedInApp.start(backend, api, "+79990001901")
-        activity.bottomSheetBackstack.goTo(DoctorDetailDocumentsScreenKey("Сертификаты",
-            listOf(DoctorDetailDocument("Сертификат кардиолога", "Минздрав", null, "/api/v1/file/cert-11"))))
+        DoctorProfileTest.openCard(activity)
+        compose.onNodeWithText("Аккредитация").performScrollTo().performClick()
         ShadowLooper.idleMainLooper()
 
-        compose.onNodeWithText("Сертификаты").assertExists()
-        compose.onNodeWithText("Сертификат кардиолога").assertExists()
+        assertEquals(listOf(DoctorDetailDocument("Аккредитация", fileName = "/api/v1/file/cert-11")),
+            activity.bottomSheetBackstack.top<DoctorDetailDocumentsScreenKey>().documents)
         compose.onNodeWithText("Посмотреть документы").performClick()
         assertEquals(PdfScreenKey("$api/api/v1/file/cert-11"), activity.bottomSheetBackstack.top<Any>())
     }

@@ -37,11 +37,13 @@ class MonitoringHost {
     fun start() {
         api = backend.start(tls = false)
         System.setProperty("lanrovex.api", api)
+        System.setProperty("lanrovex.platform", "$api/monitor")
     }
 
     fun stop() {
         ShadowChoreographer.setPaused(false)
         System.clearProperty("lanrovex.api")
+        System.clearProperty("lanrovex.platform")
         backend.shutdown()
     }
 

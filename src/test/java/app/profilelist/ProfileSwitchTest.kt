@@ -81,6 +81,9 @@ class ProfileSwitchTest {
         val active = runBlocking { AppGraph.get(ProfileRepository::class.java).activeProfile().first() }
         assertEquals("Миша", active?.firstName)
         assertEquals(active!!.id, AppGraph.get(ProfileRepository::class.java).preferences.sharedPreferences.getLong("active_profile_id", -1))
+        // A reload keeps the choice: the main profile comes back unmarked.
+        runBlocking { AppGraph.get(ProfileRepository::class.java).fetchProfiles() }
+        assertEquals("Миша", runBlocking { AppGraph.get(ProfileRepository::class.java).activeProfile().first() }?.firstName)
     }
 
     private fun waitFor(condition: () -> Boolean) {

@@ -96,6 +96,8 @@ class ProfileAddTest {
         assertEquals("Иванова", children.getJSONObject(0).getString("lastName"))
         assertEquals(false, children.getJSONObject(0).getBoolean("male"))
         assertTrue(children.getJSONObject(0).getString("birthDate").startsWith("2018-05-20"))
+        // The app's family list reads her back as a girl.
+        assertEquals(false, kotlinx.coroutines.runBlocking { AppGraph.get(repository.StateChildProfileRepository::class.java).fetchRegions() }.single().sex)
     }
 
     private fun waitFor(condition: () -> Boolean) {

@@ -1,6 +1,6 @@
 // Stand-in for the native LAME MP3 encoder wrapper com.example.lame.lame.JNIMp3eNCODE (native code, not served).
 // The served pure-Java LAME port needs javax.sound, which Android lacks, so no MP3 is made: the samples go to the
-// recorder's stream as 16-bit little-endian PCM, the data of the .wav file the recorder heads with a WaveHeader.
+// recorder's .mp3 stream as 16-bit little-endian PCM.
 package com.example.lame.lame;
 
 import java.io.IOException;

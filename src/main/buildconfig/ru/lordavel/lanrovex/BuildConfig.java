@@ -7,7 +7,7 @@ public final class BuildConfig {
   public static final String APPLICATION_ID = "ru.lordavel.lanrovex";
   public static final String BUILD_TYPE = "release";
   public static final int VERSION_CODE = 1;
-  public static final String VERSION_NAME = "1.0.0";
+  public static final String VERSION_NAME = "1.0.429";
   public static final boolean IS_COMMERCIAL = true;
   public static final String PROJECT_TYPE = "1";
   public static final boolean LOCAL_AUTH_DISABLED = false;

@@ -9,7 +9,6 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.findNavController
 import app.navigation.fragments.AnalyticsConstants
 import app.base.BaseDutyFragment
 import ru.lordavel.lanrovex.BuildConfig
@@ -103,13 +102,9 @@ class CallFragment : BaseDutyFragment(0) {
             }
         }
 
-        // инициализация модели: роутер родительского фрагмента и загрузка клиники
+        // инициализация модели: роутер хоста (активити со стеками) и загрузка клиники
         val viewModel = viewModel
-        // Throws if this fragment has no parent or the parent does not implement
-        // ClinicDetailRouter.
-        val router = requireParentFragment() as ClinicDetailRouter
-        // Kept for its check: throws IllegalStateException when no NavController is found.
-        findNavController()
+        val router = requireActivity() as ClinicDetailRouter
         // Forces the lazy backstack to be created now, while a context is attached.
         bottomSheetBackstack
         // The router is set first, so it is in place when fetchClinic runs.

@@ -1,7 +1,7 @@
 package app.call.ui
 
 /**
- * The parent fragment that hosts the clinic card: CallFragment takes its parent as the router and
- * hands it to ClinicDetailViewModel before the clinic is loaded.
+ * The host of the clinic card, the app's activity with its stacks: CallFragment takes it as the
+ * router and hands it to ClinicDetailViewModel before the clinic is loaded.
  */
 interface ClinicDetailRouter

@@ -169,6 +169,8 @@ class AppMethodCallHandler(
 
                             // The callback gets the requested time, not a consultation id.
                             consultationCreatedCallback(time)
+                            result.success(true)
+                            createJob?.cancel()
                         } catch (e:Exception){
                             httpErrorHandler.handle(e)
                             result.error("Exception",e.message, null)

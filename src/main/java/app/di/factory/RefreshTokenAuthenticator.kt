@@ -26,6 +26,9 @@ class RefreshTokenAuthenticator(
     override fun authenticate(route: Route?, response: Response): Request? {
         // Without a stored token there is nothing to refresh, so no new request is built.
         val token = authDataSource.accessToken ?: return null
+        // The refresh call goes through this client too: its own 401 is a failed refresh, not one
+        // to refresh again (that would wait for the lock the refreshing thread holds).
+        if (response.request.url.encodedPath == "/api/v3/auth/refresh-token") return null
         // The lock makes concurrent 401s refresh one at a time; the token read before it is
         // compared with the one read inside to detect a refresh that already happened.
         return synchronized(this) {

@@ -9,6 +9,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import app.base.BaseDutyFragment
+import app.call.ui.ClinicDetailKey
 import app.di3.AppointmentDateFlutterKey
 import app.navigation.fragments.getBottomSheetBackstack
 import app.ui.ChatViewState
@@ -33,7 +34,7 @@ class DoctorDetailFragment : BaseDutyFragment() {
                     onBackClick = { bottomSheetBackstack.goBack() },
                     onCloseClick = { bottomSheetBackstack.jumpToRoot() },
                     doctor = doctor,
-                    onClinicClick = {},
+                    onClinicClick = { doctor?.clinicList?.firstOrNull()?.let { bottomSheetBackstack.goTo(ClinicDetailKey(null, it)) } },
                     onMakeAppointmentClick = {
                         doctor?.let { bottomSheetBackstack.goTo(AppointmentDateFlutterKey(0, it)) }
                     },

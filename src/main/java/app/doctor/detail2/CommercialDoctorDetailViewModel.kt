@@ -68,6 +68,11 @@ class CommercialDoctorDetailViewModel(
     lateinit var screenKey: DoctorDetailKey
     var pendingDialog: BottomSheetBackstack? = null
 
+    init {
+        // Keeps filteredFeedback in step with the search query and the fetched list.
+        viewModelScope.launch { StartCollectingCoroutine(this@CommercialDoctorDetailViewModel).run() }
+    }
+
     fun fetchDoctor() {
         fetchDoctorJob?.cancel()
         fetchDoctorJob = viewModelScope.launch {

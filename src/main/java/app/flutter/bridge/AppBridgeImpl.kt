@@ -89,6 +89,10 @@ class AppBridgeImpl(
         return GetHttpApiHeadersResponseJsonAdapter(moshi).toJsonValue(headers) as Map<String, String>
     }
 
+    /**
+     * A consultation with the assistant doctor, the answers as its text and the files attached so
+     * far. No slot is chosen on this path, so no time is sent (a time asks for that exact slot).
+     */
     override fun createConsultation(
         specId: Long,
         instructionId: Long,
@@ -100,7 +104,6 @@ class AppBridgeImpl(
         scope.launch {
             try {
                 val request = CommercialCreateConsultationRequest(
-                    time = System.currentTimeMillis() / 1000,
                     description = answers.filterNotNull().joinToString("\n"),
                     doctorId = assistantId?.toString(),
                     fileUriList = attachedFiles.keys.map { Uri.parse(it) },

@@ -2,7 +2,7 @@ package app.flutter.bridge
 
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import app.sdk.ChannelHandler
 
 /**
@@ -17,15 +17,12 @@ class ConsultationsHostApi(private val bridge: AppBridgeImpl) : FlutterHostApi {
     /** Not routed by any channel (ChannelHandler dispatches cancelConsultations only). */
     override fun createConsultation(patientId: String, filePaths: List<String>) = Unit
 
-    /** Cancels each consultation in turn; a failure goes to the app's error handler and stops the rest. */
-    override fun cancelConsultations(consultationIds: List<String>) {
-        bridge.scope.launch {
-            try {
-                consultationIds.forEach { bridge.commercialRepository.cancelConsultation(it.toLong()) }
-            } catch (e: Exception) {
-                bridge.httpErrorHandler.handle(e)
-            }
-        }
+    /**
+     * Cancels each consultation in turn before returning, as [ChannelHandler] answers Dart when this returns; a
+     * failure stops the rest and reaches Dart as an error.
+     */
+    override fun cancelConsultations(consultationIds: List<String>) = runBlocking {
+        consultationIds.forEach { bridge.commercialRepository.cancelConsultation(it.toLong()) }
     }
 
     companion object {

@@ -17,6 +17,7 @@ internal class CreateConsultationCallback(
     val doctorId: Long,
     val complaint: String,
     val comment: String,
+    val time: Long,
 ) : (Boolean) -> Unit {
     /**
      * With isAllowed false nothing is launched and the caller gets success(false) straight away.
@@ -72,6 +73,7 @@ internal class CreateConsultationCallback(
                 }
 
                 val request = CommercialCreateConsultationRequest(
+                    time = time,
                     doctorId = doctorId.toString(),
                     description = listOf(complaint, comment).filter { it.isNotBlank() }.joinToString("\n"),
                     targetPatientId = forProfileId ?: patientId,
@@ -81,7 +83,7 @@ internal class CreateConsultationCallback(
                 val fetch = async {
                     try {
                         appBridge.commercialRepository.createConsultation(request)
-                        appBridge.consultationCreatedCallback(doctorId)
+                        appBridge.consultationCreatedCallback(time)
                         callback(Result.success(true))
                     } catch (e: Exception) {
                         appBridge.httpErrorHandler.handle(e)

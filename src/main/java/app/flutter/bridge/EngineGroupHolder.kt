@@ -20,9 +20,17 @@ class EngineGroupHolder(val application: Application, val hostState: FlutterHost
         holder = this
     }
 
-    /** The Flutter screen the user sees now, if any. */
+    /** Engines kept under other ids (the support chat's), started by the screens that show them. */
+    private val otherData = HashMap<String, FlutterEngineHost>()
+
+    fun engineData(engineId: String): FlutterEngineHost =
+        synchronized(otherData) { otherData.getOrPut(engineId) { FlutterEngineHost(this, engineId) } }
+
+    /** The Flutter screen the user sees now, if any; one on the sheet covers those of the main stack. */
     fun visibleFilePicker(): FilePickerFragment? =
-        listOf(filesData, eventsData, homeData).firstNotNullOfOrNull { host -> host.filePicker?.takeIf { it.isResumed } }
+        (synchronized(otherData) { otherData.values.toList() } + listOf(filesData, eventsData, homeData))
+            .mapNotNull { host -> host.filePicker?.takeIf { it.isResumed } }
+            .let { shown -> shown.firstOrNull { it.onSheet } ?: shown.firstOrNull() }
 
     companion object {
         private var holder: EngineGroupHolder? = null

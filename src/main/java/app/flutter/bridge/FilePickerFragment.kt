@@ -41,8 +41,13 @@ abstract class FilePickerFragment : FlutterHostFragment() {
     val engineData: FlutterEngineHost
         get() = getEngineData()
 
+    /** Shown on the bottom sheet rather than on the main stack. */
+    val onSheet: Boolean
+        get() = id == R.id.fragmentContainer
+
+    /** The stack this screen is on. */
     val primaryStorage: Backstack
-        get() = backstack
+        get() = if (onSheet) secondaryStorage else backstack
 
     val secondaryStorage: BottomSheetBackstack
         get() = getBottomSheetBackstack(requireContext())

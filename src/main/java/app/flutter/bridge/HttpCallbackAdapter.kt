@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 class HttpCallbackAdapter(private val scope : FlutterEngineHost,private val callback:  (Result<ApiPigeonResponseData2>) -> Unit,private val request: ApiPigeonRequestData2,private val sink: MethodChannel) : Callback {
     override fun onFailure(call: Call, e: IOException) {
-        val error = ApiCallException("onFailure", e.message, e)
+        val error = ApiCallException("onFailure", e.message, e.toString())
         // The callback is reached only through ApiFailureCoroutine, never directly from onFailure.
         scope.scope.launch(block = ApiFailureCoroutine(callback, error))
     }

@@ -101,10 +101,10 @@ class DradeRoSearchFragment : DevicePermissionActivity() {
         if (readyJob?.isActive == true) return
         // Bound to the view lifecycle, so destroying the view cancels the job and stops the scan.
         readyJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            // first() ends collection after one address, which stops the scan. The source is reset
-            // before the new address is stored.
+            // first() ends collection after one address, which stops the scan. The monitor is
+            // connected (which resets the source) before the new address is stored.
             searchKtgDeviceFlow.first() ?.let {
-                iiotDeviceDataSource.reset()
+                iiotDeviceDataSource.connect(deviceNamePrefix, it)
                 iiotDeviceDataSource.ktgState.selectedItemFlow.value = it
             }
         }

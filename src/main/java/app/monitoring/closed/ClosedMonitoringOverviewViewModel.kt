@@ -229,10 +229,11 @@ class ClosedMonitoringOverviewViewModel(
                         )
                     }
                 }
-                // Loaded is set only after content is written. On an exception, uiState keeps its
-                // last value and the error goes to httpErrorHandler.
+                // Loaded is set only after content is written. On an exception, uiState becomes
+                // Error and the error goes to httpErrorHandler.
                 uiState.value = ChatViewState.Loaded
             } catch (ex: Exception) {
+                uiState.value = ChatViewState.Error
                 httpErrorHandler.handle(ex)
             }
         }

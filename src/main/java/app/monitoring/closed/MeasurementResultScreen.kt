@@ -225,9 +225,9 @@ fun renderMeasurementContent(
             Spacer(Modifier.height(16.dp))
         }
 
-        // When hasAnyDevice is true, only the placeholder is shown. No device section and no
+        // When dataSendingMissed is true, only the placeholder is shown. No device section and no
         // questionnaire are rendered on that path.
-        if (state.hasAnyDevice) {
+        if (state.dataSendingMissed) {
             showMissedExaminationMessage()
         } else {
             Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {

@@ -104,6 +104,8 @@ class MonitoringOverviewViewModel constructor(
             try {
                 uiState.value = ChatViewState.Loading
                 monitoringRepository.reset()
+                // A task that fails to load leaves no earlier task for "Continue" to open.
+                monitoringRepository.taskState.value = TaskQuestionnaireResponse()
                 lanvotoDataSource.reset()
                 ecgRepository.sessionStatus = MutableStateFlow(
                     ECGSessionStatusResponse()

@@ -14,6 +14,7 @@ import app.navigation.fragments.AnalyticsConstants
 import app.notification.GtmNotificationChannelConfig
 import graylog.ChatFragment
 import graylog.GraylogTree
+import push.manager.GalleRoClient
 
 /**
  * The Application: creates the dependency graph once and hands it out to screens and services.
@@ -35,6 +36,8 @@ class App : Application(), ComponentHolder {
         super.onCreate()
         instance = this
         taltevikCall = TaltevikCall(applicationContext)
+        // The universal push client (RuStore channel) is ready before any push reaches it.
+        GalleRoClient.init(this)
         appComponent = AppComponent2(
             AppModule(),
             AppModule(),

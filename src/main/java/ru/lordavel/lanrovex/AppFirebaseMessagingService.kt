@@ -309,8 +309,10 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
                 }
             }
 
+            // The notification's id is also its tap's request code, so each tap keeps its own extras.
+            val notificationId = notificationIdCounter.incrementAndGet()
             val pIntent = PendingIntent.getActivity(
-                this, 0, intent,
+                this, notificationId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
 
@@ -342,7 +344,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
 
             // A fresh id per message, so general notifications stack instead of replacing each
             // other.
-            notificationManager.notify(notificationIdCounter.incrementAndGet(), notification)
+            notificationManager.notify(notificationId, notification)
         }
     }
 

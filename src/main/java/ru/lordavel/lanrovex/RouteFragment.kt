@@ -18,11 +18,11 @@ class RouteFragment : FilePickerFragment() {
 
     // The newest full-screen key on the back stack describes the route to open.
     private val routeLazy = lazy {
-        // The back stack must already hold a full-screen key here: with none, lastOrNull gives
-        // null and the cast to the non-null type throws.
+        // Null when the history was replaced (e.g. by the onboarding on a 401) before this screen
+        // was created: then no route is pushed.
         primaryStorage.getHistory<Any>().lastOrNull {
             it is MyFlutterKeyFullScreen
-        } as MyFlutterKeyFullScreen
+        } as MyFlutterKeyFullScreen?
     }
 
     val viewModel: AppComponent by viewModels { viewModelFactory }
@@ -45,7 +45,7 @@ class RouteFragment : FilePickerFragment() {
         this.iomtService = component.iomtServiceProvider.get()
 
         // A null path pushes no route.
-        routeLazy.value.path?.let {
+        routeLazy.value?.path?.let {
             EngineGroupHolder.instance.filesData.engine.navigationChannel.pushRoute(it)
         }
     }

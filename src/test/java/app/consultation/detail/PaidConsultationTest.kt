@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * J24: booking a doctor's slot (as the doctor card pushes it) loads the agreements and the price, creates the paid
  * consultation and opens its payment page; the consultation stays unpaid until the billing side says otherwise.
+ * A promo code typed on the form is sent with the price request and its price applies; an unknown one is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaidConsultationTest {
@@ -41,8 +42,28 @@ class PaidConsultationTest {
         val event = JSONObject(host.get("/api/v3/consultation/list")).getJSONArray("events").getJSONObject(0)
         val id = event.getJSONObject("payload").getString("id")
         assertEquals("${host.api}/pay/$id", payment.paymentUrl)
-        assertEquals("unpaid", event.getJSONObject("payload").getString("status_code"))
+        assertEquals("wait_pay", event.getJSONObject("payload").getString("status_code"))
+        // The consultation itself reads as waiting for payment too (the chat then offers to pay).
+        val data = app.injection.AppGraph.get(repository.DataRepository::class.java)
+        assertEquals(1, kotlinx.coroutines.runBlocking { data.fetchConsultation(id.toLong()) }.status)
         assertEquals("2027-01-10T10:00:00.000Z", event.getString("date_time"))
+    }
+
+    @Test
+    fun promoCodeIsSentAndApplied() {
+        val activity = host.login()
+        val doctor = Doctor(id = "10", specializationId = "1", fullName = "Петров Олег", forAdults = true, forChildren = false)
+        activity.bottomSheetBackstack.goTo(CreateConsultationDetailKey(0, doctor, Instant.parse("2027-01-10T10:00:00Z").epochSecond))
+        val form = host.await("form") { host.find(activity.supportFragmentManager, CreateConsultationDetailFragment::class.java) }.viewModel
+        host.await("payment options") { form.getPaymentOptions().value?.takeIf { it.isNotEmpty() } }
+
+        form.onPromoCodeChanged("SPRING")
+        form.onPromoCodeApplyClick()
+        assertEquals(PromoCodeStatus.SUCCESS, host.await("promo code") { form.getPromoCodeState().value?.state?.takeIf { it != PromoCodeStatus.EMPTY } })
+        assertEquals(listOf(1500L, 1200L), form.getBonusIds().value)
+        form.onPromoCodeChanged("WINTER")
+        form.onPromoCodeApplyClick()
+        assertEquals(PromoCodeStatus.ERROR, host.await("refused code") { form.getPromoCodeState().value?.state?.takeIf { it != PromoCodeStatus.EMPTY } })
     }
 
     companion object {

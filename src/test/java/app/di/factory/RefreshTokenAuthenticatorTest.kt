@@ -21,6 +21,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 /**
@@ -35,7 +36,7 @@ class RefreshTokenAuthenticatorTest {
             override fun dispatch(request: RecordedRequest): MockResponse = when {
                 request.path == "/api/v3/auth/refresh-token" ->
                     if (refreshWorks) MockResponse().setBody("""{"data":{"token":"new","refreshToken":"r2"}}""")
-                    else MockResponse().setResponseCode(400)
+                    else MockResponse().setResponseCode(401)
                 request.getHeader("Authorization") == "Bearer new" -> MockResponse().setBody("{}")
                 else -> MockResponse().setResponseCode(401)
             }
@@ -70,7 +71,9 @@ class RefreshTokenAuthenticatorTest {
         var loggedOut = false
         // Unconfined: the collector subscribes now and runs on the thread that emits.
         val listener = GlobalScope.launch(Dispatchers.Unconfined) { events.collect { loggedOut = true } }
-        call().use { assertEquals(401, it.code) }
+        // The refresh call's own 401 comes back through the authenticator; the session still ends.
+        val code = Executors.newSingleThreadExecutor().submit<Int> { call().use { it.code } }
+        assertEquals(401, code.get(20, TimeUnit.SECONDS))
         listener.cancel()
         assertTrue(loggedOut)
         assertNull(AppGraph.get<AuthStorage>().accessToken)

@@ -2,6 +2,7 @@ package app.ecg.result
 
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import account.AccountFragment
@@ -42,7 +43,8 @@ class MainFlowTabsTest {
 
     /**
      * J14: the main flow opens on the appointment tab; the tab bar switches to the profile tab (the account
-     * screen); an ECG failure a notification carries shows as the main flow's dialog.
+     * screen); an ECG failure a notification carries shows as the main flow's dialog, and a referral the
+     * socket announces as its sheet.
      */
     @Test
     fun tabsSwitchAndAnEcgFailureShowsItsDialog() {
@@ -74,6 +76,11 @@ class MainFlowTabsTest {
         }
         compose.waitForIdle()
         compose.onNodeWithText("ЭКГ не передана").assertExists()
+
+        // The socket connected over wss from the start; a medicine referral the server announces shows its sheet.
+        assertTrue(SignedInApp.idleUntil { activity.webSocketClient.socket?.isOpen == true })
+        backend.addReferral(1, "3", "Аторвастатин")
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Рецепт создан").fetchSemanticsNodes().isNotEmpty() }
     }
 
     private fun login(phone: String) = SignedInApp.login(backend, api, phone)
@@ -85,7 +92,7 @@ class MainFlowTabsTest {
         @BeforeClass
         @JvmStatic
         fun start() {
-            api = backend.start(tls = false)
+            api = backend.start()
             System.setProperty("lanrovex.api", api)
         }
 

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J31: the Flutter consultations list (events engine; the test plays its Dart side) cancels a consultation. */
+/** J31: the Flutter consultations list (events engine; the test plays its Dart side) cancels a consultation and hears how it went. */
 @RunWith(RobolectricTestRunner::class)
 class CancelConsultationsTest {
 
@@ -19,14 +19,18 @@ class CancelConsultationsTest {
         host.login()
         val id = host.dutyConsultation()
         val messenger = EngineGroupHolder.instance.eventsData.engine.dartExecutor
-        var answer: Any? = null
-        BasicMessageChannel<Any?>(messenger, ConsultationsHostApi.CANCEL_CHANNEL, FlutterHostApi.codec, null)
-            .send(listOf(listOf(id.toString()))) { answer = it }
-        host.await("canceled at the backend") {
-            JSONObject(host.get("/api/v3/consultation/list")).getJSONArray("events").getJSONObject(0)
-                .getJSONObject("payload").getString("status_code") == "canceled"
+        fun cancel(): List<*> {
+            var answer: Any? = null
+            BasicMessageChannel<Any?>(messenger, ConsultationsHostApi.CANCEL_CHANNEL, FlutterHostApi.codec, null)
+                .send(listOf(listOf(id.toString()))) { answer = it }
+            return host.await("answer") { answer as List<*>? }
         }
-        assertEquals(listOf(null), answer)
+        assertEquals(listOf(null), cancel())
+        // Dart is answered once the cancel has run...
+        assertEquals("canceled", JSONObject(host.get("/api/v3/consultation/list")).getJSONArray("events").getJSONObject(0)
+            .getJSONObject("payload").getString("status_code"))
+        // ...and a cancel the backend refuses (already canceled) reaches Dart as an error.
+        assertEquals(3, cancel().size)
     }
 
     companion object {

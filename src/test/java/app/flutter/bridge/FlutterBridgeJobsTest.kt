@@ -72,25 +72,33 @@ class FlutterBridgeJobsTest {
         assertEquals("channel-error", (result!!.exceptionOrNull() as PigeonError).code)
     }
 
-    /** J67: a request Flutter hands over goes out through the app's HTTP client and comes back whole. */
+    /** J67: a request Flutter hands over goes out through the app's HTTP client and comes back whole; a failed one answers the error triple. */
     @Test
     fun flutterSendsARequestThroughTheApp() {
         val server = MockWebServer()
         server.enqueue(MockResponse().setBody("pong"))
         server.start()
         val request = ApiPigeonRequestData2(1L, 7L, "GET", server.url("/ping").toString(), emptyMap(), ByteArray(0), false, false)
-        var answer: Any? = null
-        BasicMessageChannel<Any?>(home.binaryMessenger(), "dev.flutter.pigeon.gtm.ApiPigeonNative.apiSend2", GtmMessageCodec, null)
-            .send(listOf(request)) { answer = it }
-        repeat(100) {
-            if (answer == null) {
-                Thread.sleep(20)
-                ShadowLooper.idleMainLooper()
+        val channel = BasicMessageChannel<Any?>(home.binaryMessenger(), "dev.flutter.pigeon.gtm.ApiPigeonNative.apiSend2", GtmMessageCodec, null)
+        fun sendAndWait(): List<*> {
+            var answer: Any? = null
+            channel.send(listOf(request)) { answer = it }
+            repeat(100) {
+                if (answer == null) {
+                    Thread.sleep(20)
+                    ShadowLooper.idleMainLooper()
+                }
             }
+            return answer as List<*>
         }
+        val response = sendAndWait()[0] as ApiPigeonResponseData2
         server.shutdown()
-        val response = (answer as List<*>)[0] as ApiPigeonResponseData2
         assertEquals(200L, response.statusCode)
         assertEquals("pong", String(response.bodyBytes))
+
+        // The port is closed now: the request fails and Dart gets an encodable error.
+        val error = sendAndWait()
+        assertEquals("onFailure", error[0])
+        assertTrue(error[2] is String)
     }
 }

@@ -6,11 +6,14 @@ import app.ui.ChatViewState
 import monitoring.detail.MonitoringDetailFragment
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import oximeter.manual.OximeterManualKey
 import questionnaire.QuestionsKey
 
 /**
@@ -36,6 +39,26 @@ class MonitoringOverviewTest {
         host.idle()
         assertEquals(QuestionsKey(0), activity.bottomSheetBackstack.top<Any>())
         assertNotNull(host.find<MonitoringDetailFragment>(activity))
+    }
+
+    /** A task that fails to load leaves nothing of the task shown before it for "Continue" to open. */
+    @Test
+    fun aFailedLoadDropsThePreviousTask() {
+        val controller = host.openApp()
+        val activity = controller.get()
+        controller.newIntent(Intent().putExtra("MonitoringIdKey", "m2").putExtra("MonitoringTaskIdKey", "t3"))
+        host.idle()
+        val viewModel = host.find<TaskQuestionnaireFragment>(activity)!!.getViewModel()
+        host.await("the task") { viewModel.uiState.value == ChatViewState.Content }
+        assertEquals("Пульсоксиметрия", viewModel.taskQuestionnaire.value.name)
+
+        viewModel.taskId = "t404"
+        viewModel.loadTaskQuestionnaire()
+        host.await("the error") { viewModel.uiState.value == ChatViewState.Error }
+        assertNull(viewModel.taskQuestionnaire.value.name)
+        ContinueClickRef(viewModel)()
+        host.idle()
+        assertNotEquals(OximeterManualKey(0), activity.bottomSheetBackstack.top<Any>())
     }
 
     companion object {

@@ -1,13 +1,23 @@
 package ru.lordavel.lanrovex
 
+import androidx.lifecycle.ViewModelProvider
+import app.auth.AuthCommercialScreenKey
 import app.flutter.bridge.FlutterFullScreenRoute
+import app.injection.AppGraph
+import app.onboarding.OnBoardingFragment
+import app.onboarding.OnBoardingKey
+import app.provider2.UpdateViewModel
 import backend.Backend
+import com.zhuinden.simplestack.History
+import com.zhuinden.simplestack.StateChange
 import com.zhuinden.simplestack.navigator.Navigator
+import event.UnauthorizedEventDataSource
 import io.flutter.plugin.common.MethodChannel
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +59,30 @@ class RouteFragmentTest {
         assertSame(files, screen.getEngineData())
         assertEquals("/app/stories", routes.last())
         assertSame(backstack, screen.viewModel.myFlutterApp.backstack)
+    }
+
+    /** J73: the 401 handler replaces the history with the onboarding while the update check routes to Flutter's: the onboarding shows. */
+    @Test
+    fun sessionEndDuringTheStartRouteShowsTheOnboarding() {
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val backstack = Navigator.getBackstack(activity)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (backstack.top<Any>() !is FlutterFullScreenRoute && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+        backstack.setHistory(History.of(AuthCommercialScreenKey(null, null)), StateChange.REPLACE)
+        ShadowLooper.idleMainLooper()
+        val update = ViewModelProvider(activity, App.instance.appComponent.viewModelFactory())[UpdateViewModel::class.java]
+        update.backstack = backstack
+        update.myFlutterApp = App.instance.appComponent.myFlutterAppProvider.get()
+
+        update.routeToStartScreen()
+        AppGraph.get<UnauthorizedEventDataSource>().events.tryEmit(Unit)
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf(OnBoardingKey()), backstack.getHistory<Any>().toList())
+        assertTrue(activity.supportFragmentManager.findFragmentByTag(OnBoardingKey().toString()) is OnBoardingFragment)
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package ru.lordavel.lanrovex.ui
 
+import app.call.ui.ClinicDetailRouter
 import android.Manifest
 import android.app.Activity
 import android.app.KeyguardManager
@@ -59,7 +60,6 @@ import auth.AuthStorage
 import app.sockets.SocketLogsCollector
 import app.sockets.SocketLogsToggleListener
 import app.sockets.WindowInsetsDispatcher
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import repository.PreferencesHolder
 import event.UnauthorizedEventDataSource
@@ -76,6 +76,7 @@ import ru.lordavel.lanrovex.R
 import app.socket.WebSocketClient
 import app.monitoring.questionnaire.MonitoringOverviewKey
 import app.log.Logger2
+import app.chat2.BackstackService
 import app.chat2.ChatScreenKey
 import endpoint.change.EndpointChangeKey
 import app.state2.FlowHolder as FeedbackFlowHolder
@@ -83,7 +84,7 @@ import app.state2.FeedbackScreenKey
 import app.onboarding.OnBoardingKey
 import app.provider2.UpdateKey
 
-class AppActivity : AppCompatActivity() {
+class AppActivity : AppCompatActivity(), ClinicDetailRouter {
 
     @Inject
     lateinit var authDataSource: AuthStorage
@@ -273,6 +274,7 @@ class AppActivity : AppCompatActivity() {
                 "BOTTOM_SHEET_BACKSTACK",
             )
             .add(FeedbackFlowHolder())
+            .add(BackstackService())
             .build()
 
         Navigator.configure()
@@ -439,7 +441,6 @@ class AppActivity : AppCompatActivity() {
         // The isInitialized check covers the early finish in onCreate, which returns before
         // injection.
         if (::webSocketClient.isInitialized) {
-            webSocketClient.scope.cancel()
             webSocketClient.disconnect()
         }
     }

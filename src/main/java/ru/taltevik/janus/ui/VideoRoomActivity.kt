@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.WindowCompat
 import app.call.VideoRoomFragment
@@ -34,6 +35,8 @@ class VideoRoomActivity : AppCompatActivity() {
 
         // The safe call skips this when no instance exists. It runs before super.onCreate.
         GtmCallNotificationServiceBase.InstanceAccessor.getInstance()?.cancelNotification()
+        // A push's call notification carries its id, so the screen opened from it removes it.
+        if (intent.hasExtra("notificationId")) NotificationManagerCompat.from(this).cancel(intent.getIntExtra("notificationId", 0))
 
         super.onCreate(savedInstanceState)
         // Content draws behind the system bars, so the layout has to handle insets itself.
@@ -56,6 +59,7 @@ class VideoRoomActivity : AppCompatActivity() {
                             "ARG_CALL_INFO_PAYLOAD" to videoRoomKey.callInfoPayload,
                             "ARG_CALL_ID" to videoRoomKey.callId,
                             "ARG_ANSWERED_FROM_NOTIFICATION" to videoRoomKey.isAnsweredFromNotification,
+                            "ARG_DECLINED_FROM_NOTIFICATION" to intent.getBooleanExtra("IS_DECLINED_FROM_NOTIFICATION_EXTRA", false),
                         )
                     },
                     "g"

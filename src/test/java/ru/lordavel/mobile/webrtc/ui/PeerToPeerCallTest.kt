@@ -70,6 +70,23 @@ class PeerToPeerCallTest {
         assertTrue(activity.isFinishing)
     }
 
+    /** J34: the doctor hangs up before the patient answers; the hub tells the ringing call screen, which closes. */
+    @Test
+    fun callerStoppingBeforeTheAnswerClosesTheCallScreen() {
+        AppGraph.get(AuthStorage::class.java).setAccessToken(login("+79990000001"))
+        val doctor = HubPeer(login("+79995550002"))
+        doctor.send("CallingWithConsultation", 1, "Audio", "v=0 offer", 0, "s-8")
+        val push = RemoteMessage.Builder("app").setData(mapOf("EntityName" to "IncomingCall", "Method" to "PeerToPeer", "SessionId" to "s-8",
+            "CallType" to "Audio", "LastName" to "Сидоров", "FirstName" to "Пётр", "Avatar" to "", "ProfileId" to "1")).build()
+        Robolectric.buildService(AppFirebaseMessagingService::class.java).create().get().onMessageReceived(push)
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val activity = Robolectric.buildActivity(ActivityCall::class.java, shadowOf(notifications.getNotification(101).fullScreenIntent).savedIntent).setup().get()
+        await { activity.isReadyToSend }
+
+        doctor.send("Stop")
+        await { activity.isFinishing }
+    }
+
     /** A side of the call hub as the doctor's app would be: it sends invocations and collects what arrives. */
     private class HubPeer(token: String) : WebSocketListener() {
         private val received = LinkedBlockingQueue<JSONObject>()

@@ -1,5 +1,8 @@
 package ru.rustore.sdk.gallero.rustore.services
 
+import android.content.Intent
+import androidx.core.os.bundleOf
+import app.flutter.bridge.BasePushService
 import kotlinx.coroutines.launch
 import logging.LogHelper
 import ru.rustore.sdk.pushclient.messaging.model.RemoteMessage
@@ -10,6 +13,7 @@ import org.json.JSONObject
 import push.manager.PushManagerLock
 import push.manager.GalleRoManager
 import push.manager.ProcessMessageCoroutine
+import ru.lordavel.lanrovex.messaging.AppMessagingService
 import ru.rustore.sdk.pushclient.messaging.exception.RuStorePushClientException
 import utils.optStringOrNull
 
@@ -22,9 +26,10 @@ internal open class RuStorePushService : RuStoreMessagingService() {
     override fun onMessageReceived(message: RemoteMessage) {
         // Accessing the scope makes sure the manager is initialised
         GalleRoManager.scope
-        // Messages without the universal marker key are ignored. The marker itself stays in the
-        // extracted data.
+        // Messages without the universal marker key are the app's own (calls): they go to its push
+        // service. The marker itself stays in the extracted data.
         if (!isPushFromGalleRo(message)) {
+            startService(Intent(this, AppMessagingService::class.java).putExtras(bundleOf(*message.data.toList().toTypedArray())))
             return
         }
         val notification = extractNotification(message)
@@ -51,6 +56,7 @@ internal open class RuStorePushService : RuStoreMessagingService() {
     override fun onNewToken(token: String) {
         GalleRoManager.scope
         synchronized(PushManagerLock.lock) {}
+        startService(Intent(this, AppMessagingService::class.java).putExtra(BasePushService.TOKEN_EXTRA, token))
     }
 
     override fun onError(errors: List<RuStorePushClientException>) {

@@ -72,13 +72,16 @@ import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.unit.Dp
-import app.doctor.model.DoctorDetails
-import app.doctor.model.FeedbackOrder
-import app.documents.DocumentType
-import app.ui.common.ViewState
-import app.ui.common.dpToSp
-import app.ui.image.NetworkImage
-import app.ui.layout.SectionContainer
+import app.ui.dpToPx
+import image.RemoteImage
+import com.google.accompanist.insets.ProvideWindowInsets
+import app.doctor.detail2.DoctorDetailSections.Caption
+import app.doctor.detail2.DoctorDetailSections.KeyValueRow
+import app.doctor.detail2.DoctorDetailSections.showIconWithLabel
+import app.doctor.detail2.DoctorDetailSections.showTwoLineLabel
+import `is`.DoctorDetailJobsScreen
+import ru.lordavel.lanrovex.ui.theme.component.TabRow
+import ru.lordavel.lanrovex.ui.theme.component.TabRowSize
 import ui.theme.ThemedContainer
 import androidx.annotation.PluralsRes
 import androidx.compose.foundation.layout.IntrinsicSize
@@ -92,23 +95,15 @@ import app.theme.ChatTheme
 import androidx.compose.material.DropdownMenu
 import androidx.compose.material.DropdownMenuItem
 import app.theme.LocalChatTypography
-import ru.lordavel.lanrovex.ui.theme.component.cardBackground
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.res.pluralStringResource
-import app.booking.BookingOption
 import app.model4.FeedbackReaction
 import app.theme.GridLayout
-import ru.lordavel.lanrovex.ui.theme.component.SegmentedControl
-import ru.lordavel.lanrovex.ui.theme.component.SegmentedControlStyle
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
 import app.model4.DateSlot
-import app.theme.CalendarDialog
-import app.theme.VerticalGrid
-import app.ui.theme.component.AppButton
-import app.ui.theme.component.ButtonColor
-import app.ui.theme.component.ButtonVariant
+import app.theme.DatePickerDialog
 
 // Draws the about, categories and experience sections of a doctor's detail screen.
 
@@ -120,7 +115,7 @@ fun drawAbout(modifier: Modifier = Modifier, doctor: Doctor) {
     if (text.isNullOrBlank()) {
         KeyValueRow(
             modifier = modifier,
-            title = stringResource(R.string.commercial_doctor_detail_about_empty_title),
+            key = stringResource(R.string.commercial_doctor_detail_about_empty_title),
             value = stringResource(R.string.commercial_doctor_detail_about_empty_subtitle)
         )
     } else {
@@ -317,8 +312,8 @@ internal fun communicationMethodsSection(
         options.forEach { (titleRes, iconRes) ->
             showIconWithLabel(
                 modifier = Modifier,
-                label = stringResource(titleRes),
-                iconPainter = painterResource(iconRes)
+                text = stringResource(titleRes),
+                icon = painterResource(iconRes)
             )
         }
     }
@@ -412,8 +407,8 @@ internal fun doctorDetailStats(
             }
             showTwoLineLabel(
                 modifier = Modifier.weight(1f),
-                first = value,
-                second = label
+                title = value,
+                subtitle = label
             )
         }
     }
@@ -697,12 +692,12 @@ fun DoctorAppointmentSection(
                     dates.forEachIndexed { index, date ->
                         val selected = date == selectedSlotState?.date ||
                             selectedSlotState == null && date == selectedDateState
-                        AppButton(
+                        Button(
                             modifier = Modifier
                                 .padding(start = if (index > 0) 8.dp else 0.dp),
-                            color = if (selected) ButtonColor.PRIMARY else ButtonColor.LIGHT,
-                            size = ButtonSize.M,
-                            variant = ButtonVariant.DEFAULT,
+                            buttonType = if (selected) ButtonStyle.PRIMARY else ButtonStyle.LIGHT,
+                            buttonSize = ButtonSize.M,
+                            buttonShape = ButtonShape.DEFAULT,
                             text = dateFormat.format(date),
                             onClick = {
                                 selectedSlotState = doctor.schedule.firstOrNull { it.date == date }
@@ -713,7 +708,7 @@ fun DoctorAppointmentSection(
                 }
             }
 
-            val duration = doctor.averageConsultationDuration
+            val duration = doctor.consultationDurationMinutes
             if (duration != null) {
                 Row(
                     modifier = Modifier
@@ -752,31 +747,21 @@ fun DoctorAppointmentSection(
             }
 
             // This is empty when no slot day is selected, so the grid shows no items.
-            val slots = remember(selectedSlotState) { selectedSlotState?.slots ?: emptyList() }
+            val slots = remember(selectedSlotState) { selectedSlotState?.dates ?: emptyList() }
             val timeFormat = remember { SimpleDateFormat("HH:mm", Locale.getDefault()) }
-            VerticalGrid(
+            GridLayout(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 24.dp),
                 columns = 4,
                 itemCount = slots.size,
-                horizontalSpacing = 3.dp,
-                verticalSpacing = 24.dp,
             ) { index ->
-                val time = slots[index]
-                AppButton(
-                    modifier = Modifier,
-                    color = if (time == selectedDate) ButtonColor.PRIMARY else ButtonColor.LIGHT,
-                    size = ButtonSize.M,
-                    variant = ButtonVariant.DEFAULT,
-                    text = timeFormat.format(time),
-                    onClick = { onDateSelected(time) },
-                )
+                DateListItemContent(slots, selectedDate, timeFormat) { time -> onDateSelected(time) }(index)
             }
         }
 
         if (calendarOpen) {
-            CalendarDialog(
+            DatePickerDialog(
                 { calendarOpen = false },
                 true,
                 doctor.schedule.firstOrNull()?.date,
@@ -815,6 +800,22 @@ fun AppointmentTopBar(
     }
 }
 
+/** The card's two tabs: booking and the patients' feedback. */
+enum class DetailTab(val title: String) {
+    APPOINTMENT("Запись"),
+    FEEDBACK("Отзывы"),
+}
+
+@Composable
+fun DetailTabs(modifier: Modifier = Modifier, selected: DetailTab, onSelect: (DetailTab) -> Unit) {
+    TabRow(
+        modifier.padding(horizontal = 16.dp),
+        TabRowSize.M,
+        DetailTab.entries.map { it.title },
+        selected.ordinal,
+    ) { index -> onSelect(DetailTab.entries[index]) }
+}
+
 @Suppress("LocalVariableName")
 object DoctorDetailSections {
 
@@ -828,7 +829,7 @@ object DoctorDetailSections {
         isFavorite: Boolean,
         doctor: Doctor,
         onCallClick: () -> Unit,
-        onDateChange: (Date?) -> Unit,
+        onDocumentClick: (FeedbackItem) -> Unit,
         onTabChange: () -> Unit,
         screenState: ChatViewState,
         searchQuery: String,
@@ -847,7 +848,7 @@ object DoctorDetailSections {
         Box(
             modifier = Modifier.fillMaxSize()
         ) {
-            // This is kept outside the scrolling Column because both AppointmentTab and the
+            // This is kept outside the scrolling Column because both the appointment section and the
             // booking button read it. The button stays disabled while it is null.
             var selectedDate by remember { mutableStateOf<Date?>(null) }
             // Bottom padding keeps the content clear of the booking button.
@@ -866,12 +867,12 @@ object DoctorDetailSections {
                     // Only the header gets no top padding. Each following section is spaced 16dp
                     // below the previous one, and the footer also gets 16dp at the bottom before
                     // the rounded clip edge.
-                    DoctorHeader(Modifier, isFavorite, onBackClick, onRetryClick, onFavoriteChange, doctor)
-                    DoctorInfoSection(Modifier.padding(top = 16.dp), doctor)
-                    DoctorCountersSection(Modifier.padding(top = 16.dp), doctor.counters)
-                    DoctorDetailsSection(Modifier.padding(top = 16.dp), doctor)
-                    DoctorExtraSection(Modifier.padding(top = 16.dp), doctor)
-                    DoctorFooterSection(Modifier.padding(top = 16.dp, bottom = 16.dp), doctor)
+                    ActionBar(Modifier, isFavorite, onBackClick, onRetryClick, onFavoriteChange, doctor)
+                    ItemDetails(Modifier.padding(top = 16.dp), doctor)
+                    doctorDetailStats(Modifier.padding(top = 16.dp), doctor)
+                    communicationMethodsSection(Modifier.padding(top = 16.dp), doctor)
+                    RegaliaBadges(Modifier.padding(top = 16.dp), doctor)
+                    DoctorInfoContent(Modifier.padding(top = 16.dp, bottom = 16.dp), doctor, onCallClick, onDocumentClick)()
                 }
                 var selectedTab by remember { mutableStateOf(DetailTab.APPOINTMENT) }
                 // LaunchedEffect also runs on first composition, so onTabChange fires once for the
@@ -882,14 +883,11 @@ object DoctorDetailSections {
                 DetailTabs(Modifier.padding(top = 16.dp), selectedTab, { selectedTab = it })
                 Crossfade(targetState = selectedTab, label = "") { tab ->
                     if (tab == DetailTab.APPOINTMENT) {
-                        AppointmentTab(
+                        DoctorAppointmentSection(
                             doctor = doctor,
                             selectedDate = selectedDate,
-                            onSelectedDateChange = { selectedDate = it },
-                            onMonthChange = onMonthChange,
-                            onSlotClick = onSlotClick,
-                            onCallClick = onCallClick,
-                            onDateChange = onDateChange,
+                            onDateSelected = { selectedDate = it; it?.let(onSlotClick) },
+                            onSlotSelected = { it?.let { slot -> onMonthChange(slot.date) } },
                         )
                     } else {
                         TabContent(
@@ -905,7 +903,7 @@ object DoctorDetailSections {
             }
             // Empty slots are checked first, so a price is only shown when slots exist. Any price
             // of zero or below, including a negative one, gets the free text.
-            val buttonText = if (doctor.slots.isEmpty()) {
+            val buttonText = if (doctor.schedule.isEmpty()) {
                 stringResource(R.string.commercial_doctor_detail_make_appointment_not_available)
             } else if (doctor.price <= 0L) {
                 stringResource(R.string.commercial_doctor_detail_make_appointment_price_free)
@@ -941,14 +939,14 @@ object DoctorDetailSections {
         feedbacks: List<DoctorFeedbackResponse>,
     ) {
         Crossfade(targetState = state) {
-            FeedbackSection(
-                modifier = modifier,
-                searchQuery = searchQuery,
-                onSearchChange = onSearchChange,
-                feedbackOrder = feedbackOrder,
-                onFeedbackOrderChange = onFeedbackOrderChange,
-                feedbacks = feedbacks,
-            )
+            FeedbackTabContent(
+                modifier,
+                searchQuery,
+                onSearchChange,
+                feedbackOrder,
+                onFeedbackOrderChange,
+                feedbacks,
+            )(it)
         }
     }
 
@@ -966,8 +964,8 @@ object DoctorDetailSections {
         if (feedbacks.isEmpty() && searchQuery.isBlank()) {
             KeyValueRow(
                 modifier = modifier,
-                title = stringResource(R.string.commercial_doctor_detail_feedback_empty_title),
-                subtitle = stringResource(R.string.commercial_doctor_detail_feedback_empty_subtitle),
+                key = stringResource(R.string.commercial_doctor_detail_feedback_empty_title),
+                value = stringResource(R.string.commercial_doctor_detail_feedback_empty_subtitle),
             )
         } else {
             // Both formats use the default locale and are remembered once, not rebuilt on every
@@ -991,40 +989,40 @@ object DoctorDetailSections {
 
             Column(modifier = modifier.fillMaxWidth()) {
                 KeyValueRow(
-                    title = stringResource(R.string.commercial_doctor_detail_feedback_info_title),
-                    subtitle = stringResource(R.string.commercial_doctor_detail_feedback_info_subtitle),
+                    key = stringResource(R.string.commercial_doctor_detail_feedback_info_title),
+                    value = stringResource(R.string.commercial_doctor_detail_feedback_info_subtitle),
                 )
                 DecoratedTextField(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 16.dp)
                         .padding(horizontal = 16.dp),
-                    size = TextInputSize.M,
-                    type = TextInputType.Regular,
-                    shape = CardShape.DEFAULT,
+                    textInputSize = TextInputSize.M,
+                    textInputType = TextInputType.PRIMARY,
+                    textInputShape = CardShape.DEFAULT,
                     value = searchQuery,
                     onValueChange = onSearchChange,
-                    placeholder = "Поиск по отзывам",
+                    label = "Поиск по отзывам",
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-                    leadingIconRes = R.drawable.ic_search,
+                    leadingIcon = R.drawable.ic_search,
                 )
                 // This branch is reached only with a non-blank query, because the blank-query
                 // empty case was handled above.
                 if (feedbacks.isEmpty()) {
-                    showNothingFound(modifier = Modifier.padding(top = 16.dp))
+                    NothingFound(modifier = Modifier.padding(top = 16.dp))
                 } else {
                     EnumDropdown(
                         modifier = Modifier.padding(top = 16.dp),
-                        feedbackOrder = feedbackOrder,
-                        onFeedbackOrderChange = onFeedbackOrderChange,
+                        selected = feedbackOrder,
+                        onSelect = onFeedbackOrderChange,
                     )
                     // The first item gets 16dp top padding and later items get 8dp. For example,
                     // three feedbacks are spaced 16, 8 and 8.
                     feedbacks.forEachIndexed { index, feedback ->
                         val padding = if (index > 0) 8.dp else 16.dp
                         // Dates from the current year are shown without the year.
-                        val date = remember(feedback.e) {
-                            val date = feedback.e
+                        val date = remember(feedback.date) {
+                            val date = feedback.date
                             if (date != null) {
                                 calendar.time = date
                                 if (calendar.get(Calendar.YEAR) == currentYear) {
@@ -1034,14 +1032,14 @@ object DoctorDetailSections {
                                 }
                             } else {
                                 // A null date falls back to the full format, and the formatter is
-                                // still passed to showFeedback.
+                                // still passed to Feedback.
                                 fullDateFormat
                             }
                         }
-                        showFeedback(
+                        Feedback(
                             modifier = Modifier.padding(top = padding),
-                            response = feedback,
-                            format = date,
+                            item = feedback,
+                            dateFormat = date,
                         )
                     }
                 }
@@ -1054,7 +1052,7 @@ object DoctorDetailSections {
     // Members used here and declared elsewhere in the object:
     //   fun drawExperience(modifier: Modifier, specialization: Specialization)
     //   fun Caption(modifier: Modifier, text: String)
-    //   fun showCaptionedText(modifier: Modifier, size: Float, text: String, caption: String)
+    //   fun showAvatar(modifier: Modifier, size: Dp, imageUrl: String?, text: String)
     /**
      * Lists experience per specialization inside one rounded card under a caption.
      */
@@ -1121,9 +1119,9 @@ object DoctorDetailSections {
                     Button(
                         text = "Все",
                         onClick = onAllWorkplaces,
-                        style = ButtonStyle.GHOST,
-                        size = ButtonSize.S,
-                        shape = ButtonShape.DEFAULT,
+                        buttonType = ButtonStyle.GHOST,
+                        buttonSize = ButtonSize.S,
+                        buttonShape = ButtonShape.DEFAULT,
                     )
                 } else {
                     Spacer(modifier = Modifier.size(16.dp))
@@ -1154,9 +1152,9 @@ object DoctorDetailSections {
                         )
                     }
 
-                    DoctorDetailContent.JobDetailsContent(
+                    DoctorDetailJobsScreen(
                         modifier = Modifier,
-                        xWorkPlace = contextDoctor.jobs[i],
+                        workPlace = contextDoctor.jobs[i],
                     )
 
                     i++
@@ -1214,11 +1212,11 @@ object DoctorDetailSections {
 
             // Drawn after the Row, so it sits above the icons in the Box; the 80dp side insets
             // keep it off both edges where the icons are.
-            showCaptionedText(
+            showAvatar(
                 modifier = Modifier.align(Alignment.TopCenter).padding(start = 80.dp, top = 24.dp, end = 80.dp),
-                size = 96f,
-                text = doctor.title,
-                caption = doctor.subtitle,
+                size = 96.dp,
+                imageUrl = doctor.avatarUrl,
+                text = doctor.initials,
             )
         }
     }
@@ -1245,14 +1243,14 @@ object DoctorDetailSections {
                 text = text,
                 modifier = Modifier.fillMaxWidth().align(Alignment.Center),
                 color = LocalAppColors.current.accentText,
-                fontSize = dpToSp(size * 0.25f),
+                fontSize = (size * 0.25f).dpToPx(),
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,
                 maxLines = 1,
             )
             // Later children of a Box draw on top, so the image covers the initials wherever it
             // paints and leaves them visible elsewhere.
-            NetworkImage(imageUrl)
+            RemoteImage(imageUrl)
         }
     }
 
@@ -1301,28 +1299,28 @@ object DoctorDetailSections {
      */
     @Composable
     fun showDoctorScreen(
-        viewState: ViewState,
+        viewState: ChatViewState,
         onRefresh: () -> Unit,
         onBackClick: () -> Unit,
-        doctor: DoctorDetails?,
+        doctor: Doctor?,
         onShareClick: () -> Unit,
         onFavoriteClick: (Boolean) -> Unit,
         isFavorite: Boolean,
         onShowAllClick: () -> Unit,
-        onDocumentTypeClick: (DocumentType) -> Unit,
+        onDocumentTypeClick: (FeedbackItem) -> Unit,
         onFeedbackTabSelected: () -> Unit,
-        feedbackViewState: ViewState,
+        feedbackViewState: ChatViewState,
         feedbackSearchText: String,
         onFeedbackSearchTextChange: (String) -> Unit,
         feedbackList: List<DoctorFeedbackResponse>,
-        feedbackOrder: FeedbackOrder,
-        onFeedbackOrderValueChange: (FeedbackOrder?) -> Unit,
+        feedbackOrder: OrderType,
+        onFeedbackOrderValueChange: (OrderType) -> Unit,
         onMakeAppointmentClick: (Date) -> Unit,
         onDateSelected: (Date) -> Unit,
         onTimeSelected: (Date) -> Unit,
     ) {
         ThemedContainer {
-            SectionContainer { _ ->
+            ProvideWindowInsets {
                 DoctorDetailContent(
                     viewState = viewState,
                     onRefresh = onRefresh,
@@ -1487,7 +1485,7 @@ object DoctorDetailSections {
             modifier = modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp)
-                .cardBackground()
+                .clip(RoundedCornerShape(8.dp)).background(LocalChatColors.current.cardBackground)
                 .padding(8.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
@@ -1570,12 +1568,12 @@ object DoctorDetailSections {
         ) {
             reactions.forEach { (reaction, count) ->
                 val (backgroundColor, textColor) = when (reaction) {
-                    FeedbackReaction.LIKE -> ChatTheme.colors.primaryContainer to ChatTheme.colors.onPrimaryContainer
-                    FeedbackReaction.DISLIKE -> ChatTheme.colors.secondaryContainer to ChatTheme.colors.onSecondaryContainer
-                    FeedbackReaction.LOVE -> ChatTheme.colors.tertiaryContainer to ChatTheme.colors.onTertiaryContainer
-                    FeedbackReaction.LAUGH -> ChatTheme.colors.successContainer to ChatTheme.colors.onSuccessContainer
-                    FeedbackReaction.SAD -> ChatTheme.colors.warningContainer to ChatTheme.colors.onWarningContainer
-                    FeedbackReaction.ANGRY -> ChatTheme.colors.surfaceVariant to ChatTheme.colors.onSurfaceVariant
+                    FeedbackReaction.TACTFUL -> ChatTheme.colors.tactfulBackground to ChatTheme.colors.tactfulText
+                    FeedbackReaction.SENSITIVE -> ChatTheme.colors.sensitiveBackground to ChatTheme.colors.sensitiveText
+                    FeedbackReaction.EXPLAINS_WELL -> ChatTheme.colors.explainsWellBackground to ChatTheme.colors.explainsWellText
+                    FeedbackReaction.BENEVOLENT -> ChatTheme.colors.benevolentBackground to ChatTheme.colors.benevolentText
+                    FeedbackReaction.LITERATE -> ChatTheme.colors.literateBackground to ChatTheme.colors.literateText
+                    FeedbackReaction.DISLIKED -> ChatTheme.colors.surfaceVariant to ChatTheme.colors.onSurfaceVariant
                 }
 
                 // Each tile gets an equal share of the width whatever its text length. The 8dp
@@ -1629,9 +1627,9 @@ object DoctorDetailSections {
         val regaliaBadgesList = remember(doctor.regalia) {
             val regalia = doctor.regalia
             listOfNotNull(
-                regalia?.category?.titleRes,
-                regalia?.degree?.titleRes,
-                regalia?.rank?.titleRes
+                regalia?.category,
+                regalia?.degree,
+                regalia?.rank
             )
         }
 
@@ -1670,7 +1668,7 @@ object DoctorDetailSections {
                 .padding(8.dp)
 
             Text(
-                text = stringResource(regaliaRes),
+                text = regaliaRes,
                 modifier = itemModifier,
                 color = ChatTheme.colors.onSurfaceVariant,
                 fontSize = 14.sp,
@@ -1694,9 +1692,9 @@ object DoctorDetailSections {
         val items = remember { OrderType.values() }
         val labels = items.map { stringResource(it.titleRes) }
 
-        SegmentedControl(
+        TabRow(
             modifier.padding(horizontal = 16.dp).fillMaxWidth(),
-            SegmentedControlStyle.Compact,
+            TabRowSize.S,
             labels,
             items.indexOf(selected)
         ) { index: Int ->
@@ -1709,14 +1707,14 @@ object DoctorDetailSections {
         modifier: Modifier = Modifier,
         doctor: Doctor,
         onBack: () -> Unit,
-        onBookingOptionClick: (BookingOption) -> Unit
+        onBookingOptionClick: (FeedbackItem) -> Unit
     ) {
         // Sections stack in this fixed order, each 16dp below the previous one.
         Column(modifier = modifier) {
-            DoctorSummarySection(Modifier.padding(top = 16.dp), doctor)
-            DoctorDetailsSection(Modifier.padding(top = 16.dp), doctor)
-            DoctorActionSection(Modifier.padding(top = 16.dp), doctor, onBack)
-            DoctorOptionsSection(Modifier.padding(top = 16.dp), doctor, onBookingOptionClick)
+            drawAbout(Modifier.padding(top = 16.dp), doctor)
+            ExperienceSection(Modifier.padding(top = 16.dp), doctor)
+            WorkplacesSection(Modifier.padding(top = 16.dp), doctor, onBack)
+            drawCategories(Modifier.padding(top = 16.dp), doctor, onBookingOptionClick)
         }
     }
 
