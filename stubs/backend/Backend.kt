@@ -628,7 +628,7 @@ class Backend(private val folder: File = File("stubs/backend")) {
         val doctor = doctorOf(doctorId)
         val promo = fields["Promocode"]?.first()?.let { promoPrice(long(doctor["price"])!!, it) ?: return refusedPromo() }
         val slot = fields["UnixTime"]?.first()?.let { t ->
-            val want = t.toLong().let { if (it < 100_000_000_000L) it * 1000 else it }
+            val want = t.toLong() * 1000
             values(doctor["slots"]).firstOrNull { parse(it)?.time == want } ?: return reply(mapOf("status" to "error", "message" to "Слот занят"), 409)
         }
         slot?.let { (doctor["slots"] as MutableList<Any?>).remove(it) }

@@ -1,6 +1,7 @@
 // Stand-in for the FastBle-like BLE client library the device SDK was built on (not served by Maven Central):
 // connects to devices by address and reads, writes, notifies and indicates characteristics through Android's
-// BluetoothGatt. Callbacks run on the thread the system reports on.
+// BluetoothGatt. Results of reads, writes and descriptor writes reach their callbacks on the main looper, after the
+// call that asked for them returns; other callbacks run on the thread the system reports on.
 package bleclient;
 
 import android.app.Application;

@@ -1,5 +1,6 @@
 // Stand-in for the FastBle-like BLE client library (not served by Maven Central): one GATT connection and the
-// callbacks waiting on it, keyed by characteristic UUID; Android's BluetoothGatt does the work.
+// callbacks waiting on it, keyed by characteristic UUID; Android's BluetoothGatt does the work. Results of reads,
+// writes and descriptor writes reach their callbacks on the main looper, after the call that asked for them returns.
 package bleconnection;
 
 import android.bluetooth.BluetoothGatt;
@@ -7,6 +8,8 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothProfile;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
 
@@ -29,6 +32,7 @@ public class BluetoothConnection {
     public final HashMap<String, IndicateCallback> indicateCallbacks = new HashMap<>();
     public final HashMap<String, ReadCallback> readCallbacks = new HashMap<>();
     public final HashMap<String, WriteCallback> writeCallbacks = new HashMap<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public BluetoothConnection(BleDevice device, GattCallback connectCallback) {
         this.device = device;
@@ -43,10 +47,12 @@ public class BluetoothConnection {
     public final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            if (g != gatt) return; // a closed or replaced GATT client gets no more reports
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 g.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 g.close();
+                gatt = null;
                 BleManager.Holder.instance.connections.remove(BluetoothConnection.this);
                 if (connected) {
                     connected = false;
@@ -74,8 +80,11 @@ public class BluetoothConnection {
                 callback = readCallbacks.remove(key(characteristic));
             }
             if (callback == null) return;
-            if (status == BluetoothGatt.GATT_SUCCESS) callback.onReadSuccess(characteristic.getValue());
-            else callback.onReadFailure(new BleException(status, "read failed"));
+            byte[] value = characteristic.getValue();
+            main.post(() -> {
+                if (status == BluetoothGatt.GATT_SUCCESS) callback.onReadSuccess(value);
+                else callback.onReadFailure(new BleException(status, "read failed"));
+            });
         }
 
         @Override
@@ -85,8 +94,11 @@ public class BluetoothConnection {
                 callback = writeCallbacks.remove(key(characteristic));
             }
             if (callback == null) return;
-            if (status == BluetoothGatt.GATT_SUCCESS) callback.onWriteSuccess(characteristic.getValue());
-            else callback.onWriteFailure(new BleException(status, "write failed"));
+            byte[] value = characteristic.getValue();
+            main.post(() -> {
+                if (status == BluetoothGatt.GATT_SUCCESS) callback.onWriteSuccess(value);
+                else callback.onWriteFailure(new BleException(status, "write failed"));
+            });
         }
 
         @Override
@@ -111,12 +123,14 @@ public class BluetoothConnection {
                 indicate = indicateCallbacks.get(uuid);
             }
             BleException error = status == BluetoothGatt.GATT_SUCCESS ? null : new BleException(status, "descriptor write failed");
-            if (notify != null) {
-                if (error == null) notify.onNotifySuccess(); else notify.onNotifyFailure(error);
-            }
-            if (indicate != null) {
-                if (error == null) indicate.onIndicateSuccess(); else indicate.onIndicateFailure(error);
-            }
+            main.post(() -> {
+                if (notify != null) {
+                    if (error == null) notify.onNotifySuccess(); else notify.onNotifyFailure(error);
+                }
+                if (indicate != null) {
+                    if (error == null) indicate.onIndicateSuccess(); else indicate.onIndicateFailure(error);
+                }
+            });
         }
     };
 }

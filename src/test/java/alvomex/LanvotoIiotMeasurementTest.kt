@@ -1,16 +1,13 @@
 package alvomex
 
-import android.Manifest
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
-import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanResult
-import android.content.pm.PackageManager
-import android.location.LocationManager
+import app.ble.ObservationCache
 import app.model4.LanvotoData
 import app.monitoring.MonitoringHost
 import bleclient.BleManager
@@ -22,14 +19,14 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.lordavel.lanrovex.App
 
 /**
  * J43: the IIoT tonometer screen scans for a bonded blood-pressure device, connects it through the
- * device SDK, and shows the measurement once the tonometer disconnects. The test plays the
- * tonometer: its advertisement and the bytes of its GATT indication.
+ * device SDK, and shows the measurement once the tonometer disconnects; each reading reaches the
+ * platform once, even after the tonometer connects again. The test plays the tonometer: its
+ * advertisement and the bytes of its GATT indications.
  */
 @RunWith(RobolectricTestRunner::class)
 class LanvotoIiotMeasurementTest {
@@ -37,17 +34,12 @@ class LanvotoIiotMeasurementTest {
     private fun uuid(short: String) = UUID.fromString("0000$short-0000-1000-8000-00805f9b34fb")
 
     @Test
-    fun tonometerMeasurementReachesTheScreen() {
+    fun tonometerMeasurementReachesTheScreenAndThePlatformOnce() {
         host.withFreshDeviceSdk(::run)
     }
 
     private fun run() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
-        val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
-        shadowOf(adapter).setEnabled(true)
-        shadowOf(app.getSystemService(LocationManager::class.java)!!).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val adapter = host.bluetoothOn()
         val activity = host.openApp().get()
         val pmp = App.instance.appComponent.pmpMonitorViewModel
 
@@ -61,23 +53,38 @@ class LanvotoIiotMeasurementTest {
         scanner.scanCallbacks.single().onScanResult(0, ScanResult(tonometer, null, -50, 0))
         host.idle()
 
-        val connection = lastConnection()
-        val gatt = connection.gatt
         val service = BluetoothGattService(uuid("1810"), BluetoothGattService.SERVICE_TYPE_PRIMARY)
         val measurement = BluetoothGattCharacteristic(uuid("2a35"), BluetoothGattCharacteristic.PROPERTY_INDICATE, 0)
         measurement.addDescriptor(BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE))
         service.addCharacteristic(measurement)
-        shadowOf(gatt).addDiscoverableService(service)
-        shadowOf(gatt).allowCharacteristicNotification(measurement)
-        val device = connection.device.device
-        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
-        // Flags: pulse rate present; SFLOAT systolic 120, diastolic 80, mean 93, pulse 72.
-        measurement.value = byteArrayOf(0x04, 0x78, 0, 0x50, 0, 0x5D, 0, 0x48, 0)
-        shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, measurement)
-        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED)
-        host.idle()
+        // The tonometer on the SDK's newest GATT connection: it connects, indicates [readings] and
+        // disconnects. Only that GATT reports, as on a device (Robolectric's would also call closed ones).
+        fun session(vararg readings: ByteArray) {
+            val gatt = lastConnection().gatt
+            val callback = shadowOf(gatt).gattCallback
+            shadowOf(gatt).addDiscoverableService(service)
+            shadowOf(gatt).allowCharacteristicNotification(measurement)
+            callback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
+            host.idle()
+            for (reading in readings) {
+                measurement.value = reading
+                callback.onCharacteristicChanged(gatt, measurement)
+            }
+            callback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED)
+            host.idle()
+        }
+        // Flags: pulse rate present; SFLOAT systolic, diastolic, mean, pulse: 128/82/97/70 and 135/87/103/74.
+        session(byteArrayOf(0x04, 0x80.toByte(), 0, 0x52, 0, 0x61, 0, 0x46, 0), byteArrayOf(0x04, 0x87.toByte(), 0, 0x57, 0, 0x67, 0, 0x4A, 0))
+        assertEquals(LanvotoData("135", "87", "74"), pmp.measurementFlow.value)
 
-        assertEquals(LanvotoData("120", "80", "72"), pmp.measurementFlow.value)
+        // The PMP bridge asks for the tonometer again (sendMessage); it connects and leaves with no
+        // new reading. Each reading reaches the platform once.
+        pmp.connectDevice(tonometer.address)
+        session()
+        host.await("the upload") { ObservationCache.observationPrefs.all.isEmpty() }
+        val systolic = host.backend.platform.posted().filter { it.first == "observation" }
+            .map { ((((it.second as Map<*, *>)["component"] as List<*>)[0] as Map<*, *>)["valueQuantity"] as Map<*, *>)["value"].toString() }
+        assertEquals(listOf("128.0", "135.0"), systolic.sorted())
     }
 
     /** The connection the SDK opened last, once its thread has asked for it. */

@@ -1,16 +1,13 @@
 package dornevan
 
-import android.Manifest
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
-import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanResult
 import android.content.Intent
-import android.content.pm.PackageManager
-import android.location.LocationManager
+import app.ble.ObservationCache
 import app.chat2.BackstackService
 import app.monitoring.MonitoringHost
 import com.zhuinden.simplestack.navigator.Navigator
@@ -23,13 +20,13 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.lordavel.lanrovex.R
 
 /**
  * J45: a glucose task of the IIoT platform opens the Satellite meter's screen from the monitoring
- * overview; the user scans, picks the meter and loads its measurement, which the screen shows.
+ * overview; the user scans, picks the meter and loads its measurements, which the screen shows
+ * and the SDK sends on to the platform, emptying its cache.
  * The test plays the meter: its advertisement and its text replies over the UART service.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -41,12 +38,7 @@ class GardarexIiotMeasurementTest {
     }
 
     private fun run() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
-        val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
-        shadowOf(adapter).setEnabled(true)
-        shadowOf(app.getSystemService(LocationManager::class.java)!!).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val adapter = host.bluetoothOn()
         val controller = host.openApp()
         val activity = controller.get()
         controller.newIntent(Intent().putExtra("MonitoringIdKey", "m2").putExtra("MonitoringTaskIdKey", "t5"))
@@ -79,25 +71,30 @@ class GardarexIiotMeasurementTest {
         shadowOf(gatt).addDiscoverableService(uart)
         shadowOf(gatt).allowCharacteristicNotification(tx)
         shadowOf(connection.device.device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
+        host.idle()
         fun reply(text: String) {
             tx.value = text.toByteArray()
             shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, tx)
         }
         reply("ser.SN45")
         reply("b80.t25")
-        // 2024-05-14 10:30:00, 36.5 degrees, 5.4 mmol/L; then the end of the records.
-        reply("rd2405141030003650540")
+        // The newest first: 2024-05-14 11:00:00, 36.5 degrees, 7.12 mmol/L; 10:30:00, 6.55; then the end of the records.
+        reply("rd2405141100003650712")
+        reply("rd2405141030003650655")
         reply("rd000000000000000000000")
         shadowOf(connection.device.device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED)
         host.await("the reading") { screen.uiState.value is GardarexState.DataReceived }
 
-        assertEquals(5.4f, (screen.uiState.value as GardarexState.DataReceived).value)
+        assertEquals(7.12f, (screen.uiState.value as GardarexState.DataReceived).value)
 
         // "Готово" leaves the overview its message in the main flow's service and closes the meter's screens.
         FinishRef(screen)()
         host.idle()
         val service = Navigator.getBackstack(activity).lookupService<BackstackService>(BackstackService::class.java.name)
         assertEquals(activity.getString(R.string.monitoring_data_sent_default_text), service.result.value)
+        fun sent() = host.backend.platform.posted().map { it.second as Map<*, *> }
+            .filter { ((it["device"] as Map<*, *>)["identifier"] as Map<*, *>)["value"] == "SN45" }
+        host.await("the readings on the platform, out of the cache") { sent().size == 2 && ObservationCache.observationPrefs.all.isEmpty() }
     }
 
     /** The connection the SDK opened last, once its thread has asked for it. */

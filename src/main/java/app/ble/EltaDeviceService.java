@@ -110,19 +110,19 @@ public final class EltaDeviceService {
                                     double glucose = (Double) map2.get("Glucose");
                                     String str2 = (String) map2.get("Date");
                                     i = startIndex;
+                                    sentCount++;
                                     // The id is a name-based UUID built from the lower-cased MAC
                                     // plus the record's "Date" string. The same record from the
                                     // same meter therefore gets the same id on every sync.
                                     DeviceService.cacheRecord(ObservationFactory.createGardarexObservationWithId(UUID.nameUUIDFromBytes(("".toLowerCase() + macAddress.toLowerCase() + str2).getBytes()), serialNumber, str, record.timestamp, glucose));
-                                    sentCount++;
                                 }
                             } else {
                                 Map<String, Object> map3 = record.values;
                                 double glucose = (Double) map3.get("Glucose");
                                 String str4 = (String) map3.get("Date");
                                 i = startIndex;
-                                DeviceService.cacheRecord(ObservationFactory.createGardarexObservationWithId(UUID.nameUUIDFromBytes(("".toLowerCase() + macAddress.toLowerCase() + str4).getBytes()), serialNumber, str, record.timestamp, glucose));
                                 sentCount++;
+                                DeviceService.cacheRecord(ObservationFactory.createGardarexObservationWithId(UUID.nameUUIDFromBytes(("".toLowerCase() + macAddress.toLowerCase() + str4).getBytes()), serialNumber, str, record.timestamp, glucose));
                             }
                         }
                         // NoDataSend is reported only when no record in this session passed the

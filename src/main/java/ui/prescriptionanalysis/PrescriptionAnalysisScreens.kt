@@ -21,6 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.model4.RequestStatus
 import app.theme.LocalChatColors
 import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.data.network.prescriptionanalysis.PrescriptionAnalysisResponse
@@ -58,6 +59,10 @@ object PrescriptionAnalysisScreens {
                 ErrorState(onUpdateClick = onRetry)
                 return@Column
             }
+            if (data.status == RequestStatus.Declined) {
+                Title(stringResource(R.string.prescription_info_declined_title))
+                Line(stringResource(R.string.prescription_info_declined_subtitle))
+            }
             Title(stringResource(R.string.prescription_analysis_title))
             data.services.orEmpty().forEach { service -> Line(service.name.orEmpty()) }
             data.doctor?.let { doctor ->
@@ -76,7 +81,7 @@ object PrescriptionAnalysisScreens {
                 Title(stringResource(R.string.prescription_analysis_results))
                 resultFiles.forEach { file -> Link(file.name.orEmpty(), { onResultFileClick(file) }) }
                 Button(stringResource(R.string.prescription_analysis_download_results), onDownloadResultsClick)
-            } else {
+            } else if (data.status != RequestStatus.Declined) {
                 Button(stringResource(R.string.prescription_analysis_make_order), onMakeOrderClick)
                 Button(stringResource(R.string.prescription_analysis_do_myself), onDoMyselfClick)
                 Button(stringResource(R.string.prescription_action_decline), onDeclineClick)

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * The tests play the BLE devices: Robolectric's Bluetooth shadows carry the bytes they send. The
@@ -163,6 +164,7 @@ class DeviceSdkJobsTest {
         shadowOf(gatt).addDiscoverableService(uart)
         shadowOf(gatt).allowCharacteristicNotification(tx)
         shadowOf(connection.device.device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
+        ShadowLooper.idleMainLooper()
         // The handshake ran on the writes' own confirmations: PIN, clock, serial request, battery request.
         assertEquals("SatelliteOnline", values["ModelNumber"])
 
@@ -182,6 +184,9 @@ class DeviceSdkJobsTest {
         shadowOf(connection.device.device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED)
         assertTrue(cachedObservations().toString(), cachedObservations().any { "Gardarex" in it && "5.4" in it })
         assertEquals(utc.parse("2024-05-14 10:30")!!.toString(), ObservationCache.dataPrefs.getString("SN42", ""))
+        // Caching the last record read schedules the upload; it ends here, not in the next test.
+        repeat(250) { if (cachedObservations().isNotEmpty()) Thread.sleep(20) }
+        assertEquals(emptyList<String>(), cachedObservations())
     }
 
     companion object {

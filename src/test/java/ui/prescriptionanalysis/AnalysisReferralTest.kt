@@ -36,7 +36,7 @@ import ru.lordavel.lanrovex.R
 import ru.lordavel.lanrovex.ui.AppActivity
 import app.model4.RequestStatus
 
-/** J53: a lab-analysis referral opens from its notification with what it orders; the patient declines it and the backend records it. */
+/** J53: a lab-analysis referral opens from its notification with what it orders; the patient declines it, the backend records it, and it reloads declined without the actions. */
 @RunWith(RobolectricTestRunner::class)
 class AnalysisReferralTest {
 
@@ -83,6 +83,8 @@ class AnalysisReferralTest {
         assertEquals(RequestStatus.Declined, viewModel.summary.value)
         assertEquals("Declined", JSONObject(get("/api/v3/analysis/$id", token)).getJSONObject("data").getString("status"))
         assertEquals("PrescriptionAnalysisScreenKey(id=$id)", activity.bottomSheetBackstack.top<Any>().toString())
+        compose.onNodeWithText(activity.getString(R.string.prescription_info_declined_title)).assertExists()
+        compose.onNodeWithText(activity.getString(R.string.prescription_action_decline)).assertDoesNotExist()
     }
 
     private fun waitFor(condition: () -> Boolean) {

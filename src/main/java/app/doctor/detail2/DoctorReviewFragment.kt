@@ -60,7 +60,7 @@ class DoctorReviewFragment : BaseDutyFragment() {
                     feedbackOrder = feedbackOrder,
                     onFeedbackOrderValueChange = OnFeedbackOrderChange(viewModel),
                     onMakeAppointmentClick = { time ->
-                        doctor?.let { bottomSheetBackstack.goTo(CreateConsultationDetailKey(0, it, time.time)) }
+                        doctor?.let { bottomSheetBackstack.goTo(CreateConsultationDetailKey(0, it, time.time / 1000)) }
                     },
                     onDateSelected = {},
                     onTimeSelected = {},

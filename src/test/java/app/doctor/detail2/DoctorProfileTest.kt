@@ -74,9 +74,14 @@ class DoctorProfileTest {
         val slot = Date(java.time.Instant.parse("2027-01-11T12:00:00Z").toEpochMilli())
         compose.onNodeWithText(SimpleDateFormat("HH:mm", Locale.getDefault()).format(slot)).performScrollTo().performClick()
         compose.onNodeWithText("Записаться за 2500 ₽").performClick()
-        assertEquals(slot.time, activity.bottomSheetBackstack.top<CreateConsultationDetailKey>().unixTime)
-        activity.bottomSheetBackstack.goBack()
-        SignedInApp.idleUntil { activity.bottomSheetBackstack.top<Any>() is CommercialDoctorDetailScreenKey }
+        assertEquals(slot.time / 1000, activity.bottomSheetBackstack.top<CreateConsultationDetailKey>().unixTime)
+        // The form's date opens the confirmation with the slot's own date and time; "Да" books that slot.
+        compose.onNodeWithText(SimpleDateFormat("dd.MM.yy", Locale.getDefault()).format(slot)).performClick()
+        compose.onNodeWithText("Записаться на ${SimpleDateFormat("dd.MM.yy", Locale.getDefault()).format(slot)} в ${SimpleDateFormat("HH:mm", Locale.getDefault()).format(slot)}?").assertExists()
+        compose.onNodeWithText("Да").performClick()
+        assertTrue(SignedInApp.idleUntil { activity.bottomSheetBackstack.top<Any>() is CommercialDoctorDetailScreenKey })
+        val events = JSONObject(call(token, Request.Builder().url("$api/api/v3/consultation/list"))).getJSONArray("events")
+        assertEquals("2027-01-11T12:00:00.000Z", events.getJSONObject(events.length() - 1).getString("date_time"))
 
         compose.onNodeWithText("Отзывы").performScrollTo().performClick()
         assertTrue(SignedInApp.idleUntil { viewModel.filteredFeedback.value.size == 2 })
