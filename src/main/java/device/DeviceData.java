@@ -20,8 +20,11 @@ public final class DeviceData {
         values.put(key, value);
     }
 
+    /** Also keeps the device information the SDK reads by name: serial and model number, as text. */
     public void putCharacteristic(String uuid, byte[] value) {
         values.put(uuid, value);
+        if (uuid.startsWith("00002a25-")) values.put("SerialNumber", decode(value));
+        if (uuid.startsWith("00002a24-")) values.put("ModelNumber", decode(value));
     }
 
     public void addMeasurement(MeasurementRecord record) {

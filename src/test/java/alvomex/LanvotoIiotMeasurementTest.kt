@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanResult
+import app.ble.DeviceConnector
 import app.ble.ObservationCache
 import app.model4.LanvotoData
 import app.monitoring.MonitoringHost
@@ -25,8 +26,8 @@ import ru.lordavel.lanrovex.App
 /**
  * J43: the IIoT tonometer screen scans for a bonded blood-pressure device, connects it through the
  * device SDK, and shows the measurement once the tonometer disconnects; each reading reaches the
- * platform once, even after the tonometer connects again. The test plays the tonometer: its
- * advertisement and the bytes of its GATT indications.
+ * platform once under the serial number read, even after the tonometer connects again. The test
+ * plays the tonometer: its advertisement, its serial number and the bytes of its GATT indications.
  */
 @RunWith(RobolectricTestRunner::class)
 class LanvotoIiotMeasurementTest {
@@ -57,15 +58,19 @@ class LanvotoIiotMeasurementTest {
         val measurement = BluetoothGattCharacteristic(uuid("2a35"), BluetoothGattCharacteristic.PROPERTY_INDICATE, 0)
         measurement.addDescriptor(BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE))
         service.addCharacteristic(measurement)
+        val info = BluetoothGattService(uuid("180a"), BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        info.addCharacteristic(BluetoothGattCharacteristic(uuid("2a25"), BluetoothGattCharacteristic.PROPERTY_READ,
+            BluetoothGattCharacteristic.PERMISSION_READ).apply { value = "SN43".toByteArray() })
         // The tonometer on the SDK's newest GATT connection: it connects, indicates [readings] and
         // disconnects. Only that GATT reports, as on a device (Robolectric's would also call closed ones).
         fun session(vararg readings: ByteArray) {
             val gatt = lastConnection().gatt
             val callback = shadowOf(gatt).gattCallback
             shadowOf(gatt).addDiscoverableService(service)
+            shadowOf(gatt).addDiscoverableService(info)
             shadowOf(gatt).allowCharacteristicNotification(measurement)
             callback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
-            host.idle()
+            host.await("the serial number read") { DeviceConnector.deviceData.values["SerialNumber"] == "SN43" }
             for (reading in readings) {
                 measurement.value = reading
                 callback.onCharacteristicChanged(gatt, measurement)
@@ -82,9 +87,10 @@ class LanvotoIiotMeasurementTest {
         pmp.connectDevice(tonometer.address)
         session()
         host.await("the upload") { ObservationCache.observationPrefs.all.isEmpty() }
-        val systolic = host.backend.platform.posted().filter { it.first == "observation" }
-            .map { ((((it.second as Map<*, *>)["component"] as List<*>)[0] as Map<*, *>)["valueQuantity"] as Map<*, *>)["value"].toString() }
+        val observations = host.backend.platform.posted().filter { it.first == "observation" }.map { it.second as Map<*, *> }
+        val systolic = observations.map { (((it["component"] as List<*>)[0] as Map<*, *>)["valueQuantity"] as Map<*, *>)["value"].toString() }
         assertEquals(listOf("128.0", "135.0"), systolic.sorted())
+        assertEquals(listOf("SN43", "SN43"), observations.map { ((it["device"] as Map<*, *>)["identifier"] as Map<*, *>)["value"] })
     }
 
     /** The connection the SDK opened last, once its thread has asked for it. */
