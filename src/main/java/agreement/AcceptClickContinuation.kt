@@ -23,7 +23,7 @@ internal suspend fun AgreementViewModel.AcceptClickContinuation() {
     } ?: emptyList()
 
     // Only the first error is shown. The list is refetched only when every accept succeeded.
-    errors.firstOrNull()?.let { errorText ->
+    errors.filterNotNull().firstOrNull()?.let { errorText ->
         Toast.makeText(application, errorText, Toast.LENGTH_SHORT).show()
         viewState.value = ChatViewState.Content
     } ?: run {
