@@ -57,7 +57,7 @@ class AgreementViewModel(
             } catch (e: Exception) {
                 Toast.makeText(application, networkErrorHandler.handle(e), Toast.LENGTH_SHORT)
                     .show()
-                emptyList()
+                return@launch
             }
 
             // The token is refreshed before leaving for the main flow.

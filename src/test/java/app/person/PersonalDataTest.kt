@@ -11,11 +11,14 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import agreement.AgreementViewModel
 import app.injection.AppGraph
+import app.profile.repository.ProfileRepository
 import app.ui.ChatViewState
 import auth.AuthStorage
 import backend.Backend
 import backend.SignedInApp
+import com.zhuinden.simplestack.Backstack
 import com.zhuinden.simplestack.navigator.Navigator
+import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import ru.lordavel.lanrovex.App
 import ru.lordavel.lanrovex.ui.AppActivity
 
@@ -89,6 +93,22 @@ class PersonalDataTest {
         assertNotNull(profile.optString("birthDate").takeIf { it.startsWith("1985-03-1") })
         assertEquals(0, profile.getJSONArray("unfilledFields").length())
         assertEquals(1, Navigator.getBackstack(activity).getHistory<Any>().size)
+    }
+
+    /** A failed check for unsigned agreements keeps the patient on this step instead of opening the main flow. */
+    @Test
+    fun aFailedAgreementCheckDoesNotOpenTheMainFlow() {
+        val auth = AppGraph.get(AuthStorage::class.java)
+        auth.setAccessToken(login("+79990007789"))
+        runBlocking { AppGraph.get(ProfileRepository::class.java).fetchProfiles() }
+        // Signed out meanwhile: the server refuses the check.
+        auth.setAccessToken(null)
+        val agreements = AppGraph.get(AgreementViewModel::class.java)
+        agreements.backstack = Backstack().apply { setup(listOf(ProfileDataKey(isContinueAuth = true))) }
+        agreements.fetchNotSignAgreements()
+        waitFor { ShadowToast.getLatestToast() != null }
+        assertNotNull(ShadowToast.getLatestToast())
+        assertEquals(listOf(ProfileDataKey(isContinueAuth = true)), agreements.backstack.getHistory<Any>().toList())
     }
 
     private fun waitFor(condition: () -> Boolean) {
