@@ -326,10 +326,16 @@ public final class AudioPipeline {
      */
     public final void playPcm(short[] data) {
         int n = data.length;
-        if (this.track != null) {
-            ((AudioTrack) this.track.value).write(data, 0, 200);
-            if (2 * 200 == n) {
-                ((AudioTrack) this.track.value).write(data, 200, 200);
+        ValueHolder holder = this.track;
+        if (holder != null) {
+            synchronized (holder) {
+                AudioTrack audioTrack = (AudioTrack) holder.value;
+                if (audioTrack != null) {
+                    audioTrack.write(data, 0, 200);
+                    if (2 * 200 == n) {
+                        audioTrack.write(data, 200, 200);
+                    }
+                }
             }
         }
 
@@ -404,9 +410,14 @@ public final class AudioPipeline {
         if (focusListener != null) {
             focusListener = null;
         }
-        if (track != null && track.value != null) {
-            ((AudioTrack) track.value).release();
-            track.value = null;
+        ValueHolder holder = track;
+        if (holder != null) {
+            synchronized (holder) {
+                if (holder.value != null) {
+                    ((AudioTrack) holder.value).release();
+                    holder.value = null;
+                }
+            }
         }
     }
 
@@ -468,9 +479,14 @@ public final class AudioPipeline {
             e.printStackTrace();
         }
 
-        if (track != null && track.value != null) {
-            ((AudioTrack) track.value).release();
-            track.value = null;
+        ValueHolder holder = track;
+        if (holder != null) {
+            synchronized (holder) {
+                if (holder.value != null) {
+                    ((AudioTrack) holder.value).release();
+                    holder.value = null;
+                }
+            }
         }
     }
 }
