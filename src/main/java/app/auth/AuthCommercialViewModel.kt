@@ -43,6 +43,7 @@ class AuthCommercialViewModel(
   val screenState = MutableStateFlow<ChatViewState>(ChatViewState.Content)
   val error = MutableStateFlow(defaultError)
   var authJob: Job? = null
+  var initialStateApplied = false
   lateinit var router: Backstack
   lateinit var bottomSheetBackstack: BottomSheetBackstack
 

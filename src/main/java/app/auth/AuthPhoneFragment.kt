@@ -95,8 +95,11 @@ class AuthPhoneFragment : BaseDutyFragment(0) {
         authViewModel.bottomSheetBackstack = backstack
         authViewModel.analytics.logEvent(AnalyticsEvent.AUTH_PHONE_STARTED)
         // Номер хранится без "+", по умолчанию подставляется код страны
-        authViewModel.phoneNumber.value = key.phoneNumber?.replace("+", "") ?: "7"
-        authViewModel.error.value = key.error ?: authViewModel.defaultError
+        if (!authViewModel.initialStateApplied) {
+            authViewModel.initialStateApplied = true
+            authViewModel.phoneNumber.value = key.phoneNumber?.replace("+", "") ?: "7"
+            authViewModel.error.value = key.error ?: authViewModel.defaultError
+        }
     }
 
     /** The main backstack, the one AppActivity installed. */
