@@ -194,7 +194,7 @@ fun CommercialAuthContent(phoneNumber: String, valid: Boolean, code: String, onC
             fontSize = 24.sp,
             fontWeight = FontWeight.SemiBold,
             textAlign = TextAlign.Start,
-            lineHeight = 6.sp,
+            lineHeight = 24.sp,
             maxLines = 2
         )
         // An invalid number replaces the subtitle with an error block. The code input and buttons
