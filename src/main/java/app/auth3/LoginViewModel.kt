@@ -13,6 +13,7 @@ import kotlinx.coroutines.launch
 import ru.lordavel.lanrovex.BuildConfig
 import ru.lordavel.lanrovex.data.network.auth.LoginLocalRequest
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import repository.DataRepository
 
@@ -47,6 +48,8 @@ internal class LoginViewModel(
                 authDataSource.setLocalAuth(true)
                 uiStateFlow.value = ChatViewState.Success
                 rootBackStack?.replaceHistory(History.of(ProfileDataKey(isContinueAuth = true)))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 uiStateFlow.value = ChatViewState.Error
             }
