@@ -115,9 +115,8 @@ public final class ArcRayDeviceService {
                         listener.onResult(SendResult.NoDataSend, 0, "");
                     }
                 } else {
-                    // Missing measurements are reported as Failed through AppState.listener, not
-                    // this class's listener.
-                    AppState.listener.onResult(SendResult.Failed, 0, "");
+                    // Missing measurements are reported as Failed through this class's listener.
+                    listener.onResult(SendResult.Failed, 0, "");
                 }
             }
 
