@@ -18,15 +18,16 @@ public final class CacheResendTask implements Runnable {
 
             UploadScheduler.lock.lock();
             try {
-                if (UploadScheduler.pendingUpload == null || UploadScheduler.pendingUpload.isDone()) {
-                    UploadScheduler.executor.shutdown();
+                if (UploadScheduler.pendingUpload != null && !UploadScheduler.pendingUpload.isDone()) {
+                    UploadScheduler.pendingUpload.cancel(false);
+                }
+                UploadScheduler.executor.shutdown();
 
-                    if (UploadScheduler.executor.awaitTermination(1L, TimeUnit.SECONDS)) {
-                        AppLog.logInfo("Scheduler terminated gracefully");
-                    } else {
-                        AppLog.logInfo("Scheduler termination timeout, forcing shutdown");
-                        UploadScheduler.executor.shutdownNow();
-                    }
+                if (UploadScheduler.executor.awaitTermination(1L, TimeUnit.SECONDS)) {
+                    AppLog.logInfo("Scheduler terminated gracefully");
+                } else {
+                    AppLog.logInfo("Scheduler termination timeout, forcing shutdown");
+                    UploadScheduler.executor.shutdownNow();
                 }
 
                 AppLog.logInfo("Сброс задержки");
