@@ -72,6 +72,7 @@ public final class DeviceService {
       if (initialized) {
          new CacheResendTask().run();
       } else {
+         class ResendCacheCaller {}
          Method enclosingMethod = ResendCacheCaller.class.getEnclosingMethod();
          AppLog.logWarning(
             "DeviceService not initialize, method: "
@@ -141,6 +142,7 @@ public final class DeviceService {
             Log.i("MONITOR_SDK", exception.getMessage());
          }
       } else {
+         class PostObservationCaller {}
          Method enclosingMethod = PostObservationCaller.class.getEnclosingMethod();
          AppLog.logError(
             "DeviceService not initialize, method: "
