@@ -116,8 +116,12 @@ public final class ObservationCache {
      */
     public static ResourceEnvelope getObservation(UUID id) {
         lock.lock();
-        String envAsJsonString = observationPrefs.getString(id.toString(), "");
-        lock.unlock();
+        String envAsJsonString;
+        try {
+            envAsJsonString = observationPrefs.getString(id.toString(), "");
+        } finally {
+            lock.unlock();
+        }
         if (!envAsJsonString.equals("")) {
             return new ResourceEnvelope(envAsJsonString);
         } else {
