@@ -99,6 +99,8 @@ public final class SessionState {
                     Thread.sleep(500L);
                 } catch (InterruptedException interruptedException) {
                     interruptedException.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
             if (DeviceService.initialized) {
