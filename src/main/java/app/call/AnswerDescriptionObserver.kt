@@ -17,10 +17,11 @@ class AnswerDescriptionObserver(private val connection: PeerConnection, private 
     }
 
     /**
-     * A failure to create the answer is only logged, and the callback is not invoked.
+     * A failure to create the answer is logged and reported to the callback.
      */
     override fun onCreateFailure(s: String) {
         Logger2.info("createAnswer onCreateFailure $s")
+        callback.onSessionFailed()
     }
 
     override fun onSetSuccess() {
