@@ -13,10 +13,14 @@ import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.key
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -59,14 +63,25 @@ fun CallScreen(
         Text(statusText ?: state.name, color = Color(0xFFB0B8C8), modifier = Modifier.padding(horizontal = 16.dp))
         Column(Modifier.weight(1f).fillMaxWidth()) {
             items.filter { it.videoTrack != null }.forEach { item ->
-                AndroidView(
-                    factory = { context -> SurfaceViewRenderer(context).apply { init(eglBaseContext, null) } },
-                    update = { renderer ->
-                        renderer.rotation = rotation.degrees.toFloat() % 360
-                        item.videoTrack?.addSink(renderer)
-                    },
-                    modifier = Modifier.weight(1f).fillMaxWidth(),
-                )
+                val track = item.videoTrack
+                key(item, track) {
+                    val context = LocalContext.current
+                    val view = remember { SurfaceViewRenderer(context).apply { init(eglBaseContext, null) } }
+                    DisposableEffect(view) {
+                        onDispose {
+                            track?.removeSink(view)
+                            view.release()
+                        }
+                    }
+                    AndroidView(
+                        factory = { view },
+                        update = { renderer ->
+                            renderer.rotation = rotation.degrees.toFloat() % 360
+                            track?.addSink(renderer)
+                        },
+                        modifier = Modifier.weight(1f).fillMaxWidth(),
+                    )
+                }
             }
         }
         if (controlsVisible.value) {
