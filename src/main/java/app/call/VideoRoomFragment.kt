@@ -450,7 +450,9 @@ class VideoRoomFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
         proximityController?.let { it.sensorManager.unregisterListener(it) }
-        orientationEventListener.disable()
+        if (::orientationEventListener.isInitialized) {
+            orientationEventListener.disable()
+        }
     }
 
     override fun onResume() {
@@ -464,7 +466,9 @@ class VideoRoomFragment : BaseFragment() {
         }
         // Tied to viewLifecycleOwner, the callback is removed when the view is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressCallback)
-        orientationEventListener.enable()
+        if (::orientationEventListener.isInitialized) {
+            orientationEventListener.enable()
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -695,10 +699,27 @@ class VideoRoomFragment : BaseFragment() {
             it.surfaceViewRenderer?.release()
         }
 
+        // Cleanup the publisher connection and local media
+        if (::peerConnection.isInitialized) {
+            peerConnection.close()
+        }
+        audioTrack?.dispose()
+        audioTrack = null
+        if (::videoSource.isInitialized) {
+            videoSource.dispose()
+        }
+        if (::peerConnectionFactory.isInitialized) {
+            peerConnectionFactory.dispose()
+        }
+
         // This restores the normal audio mode and turns the speaker off, undoing what the route
         // collector set during the call.
         audioManager.mode = AudioManager.MODE_NORMAL
         audioManager.isSpeakerphoneOn = false
+        if (audioManager.isBluetoothScoOn) {
+            audioManager.stopBluetoothSco()
+            audioManager.isBluetoothScoOn = false
+        }
 
         stopScreenRecording()
     }
