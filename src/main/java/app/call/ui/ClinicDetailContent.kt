@@ -36,7 +36,7 @@ class ClinicDetailContent(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.Center
             ) {
-                // Retry runs the onRetry given here; ClinicDetailScreen passes its onNavigateBack.
+                // Retry runs the onRetry given here; ClinicDetailScreen passes its onRefresh.
                 ErrorState(onUpdateClick = onRetry)
             }
             ChatViewState.Loading -> Box(

@@ -39,8 +39,8 @@ class ClinicDetailScreen(
                 .background(LocalColors.current.background)
         ) {
             val title = stringResource(R.string.clinic_detail_title)
-            // The header's retry calls onRetry, while the error state inside the content calls
-            // onNavigateBack.
+            // The header's retry calls onRetry, while the error state inside the content reloads
+            // through onRefresh.
             TitledSection(
                 title = title,
                 enabled = enabled,
@@ -54,7 +54,7 @@ class ClinicDetailScreen(
                     clinic = clinic,
                     onTabSelected = onTabSelected,
                     onRefresh = onRefresh,
-                    onRetry = onNavigateBack
+                    onRetry = onRefresh
                 )(currentState)
             }
         }
