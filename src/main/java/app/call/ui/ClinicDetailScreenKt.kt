@@ -188,7 +188,7 @@ fun ContactSection(
             website?.let {
                 ContactRow(text = it, onClick = {
                     clinic.website?.let { websiteUrl ->
-                        val finalUrl = if (!websiteUrl.startsWith("https://")) "https://$websiteUrl" else websiteUrl
+                        val finalUrl = if (!websiteUrl.startsWith("https://") && !websiteUrl.startsWith("http://")) "https://$websiteUrl" else websiteUrl
                         try {
                             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(finalUrl)))
                         } catch (e: ActivityNotFoundException) {
