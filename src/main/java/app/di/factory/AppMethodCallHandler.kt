@@ -17,6 +17,7 @@ import httperror.HttpErrorHandler
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -134,52 +135,59 @@ class AppMethodCallHandler(
                         createJob?.cancel()
                     }
 
-                    // Needs an active profile; the !! assertions below need every argument to be
-                    // present.
-                    val profile: Profile = profileRepository.activeProfile().first()!!
+                    // Needs an active profile, and the !! assertions below need every argument to
+                    // be present; otherwise the call is answered with an error.
+                    try {
+                        val profile: Profile = profileRepository.activeProfile().first()!!
 
-                    val forProfileId: Long? = when{
-                        // A main profile (main true or null) or tracing sends no target id;
-                        // otherwise the profile's own id is used.
-                        AppConstants.tracingEnabled || profile.main != false -> null
-                        else -> profile.profileId
-                    }
-                    // create consultation with selected file/profileId
-                    val fileUriList: List<String> = call.argument<List<String>>("fileUriList")!!
-                    val fileUris: List<Uri> = fileUriList.map { Uri.parse(it) }
-
-                    val description: String = call.argument<String>("description")!!
-                    // Read as Number because the channel may deliver either Int or Long.
-                    val communicationMethod: Int = call.argument<Number>("communicationMethod")!!.toInt()
-                    val time: Long = call.argument<Number>("time")!!.toLong()
-                    val doctorId: String = call.argument<String>("doctorId")!!
-
-                    val request = CommercialCreateConsultationRequest(
-                        time = time,
-                        description = description,
-                        doctorId = doctorId,
-                        communicationMethod = communicationMethod,
-                        targetPatientId = forProfileId,
-                        fileUriList = fileUris,
-                    )
-
-                    val fetch = async {
-                        try {
-                            commercialRepository.createConsultation(request)
-
-                            // The callback gets the requested time, not a consultation id.
-                            consultationCreatedCallback(time)
-                            result.success(true)
-                            createJob?.cancel()
-                        } catch (e:Exception){
-                            httpErrorHandler.handle(e)
-                            result.error("Exception",e.message, null)
-                            // Cancelling the job also stops the abort timer, so no TIMEOUT follows
-                            // this error.
-                            createJob?.cancel()
+                        val forProfileId: Long? = when{
+                            // A main profile (main true or null) or tracing sends no target id;
+                            // otherwise the profile's own id is used.
+                            AppConstants.tracingEnabled || profile.main != false -> null
+                            else -> profile.profileId
                         }
+                        // create consultation with selected file/profileId
+                        val fileUriList: List<String> = call.argument<List<String>>("fileUriList")!!
+                        val fileUris: List<Uri> = fileUriList.map { Uri.parse(it) }
+
+                        val description: String = call.argument<String>("description")!!
+                        // Read as Number because the channel may deliver either Int or Long.
+                        val communicationMethod: Int = call.argument<Number>("communicationMethod")!!.toInt()
+                        val time: Long = call.argument<Number>("time")!!.toLong()
+                        val doctorId: String = call.argument<String>("doctorId")!!
+
+                        val request = CommercialCreateConsultationRequest(
+                            time = time,
+                            description = description,
+                            doctorId = doctorId,
+                            communicationMethod = communicationMethod,
+                            targetPatientId = forProfileId,
+                            fileUriList = fileUris,
+                        )
+
+                        val fetch = async {
+                            try {
+                                commercialRepository.createConsultation(request)
+
+                                // The callback gets the requested time, not a consultation id.
+                                consultationCreatedCallback(time)
+                                result.success(true)
+                                createJob?.cancel()
+                            } catch (e:Exception){
+                                httpErrorHandler.handle(e)
+                                result.error("Exception",e.message, null)
+                                // Cancelling the job also stops the abort timer, so no TIMEOUT follows
+                                // this error.
+                                createJob?.cancel()
+                            }
+                        }
+                        awaitAll(abort, fetch)
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        abort.cancel()
+                        result.error("Exception", e.message, null)
                     }
-                    awaitAll(abort, fetch)
                 }
 
             }
