@@ -86,10 +86,10 @@ fun AlertDialog(
         // The platform default width is turned off, so the dialog content sets its own width.
         val dialogProperties = DialogProperties(usePlatformDefaultWidth = false)
 
-        // The window's dismiss request is built from onConfirmation, not from onDismissRequest.
+        // The window's dismiss request is built from onDismissRequest, not from onConfirmation.
         Dialog(
-            onDismissRequest = remember(isTransparent, onConfirmation) {
-                ConditionalCallback(isTransparent, onConfirmation)
+            onDismissRequest = remember(isTransparent, onDismissRequest) {
+                ConditionalCallback(isTransparent, onDismissRequest)
             },
             properties = dialogProperties,
             content = {
