@@ -704,9 +704,8 @@ public final class EstimateCalculator {
             Math.pow(10.0, -0.0894);
           }
         }
-        // For gender 1 this band starts at 18, so ages from 18 up to 19 match both bands. This
-        // block runs second, so its maximum and lower limit replace the child values.
-        if (age >= 18.0 && age < 70.0) {
+        // For gender 1 this band starts at 19, as elsewhere, so no age matches both bands.
+        if (age >= 19.0 && age < 70.0) {
           out.maximum = weight * 0.0454 - 2.825 - age * 0.0211;
           out.maximum = ((VersionUtil) source).applyCorrection(in, out);
           // This offset is 0.66092, while the same adult line elsewhere uses 0.662935.
