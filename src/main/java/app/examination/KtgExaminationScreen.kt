@@ -385,7 +385,7 @@ fun InfoPanel(
         Spacer(modifier = Modifier.width(4.dp))
 
         Text(
-            text = ktgData.fhr?.toString() ?: "22",
+            text = ktgData.fhr?.toString() ?: "--",
             color = colors.fhrValue,
             fontSize = 16.sp,
             fontWeight = FontWeight.Medium,
@@ -403,7 +403,7 @@ fun InfoPanel(
         Spacer(modifier = Modifier.width(4.dp))
 
         Text(
-            text = ktgData.toco?.toString() ?: "33",
+            text = ktgData.toco?.toString() ?: "--",
             color = colors.textAccent,
             fontSize = 16.sp,
             fontWeight = FontWeight.Normal,
