@@ -16,6 +16,7 @@ import androidx.lifecycle.viewModelScope
 import app.base.BaseDutyFragment
 import app.navigation.fragments.getBottomSheetBackstack
 import app.navigation.fragments.hasMultipleEntries
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ru.lordavel.lanrovex.App
 import ru.lordavel.lanrovex.BuildConfig
@@ -39,6 +40,8 @@ class ChatHistoryFragment : BaseDutyFragment(0) {
     )
 
     private val bottomSheetBackstack by lazy { requireContext().getBottomSheetBackstack() }
+
+    private var startJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,10 +93,16 @@ class ChatHistoryFragment : BaseDutyFragment(0) {
         // Both backstacks are resolved before loading starts; the bottom sheet one is created lazily.
         navigatorBackstack
         bottomSheetBackstack
-        // Both loads run in viewModelScope, so they survive view recreation.
-        viewModel.viewModelScope.launch { OnStartCoroutine(viewModel)(this) }
+        // Both loads run in viewModelScope; the first one is cancelled when the view is destroyed.
+        startJob = viewModel.viewModelScope.launch { OnStartCoroutine(viewModel)(this) }
         // Only one chat loading runs at a time.
         viewModel.refreshJob?.cancel()
         viewModel.refreshJob = viewModel.viewModelScope.launch { OnStartCoroutine2(viewModel, chatHistoryKey).run() }
+    }
+
+    override fun onDestroyView() {
+        startJob?.cancel()
+        startJob = null
+        super.onDestroyView()
     }
 }
