@@ -28,11 +28,15 @@ class HttpCallbackAdapter(private val scope : FlutterEngineHost,private val call
             val responseStream: BufferedSource? = body?.source()
             val buffer = Buffer()
             // A null body skips the loop, so only the metadata and the end marker are sent.
-            while (responseStream?.exhausted() == false) {
-                val segmentSize = 8192L
-                responseStream.read(buffer, segmentSize)
-                scope.scope.launch(block = SendDataCoroutine(sink, buffer.readByteArray()))
-                buffer.clear()
+            try {
+                while (responseStream?.exhausted() == false) {
+                    val segmentSize = 8192L
+                    responseStream.read(buffer, segmentSize)
+                    scope.scope.launch(block = SendDataCoroutine(sink, buffer.readByteArray()))
+                    buffer.clear()
+                }
+            } finally {
+                response.close()
             }
             scope.scope.launch(block = SendEndCoroutine(sink))
         } else {
