@@ -150,6 +150,11 @@ class JanusWebSocket {
                         }
                     } else if (type != JanusMessageType.trickle) {
                         // Every type other than event and trickle stops here.
+                        if (type == JanusMessageType.error && transaction != null &&
+                            janusClient.transactions.remove(transaction) != null
+                        ) {
+                            eventHandler.eventCallbacks?.onError(response.optJSONObject("error")?.optString("reason"))
+                        }
                         return
                     }
                     // Trickle and event messages may carry a remote ICE candidate
