@@ -13,14 +13,14 @@ internal suspend fun CoroutineScope.checkLanvotoBonded(fragment: LanvotoIIOTFirs
         // loop then exits because isActive is false.
         runCatching {
             val bonded = fragment.getBluetoothAdapter().bondedDevices.any { device ->
-                device.name.contains(fragment.deviceNamePrefix) && device.bondState == BluetoothDevice.BOND_BONDED
+                device.name?.contains(fragment.deviceNamePrefix) == true && device.bondState == BluetoothDevice.BOND_BONDED
             }
             if (bonded) {
                 fragment.iiotDeviceDataSource.loadingFlow.value = true
                 // cancel() stops the whole calling scope, not only this loop.
                 if (isActive) cancel()
             }
-            delay(1000L)
         }
+        runCatching { delay(1000L) }
     }
 }
