@@ -332,7 +332,9 @@ public final class MeasurementSession {
           // Output is queued as 0 until more than 30 samples have been counted, so listeners see a
           // flat start while the filter history fills.
           latest = sampleCount > 30 ? filtered : 0.0;
-          pendingValues.add(latest);
+          synchronized (pendingValues) {
+              pendingValues.add(latest);
+          }
       }
 
       // With five samples per call, the bounds are recomputed every second call.
@@ -695,6 +697,7 @@ public final class MeasurementSession {
           // Cleared so the first processSampleData of this run starts the new timer. The old Timer
           // is cancelled so it stops firing into the lists replaced below.
           oxygenRunning = false;
+          sampleCount = 0;
           if (oxygenTimer != null) {
             oxygenTimer.purge();
             oxygenTimer.cancel();
@@ -913,6 +916,7 @@ public final class MeasurementSession {
   public final class FlowTimerTask extends TimerTask {
       @Override
       public final void run() {
+        synchronized (pendingValues) {
           if (pendingValues.size() != 0) {
               if (pendingValues.get(0) != null) {
                   final double value = (double) pendingValues.get(0);
@@ -930,6 +934,7 @@ public final class MeasurementSession {
               // The head is removed even when it is null, so the queue keeps draining.
               pendingValues.remove(0);
           }
+        }
       }
   }
 
