@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.le.ScanResult
 import android.content.pm.PackageManager
 import app.flutter.bridge.EngineGroupHolder
+import app.metrics.ChecksumUtils
 import app.metrics.DeviceInfo
 import app.metrics.JalvenorBleManager
 import app.metrics.MeasurementSession
@@ -106,5 +107,22 @@ class SpirometryJobsTest {
         assertEquals(500.0, flows[0].flow, 0.0)
         assertEquals(10L, flows[0].volumeStep)
         assertTrue(flows[0].isFirstPackage)
+    }
+
+    /** J50: the device's list of stored tests, one 70-byte packet of two entries, is read whole. */
+    @Test
+    fun storedTestListPacketGivesBothEntries() {
+        val manager = JalvenorBleManager.INSTANCE
+        manager.session = MeasurementSession(DeviceInfo("00:11:22:33:44:77", "MC-100 B12345", "100", "B12345", "MC-100 B12345"), 10, "3.0")
+        manager.connected = true
+        ChecksumUtils.parser = null
+        val data = BluetoothGattCharacteristic(
+            UUID.fromString("7d32c0f0-bef5-11e3-b1b6-0800200c9a66"),
+            BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ
+        )
+        data.value = ByteArray(70).also { it[1] = 0xA5.toByte(); it[3] = 1; it[5] = 1; it[37] = 1 }
+        manager.gattCallback.onCharacteristicChanged(null, data)
+
+        assertEquals(2, ChecksumUtils.parser.messages.size)
     }
 }

@@ -153,7 +153,7 @@ public final class ResponseParser {
                                     SessionData sessionData2 = new SessionData(session.device);
                                     decodeFields(sessionData2, bArr, i);
                                     this.messages.add(sessionData2);
-                                    z = bArr[i2] == 0 && bArr[i2 + 1] == 0;
+                                    z = i2 + 1 < bArr.length && bArr[i2] == 0 && bArr[i2 + 1] == 0;
                                     i = i2;
                                 }
                                 if (z2) {
