@@ -14,7 +14,7 @@ import httperror.HttpErrorHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -106,7 +106,7 @@ class ClosedMonitoringOverviewViewModel(
                     )
                         return@launch
                 }
-                coroutineScope {
+                supervisorScope {
                     // Falls back to the deprecated endpoint when the current one fails
                     val measurements: ClosedMonitoringMeasurementItem? = try {
                         val measurementsAsync = async {
