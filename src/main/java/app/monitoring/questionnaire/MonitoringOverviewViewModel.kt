@@ -168,8 +168,14 @@ class MonitoringOverviewViewModel constructor(
                     task.hasEcgHolter() -> {
                         // Replace an earlier ECG session check instead of running two at once.
                         pollJob?.cancel()
-                        pollJob = viewModelScope.launch {
-                            ecgRepository.checkActiveEcgSessions()
+                        pollJob = launch {
+                            try {
+                                ecgRepository.checkActiveEcgSessions()
+                                uiState.value = ChatViewState.Content
+                            } catch (e: Exception) {
+                                httpErrorHandler.handle(e)
+                                uiState.value = ChatViewState.Error
+                            }
                         }
                     }
                     task.hasGardarex() -> {
