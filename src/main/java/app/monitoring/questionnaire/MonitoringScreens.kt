@@ -352,7 +352,8 @@ fun renderPatientDetails(patient: MonitoringDetailPatient?) {
                 .weight(1f, fill = true)
                 .padding(end = 8.dp),
             text = patient?.let { pat ->
-                listOf(pat.lastName, pat.firstName, pat.middleName).joinToString(" ")
+                listOf(pat.lastName, pat.firstName, pat.middleName)
+                    .filterNot { it.isNullOrBlank() }.joinToString(" ")
             } ?: "",
             color = ChatTheme.LocalChatColors.current.textPrimary,
             fontSize = 16.sp,
@@ -411,7 +412,7 @@ fun renderDoctorDetails(doctor: MonitoringDetailDoctor?) {
                 .padding(end = 8.dp),
             text = doctor?.let { doc ->
                 listOf(doc.lastName, doc.firstName, doc.middleName)
-                    .joinToString(" ")
+                    .filterNot { it.isNullOrBlank() }.joinToString(" ")
 
             } ?: "",
             color = ChatTheme.LocalChatColors.current.textPrimary,
