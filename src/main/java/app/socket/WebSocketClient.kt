@@ -24,6 +24,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import websocket.WebSocketCallInfoFlow
 import websocket.WebSocketChatMessageDataSource
@@ -103,7 +104,7 @@ class WebSocketClient(
 
                 // A disconnect() during the flush stops the loop, and the remaining messages stay
                 // queued for the next connection.
-                while (!didDisconnect) {
+                while (!didDisconnect && connected && socket?.isOpen == true) {
                     if (pendingMessages.peek() != null) {
                         Logger2.debug("queue size = ${pendingMessages.size}")
                         log("queue size = ${pendingMessages.size}")
@@ -207,6 +208,7 @@ class WebSocketClient(
         // reconnecting.
         didDisconnect = true
         connected = false
+        tryConnectJob?.cancel()
         connectJob?.cancel()
         Logger2.debug("disconnecting...")
         log("disconnecting...")
@@ -267,7 +269,14 @@ class WebSocketClient(
             try {
                 Logger2.debug("connecting...")
                 log("connecting...")
-                socket?.connect()
+                val attempt = socket
+                attempt?.connect()
+                // An attempt cancelled while connecting closes its own socket, quietly.
+                if (!isActive) {
+                    attempt?.clearListeners()
+                    attempt?.disconnect()
+                    return@launch
+                }
                 // The previous loop is cancelled so that only one runs per connection.
                 // disconnect() also cancels it.
                 connectJob?.cancel()
