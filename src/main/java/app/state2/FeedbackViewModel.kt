@@ -51,8 +51,7 @@ class FeedbackViewModel(
                 consultationState.value = consultation
                 // The selection is rebuilt from the loaded feedback. With no feedback it ends up
                 // empty. If both reactions are equal, the set holds one.
-                val sections = selectedSectionsState.value
-                sections.clear()
+                val sections = LinkedHashSet<FeedbackReaction>()
                 consultation.feedback?.primaryReaction?.let { sections.add(it) }
                 consultation.feedback?.secondaryReaction?.let { sections.add(it) }
                 selectedSectionsState.value = sections
