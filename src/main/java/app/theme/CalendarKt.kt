@@ -391,7 +391,9 @@ fun WeekDayHeader(modifier: Modifier = Modifier) {
             calendar.time
         }
     }
-    val dateFormat = remember { SimpleDateFormat("cccccc", Locale.getDefault()) }
+    val dateFormat = remember {
+        SimpleDateFormat("cccccc", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
+    }
     Row(
         modifier,
         horizontalArrangement = Arrangement.Center,
