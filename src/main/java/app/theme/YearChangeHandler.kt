@@ -11,9 +11,9 @@ internal class YearChangeHandler(
     private val viewModeState: MutableState<CalendarMode>
 ) : (LocalDate) -> Unit {
     override fun invoke(date: LocalDate) {
-        // Keeps the month and day of currentDate. withYear turns 29 February into 28 February in a
-        // non-leap year.
-        val newDate = currentDate.withYear(date.year)
+        // Keeps the month and day of currentDate, clamped to the listed date range. withYear turns
+        // 29 February into 28 February in a non-leap year.
+        val newDate = currentDate.withYear(date.year).coerceIn(allDates.first(), allDates.last())
         val index = allDates.indexOfFirst { it == newDate }
         selectedDateState.value = allDates[index]
         selectedIndexState.value = index
