@@ -369,8 +369,7 @@ public final class DrugCurveModel {
                     double spread = (this.scaleOffset + 0.8236d) * 1.645d;
                     measurement.minimum = Math.pow(2.7183d,
                             SplineMath.logSpread(OrientationMapper.curveAt(age, 0.1017d, -2.3549d, 0.1809d), this.spreadOffset,
-                                    2.7183d, spread, 1.0d) / (this.scaleOffset + 0.8236d) + logMaximum)
-                            * 95.0d / 100.0d;
+                                    2.7183d, spread, 1.0d) / (this.scaleOffset + 0.8236d) + logMaximum);
                     float reading = measurement.reading;
                     if (reading > 0.0f) {
                         double ratio = SplineMath.readingRatio(OrientationMapper.curveAt(age, 0.0234d,
@@ -395,8 +394,7 @@ public final class DrugCurveModel {
                 double spread = (this.scaleOffset + 0.9481d) * 1.645d;
                 measurement.minimum = Math.pow(2.7183d,
                         SplineMath.logSpread(OrientationMapper.curveAt(age, 0.0718d, -2.2963d, 0.46d), this.spreadOffset, 2.7183d,
-                                spread, 1.0d) / (this.scaleOffset + 0.9481d) + logMaximum)
-                        * 95.0d / 100.0d;
+                                spread, 1.0d) / (this.scaleOffset + 0.9481d) + logMaximum);
                 float reading = measurement.reading;
                 if (reading > 0.0f) {
                     double ratio = SplineMath.readingRatio(OrientationMapper.curveAt(age, 0.0865d,
