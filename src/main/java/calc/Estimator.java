@@ -298,18 +298,16 @@ public final class Estimator {
                 }
                 if (age >= 3.0 && age < 96.0) {
                     // The 95/100 factor is applied before Math.log, so logMedian already contains
-                    // it, and minimum is scaled by 95/100 once more below. Relative to the
-                    // unscaled exponent, minimum therefore carries 0.95 * 0.95 = 0.9025. Worked:
+                    // it, and minimum, built from logMedian, carries the same 95/100 factor. Worked:
                     // exponent 1.0 stores 2.7183 * 0.95 = 2.5824.
                     double logMedian = Math.log(outcome.maximum = Math.pow(2.7183,
                             AgeTerm.evaluate(age, 0.0234, Curves.logLinear(weight, 2.2633, -10.403), 0.1516) + this.medianOffset) * 95.0 / 100.0);
                     double limitFactor = (this.powerOffset + 0.8236) * 1.645;
                     // Lower limit computed inline as 2.7183^(spread / (powerOffset + 0.8236) +
-                    // logMedian) * 0.95. A powerOffset of -0.8236 makes the divisor 0 and the
+                    // logMedian). A powerOffset of -0.8236 makes the divisor 0 and the
                     // quotient infinite or NaN.
                     outcome.minimum = Math.pow(2.7183,
-                            SplineMath.logSpread(SpreadTerm.evaluate(age, 0.1017, -2.3549, 0.0459), this.scaleOffset, 2.7183, limitFactor, 1.0) / (this.powerOffset + 0.8236) + logMedian)
-                            * 95.0 / 100.0;
+                            SplineMath.logSpread(SpreadTerm.evaluate(age, 0.1017, -2.3549, 0.0459), this.scaleOffset, 2.7183, limitFactor, 1.0) / (this.powerOffset + 0.8236) + logMedian);
                     float value = outcome.reading;
                     if (value > 0.0F) {
                         // p_2.e receives 0.0 here where the percent paths pass 100.0.
@@ -332,8 +330,7 @@ public final class Estimator {
                 double limitFactor = (this.powerOffset + 0.9481) * 1.645;
                 // Same inline form with 0.9481. A powerOffset of -0.9481 gives a zero divisor.
                 outcome.minimum = Math.pow(2.7183,
-                        SplineMath.logSpread(SpreadTerm.evaluate(age, 0.0718, -2.2963, 0.0325), this.scaleOffset, 2.7183, limitFactor, 1.0) / (this.powerOffset + 0.9481) + logMedian)
-                        * 95.0 / 100.0;
+                        SplineMath.logSpread(SpreadTerm.evaluate(age, 0.0718, -2.2963, 0.0325), this.scaleOffset, 2.7183, limitFactor, 1.0) / (this.powerOffset + 0.9481) + logMedian);
                 float value = outcome.reading;
                 if (value > 0.0F) {
                     double transformed = SplineMath.readingRatio(AgeTerm.evaluate(age, 0.0865, Curves.logLinear(weight, 2.4135, -11.2281), 0.1177),
