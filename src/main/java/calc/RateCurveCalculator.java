@@ -81,9 +81,11 @@ public final class RateCurveCalculator {
                         double val2 = Math.abs(Math.log(W2) - ((3.88024 * x2 * x2 * x2 * x2 * x2 + (10.27228 * x2 * x2 * x2
                                 + (1.6029 * x2 + 0.0552 - 6.48449 * x2 * x2) - 9.86298 * x2 * x2 * x2 * x2)) / -0.027 + middle2));
                         if (val2 < best) {
+                            bestX = W2;
                             best = val2;
                         }
                     }
+                    m.maximum = bestX;
                 }
                 break;
         }
