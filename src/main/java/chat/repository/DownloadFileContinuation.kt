@@ -33,6 +33,8 @@ internal class DownloadFileContinuation(
                 }
             } catch (e: Exception) {
                 Logger2.error(e)
+                file.delete()
+                throw e
             }
         }
         return file
