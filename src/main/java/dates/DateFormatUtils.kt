@@ -20,7 +20,7 @@ object DateFormatUtils {
     fun parse(text: String): Date {
         val match = fraction.find(text) ?: throw ParseException("Not an ISO 8601 date: $text", 0)
         val millis = (match.groupValues[2].drop(1) + "000").take(3)
-        val zone = match.groupValues[3].ifEmpty { "Z" }
+        val zone = match.groupValues[3].ifEmpty { "Z" }.let { if (it.length == 5) it.substring(0, 3) + ":" + it.substring(3) else it }
         val normalized = text.substring(0, match.range.first) + match.groupValues[1] + "." + millis + zone
         return formatter().parse(normalized) ?: throw ParseException("Unparseable date: $text", 0)
     }
