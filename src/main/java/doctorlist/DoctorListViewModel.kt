@@ -106,13 +106,14 @@ class DoctorListViewModel(
         val speciality = filterController.selectedPatient.value
         val patient = filterController.selectedClinic.value
         val ageGroup = filterController.uiState.value
+        val doctorsSnapshot = allDoctors.toList()
         // Only the latest filter may publish; a slower earlier run is cancelled.
         filterJob?.cancel()
         filterJob = viewModelScope.launch {
             // Filtering runs off the main thread; the result is assigned back on viewModelScope's
             // main dispatcher.
             val filteredList = withContext(Dispatchers.Default) {
-                var current: List<Doctor> = allDoctors
+                var current: List<Doctor> = doctorsSnapshot
                 // A null value means no constraint. Each filter narrows the previous result, e.g.
                 // 10 doctors, 4 matching the name, 2 of them in the clinic gives 2.
                 if (query != null) {
