@@ -489,7 +489,7 @@ fun ColumnScope.MeasurementStage(
     // The last page, or Bluetooth being off, gives the primary "connect" button; any earlier page
     // gives the light "next" button. With three pages, page 2 gives 2 + 1 == 3, so it shows
     // "connect".
-    val (buttonStyle, buttonText) = remember(pagerState.currentPage) {
+    val (buttonStyle, buttonText) = remember(pagerState.currentPage, pagerState.pageCount, stage.bluetoothEnabled) {
         if (stage.bluetoothEnabled && pagerState.currentPage + 1 != pagerState.pageCount) {
             ButtonStyle.LIGHT to R.string.gardarex_iiot_next
         } else {
@@ -592,9 +592,9 @@ private fun DeviceItem(
         }
     }
 
-    val onItemClick = remember { { onClick(device) } }
+    val onItemClick = remember(device, onClick) { { onClick(device) } }
 
-    val name = device.name
+    val name = device.name ?: device.address
 
     Row(
         modifier = Modifier
