@@ -84,18 +84,15 @@ public class ExaminationViewModel(
                 // later ticks.
                 _recommendedTimeRecorded = true
             }
-            // The check is strict, so the first finish happens at 4801. The timer is not cancelled
-            // here, so every later tick repeats the finish.
+            // The check is strict, so the finish happens at 4801 and stops the timer.
             if (seconds > 4800L) {
-                DeviceService.flushObservations()
-                examinationState.value = ExaminationState.Finish
+                finish()
             }
         }.launchIn(viewModelScope)
 
         // Any value from eventFlow ends the examination, whatever it carries.
         iiotDeviceDataSource.ktgState.eventFlow.onEach {
-            DeviceService.flushObservations()
-            examinationState.value = ExaminationState.Finish
+            finish()
         }.launchIn(viewModelScope)
 
         // Only Success sets saveSucceeded, and nothing here resets it to false.
@@ -134,6 +131,8 @@ public class ExaminationViewModel(
 
     /** Ends the recording: the platform session is finished and the screen shows the result. */
     public fun finish() {
+        timer?.cancel()
+        timer = null
         DeviceService.flushObservations()
         examinationState.value = ExaminationState.Finish
     }
@@ -142,6 +141,7 @@ public class ExaminationViewModel(
         // Pushes _saveEnabled, which this class never changes from false.
         dataSource.setSendEnabled(_saveEnabled)
         examinationState.value = ExaminationState.Record
+        timer?.cancel()
         timer = Timer().also { timerInstance ->
             timerInstance.schedule(
                 object : TimerTask() {
