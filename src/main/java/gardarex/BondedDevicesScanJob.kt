@@ -21,7 +21,7 @@ suspend fun BondedDevicesScanJob(scope: CoroutineScope, fragment: GardarexFragme
                     // A device matches only if its name has the prefix, connectedDevice is set and
                     // flagMatched is false.
                     if (bondedDevice.name
-                            .startsWith(fragment.deviceNamePrefix) && GardarexFragment
+                            ?.startsWith(fragment.deviceNamePrefix) == true && GardarexFragment
                                 .connectedDevice != null && !fragment.flagMatched
                     ) {
                         fragment.stopScanning()
