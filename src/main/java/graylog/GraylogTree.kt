@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flatMapConcat
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
@@ -95,10 +96,9 @@ class GraylogTree(
                 ),
                 LogBatchFlow(pendingLogs),
             ).flatMapConcat {
-                // pendingLogs is a StateFlow and never completes, so once the first trigger
-                // arrives this inner collection keeps running and forwards every later change of
-                // pendingLogs.
-                pendingLogs
+                // Each trigger takes a single snapshot of pendingLogs, so the inner flow completes
+                // and the next trigger can be handled.
+                flowOf(pendingLogs.value)
             },
         ).onEach {
             // A new emission cancels a send still in flight. The cancelled batch stays in
