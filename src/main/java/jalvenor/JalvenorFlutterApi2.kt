@@ -59,6 +59,9 @@ class JalvenorFlutterApi2(val context: Context, private val flutterApi: Jalvenor
     if (session != null) {
 
       // a session exists only while a device is connected.
+      flowListener?.let { session.removeListener(it) }
+      timeListener?.let { session.removeListener(it) }
+      dataListener?.let { session.removeListener(it) }
 
       flowListener = PefFev1FlutterApiHandler(testParameters, flutterApi)
 

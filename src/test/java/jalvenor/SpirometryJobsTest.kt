@@ -88,8 +88,11 @@ class SpirometryJobsTest {
         manager.session = MeasurementSession(DeviceInfo("00:11:22:33:44:55", "SM-001 A12345", "1", "A12345", "SM-001 A12345"), 10, "3.0")
         manager.connected = true
         var answer: Any? = "no reply"
-        BasicMessageChannel(messenger, "dev.flutter.pigeon.gtm.ApiJalvenorNative.configure", JalvenorApi.codec)
-            .send(null) { answer = it }
+        // Flutter configures twice (its screen opened again); the listeners are set once.
+        repeat(2) {
+            BasicMessageChannel(messenger, "dev.flutter.pigeon.gtm.ApiJalvenorNative.configure", JalvenorApi.codec)
+                .send(null) { answer = it }
+        }
         assertEquals(listOf(null), answer)
 
         // One flow sample of 500 cL/s on the data characteristic, closed by its sum checksum.
