@@ -17,9 +17,8 @@ class CheckLanvotoConnectedCoroutine(
             try {
                 val lanvotoDevice =
                     service.bluetoothAdapter.bondedDevices.firstOrNull {
-                        // A device with a null name throws here. The catch logs it and the next
-                        // pass retries.
-                        it.name.contains(service.bleDeviceName) && it.bondState == BluetoothDevice.BOND_BONDED
+                        // A device with a null name is skipped.
+                        it.name?.contains(service.bleDeviceName) == true && it.bondState == BluetoothDevice.BOND_BONDED
                     }
 
                 if (lanvotoDevice != null) {
