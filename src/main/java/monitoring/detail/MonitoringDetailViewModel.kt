@@ -114,7 +114,7 @@ class MonitoringDetailViewModel(
             val glucoseIndicator = indicators.find { it.indicatorSubType == MeasurementType.BLOOD_GLUCOSE_LEVEL }
             // The cap is the last answer option's upper bound, or 50 when the indicator, the
             // options or valueTo are missing.
-            val glucoseOption = glucoseIndicator?.monitoringAnswerOptions?.last()?.valueTo ?: 50f
+            val glucoseOption = glucoseIndicator?.monitoringAnswerOptions?.lastOrNull()?.valueTo ?: 50f
 
             // Non-numeric text gives null, so the cap is sent instead. With a cap of 50, 62.5
             // sends "50.0" and 5.4 sends "5.4".
