@@ -136,7 +136,7 @@ fun LanvotoInstructionScreen(
 				onNextClick = goToResearchScreen,
 				onRetryClick = onBackClick,
 				onSkipClick = onCloseClick
-			)
+			).invoke()
 		}
 	}
 }
