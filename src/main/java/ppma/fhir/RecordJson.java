@@ -19,7 +19,7 @@ public final class RecordJson {
         try {
             // This is the integer mean of the weights. For example, weights 9, 10 and 12 give 31 /
             // 3 = 10, and that leaves tocoData empty.
-            int avTocoValue = average(tocoSamples);
+            int avTocoValue = tocoSamples.isEmpty() ? 0 : average(tocoSamples);
             if (avTocoValue == 10) {
                 Log.i("PPMA_SDK", "Toco not managment");
             } else if (avTocoValue != 10) {
