@@ -22,13 +22,15 @@ internal suspend fun documentPdfContinuation(
             repository.moshiApiService.downloadDocument(documentId)
                 .let { response ->
                     try {
-                        // Write errors are only logged, and the File is returned either way.
+                        // Write errors are logged, the partial file is removed and the error is rethrown.
                         sink().buffer().run {
                             write(response.bytes())
                             close()
                         }
                     } catch (e: java.lang.Exception) {
                         Logger2.error(e)
+                        delete()
+                        throw e
                     }
                 }
         }.let {
