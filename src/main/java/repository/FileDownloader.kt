@@ -30,6 +30,8 @@ class FileDownloader(
             }
         } catch (e: Exception) {
             Logger2.error(e)
+            localFile.delete()
+            throw e
         }
         return localFile
     }
