@@ -27,12 +27,14 @@ class PolicyPdfDownloader(
 
         val response = fileRepository.moshiApiService.downloadPolicy(policyId)
         try {
-            file.sink().buffer().let {
+            file.sink().buffer().use {
                 it.writeAll(response.source())
                 it.close()
             }
         } catch (e: Exception) {
             Logger2.error(e)
+            file.delete()
+            throw e
         }
         return file
     }
