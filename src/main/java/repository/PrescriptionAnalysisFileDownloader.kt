@@ -31,6 +31,8 @@ class PrescriptionAnalysisFileDownloader(
             }
         } catch (e: Exception) {
             Logger2.error(e)
+            localFile.delete()
+            throw e
         }
         return localFile
     }
