@@ -27,7 +27,9 @@ internal suspend fun prescriptionResultDownloadContinuation(
         val values = ContentValues().apply {
             put(MediaStore.Downloads.DISPLAY_NAME, infoFile.name)
             put(MediaStore.Downloads.MIME_TYPE, mimeType)
-            put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS)
+            }
         }
 
         // The Downloads collection exists only from API 29, so older versions use the external
