@@ -35,6 +35,8 @@ class ProtocolPdfDownloader(
             }
         } catch (e: Exception) {
             Logger2.error(e)
+            file.delete()
+            throw e
         }
         return file
     }
