@@ -46,6 +46,10 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
         Color.parseColor(AppConfig.getInstance().themeColor)
     }
 
+    private companion object {
+        val callCancelHandler = Handler(Looper.getMainLooper())
+    }
+
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Logger.log("onMessageReceived, message = ${remoteMessage.data}")
 
@@ -89,7 +93,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
                 "VideoRoom",
                 -1,
                 CallType.entries.firstOrNull { it.name.equals(callType, ignoreCase = true) },
-                requestId.toLong(),
+                requestId.toLongOrNull() ?: 0L,
                 callMembers
             )
 
@@ -159,7 +163,8 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
                 // background thread that has no looper of its own.
                 notificationManager.notify(notificationId, notification)
                 // The call notification is removed automatically after 15 seconds
-                Handler(Looper.getMainLooper()).postDelayed(
+                callCancelHandler.removeCallbacksAndMessages(null)
+                callCancelHandler.postDelayed(
                     {
                         notificationManager.cancel(
                             notificationId
@@ -251,7 +256,8 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
                 }
 
                 // The call notification is removed automatically after 15 seconds
-                Handler(Looper.getMainLooper()).postDelayed(
+                callCancelHandler.removeCallbacksAndMessages(null)
+                callCancelHandler.postDelayed(
                     {
                         notificationManager.cancel(
                             notificationId

@@ -8,6 +8,7 @@ import auth.AuthStorage
 import backend.Backend
 import backend.SignedInApp
 import com.google.firebase.messaging.RemoteMessage
+import java.util.concurrent.TimeUnit
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import ru.lordavel.lanrovex.ui.AppActivity
 import ru.taltevik.janus.ui.VideoRoomActivity
 
@@ -79,6 +81,23 @@ class AppFirebaseMessagingServiceTest {
             OkHttpClient().newCall(Request.Builder().url("$api/api/v3/call").header("Authorization", "Bearer $token").build())
                 .execute().use { it.code == 404 }
         })
+    }
+
+    /** A call push without RequestId still rings, and a second call keeps its notification for its own 15 seconds. */
+    @Test
+    fun callPushesRingWithoutRequestIdAndForTheirFullTime() {
+        val service = Robolectric.setupService(AppFirebaseMessagingService::class.java)
+        val call = RemoteMessage.Builder("app@fcm").setData(mapOf(
+            "EntityName" to "IncomingCall", "Method" to "VideoRoom", "CallId" to "c-1", "CallType" to "Audio", "LastName" to "Петров",
+        )).build()
+        val manager = shadowOf(service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        service.onMessageReceived(call)
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+        service.onMessageReceived(call)
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+        assertEquals("Петров", shadowOf(manager.getNotification(101)).contentText)
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        assertNull(manager.getNotification(101))
     }
 
     private fun post(token: String, path: String, body: JSONObject): JSONObject =
