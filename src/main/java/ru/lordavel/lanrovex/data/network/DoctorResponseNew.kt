@@ -26,8 +26,11 @@ data class DoctorResponseNew(
         dest.writeString(middleName)
         dest.writeString(photoUrl)
         dest.writeValue(mobileOnline)
-        dest.writeString(specializationResponse?.id)
-        dest.writeString(specializationResponse?.name)
+        dest.writeInt(if (specializationResponse != null) 1 else 0)
+        specializationResponse?.let {
+            dest.writeString(it.id)
+            dest.writeString(it.name)
+        }
         dest.writeInt(specializations.size)
         specializations.forEach {
             dest.writeString(it.id)
@@ -45,7 +48,7 @@ data class DoctorResponseNew(
                 middleName = source.readString(),
                 photoUrl = source.readString(),
                 mobileOnline = source.readValue(Boolean::class.java.classLoader) as Boolean?,
-                specializationResponse = SpecializationResponseNew(source.readString(), source.readString()),
+                specializationResponse = if (source.readInt() != 0) SpecializationResponseNew(source.readString(), source.readString()) else null,
                 specializations = List(source.readInt()) { SpecializationResponseNew(source.readString(), source.readString()) },
             )
 
