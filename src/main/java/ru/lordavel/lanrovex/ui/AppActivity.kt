@@ -122,7 +122,7 @@ class AppActivity : AppCompatActivity(), ClinicDetailRouter {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private val permissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) { _ ->
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { _ ->
         }
 
     /**
@@ -406,11 +406,11 @@ class AppActivity : AppCompatActivity(), ClinicDetailRouter {
                 if (Build.VERSION.SDK_INT >= 26) Manifest.permission.MANAGE_OWN_CALLS else "",
             )
 
+            val missingPermissions = mutableListOf<String>()
             for (permission in permissions) {
                 if (permission.isNotEmpty()) {
                     if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                        // Posting defers the launch until after onCreate returns.
-                        mainHandler.post { permissionLauncher.launch(permission) }
+                        missingPermissions.add(permission)
                     }
                 }
             }
@@ -419,7 +419,14 @@ class AppActivity : AppCompatActivity(), ClinicDetailRouter {
                 Build.VERSION.SDK_INT >= 33 &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
             ) {
-                mainHandler.post { permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS) }
+                if (Manifest.permission.POST_NOTIFICATIONS !in missingPermissions) {
+                    missingPermissions.add(Manifest.permission.POST_NOTIFICATIONS)
+                }
+            }
+
+            if (missingPermissions.isNotEmpty()) {
+                // Posting defers the launch until after onCreate returns.
+                mainHandler.post { permissionLauncher.launch(missingPermissions.toTypedArray()) }
             }
         }
 
