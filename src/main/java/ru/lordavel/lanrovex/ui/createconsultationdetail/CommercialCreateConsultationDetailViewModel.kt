@@ -279,7 +279,9 @@ internal class CommercialCreateConsultationDetailViewModel(
                     promoCodeString,
                 )
                 updatedPriceResponse = result
-                val newBonusIds = extractBonusIds(updatedPriceResponse)
+                val depositChecked = paymentOptions.value?.values
+                    ?.firstOrNull { it.checked }?.paymentType == PaymentType.DEPOSIT
+                val newBonusIds = extractBonusIds(if (depositChecked) priceResponse else updatedPriceResponse)
                 val newState = promoCodeState.value?.copy(state = PromoCodeStatus.SUCCESS)
                 bonusIds.value = newBonusIds
                 promoCodeState.value = newState
