@@ -222,6 +222,11 @@ class GardarexFragment : BaseFragment() {
         stopScanning()
     }
 
+    override fun onDestroy() {
+        unbindGardarexService()
+        super.onDestroy()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Any status other than "empty" ends the session and pushes the result screen.
         collectLifecycleFlow(flow = monitoringRepository.statusState) {
