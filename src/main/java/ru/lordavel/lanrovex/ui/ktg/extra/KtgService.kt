@@ -204,8 +204,9 @@ class KtgService : LifecycleService() {
     fun stopMeasurement() {
         // Pausing first moves the state out of Recording and cancels the ticker before the wave
         // file is torn down.
+        val wasRecording = recorder.isRecording
         restartTimer()
-        if (recorder.isRunning && recorder.isRecording) {
+        if (recorder.isRunning && wasRecording) {
             val writer = recorder.waveWriter
             if (writer != null) {
                 recorder.isRecording = false
@@ -246,9 +247,9 @@ class KtgService : LifecycleService() {
     fun restartTimer() {
         // Only a running recording is paused; any other state is left as it is.
         if (getKtgDataSource().ktgState.value.state != KtgTimerState.Recording) return
-        // Precondition: cachedItems is non-empty while Recording, because last() throws on an
-        // empty list. Example: last time 12.5 s gives a start of 12500 ms and current 12.
-        val time = monitoringRepository.cachedItems.last().time?.let { (it * 1000).toLong() }
+        // An empty cachedItems gives a start of 0. Example: last time 12.5 s gives a start of
+        // 12500 ms and current 12.
+        val time = monitoringRepository.cachedItems.lastOrNull()?.time?.let { (it * 1000).toLong() }
         measurementStartMillis = time ?: 0
         getKtgDataSource().ktgState.value = getKtgDataSource().ktgState.value.copy(current = (time?.div(1000)) ?: 0, state = KtgTimerState.Ready(connected))
         setRecording(false)
