@@ -163,10 +163,10 @@ fun MonthCalendar(
     // remember has no keys, so the years and months lists are built only on the first composition.
     // A later change to minDate or maxDate does not rebuild them.
     val years by remember {
-        // This counts whole years from minDate to one year past maxDate, and each entry is
+        // This counts calendar years from minDate's year through maxDate's year, and each entry is
         // minDate's year plus i. For example, minDate 2020-03-10 and maxDate 2024-03-10 give 5
         // entries, 2020 through 2024.
-        val count = ChronoUnit.YEARS.between(minDate, maxDate.plusYears(1)).toInt()
+        val count = maxDate.year - minDate.year + 1
         mutableStateOf(Array(count) { i ->
             val date = minDate.plusYears(i.toLong())
             Year.from(date)
