@@ -112,7 +112,9 @@ fun DecoratedTextField(
                     Image(
                         painter = painterResource(leadingIcon),
                         contentDescription = null,
-                        modifier = Modifier.size(textInputSize.size),
+                        modifier = Modifier
+                            .size(textInputSize.size)
+                            .then(onLeadingIconClick?.let { Modifier.clickableWithoutRipple(it) } ?: Modifier),
                         colorFilter = leadingIconTint?.let { ColorFilter.tint(it) }
                     )
                 }
