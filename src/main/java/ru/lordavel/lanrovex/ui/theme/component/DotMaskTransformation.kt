@@ -27,7 +27,7 @@ class DotMaskTransformation: VisualTransformation {
         // A caret next to a dot maps back to the character before it: 3 -> 2, 6 -> 4.
         override fun transformedToOriginal(offset: Int): Int {
           if (offset <= 2) return offset
-          if (offset <= 4) return offset - 1
+          if (offset <= 5) return offset - 1
           return offset - 2
         }
       }
