@@ -44,7 +44,7 @@ class PhoneVisualTransformation : VisualTransformation {
             offset <= 0 -> 0
             // Without separators only the + sits before the text.
             !is7 -> offset - 1
-            offset <= 2 -> offset + 1
+            offset <= 2 -> offset - 1
             offset <= 3 -> offset - 2
             offset <= 6 -> offset - 3
             offset <= 8 -> offset - 4
