@@ -88,7 +88,7 @@ fun TitledSectionContent(
             // stay visible; long titles wrap to two lines, then end in an ellipsis.
             Text(
                 text = title,
-                modifier = modifier
+                modifier = Modifier
                     .weight(1f)
                     .padding(vertical = 16.dp),
                 color = ChatTheme.LocalChatColors.current.textColor,
