@@ -364,6 +364,7 @@ public class ActivityCall extends BaseActivity implements SignalingClient.Listen
 			// peerConnection is null when createPeerConnection2 never ran, so the resulting
 			// exception is caught and logged and teardown continues.
 			peerConnection.close();
+			peerConnection.dispose();
 			peerConnection = null;
 		}
 		catch(Exception e)
@@ -374,6 +375,18 @@ public class ActivityCall extends BaseActivity implements SignalingClient.Listen
 
 		// Sources and the capturer are disposed after the connection is closed.
 		SignalingClient.getInstance().disconnect();
+
+		if(videoCapturer != null)
+		{
+			try
+			{
+				videoCapturer.stopCapture();
+			}
+			catch(InterruptedException e)
+			{
+				e.printStackTrace();
+			}
+		}
 
 		if(localVideoSource != null)
 		{
@@ -388,6 +401,26 @@ public class ActivityCall extends BaseActivity implements SignalingClient.Listen
 		if(videoCapturer != null)
 		{
 			videoCapturer.dispose();
+		}
+
+		if(localVideoView != null)
+		{
+			localVideoView.release();
+		}
+
+		if(remoteVideoView != null)
+		{
+			remoteVideoView.release();
+		}
+
+		if(peerConnectionFactory != null)
+		{
+			peerConnectionFactory.dispose();
+		}
+
+		if(eglBase != null)
+		{
+			eglBase.release();
 		}
 
 		((AudioManager)getSystemService(AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
