@@ -256,11 +256,13 @@ public class PSImageView extends FrameLayout
 	 */
 	public Bitmap decodeSampledFile(String file)
 	{
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		int inSampleSize = 1;
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(file, options);
+		int[] size = getTargetSize();
+		return decodeSampledFile(file, size[0], size[1]);
+	}
 
+	// Reads and may measure the view, so it runs on the UI thread.
+	private int[] getTargetSize()
+	{
 		int viewWidth = getWidth();
 		int viewHeight = getHeight();
 
@@ -273,6 +275,15 @@ public class PSImageView extends FrameLayout
 			viewWidth = getMeasuredWidth();
 			viewHeight = getMeasuredHeight();
 		}
+		return new int[] { viewWidth, viewHeight };
+	}
+
+	private Bitmap decodeSampledFile(String file, int viewWidth, int viewHeight)
+	{
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		int inSampleSize = 1;
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(file, options);
 
 		int desiredHeight = viewHeight;
 		int desiredWidth = viewWidth;
@@ -302,6 +313,7 @@ public class PSImageView extends FrameLayout
 		public boolean circular = false;
 		public int requestedSize = -1;
 		public boolean fromCache = true;
+		private int[] targetSize;
 
 		@Override
 		public void onPreExecute()
@@ -311,12 +323,15 @@ public class PSImageView extends FrameLayout
 			// as active.
 			loading = true;
 			progressBar.setVisibility(VISIBLE);
+			targetSize = getTargetSize();
 		}
 
 		@Override
 		public void onCancelled()
 		{
 			super.onCancelled();
+			if (loadTask != this)
+				return;
 			progressBar.setVisibility(GONE);
 			imageView.setVisibility(VISIBLE);
 			loading = false;
@@ -364,7 +379,7 @@ public class PSImageView extends FrameLayout
 				File file = new File(directory, filename);
 
 				String path = file.getAbsolutePath();
-				bitmap = decodeSampledFile(path);
+				bitmap = decodeSampledFile(path, targetSize[0], targetSize[1]);
 			}
 
 			// A null bitmap here throws inside the try, and the task then returns null. Example:
