@@ -23,6 +23,7 @@ class CallService : Service() {
     val hasMicrophone = MutableLiveData<Boolean>()
     val hasIncomingCall = MutableLiveData<Boolean>()
     val clTimer = MutableLiveData<CallTimerCoroutine?>()
+    private var wakeLock: PowerManager.WakeLock? = null
 
     override fun onCreate() {
         super.onCreate()
@@ -42,7 +43,14 @@ class CallService : Service() {
         }
 
         val pwm = applicationContext.getSystemService(POWER_SERVICE) as PowerManager
-        val wakeLock: PowerManager.WakeLock = pwm.newWakeLock(field, "CallService")
+        wakeLock = pwm.newWakeLock(field, "CallService")
+        wakeLock?.acquire()
+    }
+
+    override fun onDestroy() {
+        wakeLock?.let { if (it.isHeld) it.release() }
+        wakeLock = null
+        super.onDestroy()
     }
 
     /**
