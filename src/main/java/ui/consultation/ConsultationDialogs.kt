@@ -74,7 +74,7 @@ fun ConsultationDialog(consultation: Consultation?, onDismiss: () -> Unit = {}, 
         doctor?.lastName,
         doctor?.firstName
     ).filterNotNull().joinToString("") { value ->
-        value.first().uppercase()
+        value.take(1).uppercase()
     }
 
     // Ordered last, first, middle; null parts drop out, so no extra spaces appear.
