@@ -19,7 +19,7 @@ class CursorStringHandler(
 
         plugin.mainScope.launch {
             if (mimeType == null) {
-                val error = wrapper.exceptionOrNull()!!
+                val error = wrapper.exceptionOrNull() ?: IllegalStateException("MIME type is null")
                 callback(Result.failure(error))
             } else {
                 callback(Result.success(mimeType))
