@@ -101,7 +101,7 @@ class PmpPigeonPlugin(endpointManager: EndpointManager) : FlutterPlugin, PmpHost
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
-
+        if (::iomtService.isInitialized) iomtService.listeners.remove(this)
     }
 
     /**
