@@ -140,7 +140,7 @@ class XFilePlugin(
                 )?.use { cursor ->
                     if (cursor.moveToFirst()) {
                         fileName = cursor.getString(0)
-                        mimeType = cursor.getString(1)
+                        mimeType = cursor.getString(1) ?: mimeType
                         fileSize = cursor.getLong(2)
                     }
                 }
@@ -177,7 +177,7 @@ class XFilePlugin(
         mainScope.launch {
             callback(Result.success(requestId))
         }
-        val uri = path.toUri()
+        val uri = if (path.toUri().scheme == null) File(path).toUri() else path.toUri()
         val fileInfo = FileInfo(path, contentResolver)
         // Не даёт отправлять новый прогресс, пока Flutter не ответил на предыдущий
         val requestBodyPosition = Mutex()
@@ -483,6 +483,7 @@ class XFilePlugin(
         val info = FileInfo(uri, contentResolver)
         if (uri.startsWith("content:")) {
             val dir = File(context.cacheDir, "outdoor_open")
+            dir.mkdirs()
             // Only the last component of the display name is kept.
             val file = File(dir, File(info.fileName).name)
             // The canonical check rejects names that resolve outside dir. For example, ".."
@@ -491,11 +492,17 @@ class XFilePlugin(
                 callback(Result.failure(IOException("Invalid file name")))
                 return
             }
-            // saveToServer calls its callback before it returns, so filepath is already set when
+            // saveToServer calls its callback before it returns, so its result is known when
             // the provider URI is built below.
+            var saved: Result<Unit> = Result.success(Unit)
             saveToServer(uri, file.path) {
-                filepath = file.path
+                saved = it
             }
+            saved.exceptionOrNull()?.also {
+                callback(Result.failure(it))
+                return
+            }
+            filepath = file.path
         }
 
         // The authority must match a FileProvider declared in the manifest, and the file must lie
@@ -512,9 +519,11 @@ class XFilePlugin(
 
         try {
             context.startActivity(openIntent)
+            callback(Result.success(Unit))
         } catch (e: ActivityNotFoundException) {
             Logger2.error(e)
             Toast.makeText(context, R.string.app_not_found_to_open_file, Toast.LENGTH_SHORT).show()
+            callback(Result.failure(e))
         }
     }
 

@@ -5,9 +5,13 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import app.ble.DeviceService2
 import app.flutter.bridge.EngineGroupHolder
+import backend.Backend
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.StandardMessageCodec
 import java.io.ByteArrayInputStream
+import java.io.File
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,6 +45,29 @@ class XFileJobsTest {
             .send(listOf(uri.toString(), "/no/such/dir/copy")) { answer = it }
         ShadowLooper.idleMainLooper()
         assertEquals(3, (answer as List<*>).size)
+    }
+
+    /** J64: Flutter uploads a file it names by its path; the file server keeps it and Flutter hears its id. */
+    @Test
+    fun flutterUploadsAFileByItsPath() {
+        val backend = Backend()
+        val api = backend.start(tls = false)
+        System.setProperty("lanrovex.api", api)
+        try {
+            val file = File(RuntimeEnvironment.getApplication().cacheDir, "scan.txt").apply { writeText("scan") }
+            val messenger = EngineGroupHolder.instance.homeData.binaryMessenger()
+            var answer: List<*>? = null
+            BasicMessageChannel(messenger, "dev.flutter.pigeon.GtmFlutterXFile.XFilePigeonFlutter.xFileSaveToServerSuccess", XFileHostApi.codec, null)
+                .setMessageHandler { message, reply -> answer = message as List<*>; reply.reply(listOf(null)) }
+            BasicMessageChannel(messenger, "dev.flutter.pigeon.GtmFlutterXFile.XFilePigeonNative.xFileSaveToServer", XFileHostApi.codec, null)
+                .send(listOf(file.path)) {}
+            repeat(250) { if (answer == null) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
+            val id = (answer!![1] as String).trim('"')
+            assertEquals("scan", OkHttpClient().newCall(Request.Builder().url("$api/api/v1/file/$id").build()).execute().body!!.string())
+        } finally {
+            System.clearProperty("lanrovex.api")
+            backend.shutdown()
+        }
     }
 
     /** J65: Flutter's init makes the engine a listener of the IoMT service. */
