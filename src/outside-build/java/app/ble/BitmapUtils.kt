@@ -161,7 +161,7 @@ class BitmapUtils() : c7.Transcoder, m7.DiskCache, nc.FlagSupplier {
 				hasAlpha = true
 			}
 			val defaultColorSpace: app.channel2.ColorSpace? = if ((mask and 0x10) != 0) app.channel2.ColorSpaces.DEFAULT else null
-			val colorSpace: app.channel2.ColorSpace = defaultColorSpace!!
+			val colorSpace: app.channel2.ColorSpace = defaultColorSpace ?: app.channel2.ColorSpaces.DEFAULT
 			val bitmapConfig = y0.BitmapConfigs.toBitmapConfig(configId)
 			val bitmap: Bitmap
 			// Only the API 26+ path takes a colour space. The older path sets alpha after creating
