@@ -31,8 +31,9 @@ class MiscHelpers : qc.TaskCallback, nc.FlagSupplier {
 			val preferences = t3.MutablePreferences(false, 1)
 			preferences.checkNotFrozen()
 			if (pairs.isNotEmpty()) {
-				preferences.set(null, null)
-				throw NullPointerException()
+				for (pair in pairs) {
+					preferences.set(pair.key, pair.value)
+				}
 			}
 			return preferences
 		}
