@@ -43,12 +43,14 @@ class PlatformConnectCallback(
             // End of input before the counted bytes arrive throws, and the request is then not
             // removed from the pending map.
             if (read == -1L) {
+                body.close()
                 throw EOFException()
             }
             remaining -= read
         }
         val contentType = body.contentType()
         val content = en.BufferedResponseBody(contentType, bytes.size, bytes).string()
+        body.close()
 
         PlatformLogger.debug("Connect to Platform: " + response.isSuccessful() + "\nResponse: " + content)
         if (response.isSuccessful()) {
@@ -90,7 +92,7 @@ class PlatformConnectCallback(
             ConnectionState.status = 1
         } else {
             val statusCode = response.code
-            callback.onStatus(ConnectStatus.Success, statusCode, content)
+            callback.onStatus(ConnectStatus.Failed, statusCode, content)
 
             val errorList: MutableList<app.estimate.ResultItem> = ArrayList()
 
