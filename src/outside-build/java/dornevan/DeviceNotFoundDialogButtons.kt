@@ -12,7 +12,7 @@ import w.m1_2
  * order in the sheet.
  */
 @Composable
-fun dornevan.DeviceNotFoundDialogButtons(
+fun m1_2.DeviceNotFoundDialogButtons(
     onNegativeClick: () -> Unit,
     onPositiveClick: () -> Unit
 ) {
