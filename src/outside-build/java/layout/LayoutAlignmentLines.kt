@@ -113,10 +113,10 @@ internal abstract class LayoutAlignmentLines(val owner: AlignmentOwner) {
                     (LazyUtils.packFloats(value.toFloat(), value.toFloat()))
             }
         } while (true)
-        // A HorizontalAlignmentLine reads x and any other line reads y, rounded to Int.
+        // A HorizontalAlignmentLine reads y and any other line reads x, rounded to Int.
         var value = when (line) {
-            is HorizontalAlignmentLine -> position.x.roundFloat()
-            else -> position.y.roundFloat()
+            is HorizontalAlignmentLine -> position.y.roundFloat()
+            else -> position.x.roundFloat()
         }
         // When several children supply the same line, line.merger combines the stored and new
         // values.
