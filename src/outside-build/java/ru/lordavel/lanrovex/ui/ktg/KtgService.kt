@@ -447,7 +447,7 @@ class KtgService : Service()     {
         // Pausing first freezes elapsed, stops saving and clears pending timers before the state
         // becomes FINISH.
         pauseRecording()
-        if (recorder.isRecording && recorder.isSaving) {
+        if (recorder.isRecording && ktgRepository.sessionState.value.state != RecordState.FINISH) {
             recorder.isSaving = false
             val waveWriter = recorder.waveWriter
             try {
