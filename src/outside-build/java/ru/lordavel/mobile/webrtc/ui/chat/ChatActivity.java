@@ -211,12 +211,12 @@ public class ChatActivity extends BaseActivity implements PermissionListener {
     }
 
     /**
-     * A single pick arrives in getData() and multiple picks in getClipData(). getData is checked
-     * first, so clip data is ignored when both are set. Items whose file cannot be resolved are
-     * skipped.
+     * A single pick arrives in getData() and multiple picks in getClipData(). When both are set,
+     * the clip data is used so every picked item is handled. Items whose file cannot be resolved
+     * are skipped.
      */
     private void handleChooserResult(Intent data, int requestCode) {
-        if (data.getData() != null) {
+        if (data.getData() != null && data.getClipData() == null) {
             File file = FileUtils.getFileFromUri(this, data.getData());
             if (file != null) {
                 uploadFile(file, requestCode);
