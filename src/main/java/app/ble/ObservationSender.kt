@@ -65,8 +65,9 @@ class ObservationSender(listener: SyncListener) {
 
         /**
          * Posts the cached device observations (blood pressure, glucose) as one bundle, the call
-         * kept in pendingCalls while it runs; every answer is reported as Success with its code. The
-         * platform answers each id with "OK" or why it refused it: accepted ones leave the cache
+         * kept in pendingCalls while it runs; every answer is reported with its code, as Success
+         * only when successful. The platform answers each id with "OK" or why it refused it: accepted
+         * ones leave the cache
          * (DeviceCollector) and are handed on, refused ones are dropped with the reason
          * (UuidEntryCollector). A refused bundle (400, 401, 403) drops them all with the answer
          * (MeasurementCollector); any other failure keeps them for a later try.
@@ -110,7 +111,7 @@ class ObservationSender(listener: SyncListener) {
                         UploadScheduler.backoffRetry()
                     }
                     if (refused.isNotEmpty()) platform.onSamplesReady(refused)
-                    platform.onResult(SendResult.Success, response.code, body)
+                    platform.onResult(if (response.isSuccessful) SendResult.Success else SendResult.Failed, response.code, body)
                 }
             })
         }
