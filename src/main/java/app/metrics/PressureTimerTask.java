@@ -12,6 +12,7 @@ public final class PressureTimerTask extends TimerTask {
 
   @Override
   public final void run() {
+    synchronized (session.pendingValues) {
       if (session.pendingValues.size() == 0) {
           return;
       }
@@ -30,6 +31,7 @@ public final class PressureTimerTask extends TimerTask {
           MainThread.runOnMainThread(notifyListeners);
           session.pendingValues.remove(0);
       }
+    }
   }
 
   public PressureTimerTask(MeasurementSession session) {
