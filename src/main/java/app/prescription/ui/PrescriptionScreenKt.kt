@@ -190,7 +190,8 @@ fun ColumnScope.GeneralInfoSection(modifier: Modifier = Modifier, response: Pres
         val doctor = response.doctor
         // The name order is last, first, middle, joined by single spaces. A null doctor gives an
         // empty name.
-        val doctorName = doctor?.let { listOf(it.lastName, it.firstName, it.middleName) }.orEmpty().joinToString(" ")
+        val doctorName = doctor?.let { listOf(it.lastName, it.firstName, it.middleName) }.orEmpty()
+            .filterNot { it.isNullOrBlank() }.joinToString(" ")
         val doctorText = SearchHighlighter.highlightAll(
             stringResource(R.string.prescription_general_info_author, doctorName),
             *arrayOf(doctorName to ""),
