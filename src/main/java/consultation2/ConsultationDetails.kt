@@ -222,7 +222,7 @@ fun AgreementItem(
             .clickableWithRipple {
                 // A null url makes the click do nothing.
                 agreement.fileLink?.let { url ->
-                    val completeUrl = if (url.startsWith("https://")) url else "https://$url"
+                    val completeUrl = if (url.startsWith("https://") || url.startsWith("http://")) url else "https://$url"
                     // ActivityNotFoundException is thrown when no installed app handles
                     // ACTION_VIEW for the URI. It is only logged, so the tap silently has no
                     // effect.

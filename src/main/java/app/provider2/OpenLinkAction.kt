@@ -16,8 +16,8 @@ internal class OpenLinkAction(
 
     override fun invoke() {
         if (url == null) return
-        // Links without the https scheme get it prepended.
-        val fullUrl = if (url.startsWith("https://")) url else "https://$url"
+        // Links without an http or https scheme get https prepended.
+        val fullUrl = if (url.startsWith("https://") || url.startsWith("http://")) url else "https://$url"
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(fullUrl))
         // Thrown when no installed app handles ACTION_VIEW for the link. It is caught so the click
         // does not crash.
