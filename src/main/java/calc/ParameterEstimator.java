@@ -615,9 +615,9 @@ public final class ParameterEstimator {
                     double delta = SplineMath.logSpread(Curves.curveValue(age, 0.0718, -2.2963), shift, 2.7183, term, 1.0)
                             / (scale + 0.9481);
 
-                    // logTarget already carries one factor of 0.95, and this applies a second one.
-                    // minimum is therefore about 0.9025 × 2.7183^delta times the unscaled power.
-                    delta = Math.pow(2.7183, delta + logTarget) * 95.0 / 100.0;
+                    // logTarget already carries the factor of 0.95, so minimum is 0.95 × 2.7183^delta
+                    // times the unscaled power.
+                    delta = Math.pow(2.7183, delta + logTarget);
 
                     measurement.minimum = delta;
 
@@ -672,7 +672,7 @@ public final class ParameterEstimator {
                     double delta = SplineMath.logSpread(Curves.curveValue(age, 0.1017, -2.3549), shift, 2.7183, term, 1.0)
                             / (scale + 0.8236);
 
-                    delta = Math.pow(2.7183, delta + logTarget) * 95.0 / 100.0;
+                    delta = Math.pow(2.7183, delta + logTarget);
 
                     measurement.minimum = delta;
 

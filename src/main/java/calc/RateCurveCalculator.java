@@ -290,15 +290,13 @@ public final class RateCurveCalculator {
                     rr.maximum = Math.pow(2.7183,
                             AgeHeightFormula.logPrediction(age, 0.0865, Curves.logScale(bw, 2.4135, -11.2281), 0.0825) + this.offsetB) * 95.0 / 100.0;
                     // logMax comes from the already reduced maximum, so the minimum carries the 95
-                    // percent factor twice.
+                    // percent factor too.
                     double logMax = Math.log(rr.maximum);
                     double spread = (this.baseValue + 0.9481) * 1.645;
                     // Worked through: with logMax = ln 3.8 ≈ 1.335 and a limit term of -0.2,
-                    // e^1.135 ≈ 3.111, and times 0.95 that is ≈ 2.956. Moving either scaling step
-                    // changes this result.
+                    // e^1.135 ≈ 3.111.
                     rr.minimum = Math.pow(2.7183,
-                            SplineMath.logSpread(AgeHeightFormula.logPrediction(age, 0.0718, -2.2963, 0.0503), this.offsetC, 2.7183, spread, 1.0) / (this.baseValue + 0.9481) + logMax)
-                            * 95.0 / 100.0;
+                            SplineMath.logSpread(AgeHeightFormula.logPrediction(age, 0.0718, -2.2963, 0.0503), this.offsetC, 2.7183, spread, 1.0) / (this.baseValue + 0.9481) + logMax);
                     if (rr.reading > 0.0f) {
                         double score = SplineMath.readingRatio(AgeHeightFormula.logPrediction(age, 0.0865, Curves.logScale(bw, 2.4135, -11.2281), 0.0825),
                                 this.offsetB, 2.7183, 0.0, rr.reading);
@@ -319,8 +317,7 @@ public final class RateCurveCalculator {
                     double logMax = Math.log(rr.maximum);
                     double spread = (this.baseValue + 0.8236) * 1.645;
                     rr.minimum = Math.pow(2.7183,
-                            SplineMath.logSpread(AgeHeightFormula.logPrediction(age, 0.1017, -2.3549, 0.0503), this.offsetC, 2.7183, spread, 1.0) / (this.baseValue + 0.8236) + logMax)
-                            * 95.0 / 100.0;
+                            SplineMath.logSpread(AgeHeightFormula.logPrediction(age, 0.1017, -2.3549, 0.0503), this.offsetC, 2.7183, spread, 1.0) / (this.baseValue + 0.8236) + logMax);
                     if (rr.reading > 0.0f) {
                         double score = SplineMath.readingRatio(AgeHeightFormula.logPrediction(age, 0.0234, Curves.logScale(bw, 2.2633, -10.403), 0.0833),
                                 this.offsetB, 2.7183, 0.0, rr.reading);

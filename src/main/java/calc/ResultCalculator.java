@@ -344,7 +344,7 @@ public final class ResultCalculator {
 
     public final void computeModelD(AgeAdjustedModel in, Measurement out) {
         // This method follows computeModelA, but maximum and minimum both carry a 95/100 factor,
-        // and the minimum is formed inline as 2.7183^(se/denom + Lv) × 0.95. For L + logOffset =
+        // and the minimum is formed inline as 2.7183^(se/denom + Lv). For L + logOffset =
         // 1, the maximum is 2.7183 × 0.95 = 2.5824.
         int gender = util.HashUtils.ordinal(in.gender);
         double h = in.bodyWeight;
@@ -373,7 +373,7 @@ public final class ResultCalculator {
                         denom * 1.645d,
                         1.0D
                 );
-                out.minimum = Math.pow(2.7183D, se / denom + Lv) * 95.0D / 100.0D;
+                out.minimum = Math.pow(2.7183D, se / denom + Lv);
 
                 float reading = out.reading;
                 if (reading > 0.0f) {
@@ -416,7 +416,7 @@ public final class ResultCalculator {
             // Same divisor rule as for ordinal 0: a baseline of -0.8236 makes denom zero.
             double denom = this.baseline + 0.8236D;
             double innerOuter = SplineMath.logSpread(innerInner, this.gain, 2.7183D, denom * 1.645D, 1.0D);
-            out.minimum = Math.pow(2.7183D, innerOuter / denom + Lv) * 95.0D / 100.0D;
+            out.minimum = Math.pow(2.7183D, innerOuter / denom + Lv);
             float reading = out.reading;
             if (reading > 0.0f) {
                 double Vv = SplineMath.readingRatio(
