@@ -104,9 +104,8 @@ private fun ConfirmScreenContent(
         uiState = loadingState ?: ChatViewState.Default,
         phoneNumber = key.phoneNumber,
         valid = canResend,
-        // SubmitCodeAction asks for a new code and ResendCodeAction logs in with the typed one.
-        onResendClick = SubmitCodeAction(fragment),
-        onBackClick = ResendCodeAction(fragment),
+        onResendClick = GetCodeAgainAction(fragment),
+        onLoginClick = LoginAction(fragment),
         code = code,
         timer = timer,
         onCodeChanged = CodeChangeHandler(fragment),

@@ -19,7 +19,7 @@ internal fun ConfirmContent(
     codeAgainAllowed: Boolean,
     timer: String,
     onResendClick: () -> Unit,
-    onBackClick: () -> Unit,
+    onLoginClick: () -> Unit,
     onConsentClick: (checkboxId: String) -> Unit,
     state: ChatViewState
 ) {
@@ -35,7 +35,7 @@ internal fun ConfirmContent(
             codeAgainAllowed = codeAgainAllowed,
             timer = timer,
             onResendClick = onResendClick,
-            onActionClick = onBackClick,
+            onActionClick = onLoginClick,
             onConsentClick = onConsentClick
         )
     } else {

@@ -28,7 +28,7 @@ import app.ui.ChatViewState
 @Composable
 internal fun ConfirmScreen(
     uiState: ChatViewState, phoneNumber: String, valid: Boolean,
-    onResendClick: () -> Unit, onBackClick: () -> Unit,
+    onResendClick: () -> Unit, onLoginClick: () -> Unit,
     code: String, timer: String, onCodeChanged: (String) -> Unit,
     incorrectCode: Boolean, codeAgainAllowed: Boolean,
     onConsentClick: (checkboxId: String) -> Unit
@@ -69,7 +69,7 @@ internal fun ConfirmScreen(
                     codeAgainAllowed = codeAgainAllowed,
                     timer = timer,
                     onResendClick = onResendClick,
-                    onBackClick = onBackClick,
+                    onLoginClick = onLoginClick,
                     onConsentClick = onConsentClick,
                     state = state
                 )

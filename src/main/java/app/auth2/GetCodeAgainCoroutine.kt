@@ -7,10 +7,10 @@ import ru.lordavel.lanrovex.R
 /**
  * Requests a new SMS code. Loading is reset to Content on every path, including exceptions.
  */
-suspend fun AuthCommercialConfirmViewModel.getCodeAgain(phoneNumber: String, sessionId: String) {
+suspend fun AuthCommercialConfirmViewModel.getCodeAgain(token: String, phone: String) {
     try {
         loadingState.value = ChatViewState.Loading
-        val response = dataRepository.sendSmsCode(phoneNumber, sessionId)
+        val response = dataRepository.sendSmsCode(token, phone)
         if (response.status == CallStatus.SUCCESS) {
             // The resend countdown restarts only after a successful send.
             startCodeTimer()

@@ -7,13 +7,13 @@ import app.ui.ChatViewState
 import com.zhuinden.simplestack.History
 import ru.lordavel.lanrovex.R
 
-suspend fun AuthCommercialConfirmViewModel.login(phoneNumber: String) {
+suspend fun AuthCommercialConfirmViewModel.login(code: String) {
     try {
         loadingState.value = ChatViewState.Loading
-        val code = screenKey.phoneNumber
+        val phone = screenKey.phoneNumber
         // If both sides of the pair are null, nothing happens apart from the loading reset after
         // this block.
-        dataRepository.login(phoneNumber, code).let { (successResponse, errorResponse) ->
+        dataRepository.login(code, phone).let { (successResponse, errorResponse) ->
             if (successResponse != null) {
                 val data = successResponse.data
                 loadingState.value = ChatViewState.Content

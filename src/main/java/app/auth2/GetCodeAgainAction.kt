@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import app.log.Logger2
 
 @Suppress("TYPEALIAS_EXPANSION_DEPRECATION")
-internal class SubmitCodeAction(
+internal class GetCodeAgainAction(
     private val screen: CommercialConfirmFragment
 ) : () -> Unit {
 
@@ -23,9 +23,9 @@ internal class SubmitCodeAction(
             Logger2.error(e)
             return
         }
-        // Only the latest login job is kept running.
-        model.loginJob?.cancel()
-        model.loginJob = model.viewModelScope.launch {
+        // Only the latest code request is kept running.
+        model.resendJob?.cancel()
+        model.resendJob = model.viewModelScope.launch {
             model.getCodeAgain(hashedId, phone)
         }
     }
