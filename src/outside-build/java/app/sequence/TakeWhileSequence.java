@@ -10,20 +10,20 @@ import markers.KMappedMarker;
 /**
  * Lazy: nothing is read from the source until hasNext or next is called.
  */
-public final class FilteredSequence<T> implements Sequence<T> {
+public final class TakeWhileSequence<T> implements Sequence<T> {
    public final Sequence<T> source;
    public final Function1<T, Boolean> predicate;
 
-   public FilteredSequence(Sequence source, FilterFunction predicate) {
+   public TakeWhileSequence(Sequence source, FilterFunction predicate) {
       this.source = source;
       this.predicate = (Function1<T, Boolean>) predicate;
    }
 
    @Override
    public final Iterator<T> iterator() {
-      final class FilteringIterator implements Iterator<T>, KMappedMarker {
+      final class TakeWhileIterator implements Iterator<T>, KMappedMarker {
          public T nextValue;
-         public final Iterator<T> iterator = FilteredSequence.this.source.iterator();
+         public final Iterator<T> iterator = TakeWhileSequence.this.source.iterator();
          /**
           * -1 means not computed yet, 1 means nextValue holds an element, and 0 means finished.
           * Once 0 is set it never changes.
@@ -35,7 +35,7 @@ public final class FilteredSequence<T> implements Sequence<T> {
             Iterator<T> sourceIterator = this.iterator;
             if (sourceIterator.hasNext()) {
                T element = sourceIterator.next();
-               if (FilteredSequence.this.predicate.invoke(element).booleanValue()) {
+               if (TakeWhileSequence.this.predicate.invoke(element).booleanValue()) {
                   this.state = 1;
                   this.nextValue = element;
                   return;
@@ -77,6 +77,6 @@ public final class FilteredSequence<T> implements Sequence<T> {
             throw new UnsupportedOperationException("Operation is not supported for read-only collection");
          }
       }
-      return new FilteringIterator();
+      return new TakeWhileIterator();
    }
 }
