@@ -7,7 +7,7 @@ import app.model4.Profile
  * Publishes Loading, then Data2 or Error. Returns early when offline, while already loading, or
  * when Data2 is present and forceRefresh is false.
  */
-suspend fun ProfileRepository.fetch(forceRefresh: Boolean = false, keepSelection: Boolean = false) {
+suspend fun ProfileRepository.fetch(forceRefresh: Boolean = false, selectMain: Boolean = false) {
     if (!connection.isOnline()) return
     val current = stateHolder.state.value
     if (current is ProfileListState.Loading) return
@@ -67,7 +67,7 @@ suspend fun ProfileRepository.fetch(forceRefresh: Boolean = false, keepSelection
     prefs.edit().putBoolean(profileSettings.tmkKey, main.isConnectedToTmk ?: false).apply()
     prefs.edit().putBoolean(profileSettings.dismonitoringKey, main.isConnectedToDismonitoring ?: false).apply()
 
-    val selectedId = if (keepSelection) {
+    val selectedId = if (selectMain) {
         main.id
     } else {
         // -1 means no stored choice. A stored id missing from merged falls back to the main

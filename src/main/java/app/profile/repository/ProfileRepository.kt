@@ -52,7 +52,7 @@ class ProfileRepository(
 
     suspend fun fetchProfiles() = fetch(forceRefresh = true)
     suspend fun loadProfile(force: Boolean) = fetch(forceRefresh = force)
-    suspend fun pullFamilyProfiles(force: Boolean) = fetch(forceRefresh = force, keepSelection = true)
+    suspend fun pullFamilyProfiles(force: Boolean) = fetch(forceRefresh = force, selectMain = true)
 
     /** Makes another loaded profile the active one and stores the choice. */
     fun setActiveProfile(profileId: Long) {
