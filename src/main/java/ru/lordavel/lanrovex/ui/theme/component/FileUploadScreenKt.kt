@@ -20,7 +20,7 @@ import ui.theme.ThemedContainer
 @Composable
 fun FileUploadScreen(
     label: String?,
-    checked: Boolean = true,
+    keepCookies: Boolean = true,
     enabled: Boolean = false,
     onCloseClick: () -> Unit,
     onUriSelected: (Uri) -> Boolean = UriRejectingFilter,
@@ -43,7 +43,7 @@ fun FileUploadScreen(
             if (label != null) {
                 UploadProgressBar(
                     modifier = Modifier,
-                    checked = checked,
+                    keepCookies = keepCookies,
                     enabled = enabled,
                     label = label,
                     onUriSelected = onUriSelected,
@@ -56,7 +56,7 @@ fun FileUploadScreen(
 @Composable
 fun UploadProgressBar(
     modifier: Modifier = Modifier,
-    checked: Boolean,
+    keepCookies: Boolean,
     enabled: Boolean,
     label: String,
     onUriSelected: (Uri) -> Boolean,
@@ -67,7 +67,7 @@ fun UploadProgressBar(
 
     Box(modifier = modifier.fillMaxSize()) {
         AndroidView(
-            factory = { context -> WebViewFactory(context, checked, label, onUriSelected, enabled, progress) },
+            factory = { context -> WebViewFactory(context, keepCookies, label, onUriSelected, enabled, progress) },
             modifier = Modifier.fillMaxSize(),
         )
         // The indicator is shown only until the page has finished loading

@@ -16,7 +16,7 @@ import androidx.compose.runtime.MutableState
 
 fun WebViewFactory(
     context: Context,
-    clearCookies: Boolean,
+    keepCookies: Boolean,
     url: String,
     delegate: (Uri) -> Boolean,
     enableJs: Boolean,
@@ -33,7 +33,7 @@ fun WebViewFactory(
 
     // Configures the view and loads the URL. The flag decides whether cookies are accepted,
     // including third-party ones from Lollipop on.
-    val doWork: (Boolean) -> Unit = { isClearCookies: Boolean ->
+    val doWork: (Boolean) -> Unit = { acceptCookies: Boolean ->
         webView.apply {
             isVerticalScrollBarEnabled = false
             isHorizontalScrollBarEnabled = false
@@ -45,9 +45,9 @@ fun WebViewFactory(
             CookieManager.getInstance().apply {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     @Suppress("DEPRECATION")
-                    setAcceptCookie(isClearCookies)
+                    setAcceptCookie(acceptCookies)
                 } else {
-                    setAcceptThirdPartyCookies(webView, isClearCookies)
+                    setAcceptThirdPartyCookies(webView, acceptCookies)
                 }
             }
 
@@ -100,7 +100,7 @@ fun WebViewFactory(
     }
 
     // Either set up the page right away or wipe the stored cookies first and continue once that is done.
-    if (clearCookies) {
+    if (keepCookies) {
         doWork(true)
     } else {
         CookieSyncManager.createInstance(context)
