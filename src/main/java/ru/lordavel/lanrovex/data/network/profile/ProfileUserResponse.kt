@@ -10,7 +10,7 @@ import java.util.Date
 data class ProfileUserResponse(
     @Json(name = "id") val id: Long?,
     @Json(name = "userName") val userName: String?,
-    @Json(name = "isDeleted") val isVerified: Boolean?,
+    @Json(name = "isDeleted") val isDeleted: Boolean?,
     @Json(name = "registrationDate") val registrationDate: Date?,
     @Json(name = "isShowSurveys") val isShowSurveys: Boolean?
 ) : Parcelable {
@@ -30,7 +30,7 @@ data class ProfileUserResponse(
                 writeLong(it)
             } ?: writeInt(0)
             writeString(userName)
-            isVerified?.let {
+            isDeleted?.let {
                 writeInt(1)
                 writeInt(if (it) 1 else 0)
             } ?: writeInt(0)
@@ -49,13 +49,13 @@ data class ProfileUserResponse(
             // Перед каждым необязательным значением записан флаг наличия
             val id = if (parcel.readInt() == 0) null else parcel.readLong()
             val userName = parcel.readString()
-            val isVerified = if (parcel.readInt() == 0) null else parcel.readInt() != 0
+            val isDeleted = if (parcel.readInt() == 0) null else parcel.readInt() != 0
             val registrationDate = parcel.readSerializable() as Date?
             val isShowSurveys = if (parcel.readInt() == 0) null else parcel.readInt() != 0
             return ProfileUserResponse(
                 id,
                 userName,
-                isVerified,
+                isDeleted,
                 registrationDate,
                 isShowSurveys
             )

@@ -25,7 +25,7 @@ class ProfileUserResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ProfileUserResp
         .adapter(String::class.java, emptySet(), "userName")  // Адаптер для String
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi
-        .adapter(Boolean::class.javaObjectType, emptySet(), "isVerified")
+        .adapter(Boolean::class.javaObjectType, emptySet(), "isDeleted")
     // Адаптер для необязательного Boolean
 
     private val dateAdapter: JsonAdapter<Date?> = moshi
@@ -43,9 +43,8 @@ class ProfileUserResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ProfileUserResp
             writer.name("userName")
             stringAdapter.toJson(writer, it.userName)
             writer.name("isDeleted")
-            // isVerified is written under "isDeleted", the same key fromJson reads at index 2, so
-            // the two round-trip.
-            nullableBooleanAdapter.toJson(writer, it.isVerified)
+            // The same key fromJson reads at index 2, so the two round-trip.
+            nullableBooleanAdapter.toJson(writer, it.isDeleted)
             writer.name("registrationDate")
             dateAdapter.toJson(writer, it.registrationDate)
             writer.name("isShowSurveys")
@@ -58,7 +57,7 @@ class ProfileUserResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ProfileUserResp
         reader.beginObject()
         var id: Long? = null
         var userName: String? = null
-        var isVerified: Boolean? = null
+        var isDeleted: Boolean? = null
         var registrationDate: Date? = null
         var isShowSurveys: Boolean? = null
         while (reader.hasNext()) {
@@ -70,7 +69,7 @@ class ProfileUserResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ProfileUserResp
                     userName = stringAdapter.fromJson(reader)
                 }
                 2 -> {
-                    isVerified = nullableBooleanAdapter.fromJson(reader)
+                    isDeleted = nullableBooleanAdapter.fromJson(reader)
                 }
                 3 -> {
                     registrationDate = dateAdapter.fromJson(reader)
@@ -89,6 +88,6 @@ class ProfileUserResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ProfileUserResp
         reader.endObject()
         // Every property is nullable with no default, so absent keys stay null and no mask or
         // reflective constructor is needed.
-        return ProfileUserResponse(id, userName, isVerified, registrationDate, isShowSurveys)
+        return ProfileUserResponse(id, userName, isDeleted, registrationDate, isShowSurveys)
     }
 }
