@@ -12,7 +12,7 @@ import ru.lordavel.lanrovex.ui.theme.component.ButtonStyle
  * Negative then positive button, in that order. Only the positive action is remembered;
  * HideDialogAction is rebuilt on every recomposition.
  */
-class AppointmentDateButtons(private val fragment: AppointmentDateFragment2) {
+class AppointmentDateButtons(private val fragment: AppointmentDateDialogFragment) {
 
     @Composable
     operator fun invoke(scope: DialogButtonsScope) {

@@ -7,7 +7,7 @@ import app.dialogs.heading
 import androidx.compose.foundation.layout.ColumnScope as ScreenNavigator
 import ru.lordavel.lanrovex.R
 
-class AppointmentDateDialogContent(private val fragment: AppointmentDateFragment2) {
+class AppointmentDateDialogContent(private val fragment: AppointmentDateDialogFragment) {
 
     @Composable
     operator fun invoke(scope: ScreenNavigator) {

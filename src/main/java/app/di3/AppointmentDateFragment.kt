@@ -115,7 +115,7 @@ class AppointmentDateFragment : FlutterHostFragment() {
         }
 
         viewModel.showCreateApprove = { date, callback ->
-            AppointmentDateFragment2(callback, Date(date * 1000)).show(requireActivity().supportFragmentManager, "a")
+            AppointmentDateDialogFragment(callback, Date(date * 1000)).show(requireActivity().supportFragmentManager, "a")
         }
 
         // The picker opens on the given date, or on today when date is null. selectedDates is
@@ -145,7 +145,7 @@ class AppointmentDateFragment : FlutterHostFragment() {
         // Every host callback is reassigned on each view creation, replacing handlers that
         // captured an earlier view.
         hostApi.bottomSheetBackstack = sheetBackstack
-        hostApi.onBackClick = NavigateBackAction2(sheetBackstack)
+        hostApi.onBackClick = StepBackAction(sheetBackstack)
         hostApi.onCloseScreen = FinishFlowAction(sheetBackstack)
         hostApi.onAddFiles = ResultLauncherCallback(getFilesLauncher, viewModel)
         hostApi.onRequestDate = DatePickerRequest(viewModel)

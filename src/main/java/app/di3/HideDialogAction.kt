@@ -1,7 +1,7 @@
 package app.di3
 
 class HideDialogAction(
-    private val dialog: AppointmentDateFragment2
+    private val dialog: AppointmentDateDialogFragment
 ) : () -> Unit {
 
     /**

@@ -1,7 +1,7 @@
 package app.di3
 
 class ShowDialogAction(
-    private val dialog: AppointmentDateFragment2
+    private val dialog: AppointmentDateDialogFragment
 ) : () -> Unit {
 
     /**

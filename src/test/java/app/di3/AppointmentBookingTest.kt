@@ -95,7 +95,7 @@ class AppointmentBookingTest {
         BasicMessageChannel<Any?>(messenger, AppointmentHostApi.PREFIX + "createConsultation", StandardMessageCodec(), null)
             .send(listOf(next / 1000, patient, emptyList<String>(), 10L, "Кашель", "")) { reply = it }
         idle()
-        ShowDialogAction(find(activity.supportFragmentManager) { it is AppointmentDateFragment2 } as AppointmentDateFragment2).invoke()
+        ShowDialogAction(find(activity.supportFragmentManager) { it is AppointmentDateDialogFragment } as AppointmentDateDialogFragment).invoke()
         assertEquals(next, awaitSuccessDialog(activity, 1).requireArguments().getLong("ARG_SLOT"))
         assertEquals(listOf(true), reply)
 

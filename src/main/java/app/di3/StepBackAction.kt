@@ -5,7 +5,7 @@ import app.navigation.BottomSheetBackstack
 /**
  * Steps back one screen, unlike FinishFlowAction, which ends the whole flow.
  */
-internal class NavigateBackAction2(private val owner: BottomSheetBackstack) : () -> Unit {
+internal class StepBackAction(private val owner: BottomSheetBackstack) : () -> Unit {
     override fun invoke() {
         owner.pop()
     }

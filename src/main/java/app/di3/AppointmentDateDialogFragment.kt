@@ -12,7 +12,7 @@ import java.util.Date
 import java.util.Locale
 import ru.lordavel.lanrovex.R
 
-class AppointmentDateFragment2(
+class AppointmentDateDialogFragment(
     val onApprove: (Boolean) -> Unit,
     val date: Date?,
 ) : DialogFragment() {
@@ -37,11 +37,11 @@ class AppointmentDateFragment2(
             // DismissAndNotifyAction.
             actionSheet(
                 onDismiss = DismissAndNotifyAction(
-                    this@AppointmentDateFragment2
+                    this@AppointmentDateDialogFragment
                 ),
                 dismissable = true,
             ) {
-                AppointmentDateDialogContent(this@AppointmentDateFragment2).invoke(this)
+                AppointmentDateDialogContent(this@AppointmentDateDialogFragment).invoke(this)
             }
         }
         return view
