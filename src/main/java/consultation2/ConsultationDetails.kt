@@ -73,7 +73,7 @@ fun ConsultationScreen(
 ) {
     ThemedContainer {
         ProvideWindowInsets {
-            AboutConsultationContent2(
+            AboutConsultationScreen(
                 showBack = showTitle,
                 onBack = if (showTitle) onBackClick else onCloseClick,
                 onRetry = onRefresh,

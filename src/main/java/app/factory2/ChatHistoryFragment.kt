@@ -97,7 +97,7 @@ class ChatHistoryFragment : BaseDutyFragment(0) {
         startJob = viewModel.viewModelScope.launch { OnStartCoroutine(viewModel)(this) }
         // Only one chat loading runs at a time.
         viewModel.refreshJob?.cancel()
-        viewModel.refreshJob = viewModel.viewModelScope.launch { OnStartCoroutine2(viewModel, chatHistoryKey).run() }
+        viewModel.refreshJob = viewModel.viewModelScope.launch { LoadChatCoroutine(viewModel, chatHistoryKey).run() }
     }
 
     override fun onDestroyView() {

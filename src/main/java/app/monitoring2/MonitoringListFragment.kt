@@ -53,7 +53,7 @@ internal class MonitoringListFragment : BaseFragment() {
 
             val pagerState = rememberPagerState()
             val statuses = remember { mutableStateOf(MonitoringStatus.values()) }
-            MonitoringListContent2(
+            MonitoringTabsScreen(
                 activeState = listViewState,
                 closedState = shortViewState,
                 onBack = requireActivity()::onBackPressed,

@@ -57,7 +57,7 @@ class ProfileAddScreen(
             // than jumps. The lambda's state shadows the property and must be the one passed on,
             // or the outgoing frame would draw the new state.
             Crossfade(targetState = state) { state ->
-                ProfileAddContent2(
+                ProfileAddContent(
                     items = items,
                     onSelect = onItemClick,
                     selected = flag,

@@ -18,7 +18,7 @@ import java.util.Date
  * Renders the form or a loader for one ChatViewState. The caller's Crossfade draws it once for
  * each state.
  */
-class ProfileAddContent2(
+class ProfileAddContent(
     private val items: List<NameInputItem>,
     private val onSelect: (NameInputType, String) -> Unit,
     private val selected: Boolean?,

@@ -21,7 +21,7 @@ import ru.lordavel.lanrovex.ui.theme.component.TitledSection
  * passed through to ConsultationContent unchanged and may be null while loading.
  */
 @Composable
-fun AboutConsultationContent2(
+fun AboutConsultationScreen(
     showBack: Boolean,
     onBack: () -> Unit,
     onRetry: () -> Unit,

@@ -30,7 +30,7 @@ import ru.lordavel.lanrovex.data.network.monitoring.MonitoringListItemResponse
  */
 @OptIn(ExperimentalPagerApi::class)
 @Composable
-fun MonitoringListContent2(
+fun MonitoringTabsScreen(
     activeState: ChatViewState,
     closedState: ChatViewState,
     onBack: () -> Unit,

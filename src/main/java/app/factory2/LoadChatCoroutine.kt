@@ -7,7 +7,7 @@ import chat.repository.StartCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class OnStartCoroutine2(private val viewModel: ChatHistoryViewModel, private val screenKey: ChatHistoryKey) {
+class LoadChatCoroutine(private val viewModel: ChatHistoryViewModel, private val screenKey: ChatHistoryKey) {
     suspend fun run() {
         // Loading is posted before the try, so it is shown even when the profile lookup fails.
         viewModel.screenState.postValue(ChatViewState.Loading)
