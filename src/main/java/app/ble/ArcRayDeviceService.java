@@ -55,11 +55,11 @@ public final class ArcRayDeviceService {
                 DeviceService.sleepSafely(200);
                 ArcRayDeviceService.bleClient.enableIndicate(connection, "00001808-0000-1000-8000-00805f9b34fb", "00002a52-0000-1000-8000-00805f9b34fb", new EmptyDataCallback());
                 DeviceService.sleepSafely(200);
-                ArcRayDeviceService.bleClient.read(connection, "0000180a-0000-1000-8000-00805f9b34fb", "00002a25-0000-1000-8000-00805f9b34fb", new SerialNumberReader2());
+                ArcRayDeviceService.bleClient.read(connection, "0000180a-0000-1000-8000-00805f9b34fb", "00002a25-0000-1000-8000-00805f9b34fb", new ArcRaySerialNumberReader());
                 DeviceService.sleepSafely(500);
-                ArcRayDeviceService.bleClient.read(connection, "0000180a-0000-1000-8000-00805f9b34fb", "00002a24-0000-1000-8000-00805f9b34fb", new ModelNumberReader2());
+                ArcRayDeviceService.bleClient.read(connection, "0000180a-0000-1000-8000-00805f9b34fb", "00002a24-0000-1000-8000-00805f9b34fb", new ArcRayModelNumberReader());
                 DeviceService.sleepSafely(200);
-                ArcRayDeviceService.bleClient.read(connection, "0000180f-0000-1000-8000-00805f9b34fb", "00002a19-0000-1000-8000-00805f9b34fb", new BatteryLevelReader2());
+                ArcRayDeviceService.bleClient.read(connection, "0000180f-0000-1000-8000-00805f9b34fb", "00002a19-0000-1000-8000-00805f9b34fb", new ArcRayBatteryLevelReader());
                 DeviceService.sleepSafely(200);
                 byte[] enableNotify = new byte[]{1, 1};
                 // This write is sent last, on the characteristic whose indications were just

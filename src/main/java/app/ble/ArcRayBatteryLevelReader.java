@@ -4,7 +4,7 @@ import blecallback.ReadCallback;
 import bleexception.BleException;
 import device.DeviceData;
 
-public final class BatteryLevelReader2 extends ReadCallback {
+public final class ArcRayBatteryLevelReader extends ReadCallback {
     @Override
     public void onReadFailure(BleException exception) {
 

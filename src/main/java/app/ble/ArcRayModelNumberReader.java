@@ -7,7 +7,7 @@ import bleexception.BleException;
 
 import java.nio.charset.StandardCharsets;
 
-public final class ModelNumberReader2 extends ReadCallback {
+public final class ArcRayModelNumberReader extends ReadCallback {
     @Override
     public void onReadFailure(BleException exception) {
         // log if the read fails

@@ -5,7 +5,7 @@ import bleexception.BleException;
 
 import java.nio.charset.StandardCharsets;
 
-public final class SerialNumberReader2 extends ReadCallback {
+public final class ArcRaySerialNumberReader extends ReadCallback {
 
     @Override
     public void onReadFailure(BleException bleException) {
