@@ -18,7 +18,7 @@ public final class FinishListenersAction implements MainThread.Action {
         MeasurementSession measurementSession = this.session;
         Iterator<?> it = measurementSession.progressListeners.iterator();
         while (it.hasNext()) {
-            ((SessionListener2) it.next()).onStop();
+            ((ProgressListener) it.next()).onStop();
         }
     }
 }

@@ -24,7 +24,7 @@ public final class ListenerNotifier implements MainThread.Action {
         }
         Iterator<?> it2 = meas.progressListeners.iterator();
         while (it2.hasNext()) {
-            ((SessionListener2) it2.next()).onEvent(this.event);
+            ((ProgressListener) it2.next()).onEvent(this.event);
         }
     }
 }

@@ -127,7 +127,7 @@ public final class MeasurementSession {
       sampleListeners.add(listener);
     } else if (listener instanceof ExtendedListener) {
       flowListeners.add(listener);
-    } else if (listener instanceof SessionListener2) {
+    } else if (listener instanceof ProgressListener) {
       progressListeners.add(listener);
     } else if (listener instanceof SessionObserver) {
       completionListeners.add(listener);

@@ -29,7 +29,7 @@ public final class SamplingTask extends TimerTask {
                     MeasurementSession measurementSession = SamplingTask.this.session;
                     Iterator<?> it = measurementSession.progressListeners.iterator();
                     while (it.hasNext()) {
-                        ((SessionListener2) it.next()).onTick();
+                        ((ProgressListener) it.next()).onTick();
                     }
                 }
             });

@@ -3,7 +3,7 @@ package app.metrics;
 /**
  * Progress callbacks, delivered by tasks submitted to TaskRunner.
  */
-public interface SessionListener2 extends ProtocolListener {
+public interface ProgressListener extends ProtocolListener {
     void onEvent(MeasurementSession.BreathEndReason event);
 
     void onStart();
