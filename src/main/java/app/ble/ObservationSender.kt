@@ -16,7 +16,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 
-import ppma.fhir.Bundle2
+import ppma.fhir.FhirBundle
 import ppma.fhir.ResourceEnvelope
 
 import ru.ZENVENIX.Test.NetWorkUtils
@@ -73,7 +73,7 @@ class ObservationSender(listener: SyncListener) {
          * (MeasurementCollector); any other failure keeps them for a later try.
          */
         @JvmStatic
-        fun send(bundle: Bundle2) {
+        fun send(bundle: FhirBundle) {
             if (bundle.entries.isEmpty()) return
             val request = synchronized(defaultHeaders) {
                 defaultHeaders.url(DeviceService.platformUrl(url!!))

@@ -2,7 +2,7 @@ package app.ble;
 
 import java.net.URL;
 
-import ppma.fhir.Bundle2;
+import ppma.fhir.FhirBundle;
 
 /**
  * Scheduled by UploadScheduler: sends every cached record to the platform, the fetal records one
@@ -19,6 +19,6 @@ public final class UrlSendTask implements Runnable {
     @Override
     public void run() {
         ObservationCache.getUniqueEntries().forEach(new UrlSendConsumer(url));
-        ObservationSender.send(new Bundle2(ObservationCache.getAllObservations()));
+        ObservationSender.send(new FhirBundle(ObservationCache.getAllObservations()));
     }
 }

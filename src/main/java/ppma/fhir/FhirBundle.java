@@ -8,11 +8,11 @@ import java.util.UUID;
  * Serialises entries as a JSON array through each envelope's toString, and the given list is kept,
  * not copied.
  */
-public final class Bundle2 {
+public final class FhirBundle {
 
     public List<ResourceEnvelope> entries;
 
-    public Bundle2(ArrayList entries) {
+    public FhirBundle(ArrayList entries) {
         UUID.randomUUID();
         this.entries = new ArrayList<>();
         this.entries = entries;
