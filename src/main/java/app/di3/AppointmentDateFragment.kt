@@ -110,7 +110,7 @@ class AppointmentDateFragment : FlutterHostFragment() {
 
         viewModel.showForAdultDialog = {
             AdultAppointmentDialogFragment(
-                NavigateBackAction(this)
+                OpenProfileListAction(this)
             ).show(requireActivity().supportFragmentManager, "a")
         }
 

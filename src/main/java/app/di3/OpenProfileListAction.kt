@@ -6,7 +6,7 @@ import app.profilelist.ProfileListKey
 /**
  * Passed to AdultAppointmentDialogFragment by AppointmentDateFragment and holds that fragment.
  */
-class NavigateBackAction(
+class OpenProfileListAction(
     private val fragment: AppointmentDateFragment
 ) : () -> Unit {
 
