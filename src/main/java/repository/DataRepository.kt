@@ -68,11 +68,11 @@ class DataRepository constructor(
         return response
     }
 
-    suspend fun sendSmsCode(doctorId: String, mobileNumber: String): SendSmsCodeResponse {
+    suspend fun sendSmsCode(token: String, mobileNumber: String): SendSmsCodeResponse {
         // The request and error-body parsing run on the IO dispatcher.
         return withContext(Dispatchers.IO) {
             val request = SendSmsCodeRequest(
-                token = doctorId,
+                token = token,
                 phone = mobileNumber
             )
 

@@ -54,7 +54,7 @@ class AuthCommercialConfirmViewModel(
 
     val canResendFlow = kotlinx.coroutines.flow.MutableStateFlow(true)
     val isTimerExpired = androidx.lifecycle.MutableLiveData(false)
-    val isLoading = androidx.lifecycle.MutableLiveData(false)
+    val incorrectCode = androidx.lifecycle.MutableLiveData(false)
 
     /**
      * Shows the banned error in place of the auth screen, keeping the same phone number.

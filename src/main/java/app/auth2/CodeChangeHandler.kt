@@ -9,6 +9,6 @@ internal class CodeChangeHandler(
         val model = screen.viewModel
         model.codeInput.value = code
         // Any edit clears the value the screen shows as incorrectCode.
-        model.isLoading.value = false
+        model.incorrectCode.value = false
     }
 }

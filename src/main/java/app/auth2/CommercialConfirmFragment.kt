@@ -96,7 +96,7 @@ private fun ConfirmScreenContent(
     val code by viewModel.codeInput.observeAsState("")
     // "01:00" is shown until timerText emits.
     val timer by viewModel.timerText.observeAsState("01:00")
-    val incorrectCode by viewModel.isLoading.observeAsState(false)
+    val incorrectCode by viewModel.incorrectCode.observeAsState(false)
     val getCodeAgainAllowed by viewModel.isTimerExpired.observeAsState(false)
     val canResend by viewModel.canResendFlow.collectAsState()
 

@@ -13,7 +13,7 @@ internal class GetCodeAgainAction(
 
     override fun invoke() {
         val model = screen.viewModel
-        model.isLoading.value = false
+        model.incorrectCode.value = false
         model.codeInput.value = ""
         model.isTimerExpired.value = false
         val phone = model.screenKey.phoneNumber

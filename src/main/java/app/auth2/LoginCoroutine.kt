@@ -17,7 +17,7 @@ suspend fun AuthCommercialConfirmViewModel.login(code: String) {
             if (successResponse != null) {
                 val data = successResponse.data
                 loadingState.value = ChatViewState.Content
-                isLoading.value = false
+                incorrectCode.value = false
                 authDataSource.setAccessToken(data.token)
                 authDataSource.setRefreshToken(data.refreshToken)
                 authRepository.updateTokenIfChanged()
@@ -46,7 +46,7 @@ suspend fun AuthCommercialConfirmViewModel.login(code: String) {
                     // Code 1 clears the entered code so it can be typed again.
                     1 -> {
                         codeInput.value = ""
-                        isLoading.value = true
+                        incorrectCode.value = true
                     }
                     3 -> {
                         redirectToBannedScreen()
@@ -72,7 +72,7 @@ suspend fun AuthCommercialConfirmViewModel.login(code: String) {
             errorMessage
         )
         loadingState.value = ChatViewState.Content
-        // isLoading ends true here, as in the code-1 branch, while success sets it false.
-        isLoading.value = true
+        // incorrectCode ends true here, as in the code-1 branch, while success sets it false.
+        incorrectCode.value = true
     }
 }

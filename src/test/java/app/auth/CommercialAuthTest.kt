@@ -101,12 +101,12 @@ class CommercialAuthTest {
         )
         codeScreen.screenKey = codeKey
         codeScreen.backstack = Backstack().apply { setup(listOf(AuthCommercialScreenKey(), codeKey)) }
-        // A wrong code (the backend's code 1) clears the cells and marks them red (isLoading is the screen's incorrectCode).
+        // A wrong code (the backend's code 1) clears the cells and marks them red.
         server.enqueue(MockResponse().setResponseCode(400).setBody("""{"status":"error","message":"Неверный код","code":1}"""))
         codeScreen.codeInput.value = "0000"
         codeScreen.login("0000")
         server.takeRequest()
-        assertEquals(true, codeScreen.isLoading.value)
+        assertEquals(true, codeScreen.incorrectCode.value)
         assertEquals("", codeScreen.codeInput.value)
         server.enqueue(MockResponse().setBody("""{"status":"success","data":{"token":"a1","refreshToken":"r1","isProfileFilledIn":true}}"""))
         codeScreen.login("1234")
