@@ -14,12 +14,14 @@ import app.theme.LocalAppColors
 import java.util.Date
 
 /**
- * Doctor, slot and dismiss callback are fixed here, so the composable takes only the profile.
+ * Doctor, slot, dismiss and add-to-calendar callbacks are fixed here, so the composable takes only
+ * the profile.
  */
 internal class BookingSheet(
     val doctor: Doctor,
     val slotDate: Date,
-    val onDismiss: () -> Unit
+    val onDismiss: () -> Unit,
+    val onAddToCalendarClick: () -> Unit
 ) {
 
     @Composable
@@ -35,7 +37,7 @@ internal class BookingSheet(
                 CircularProgressIndicator(color = LocalAppColors.current.accent)
             }
         } else {
-            showAppointmentDetails(profile, doctor, slotDate, onDismiss)
+            showAppointmentDetails(profile, doctor, slotDate, onAddToCalendarClick)
         }
     }
 }
