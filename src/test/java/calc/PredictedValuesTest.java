@@ -3,7 +3,9 @@ package calc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.calc.ConcentrationModel;
 import app.metrics.AgeAdjustedModel;
+import app.metrics.Measurement;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -46,5 +48,17 @@ public class PredictedValuesTest {
         // A woman of the same height and age is predicted smaller volumes.
         assertTrue(woman.tertiaryModel.maximum < fvc && woman.tertiaryModel.maximum > 3.5);
         assertTrue(woman.secondaryModel.maximum < fev1);
+    }
+
+    @Test
+    public void lungAgeSolvesTheBandEquationForAge() {
+        // A man of 40 whose FEV1 is his band's prediction, -6.5147 + .0665 * 175 - .0292 * 40 =
+        // 3.9548, has a lung age of 40.
+        AgeAdjustedModel man = new AgeAdjustedModel(date(1984, Calendar.JUNE, 1), date(2024, Calendar.JUNE, 1),
+                175f, 75f, 1, 1);
+        Measurement fev1 = man.secondaryModel;
+        fev1.reading = 3.9548f;
+        new ConcentrationModel(1).computeCurveA(man, fev1);
+        assertEquals(40.0, fev1.maximum, 0.1);
     }
 }

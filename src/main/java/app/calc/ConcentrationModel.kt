@@ -148,35 +148,35 @@ class ConcentrationModel {
     fun computeCurveA(input: AgeAdjustedModel, weightObj: Measurement) {
         // The only method here that reads weightObj.reading. It never calls u and never writes
         // minimum. Neither gender has a branch for its youngest band (gender 0 under 12, gender 1
-        // under 11), so those ages leave weightObj unchanged. Operator precedence applies each "/"
-        // only to the product directly before it, not to the sum. In the 12 to 25 band with
-        // bodyWeight 70 the weight term is (.0519 * 70) / .0636 = 3.633 / .0636 ≈ 57.12, so
-        // maximum = v(...) + 6.1181 - 57.12.
+        // under 11), so those ages leave weightObj unchanged. Each band solves the matching
+        // computeCurveI prediction for age, dividing the whole sum by the age coefficient. In the
+        // 12 to 25 band, bodyWeight 175 and v(...) 4.2364 give (4.2364 + 6.1181 - 9.0825) / .0636
+        // = 20.
         when (EnumOrdinals.ordinal(input.gender)) {
             0 -> {
                 if (input.ageYears >= 12.0 && input.ageYears < 25.0) {
                     // The result of v is added in this band and subtracted in every other band of
                     // this method.
-                    weightObj.maximum = (provider as VersionUtil).v(weightObj.reading, input) + 6.1181 - .0519 * input.bodyWeight / .0636
+                    weightObj.maximum = ((provider as VersionUtil).v(weightObj.reading, input) + 6.1181 - .0519 * input.bodyWeight) / .0636
                 }
                 if (input.ageYears >= 25.0 && input.ageYears < 70.0) {
-                    // Evaluates as (bodyWeight * .0665) / .0292. For bodyWeight 70 that is 4.655 /
-                    // .0292 ≈ 159.42.
-                    weightObj.maximum = -(provider as VersionUtil).v(weightObj.reading, input) + 6.5147 - input.bodyWeight * .0665 / .0292
+                    // The prediction falls with age here, so the sum is negated. For bodyWeight 175
+                    // and v(...) 3.9548 that is -(3.9548 + 6.5147 - 11.6375) / .0292 = 40.
+                    weightObj.maximum = -((provider as VersionUtil).v(weightObj.reading, input) + 6.5147 - input.bodyWeight * .0665) / .0292
                 }
                 if (input.ageYears in 70.0..99.0) {
-                    weightObj.maximum = -(provider as VersionUtil).v(weightObj.reading, input) + 6.5147 - input.bodyWeight * .0665 / .0292
+                    weightObj.maximum = -((provider as VersionUtil).v(weightObj.reading, input) + 6.5147 - input.bodyWeight * .0665) / .0292
                 }
             }
             1 -> {
                 if (input.ageYears >= 11.0 && input.ageYears < 20.0) {
-                    weightObj.maximum = (provider as VersionUtil).v(weightObj.reading, input) + 3.7622 - .0351 * input.bodyWeight / .0694
+                    weightObj.maximum = ((provider as VersionUtil).v(weightObj.reading, input) + 3.7622 - .0351 * input.bodyWeight) / .0694
                 }
                 if (input.ageYears >= 20.0 && input.ageYears < 70.0) {
-                    weightObj.maximum = -(provider as VersionUtil).v(weightObj.reading, input) + 1.821 - .0332 * input.bodyWeight / .019
+                    weightObj.maximum = -((provider as VersionUtil).v(weightObj.reading, input) + 1.821 - .0332 * input.bodyWeight) / .019
                 }
                 if (input.ageYears in 70.0..99.0) {
-                    weightObj.maximum = -(provider as VersionUtil).v(weightObj.reading, input) - 2.654 - input.bodyWeight * .0143 / .0397
+                    weightObj.maximum = -((provider as VersionUtil).v(weightObj.reading, input) - 2.654 - input.bodyWeight * .0143) / .0397
                 }
             }
         }
