@@ -676,6 +676,7 @@ class VideoRoomFragment : BaseFragment() {
         proximityController?.setActive(false)
         // The capturer is disposed before the SurfaceTextureHelper it was initialized with.
         if (::videoCapturer.isInitialized) {
+            videoCapturer.stopCapture()
             videoCapturer.dispose()
         }
         if (::surfaceTextureHelper.isInitialized) {
@@ -782,6 +783,9 @@ class VideoRoomFragment : BaseFragment() {
                 val messageHandler = surfaceTextureHelper.handler
                 messageHandler.post {
                     capturer ?: return@post
+                    // Same format as the other call screen: 1024x720 at 30 fps, or the nearest one
+                    // the camera or screen can give.
+                    capturer.startCapture(1024, 720, 30)
                 }
             }
         } catch (e: InterruptedException) {
