@@ -39,7 +39,7 @@ class StateCreateConsultationCoroutine(
         val request = CommercialCreateConsultationRequest(
             time = key.unixTime,
             description = viewModel.searchText.value,
-            doctorId = key.doctor.specializationId,
+            doctorId = key.doctor.id,
             communicationMethod = viewModel.mediaType.value?.id,
             targetPatientId = targetPatientId,
             fileUriList = photoUris

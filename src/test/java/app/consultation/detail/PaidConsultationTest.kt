@@ -66,6 +66,20 @@ class PaidConsultationTest {
         assertEquals(PromoCodeStatus.ERROR, host.await("refused code") { form.getPromoCodeState().value?.state?.takeIf { it != PromoCodeStatus.EMPTY } })
     }
 
+    @Test
+    fun stateFormBooksTheChosenDoctor() {
+        // A build without payments backs the same form with the state view model.
+        val activity = host.login()
+        val doctor = Doctor(id = "10", specializationId = "1", fullName = "Петров Олег", forAdults = true, forChildren = false)
+        val form: CommercialConsultationDetailActions =
+            ru.lordavel.lanrovex.App.instance.component.viewModelFactory().create(StateCreateConsultationDetailViewModel::class.java)
+        form.init(CreateConsultationDetailKey(0, doctor, Instant.parse("2027-01-10T09:00:00Z").epochSecond), null,
+            app.navigation.fragments.getBottomSheetBackstack(activity))
+        form.onActionClick()
+        assertEquals("10", host.await("created") { form.getPriceChanges().value }.first.id)
+        assertTrue(host.get("/api/v3/consultation/list").contains("2027-01-10T09:00:00.000Z"))
+    }
+
     companion object {
         private val host = ConsultationTestHost()
         @BeforeClass @JvmStatic fun start() = host.start()
