@@ -162,7 +162,7 @@ fun DescriptionInput(text: String, onTextChange: (String) -> Unit) {
             focusedIndicatorColor = Color.Transparent,
             unfocusedIndicatorColor = Color.Transparent,
             disabledIndicatorColor = Color.Transparent,
-            placeholderColor = LocalAppColors.current.secondary,
+            placeholderColor = LocalAppColors.current.hint,
         ),
     )
 }
