@@ -14,8 +14,14 @@ import ru.lordavel.lanrovex.R
  * action.
  */
 class AdultAppointmentDialogFragment(
-    val onDismiss: () -> Unit
+    val onDismiss: () -> Unit = {}
 ) : DialogFragment() {
+
+    /** One the system rebuilds (rotation, process restore) has lost the caller's action, so it closes. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The view is built in code from the fragment context, not inflated from a layout.

@@ -13,8 +13,8 @@ import java.util.Locale
 import ru.lordavel.lanrovex.R
 
 class AppointmentDateDialogFragment(
-    val onApprove: (Boolean) -> Unit,
-    val date: Date?,
+    val onApprove: (Boolean) -> Unit = {},
+    val date: Date? = null,
 ) : DialogFragment() {
 
     /**
@@ -25,6 +25,15 @@ class AppointmentDateDialogFragment(
     val dialogTimeFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
 
     override fun getTheme() = R.style.NoBackgroundDialog
+
+    /**
+     * One the system rebuilds (rotation, process restore) has lost the caller's answer and date, so
+     * it closes.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

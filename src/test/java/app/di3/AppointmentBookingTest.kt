@@ -20,6 +20,7 @@ import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.StandardMessageCodec
 import java.time.Instant
+import java.util.Date
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -110,6 +111,38 @@ class AppointmentBookingTest {
         val deadline = System.currentTimeMillis() + 10_000
         while (created == null && System.currentTimeMillis() < deadline) { Thread.sleep(20); idle() }
         assertTrue("$created", (created as List<*>).single() is Long)
+    }
+
+    @Test
+    fun adultAtChildrensDoctorIsAnsweredOnce() {
+        val activity = SignedInApp.start(backend, api, "+79990000001")
+        val doctor = Doctor(id = "10", specializationId = "1", lastName = "Петров", forAdults = false,
+            forChildren = true, clinicList = listOf(Clinic(id = "c1")))
+        activity.bottomSheetBackstack.goTo(AppointmentDateFlutterKey(0, doctor))
+        idle()
+        val screen = find(activity.supportFragmentManager) { it is AppointmentDateFragment } as AppointmentDateFragment
+        val replies = ArrayList<Any?>()
+        val patient = runBlocking { AppGraph.get(ProfileRepository::class.java).activeProfile().first()!!.profileId }
+        BasicMessageChannel<Any?>(screen.viewModel.myFlutterApp.flutterRouter.filesData.binaryMessenger(), AppointmentHostApi.PREFIX + "createConsultation",
+            StandardMessageCodec(), null).send(listOf(Instant.parse("2027-01-10T11:00:00Z").epochSecond, patient, emptyList<String>(), 10L, "Кашель", "")) { replies += it }
+        idle()
+        ShowDialogAction(find(activity.supportFragmentManager) { it is AppointmentDateDialogFragment } as AppointmentDateDialogFragment).invoke()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (replies.isEmpty() && System.currentTimeMillis() < deadline) { Thread.sleep(20); idle() }
+        // The adult dialog answers the booking; the timeout a minute later must not answer it again.
+        ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals(listOf(listOf(false)), replies)
+    }
+
+    /** The approve dialog on screen when the activity is rebuilt (rotation) does not crash it. */
+    @Test
+    fun approveDialogOnScreenOutlivesARebuiltActivity() {
+        val controller = Robolectric.buildActivity(AppActivity::class.java).setup()
+        AppointmentDateDialogFragment({}, Date()).show(controller.get().supportFragmentManager, "a")
+        idle()
+        controller.recreate()
+        idle()
+        assertEquals(null, find(controller.get().supportFragmentManager) { it is AppointmentDateDialogFragment })
     }
 
     private fun awaitSuccessDialog(activity: AppActivity, index: Int = 0): DoctorBookingDialog {

@@ -69,6 +69,7 @@ internal class CreateConsultationCallback(
                 // request is sent.
                 if (forAdultStatus || forChildStatus) {
                     callback(Result.success(false))
+                    timeout.cancel()
                     return@launch
                 }
 
