@@ -201,11 +201,11 @@ fun FeedbackContent(
     onActionClick: ()-> Unit
 ) {
 
-    // Theme and screen container wrap the body, which itself draws nothing while the response is
-    // null.
+    // Theme and screen container wrap the title bar and the view state's content; the close button
+    // takes onCloseClick and the error state's retry takes onRefresh.
     ThemedContent {
         ScreenSurface {
-            FeedbackBody(response = response, descriptionText = descriptionText, selectedReactionSet = selectedReactionSet, onDescriptionTextChange = onDescriptionTextChange, reactions = reactions, onReactionClick = onReactionClick, onActionClick = onActionClick, onPolicyClick = onPolicyClick)
+            FeedbackScreenContent(response, editable, onBackClick, onCloseClick, 0, viewState, onRefresh, reactions, selectedReactionSet, onReactionClick, descriptionText, onDescriptionTextChange, onPolicyClick, onActionClick, 0).Content()
         }
     }
 }

@@ -31,6 +31,15 @@ class FeedbackTest {
         assertTrue(host.await("sheet closed") { host.find(activity.supportFragmentManager, FeedbackFragment::class.java) == null })
     }
 
+    @Test
+    fun failedLoadShowsTheErrorWithRetry() {
+        val activity = host.login()
+        // A consultation the backend does not know: the load fails with 404.
+        activity.bottomSheetBackstack.goTo(FeedbackScreenKey(999_999L))
+        val screen = host.await("feedback screen") { host.find(activity.supportFragmentManager, FeedbackFragment::class.java) }
+        host.await("error with retry") { "Обновить" in host.texts(screen.requireView()) }
+    }
+
     companion object {
         private val host = ConsultationTestHost()
         @BeforeClass @JvmStatic fun start() = host.start()
