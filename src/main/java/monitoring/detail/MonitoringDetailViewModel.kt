@@ -101,11 +101,11 @@ class MonitoringDetailViewModel(
                 )
             }
 
-            // Requires cachedItems to be non-empty, because last() throws on an empty list.
+            // With no cached samples the time is sent as "null".
             indicators.find { it.indicatorSubType == MeasurementType.CTG_TIME }?.let { indicator ->
                 measurements += MeasurementRequest(
                     indicatorId = indicator.id,
-                    value = allItems.last().time.toString(),
+                    value = allItems.lastOrNull()?.time.toString(),
                     indicatorType = indicator.indicatorType,
                     collectionType = indicator.inputType
                 )

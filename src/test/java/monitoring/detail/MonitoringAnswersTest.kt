@@ -3,10 +3,12 @@ package monitoring.detail
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import app.injection.AppComponent2
+import app.model5.MeasurementType
 import app.monitoring.MonitoringHost
 import app.monitoring.questionnaire.ContinueClickRef
 import app.monitoring.questionnaire.TaskQuestionnaireFragment
 import app.ui.ChatViewState
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.lordavel.lanrovex.App
 import ru.lordavel.lanrovex.data.network.monitoring.MeasurementRequest
+import ru.lordavel.lanrovex.data.network.monitoring.questionnaire.MonitoringIndicator
 
 /**
  * J39: the questions screen of a task takes the answers; "send" is enabled once every required
@@ -49,6 +52,11 @@ class MonitoringAnswersTest {
         val stored = host.get("/api/v2/monitoring/closed/m2/measurements")
         assertTrue(stored, stored.contains("\"indicatorId\":\"i3\",\"value\":\"Хорошо\""))
         assertTrue(host.get("/api/v3/monitoring/task/t2/questionnaire/m2").contains("\"taskState\":\"2\""))
+
+        // A device-mode task with a KTG time indicator and no cached KTG samples still gives its answers.
+        viewModel.monitoringRepository.taskState.value = viewModel.taskResponseFlow.value.copy(isIiotMonitoring = true,
+            monitoringIndicators = listOf(MonitoringIndicator(id = "i12", indicatorSubType = MeasurementType.CTG_TIME)))
+        assertTrue(runBlocking { viewModel.loadMeasurements() }.any { it.indicatorId == "i12" })
     }
 
     companion object {
