@@ -1,10 +1,7 @@
 package ru.lordavel.lanrovex.ui.theme.component
 
-import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyGridScope
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
 import java.time.Year
 import java.time.YearMonth
 
@@ -27,14 +24,10 @@ class YearGridContent(
      */
     override fun invoke(lazyGrid: LazyGridScope) {
         val years = this.years
-        @Suppress("UNCHECKED_CAST")
+        val content = YearItemsContent(selectedMonth, expanded, years)
         lazyGrid.items(
             count = years.value.size,
-            itemContent = composableLambdaInstance(
-                1350043614,
-                true,
-                YearItemsContent(selectedMonth, expanded, years)
-            ) as @Composable LazyGridItemScope.(Int) -> Unit
+            itemContent = { index -> with(content) { invoke(index) } }
         )
     }
 }

@@ -1,6 +1,6 @@
 package ru.lordavel.lanrovex.ui.theme.component
 
-import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -14,7 +14,7 @@ class YearItemsContent(
         private val yearsState: MutableState<Array<Year>>,
 ) {
     @Composable
-    operator fun LazyItemScope.invoke(index: Int) {
+    operator fun LazyGridItemScope.invoke(index: Int) {
         // `index` must lie within `yearsState`'s current array.
         val value = yearsState.value[index]
         // The year compared is the one taken from the current year-month.
