@@ -122,8 +122,9 @@ class ByteBufferEncoder : y6.Encoder, com.bumptech.glide.manager.g_2, nc.FlagSup
             } else {
                 events = null
             }
-            p6.EventProperties().properties = events
-            throw NullPointerException()
+            val properties = p6.EventProperties()
+            properties.properties = events
+            tracker.track(eventType, properties)
         }
 
         @JvmStatic
