@@ -25,7 +25,7 @@ internal suspend fun AgreementViewModel.AcceptClickContinuation() {
     // Only the first error is shown. The list is refetched only when every accept succeeded.
     errors.filterNotNull().firstOrNull()?.let { errorText ->
         Toast.makeText(application, errorText, Toast.LENGTH_SHORT).show()
-        viewState.value = ChatViewState.Content
+        viewState.value = ChatViewState.Success
     } ?: run {
         fetchNotSignAgreements()
     }

@@ -11,6 +11,9 @@ import backend.SignedInApp
 import com.zhuinden.simplestack.navigator.Navigator
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONArray
 import org.junit.After
 import org.junit.AfterClass
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import ru.lordavel.lanrovex.ui.AppActivity
 
 /** J11: after sign-in the patient sees the agreement not yet signed, accepts it, and the main flow opens. */
@@ -58,6 +62,13 @@ class AgreementAcceptTest {
 
         // The agreement is named, linked to its document.
         compose.onNodeWithText("Согласие на обработку персональных данных", substring = true).assertExists()
+        // An accept that the server fails leaves the agreement on screen, to be accepted again.
+        val dispatcher = backend.server.dispatcher
+        backend.server.dispatcher = object : Dispatcher() { override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(500) }
+        val toasts = ShadowToast.shownToastCount()
+        compose.onNodeWithText("Принять").performClick()
+        waitFor { ShadowToast.shownToastCount() > toasts }
+        backend.server.dispatcher = dispatcher
         compose.onNodeWithText("Принять").performClick()
         val backstack = Navigator.getBackstack(activity)
         waitFor { backstack.top<Any>() is MainFlowKey }
