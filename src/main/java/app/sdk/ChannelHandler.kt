@@ -2,6 +2,7 @@ package app.sdk
 
 import app.flutter.bridge.FlutterHostApi
 import app.flutter.bridge.MyHostApiTemplate
+import app.flutter.bridge.VoidReplyHandler
 import io.flutter.plugin.common.BasicMessageChannel
 import pigeon.PigeonResults
 
@@ -29,17 +30,10 @@ class ChannelHandler(private val target: Any, private val kind: Int) : BasicMess
                 val api = target as FlutterHostApi
                 val args = message as List<Any?>
                 val consultationIds = args[0] as List<String>
-                var wrapped: List<Any?>
-                try {
-                    api.cancelConsultations(
-                        consultationIds
-                    )
-                    wrapped = PigeonResults.wrapResult(null)
-                } catch (exception: Throwable) {
-                    wrapped = PigeonResults.wrapError(exception)
-                }
-                reply.reply(
-                    wrapped
+                // Answered once the cancels have run: null, or the error triple.
+                api.cancelConsultations(
+                    consultationIds,
+                    VoidReplyHandler(reply)
                 )
             }
         }

@@ -2,7 +2,7 @@ package app.flutter.bridge
 
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 import app.sdk.ChannelHandler
 
 /**
@@ -18,11 +18,18 @@ class ConsultationsHostApi(private val bridge: AppBridgeImpl) : FlutterHostApi {
     override fun createConsultation(patientId: String, filePaths: List<String>) = Unit
 
     /**
-     * Cancels each consultation in turn before returning, as [ChannelHandler] answers Dart when this returns; a
+     * Cancels each consultation in turn off the channel handler, then answers Dart through [callback]; a
      * failure stops the rest and reaches Dart as an error.
      */
-    override fun cancelConsultations(consultationIds: List<String>) = runBlocking {
-        consultationIds.forEach { bridge.commercialRepository.cancelConsultation(it.toLong()) }
+    override fun cancelConsultations(consultationIds: List<String>, callback: (Result<Unit>) -> Unit) {
+        bridge.scope.launch {
+            try {
+                consultationIds.forEach { bridge.commercialRepository.cancelConsultation(it.toLong()) }
+                callback(Result.success(Unit))
+            } catch (e: Exception) {
+                callback(Result.failure(e))
+            }
+        }
     }
 
     companion object {

@@ -9,6 +9,7 @@ interface FlutterHostApi {
 
     fun cancelConsultations(
         consultationIds: List<String>,
+        callback: (Result<Unit>) -> Unit,
     )
 
     fun createConsultation(

@@ -23,6 +23,7 @@ class CancelConsultationsTest {
             var answer: Any? = null
             BasicMessageChannel<Any?>(messenger, ConsultationsHostApi.CANCEL_CHANNEL, FlutterHostApi.codec, null)
                 .send(listOf(listOf(id.toString()))) { answer = it }
+            assertEquals("the handler returns before the network call, so the main thread is not held", null, answer)
             return host.await("answer") { answer as List<*>? }
         }
         assertEquals(listOf(null), cancel())
