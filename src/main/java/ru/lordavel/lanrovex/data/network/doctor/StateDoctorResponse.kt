@@ -10,7 +10,7 @@ import ru.lordavel.lanrovex.data.network.specialization.CommercialSpecialization
 
 /**
  * A doctor of a state clinic, with the main and other places of work. Parcelled inline inside
- * DiseaseDoctorResponse; only the scalar fields travel.
+ * DiseaseDoctorResponse; every field travels, in the same order on both sides.
  */
 data class StateDoctorResponse(
     @Json(name = "id") val id: String? = null,
@@ -55,6 +55,35 @@ data class StateDoctorResponse(
         dest.writeString(photo)
         dest.writeString(about)
         dest.writeString(category)
+        dest.writeSerializable(birthDate)
+        dest.writeValue(isMale)
+        dest.writeValue(isOnline)
+        dest.writeValue(isAdultsReception)
+        dest.writeValue(isChildrenReception)
+        dest.writeValue(isFavorite)
+        dest.writeValue(isAvailable)
+        dest.writeSerializable(workStartDate)
+        dest.writeValue(price)
+        dest.writeTypedObject(clinic, flags)
+        // The specializations and educations are not Parcelable: a 0/1 flag or the size (-1 for
+        // null), then their fields.
+        listOf(specialization, slaveSpecialization).forEach {
+            dest.writeInt(if (it == null) 0 else 1)
+            if (it != null) {
+                dest.writeString(it.id)
+                dest.writeString(it.name)
+                dest.writeValue(it.common)
+            }
+        }
+        dest.writeTypedObject(mainWorkPlace, flags)
+        dest.writeTypedList(workPlaces)
+        dest.writeInt(educations?.size ?: -1)
+        educations?.forEach {
+            dest.writeValue(it.graduationYear)
+            dest.writeString(it.institution)
+            dest.writeString(it.faculty)
+            dest.writeString(it.specialty)
+        }
     }
 
     companion object {
@@ -69,7 +98,29 @@ data class StateDoctorResponse(
                 photo = source.readString(),
                 about = source.readString(),
                 category = source.readString(),
+                birthDate = source.readSerializable() as Date?,
+                isMale = source.readValue(null) as Boolean?,
+                isOnline = source.readValue(null) as Boolean?,
+                isAdultsReception = source.readValue(null) as Boolean?,
+                isChildrenReception = source.readValue(null) as Boolean?,
+                isFavorite = source.readValue(null) as Boolean?,
+                isAvailable = source.readValue(null) as Boolean?,
+                workStartDate = source.readSerializable() as Date?,
+                price = source.readValue(null) as Long?,
+                clinic = source.readTypedObject(StateClinicResponse.CREATOR),
+                specialization = readSpecialization(source),
+                slaveSpecialization = readSpecialization(source),
+                mainWorkPlace = source.readTypedObject(WorkPlaceResponse.CREATOR),
+                workPlaces = source.createTypedArrayList(WorkPlaceResponse.CREATOR),
+                educations = source.readInt().takeIf { it >= 0 }?.let { size ->
+                    List(size) {
+                        Education(source.readValue(null) as Int?, source.readString(), source.readString(), source.readString())
+                    }
+                },
             )
+
+            private fun readSpecialization(source: Parcel) = if (source.readInt() == 0) null else
+                CommercialSpecializationResponse(source.readString(), source.readString(), source.readValue(null) as Boolean?)
 
             override fun newArray(size: Int) = arrayOfNulls<StateDoctorResponse>(size)
         }
