@@ -142,11 +142,14 @@ class GardarexFragment : BaseFragment() {
                     Logger.error(e)
                 }
             }
-            // "empty" restarts scanning or connecting; any other value is taken as the
-            // measurement.
+            // "empty" restarts scanning or connecting (unbinding first, so the bind connects
+            // again); any other value is taken as the measurement.
             collectLifecycleFlow(flow = gardarexService.resultFlow) {
                 when (it) {
-                    "empty" -> startScanOrConnect()
+                    "empty" -> {
+                        unbindGardarexService()
+                        startScanOrConnect()
+                    }
                     else -> {
                         unbindGardarexService()
                         stopScanning()
