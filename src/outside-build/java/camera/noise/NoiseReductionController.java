@@ -11,6 +11,7 @@ import cameraplugin.SdkVersion;
 
 public final class NoiseReductionController extends CameraSetting<NoiseReductionMode> {
     public final HashMap<NoiseReductionMode, Integer> modeToValue;
+    private NoiseReductionMode currentSetting;
 
     /**
      * modeToValue maps each mode to the CaptureRequest integer: off 0, fast 1, high quality 2, and
@@ -20,6 +21,7 @@ public final class NoiseReductionController extends CameraSetting<NoiseReduction
         super(fullCharacteristics);
         NoiseReductionMode noiseReductionMode;
         noiseReductionMode = NoiseReductionMode.fast;
+        this.currentSetting = noiseReductionMode;
         HashMap<NoiseReductionMode, Integer> hashMap = new HashMap<>();
         this.modeToValue = hashMap;
         hashMap.put(NoiseReductionMode.off, 0);
@@ -36,6 +38,10 @@ public final class NoiseReductionController extends CameraSetting<NoiseReduction
         }
     }
 
+    public final void setValue(NoiseReductionMode value) {
+        this.currentSetting = value;
+    }
+
     @Override
     public final void updateBuilder(CaptureRequest.Builder request) {
         boolean z2 = true;
@@ -49,7 +55,7 @@ public final class NoiseReductionController extends CameraSetting<NoiseReduction
         if (z2) {
             return;
         }
-        // Whenever at least one mode is listed, fast is requested, which writes the value 1.
-        request.set(CaptureRequest.NOISE_REDUCTION_MODE, this.modeToValue.get(NoiseReductionMode.fast));
+        // Whenever at least one mode is listed, the selected mode (fast until set) is requested.
+        request.set(CaptureRequest.NOISE_REDUCTION_MODE, this.modeToValue.get(this.currentSetting));
     }
 }
